@@ -1,0 +1,144 @@
+package sama.framework.app;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import unnamed.DataProvider;
+import unnamed.ListRenderer;
+import unnamed.MenuEntry;
+import unnamed.MenuIntroScreen;
+import unnamed.Rect;
+import unnamed.ScreenHandler;
+import unnamed.ScrollList;
+
+/**
+ * Screen handler for a two-button panel. Button 1 only goes back; any other button goes back and
+ * then notifies the listener.
+ */
+public final class ActionScreen implements ScreenHandler {
+
+    private BaseScreen baseScreen;
+    private Image prizeImage;
+    private ScrollList scrollList;
+    private MenuIntroScreen infoScreen;
+
+    private short[] customText;
+    private ActionListener listener;
+    private int rectHeight = 90;
+
+    public ActionScreen(Image prizeImage, BaseScreen baseScreen, ActionListener listener, boolean bottomDrawerVisible) {
+        this(prizeImage, baseScreen, listener, 90, bottomDrawerVisible);
+    }
+
+    public ActionScreen(Image prizeImage, BaseScreen baseScreen, ActionListener listener, int rectHeight, boolean bottomDrawerVisible) {
+        this.baseScreen = baseScreen;
+        this.listener = listener;
+
+        this.prizeImage = prizeImage;
+        this.rectHeight = rectHeight;
+
+        createContent(bottomDrawerVisible);
+    }
+
+    public ActionScreen(Image prizeImage, BaseScreen baseScreen, ActionListener listener, short[] customText, int height, boolean bottomDrawerVisible) {
+        this.baseScreen = baseScreen;
+        this.listener = listener;
+
+        this.prizeImage = prizeImage;
+        this.customText = null;
+        this.rectHeight = 110;
+
+        createContent(true);
+    }
+
+    private void createContent(boolean bottomDrawerVisible) {
+        // Sample 14 becomes the right entry (id 2) and sample 15 the left entry (id 1).
+        short[] lText = DataProvider.instance.readSamples(14);
+        short[] rText = DataProvider.instance.readSamples(15);
+
+        MenuEntry left = new MenuEntry(1, rText);
+        MenuEntry right = new MenuEntry(2, lText);
+        infoScreen = new MenuIntroScreen(prizeImage, rectHeight, this, left, right, null, right, bottomDrawerVisible);
+    }
+
+    public final MenuIntroScreen getContent() {
+        return infoScreen;
+    }
+
+    /**
+     * Builds a new list each time it draws with handleInput false. Sample text 11 is used unless
+     * customText is set.
+     */
+    public final void draw(Graphics g, int absY, int absX, int width, boolean handleInput) {
+        if (!handleInput) {
+            ListRenderer data = null;
+
+            if (RecordStorage.mode == 1 || RecordStorage.mode == 2) {
+
+                if (RecordStorage.mode == 1) {
+                    data = DataProvider.getPreviousEntry();
+                } else {
+                    data = DataProvider.getLastEntry();
+                }
+
+            }
+
+            short[] str = DataProvider.instance.readSamples(11);
+
+            if (customText != null) {
+                str = customText;
+            }
+
+            if (Application.hasLowMemory) {
+                scrollList = new ScrollList(g, new Rect(absX, absY + 10, width, 50), str, data, MenuIntroScreen.fontSize, false, null);
+            } else {
+                // On normal memory, mode 1 uses a 50-pixel list and every other mode uses 200
+                // pixels.
+                if (RecordStorage.mode == 1) {
+                    scrollList = new ScrollList(g, new Rect(0, 10, width, 50), str, data, 1, false, null);
+                } else {
+                    scrollList = new ScrollList(g, new Rect(0, 10, width, 200), str, data, 1, false, null);
+                }
+            }
+
+            scrollList.paintContent(false);
+        }
+    }
+
+    public final boolean handleKeyEvent(int keyCode, boolean isKeyRepeat) {
+        return false;
+    }
+
+    public final void onAction(MenuEntry entry) {
+        // Both branches return to baseScreen before anything else; only ids other than 1 reach the
+        // listener.
+        switch (entry.getId()) {
+            case 1:
+                if (!Application.hasLowMemory) {
+                    infoScreen.animateIn();
+                }
+
+                Application.appViewer.setScreen(baseScreen);
+                break;
+            default:
+                if (!Application.hasLowMemory) {
+                    infoScreen.animateIn();
+                }
+
+                Application.appViewer.setScreen(baseScreen);
+
+                if (listener != null) {
+                    listener.doAction(this);
+                }
+                break;
+        }
+    }
+
+    public final boolean handlePointer(int x, int y) {
+        return false;
+    }
+
+    public final boolean hitTest(int x, int y) {
+        return false;
+    }
+}

@@ -1,0 +1,10 @@
+package sama.framework.app;
+
+/**
+ * Adds nothing to Application; subclasses still supply getPortlet.
+ */
+public abstract class ApplicationWithRegistration extends Application {
+    public ApplicationWithRegistration() {
+
+    }
+}

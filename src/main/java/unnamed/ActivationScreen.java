@@ -1,0 +1,112 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.BaseScreen;
+
+public final class ActivationScreen extends FrameItem
+{
+    private final Reminder order;
+    private final boolean requiresAmount;
+    public final ItemSelectionListener owner;
+
+    private final boolean requiresSource;
+    private static Class cachedClass;
+
+    public ActivationScreen(ItemSelectionListener prevScreen, int type, PersianDate component, Reminder order, boolean isBuy, boolean cheque)
+    {
+        super(Reminder.LABEL_DATA[type], component, (byte) 0);
+        this.owner = prevScreen;
+        
+        this.requiresAmount = isBuy;
+        this.requiresSource = cheque;
+
+        if (order == null)
+            order = Reminder.create(type, component);
+        this.order = order;
+    }
+
+    protected final void buildScene(BaseListView canvas)
+    {
+        Image filler = component == null ? null : component.overlayImage;
+        order.init(this, canvas, this.requiresAmount, filler, frameStyle);
+    }
+
+    protected final void createCommands()
+    {
+    	short[] caption2 = {0x00A9, 0x0043, 0x0072, 0x0082, 0x00A9, 0x005D};
+    	short[] caption3 = {0x009D, 0x00A8, 0x0031, 0x0030, 0x0086};
+    	
+		this.confirmCommand = new MenuEntry(1, caption2);
+		addCommand(this.confirmCommand, 0);
+        
+		if (requiresSource)
+		{
+			addCommand(new MenuEntry(2, caption3), 1);
+		}
+    }
+
+    public final void onAction(MenuEntry command)
+    {
+        switch (command.getId())
+        {
+            case 1:
+            {
+                canvas.setScreen((BaseScreen) owner);
+                break;
+            }
+            case 2:
+            {
+            	if (Store.activated) {
+            		MainScreen.launch(this);
+            		break;
+            	}
+
+                showLoadingBox();
+                	if(!Store.activated)
+                	{
+                		boolean valid = true;
+                		
+                		order.syncFromComponents();
+                		if (order.getClass() == (ActivationScreen.cachedClass == null ? (ActivationScreen.cachedClass = findClass("ey")) : ActivationScreen.cachedClass))
+                		{
+                			ey buyOrder = (ey) order;
+                			
+                            if (buyOrder.incomeTotal == 0L)
+                            {
+    	                    	showDialog("\u0644\u0637\u0641\u0627 \u0645\u0628\u0644\u063a \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f.");
+    	                    	valid = false;
+                            }
+                            else if (buyOrder.moneyMarketId == -1)
+                            {
+    	                    	showDialog("\u0644\u0637\u0641\u0627 \u0645\u0646\u0628\u0639 \u0645\u0627\u0644\u06cc \u0631\u0627 \u0645\u0634\u062e\u0635 \u0646\u0645\u0627\u06cc\u06cc\u062f.");
+    	                    	valid = false;
+                            }
+                		}
+
+                		if (valid)
+                		{
+                            owner.onItemSelected(this.order);
+                            canvas.setScreen((BaseScreen) owner);
+                		}
+                	}
+                	else{
+                		MainScreen.launch(this);
+                		break;
+                	}
+            }
+        }
+    }
+
+	private static Class findClass (String className)
+	{
+		try
+		{
+			return Class.forName (className);
+		}
+		catch (ClassNotFoundException ex)
+		{
+			throw new NoClassDefFoundError (ex.getMessage ());
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * An empty opaque component with zero preferred height.
+ */
+public class BlankScreen extends Bounds {
+    
+    public BlankScreen() {
+        super(null);
+        opaque = true;
+    }
+    
+    protected final int getPreferredHeight() {
+        return 0;
+    }
+    
+    public final void onShow() {
+    }
+}

@@ -1,0 +1,925 @@
+package unnamed;
+
+import app.NegarApp;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.ActionListener;
+import sama.framework.app.Application;
+import sama.framework.app.RecordStorage;
+
+/**
+ * The calendar screen. It lays out the month grid once on first paint, then repaints from the
+ * cached buffer. Day, week and month moves run through navigate and shiftMonth. The wheel menu and
+ * the date-picker overlay are driven from the same key and pointer handlers.
+ */
+public final class CalendarScreen2 extends BufferedScreen implements ScreenHandler, Callback, ActionListener {
+
+    private Rect grid;
+    private int cellWidth;
+    private int cellHeight;
+    private Image headerImage;
+    private CalendarStore calendarStore;
+    private PersianDate today;
+    private PersianDate currentDate;
+    private int firstWeekOffset;
+    public static int todayColor = 0xE1E1E1;
+    public static int plainDayColor = 0;
+    public static int selectedColor = 0xFF9600;
+    public static int unusedInt = 0;
+    private static int eventColor = 0xEDF8FF;
+    private static int prayerColor = 0xEDF8FF;
+    private CellImage dayCell;
+    private CellImage holidayCell;
+    private int selectionWidth;
+    private Image dayBackgroundImage;
+    private Image dotImage;
+    private DateMoveAnimator animator;
+    private PersianDate lastDate;
+    private Image bufferA;
+    private Image bufferB;
+    private TextLayout textLayout;
+    private LoadingView loadingView;
+    private int headerHeight2;
+    private Image headerBuffer;
+    private EventPanel eventPanel;
+    private int sidebarWidth;
+    private PersianCalendar pressPoint;
+    private JalaliDatePicker datePicker;
+    private MenuIntroScreen menuIntro;
+    private DateWheel wheel;
+    private boolean menuOpen;
+    private boolean transitioning;
+    private final PersianDate initialDate;
+
+    public CalendarScreen2(PersianDate date) {
+        super(true);
+
+        if (date == null) {
+            date = PersianCalendar.today();
+        }
+
+        initialDate = date;
+        PersianCalendar.advanceDay(date);
+    }
+
+    protected final void paintContent(Graphics g) {
+        this.viewHeight = this.screenHeight;
+        Graphics g2 = g;
+        CalendarScreen2 screen = this;
+        // Both branches give viewHeight - 25. With viewHeight 320 the wheel sits at 295.
+        int wheelY = 15 + viewHeight - 20 - 20;
+
+        if (display.enabled) {
+            wheelY = viewHeight - 25;
+        }
+
+        screen.wheel = new DateWheel(g2, "/gfx/cal/i/", screen.bufferImage, wheelY, screen);
+
+        short[] reminderGlyphs = new short[] {49, 168, 135, 175, 65, 131, 51, -2, 59, 168};
+        short[] prayerGlyphs = new short[] {169, 65, 87, 168, 159, -2, 119, 130, 99, 50};
+        short[] amalGlyphs = new short[] {169, 99, 70, 168, 77, -2, 71, 132, 59, 164, 50};
+        short[] gotoGlyphs = new short[] {165, 130, 65, -2, 165, 60, -2, 157, 168, 131, 49, 138};
+        short[] todayGlyphs = new short[] {165, 130, 65, -2, 165, 60, -2, 169, 71, 130, 65, 129};
+        short[] menuGlyphs = new short[] {169, 71, 82, 168, 67, 168, 159};
+        short[] backGlyphs = new short[] {165, 168, 129, 79, 118, 158};
+        short[] addGlyphs = new short[] {71, 66, 168, 123, 164, 158};
+
+        screen.wheel.addItem(0, reminderGlyphs, "reminder");
+        screen.wheel.addItem(1, prayerGlyphs, "pray");
+        screen.wheel.addItem(2, addGlyphs, "event");
+        screen.wheel.addItem(3, amalGlyphs, "amal");
+        screen.wheel.addItem(4, gotoGlyphs, "goto");
+        screen.wheel.addItem(5, todayGlyphs, "today");
+        screen.wheel.addItem(6, menuGlyphs, "tool");
+        screen.wheel.addItem(7, backGlyphs, "return");
+
+        Image headerBackground = ImageLoader.load(RecordStorage.getStorePath("/gfx/cal/he.bin"));
+        ImageTiler.drawHorizontalTiled(g, 0, 0, canvasWidth, headerBackground, 0, 0);
+
+        // The header buffer keeps the top of the painted screen, 6 px shorter than the header
+        // image. drawMonth later copies the part right of the sidebar back from it before writing
+        // the month title.
+        screen.headerHeight2 = headerBackground.getHeight() - 6;
+        screen.headerBuffer = Image.createImage(canvasWidth, screen.headerHeight2);
+        screen.headerBuffer.getGraphics().drawImage(screen.bufferImage, 0, 0, 20);
+
+        CalendarScreen2 screen2 = this;
+        screen2.calendarStore = CalendarStore.getInstance();
+        screen2.today = PersianCalendar.today();
+        PersianCalendar.advanceDay(screen2.today);
+        screen2.currentDate = screen2.initialDate;
+
+        Image dayBg;
+
+        if (screen2.display.enabled) {
+            screen2.textLayout = new GlyphFont(todayColor);
+            screen2.dayCell = new SmallLabel(plainDayColor);
+            screen2.holidayCell = new SmallLabel(selectedColor);
+            dayBg = ImageLoader.load("/gfx/cal/his.bin");
+            screen2.dayBackgroundImage = dayBg;
+            screen2.dotImage = ImageLoader.load("/gfx/cal/hi2s.bin");
+            screen2.selectionWidth = 10;
+        } else if (screen2.display.focused) {
+            screen2.textLayout = new ArabicFontRenderer(todayColor);
+            screen2.dayCell = new category(plainDayColor);
+            screen2.holidayCell = new category(selectedColor);
+            dayBg = ImageLoader.load("/gfx/cal/hi.bin");
+            screen2.dayBackgroundImage = dayBg;
+            screen2.dotImage = ImageLoader.load("/gfx/cal/hi2.bin");
+            screen2.selectionWidth = 14;
+        } else {
+            screen2.textLayout = new ArabicFont2(todayColor);
+            screen2.dayCell = new LargeLabel(plainDayColor);
+            screen2.holidayCell = new LargeLabel(selectedColor);
+            dayBg = ImageLoader.load("/gfx/cal/hi.bin");
+            screen2.dayBackgroundImage = dayBg;
+            screen2.dotImage = ImageLoader.load("/gfx/cal/hi2.bin");
+            screen2.selectionWidth = 14;
+        }
+
+        screen2.sidebarWidth = 80;
+        // The grid layout is derived from viewHeight. The labels sit at 36% of it and the grid
+        // below the strip is 44% tall. With viewHeight 320, headerY = 115, grid height = 140 and
+        // cellHeight = 23.
+        int headerY = (int) (viewHeight * 0.36D);
+        Graphics graphics = g;
+        CalendarScreen2 screen3 = this;
+
+        // The enabled layout loses 5 px before the grid height is computed.
+        if (display.enabled) {
+            screen3.viewHeight -= 5;
+        }
+
+        Image headerStrip;
+
+        if (screen3.display.enabled) {
+            headerStrip = ImageLoader.load(new StringBuffer().append("/gfx/cal/ti-ba")
+                    .append(Settings.getInstance().getSizeSuffix()).append("s.bin").toString());
+        } else if (screen3.display.focused) {
+            headerStrip = ImageLoader.load(new StringBuffer().append("/gfx/cal/ti-ba")
+                    .append(Settings.getInstance().getSizeSuffix()).append("l.bin").toString());
+        } else {
+            headerStrip = ImageLoader.load(new StringBuffer().append("/gfx/cal/ti-ba")
+                    .append(Settings.getInstance().getSizeSuffix()).append(".bin").toString());
+        }
+
+        screen3.grid = new Rect(5, headerY + headerStrip.getHeight(), screen3.canvasWidth - 10,
+                (int) (screen3.viewHeight * 0.44D));
+        ImageTiler.drawHorizontalTiled(graphics, headerY, screen3.grid.x, screen3.grid.right(), headerStrip,
+                20, 20);
+
+        // Integer division leaves a remainder unused on the right edge. With canvasWidth 240 the
+        // grid is 230 wide, cells are 32 wide, and 6 px go unused.
+        screen3.cellWidth = screen3.grid.width / 7;
+        screen3.cellHeight = screen3.grid.height / 6;
+
+        TextLayout textLayout = TextLayouts.forSize(1);
+
+        if (screen3.display.focused) {
+            textLayout = ArabicFont.getScaledInstance(1);
+        }
+
+        short[][] dayNames = new short[][] { {121}, {51}, {135}, {125}, {147}, {163}, {151} };
+        int labelY = display.enabled ? headerY - 4 : headerY - 1;
+
+        // week runs right to left, so names are drawn in reverse order
+        for (int index = 0; index < 7; index++) {
+            int labelX = screen3.grid.x + screen3.cellWidth * index + screen3.cellWidth / 2;
+            textLayout.drawLine(g, labelY, labelX, dayNames[6 - index]);
+        }
+
+        Image monthImage;
+
+        if (screen3.display.enabled) {
+            monthImage = ImageLoader.load("/gfx/cal/lis.bin");
+        } else {
+            monthImage = ImageLoader.load("/gfx/cal/li.bin");
+        }
+
+        screen3.headerImage = ImageTiler.scaleHorizontal(screen3.grid.width, monthImage, 60, 60);
+        screen3.drawMonth();
+        screen3.animator = new DateMoveAnimator(screen3);
+
+        Rect bannerArea = new Rect(0, screen3.headerHeight2, screen3.canvasWidth, headerY - screen3.headerHeight2
+                + (display.enabled ? 2 : 0));
+        screen3.loadingView = new LoadingView(screen3.bufferImage, bannerArea, screen3.getGraphics());
+        screen3.eventPanel = new EventPanel(screen3.getGraphics(), screen3.headerBuffer, screen3.sidebarWidth,
+                screen3.headerHeight2, null);
+    }
+
+    /**
+     * The visible flag marks the first paint. It builds the whole layout into bufferImage once.
+     * Every later call only blits the buffer and draws the dot, wheel, soft-key labels and event
+     * panel on top.
+     */
+    public final void paint() {
+        if (visible) {
+            visible = false;
+            Graphics g = bufferImage.getGraphics();
+            g.drawRegion(display.image, 0, 0, canvasWidth, screenHeight, 0, 0, 0, 20);
+            paintContent(g);
+            NegarApp.startAlarms();
+        } else {
+            CalendarScreen2 self = this;
+            Graphics g = getGraphics();
+            g.drawImage(bufferImage, 0, 0, 20);
+            int dayNum = self.currentDate.day;
+            int dayIndex = dayNum - 1;
+            // The same column and row formula is used in drawMonth and handlePointerUp. col is
+            // (dayIndex + firstWeekOffset) mod 7 and row is the integer quotient. Columns are
+            // mirrored with 6 - col because the week runs right to left. With offset 3, day 10
+            // gives index 9, 12 mod 7 = 5 and row 1, so cellX = grid.x + cellWidth.
+            int col = dayIndex + self.firstWeekOffset - (dayIndex + self.firstWeekOffset) / 7 * 7;
+            int row = (dayIndex + self.firstWeekOffset) / 7;
+            int cellX = self.grid.x + (6 - col) * self.cellWidth;
+            int cellY = self.grid.y + row * self.cellHeight;
+            int iconOffset = self.display.enabled ? 4 : 5;
+            // The dot is placed 3 px right of the cell centre and a few px below it, 4 in the
+            // enabled layout and 5 otherwise. Anchor 3 centres it on that point.
+            self.getGraphics().drawImage(self.dotImage, cellX + self.cellWidth / 2 + 3,
+                    cellY + self.cellHeight / 2 + iconOffset, 3);
+            self.wheel.refresh();
+
+            // Soft-key labels are drawn only when the menu is closed and the phone has no touch
+            // screen.
+            if (menuOpen) {
+                self.wheel.drawItemAt(self.wheel.selectedIndex);
+            } else if (!Application.touchScreenPhone) {
+                ListRenderer renderer = ActionBar.textRenderer;
+                renderer.setColor(ActionBar.layoutMode);
+
+                short[] seeGlyph = new short[] {169, 67, 156, 136, 168, 167};
+                short[] exitGlyph = new short[] {165, 168, 129, 79, 118, 158};
+                short[] backGlyph = new short[] {115, 90, 140, 60, -2, 169, 115, 74, 54};
+
+                if (Settings.getInstance().themeId == 2) {
+                    renderer.measureWidth(getGraphics(), viewHeight - ActionBar.getBarHeight() + 2, 5, backGlyph);
+                } else {
+                    renderer.measureWidth(getGraphics(), viewHeight - ActionBar.getBarHeight() + 2, 5, exitGlyph);
+                }
+
+                renderer.drawBorder(getGraphics(), viewHeight - ActionBar.getBarHeight() + 2,
+                        canvasWidth - 5, seeGlyph);
+            }
+
+            self.eventPanel.update();
+        }
+    }
+
+    private void drawMonth() {
+        Graphics g = bufferImage.getGraphics();
+        Store appStore = Store.getInstance();
+        IslamicEventCalendar eventCalendar = IslamicEventCalendar.getInstance();
+        g.drawRegion(display.image, grid.x, grid.y, grid.width, grid.height, 0, grid.x, grid.y, 20);
+
+        // Row 0 is left as plain background, and rows 1 to 5 get the tiled row image.
+        for (int y = 1; y < 6; y++) {
+            g.drawImage(headerImage, grid.x, grid.y + y * cellHeight, 20);
+        }
+
+        // firstWeekOffset is stored here and reused by paint and handlePointerUp, so drawMonth
+        // must run after any month change before those read it.
+        firstWeekOffset = PersianCalendar.firstWeekday(currentDate.year, currentDate.month);
+        int daysInMonth = PersianCalendar.daysInMonth(currentDate.year, currentDate.month);
+        int cellHeight2 = ((CellImage) dayCell).height;
+
+        PersianDate dayDate = new PersianDate(currentDate);
+
+        for (int dayNum = 0; dayNum < daysInMonth; dayNum++) {
+            // Same mapping as in paint. If this changes, it must change in all three places, or
+            // taps and dots will land on a different cell than the number drawn.
+            int colIndex = dayNum + firstWeekOffset - (dayNum + firstWeekOffset) / 7 * 7;
+            int rowIndex = (dayNum + firstWeekOffset) / 7;
+            dayDate.day = dayNum + 1;
+            CellImage cell;
+
+            // Column 6 is the leftmost cell of each row and is always drawn with the holiday
+            // style. Other columns use it only when checkRange reports the day.
+            if (colIndex != 6 && !calendarStore.checkRange(dayDate, colIndex)) {
+                cell = dayCell;
+            } else {
+                cell = holidayCell;
+            }
+
+            cell.draw(g, grid.x + (6 - colIndex) * cellWidth + (cellWidth - dayCell.textWidth(dayNum + 1)) / 2,
+                    grid.y + rowIndex * cellHeight + (cellHeight - cellHeight2) / 2, dayNum + 1);
+
+            // small triangle in the bottom-left corner of the cell
+            if (appStore.hasNote(dayDate)) {
+                int markerX = grid.x + (6 - colIndex) * cellWidth + 2;
+                int markerY = grid.y + rowIndex * cellHeight + 2;
+                g.setColor(eventColor);
+                int triSize = display.focused ? 10 : 6;
+
+                // Each pass draws a row one pixel higher and one pixel shorter, forming a right
+                // triangle of triSize rows, 10 in the focused layout and 6 otherwise.
+                for (int i = 0; i < triSize; i++) {
+                    g.drawLine(markerX, markerY - i + cellHeight - 3,
+                            markerX + triSize - i - 1, markerY - i + cellHeight - 3);
+                }
+            }
+
+            // small triangle in the top-right corner of the cell
+            if (eventCalendar.hasEvents(dayDate)) {
+                int markerX = grid.x + (6 - colIndex) * cellWidth + 2;
+                int markerY = grid.y + rowIndex * cellHeight + 2;
+                int markerWidth = cellWidth - 4;
+                g.setColor(prayerColor);
+                int triSize = display.focused ? 10 : 4;
+                int rightEdge = markerX + markerWidth;
+
+                // Each pass draws a row one pixel lower and one pixel shorter, anchored to the
+                // right edge, with 10 or 4 rows.
+                for (int i = 0; i < triSize; i++) {
+                    g.drawLine(rightEdge - triSize + i + 1, markerY + i, rightEdge, markerY + i);
+                }
+            }
+        }
+
+        // The today underline is drawn only when the shown month number equals today's month. Its
+        // colour follows the same holiday rule as the day digits.
+        if (currentDate.month == today.month) {
+            Graphics dg = g;
+            int todayDay = today.day;
+            int todayIndex = todayDay - 1;
+            int todayCol = todayIndex + firstWeekOffset - (todayIndex + firstWeekOffset) / 7 * 7;
+            int todayRow = (todayIndex + firstWeekOffset) / 7;
+            int underlineX = grid.x + (6 - todayCol) * cellWidth + (cellWidth - selectionWidth) / 2;
+            int underlineY = grid.y + todayRow * cellHeight + (cellHeight - ((CellImage) dayCell).height) / 2
+                    + ((CellImage) dayCell).height;
+            int holiday = 0;
+
+            if (todayCol != 6 && !calendarStore.checkRange(today, todayCol)) {
+                holiday = 0;
+            } else {
+                holiday = 1;
+            }
+
+            dg.setColor(holiday != 0 ? selectedColor : plainDayColor);
+            dg.drawLine(underlineX, underlineY, underlineX + selectionWidth, underlineY);
+        }
+
+        // The sidebar region of the header is restored from headerBuffer before the title is
+        // drawn, so the previous title does not show through.
+        g.drawRegion(headerBuffer, sidebarWidth, 0, canvasWidth - sidebarWidth, headerHeight2, 0,
+                sidebarWidth, 0, 20);
+        textLayout.drawBorder(g, display.enabled ? -1 : -3, canvasWidth - 5,
+                textLayout.encode(new StringBuffer().append(CalendarConstants.monthNames[currentDate.month - 1])
+                        .append(" ").append(currentDate.getYearText()).toString()));
+    }
+
+    /**
+     * The code returned by advanceDay picks the reaction. -1 and 1 cross into the previous or next
+     * month with a slide. 0 stays in the month and animates the marker. 2 repaints everything
+     * directly and returns after its own flushAll. lastDate is recorded in every listed case.
+     */
+    private void navigate(PersianDate destDate, int direction) {
+        int result = PersianCalendar.advanceDay(destDate);
+
+        switch (result) {
+            case -1:
+                lastDate = new PersianDate(destDate);
+                shiftMonth(destDate, false);
+                break;
+
+            case 0:
+                lastDate = new PersianDate(destDate);
+                animator.startAnimation(direction);
+                break;
+
+            case 1:
+                lastDate = new PersianDate(destDate);
+                shiftMonth(destDate, true);
+                break;
+
+            case 2:
+                lastDate = new PersianDate(destDate);
+                paint();
+                flushAll();
+                return;
+        }
+
+        flushAll();
+    }
+
+    protected final void paintHeader(Graphics g) {}
+
+    /**
+     * The first call only opens the wheel menu. The next call closes it and runs the selected
+     * item.
+     */
+    public final void handleCommand(MenuEntry cmd) {
+        if (!menuOpen) {
+            menuOpen = true;
+            wheel.refresh();
+            wheel.drawItemAt(wheel.selectedIndex);
+            flushAll();
+        } else {
+            menuOpen = false;
+
+            switch (wheel.getSelectedId()) {
+                case 0:
+                    canvas.show(new ItemEditScreen2(this, currentDate));
+                    break;
+
+                case 1:
+                    canvas.show(new DateEditScreen(this, currentDate));
+                    break;
+
+                case 2:
+                    canvas.show(new EventEditScreen(this, currentDate));
+                    break;
+
+                case 3:
+                    canvas.show(new CalendarForm(this, currentDate));
+                    break;
+
+                case 4:
+                    // The current screen is painted into the cached image so the picker overlay
+                    // can be shown over a still copy of it.
+                    CalendarScreen2 self = this;
+                    Image backImage = display.getCachedImage();
+                    self.paintTo(backImage);
+
+                    self.datePicker = new JalaliDatePicker(null, null, null,
+                            new PersianDate(self.currentDate));
+                    self.datePicker.show();
+
+                    short[] cancelGlyphs = {169, 67, 114, 130, 169, 93};
+                    short[] okGlyphs = {157, 168, 49, 48, 134};
+                    MenuEntry okCmd = new MenuEntry(1, okGlyphs);
+                    MenuEntry cancelCmd = new MenuEntry(2, cancelGlyphs);
+                    self.menuIntro = new MenuIntroScreen(backImage, 110, self, cancelCmd, okCmd, null,
+                            okCmd, false);
+                    self.canvas.show(self.menuIntro);
+                    break;
+
+                case 5:
+                    CalendarScreen2 nav = this;
+                    nav.today = PersianCalendar.today();
+                    PersianCalendar.advanceDay(nav.today);
+
+                    // Only the month is compared. In the same month the marker just moves.
+                    // Otherwise the grid slides to today's month exactly as in shiftMonth.
+                    if (nav.currentDate.month == nav.today.month) {
+                        nav.currentDate = new PersianDate(nav.today);
+                        nav.refresh();
+                    } else {
+                        int gridTop = nav.grid.y;
+                        int gridHeight = nav.grid.height;
+
+                        if (nav.bufferA == null) {
+                            nav.bufferA = Image.createImage(nav.canvasWidth, gridHeight);
+                            nav.bufferB = Image.createImage(nav.canvasWidth, gridHeight);
+                        }
+
+                        nav.bufferA.getGraphics().drawRegion(nav.bufferImage, 0, gridTop,
+                                nav.canvasWidth, gridHeight, 0, 0, 0, 20);
+                        nav.currentDate = new PersianDate(nav.today);
+                        nav.drawMonth();
+                        nav.bufferB.getGraphics().drawRegion(nav.bufferImage, 0, gridTop,
+                                nav.canvasWidth, gridHeight, 0, 0, 0, 20);
+                        ListEntry2.slideTransition(nav.display.image, nav.bufferA, nav.bufferB, 300,
+                                0, gridTop, gridTop, null);
+                        nav.refresh();
+                    }
+                    break;
+
+                case 6:
+                    canvas.show(new MainMenuScreen(this));
+                    break;
+
+                case 7:
+                    // handleEvent is passed a copy of the date only when the instance is exactly
+                    // MainMenu2, not a subclass.
+                    if (MainMenu2.getInstance().getClass().equals(MainMenu2.class)) {
+                        MainMenu2 menu = (MainMenu2) MainMenu2.getInstance();
+                        menu.handleEvent(new PersianDate(currentDate));
+                    }
+
+                    canvas.show(MainMenu2.getInstance());
+                    break;
+            }
+        }
+    }
+
+    protected final void createCommands() {
+        setOptions(new MenuEntry(0, null));
+    }
+
+    public final void onPause() {
+        eventPanel.pause();
+        stopAnimations();
+        super.onPause();
+    }
+
+    public final void onResume() {
+        super.onResume();
+
+        // While the picker's OK handler is applying a date, the resume step is skipped so it does
+        // not redraw in the middle of the slide.
+        if (!transitioning) {
+            PersianDate today = PersianCalendar.today();
+            PersianCalendar.advanceDay(today);
+
+            // The month is redrawn only when the day has rolled over within the shown month and
+            // the action-bar menu is closed.
+            if (today.month == currentDate.month && today.day != this.today.day
+                    && !actionBar.isMenuOpen()) {
+                this.today = today;
+                drawMonth();
+            }
+
+            syncDate();
+        }
+
+        eventPanel.resume();
+    }
+
+    private void stopAnimations() {
+        if (animator != null) {
+            animator.stop();
+        }
+
+        if (wheel != null) {
+            wheel.stopAnimation();
+        }
+
+        if (loadingView != null) {
+            loadingView.stopAndRedraw();
+        }
+    }
+
+    /**
+     * Running animations are stopped before any key is handled, so a new move never overlaps an
+     * old one.
+     */
+    public final boolean handleKey(int key, boolean repeated) {
+        stopAnimations();
+
+        if (super.handleKey(key, repeated)) {
+            return true;
+        }
+
+        PersianDate newDate;
+
+        // While the wheel menu is open, keys rotate or run the wheel and never move the date.
+        if (menuOpen) {
+            switch (key) {
+                case -7:
+                case 53:
+                    call();
+                    return true;
+
+                case -6:
+                    menuOpen = false;
+                    refresh();
+                    return true;
+
+                case -4:
+                case 54:
+                    wheel.spinForward();
+                    return true;
+
+                case -3:
+                case 52:
+                    wheel.spinBackward();
+                    return true;
+
+                case -1:
+                    menuOpen = false;
+                    refresh();
+                    return true;
+
+                default:
+                    return false;
+            }
+        }
+
+        switch (key) {
+            case -7:
+                menuOpen = true;
+                wheel.refresh();
+                wheel.drawItemAt(wheel.selectedIndex);
+                flushAll();
+                return true;
+
+            case -6:
+                onPause();
+
+                if (MainMenu2.getInstance().getClass().equals(MainMenu2.class)) {
+                    MainMenu2 menu = (MainMenu2) MainMenu2.getInstance();
+                    menu.handleEvent(new PersianDate(currentDate));
+                }
+
+                canvas.show(MainMenu2.getInstance());
+                return true;
+
+            // This key adds a day with direction 4. The opposite key subtracts one with 1, and
+            // vertical keys move a whole week with 2 and 3.
+            case -3:
+            case 52:
+                newDate = new PersianDate(currentDate);
+                newDate.day++;
+                navigate(newDate, 4);
+                return true;
+
+            case -4:
+            case 54:
+                newDate = new PersianDate(currentDate);
+                newDate.day--;
+                navigate(newDate, 1);
+                return true;
+
+            case -1:
+            case 50:
+                newDate = new PersianDate(currentDate);
+                newDate.day -= 7;
+                navigate(newDate, 2);
+                return true;
+
+            case -2:
+            case 56:
+                newDate = new PersianDate(currentDate);
+                newDate.day += 7;
+                navigate(newDate, 3);
+                return true;
+        }
+
+        return false;
+    }
+
+    /**
+     * Steps the month on currentDate itself, then slides from the old grid to the new one. Month
+     * 12 wraps to 0 before the increment, so it lands on 1 of the next year. Month 1 wraps to 13
+     * before the decrement, so it lands on 12 of the previous year. The day is clamped to the new
+     * month's length, so 31 stepping into a 30-day month becomes 30.
+     */
+    private void shiftMonth(PersianDate date, boolean forward) {
+        if (forward) {
+            if (currentDate.month == 12) {
+                currentDate.year++;
+                currentDate.month = 0;
+            }
+
+            currentDate.month++;
+
+            if (currentDate.day > PersianCalendar.daysInMonth(currentDate.year, currentDate.month)) {
+                currentDate.day = PersianCalendar.daysInMonth(currentDate.year, currentDate.month);
+            }
+        } else {
+            if (currentDate.month == 1) {
+                currentDate.year--;
+                currentDate.month = 13;
+            }
+
+            currentDate.month--;
+
+            if (currentDate.day > PersianCalendar.daysInMonth(currentDate.year, currentDate.month)) {
+                currentDate.day = PersianCalendar.daysInMonth(currentDate.year, currentDate.month);
+            }
+        }
+
+        int gridTop = grid.y;
+        int gridHeight = grid.height;
+
+        // Both slide buffers are created once, on first need, and sized to the grid height. They
+        // are reused by every later month change.
+        if (bufferA == null) {
+            bufferA = Image.createImage(canvasWidth, gridHeight);
+            bufferB = Image.createImage(canvasWidth, gridHeight);
+        }
+
+        // bufferA must be copied before drawMonth overwrites bufferImage, and bufferB after it.
+        // The slide runs from the first snapshot to the second.
+        bufferA.getGraphics().drawRegion(bufferImage, 0, gridTop, canvasWidth, gridHeight, 0, 0, 0,
+                20);
+        PersianDate monthToday = PersianCalendar.today();
+        PersianCalendar.advanceDay(monthToday);
+
+        if (monthToday.month == currentDate.month && monthToday.day != today.day) {
+            today = monthToday;
+        }
+
+        drawMonth();
+        bufferB.getGraphics().drawRegion(bufferImage, 0, gridTop, canvasWidth, gridHeight, 0, 0, 0,
+                20);
+        ListEntry2.slideTransition(display.image, bufferA, bufferB, 300, 0, gridTop, gridTop, null);
+        // currentDate is replaced by the caller's date only after the slide, so the grid is drawn
+        // for the stepped month while the marker uses the requested date.
+        currentDate = date;
+        refresh();
+        syncDate();
+    }
+
+    private void syncDate() {
+        loadingView.setDate(currentDate);
+    }
+
+    /**
+     * The base class gets the first chance at every pointer event, then the wheel, and only after
+     * that the grid.
+     */
+    public final boolean handlePointerDown(int x, int y) {
+        return super.handlePointerDown(x, y) ? true : wheel.onPointerPressed(x, y);
+    }
+
+    public final boolean handlePointerUp(int x, int y) {
+        stopAnimations();
+        pressPoint = null;
+
+        if (super.handlePointerUp(x, y)) {
+            return true;
+        }
+
+        if (wheel.onPointerReleased(x, y)) {
+            return true;
+        }
+
+        // Any release inside the grid is consumed, even on an empty cell. The hit rect is inset 2
+        // px on each side and 3 px in height, so cell borders do not select.
+        if (grid.contains(x, y)) {
+            pressPoint = new PersianCalendar(x, y);
+            int daysInMonth = PersianCalendar.daysInMonth(currentDate.year, currentDate.month);
+            PersianDate dayDate = new PersianDate(currentDate);
+
+            for (int dayIndex = 0; dayIndex < daysInMonth; dayIndex++) {
+                int col = dayIndex + firstWeekOffset - (dayIndex + firstWeekOffset) / 7 * 7;
+                int row = (dayIndex + firstWeekOffset) / 7;
+                dayDate.day = dayIndex + 1;
+                Rect hitArea = new Rect(grid.x + (6 - col) * cellWidth + 2, grid.y + row * cellHeight + 2,
+                        cellWidth - 4, cellHeight - 3);
+
+                if (hitArea.contains(x, y)) {
+                    currentDate = new PersianDate(dayDate);
+                    refresh();
+                    syncDate();
+                    return true;
+                }
+            }
+
+            return true;
+        }
+
+        return false;
+    }
+
+    public final boolean handlePointerDrag(int x, int y) {
+        if (super.handlePointerDrag(x, y)) {
+            return true;
+        }
+
+        if (wheel.onPointerDragged(x, y)) {
+            return true;
+        }
+
+        if (pressPoint == null) {
+            return false;
+        }
+
+        // A horizontal swipe longer than a fifth of the width changes the month. On a 240 px
+        // screen that is 48 px. Swiping stops at month 12 and month 1 instead of crossing the
+        // year. pressPoint is cleared first so one drag moves only one month.
+        int threshold = canvasWidth / 5;
+
+        if (pressPoint.major - x > threshold) {
+            pressPoint = null;
+            if (currentDate.month == 12) {
+                return false;
+            }
+
+            PersianDate nextDate = new PersianDate(currentDate);
+            nextDate.month++;
+            nextDate.day = 1;
+            stopAnimations();
+            shiftMonth(nextDate, true);
+            return true;
+        }
+
+        if (x - pressPoint.major > threshold) {
+            pressPoint = null;
+            if (currentDate.month == 1) {
+                return false;
+            }
+
+            PersianDate prevDate = new PersianDate(currentDate);
+            prevDate.month--;
+            prevDate.day = 1;
+            stopAnimations();
+            shiftMonth(prevDate, false);
+            return true;
+        }
+
+        return false;
+    }
+
+    public final void onUnpause() {
+        super.onUnpause();
+        createCommands();
+        refresh();
+        System.gc();
+        eventPanel.resume();
+    }
+
+    /**
+     * When not focused, the picker's title and scrolled preview are drawn. When focused, the
+     * picker is drawn at the given offset.
+     */
+    public final void draw(Graphics g, int x, int y, int width, boolean focused) {
+        if (!focused) {
+            ListRenderer barFont = MenuIntroScreen.getBarFont();
+            barFont.setColor(1);
+            short[] titleGlyphs = new short[] {165, 130, 65, -2, 165, 60, -2, 157, 168, 131, 49, 138, 32};
+            barFont.drawBorder(g, 20, width - 5, titleGlyphs);
+            datePicker.layoutBounds(-13, 150);
+            datePicker.paintScrolled(g, 25, 0);
+        }
+
+        if (focused) {
+            datePicker.layoutBounds(-13 + y, 150);
+            datePicker.setOffset(25 + x);
+            datePicker.paintScreen(g);
+        }
+    }
+
+    public final boolean handleKey2(int key, boolean flag) {
+        return datePicker.onKeyPressed(key, flag) ? true : false;
+    }
+
+    /**
+     * Id 1 is the OK entry. Its date is normalised, and the grid either moves the marker within
+     * the same year and month or slides to the new month. Any other id only closes the overlay.
+     */
+    public final void onAction(MenuEntry cmd) {
+        if (cmd.getId() == 1) {
+            menuIntro.animateIn();
+            transitioning = true;
+            Application.appViewer.a(this);
+            PersianDate newDate = datePicker.getDate();
+            PersianCalendar.advanceDay(newDate);
+            // today is refreshed here so the underline reflects the current day once the new month
+            // is drawn.
+            today = PersianCalendar.today();
+
+            if (currentDate.year == newDate.year && currentDate.month == newDate.month) {
+                currentDate = newDate;
+                refresh();
+                syncDate();
+            } else {
+                int gridTop = grid.y;
+                int gridHeight = grid.height;
+
+                if (bufferA == null) {
+                    bufferA = Image.createImage(canvasWidth, gridHeight);
+                    bufferB = Image.createImage(canvasWidth, gridHeight);
+                }
+
+                bufferA.getGraphics().drawRegion(bufferImage, 0, gridTop, canvasWidth, gridHeight, 0,
+                        0, 0, 20);
+                currentDate = newDate;
+                drawMonth();
+                bufferB.getGraphics().drawRegion(bufferImage, 0, gridTop, canvasWidth, gridHeight, 0,
+                        0, 0, 20);
+                ListEntry2.slideTransition(display.image, bufferA, bufferB, 300, 0, gridTop, gridTop,
+                        null);
+                refresh();
+                syncDate();
+            }
+
+            transitioning = false;
+        } else {
+            menuIntro.animateIn();
+            Application.appViewer.a(this);
+        }
+    }
+
+    public final boolean handlePointer(int x, int y) {
+        return datePicker.onPointerPressed(x, y) ? true : false;
+    }
+
+    public final boolean hitTest(int x, int y) {
+        return datePicker.onPointerReleased(x, y) ? true : false;
+    }
+
+    public final void doAction(Object obj) {
+        Application.quitApp();
+    }
+
+    /**
+     * menuOpen is set before handleCommand so that it takes the dispatch branch and runs the
+     * selected wheel item.
+     */
+    public final void call() {
+        onPause();
+        menuOpen = true;
+        handleCommand((MenuEntry) null);
+    }
+
+    protected final void layoutContent() {}
+
+    protected final void runSlideTransition() {
+        paint();
+    }
+}

@@ -1,0 +1,220 @@
+package unnamed;
+
+import app.NegarApp;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+import sama.framework.app.BaseScreen;
+
+/**
+ * Lists cheques that match a type, status, account, date and amount filter, and lets the user open
+ * or delete them. Without a filter screen it lists cheques due up to today.
+ */
+public final class ChequeListScreen extends ColumnListForm implements ItemSelectionListener {
+	private final BaseScreen returnScreen;
+
+	private Vector groupsPaid = null;
+	private Vector groupsReceived = null;
+	private Vector cheques = null;
+	private Vector accounts = null;
+	private final int type;
+	private final int status;
+	private final String accountFilter;
+	private final String dateFilter;
+	private final long amountFilter;
+	private boolean hasFilter = false;
+
+	public ChequeListScreen(BaseScreen s) {
+		super(null, null, "مبلغ", "تاريخ",
+				null, new String[] { "نوع:",
+						"وضعيت:", "گروه:", "شماره چک:", "طرف حساب:" });
+		returnScreen = s;
+
+		this.type = 0;
+		this.status = 0;
+		this.accountFilter = "";
+		// The unfiltered list uses today's date with type and status 0, an empty account and
+		// amount 0.
+		this.dateFilter = PersianCalendar.today().toString();
+		this.amountFilter = 0;
+
+		cheques = ItemFinder.getInstance().findItems(type, status, accountFilter, dateFilter, amountFilter);
+	}
+
+	@Override
+	public final int getItemCount() {
+		// The filtered constructor leaves cheques null until populate runs, so the count is 0
+		// until then.
+		if (cheques == null)
+			return 0;
+
+		if (cheques.size() <= 0)
+			return 0;
+
+		return cheques.size();
+	}
+
+	public ChequeListScreen(ChequeFilterScreen s, int type, int status, String accountFilter, String dateFilter, long amountFilter) {
+		super(null, null, "مبلغ", "تاريخ",
+				null, new String[] { "نوع:",
+						"وضعيت:", "گروه:", "شماره چک:", "طرف حساب:" });
+		returnScreen = s;
+		this.type = type;
+		this.status = status;
+		this.accountFilter = accountFilter;
+		this.dateFilter = dateFilter;
+		this.amountFilter = amountFilter;
+		hasFilter = true;
+	}
+
+	@Override
+	protected final void populate(PagedItemList l) {
+		// This queries the store again on every populate, so rows removed before reload() are
+		// gone.
+		cheques = ItemFinder.getInstance().findItems(type, status, accountFilter, dateFilter, amountFilter);
+
+		for (int i = 0; i < cheques.size(); i++) {
+			TransactionScreen t = (TransactionScreen) cheques.elementAt(i);
+			TimedItem item = new TimedItem(t.date, t
+					.getDateText().toString(),
+					String.valueOf(t.costTotal),
+					t.incomeTotal);
+			item.hideLabel(false);
+			addItem(item);
+		}
+	}
+
+	private String findNameByCode(int code) {
+		if (accounts == null)
+			accounts = PayeeList.getInstance().getItems();
+		for (int i = 0; i < accounts.size(); i++) {
+			Note p = (Note) accounts.elementAt(i);
+			if (p.code == code)
+				return p.name;
+		}
+		// An unknown code gives an empty name, so the column shows blank.
+		return "";
+	}
+
+	private String findReceivedGroupName(int code) {
+		if (groupsReceived == null)
+			groupsReceived = IncomeGroupList.getInstance().getItems();
+		for (int i = 0; i < groupsReceived.size(); i++) {
+			IncomeGroup group = (IncomeGroup) groupsReceived.elementAt(i);
+			if (group.code == code)
+				return group.name;
+		}
+		return "";
+	}
+
+	private String findPaidGroupName(int code) {
+		if (groupsPaid == null)
+			groupsPaid = CostGroupList.getInstance().getItems();
+		for (int i = 0; i < groupsPaid.size(); i++) {
+			CostGroup group = (CostGroup) groupsPaid.elementAt(i);
+			if (group.code == code)
+				return group.name;
+		}
+		return "";
+	}
+
+	@Override
+	protected final void paintHeader(Graphics g) {
+		ArabicFont2 f = ArabicFont2.getInstance();
+
+		// The title depends on which constructor built the screen.
+		if (hasFilter)
+			titleText = f.encode("ليست چك ها ");
+		else
+			titleText = f.encode("چكهايي كه مهلتشان گذشته");
+
+		super.paintHeader(g);
+	}
+
+	protected final void buildMenu() {
+		addCommand(new MenuEntry(0, DataProvider.instance.readSamples(13)), 0);
+		addCommand(new MenuEntry(1, DataProvider.instance.readSamples(12)), 1);
+		addCommand(new MenuEntry(2, DataProvider.instance.readSamples(1)), 1);
+		if (returnScreen != null)
+			addCommand(new MenuEntry(3, DataProvider.instance.readSamples(20)), 1);
+	}
+
+	public final void onMenuItem(MenuEntry element) {
+		// Id 0 goes back, id 2 opens the selected cheque, and every other id removes the selected
+		// cheque and reloads the list.
+		if (element.getId() == 0) {
+			if (returnScreen != null)
+				canvas.show(returnScreen);
+			else
+				canvas.show(((NegarApp) NegarApp.instance).getFirstPage());
+		} else if (element.getId() == 2) {
+			ListItem2 item = list.getSelectedItem();
+			if (item != null) {
+				Reminder t1 = ItemFinder.findByCode(cheques, item.code);
+				canvas.show(new ActivationScreen(this, t1.type,
+						headerImage, t1, false, true));
+			}
+		} else {
+			ListItem2 item = list.getSelectedItem();
+			if (item != null) {
+				TransactionScreen t = ItemFinder
+						.findByCode(cheques, item.code);
+
+				Store.getInstance().remove(t);
+
+				reload();
+				refresh();
+			}
+		}
+	}
+
+	@Override
+	protected final String[] rowValues(ListItem2 row) {
+		TransactionScreen t = ItemFinder.findByCode(cheques, row.code);
+		String[] rows = new String[5];
+		if (t != null) {
+			rows[3] = String.valueOf(t.costTotal);
+			// Type 3 takes its group and payee from the income fields, and every other type from
+			// the cost fields.
+			if (t.type == 3) {
+				rows[0] = "چك دريافتي";
+
+				// find group
+				rows[2] = findReceivedGroupName(t.incomeGroupId);
+
+				rows[4] = findNameByCode(t.incomePayeeId);
+			} else {
+				rows[0] = "چك پرداختي";
+
+				// find group
+				rows[2] = findPaidGroupName(t.costGroupId);
+
+				rows[4] = findNameByCode(t.costPayeeId);
+			}
+			// A typeCode past the end of the labels array shows a blank status.
+			if (t.typeCode < TransactionScreen.labels.length)
+				rows[1] = TransactionScreen.labels[t.typeCode];
+			else
+				rows[1] = "";
+		} else {
+			// When no cheque has this code, all five columns are blank rather than null.
+			rows[0] = "";
+			rows[1] = "";
+			rows[2] = "";
+			rows[3] = "";
+			rows[4] = "";
+		}
+		return rows;
+	}
+
+	public final void onItemSelected(Reminder data) {
+		// Id -1 marks a new record, which is added. Only the update path reloads the list.
+		if (data.id == -1)
+			Store.getInstance().add((StoreRecord) data); else {
+			Store.getInstance().update(data, data);
+			reload();
+		}
+	}
+}

@@ -1,0 +1,147 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.BaseScreen;
+import sama.framework.app.DateTimeScreen;
+
+public final class ConvertResultScreen extends FrameItem {
+    private static short[] titleCodes = {
+            157, 164, 134, 49, 76, -2,
+            157, 168, 131, 49, 138
+    };
+
+    private final BaseScreen app;
+    private ChoiceItem typeToggle;
+    private ChoiceItem dayToggle;
+    private MarkerItem dateField;
+    private static boolean savedSoundFlag;
+
+    public ConvertResultScreen(BaseScreen app) {
+        super(titleCodes, null, (byte) 0);
+        this.app = app;
+    }
+
+    protected final void buildScene(BaseListView scene) {
+        // The sound flag is saved in a static before being muted; the Back command restores it, so
+        // leaving by any other path keeps sound off.
+        savedSoundFlag = CalendarConstants.soundEnabled;
+        CalendarConstants.soundEnabled = false;
+
+        Image backdrop = this.component == null ? null : this.component.overlayImage;
+
+        // The first and second option arrays are shared by both toggles, so type index 0 and 1 map
+        // to the same labels while the day toggle has an extra middle entry.
+        short[] firstCommonOption = {119, 70, 122, 50};
+        short[] dayOnlyOption = {87, 70, 130, 51};
+        short[] secondCommonOption = {71, 48, 74, 168, 135, 51};
+
+        Vector dayOptions;
+        (dayOptions = new Vector()).addElement(firstCommonOption);
+        dayOptions.addElement(dayOnlyOption);
+        dayOptions.addElement(secondCommonOption);
+
+        Vector typeOptions;
+        (typeOptions = new Vector()).addElement(firstCommonOption);
+        typeOptions.addElement(secondCommonOption);
+
+        short[] typeTitle = {157, 164, 134, 49, 76, -2, 169, 129, 32};
+        this.typeToggle = new ChoiceItem(scene, "/frm/i_ty.png", typeTitle, typeOptions, 0, backdrop);
+
+        short[] dateTitle = {157, 168, 131, 49, 138, 32};
+        this.dateField = new MarkerItem(scene, "/frm/i_da.png", dateTitle, null, backdrop);
+
+        short[] dayTitle = {157, 164, 134, 49, 76, -2, 165, 60, 32};
+        // Starts on index 1, the middle option, while the type toggle starts on 0.
+        this.dayToggle = new ChoiceItem(scene, "/frm/i_ty.png", dayTitle, dayOptions, 1, backdrop);
+
+        // Items are created in type, date, day order but added date first, which sets the
+        // on-screen order.
+        scene.add(this.dateField);
+        scene.add(this.typeToggle);
+        scene.add(this.dayToggle);
+    }
+
+    protected final void createCommands() {
+        short[] convertLabel = {157, 164, 134, 49, 76};
+        short[] backLabel = {165, 168, 129, 79, 118, 158};
+        this.addCommand(new MenuEntry(0, backLabel), 0);
+        this.addCommand(new MenuEntry(1, convertLabel), 1);
+        // The soft key repeats the Convert command with the same id 1, so both paths reach the
+        // same branch of onCommand.
+        this.setSoftCommand(new MenuEntry(1, convertLabel));
+    }
+
+    public final void onCommand(MenuEntry command) {
+        switch (command.getId()) {
+            case 0: // Back
+                // Restores the sound setting muted in buildScene.
+                CalendarConstants.soundEnabled = savedSoundFlag;
+                instance.setScreen(this.app);
+                break;
+            case 1: { // Convert
+                ConvertResultScreen self = this;
+                PersianDate date = this.dateField.getDate();
+                PersianDate resultDate = null;
+
+                // With type 0, day index 0 leaves the date unchanged and 2 converts backward; with
+                // type 1, index 0 converts forward and 2 leaves it unchanged. Index 1 always goes
+                // through JalaliCalendar.parseDate.
+                switch (self.typeToggle.getSelectedIndex()) {
+                    case 0:
+                        switch (self.dayToggle.getSelectedIndex()) {
+                            case 0:
+                                resultDate = date;
+                                break;
+                            case 1:
+                                resultDate = JalaliCalendar.parseDate(date);
+                                break;
+                            case 2:
+                                resultDate = CalendarConstants.convertBackward(date);
+                        }
+                        break;
+                    case 1:
+                        switch (self.dayToggle.getSelectedIndex()) {
+                            case 0:
+                                resultDate = CalendarConstants.convertForward(date);
+                                break;
+                            case 1:
+                                resultDate = JalaliCalendar.parseDate(CalendarConstants.convertForward(date));
+                                break;
+                            case 2:
+                                resultDate = date;
+                        }
+                }
+
+                // The cached frame is both stored on this screen and passed as the result dialog's
+                // background; it stays null when there is no component.
+                Image screenshot = null;
+                if (self.component != null) {
+                    screenshot = self.component.getCachedImage();
+                    self.setImage(screenshot);
+                }
+
+                ListRenderer font = ArabicFont2.getInstance();
+                // Canvases wider than 300 pixels use the other renderer.
+                if (self.canvasWidth > 300) {
+                    font = ArabicFontRenderer.getInstance();
+                }
+
+                // resultDate stays null if either toggle returns an index outside 0 to 2, and then
+                // toString throws here.
+                instance.setScreen(
+                        new DateTimeScreen(
+                                screenshot,
+                                self,
+                                null,
+                                false,
+                                font.encode(new StringBuffer().append("تاریخ تبدیل شده:\n").append(resultDate.toString()).toString()),
+                                null,
+                                110,
+                                null).getContent());
+            }
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+public final class CostGroupItem extends Record {
+
+	// check for dependencies before allowing deletion
+	public final boolean isDeletable() {
+		// A group referenced by ledger debits, the item finder or group references cannot be
+		// deleted.
+		if (TransactionLedger.getInstance().hasDebitFor(id)) {
+			return false;
+		}
+		ItemFinder.getInstance();
+		if (ItemFinder.containsKey(id)) {
+			return false;
+		}
+		Vector refs = GroupRepository.getInstance().getReferencesFor(id);
+		// A null or empty reference list counts as having no references.
+		return refs == null || refs.size() <= 0;
+	}
+
+	public CostGroupItem(int id, int cost, String name, boolean active) {
+		super(id);
+		this.cost = cost;
+		this.name = name;
+		this.active = active;
+	}
+
+	/**
+	 * Fields are read in the same order writeTo writes them: id, cost, name, active.
+	 */
+	public final Record readFrom(DataInputStream dis) throws IOException {
+		int id = dis.readInt();
+		int cost = dis.readInt();
+		String name = StringIO.readString(dis).toString();
+		boolean active = dis.readBoolean();
+		return new CostGroupItem(id, cost, name, active);
+	}
+
+	public final void writeTo(DataOutputStream t) throws IOException {
+		t.writeInt(id);
+		t.writeInt(cost);
+		StringIO.writeString(t, name);
+		t.writeBoolean(active);
+	}
+
+	public final String toString() {
+		return "CostGroupItem: (" + id + ", " + cost + ", " + name + ", " + active + ")";
+	}
+
+	public final void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public final boolean isActive() {
+		return active;
+	}
+
+	public int cost;
+	public String name;
+	private boolean active;
+}

@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Random;
+
+/**
+ *
+ * Loads a randomly chosen calendar resource.
+ */
+public final class DataManager
+{
+    private static DataManager instance = null;
+
+    public static DataManager getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new DataManager();
+        }
+
+        return instance;
+    }
+
+    public final TextState loadRandomCalendar()
+    {
+        // The seed comes from the clock, and resources are named by number ("/cal/1.h" and up).
+        int rand = Math.abs((new Random(System.currentTimeMillis())).nextInt()) % 26 + 1;
+        TextState commonList = new TextState(this);
+
+        InputStream stream;
+        DataInputStream dis;
+        try
+        {
+            stream = this.getClass().getResourceAsStream("/cal/" + rand + ".h");
+            // A missing resource yields an empty state rather than an error.
+            if (stream == null)
+            {
+                return commonList;
+            }
+
+            dis = new DataInputStream(stream);
+
+            //Add entries
+            commonList.current = StateIO.readState(dis);
+            commonList.previous = StateIO.readState(dis);
+
+            stream.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        return commonList;
+    }
+}

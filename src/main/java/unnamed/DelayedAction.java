@@ -1,0 +1,51 @@
+package unnamed;
+
+/**
+ * This internal class DelayedAction handles the delayed actions in the PagedItemList class.
+ * It waits for a delay and then performs the action.
+ */
+final class DelayedAction implements Toggleable, Runnable {
+
+	private final PagedItemList actionState; // The list whose action handler is invoked
+	private final PagedItemList checkFlag; // The list passed to the action handler
+
+	/**
+	 * Constructs a DelayedAction object for the given lists.
+	 *
+	 * @param listBox The list whose action handler is invoked.
+	 * @param caller  The list passed to the action handler.
+	 */
+	public DelayedAction(PagedItemList listBox, PagedItemList caller) {
+		actionState = listBox;
+		checkFlag = caller;
+	}
+
+	/**
+	 * Executes the delayed action by waiting and then performing the action.
+	 */
+	public final void run() {
+		// Wait for the delay
+		ProgressTicker.runLoop(500, this);
+
+		// If the list is not suspended, perform the action
+		if (!PagedItemList.isSuspended(actionState)) {
+			// The action runs only after the 500 ms wait and only if the list was not suspended
+			// meanwhile.
+			actionState.actionHandler.doAction(checkFlag);
+		}
+
+		// Clear the flag
+		PagedItemList.clearUpdaterFlag(actionState, false);
+	}
+
+	/**
+	 * Returns whether the owning list is currently suspended.
+	 *
+	 * @return Whether the owning list is currently suspended.
+	 */
+	public final boolean isEnabled() {
+		// The waiting loop receives this object as a Toggleable, and its answer is the list's
+		// suspension state.
+		return PagedItemList.isSuspended(actionState);
+	}
+}

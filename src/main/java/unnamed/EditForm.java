@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Vector;
+
+/** A task edit form. */
+public final class EditForm extends ItemListForm {
+
+	/** Task form constructor */
+	public EditForm(TaskChoiceForm source, short source_record[], PersianDate selected) {
+		super(source, source_record, null, selected);
+	}
+
+	/** Updates the form's button states. */
+	protected final void updateButtons() {
+		super.updateButtons();
+		// Applied after the superclass update so it overrides whatever state that set for this
+		// command.
+		setCommandState(this.commandIndex, 1);
+	}
+
+	/** Fills a list with the tasks that are due and not completed. */
+	protected final void loadItems(PagedItemList list) {
+		this.setLoading(true);
+
+		/* Clear the items */
+		if (list.getItemCount() > 0)
+			list.clearItems();
+
+		/* List state */
+		final ListRenderer renderer = list.getRowStyle();
+
+		/* Reload the items and copy them to the form's item list */
+		this.db.load();
+		final Vector tasks = this.db.getItems();
+		// A fresh vector, so later changes to the form's items do not alter the store's vector.
+		this.items = new Vector();
+		for (int n = 0; n < tasks.size(); n++)
+			items.addElement(tasks.elementAt(n));
+
+		/* Add the due, uncompleted tasks to the list */
+		if (this.items != null) {
+			final PersianDate today = PersianCalendar.today();
+			for (int n = 0; n < items.size(); n++) {
+				final TodoItem task = (TodoItem) this.items.elementAt(n);
+				// An entry is built for every task, but its index n is the task's position in
+				// items, so added entries still map back after others are skipped.
+				final UnderlinedItem entry = new UnderlinedItem(n, null, renderer.encode(task.title), null);
+				boolean overdue = false;
+                // Only tasks due by today that are not completed reach the list.
+                if ((overdue = task.isDueBy(today)) && !task.completed) {
+                    entry.setText(task.getDataPath());
+					list.addItem(entry);
+                }
+			}
+		}
+
+		/* Refresh the button states */
+		this.updateButtons();
+	}
+}

@@ -1,0 +1,182 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.ActionListener;
+import sama.framework.app.ImageScreen;
+
+/**
+ * Screen for editing one group's budget reading; ReviewScreen is the parent it returns to, and it
+ * is refreshed after every save or removal.
+ */
+public final class GroupEditScreen extends FrameItem implements ActionListener {
+
+    private ReviewScreen parent;
+    private Reading reading = null;
+    private OptionSelector typeSelector;
+    private ImageFooterItem valueField;
+    private ImageFooterItem resultField;
+    private final int periodType;
+    private final boolean editable;
+    private final int periodId;
+    private final int index;
+    private final String groupName;
+
+    protected final void paintHeader(Graphics gfx) {
+        // The title is rebuilt on every paint, so it always carries the current group name in the
+        // encoded font.
+        this.title = ArabicFont2.getInstance().encode(new StringBuffer(" ويرايش بودجه گروه ").append(this.groupName).toString());
+        super.paintHeader(gfx);
+    }
+
+    public GroupEditScreen(ReviewScreen parent0, int index, String groupName, int periodType, int periodId0, boolean editable) {
+        super(null, null, (byte) 0);
+        this.parent = parent0;
+        this.index = index;
+        this.groupName = groupName;
+        this.periodType = periodType;
+        // the editable argument is ignored
+        this.editable = true;
+        this.periodId = periodId0;
+        // A negative index means a new entry: reading stays null until the first save creates one.
+        if (index >= 0) {
+            this.reading = BudgetList.getInstance(periodType, periodId0).mergeByCategory(index);
+        }
+
+
+    }
+
+    protected final void buildScene(BaseListView scene) {
+
+        Image bg = this.host == null ? null : this.host.backImage;
+        short[] typeTitle = new short[]{135, 65, 131, 61};
+        short[] valTitle = new short[]{71, 164, 74, 96, -2, 59, 130, -2, 135, 65, 131, 61};
+        short[] costTitle = new short[]{169, 99, 156, 164, 168, 131, -2, 157, 168, -2, 175, 137, 130, -2, 71, 168, 61};
+
+        // Every field is built fresh here, so listeners and values set in earlier scenes do not
+        // carry over.
+        this.typeSelector = new OptionSelector(scene, "/frm/i_pri.png", typeTitle, DurationUnits.getDayNames(false), -1, null);
+        this.valueField = new ImageFooterItem(scene, "/frm/i_pri.png", valTitle, null, bg, true);
+        this.resultField = new ImageFooterItem(scene, "/frm/i_pri.png", costTitle, null, bg, true);
+        this.resultField.setReadOnly(true);
+
+
+        scene.add(this.typeSelector);
+        scene.add(this.valueField);
+        scene.add(this.resultField);
+
+        // Index 0 is selected first so a new entry has a valid type before any reading overrides
+        // it.
+        this.typeSelector.setSelectedIndex(0);
+
+        GroupEditScreen me = this;
+        if (this.reading != null) {
+            // The stored type code is used directly as a selector index, so it must stay within
+            // the range of the day-name list.
+            me.typeSelector.setSelectedIndex(this.reading.typeCode);
+            me.valueField.setText(new StringBuffer().append(this.reading.value));
+            // The result field shows the converted value, using the same conversion that doAction
+            // applies on edits.
+            int cost_result = DurationUnits.convertUnits(this.reading.typeCode, this.reading.value);
+            me.resultField.setText(new StringBuffer().append(cost_result));
+        }
+
+        // Listeners are attached only after the initial values are set, so filling the fields does
+        // not trigger doAction.
+        this.typeSelector.setActionListener(this);
+        this.valueField.setActionListener(this);
+    }
+
+    protected final void buildMenu() {
+        short[] okTitle = new short[]{169, 67, 114, 130, 169, 93};
+        short[] cancelTitle = new short[]{157, 168, 49, 48, 134};
+        this.addCommand(new MenuEntry(1, okTitle), 0);
+
+        // Removal (command 4) is offered only when a stored reading exists, since doAction
+        // dereferences reading.
+        if (this.editable && this.reading != null) {
+            this.addCommand(new MenuEntry(2, cancelTitle), 1);
+            this.addCommand(new MenuEntry(3, cancelTitle), 1);
+            this.addCommand(new MenuEntry(4, DataProvider.instance.readSamples(20)), 1);
+        } else {
+            this.addCommand(new MenuEntry(3, cancelTitle), 1);
+        }
+
+
+    }
+
+    public final void onCommand(MenuEntry command) {
+        switch (command.getId()) {
+            case 1:
+                this.display.setScreen(this.parent);
+                return;
+            case 4:
+                Image backImap = this.host == null ? null : this.host.getImage();
+                this.setBackImage(backImap);
+                ImageScreen actionScreen = new ImageScreen(backImap, this, this, null, 110, true);
+
+                this.display.setScreen(actionScreen.getContent());
+                break;
+            case 3:
+                // In read-only store mode, saving is replaced by launching the main screen, and
+                // nothing is written.
+                if (Store.readOnly) {
+                    MainScreen.launch(this);
+                    return;
+                }
+
+                // nothing is saved while the value is empty
+                if ((this.valueField.getText().toString().compareTo("") == 0 ? 0 : 1) == 0) return;
+
+                // Pending input is committed before the text is read, so the value saved is the
+                // one last typed.
+                this.commitInput();
+
+                BudgetList budgetObj = BudgetList.getInstance(this.periodType, this.periodId);
+
+                if (this.reading == null) {
+                    // The placeholder -1 fields are overwritten below, except recordId, which is
+                    // left for saveReading to handle.
+                    this.reading = new Reading(-1, -1, -1, -1, -1, -1);
+                }
+
+                String value = this.valueField.getText().toString();
+                // Integer.valueOf throws NumberFormatException on non-numeric text; nothing
+                // catches it here.
+                this.reading.value = Integer.valueOf(value);
+                this.reading.typeCode = this.typeSelector.getSelectedIndex();
+                this.reading.index = this.index;
+                this.reading.periodType = this.periodType;
+                this.reading.periodId = this.periodId;
+                budgetObj.saveReading(this.reading);
+                this.parent.refreshData();
+                this.display.setScreen(this.parent);
+                break;
+        }
+    }
+
+    public final void doAction(Object o) {
+
+        // a change of type or value recomputes the result field
+        if (o == this.valueField || o == this.typeSelector) {
+            int type = this.typeSelector.getSelectedIndex();
+            int cost_result = DurationUnits.convertUnits(type, (int) this.valueField.getValue());
+            this.resultField.updateText(new StringBuffer().append(cost_result));
+            return;
+        }
+
+        // Reaching this point needs reading to be non-null; a negative recordId means the reading
+        // was never stored, so nothing is removed.
+        if (o == this.typeSelector || o == this.resultField) return;
+
+        // any other source removes the stored reading
+        if (this.reading.recordId >= 0) {
+            BudgetList budgetObj = BudgetList.getInstance(this.periodType, this.periodId);
+            budgetObj.removeById(this.reading.recordId);
+            this.parent.refreshData();
+            this.display.setScreen(this.parent);
+        }
+
+    }
+}

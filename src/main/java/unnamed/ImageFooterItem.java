@@ -1,0 +1,21 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+
+public final class ImageFooterItem extends TextInputBox {
+    public ImageFooterItem(BaseListView owner, String title, short[] titleCodes, StringBuffer txt, Image hiddenChars, boolean multiline) {
+        super(owner, title, titleCodes, txt, multiline);
+
+    }
+
+    public final void paintScreen(Graphics g) {
+        super.paintScreen(g);
+
+        // The footer icon is skipped when memory is low; it is centred on the bottom edge.
+        if (!Application.hasLowMemory)
+            g.drawImage(Icons.footerIcon, this.bounds.x + this.bounds.width / 2, this.bounds.getBottom() - 1, 3);
+    }
+}

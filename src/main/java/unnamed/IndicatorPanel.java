@@ -1,0 +1,29 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+
+/**
+ * Info panel that also draws the indicator icon centred on its bottom edge, unless memory is low.
+ */
+public final class IndicatorPanel extends InfoPanel {
+
+    /**
+     * The background argument is not used.
+     */
+    public IndicatorPanel(final ItemContainer parentScreen,
+	    final String mainTitle, final short[] data,
+	    final ClockTime visualParams, final Image background) {
+	super(parentScreen, mainTitle, data, visualParams);
+    }
+
+    public final void paint(final Graphics g) {
+	super.paint(g);
+	if (!Application.hasLowMemory)
+	    g.drawImage(Icons.indicator, bounds.x
+		    + (bounds.width / 2), bounds.bottom() - 1,
+		    Graphics.HCENTER | Graphics.VCENTER);
+    }
+}

@@ -1,0 +1,85 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// Draws the main menu's date and prayer-time panels into its buffer, then copies them to the screen
+final class InfoPanelPainter implements Runnable {
+
+    private final MainMenu2 mainMenu;
+
+    private InfoPanelPainter(MainMenu2 mainMenu, byte i) {
+        this.mainMenu = mainMenu;
+    }
+
+    public final void run() {
+        PersianDate date = PersianCalendar.today();
+
+        Graphics g = mainMenu.bufferImage.getGraphics();
+        TextLayout textL = LatinTextRenderer.getInstanceAt(CalendarScreen2.unusedInt);
+        // A right-to-left header switches to the Arabic renderer at the same size.
+        if (MainMenu2.getHeaderItem(mainMenu).rtl) {
+            textL = ArabicFontRenderer.getInstanceAt(CalendarScreen2.unusedInt);
+        }
+        // The left panel stops 5 px before the anchor and 10 px short of the content height; the
+        // right panel lies below the anchor and is one text line tall.
+        Rect rectL = new Rect(0, 0, MainMenu2.getAnchor(mainMenu).x - 5, MainMenu2.getContentHeight(mainMenu) - 10);
+        Rect rectR = new Rect(0, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getLowerPanelWidth(mainMenu), textL.height);
+        if (MainMenu2.getTitleItem(mainMenu).selected) {
+            rectL.height -= 8;
+        }
+        // Both panels are filled first so earlier text is cleared before redrawing.
+        rectL.fillWithColor(g, MainMenu2.getTimeItem(mainMenu).color);
+        rectR.fillWithColor(g, MainMenu2.getDateItem(mainMenu).color);
+
+        Image tile = ImageLoader.loadImage("/gfx/ma/li.bin");
+        // The divider sits 5 px above mid-height; the weekday goes above it and the dates go
+        // below.
+        MainMenu2.setTopOffset(mainMenu, MainMenu2.getContentHeight(mainMenu) / 2 - 5);
+        if (MainMenu2.getNoteItem(mainMenu).selected) {
+            MainMenu2.setWidthValue(mainMenu, 6);
+        }
+        ImageTiler.drawHorizontalTiled(g, MainMenu2.getTopOffset(mainMenu), 5, MainMenu2.getAnchor(mainMenu).x - 5,
+                tile, tile.getWidth() / 2 - 10, tile.getWidth() / 2 - 10);
+        // One text line plus 5 px above the divider: top offset 60 with a line height of 14 gives
+        // 41.
+        int textOffset = MainMenu2.getTopOffset(mainMenu) - textL.height - 5;
+        textL.drawBorder(g, textOffset, MainMenu2.getAnchor(mainMenu).x - 10, CalendarConstants.weekdayNames[PersianCalendar.dayOfWeek(date)]);
+        String gregDate = date.toString();
+        textL.measureWidth(g, textOffset, 10, textL.encode(gregDate));
+
+        TextLayout fontName2 = LatinTextRenderer.getInstanceAt(Settings.getInstance().getFontSize());
+        if (MainMenu2.getFooterItem(mainMenu).rtl) {
+            fontName2 = ArabicFontRenderer.getInstanceAt(Settings.getInstance().getFontSize());
+        }
+        PersianDate date2 = CalendarConstants.convertDate(date);
+        PersianDate jdate = JalaliCalendar.parseDate(date);
+        // Month name arrays are indexed month - 1, so months are expected in 1..12.
+        String jalaliLine = jdate.day + " " + CalendarConstants.jalaliMonthNames[jdate.month - 1] + " " + jdate.year;
+        String gregLine = date2.day + " " + CalendarConstants.monthNames[date2.month - 1] + " " + date2.year;
+        fontName2.measureWidth(g, MainMenu2.getTopOffset(mainMenu) + 7, 10, fontName2.encode(jalaliLine));
+        fontName2.measureWidth(g, MainMenu2.getTopOffset(mainMenu) + fontName2.height + 7, 10, fontName2.encode(gregLine));
+        PrayerTimes prayerTimes = PrayerTimes.getInstance();
+        // Must run before periodName and eventTime are read.
+        prayerTimes.compute();
+        String adhanLine = "\u0627\u0630\u0627\u0646 " + prayerTimes.periodName + ": " + prayerTimes.eventTime.toString();
+        if (MainMenu2.getFooterTextItem(mainMenu).selected) {
+            fontName2.drawBorder(g, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getRightEdge(mainMenu) - 5, fontName2.encode(adhanLine));
+        }
+        else {
+            fontName2.drawLine(g, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getAnchor(mainMenu).x + MainMenu2.getAnchor(mainMenu).width / 2 - 5, fontName2.encode(adhanLine));
+        }
+
+        // Copy the rendered panels to the screen and remember their bounds
+
+        rectL.drawImageClip(mainMenu.getGraphics(), mainMenu.bufferImage);
+        // Stored after the copy, so the bounds include the 8 px reduction when it applies.
+        MainMenu2.setBoundsA(mainMenu, rectL);
+        rectR.drawImageClip(mainMenu.getGraphics(), mainMenu.bufferImage);
+        MainMenu2.setBoundsB(mainMenu, rectR);
+    }
+
+    InfoPanelPainter(MainMenu2 mainMenu) {
+        this(mainMenu, (byte) 0);
+    }
+}

@@ -1,0 +1,212 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.ActionScreen;
+import sama.framework.app.BaseScreen;
+
+public class ItemListForm extends ItemEditScreen2 {
+	private BaseScreen app;
+
+	private MenuEntry markCommand;
+	private MenuEntry unmarkCommand;
+	private final Category category;
+	private PersianDate today; 
+	
+	public ItemListForm(BaseScreen parent, short[] commands, Category cat, PersianDate defaultDate) {
+		super(commands, defaultDate);
+		app = parent;
+		this.category = cat;
+		// Set once at construction; used for the due checks in updateButtons and as the completion
+		// date that command 6 writes.
+		today = PersianCalendar.today();
+	}
+
+	protected final void createCommands() {
+		super.createCommands();
+
+		short[] instruction = new short[]{
+			0x0053, 0x00a8, 0x0083, -2, 0x0095, 0x0086,
+			0x0031, 0x0086
+		};
+		buttonA = new MenuEntry(2, instruction);
+		//mark as done
+		markCommand = new MenuEntry(6,new short[]{
+			0x00a9, 0x0043, 0x0094, 0x00a8, 0x0049, -2, 0x0077, 0x0086, 0x003d
+		});
+		//mark as undone
+		unmarkCommand = new MenuEntry(7, new short[]{0x00a9, 0x0043, 0x0094, 0x00a8, 0x0049, -2, 0x0043, 0x0076, 0x0086, 0x003d
+		});
+	}
+
+	/**
+	 * Rebuilds the menu from scratch on every call. Mark or unmark is offered only for an item due
+	 * by today, and which one depends on its completed flag.
+	 */
+	protected void updateButtons() {
+		resetItems();
+		addCommand(backButton, 1);
+		addCommand(buttonA, 1);
+		if (list.getItemCount() > 0) {
+			// Row ids are indexes into items, as assigned in loadItems.
+			TodoItem selected = (TodoItem) items.elementAt(list.getSelectedItem().id);
+			if (today != null && selected.isDueBy(today))
+				if (selected.completed)
+					addCommand(unmarkCommand, 1);
+				else
+					addCommand(markCommand, 1);			
+			addCommand(buttonC, 1);
+			addCommand(buttonB, 1);
+			addSoftCommand(buttonC);
+		}
+		else {
+			// With an empty list only buttonD is offered, since the other commands need a selected
+			// row.
+			addSoftCommand(buttonD);
+		}
+	}
+
+	public final void onShow() {
+		super.onShow();
+		updateButtons();  
+	}
+
+	/**
+	 * Copies the category entries into a fresh Vector so that row ids 0..n-1 index items directly.
+	 */
+	protected void loadItems(PagedItemList list) {
+		setLoaded(true);
+		if (list.getItemCount() > 0)
+			list.clearItems();
+		ListRenderer renderer = list.getRowStyle();
+		Vector entries = category.getEntries();
+		items = new Vector();
+		for (int i=0; i<entries.size(); i++)
+			items.addElement(entries.elementAt(i));
+		if (items != null) {
+			// This local shadows the field, so each load checks against a freshly read date.
+			PersianDate today = PersianCalendar.today();
+			for (int i = 0; i<items.size(); i++) {
+				TodoItem entry = (TodoItem) items.elementAt(i);
+				UnderlinedItem item = new UnderlinedItem(i, null, renderer.encode(entry.subject), null);
+				boolean visible;
+				// A due item that is completed is highlighted. Only due items get the data path as
+				// row text.
+				if (visible = entry.isDueBy(today)) {
+					if (entry.completed)
+						item.highlighted = true;
+				}
+				if (visible)
+					item.setText(entry.getDataPath());
+				list.addItem(item);
+			}
+		}
+		updateButtons();
+	}
+
+	public final void handleCommand(MenuEntry command) {
+		switch (command.getId()) {
+		case 2:
+		{
+			canvas.setScreen(new ActivationScreen(this, 2, style, Reminder.create(2, style), true, true));
+			break;
+		}
+		case 4:
+		{
+			showLoadingBox();
+			Reminder reminder = (Reminder) items.elementAt(list.getSelectedItem().id);
+			canvas.setScreen(new ActivationScreen(this, reminder.type, style, reminder, true, true));
+			break;
+		}
+		case 5:
+		{
+			onKeyPressed(-7, false);
+			break;
+		}
+		case 6:
+		{
+			TodoItem record = (TodoItem) items.elementAt(list.getSelectedItem().id);
+			record.completed = true;
+			// The completion date is the form's construction-time today, not the time of the
+			// command.
+			record.setDate2(today);
+			applyItemState(record);
+			break;
+		}
+		case 7:
+		{
+			TodoItem record = (TodoItem) items.elementAt(list.getSelectedItem().id);
+			// Unmarking leaves the date set by setDate2 in place.
+			record.completed = false;
+			applyItemState(record);
+			break;
+		}
+		case 3:
+		{
+			Image background = (headerItem == null) ? null : headerItem.getGraphics();
+			showImage(background);
+			canvas.setScreen(new ActionScreen(background, this, this, true).getContent());
+			break;
+		}
+		case 1:
+		{
+			canvas.setScreen(app);
+			break;
+		}
+		}
+	}
+
+	protected final void deleteSelected() {
+		Reminder reminder = (Reminder) items.elementAt(list.getSelectedItem().id);
+		list.resetList();
+		if (!lowMemory)
+			list.refreshLayout();
+		refresh();
+		updateButtons();
+		Store.getInstance().saveReminder(reminder);
+	}
+
+	/**
+	 * Copies the completed state onto the selected row, then persists it. replaceItem gets the
+	 * same object as old and new value.
+	 */
+	private void applyItemState(TodoItem item2) {
+		UnderlinedItem item = (UnderlinedItem) list.getSelectedItem();
+		item.highlighted = item2.completed;
+		item.setText(item2.getDataPath());
+		if (!lowMemory)
+			list.refreshLayout();
+		refresh();
+		Store.getInstance().replaceItem(item2, item2);
+	}
+
+	public final void onItemSelected(Reminder edited) {
+		// an unsaved reminder is stored as a new record
+		if (edited.recordId == -1) {
+			removeItem(edited);
+			return;
+		}
+		TodoItem current = (TodoItem) items.elementAt(list.getSelectedItem().id);
+		Store.getInstance().replaceItem(current, (TodoItem) edited);
+		reloadItems();
+		if (!lowMemory)
+			this.list.refreshLayout();
+		refresh();
+	}
+
+	/**
+	 * Tags the item with this category's id before saving. The cast to byte wraps ids above 127.
+	 */
+	public final void removeItem(Reminder reminder) {
+		TodoItem item = (TodoItem) reminder;
+		item.completedCategoryId = (byte) category.id;
+		Store.getInstance().saveRecord(item);
+		reloadItems();
+		if (!lowMemory)
+			list.refreshLayout();
+		refresh();
+	}
+
+}

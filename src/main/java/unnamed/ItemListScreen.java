@@ -1,0 +1,107 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.ActionListener;
+import sama.framework.app.ActionScreen;
+import sama.framework.app.BaseScreen;
+
+/**
+ * Lists the records from PayeeList and opens them for adding, editing or deletion.
+ */
+public final class ItemListScreen extends FormScreen
+        implements ActionListener {
+
+    private final BaseScreen listener;
+    private Vector items;
+
+    public ItemListScreen(final BaseScreen listener, final short[] title) {
+        super(title, null, (byte) 0);
+        this.listener = listener;
+    }
+
+    protected final void loadItems(final Form form) {
+        this.items = PayeeList.getInstance().getRecords();
+        for (int i = 0; i < this.items.size(); ++i) {
+            final Note note = (Note) this.items.elementAt(i);
+            this.addItem(new ListItem2(note.title, note.id));
+        }
+    }
+
+    @Override
+    protected final void initCommands() {
+        this.addCommand(new MenuEntry(1, DataProvider.instance.
+                readSamples(13)), (byte) 0);
+        this.addCommand(new MenuEntry(0, DataProvider.instance.
+                readSamples(12)), (byte) 1);
+        this.addCommand(new MenuEntry(2, DataProvider.instance.
+                readSamples(85)), (byte) 1);
+        this.addCommand(new MenuEntry(3, DataProvider.instance.
+                readSamples(42)), (byte) 1);
+        this.addCommand(new MenuEntry(4, DataProvider.instance.
+                readSamples(20)), (byte) 1);
+        // The default action is command 3, which edits the selected item.
+        super.setDefaultCommand(new MenuEntry(3, null));
+    }
+
+    public final void handleCommand(final MenuEntry MenuEntry) {
+        final Note selected = this.getSelected();
+        switch (MenuEntry.getId()) {
+        case 1: {
+            super.navigator.openScreen(this.listener);
+            break;
+        }
+        case 2: {
+            super.navigator.openScreen(new NoteEditScreen(this, null));
+            break;
+        }
+        case 3: {
+            if (selected != null) {
+                super.navigator.openScreen(new NoteEditScreen(this, selected));
+                break;
+            }
+            break;
+        }
+        case 4: {
+            if (selected != null) {
+                final Image image = (super.owner == null) ? null
+                        : super.owner.getScreenImage();
+                this.setIconImage(image);
+                // Ask for confirmation, or explain that an item in use cannot be deleted.
+                if (selected.canDelete()) {
+                    super.navigator.openScreen(new ActionScreen(image, this, this,
+                            110,
+                            false).getContent());
+                    break;
+                }
+                this.showDialog(
+                        "\u0628\u0647 \u062f\u0644\u064a\u0644 \u0627\u0633\u062a\u0641\u0627\u062f\u0647 \u0634\u062f\u0646 \u0642\u0627\u0628\u0644 \u062d\u0630\u0641 \u0646\u0645\u064a \u0628\u0627\u0634\u062f.");
+                break;
+            }
+            break;
+        }
+        }
+    }
+
+    private Note getSelected() {
+        // An empty list gives null, so edit and delete do nothing.
+        if (super.list.getCount() == 0) {
+            return null;
+        }
+        // The list's selected index is assumed to line up with the items vector, as both come from
+        // the same records in order.
+        return (Note) this.items.elementAt(super.list.selectedIndex);
+    }
+
+    @Override
+    public final void doAction(final Object o) {
+        final Note selected = this.getSelected();
+        PayeeList.getInstance().remove(selected);
+        super.list.reset();
+        super.list.relayout();
+        this.refresh();
+    }
+
+}

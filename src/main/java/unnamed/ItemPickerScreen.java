@@ -1,0 +1,264 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.Application;
+import sama.framework.app.BaseScreen;
+import sama.framework.app.RecordStorage;
+
+/**
+ * Picker list that slides up over the lower three quarters of the panel and reports the chosen
+ * item's code and value to the listener.
+ */
+public final class ItemPickerScreen extends BaseScreen {
+
+	private PagedItemList list;
+	private int selectedRow;
+	private int selectedCol;
+	private PersianCalendar lastTouch;
+
+	private boolean lowMemory;
+	private final Vector items;
+	private final int initialSelection;
+	private int width;
+	private int contentHeight;
+	private int screenHeight;
+	private int bottomHeight;
+	private static Image offscreenImage;
+	private final BufferedScreen panel;
+	private int topOffset;
+	private final DecoratedItem selectionListener;
+	private static Image cachedImage;
+
+	public ItemPickerScreen(BufferedScreen panel, DecoratedItem listener, Vector items, int selection) {
+		this.panel = panel;
+		this.selectionListener = listener;
+		this.items = items;
+		this.initialSelection = selection;
+
+		lowMemory = Application.hasLowMemory;
+		screenHeight = super.getAvailableHeight();
+		contentHeight = super.getAvailableHeight() - ActionBar.getBarHeight();
+		width = getCanvasWidth();
+
+		// With a content height of 280, the list area starts at 70 and is 210 tall.
+		topOffset = contentHeight / 4;
+		bottomHeight = contentHeight - topOffset;
+
+		if (!lowMemory) {
+			// On high memory, drawing goes through the shared cached image from storage. On low
+			// memory it goes straight to the screen.
+			offscreenImage = Application.storage.getCachedImage();
+		}
+
+		panel.paintTo(offscreenImage);
+
+		// This image is static, created once at the first screen size and reused by later pickers.
+		if (cachedImage == null && !lowMemory) {
+			cachedImage = Image.createImage(width, screenHeight);
+		}
+
+		Graphics g;
+
+		if (!lowMemory) {
+			g = offscreenImage.getGraphics();
+			g.setColor(Application.storage.width);
+			g.fillRect(0, topOffset, width, bottomHeight);
+		} else {
+			g = getGraphics();
+			g.setColor(BufferedScreen.headerLineColor);
+			g.drawLine(0, topOffset, width, topOffset);
+		}
+
+		addCommand(new MenuEntry(0, DataProvider.instance.readSamples(0)), 0);
+		addCommand(new MenuEntry(1, DataProvider.instance.readSamples(1)), 1);
+		setOptions(new MenuEntry(1, null));
+
+		if (!lowMemory) {
+			actionBar.paint(cachedImage.getGraphics());
+		}
+
+		ListRenderer r;
+		ViewComponent target = Application.storage;
+
+		if (target != null) {
+			target.update();
+		}
+
+		if (RecordStorage.mode == 1) {
+			r = DataProvider.getPreviousEntry();
+		} else {
+			r = DataProvider.getLastEntry();
+		}
+
+		if (list == null) {
+			if (lowMemory) {
+				list = new ScrollableList2(getGraphics(), createClip(), r);
+			} else {
+				list = new PagedItemList(cachedImage.getGraphics(), createClip(), r, offscreenImage, target.icon,
+						target.background);
+				list.setLayoutMode(1);
+				list.showLoading();
+			}
+		} else {
+			list.clearItems();
+		}
+
+		list.setSelectable(false);
+
+		final int count = this.items.size();
+
+		for (int index = 0; index < count; index++) {
+			list.addItem((ListItem2) this.items.elementAt(index));
+		}
+
+		list.enableFilter();
+
+		if (initialSelection != -1) {
+			list.setScrollPosition(0, 0);
+			// Notifications stay off while stepping, so listeners do not fire for each
+			// intermediate row. If no item has the code, the loop scrolls past every item.
+			list.notifyEnabled = false;
+
+			final int itemCount = list.size();
+			int idx = 0;
+
+			while (idx < itemCount && list.getItemAt(idx).code != initialSelection) {
+				list.scrollDown(false);
+				idx++;
+			}
+
+			list.notifyEnabled = true;
+		}
+
+		if (cachedImage != null) {
+			cachedImage.getGraphics().drawImage(offscreenImage, 0, 0, 20);
+		}
+
+		if (!lowMemory) {
+			list.redraw();
+			g = getGraphics();
+			actionBar.repaint();
+
+			// slide the list in from the bottom
+			Interpolator i = new Interpolator(bottomHeight);
+
+			while (i.active) {
+				i.step();
+				ProgressTicker.pause(10);
+				g.drawRegion(cachedImage, 0, topOffset, width, i.value, 0, 0, contentHeight - i.value, 20);
+				flushAll();
+			}
+		}
+	}
+
+	private Rect createClip() {
+		if (lowMemory) {
+			// This leaves a 5 px margin above and below the list.
+			return new Rect(0, topOffset + 5, width, bottomHeight - 10);
+		} else {
+			Rect r = new Rect(Application.storage.kind);
+			r.y = topOffset + 5;
+			r.height = bottomHeight - 10;
+			return r;
+		}
+	}
+
+	public final void paint() {
+		if (lowMemory) {
+			list.redraw();
+		} else {
+			Graphics g = getGraphics();
+			g.drawImage(cachedImage, 0, 0, 20);
+			actionBar.paint(g);
+		}
+	}
+
+	@Override
+	public final void onMenuItem(MenuEntry e) {
+		switch (e.getId()) {
+		case 1:
+			// Only id 1 reports the selection and marks the panel finished. Every command returns
+			// to the panel.
+			ListItem2 selected = list.getSelectedItem();
+			selectionListener.select(selected.code, selected.value);
+			panel.markFinished();
+			break;
+		}
+		canvas.show(panel);
+	}
+
+	public final boolean handleKey(int key, boolean extended) {
+		if (super.handleKey(key, extended))
+			return true;
+		if (list.handleKey(key, extended)) {
+			refresh();
+			return true;
+		}
+		return false;
+	}
+
+	public final void onInit() {
+		list.pauseScrolling();
+	}
+
+	public final void onPause() {
+		// Scrolling is stopped before the base class pauses.
+		list.pauseScrolling();
+		super.onPause();
+	}
+
+	public final void onResume() {
+		super.onResume();
+		list.resumeScrolling();
+	}
+
+	public final boolean handlePointerDown(int x, int y) {
+		// The press point is remembered so that handlePointerUp treats a release as a tap only if
+		// the press began inside the list.
+		lastTouch = new PersianCalendar(x, y);
+		list.beginTouch();
+		if (super.handlePointerDown(x, y))
+			return true;
+		if (list.size() > 0 && list.onPointerPressed(x, y)) {
+			selectedRow = list.row;
+			selectedCol = list.col;
+			return true;
+		}
+		return false;
+	}
+
+	public final boolean handlePointerDrag(int x, int y) {
+		if (super.handlePointerDrag(x, y))
+			;
+		else
+			list.onPointerDragged(x, y);
+		// Drags are always reported as consumed.
+		return true;
+	}
+
+	public final boolean handlePointerUp(int x, int y) {
+		if (!actionBar.isMenuOpen() && lastTouch != null && ((PagedItemList) list).bounds.contains(lastTouch.major, lastTouch.minor)) {
+			list.onTapRow(x, y);
+			if (list.onPointerPressed(x, y)) {
+				// Tapping the already selected cell again acts as the back command.
+				if (list.size() > 0 && list.col == selectedCol && list.row == selectedRow && actionBar != null) {
+					onPause();
+					onMenuItem(actionBar.getBackCommand());
+					return true;
+				} else {
+					list.redraw();
+					refresh();
+				}
+				return true;
+			}
+		} else {
+			if (super.handlePointerUp(x, y))
+				return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,269 @@
+package unnamed;
+
+import app.NegarApp;
+
+import sama.framework.app.AppCanvas;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Draws a day summary into the rectangle b on a worker thread: header text, both calendar dates
+ * and the reminders for that day, then scrolls a header that is wider than b. stopAndRedraw
+ * cancels the thread and repaints the background.
+ */
+public final class LoadingView implements Toggleable, Runnable
+{
+    private Graphics g;
+    private final Image gradientImage;
+    private final Rect b;
+    private boolean stopped;
+    private boolean running;
+    private TextLayout headerFont;
+    private TextLayout dateFont;
+    private TextLayout itemFont;
+    private Image dotImage;
+    private Image trackImage;
+    private Image lampImage;
+    private short[] moreMark = {23, -2, 23, -2, 23};
+    private PersianDate date;
+    private short[] headerText;
+    private Vector list;
+    private int textHeight;
+
+    public LoadingView(Image gradientImage, Rect bounds, Graphics g)
+    {
+        this.gradientImage = gradientImage;
+        b = bounds;
+        this.g = g;
+        // The height change is made on the caller's Rect, so the same object, shared as b, keeps
+        // it for every later drawing step.
+        if (NegarApp.storage.largeMode) {
+            bounds.height += 4;
+        } else if (NegarApp.storage.arabicMode) {
+            bounds.height -= 10;
+        }
+        Image ts = ImageLoader.load("/gfx/cal/ts.bin");
+        Image ts2 = ImageTiler.scaleHorizontal(bounds.width, ts, 5, 5);
+        // The track image is stretched to the adjusted height, so the height change has to come
+        // before this line.
+        trackImage = ImageTiler.scaleVertical(bounds.height, ts2, ts2.getHeight() - 15, 10);
+        Image tmp2 = ImageLoader.load("/gfx/cal/dot.bin");
+        dotImage = ImageTiler.scaleHorizontal(bounds.width - 40, tmp2, 10, 10);
+        lampImage = ImageLoader.load("/a/i/hre.bin");
+        headerFont = new LatinTextRenderer(Settings.getInstance().getFontName());
+        dateFont = new ButtonRenderer(CalendarScreen2.unusedInt);
+        itemFont = new GlyphFont(CalendarScreen2.todayColor);
+        // In Arabic mode all three renderers are replaced, so the Latin ones made above are never
+        // used there.
+        if (NegarApp.storage.arabicMode) {
+            headerFont = new ArabicFontRenderer(Settings.getInstance().getFontName());
+            dateFont = new ArabicFontRenderer(CalendarScreen2.unusedInt);
+            itemFont = new ArabicFont(CalendarScreen2.todayColor);
+        }
+    }
+
+    /**
+     * A second call while the thread is still running is ignored, and the new date is dropped with
+     * it.
+     */
+    public final void start3(PersianDate date)
+    {
+        if (running) {
+            return;
+        }
+        running = true;
+        this.date = date;
+        new Thread(this).start();
+    }
+
+    public final void run()
+    {
+        // Waits before drawing. Each wait and each frame checks stopped so that stopAndRedraw
+        // never waits long.
+        ProgressTicker.runLoop(500, this);
+        // a stop request leaves the whole drawing block at once
+        load:
+        if (!stopped) {
+            list = Store.getInstance().getEventsOn(date);
+            // Final height of the reveal. It is 14 less than b, or 4 less in large mode because 10
+            // is added back.
+            int offset = b.height - 14;
+            if (NegarApp.storage.largeMode) {
+                offset += 10;
+            }
+            ProgressTicker pt = new ProgressTicker(200, offset);
+            while (pt.running) {
+                pt.update();
+                ProgressTicker.pause(10);
+                if (stopped) {
+                    break load;
+                }
+                // Each frame repaints the background strip and then reveals pt.progress rows taken
+                // from the bottom of the track image.
+                g.drawRegion(gradientImage, b.x, b.y, b.width, pt.progress, 0, b.x, b.y, 20);
+                g.drawRegion(trackImage, 0, b.height - pt.progress, b.width, pt.progress, 0, b.x, b.y, 20);
+                AppCanvas.flushCanvas();
+            }
+            // Draws the finished frame in full, so the result does not depend on the last value of
+            // progress.
+            g.drawRegion(gradientImage, b.x, b.y, b.width, pt.total, 0, b.x, b.y, 20);
+            g.drawRegion(trackImage, 0, b.height - offset, b.width, offset, 0, b.x, b.y, 20);
+            StringBuffer buf;
+
+            // These are reset on every run, so scrollLoop has nothing to scroll when a date has no
+            // header text.
+            headerText = null;
+            textHeight = 0;
+            buf = HolidayCalendar.getInstance().getDisplayText(date);
+            if (buf != null) {
+                headerText = headerFont.encodeBuffer(buf);
+                textHeight = headerFont.findIndex(headerText);
+                headerFont.drawBorder(g, b.y + 4, b.right(), headerText);
+            }
+
+            PersianDate gDate = CalendarConstants.toGregorian(date);
+            PersianDate pDate = JalaliCalendar.parseDate(date);
+
+            StringBuffer g1 = new StringBuffer();
+            g1.append(pDate.day);
+            g1.append(' ');
+            // Month numbers are 1-based, so 1 selects entry 0 of the name table.
+            g1.append(CalendarConstants.persianMonthNames[pDate.month - 1]);
+            g1.append(' ');
+            g1.append(pDate.year);
+            StringBuffer g2 = new StringBuffer();
+            g2.append(gDate.day);
+            g2.append(' ');
+            g2.append(CalendarConstants.gregorianMonthNames[gDate.month - 1]);
+            g2.append(' ');
+            g2.append(gDate.year);
+
+            int labelY = dateFont.height;
+            labelY = b.bottom() - labelY;
+            if (NegarApp.storage.largeMode) {
+                labelY -= 7;
+            } else if (NegarApp.storage.arabicMode) {
+                labelY += 12;
+            }
+            dateFont.drawBorder(g, labelY, b.right() - 5, dateFont.encode(g1.toString()));
+            dateFont.measureWidth(g, labelY, b.x + 5, dateFont.encode(g2.toString()));
+
+            if (list.size() > 0) {
+                drawItems();
+            }
+            AppCanvas.flushCanvas();
+        }
+        // running is cleared on every exit path. stopAndRedraw waits for it to clear.
+        if (stopped) {
+            running = false;
+        } else {
+            scrollLoop();
+            running = false;
+        }
+    }
+
+    private void scrollLoop()
+    {
+        // The header scrolls only when it is wider than the view.
+        if (textHeight <= b.width) {
+            return;
+        }
+        ProgressTicker.runLoop(500, this);
+        if (stopped) {
+            return;
+        }
+        // Travel distance covers the text width plus the view width. The first pass starts at the
+        // right edge, and later passes start at r.x, so the first pass is shorter by r.width.
+        int total = textHeight + b.width;
+        boolean initial = true;
+        Rect r = new Rect(b);
+        r.height = headerFont.height + 4;
+        // Loops until stopped. The only way out is through the stopped checks.
+        while (true) {
+            int total2 = total - (initial ? r.width : 0);
+            ProgressTimer tt = new ProgressTimer(40 * total2, total2);
+            while (tt.running) {
+                ProgressTicker.pause(10);
+                if (stopped) {
+                    return;
+                }
+                tt.update();
+                r.drawImageClip(g, gradientImage);
+                g.drawRegion(trackImage, 0, 4, r.width, r.height, 0, r.x, r.y, 20);
+                if (initial) {
+                    headerFont.drawBorder(g, r.y + 4, r.right() + tt.elapsed, headerText);
+                } else {
+                    headerFont.drawBorder(g, r.y + 4, r.x + tt.elapsed, headerText);
+                }
+                AppCanvas.flushRect(r);
+            }
+            initial = false;
+        }
+    }
+
+    private void drawItems()
+    {
+        // Height the list needs: two header rows, 15 px of gaps and one row for each item, limited
+        // to b.height.
+        int dispCount = (headerFont.height << 1) + 10 + 5 + (list.size() * itemFont.height);
+        dispCount = Math.min(dispCount, b.height);
+        int y = b.y + headerFont.height + 10;
+        if (NegarApp.storage.largeMode) {
+            dispCount -= 7;
+        }
+        g.drawImage(dotImage, b.x + (b.width / 2), y - 3, Graphics.HCENTER | Graphics.VCENTER);
+
+        // Number of item rows that fit below the dot line. For example, with 60 px left and 20 px
+        // rows, 3 rows fit.
+        int m = (b.y + dispCount - y - 5) / itemFont.height;
+        // keep one row free for the "more" mark
+        if (list.size() > m) {
+            --m;
+        }
+        for (int i = 0; i < m && i < list.size(); ++i) {
+            Reminder r = (Reminder) list.elementAt(i);
+            int d = 0;
+            if (NegarApp.storage.arabicMode) {
+                d = 5;
+            }
+            g.drawImage(lampImage, b.right() - 5, y + d, Graphics.RIGHT | Graphics.TOP);
+            String disp = r.getSubject();
+            itemFont.drawBorder(g, y, b.right() - 20, itemFont.encode(disp));
+            y += itemFont.height;
+        }
+        if (list.size() > m) {
+            // The "more" mark is kept at least 15 px above the bottom edge.
+            if (y > b.bottom() - 15) {
+                y = b.bottom() - 15;
+            }
+            itemFont.drawBorder(g, y, b.right() - 20, moreMark);
+        }
+    }
+
+    /**
+     * Blocks the calling thread until run returns, then clears stopped so the view can start
+     * again.
+     */
+    public final void stopAndRedraw()
+    {
+        stopped = true;
+        while (running) {
+            ProgressTicker.pause(10);
+        }
+        stopped = false;
+        g.drawRegion(gradientImage, b.x, b.y, b.width, b.height, 0, b.x, b.y, 20);
+        AppCanvas.flushCanvas();
+    }
+
+    /**
+     * Returns stopped, which is true only while stopAndRedraw is waiting.
+     */
+    public final boolean isEnabled()
+    {
+        return stopped;
+    }
+
+}

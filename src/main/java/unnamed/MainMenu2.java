@@ -1,0 +1,323 @@
+package unnamed;
+
+import app.HelpScreen;
+import app.NegarApp;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.ActionListener;
+import sama.framework.app.ActionScreen;
+import sama.framework.app.Application;
+import sama.framework.app.BaseScreen;
+
+// Main menu with date wheel, clock and carousel
+public class MainMenu2 extends BufferedScreen implements Callback, ActionListener {
+    private static BaseScreen instance;
+
+    /**
+     * Lazily creates one shared menu, the low-memory variant when memory is short; resetInstance
+     * forces a rebuild.
+     */
+    public static BaseScreen getInstance() {
+        if (instance == null) {
+            if (Application.hasLowMemory) {
+                instance = new MainMenuLowMemory();
+            } else {
+                instance = new MainMenu2();
+            }
+        }
+        return instance;
+    }
+
+    public static void resetInstance() {
+        instance = null;
+    }
+
+    public static void refreshInstance() {
+        if (instance != null) {
+            // Assumes the instance is a MainMenu2; the low-memory variant must extend it for this
+            // cast.
+            MainMenu2 self = (MainMenu2) instance;
+            self.buildMenu(self.getGraphics());
+        }
+    }
+
+    private DateWheel menu;
+    private ClockFace scrollbar;
+    private Rect bounds;
+    private int menuTop;
+    private CarouselView panel;
+
+    public MainMenu2() {
+        super(true);
+    }
+
+    protected final void paintContent(Graphics g) {
+        viewHeight = screenHeight;
+        buildMenu(g);
+
+        Image tabImg = ImageLoader.load("/gfx/ma/to.bin");
+        if (display.enabled) {
+            ImageTiler.drawHorizontalTiled(g, -18, 0, canvasWidth, tabImg, 0, 0);
+        }
+        menuTop = tabImg.getHeight();
+        // menuTop is the tab image height, minus 17 when enabled, plus 17 when only focused.
+        menuTop -= display.enabled?17:(display.focused?-17:0);
+
+        Image scrollPic;
+        if (display.enabled) {
+            scrollPic = ImageLoader.load("/gfx/ma/cls.bin");
+        } else if (display.focused) {
+            scrollPic = ImageLoader.load("/gfx/ma/cll.bin");
+        } else {
+            scrollPic = ImageLoader.load("/gfx/ma/cl.bin");
+        }
+        bounds = new Rect(0, 0, scrollPic.getWidth(), scrollPic.getHeight());
+        int xOff = display.enabled ? 5 : 10;
+        int yOff = display.enabled ? 5 : 10;
+        bounds.x += canvasWidth - bounds.width - xOff;
+        bounds.y += yOff;
+        g.drawImage(scrollPic, bounds.x, bounds.y, 20);
+        if (!display.enabled) {
+            // Shifted after drawing, so the clock face bounds sit 3 pixels right of the drawn
+            // picture when not enabled.
+            bounds.x += 3;
+        }
+        scrollbar = new ClockFace(bufferImage, bounds);
+    }
+
+    private void buildMenu(Graphics g) {
+        int menuY = viewHeight - 33;
+        if (display.enabled) menuY = viewHeight - 25;
+        menu = new DateWheel(g, "/gfx/ma/m/", bufferImage, menuY, this);
+
+        short[] s0={157,86,64,49,72};
+        short[] s1={71,134,49,130,49,158,-2,71,168,75,50};
+        short[] s2={83,168,131,59,168,51,-2,131,65,129,169,67,60};
+        short[] s3={175,167,-2,65,-2,59,64,169};
+        short[] s4={87,164,74,60,-2,67,70,168};
+        short[] s5={169,71,82,168,67,168,159};
+        short[] s6={157,66,102,48,70,168,159};
+        short[] s7={131,169,59,66,70,168};
+        short[] s8={169,131,157,164,168,109,-2,165,168,-2,71,168};
+        short[] s9={135,131,165,168,131,61,-2,23,23,23};
+        short[] s10={137,130,65,151};
+        short[] s11={169,65,87,168,159,-2,119,130,99,50,-2,169,71,130,65,129};
+        short[] s12={169,99,70,168,77,-2,71,132,59,164,50,-2,169,71,130,65,129};
+        // Items 12 and 13 are added only for calendar type 1 and go in before the rest.
+        if (Settings.getInstance().calendarType == 1) {
+            menu.addItem(12, s11, "12");
+            menu.addItem(13, s12, "13");
+        }
+        menu.addItem(0, s0, "0");
+        menu.addItem(1, s1, "1");
+        menu.addItem(2, s2, "2");
+        // Image keys are not the ids from 3 on; key "3" is skipped.
+        menu.addItem(3, s3, "4");
+        menu.addItem(4, s4, "5");
+        menu.addItem(5, s5, "6");
+        menu.addItem(6, s6, "7");
+        menu.addItem(7, s7, "8");
+        menu.addItem(8, s8, "9");
+        menu.addItem(9, s9, "10");
+        menu.addItem(10, s10, "11");
+    }
+
+    public final void paint() {
+        // When not visible the buffer is only copied and the wheel and carousel refreshed; panel
+        // may still be null.
+        if (!visible) {
+            // draw buffer to screen and update the menu and carousel
+            Graphics g = this.getGraphics();
+            g.drawImage(bufferImage, 0, 0, 20);
+            menu.refresh();
+            menu.drawItemAt(menu.selectedIndex);
+            if (panel != null) panel.show();
+            return;
+        }
+        // render content into the buffer and create the carousel
+        visible = false;
+        Graphics g = bufferImage.getGraphics();
+        g.drawRegion(display.image, 0, 0, canvasWidth, screenHeight, 0, 0, 0, 20);
+        paintContent(g);
+        flushAll();
+        NegarApp.startAlarms();
+        int panelY = menuTop + (display.enabled ? -4 : 10);
+        // Carousel height depends on the wheel position set in buildMenu, so paintContent must run
+        // first.
+        int panelH = menu.wheelY - 10 - (display.enabled ? 4 : 7);
+        panel = new CarouselView(panelY, panelH, bufferImage);
+    }
+
+    protected final void paintFrame(Graphics g) {
+    }
+
+    public final boolean handleKey(int key, boolean repeated) {
+        // Animations stop before any key is handled so the selection is stable.
+        updateMenuState();
+        if (super.handleKey(key, repeated)) return true;
+        switch (key) {
+            // Each action has a soft key code and a digit key code (5 select, 4/6 spin, 2/8
+            // scroll).
+            case -7:
+            case 53:
+                call();
+                return true;
+            case -4:
+            case 54:
+                menu.spinForward();
+                return true;
+            case -3:
+            case 52:
+                menu.spinBackward();
+                return true;
+            case -2:
+            case 56:
+                panel.scrollDown(repeated);
+                return true;
+            case -1:
+            case 50:
+                panel.scrollUp(repeated);
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    public final void handleAction(MenuEntry entry) {
+        switch (menu.getSelectedId()) {
+            case 0:
+                // Resources are freed before screens that need much memory.
+                releaseResources();
+                listener.showScreen(new CalendarScreen2(panel.getSelected()));
+                break;
+            case 1:
+                // An empty user name leads to the home menu instead of the edit screen.
+                if (Settings.getInstance().getUserName().length() == 0) {
+                    listener.showScreen(new HomeMenuScreen(this));
+                } else {
+                    listener.showScreen(new EditScreen(this, 0));
+                }
+                break;
+            case 2:
+                listener.showScreen(new TaskChoiceForm(this));
+                break;
+            case 3:
+                releaseResources();
+                listener.showScreen(new WeatherScreen());
+                break;
+            case 4:
+                listener.showScreen(new ListScreen(this));
+                break;
+            case 5:
+                listener.showScreen(new CategoryMenuScreen(this));
+                break;
+            case 6:
+                MainMenuScreen2.menuShown = false;
+                listener.showScreen(new MainMenuScreen2(this));
+                break;
+            case 7:
+                listener.showScreen(new HelpScreen(this));
+                break;
+            case 8:
+                listener.showScreen(new HomeMenuForm(this));
+                break;
+            case 9:
+                listener.showScreen(new IntroScreen(this));
+                break;
+            case 10:
+                // With a background the current screen is painted into the display's cached image
+                // as a backdrop for the action screen.
+                if (Store.hasBackground) {
+                    Image img = display.getCachedImage();
+                    this.paintTo(img);
+                    listener.showScreen(new ActionScreen(img, this, this, false).getContent());
+                } else {
+                    listener.showScreen(new ExitScreen(this));
+                }
+                break;
+            case 11:
+                Application.hide();
+                break;
+            case 12:
+                listener.showScreen(new DateScreen(this, PersianCalendar.today()));
+                break;
+            case 13:
+                listener.showScreen(new CalendarForm(this, PersianCalendar.today()));
+        }
+    }
+
+    protected final void createCommands() {
+        addLeftCommand(new MenuEntry(0, null));
+    }
+
+    public final void onPause() {
+        // onPause stops the clock and halts the carousel fully; updateMenuState halts it without
+        // the full stop.
+        scrollbar.stop();
+        updateMenuState();
+        if (panel != null) panel.halt(true);
+        super.onPause();
+    }
+
+    private void updateMenuState() {
+        if (menu != null) menu.stopAnimation();
+        if (panel != null) panel.halt(false);
+    }
+
+    public final void onResume() {
+        super.onResume();
+        scrollbar.start();
+        // Each resume starts a new update thread.
+        new Thread(new UpdateTask(this)).start();
+        if (panel != null) panel.updateTooltip();
+    }
+
+    protected final void onUnpause() {
+        super.onUnpause();
+        createCommands();
+    }
+
+    public void doAction(Object data) {
+        Application.quitApp();
+    }
+
+    public final void call() {
+        onPause();
+        // A null entry is fine since handleAction reads only the wheel selection.
+        handleAction((MenuEntry) null);
+    }
+
+    protected final void layoutContent() {
+    }
+
+    public final void handleEvent(PersianDate event) {
+        if (panel != null) {
+            panel.setSelected(event);
+        }
+    }
+
+    public final boolean handlePointerDown(int x, int y) {
+        if (super.handlePointerDown(x, y)) return true;
+        return menu.onPointerPressed(x, y);
+    }
+
+    public final boolean handlePointerDrag(int x, int y) {
+        if (super.handlePointerDrag(x, y)) return true;
+        return menu.onPointerDragged(x, y);
+    }
+
+    public final boolean handlePointerUp(int x, int y) {
+        if (super.handlePointerUp(x, y)) return true;
+        if (menu.onPointerReleased(x, y)) return true;
+        // The carousel gets the release only when the wheel did not take it; the result is still
+        // false.
+        panel.handlePointer(x, y);
+        return false;
+    }
+
+    protected final void repaintNow() {
+        paint();
+    }
+}

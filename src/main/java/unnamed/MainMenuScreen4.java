@@ -1,0 +1,98 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.BaseScreen;
+
+// Filter form with an account list, start and end dates and a choice field; the confirm command opens the filtered list
+public final class MainMenuScreen4 extends FrameItem {
+
+    private final BaseScreen navigator;
+
+    private FrameDecoratedItem menuList;
+
+    private MarkerItem firstButton;
+
+    private MarkerItem secondButton;
+
+    private ChoiceField queueList;
+
+    public MainMenuScreen4(BaseScreen navigator, short title[]) {
+        super(title, null, (byte) 0);
+        this.navigator = navigator;
+    }
+
+    protected final void createWidgets(BaseListView listView) {
+        Image headerImage = display == null ? null : display.headerImage;
+        short accountLabel[] = {
+                71, 66, 164, 100, -2, 71, 168, 75, 50
+        };
+        short startDateLabel[] = {
+                169, 129, -2, 157, 168, 131, 53, 138
+        };
+        short endDateLabel[] = {
+                157, 168, -2, 157, 168, 131, 53, 138
+        };
+        short queueLabel[] = {
+                67, 70, 168, 53, 120, -2, 59, 128, 53, 66, 60, -2, 59, 168, 55, -2, 135, 131, -2, 115, 92
+        };
+        short item1[] = {
+                91, 98, 168, 77
+        };
+        short item2[] = {
+                95, 52, 130, 91, 98, 168, 77
+        };
+        AccountSource accountSource = AccountSource.getInstance();
+        Vector accounts = accountSource.getItems();
+        // With no stored choice (-1), the first account's id becomes the default; this happens
+        // only when at least one account exists.
+        if (Settings.getInstance().getSelectedIndex() == -1 && accounts.size() > 0) {
+            Settings.getInstance().setSelectedIndex(((ListItem2) accounts.elementAt(0)).id);
+        }
+        // With an empty account list the stored value stays -1, and the list opens at 0.
+        int selectedIndex = Settings.getInstance().getSelectedIndex() >= 0 ? Settings.getInstance().getSelectedIndex() : 0;
+        menuList = new FrameDecoratedItem(listView, "/frm/i_mm.png", accountLabel, accounts, selectedIndex);
+        listView.addItem(menuList);
+        PersianDate date = PersianCalendar.today();
+        // The start date defaults to the first of the current month; the end date starts with no
+        // value.
+        date.day = 1;
+        firstButton = new MarkerItem(listView, "/frm/i_da.png", startDateLabel, date, headerImage);
+        listView.addItem(firstButton);
+        secondButton = new MarkerItem(listView, "/frm/i_da.png", endDateLabel, null, headerImage);
+        listView.addItem(secondButton);
+        Vector findEveryItems = new Vector();
+        findEveryItems.addElement(item1);
+        findEveryItems.addElement(item2);
+        // Opens on option 0, the first choice.
+        queueList = new ChoiceField(listView, "/frm/i_queuelist.png", queueLabel, findEveryItems, 0, headerImage);
+        listView.addItem(queueList);
+    }
+
+    protected final void createCommands() {
+        addCommand(new MenuEntry(0, DataProvider.instance.readSamples(0)), 0);
+        addCommand(new MenuEntry(1, DataProvider.instance.readSamples(33)), 1);
+    }
+
+    public final void handleCommand(MenuEntry c) {
+        switch (c.getId()) {
+            case 0:
+                // Going back leaves the stored selection unchanged.
+                screenManager.show(navigator);
+                break;
+
+            case 1:
+                // Option 0 means find all.
+                boolean isFindAll = queueList.getSelectedIndex() == 0;
+                int selectedIndex = menuList.getSelectedIndex();
+                // Saved before the list opens, so the next visit starts on this account.
+                Settings.getInstance().setSelectedIndex(selectedIndex);
+                TransactionListForm form = new TransactionListForm(this, selectedIndex);
+                form.setFilter(firstButton.getValue().toString(), secondButton.getValue().toString(), isFindAll);
+                screenManager.show(form);
+                break;
+        }
+    }
+}

@@ -1,0 +1,404 @@
+package unnamed;
+
+import app.NegarApp;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.AppCanvas;
+import sama.framework.app.Application;
+import sama.framework.app.DateTimeScreen;
+import sama.framework.app.RecordStorage;
+
+/**
+ * Sets up the screen-wide theme. It builds the background and overlay images and writes the static
+ * colors and images of shared widget classes, so it must run before those widgets draw.
+ */
+public final class MainScreen extends ViewComponent {
+
+    public MainScreen() {
+        Settings settings = Settings.getInstance();
+        
+        Image backgroundImage;
+        marginX = AppCanvas.getScreenWidth();
+        marginY = AppCanvas.getScreenHeight();
+        kind = new Rect(0, 0, marginX, marginY);
+        overlayImage = Image.createImage(marginX, marginY);
+        Graphics g = overlayImage.getGraphics();
+        
+        // Screens narrower than 240 set enabled. Screens wider than 300 set focused, which also
+        // switches RecordStorage.mode to 2 and selects the alternate header renderers below.
+        this.enabled = marginX < 240;
+        focused = marginX > 300;
+        if (focused)
+            RecordStorage.mode = 2;
+        
+        // The width field holds the background color here, not a width; bgColor reads it back.
+        this.width = settings.getBackgroundColor();
+        backgroundImage = ImageLoader.loadPackedImage(RecordStorage.getStorePath("/ba/b" + settings.getBackgroundIndex() + ".bin"));
+        
+        int bgColor = width;
+        g.setColor(bgColor);
+        g.fillRect(0, 0, marginX, marginY);
+        g.drawImage(backgroundImage, 0, 0, 20);
+        // This copy holds only the fill color and background picture. It is taken before the
+        // header and command bar are painted onto the overlay.
+        image = Image.createImage(marginX, marginY);
+        image.getGraphics().drawImage(overlayImage, 0, 0, 20);
+        
+        Image headerImg = ImageLoader.loadImage("/he.bin");
+        int headerHeight = headerImg.getHeight();
+        ImageTiler.drawHorizontalTiled(g, 0, 0, marginX, headerImg, 14, 14);
+        // Content starts 2 pixels below the header image.
+        padding = (headerHeight + 2);
+        textOffset = 0xE1E1E1;
+        if (!focused) {
+            Image commandBg = ImageLoader.loadImage("/do.bin");
+            // The command bar is drawn only when not focused. Its height becomes the default bar
+            // height, so the ActionBar.getBarHeight() calls below depend on this running first.
+            ImageTiler.drawHorizontalTiled(g, marginY - commandBg.getHeight(), 0, marginX, commandBg, 4, 4);
+            ActionBar.defaultBarHeight = commandBg.getHeight();
+        }
+        MainScreen self = this;
+        int screenW = AppCanvas.getScreenWidth();
+        int clientH = AppCanvas.getScreenHeight() - ActionBar.getBarHeight();
+        // kind is replaced by the client area between the header and the action bar.
+        kind = new Rect(0, self.padding, screenW, clientH - self.padding);
+        ListPanel.HIGHLIGHT_COLOR = 0x986325;
+        ActionBar.backImage = null;
+        int barH = ActionBar.getBarHeight();
+        Image barImg = Image.createImage(marginX, barH);
+        Graphics gb = barImg.getGraphics();
+        // The bar image is cut from the bottom of the painted overlay so the bar matches the
+        // screen behind it.
+        gb.drawRegion(overlayImage, 0, marginY - barH, marginX, barH, 0, 0, 0, 20);
+        ActionBar.drawTopLine = false;
+        ActionBar.layoutMode = textOffset;
+        ActionBar.backImage = null;
+        // No back image name is set when menuStyle is 16.
+        if (settings.menuStyle != 16)
+            ActionBar.setBackImageName((new StringBuffer(String.valueOf("command_high"))).append(settings.getMenuStyle()).toString());
+        ActionBar.setBackImage(barImg);
+        ActionBar.backgroundColor = settings.getBarBackgroundColor();
+        ActionBar.borderColor = settings.getBarBorderColor();
+        PagedItemList.debugMode = false;
+        PagedItemList.rowColor = 0xE1E1E1;
+        PagedItemList.indicatorColor = 0xE1E1E1;
+        MenuList.menuBackColor = 0xCDD4A0;
+        MenuList.menuTextColor = 0x919D44;
+        TextField.bgColor = 0xF3F3F3;
+        TextField.iconName = RecordStorage.getStorePath("/gfx/eb.bin");
+        ValuePicker.framePath = RecordStorage.getStorePath("/gfx/fr.bin");
+        TextField.altFontIndex = 0x181D01;
+        TextField.fontIndex = settings.getFontIndex();
+        TextField.secondaryFont = null;
+        TextField.primaryFont = null;
+        JalaliDatePicker.textColor = settings.getTextColor();
+        TimeLabel.highlightColor = settings.getHighlightColor();
+        DetailBarScreen.thumbSize = settings.getThumbSize();
+        Cursor.cursorColor = settings.getCursorColor();
+        Cursor.cursorHeight = settings.getCursorHeight();
+        Cursor.cursorWidth = settings.getCursorWidth();
+        Cursor.cursorStyle = 1;
+        Cursor.cursorOffset = 0;
+        ImageLoader.clearColor = 0x4C5652;
+        CalendarForm.calendarType = CalendarScreen2.todayColor;
+        if (settings.menuStyle != 16)
+            MenuIntroScreen.langCode = settings.getMenuStyle();
+        Settings settings2 = Settings.getInstance();
+        CalendarScreen2.plainDayColor = settings2.getPlainDayColor();
+        CalendarScreen2.unusedInt = settings2.getUnusedInt();
+    }
+
+    
+    /**
+     * Reads the background color from settings each time, not from the width field.
+     */
+    public final int getKind() {
+        return Settings.getInstance().getBackgroundColor();
+    }
+    
+    /**
+     * Loads the scrollbar end images once; once startImage is set, later calls return at once.
+     * Both images are stretched to the client height.
+     */
+    public final void layout() {
+        if (ScrollBar.startImage != null)
+            return;
+        Image scrollLeft = ImageLoader.loadImage("/scb.bin");
+        ScrollBar.startImage = ImageTiler.scaleVertical(kind.height, scrollLeft, 5, 5);
+        ScrollBar.startWidth = scrollLeft.getWidth();
+        Image scrollRight = ImageLoader.loadImage("/scf.bin");
+        ScrollBar.endImage = ImageTiler.scaleVertical(kind.height, scrollRight, 5, 5);
+        ScrollBar.endWidth = scrollRight.getWidth();
+    }
+    /**
+     * Row images are built only once, guarded by icon. Both branches scale the same way; only
+     * modes other than 1 also set scrollDelay to 30.
+     */
+    public final void update() {
+        if (icon != null) {
+            return;
+        }
+        layout();
+        Image rB = ImageLoader.loadGfxImage("/gfx/h1.bin");
+        if (RecordStorage.mode == 1) {
+            // The row image is narrowed by the scrollbar start width so rows leave room for the
+            // scrollbar.
+            this.icon = ImageTiler.scaleHorizontal(kind.width - ScrollBar.startWidth, rB, 5, 5);
+            this.background = ImageTiler.scaleHorizontal(kind.width, rB, 5, 5);
+        } else {
+            this.icon = ImageTiler.scaleHorizontal(kind.width - ScrollBar.startWidth, rB, 5, 5);
+            this.background = ImageTiler.scaleHorizontal(kind.width, rB, 5, 5);
+            Timing.scrollDelay = 0x1e;
+        }
+        if (Icons.lineIcon == null) {
+            Image lineIcon = ImageLoader.loadImage("/a/gfx/li.bin");
+            Icons.lineIcon = ImageTiler.scaleHorizontal(kind.width - 2, lineIcon, 65, 65);
+        }
+    }
+
+    /**
+     * The selected-row image is built once. Its height becomes the item height for every list
+     * view, so this must run before lists lay out.
+     */
+    public final void reset() {
+        if (selectedImage != null) {
+            return;
+        }
+        Image i = ImageLoader.loadGfxImage("/gfx/h2.bin");
+        if (focused) {
+            selectedImage = ImageTiler.scaleHorizontal(kind.width - 2, i, 1, i.getWidth() - 5);
+        } else {
+            selectedImage = ImageTiler.scaleHorizontal(kind.width - 2, i, 0, i.getWidth() - 14);
+        }
+        if (Icons.lineIcon == null) {
+            Image li = ImageLoader.loadImage("/a/gfx/li.bin");
+            Icons.lineIcon = ImageTiler.scaleHorizontal(kind.width - 2, li, 65, 65);
+        }
+        BaseListView.itemHeight = selectedImage.getHeight();
+    }
+    
+    /**
+     * When mode is true, this draws a fixed 30-pixel blue bar with light text. Otherwise it draws
+     * on the themed background in the self.textOffset color. NegarApp.storage must be a MainScreen
+     * for the cast to succeed. weekday is 0 when date is null.
+     */
+    public static void drawHeader(Graphics g, boolean mode, short[] titleText, PersianDate date) {
+        int weekday;
+        
+        MainScreen self; self = (MainScreen) NegarApp.storage;
+        int width; width = AppCanvas.getScreenWidth();
+        if (date != null) weekday = PersianCalendar.weekdayOf(date); else weekday = 0;
+
+        if (mode) {
+            // ---------- هدر خالص ----------
+            g.setColor(0x0C3B82);
+            g.fillRect(0, 0, width, 30);
+
+            g.setColor(0x031E47);
+            g.drawLine(0, 29, width, 29);
+            
+            // ---------- عنوان ----------
+            if (titleText != null) {
+                ArabicFont2 f = ArabicFont2.getInstanceFor(0xE1E1E1);
+                f.drawTitle(g, 3, width - 5, titleText);
+            }
+
+            // ---------- تاریخ ----------
+            if (date != null) {
+
+                DateRenderer dateRenderer  = DateRenderer.getInstanceFor(0xE1E1E1);
+                GlyphFont weekdayRenderer = GlyphFont.getInstance(0xE1E1E1);
+                String weekdayText = CalendarConstants.weekdayAbbrs[weekday];
+                weekdayRenderer.drawText(g, -1, 5, weekdayText);
+                dateRenderer.drawDate(g, 5, 12, date);
+
+            }
+
+        } else {
+
+            // ---------- عنوان ----------
+            if (titleText != null) {
+
+                ListRenderer r = ArabicFont2.getInstanceFor(self.textOffset);
+
+                if (RecordStorage.mode == 2) {
+
+                    ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(self.textOffset);
+                    titleRenderer.drawTitle(g, -4, width - 5, titleText);
+
+                } else {
+
+                    r.drawBorder(g, 3, width - 5, titleText);
+
+                }
+            }
+
+            // ---------- تاریخ ----------
+            if (date != null) {
+
+                if (RecordStorage.mode == 2) {
+
+            ArabicFontRenderer renderer = ArabicFontRenderer.getInstanceAt(self.textOffset);
+
+            // Weekday 6, or a date that passes the CalendarStore range check, is drawn in the
+            // selected color.
+            if (weekday == 6 || CalendarStore.getInstance().checkRange(date, weekday)) {
+                renderer.setColor(CalendarScreen2.selectedColor);
+            }
+
+            		StringBuffer sb;
+            		sb = new StringBuffer();
+
+			sb.append(CalendarConstants.weekdayNames[weekday]);
+			sb.append("  ");
+			sb.append(date.day);
+			sb.append(" ");
+			// date.month is 1-based, so it is shifted to index the abbreviation table.
+			sb.append(CalendarConstants.monthAbbrs[date.month - 1]);
+			sb.append(" ");
+			sb.append(date.year);
+
+            String line = sb.toString();
+            // The text must pass through the renderer's encode before drawText.
+            line = renderer.encode(line);
+
+            
+
+            renderer.drawText(g, -4, 5, line);
+
+        } else {
+
+                    CellImage dateRenderer = DateRenderer.getInstanceFor(self.textOffset);
+                    ListRenderer weekdayRenderer = GlyphFont.getInstance(self.textOffset);
+                    if (weekday == 6 || CalendarStore.getInstance().checkRange(date, weekday)) {
+            weekdayRenderer.setColor(CalendarScreen2.selectedColor);
+            }
+                    weekdayRenderer.measureWidth(g, -1, 5, CalendarConstants.weekdayAbbrs[weekday]);
+                    dateRenderer.drawDate(g, 5, 12, date);
+                }
+            }
+        }
+    }
+
+    /**
+     * Like drawHeader, but it shows the day and month name taken from
+     * JalaliCalendar.parseDate(date). That line is built before any null check on date.
+     */
+    public static void drawTitledHeader(Graphics g, boolean mode, short[] titleText, PersianDate date) {
+        int weekday;
+        
+        MainScreen self; self = (MainScreen) NegarApp.storage;
+        int width; width = AppCanvas.getScreenWidth();
+        PersianDate date1; date1 = JalaliCalendar.parseDate(date);
+        StringBuffer sb;
+       
+        sb = new StringBuffer();
+	
+        sb.append(date1.day);
+                            sb.append(" ");
+        sb.append(CalendarConstants.monthNames[date1.month - 1]);
+
+        String line1; line1 = sb.toString();
+
+        if (mode) {
+            // ---------- هدر خالص ----------
+            g.setColor(0x0C3B82);
+            g.fillRect(0, 0, width, 30);
+
+            g.setColor(0x031E47);
+            g.drawLine(0, 29, width, 29);
+            
+            // ---------- عنوان ----------
+            if (titleText != null) {
+                ArabicFont2 f = ArabicFont2.getInstanceFor(0xE1E1E1);
+                f.drawTitle(g, 3, width - 5, titleText);
+            }
+
+            // ---------- تاریخ ----------
+            if (date != null) {
+
+                DateRenderer dateRenderer  = DateRenderer.getInstanceFor(0xE1E1E1);
+                GlyphFont dayRenderer = GlyphFont.getInstance(0xE1E1E1);
+                
+                dayRenderer.drawText(g, -1, 5, dayRenderer.encode(line1));
+                dateRenderer.drawDate(g, 5, 12, date);
+            }
+
+        } else {
+
+            // ---------- عنوان ----------
+            if (titleText != null) {
+
+                ListRenderer r = ArabicFont2.getInstanceFor(self.textOffset);
+
+                if (RecordStorage.mode == 2) {
+
+                    ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(self.textOffset);
+                    titleRenderer.drawTitle(g, -4, width - 5, titleText);
+
+                } else {
+
+                    r.drawBorder(g, 3, width - 5, titleText);
+
+                }
+            }
+
+            // ---------- تاریخ ----------
+            if (date != null) {
+
+                CellImage dateRenderer = DateRenderer.getInstanceFor(self.textOffset);
+                ListRenderer dayRenderer = GlyphFont.getInstance(self.textOffset);
+               
+                // In mode 2 the alternate renderers replace the defaults before the highlight
+                // color is applied.
+                if (RecordStorage.mode == 2) {
+                dateRenderer = LargeLabel.getInstanceFor(self.textOffset);
+                dayRenderer = ArabicFont2.getInstanceFor(self.textOffset);
+                }
+                
+                if (date != null) weekday = PersianCalendar.weekdayOf(date); else weekday = 0;
+                if (weekday == 6 || CalendarStore.getInstance().checkRange(date, weekday)) {
+                    dayRenderer.setColor(CalendarScreen2.selectedColor);
+                }
+                
+                dayRenderer.measureWidth(g, -1, 5, dayRenderer.encode(line1));
+                dateRenderer.drawDate(g, 5, 12, date);
+                
+            }
+        }
+    }
+    
+    /**
+     * Paints the target screen into the app background, then shows an intro DateTimeScreen that
+     * wraps it. If Application.storage is null, there is no background.
+     */
+    public static void launch(BufferedScreen screen) {
+        Image backImage;
+        if (Application.storage == null)
+            backImage = null;
+        else
+            backImage = Application.storage.getBackgroundImage();
+        
+        screen.paintTo(backImage);
+        
+        short[] glyphs = {169, 49, 68, -2, 169, 71, 82, 168, 69, -2, 135, 131, -2, 67, 122, 136, 60, -2, 83, 168, 71, 76,
+                -2, 67, 130, 73, -2, 169, 91, 128, 169, 131, -2, 67, 78, 168, 131, -2, 71, 64, 149, 64, 135, -2, 71, 50,
+                -2, 165, 168, 119, 134, 23, -2, 19, -5, 119, 119, 119, 46, 115, 97, 109, 97, 116, 111, 111, 115, 46,
+                105, 114, -5, 20};
+        
+        DateTimeScreen intro = new DateTimeScreen(
+            backImage, 
+            screen, 
+            null, 
+            true, 
+            glyphs, 
+            null, 
+            20 + 120, 
+            null
+        );
+        
+        Application.appViewer.setScreen(intro.getContent());
+    }
+}

@@ -1,0 +1,58 @@
+package unnamed;
+
+import sama.framework.app.ActionListener;
+import sama.framework.app.BaseScreen;
+
+public final class MenuScreen extends FrameItem implements ActionListener {
+
+	/**
+	 * The navState value is passed unchanged to the category and option screens.
+	 */
+	public MenuScreen(BaseScreen application, int navState) {
+		super(new short[]{71, 134, 53, 130, 53, 158, -2, 71, 168, 75, 54}, null, (byte) 0);
+		this.selection = navState;
+		this.application = application;
+	}
+
+	protected final void buildScene(BaseListView bl) {
+		short[] smitr = new short[]{79, 128, 169, 131, 121, -2, 123, 168, 77};
+		bl.add(new IndicatorList(0, "/frm/i_su.png", smitr, this));
+		smitr = new short[]{79, 128, 169, 131, 121, -2, 71, 168, 61};
+		bl.add(new IndicatorList(1, "/frm/i_su.png", smitr, this));
+	}
+
+	protected final void createCommands() {
+		addCommand(new MenuEntry(0, DataProvider.instance.readSamples(13)), 0);
+		addCommand(new MenuEntry(1, DataProvider.instance.readSamples(1)), 1);
+	}
+
+	public final void onItemSelected(MenuEntry r) {
+		// Command 0 returns to the owning screen; any other command opens the focused list item.
+		if (r.getId() == 0) {
+			canvas.setScreen(application);
+		} else {
+			navigate();
+		}
+	}
+
+	private void navigate() {
+		BaseScreen2 is = scene.getState();
+		// Item ids 0 and 1 match the two list entries added in buildScene; any other id does
+		// nothing.
+		switch (is.itemId) {
+			case 0:
+				canvas.setScreen(new CategoryScreen(this, selection));
+				break;
+			case 1:
+				canvas.setScreen(new OptionScreen(this, selection));
+				break;
+		}
+	}
+
+	public final void doAction(Object arg) {
+		navigate();
+	}
+
+	private final BaseScreen application;
+	private final int selection;
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+import java.util.Vector;
+
+import sama.framework.app.BaseScreen;
+
+public final class MenuScreen3 extends LabelledItem implements
+		ItemSelectionListener {
+	private final BaseScreen appLink;
+	private static Vector menuItems;
+
+	public MenuScreen3(BaseScreen prevScreen, Vector items) {
+		super(null, null);
+		menuItems = items;
+		this.appLink = prevScreen;
+    }
+
+	protected final void createItems() {
+    	short[] caption = {0x00A5, 0x00A8, 0x0081, 0x004F, 0x0076, 0x009E};
+    	short[] caption2 = {0x00A9, 0x0043, 0x009C, 0x0088, 0x00A8, 0x00A7};
+
+		addCommand(new MenuEntry(0, caption), 0);
+		addCommand(new MenuEntry(1, caption2), 1);
+		addSoftCommand(new MenuEntry(1, caption2));
+	}
+
+	protected final void buildMenu(PagedItemList list) {
+		setFocusable(true);
+		ListRenderer font = list.getRowStyle();
+		for (int i = 0; i < menuItems.size(); i++) {
+			Reminder tc = (Reminder) menuItems.elementAt(i);
+
+			ListItem2 lr = new ListItem2(i, tc.getIconPath(), font.encode(tc
+					.getSubject()), null);
+			if (tc.repeatType > 0)
+				lr.setIconPath("/i/i_re.png");
+			addItem(lr);
+		}
+	}
+
+	public final void onAction(MenuEntry command) {
+		switch (command.getId()) {
+		case 0: {
+			MenuScreen3.menuItems = null;
+			canvas.setScreen(appLink);
+		}
+			break;
+		case 1: {
+			Reminder r = (Reminder)menuItems.elementAt(list.getSelectedItem().index);
+			ActivationScreen f = new ActivationScreen(this, r.type, style, r, false, false);
+			canvas.setScreen(f);
+		}
+			break;
+		default: {
+		}
+			break;
+		}
+	}
+	
+	public final void onItemSelected(Reminder order){
+		System.out.println("error!!!");
+	}
+	
+}

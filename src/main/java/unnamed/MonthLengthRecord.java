@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public final class MonthLengthRecord extends Record {
+	public int offset;
+	public int[] monthDays;
+
+	public MonthLengthRecord(int id, int offset2, int[] lengths) {
+		super(id);
+		this.offset = offset2;
+		this.monthDays = lengths;
+	}
+	
+	public final Record readFrom(DataInputStream dis) throws IOException {
+		int[] month = new int[12];
+		for(int i = 0; i< 12; i++) {
+			// Stored layout: twelve signed bytes of month lengths, then the id int, then the
+			// offset int. readByte is signed, so a stored value above 127 reads back negative.
+			month[i] = dis.readByte();
+		}
+		return new MonthLengthRecord(dis.readInt(), dis.readInt(), month);
+	}
+	
+	public final void writeTo(DataOutputStream dos) throws IOException {
+		for (int i = 0; i < 12; i++) {
+			dos.writeByte(monthDays[i]);
+		}
+		dos.writeInt(this.id);
+		dos.writeInt(offset);
+	}
+	
+	
+	
+	
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Enumeration;
+
+import javax.microedition.pim.Event;
+import javax.microedition.pim.EventList;
+import javax.microedition.pim.PIM;
+import javax.microedition.pim.PIMException;
+
+// Removes the phone calendar event that matches the reminder's alarm time and subject.
+final class PimEventRemover implements Runnable {
+
+    private final Reminder item;
+    private final Store callback;
+
+    public PimEventRemover(final Store callback, final Reminder insts) {
+        this.callback = callback;
+        this.item = insts;
+    }
+    public final void run() {
+        EventList list = null;
+        final PIM instance = PIM.getInstance();
+        try {
+            // Open failures, refused permission and PIM errors are all swallowed; the list is
+            // closed in finally whenever it was opened.
+            final EventList eventList = (EventList) instance.openPIMList(2, 3);
+            list = eventList;
+            final Event createEvent = eventList.createEvent();
+            // Each template field is set only if the device's list supports it, so unsupported
+            // fields widen the match.
+            if (list.isSupportedField(106)) {
+                createEvent.addDate(106, 0, CalendarConstants.toDate(this.item.getAlarmDate(), this.item.getAlarmTime()));
+            }
+            if (list.isSupportedField(103)) {
+                createEvent.addString(103, 0, "(negar)");
+            }
+            if (list.isSupportedField(107)) {
+                createEvent.addString(107, 0, this.item.subject.toString());
+            }
+            final Enumeration<Event> items = list.items(createEvent);
+            if (items.hasMoreElements()) {
+                final Event event = items.nextElement();
+                // The subject is checked again because the match on the template alone may return
+                // a different event.
+                if (event.getString(107, 0).equals(this.item.subject.toString())) {
+                    list.removeEvent(event);
+                }
+            }
+        } catch (SecurityException ex) {
+        } catch (PIMException ex2) {
+        } finally {
+            if (list != null) {
+                try {
+                    list.close();
+                } catch (PIMException ex4) {
+                }
+            }
+        }
+    }
+}

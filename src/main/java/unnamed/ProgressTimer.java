@@ -1,0 +1,26 @@
+package unnamed;
+
+public final class ProgressTimer {
+    public int value = 0;
+    public int maxValue = 0;
+    private int total = 0;
+    private long startTime;
+    public boolean running = false;
+
+    public ProgressTimer(final int total, final int maxSeconds) {
+	this.maxValue = maxSeconds;
+	this.value = 0;
+	this.total = total;
+	startTime = System.currentTimeMillis();
+	running = true;
+    }
+
+    public final void update() {
+	// scales the elapsed milliseconds to the range 0..maxValue
+	value = (int) (((System.currentTimeMillis() - startTime) * maxValue) / total);
+	if (value >= maxValue) {
+	    value = maxValue;
+	    running = false;
+	}
+    }
+}

@@ -1,0 +1,166 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+import sama.framework.app.AppCanvas;
+import sama.framework.app.Application;
+
+public abstract class SceneScreen extends BufferedScreen {
+
+    private int savedY;
+    private int savedX;
+    protected BaseListView scene;
+    private static Class navigatorClass;
+    private static Class formClass;
+    private static Class menuScreenClass;
+
+    public SceneScreen(final short[] title, final byte flags) {
+        super(title);
+    }
+
+    protected final void layoutContent() {
+        if (Application.tgu != null) {
+            Application.tgu.reset();
+            Application.tgu.update();
+        }
+        if (lowMemory) {
+            scene = new ScrollableList3(getGraphics(), getContentRect());
+        } else {
+            scene = new BaseListView(bufferImage.getGraphics(), getContentRect(), display.viewWidth, display.viewHeight);
+        }
+        buildScene(scene);
+    }
+
+    protected abstract void buildScene(final BaseListView p0);
+
+    public final void paint() {
+        super.paint();
+        scene.layout();
+    }
+
+    public boolean handleKey(final int key, final boolean pressed) {
+        if ((overlay == null || !overlay.isOpen()) && scene.getCount() > 0) {
+            if ((SceneScreen.menuScreenClass == null ? (SceneScreen.menuScreenClass = findClass("dz")) : SceneScreen.menuScreenClass).isAssignableFrom(scene.getSelectedItem().getClass())
+                    || (SceneScreen.navigatorClass == null ? (SceneScreen.navigatorClass = findClass("fr")) : SceneScreen.navigatorClass).isAssignableFrom(scene.getSelectedItem().getClass())) {
+                if (scene.getSelectedItem().onKeyPressed(key, pressed)) {
+                    return true;
+                }
+            }
+        }
+        if (super.handleKey(key, pressed)) {
+            return true;
+        }
+        if (scene.handleKey(key, pressed)) {
+            if (key == -2 || key == -1) {
+                scene.render();
+                refresh();
+            }
+            return false;
+        }
+        return false;
+    }
+
+    protected final void paintContent(final Graphics g) {
+        if (scene == null) {
+            layoutContent();
+        }
+        scene.layout();
+        scene.paint(g);
+    }
+
+    public final void onInit() {
+        scene.pause();
+        super.onInit();
+    }
+
+    public final void onPause() {
+        scene.pause();
+        super.onPause();
+    }
+
+    public void onResume() {
+        super.onResume();
+        boolean visible = false;
+        if (scene != null) {
+            visible = scene.isVisible();
+        }
+        if (scene != null && !visible) {
+            scene.layout();
+            if (!lowMemory) {
+                scene.render();
+            }
+        }
+    }
+
+    public final boolean handlePointerDown(final int x, final int y) {
+        if (super.handlePointerDown(x, y)) {
+            return true;
+        }
+        scene.clearPressed();
+        if (scene.handlePointer(x, y)) {
+            if (!lowMemory) {
+                scene.render();
+            }
+            refresh();
+            return true;
+        }
+        return super.handlePointerDown(x, y);
+    }
+
+    public final boolean handlePointerDrag(final int x, final int y) {
+        if (super.handlePointerDrag(x, y)) {
+            return true;
+        }
+        scene.handlePointerDrag(x, y);
+        return true;
+    }
+
+    public boolean handlePointerUp(final int x, final int y) {
+        if (super.handlePointerUp(x, y)) {
+            return true;
+        }
+        if (scene.pointerReleased(x, y)) {
+            if ((SceneScreen.formClass == null ? (SceneScreen.formClass = findClass("hk")) : SceneScreen.formClass).isAssignableFrom(AppCanvas.getScreen().getClass())) {
+                return true;
+            }
+            if (AppCanvas.getScreen() != this) {
+                return true;
+            }
+            if (!lowMemory) {
+                scene.render();
+            }
+            refresh();
+            return true;
+        }
+        return true;
+    }
+
+    protected final void showLoadingBox() {
+        scene.pause();
+        super.showLoadingBox();
+    }
+
+    protected final void showProgressBox() {
+        scene.pause();
+        super.showProgressBox();
+    }
+
+    public void call() {
+        savedX = scene.scrollX;
+        savedY = scene.scrollY;
+        layoutContent();
+        scene.restoreScroll(savedX, savedY);
+        if (!lowMemory) {
+            scene.render();
+        }
+    }
+
+    private static Class findClass(final String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException cnfe) {
+            throw new NoClassDefFoundError(cnfe.getMessage());
+        }
+    }
+
+}

@@ -1,0 +1,322 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A text view that shows visibleCount pages from a TextPaginator at a time. screens holds the
+ * visible window, which scrolls one page in or out at a time.
+ */
+public class ScrollableList extends BaseScreen2 {
+
+    public int spacing = 3;
+
+    public static int padding = 3;
+    private int backgroundColor = 12498451;
+    private int foregroundColor = 16250089;
+    protected TextPaginator renderer;
+    public int visibleCount;
+    protected Vector screens;
+    protected boolean initialized = false;
+    protected Overlay scrollCompletionOverlay;
+    public ItemRenderer background;
+
+    private boolean pressed = false;
+
+    private final Graphics graphics;
+
+    private int lineCount = -1;
+
+    private IndexRange range = null;
+
+    private int markIndex = -1;
+
+    public Vector marks = null;
+
+    private boolean wrapped = false;
+
+    private int offsetX = 0;
+
+    private int offsetY = 0;
+
+    public ScrollableList(Graphics graphics, Rect rect, short[] sArr, TextFont textFont, int i, boolean z) {
+        super(rect);
+        this.graphics = graphics;
+        this.renderer = new TextPaginator(sArr, rect.width - (padding * 2), this.foregroundColor, i, textFont, z, graphics);
+    }
+
+    protected final Graphics getGraphics2() {
+        return this.graphics;
+    }
+
+    /**
+     * Fits as many rows of height plus spacing as the height allows, minus padding. One more row
+     * is added when the leftover space still fits a row without its gap. For example, with height
+     * 100, padding 3, row height 12 and spacing 3: 94 / 15 = 6 rows, and 94 - 90 = 4 is less than
+     * 12, so the count stays at 6.
+     */
+    protected final void layout() {
+        this.renderer.reset(this.bounds.width);
+        this.visibleCount = (this.bounds.height - (padding * 2)) / (this.renderer.measurer.height + spacing);
+        if (this.bounds.height - (padding * 2) - this.visibleCount * (this.renderer.measurer.height + spacing) >= this.renderer.measurer.height) {
+            this.visibleCount++;
+        }
+        this.screens = new Vector();
+        fillItems();
+        this.initialized = true;
+    }
+
+    /**
+     * Runs at most twice. If the text ends before the view is full, no overlay is made. Otherwise
+     * a scroll bar is created, the text is laid out again in a narrower width, and the view is
+     * refilled.
+     */
+    protected void fillItems() {
+        do {
+            for (int i = 0; i < this.visibleCount; i++) {
+                ScrollableList list = this;
+                StateIO page = this.renderer.nextPage();
+                if (page == null) {
+                    return;
+                }
+                this.screens.addElement(page);
+            }
+            if (this.scrollCompletionOverlay == null) {
+                // the scroll bar takes width, so the text is laid out again
+                createOverlay();
+                this.screens.removeAllElements();
+                this.renderer.reset((this.bounds.width - (padding * 2)) - Overlay.width);
+                this.renderer.rewind();
+            } else {
+                return;
+            }
+        } while (true);
+    }
+
+    protected void createOverlay() {
+        ScrollableList list = this;
+        this.scrollCompletionOverlay = new Overlay(list.graphics, new Rect(list.bounds.x, list.bounds.y, Overlay.width, list.bounds.height));
+    }
+
+    public void repaintAll() {
+        paint(null);
+    }
+
+    /**
+     * The bounds are saved first and restored at the end, so drawing does not leave bounds
+     * changed.
+     */
+    public void paint(Image image) {
+        int i = this.bounds.y;
+        int i2 = this.bounds.x;
+        if (!this.initialized) {
+            layout();
+        }
+        if (this.background == null) {
+            this.background = ImageCache.getInstance();
+        }
+        int itemHeight = getItemHeight();
+        ScrollableList list = this;
+        Graphics graphics = this.graphics;
+        Rect rect = new Rect(this.bounds);
+        graphics.setColor(this.backgroundColor);
+        // The border is drawn one pixel outside the bounds, in the background color.
+        graphics.drawRect(this.bounds.x - 1, this.bounds.y - 1, this.bounds.width + 1, this.bounds.height + 1);
+        graphics.setColor(this.foregroundColor);
+        graphics.fillRect(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
+        for (int i3 = 0; i3 < this.screens.size(); i3++) {
+            StateIO page = (StateIO) this.screens.elementAt(i3);
+            if (page != null) {
+                page.draw(this.background, this.bounds.y + padding + (i3 * (itemHeight + spacing)), this.bounds.x + this.bounds.width - padding, null);
+            }
+        }
+        if (this.scrollCompletionOverlay != null) {
+            Image overlayImage = null;
+            ScrollableList list2 = this;
+            if (this.scrollCompletionOverlay != null) {
+                ScrollableList list3 = list2;
+                Graphics overlayGraphics = list2.graphics;
+                int overlayX = list2.scrollCompletionOverlay.bounds.x;
+                int overlayY = list2.scrollCompletionOverlay.bounds.y;
+                if (overlayImage != null) {
+                    overlayGraphics = overlayImage.getGraphics();
+                    list2.scrollCompletionOverlay.setOrigin(0, 0);
+                }
+                // Both ends of the window must exist. An empty screens vector throws here.
+                StateIO first = (StateIO) list2.screens.firstElement();
+                StateIO last = (StateIO) list2.screens.lastElement();
+                list2.scrollCompletionOverlay.showRange(first.top, last.bottom, list2.getRowGap(), 0);
+                list2.scrollCompletionOverlay.paint(overlayGraphics);
+                list2.scrollCompletionOverlay.setOrigin(overlayX, overlayY);
+            }
+        }
+        this.bounds = rect;
+        this.bounds.x = i2;
+        this.bounds.y = i;
+    }
+
+    public final int getItemHeight() {
+        return this.renderer.measurer.height;
+    }
+
+    public final void setColors(int i, int i2) {
+        if (!this.initialized) {
+            layout();
+        }
+        this.backgroundColor = i;
+        this.foregroundColor = i2;
+        for (int i3 = 0; i3 < this.screens.size(); i3++) {
+            this.screens.elementAt(i3);
+        }
+        this.renderer.textEnd = i2;
+    }
+
+    /**
+     * Returns the number of pages actually moved. It stops early when the text ends, and a view
+     * that is only partly filled never scrolls.
+     */
+    public final int scrollPageDown() {
+        if (this.screens.size() < this.visibleCount) {
+            return 0;
+        }
+        int i = 0;
+        for (int i2 = 0; i2 < this.visibleCount; i2++) {
+            boolean scrollDown = scrollDown();
+            if (!scrollDown && i2 == 0) {
+                return i;
+            }
+            if (!scrollDown) {
+                // When nothing more can be shown, the top page is dropped so the view still
+                // shrinks, and the step is not counted.
+                this.screens.removeElementAt(0);
+                i--;
+            }
+            i++;
+        }
+        return i;
+    }
+
+    public final boolean scrollDown() {
+        if (!this.initialized) {
+            layout();
+        }
+        // lastElement throws when screens is empty, so the null check guards only a null entry.
+        StateIO last = (StateIO) this.screens.lastElement();
+        if (last == null) {
+            return false;
+        }
+        // The paginator is moved back to the end of the last visible page before the next page is
+        // read.
+        this.renderer.seek(last.bottom);
+        this.renderer.setPageIndex(last.pageIndex);
+        ScrollableList list = this;
+        StateIO next = this.renderer.nextPage();
+        if (next == null) {
+            return false;
+        }
+        this.screens.removeElementAt(0);
+        this.screens.addElement(next);
+        return true;
+    }
+
+    public final boolean scrollUp() {
+        StateIO first = (StateIO) this.screens.firstElement();
+        if (first == null) {
+            return false;
+        }
+        this.renderer.seek(first.top);
+        this.renderer.setPageIndex(first.pageIndex);
+        ScrollableList list = this;
+        StateIO previous = this.renderer.previousPage();
+        if (previous == null) {
+            return false;
+        }
+        // A full window drops its bottom page. A short window just grows.
+        if (this.screens.size() == this.visibleCount) {
+            this.screens.removeElementAt(this.screens.size() - 1);
+        }
+        this.screens.insertElementAt(previous, 0);
+        return true;
+    }
+
+    protected final StateIO createItem() {
+        return this.renderer.nextPage();
+    }
+
+    protected final int getRowGap() {
+        return this.renderer.cursor.gap;
+    }
+
+    public final void scrollToTop() {
+        for (int i = 0; i < this.visibleCount; i++) {
+            scrollUp();
+        }
+    }
+
+    public boolean handlePointer(int i, int i2) {
+        if (!this.bounds.contains(i, i2)) {
+            return false;
+        }
+        if (this.scrollCompletionOverlay != null) {
+            return this.scrollCompletionOverlay.contains(i, i2);
+        }
+        return false;
+    }
+
+    public final int getNextY() {
+        return ((StateIO) this.screens.elementAt(0)).pageIndex + 1;
+    }
+
+    /**
+     * Starts from the first page and moves down i - 1 pages, so i is a 1-based page number.
+     */
+    public final void scrollBy(int i) {
+        fillFromTop();
+        for (int i2 = 0; i2 < i - 1; i2++) {
+            scrollDown();
+        }
+    }
+
+    private void fillFromTop() {
+        if (!this.initialized) {
+            layout();
+        }
+        while (scrollUp()) {
+        }
+    }
+
+    public final boolean handleKey(int i, boolean z) {
+        if (super.handleKey(i, z)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Measured once by paging through the whole text and then cached in lineCount. This leaves the
+     * window at the top of the text.
+     */
+    public final int getContentHeight() {
+        ScrollableList list = this;
+        if (!list.initialized) {
+            list.layout();
+        }
+        if (list.lineCount == -1) {
+            list.fillFromTop();
+            list.lineCount = 0;
+            while (true) {
+                ScrollableList list2 = list;
+                if (list.renderer.nextPage() == null) {
+                    break;
+                }
+                list.lineCount++;
+            }
+        }
+        return list.lineCount * (getItemHeight() + spacing);
+    }
+
+    public void paint(Graphics graphics, int i, int i2) {
+    }
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.BaseScreen;
+
+public final class SearchScreen2 extends FrameItem {
+
+	private static short[] commandCodes = { 0x95, 'z', 0x9c, 0x94, '@', '3', -2, '1',
+		0xa8, 0x87, 0xaf, 'A', 0x83, '3' };
+	private final BaseScreen midlet;
+	private Icons searchField;
+	private MarkerItem startField;
+	private MarkerItem endField;
+
+	public SearchScreen2(BaseScreen midlet) {
+		super(commandCodes, null, (byte) 0);
+		this.midlet = midlet;
+	}
+
+	protected final void buildScene(BaseListView scene) {
+		Image image = display == null ? null : display.visible;
+
+		short[] s1 = { 'c', 'B', '@', 0xa9, 'E', ' ' };
+		searchField = new Icons(scene, "/frm/i_su.png", s1, null, image);
+		scene.addItem(searchField);
+
+		short[] s2 = { 0xa9, 0x81, -2, 0x9d, 0xa8, 0x83, '1', 0x8a, ' ' };
+		startField = new MarkerItem(scene, "/frm/i_da.png", s2, null, image);
+		scene.addItem(startField);
+
+		short[] s3 = { 0x9d, 0xa8, -2, 0x9d, 0xa8, 0x83, '1', 0x8a, ' ' };
+		endField = new MarkerItem(scene, "/frm/i_da.png", s3, null, image);
+		scene.addItem(endField);
+	}
+
+	protected final void createCommands() {
+		short[] s1 = { 0xa5, 0xa8, 0x81, 'O', 'v', 0x9e };
+		short[] s2 = { 0x95, 'z', 0x9c, 0x94, '@', 0x17, 0x17, 0x17 };
+
+		addCommand(new MenuEntry(0, s1), 0);
+		addCommand(new MenuEntry(1, s2), 1);
+		setOptions(new MenuEntry(1, s2));
+	}
+
+	public final void onCommand(MenuEntry command) {
+		switch (command.getId()) {
+		case 0:
+			navigator.show(midlet);
+			break;
+
+		case 1:
+			// An empty search does not search; it pauses the screen instead.
+			if (searchField.getText().length() > 0) {
+				searchEvents(searchField.getText().toString());
+			} else {
+				screen.onPause();
+			}
+			break;
+		}
+	}
+
+	private void searchEvents(String searchText) {
+		Store reminders = Store.getInstance();
+
+		// Both fields become day-of-year numbers; if start is after end, the loop runs zero times
+		// and the results are empty.
+		int start = PersianCalendar.dayOfYear(startField.getDate());
+		int end = PersianCalendar.dayOfYear(endField.getDate());
+		
+		Vector searchResults = new Vector();
+
+		for (int i = start; i <= end; i++) {
+			// Progress is reported only when the range spans more than one day.
+			if(start != end)
+			ImageLoader.showProgress(i, end - start);
+
+			int dayOfYear = i;
+			// today() is used only to supply the year; month and day are overwritten below.
+			PersianDate date = PersianCalendar.today();
+			PersianDate day;
+
+			// The first six months have 31 days, the rest 30
+			if (dayOfYear <= 186) {
+				date.month = (dayOfYear / 31) + 1;
+				date.day = dayOfYear % 31;
+				day = date;
+			} else {
+				dayOfYear = dayOfYear - 186;
+				date.month = (dayOfYear / 30) + 7;
+				date.day = dayOfYear % 30;
+				day = date;
+			}
+
+			if (reminders.hasEntries(day)) {
+				Vector daysReminders = reminders.getEntries(day);
+				for (int j = 0; j < daysReminders.size(); j++) {
+					Reminder reminder = (Reminder) daysReminders.elementAt(j);
+					// The match is a case-sensitive substring test on the subject.
+					if (reminder.subject.toString().indexOf(searchText) >= 0) {
+						searchResults.addElement(reminder);
+					}
+				}
+			}
+		}
+
+		navigator.show(new MenuScreen3(this, searchResults));
+	}
+}

@@ -1,0 +1,266 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.AppCanvas;
+import sama.framework.app.Application;
+import sama.framework.app.BaseScreen;
+import sama.framework.app.RecordStorage;
+
+/**
+ * A text field that edits in a separate box when clicked and redraws its bar after each change.
+ */
+public class TextInputField extends TextField {
+
+    private Measurer measurer;
+
+    @Override
+    public final void layoutBounds(final int n, final int n2) {
+        // Row height is multiplied by the storage mode.
+        this.area = new Rect(n, 0, n2, BaseListView.rowHeight * RecordStorage.mode);
+        try {
+            this.barWidth = this.area.width - 12
+                    - ((this.iconImage == null) ? 0 : this.iconImage.getWidth());
+            if (!Application.hasLowMemory) {
+                if (this.imageCache == null) {
+                    this.imageCache = new Hashtable();
+                }
+                // Scaled bar images are cached by width so fields of the same width share one.
+                this.barImage = (Image) this.imageCache.get(new Integer(
+                        this.barWidth));
+                if (this.barImage == null) {
+                    final Image load = ImageLoader.load(this.iconName);
+                    this.barImage = ImageTiler.scaleHorizontal(this.barWidth,
+                            load, 10, 10);
+                    this.imageHeight = load.getHeight();
+                    this.imageCache.put(new Integer(this.barWidth),
+                            this.barImage);
+                }
+            }
+            this.loadFonts();
+            this.textOffset = (this.iconImage == null) ? 9
+                    : (9 + this.iconImage.getWidth());
+            // barX is the right edge of the bar and barStart its left edge, barWidth apart.
+            this.barX = this.area.x + this.area.width - this.textOffset
+                    + 2 + 1;
+            this.barStart = this.barX - this.barWidth;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    protected final void drawCaret(final boolean b) {
+        final Graphics canvasGraphics = AppCanvas.getCanvasGraphics();
+        final int measureText = this.measureText();
+        int n = this.barStart + 8 + measureText;
+        final int n2 = this.barY + ((Measurer) this.measurer).height - 3;
+        canvasGraphics.setColor(b ? 6184542 : this.caretColor);
+        // Long text pins the caret 20 pixels from the right edge.
+        if (measureText >= this.barWidth - 20) {
+            n = this.area.x + this.area.width - 20;
+        }
+        canvasGraphics.drawRect(n, n2, 7, 1);
+        AppCanvas.flushCanvas();
+    }
+
+    @Override
+    protected final int measureText() {
+        if (super.glyphs == null) {
+            return 0;
+        }
+        return this.measurer.measure(super.glyphs);
+    }
+
+    @Override
+    public final void paintScreen(final Graphics graphics) {
+        this.paintScrolled(graphics, 0, 0);
+    }
+
+    // Paints at row y = n, shifted left by n2; the horizontal offsets are restored afterwards.
+    @Override
+    public final void paintScrolled(final Graphics graphics, final int n,
+            final int n2) {
+        synchronized (super.lock) {
+            this.area.y = n;
+            this.barY = this.area.y + 3 + ((Measurer) this.measurer).height;
+            // Each offset shifted here is shifted back at the end, all under the lock, so callers
+            // see unchanged bounds.
+            this.barStart -= n2;
+            final Rect area = this.area;
+            area.x -= n2;
+            final TextInputField textInputField = this;
+            textInputField.barX -= n2;
+            if (this.iconImage != null) {
+                graphics.drawImage(this.iconImage, this.area.x
+                        + this.area.width - 3, this.area.y + 3, 24);
+            }
+            this.paintLabel(graphics);
+            if (super.closed || this.isDisabled()) {
+                this.paintInput(graphics);
+            } else {
+                final ClipManager clipManager = new ClipManager(graphics);
+                clipManager.setClipRect(this.barX - this.barWidth + 2,
+                        this.barY + 2, this.barWidth - 3 - 2,
+                        this.barImage.getHeight() - 4);
+                ((Measurer) null).drawBorder(graphics, this.barY, this.barX
+                        - 3,
+                        super.glyphs);
+                clipManager.restoreClip();
+            }
+            final Rect area2 = this.area;
+            area2.x += n2;
+            final TextInputField textInputField2 = this;
+            textInputField2.barX += n2;
+            final TextInputField textInputField3 = this;
+            textInputField3.barStart += n2;
+        }
+    }
+
+    @Override
+    public final boolean onPointerReleased(final int clickX,
+            final int clickY) {
+        if (super.clickable) {
+            final BaseScreen screen = AppCanvas.getScreen();
+            screen.onPause();
+            Application.appViewer.show(new TextEditBox(screen, this, 0));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onPointerPressed(final int clickX,
+            final int clickY) {
+        return false;
+    }
+
+    protected final void paintInput(final Graphics graphics) {
+        if (Application.hasLowMemory) {
+            final Rect rect = new Rect(this.barX - this.barWidth, this.barY,
+                    this.barWidth,
+                    this.lowMemHeight);
+            graphics.setColor(this.dimColor);
+            rect.fill(graphics);
+            graphics.setColor(this.lineColor);
+            rect.drawBorder(graphics);
+        } else {
+            graphics.drawImage(this.barImage, this.barX, this.barY, 24);
+        }
+        final int measureText = this.measureText();
+        final ListRenderer smallFont = SmallFontFactory.get(
+                TextField.altFontIndex);
+        final ClipManager clipManager = new ClipManager(graphics);
+        if (Application.hasLowMemory) {
+            clipManager.setClipRect(this.barStart - this.textOffset,
+                    this.barY + 2,
+                    this.barWidth, this.lowMemHeight - 4);
+        } else {
+            clipManager.setClipRect(this.barStart - this.textOffset,
+                    this.barY + 2,
+                    this.barWidth, this.barImage.getHeight() - 4);
+        }
+        // Short text starts 8 pixels in from the bar; longer text is drawn from area.x + 20 and
+        // clipped.
+        if (measureText < this.barWidth - 20) {
+            smallFont.measureWidth(graphics, this.barY, this.barStart + 8,
+                    super.glyphs);
+        } else {
+            smallFont.measureWidth(graphics, this.barY, this.area.x + 20,
+                    super.glyphs);
+        }
+        clipManager.restoreClip();
+    }
+
+    @Override
+    public final boolean onKeyPressed(final int n, final boolean b) {
+        if (super.dispatchKey(n, b)) {
+            return true;
+        }
+        // '#' moves the cursor to 0 only when it is not at the end.
+        if (!super.cursor.atEnd && n == 35) {
+            super.cursor.setPosition(0);
+            return true;
+        }
+        // Digit keys 0 to 9 set the cursor to the digit's value.
+        if (n >= 48 && n < 58) {
+            super.cursor.setPosition(n - 48);
+            return true;
+        }
+        // A long press clears all text; a short press deletes one character.
+        if (n == -8 || n == 42) {
+            super.cursor.reset();
+            if (b) {
+                this.clear();
+                if (super.parent != null) {
+                    this.paintInput(super.parent.getGraphics());
+                }
+            } else {
+                this.backspace();
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final void show() {
+        super.show();
+    }
+
+    public final void backspace() {
+        // Empty text is left alone and no listener is told.
+        if (super.text.length() == 0) {
+            return;
+        }
+        super.text.deleteCharAt(super.text.length() - 1);
+        this.updateGlyphs();
+        this.paintInput(AppCanvas.getCanvasGraphics());
+        if (super.parent != null) {
+            this.paintInput(super.parent.getGraphics());
+        }
+        AppCanvas.flushCanvas();
+        if (super.actionHandler != null) {
+            super.actionHandler.doAction(this);
+        }
+    }
+
+    public final void clear() {
+        super.text = new StringBuffer();
+        this.updateGlyphs();
+    }
+
+    public final void appendChar(final char c) {
+        super.text.append(c);
+        this.updateGlyphs();
+        this.paintInput(AppCanvas.getCanvasGraphics());
+        if (super.parent != null) {
+            this.paintInput(super.parent.getGraphics());
+        }
+        AppCanvas.flushCanvas();
+        // The cursor character is reset so the next replaceLastChar with '_' is ignored.
+        super.cursorChar = '_';
+    }
+
+    public final void replaceLastChar(final char c) {
+        // Replacing with the same character does nothing, which avoids repainting.
+        if (c == super.cursorChar) {
+            return;
+        }
+        super.cursorChar = c;
+        try {
+            // On empty text this throws and is caught, so nothing changes except cursorChar.
+            super.text.setCharAt(super.text.length() - 1, c);
+            this.updateGlyphs();
+            this.paintInput(AppCanvas.getCanvasGraphics());
+            if (super.parent != null) {
+                this.paintInput(super.parent.getGraphics());
+            }
+            AppCanvas.flushCanvas();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,219 @@
+package unnamed;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.ActionListener;
+import sama.framework.app.Application;
+import sama.framework.app.RecordStorage;
+
+/**
+ * A reminder that also carries a priority, a category, a completed flag and a second date; the
+ * four are persisted after the base fields by writeExtra and read back in the same order by
+ * readExtra.
+ */
+public class TodoItem extends Reminder
+        implements ActionListener {
+
+    public byte priority;
+    public byte categoryId;
+    public boolean completed;
+    private CalendarDate date2;
+    private LabelItem priorityField;
+    private LabelItem completedField;
+    private MarkerItem dateField2;
+    private TextEntryItem subjectField;
+
+    public TodoItem(final int i, final int j, final CalendarDate calendarDate,
+            final String s, final boolean alarm, final boolean notifyByPhone,
+            final CalendarDate calendarDate2, final ClockTime clockTime,
+            final int j2,
+            final int k,
+            final CalendarDate calendarDate3, final int priority,
+            final int categoryId,
+            final boolean completed, final CalendarDate d) {
+        // The second argument is always passed as -1 here, whatever j holds.
+        super(i, -1, calendarDate, s, alarm, notifyByPhone, calendarDate2,
+                clockTime, j2,
+                k, calendarDate3);
+        this.completed = completed;
+        this.date2 = d;
+        // Both values are narrowed to byte, so anything outside -128..127 wraps, e.g. 200 is
+        // stored as -56.
+        this.priority = (byte) priority;
+        this.categoryId = (byte) categoryId;
+    }
+
+    public TodoItem() {
+    }
+
+    /**
+     * Builds the subject, priority and completed fields; the date field is created but only placed
+     * on the form by updateRepeatUi.
+     */
+    protected final void buildUi(final BaseListView screen, final Image tab) {
+        final TextEntryItem subjectField = new TextEntryItem(screen,
+                "/frm/i_su.png", new short[]{
+            71, 64, 111, 64, 101, 32
+        },
+                new StringBuffer(this.subject), tab);
+        this.subjectField = subjectField;
+        screen.add(subjectField);
+        final Vector values = new Vector<>();
+        final short[] array = {
+            83, 72
+        };
+        final short[] array2 = {
+            71, 156, 64, 123, 108
+        };
+        final short[] array3 = {
+            129, 49, 168, 135
+        };
+        values.addElement(array);
+        values.addElement(array2);
+        values.addElement(array3);
+        final LabelItem priorityField = new LabelItem(screen,
+                "/frm/i_pri.png",
+                new short[]{169, 65, 75, 64, 49, 158, 32},
+                values,
+                this.priority, tab);
+        this.priorityField = priorityField;
+        screen.add(priorityField);
+        final Vector values2 = new Vector<>();
+        final short[] array4 = {
+            169, 67, 148, 168, 73, -2, 67, 118, 134, 61
+        };
+        final short[] array5 = {
+            157, 82, 70, 48, 76
+        };
+        values2.addElement(array4);
+        values2.addElement(array5);
+        final LabelItem completedField = new LabelItem(screen,
+                "/frm/i_ty.png", new short[]{
+            65, 111, 98, 48, 158, -2, 169, 67, 148, 168, 73, 32
+        }, values2,
+                this.completed ? 1 : 0, tab);
+        (this.completedField = completedField).setListener(this);
+        screen.add(completedField);
+        final MarkerItem dateField = new MarkerItem(screen,
+                "/frm/i_da.png",
+                new short[]{157, 168, 131, 49, 138, -2, 169, 67, 148, 168, 73,
+                    32}, new CalendarDate(this.dateCopy()), tab);
+        this.dateField2 = dateField;
+        // false skips layout and refresh because the form is still being built.
+        this.updateRepeatUi(false);
+    }
+
+    @Override
+    public void doAction(final Object o) {
+        // The base action runs first; then the date field is shown or hidden to match the new
+        // choice.
+        super.doAction(o);
+        this.updateRepeatUi(true);
+    }
+
+    // The date field is only shown while the completed choice is not the first entry.
+    private void updateRepeatUi(final boolean b) {
+        if (this.completedField.getValue() == 0) {
+            this.form.remove(this.dateField2);
+        } else {
+            this.form.insertAfter(this.dateField2, this.completedField);
+        }
+        if (b) {
+            // Layout is skipped on low-memory devices, but the screen is still refreshed.
+            if (!Application.hasLowMemory) {
+                this.form.layout();
+            }
+            this.screen.refresh();
+        }
+    }
+
+    @Override
+    public final String getDataPath() {
+        final String s = (RecordStorage.mode == 1) ? "/a" : "/b";
+        // Completed and open items read different data files, under a folder chosen by the storage
+        // mode.
+        if (this.completed) {
+            return s + "/i/chbo2.bin";
+        }
+        return s + "/i/chbo.bin";
+    }
+
+    @Override
+    public final boolean isDueBy(final CalendarDate a) {
+        return this.getDate().compareTo(a) <= 0;
+    }
+
+    // 1: due and not completed, 2: not yet due, 3: due and completed.
+    public final int getStatus(final CalendarDate a) {
+        final boolean dueBy = this.isDueBy(a);
+        if (dueBy && !this.completed) {
+            return 1;
+        }
+        if (!dueBy) {
+            return 2;
+        }
+        return 3;
+    }
+
+    @Override
+    protected final Reminder newInstance() {
+        // The copy takes -1 as its second argument and a fresh copy of date2.
+        return new TodoItem(this.type, -1, this.getDate(), this.subject,
+                this.hasAlarm,
+                this.notifyByPhone, this.getAlarmDate(), this.getAlarmTime(),
+                this.repeatType,
+                this.repeatSetId, this.getRepeatDate(), this.priority,
+                this.categoryId,
+                this.completed, this.dateCopy());
+    }
+
+    @Override
+    protected final void onSynced() {
+        this.priority = (byte) this.priorityField.getValue();
+        // Only choice 1 counts as completed; any other value reads as not completed.
+        this.completed = (this.completedField.getValue() == 1);
+        this.setDate2(this.dateField2.getValue());
+        this.subject = this.subjectField.getText().toString();
+    }
+
+    private CalendarDate dateCopy() {
+        return new CalendarDate(this.date2);
+    }
+
+    public final void setDate2(final CalendarDate calendarDate) {
+        // Stores a copy so later changes to the caller's date do not reach this item.
+        this.date2 = new CalendarDate(calendarDate);
+    }
+
+    @Override
+    protected final void readExtra(final DataInputStream dataInputStream)
+            throws IOException {
+        // Read order must match writeExtra exactly: priority, category, completed, date.
+        this.priority = dataInputStream.readByte();
+        this.categoryId = dataInputStream.readByte();
+        this.completed = dataInputStream.readBoolean();
+        this.date2 = StateIO.readDate(dataInputStream);
+    }
+
+    @Override
+    protected final void writeExtra(final DataOutputStream dataOutputStream)
+            throws IOException {
+        dataOutputStream.writeByte(this.priority);
+        dataOutputStream.writeByte(this.categoryId);
+        dataOutputStream.writeBoolean(this.completed);
+        StateIO.writeDate(dataOutputStream, this.date2);
+    }
+
+    @Override
+    public String toString() {
+        return "[TODO: id:" + this.id + ", subject:" + this.subject + ", date:"
+                + this.getDate()
+                + ", categoryId:" + this.categoryId + ", priority:" + this.
+                priority + "]";
+    }
+}

@@ -1,0 +1,349 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Shows or edits one Transaction. Each constructor sets exactly one of parentMenu, parentPage and
+ * listParent, and returnToPrevious depends on that.
+ */
+public final class TransactionDetailScreen extends Menu implements sama.framework.app.ActionListener {
+    private TextInputBox amountField;
+    private InputField memoField;
+    private int mode;
+    private final HomeMenuScreen parentMenu;
+    private final TransactionListForm parentPage;
+    private JalaliDatePicker dateField;
+    private int recordIndex = -1;
+    private FrameDecoratedItem typeField;
+    private GroupField incomeGroupList;
+    private GroupField costGroupList;
+    private ImageFooterItem amount2Field;
+    private FrameDecoratedItem fromAccountField;
+    private FrameDecoratedItem toAccountField;
+    private Transaction record = null;
+    private FrameDecoratedItem payeeField;
+    private final TransactionListScreen listParent;
+    private FrameDecoratedItem accountField;
+
+    /**
+     * itemId is not used. loadRecord(-1) makes this screen always start a new record in the given
+     * mode.
+     */
+    public TransactionDetailScreen(HomeMenuScreen parent, int mode, int itemId) {
+        super(Transaction.titles[mode], null, (byte) 0);
+        this.listParent = null;
+        this.parentMenu = parent;
+        this.parentPage = null;
+        this.mode = mode;
+        this.loadRecord(-1);
+    }
+
+    /**
+     * The title is taken from mode on every paint, because the other constructors pass no title
+     * and learn the mode only from the loaded record. mode must be a valid index into
+     * Transaction.titles.
+     */
+    protected final void paintHeader(Graphics g) {
+        title = Transaction.titles[mode];
+        super.paintHeader(g);
+    }
+
+    public TransactionDetailScreen(TransactionListForm parent, int itemId) {
+        super(null, null, (byte) 0);
+        this.listParent = null;
+        this.parentMenu = null;
+        this.parentPage = parent;
+        this.mode = -1;
+        this.loadRecord(itemId);
+    }
+
+    /**
+     * A negative id means a new record. When the stored record is found, its mode replaces the
+     * constructor's. When it is not found, mode stays -1 and no fields are added.
+     */
+    private void loadRecord(int itemId) {
+        recordIndex = itemId;
+        if (recordIndex >= 0) {
+            record = (Transaction) TransactionLedger.getInstance().get(recordIndex);
+            if (record != null)
+                mode = record.mode;
+        }
+    }
+
+    public TransactionDetailScreen(TransactionListScreen parent, int itemId) {
+        super(null, null, (byte) 0);
+        this.listParent = parent;
+        this.parentMenu = null;
+        this.parentPage = null;
+        this.mode = -1;
+        this.loadRecord(itemId);
+    }
+
+    /**
+     * Every field is created, but only those for the current mode are added. typeField and
+     * amount2Field use a different label when mode is 1.
+     */
+    protected final void buildScene(Canvas canvas) {
+        Image backImage = screen == null ? null : screen.screenImage;
+        
+        costGroupList = new GroupField(canvas, "/frm/i_costgroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x3b, 0x80, 0x35, 0x42, 0x3c, 0x20 }, Navigator.getInstance().getItems(), -1);
+        incomeGroupList = new GroupField(canvas, "/frm/i_incomegroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x87, 0x83, 0xaf, 0x47, 0x86, 0x20 }, TypeRepository.getInstance().getItems(), -1);
+        payeeField = new FrameDecoratedItem(canvas, "/frm/i_payee.png", new short[] { 0x6b, 0x82, 0x5d, -2, 0x8d, 0x7a, 0xa8, 0xa7, 0x20 }, PayeeList.getInstance().getItems(), -1);
+        accountField = new FrameDecoratedItem(canvas, "/frm/i_mm.png", new short[] { 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 }, AccountSource.getInstance().getItems(),
+                -1);
+        fromAccountField = new FrameDecoratedItem(canvas, "/frm/i_su.png", new short[] { 0xa9, 0x81, -2, 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 },
+                AccountSource.getInstance().getItems(), -1);
+        toAccountField = new FrameDecoratedItem(canvas, "/frm/i_su.png", new short[] { 0xa5, 0x3c, -2, 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 },
+                AccountSource.getInstance().getItems(), -1);
+        dateField = new MarkerItem(canvas, "/frm/i_da.png", new short[] { 0x9d, 0xa8, 0x83, 0x35, 0x8a, 0x20 }, null, backImage);
+        amountField = new ImageFooterItem(canvas, "/frm/i_pr.png", new short[] { 0x47, 0xa4, 0x4a, 0x60, 0x20 }, null, backImage, true);
+        memoField = new TextField(canvas, "/frm/i_su.png", new short[] { 0x9d, 0x40, 0x6f, 0x30, 0x8c, 0xa8, 0x9f }, null, backImage);
+        typeField = new FrameDecoratedItem(canvas, "/frm/i_ty.png",
+                (mode == 1) ? (new short[] { 0x83, 0x41, 0x79, -2, 0x87, 0x83, 0x35, 0xa8, 0x5b, 0x9e, 0x20 })
+                        : (new short[] { 0x83, 0x41, 0x79, -2, 0xa1, 0x82, 0x87, 0xa9, 0x89, 0x9e, 0x20 }), PaymentMethods.getInstance().getItems(), -1);
+        amount2Field = new ImageFooterItem(canvas, "/frm/i_su.png",
+                (mode == 1) ? (new short[] { 0x77, 0x42, 0xa8, 0x7b, 0x3c, -2, 0x87, 0x83, 0x35, 0xa8, 0x5b, 0x9e, 0x20 })
+                        : (new short[] { 0x77, 0x42, 0xa8, 0x7b, 0x3c, -2, 0xa1, 0x82, 0x87, 0xa9, 0x89, 0x9e, 0x20 }), null, backImage, false);
+        // Mode 2 uses from and to accounts and has no group. Mode 3 has no payee, payment type or
+        // second amount. Any other mode shows an empty form.
+        switch (mode) {
+        case 1:
+            menu.addItem(incomeGroupList);
+            menu.addItem(payeeField);
+            menu.addItem(accountField);
+            menu.addItem(typeField);
+            menu.addItem(amount2Field);
+            menu.addItem(dateField);
+            menu.addItem(amountField);
+            menu.addItem(memoField);
+            break;
+        case 0:
+            menu.addItem(costGroupList);
+            menu.addItem(accountField);
+            menu.addItem(payeeField);
+            menu.addItem(typeField);
+            menu.addItem(amount2Field);
+            menu.addItem(dateField);
+            menu.addItem(amountField);
+            menu.addItem(memoField);
+            break;
+        case 2:
+            menu.addItem(fromAccountField);
+            menu.addItem(toAccountField);
+            menu.addItem(typeField);
+            menu.addItem(amount2Field);
+            menu.addItem(dateField);
+            menu.addItem(amountField);
+            menu.addItem(memoField);
+            break;
+        case 3:
+            menu.addItem(costGroupList);
+            menu.addItem(accountField);
+            menu.addItem(dateField);
+            menu.addItem(amountField);
+            menu.addItem(memoField);
+            break;
+        default:
+            break;
+        }
+        // Only a stored record (id 0 or more) fills the fields; a new record starts blank.
+        if (record != null && record.id >= 0) {
+            // it's updating
+            dateField.setText(new StringBuffer(record.date));
+            amountField.setText(new StringBuffer(String.valueOf(record.amount)));
+            memoField.setText(new StringBuffer(record.memo));
+            String value = PaymentMethods.getInstance().getName(record.paymentMethodId);
+            typeField.setSelected(record.paymentMethodId, value);
+            amount2Field.setText(new StringBuffer(String.valueOf(record.amount2)));
+
+            switch (this.mode) {
+            case 1:
+                // income records keep the account in payeeId and the payee in accountId
+                value = AccountSource.getInstance().getNameById(record.payeeId);
+                accountField.setSelected(record.payeeId, value);
+                value = PayeeList.getInstance().getPayeeName(record.accountId);
+                payeeField.setSelected(record.accountId, value);
+                value = TypeRepository.getInstance().getValueById(record.groupId);
+                incomeGroupList.setSelected(record.groupId, value);
+                break;
+
+            case 0:
+                value = AccountSource.getInstance().getNameById(record.accountId);
+                accountField.setSelected(record.accountId, value);
+                value = PayeeList.getInstance().getPayeeName(record.payeeId);
+                payeeField.setSelected(record.payeeId, value);
+                value = Navigator.getInstance().getValueById(record.groupId);
+                costGroupList.setSelected(record.groupId, value);
+                break;
+
+            case 2:
+                value = AccountSource.getInstance().getNameById(record.accountId);
+                fromAccountField.setSelected(record.accountId, value);
+                value = AccountSource.getInstance().getNameById(record.payeeId);
+                toAccountField.setSelected(record.payeeId, value);
+                break;
+
+            case 3:
+                value = AccountSource.getInstance().getNameById(record.accountId);
+                accountField.setSelected(record.accountId, value);
+                value = Navigator.getInstance().getValueById(record.groupId);
+                costGroupList.setSelected(record.groupId, value);
+                break;
+
+            default:
+                break;
+            }
+        }
+    }
+
+    /**
+     * Delete (command 3) is offered only for a stored record. Otherwise back and save are the only
+     * commands.
+     */
+    protected final void createCommands() {
+        addCommand(new Command2(0, FontManager.instance.getString(0)), 0);
+        if (record != null)
+            if (record.id >= 0) {
+                addCommand(new Command2(1, FontManager.instance.getString(12)), 1);
+                addCommand(new Command2(2, FontManager.instance.getString(19)), 1);
+                addCommand(new Command2(3, FontManager.instance.getString(20)), 1);
+            } else
+                addCommand(new Command2(2, FontManager.instance.getString(19)), 1);
+        else
+            addCommand(new Command2(2, FontManager.instance.getString(19)), 1);
+    }
+
+    public final void handleCommand(Command2 command) {
+        switch (command.getId()) {
+        case 0:
+            returnToPrevious();
+            break;
+
+        case 2: {
+            // While the store is locked, control passes to MainScreen and nothing is saved.
+            if (Store.locked) {
+                MainScreen.launch(this);
+                return;
+            }
+            boolean isNew = false;
+
+            // Checks run in order and only the first failure shows a message. An empty amount is
+            // rejected in every mode, and the group check applies only to modes 0 and 1.
+            if (amountField.getText().toString().compareTo("") == 0)
+                drawMessageBox(new short[] { 0x4b, 0x6a, 0x5a, 0xa8, -2, 0x47, 0xa4, 0x4a, 0x60, -2, 0x83, 0xa9, -2, 0x41, 0xa9, 0x83, 0x87, -2, 0x53, 0x42, 0x30, 0x86 });
+            else if (mode == 2 && (fromAccountField.getSelectedId() == toAccountField.getSelectedId())) {
+                drawMessageBox(new short[] { 0xa1, 0x82, 0x87, 0xa9, 0x89, 0x9e, -2, 0x53, 0x42, 0x42, 0x86, 0x3d, -2, 0x41, -2, 0x87, 0x83, 0x31, 0xa8, 0x5b, 0x9e, -2, 0x53,
+                        0x42, 0x42, 0x86, 0x3d, -2, 0xa5, 0x82, 0xa9, 0xa5, 0x82, -2, 0x43, 0x30, 0x7a, 0x9c, 0x42, 0x86 });
+            } else if (mode == 0 && costGroupList.getSelectedId() < 0)
+                drawMessageBox(new short[] { 0x31, 0x54, -2, 0x4f, 0x82, 0x41, 0x3d, -2, 0x83, 0xa9, -2, 0xa9, 0x43, 0x9c, 0x88, 0xa8, 0xa7, -2, 0x53, 0x42, 0x30, 0x86 });
+            else if (mode == 1 && incomeGroupList.getSelectedId() < 0)
+                drawMessageBox(new short[] { 0x31, 0x54, -2, 0x4f, 0x82, 0x41, 0x3d, -2, 0x83, 0xa9, -2, 0xa9, 0x43, 0x9c, 0x88, 0xa8, 0xa7, -2, 0x53, 0x42, 0x30, 0x86 });
+            else
+                isNew = true;
+
+            if (isNew) {
+                // Pending input is committed before the fields are read, so the last edit is not
+                // lost.
+                commitInput();
+                // A new record starts with id -1 and placeholder values; save receives it as is.
+                if (record == null)
+                    record = new Transaction(-1, -1, -1, -1, -1, "", -1L, -1, -1, "", "");
+                record.amount = amountField.getAmount();
+                record.date = dateField.getDate().toString();
+                record.memo = memoField.getText().toString();
+                record.amount2 = amount2Field.getIntValue();
+                record.paymentMethodId = typeField.getSelectedId();
+                record.mode = mode;
+
+                // Stored as "date time" text and rewritten on every save, edits included.
+                record.createdAt = new StringBuffer().append(CalendarMath.today().toString()).append(" ").append(Clock.currentTime().toString()).toString();
+                switch (mode) {
+                case 1:
+                    record.groupId = incomeGroupList.getSelectedId();
+                    // Mirrors the swapped storage used when loading mode 1. Both sides must change
+                    // together, or editing an income record swaps account and payee.
+                    record.payeeId = accountField.getSelectedId();
+                    record.accountId = payeeField.getSelectedId();
+                    break;
+
+                case 0:
+                    record.groupId = costGroupList.getSelectedId();
+                    record.accountId = accountField.getSelectedId();
+                    record.payeeId = payeeField.getSelectedId();
+                    break;
+
+                case 2:
+                    // Transfers carry no group, so -1 is stored.
+                    record.groupId = -1;
+                    record.accountId = fromAccountField.getSelectedId();
+                    record.payeeId = toAccountField.getSelectedId();
+                    break;
+
+                case 3:
+                    record.groupId = costGroupList.getSelectedId();
+                    record.accountId = accountField.getSelectedId();
+                    // Mode 3 has no payee field, so -1 is stored.
+                    record.payeeId = -1;
+                    break;
+
+                default:
+                    break;
+                }
+                TransactionLedger.getInstance().save(record);
+                returnToPrevious();                
+            }
+            break;
+        }
+
+        // The confirmation screen reports back to doAction, which performs the delete.
+        case 3: {
+            Image backImage = screen == null ? null : screen.getImage();
+            setBackgroundImage(backImage);
+            sama.framework.app.ActionScreen confirm = new sama.framework.app.ActionScreen(backImage, this, this, null, 0x6e, true);
+            display.show(confirm.getContent());
+            break;
+        }
+
+        default:
+            break;
+        }
+    }
+
+    /**
+     * Return target in priority order: parentPage, then parentMenu, then listParent. Lists are
+     * reloaded so a save or delete shows at once.
+     */
+    private void returnToPrevious() {
+        if (parentPage != null) {
+            parentPage.reload();
+            display.show(parentPage);
+        }
+        else if (parentMenu != null) {
+            parentMenu.call();
+            display.show(parentMenu);
+        }
+        else {
+            listParent.reload();
+            display.show(listParent);
+        }
+    }
+
+    /**
+     * The message is shown over a captured background. This form stays intact so the user can
+     * correct the input.
+     */
+    private void drawMessageBox(short[] message) {
+        Image backImage = screen == null ? null : screen.getImage();
+        setBackgroundImage(backImage);
+        display.show(new sama.framework.app.DateTimeScreen(backImage, this, null, true, message, null, 0x6e, null).getContent());
+    }
+
+    /**
+     * Reached only through the delete confirmation, which is offered only when record is set.
+     */
+    public final void doAction(Object sender) {
+        TransactionLedger.getInstance().delete(record.id);
+        returnToPrevious();
+    }
+}

@@ -1,0 +1,203 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import sama.framework.app.DateTimeScreen;
+
+public final class TransactionListForm extends ColumnListForm {
+	private final BufferedScreen owner;
+	private Vector groupNames = null;
+	private Vector accountNames = null;
+	private Vector typeNames = null;
+	private final int accountId;
+	private String filterName;
+	private boolean includeAll;
+	private String filterDate;
+	private Vector records = null;
+	private Vector personNames = null;
+
+	/**
+	 * Three column titles plus four detail labels drawn beside the selected row by ColumnListForm.
+	 */
+	public TransactionListForm(BufferedScreen parent, int accountId) {
+		super(null, null
+		, "\u0645\u0628\u0644\u063a", "\u06af\u0631\u0648\u0647", "\u062a\u0627\u0631\u064a\u062e"
+		, new String[]{"\u067e\u0631\u062f\u0627\u062e\u062a \u0643\u0646\u0646\u062f\u0647:",
+				"\u062f\u0631\u064a\u0627\u0641\u062a \u0643\u0646\u0646\u062f\u0647:", "\u0646\u0648\u0639:",
+				"\u0645\u0627\u0646\u062f\u0647:"});
+		this.owner = parent;
+		this.accountId = accountId;
+		groupNames = null;
+		accountNames = null;
+	}
+
+	/**
+	 * Takes effect on the next loadItems.
+	 */
+	public final void setFilter(String name, String date, boolean all) {
+		filterName = name;
+		filterDate = date;
+		includeAll = all;
+	}
+
+	/**
+	 * Computes a running balance from the account's stored value, adjusting it per row. Each
+	 * result is stored in tr.balance for column 3. E.g. 1000, then type 0 out 200 gives 800, then
+	 * type 1 in 50 gives 850.
+	 */
+	protected final void loadItems(PagedItemList list) {
+		boolean all = includeAll;
+		records = TransactionLedger.getInstance().listEntries(accountId, all, filterName, filterDate);
+		long balance = AccountSource.getInstance().getValueById(accountId);
+		for (int i=0; i<records.size(); i++) {
+			Transaction tr = (Transaction) records.elementAt(i);
+			// Row label by type: 0 and 3 through accountName, 1 through groupName, 2 names the
+			// other account with a direction prefix, and any other type is blank.
+			addItem(new TimedItem(tr.id, (tr.type == 0) ?
+					accountName(tr.personId):
+					(tr.type == 1) ? groupName(tr.personId)
+						: (tr.type == 3) ?
+								accountName(tr.personId)
+								: (tr.type == 2) ?
+										(tr.fromId == accountId) ? "\u0627\u0646.\u0628\u0647 " + typeName(tr.toId)
+												: "\u0627\u0646.\u0627\u0632 " + typeName(tr.fromId)
+										: ""
+					, tr.timestamp, tr.amount));
+			if ((tr.fromId == accountId) && (tr.type == 0 || tr.type == 2))
+				balance-=tr.amount;
+			else if ((tr.toId == accountId) && (tr.type == 1 || tr.type == 2))
+				balance+=tr.amount;
+			else if (all && (tr.fromId == accountId) && (tr.type == 3)) {
+				balance-=tr.amount;
+			}
+			tr.balance = balance;
+		}
+	}
+
+	/**
+	 * Each name lookup loads its cache once, on first use; an unknown id gives an empty string.
+	 */
+	private String personName(int person) {
+		if (personNames == null)
+			personNames = PayeeList.getInstance().getAll();
+		for (int i=0; i<personNames.size(); i++) {
+			Note v = (Note) personNames.elementAt(i);
+			if (v.id == person)
+				return v.text;
+		}
+		return "";
+	}
+
+	private String typeName(int type) {
+		if (typeNames == null)
+			typeNames = AccountSource.getInstance().getItems();
+		for (int i=0; i<typeNames.size(); i++) {
+			ListItem2 sec = (ListItem2) typeNames.elementAt(i);
+			if (sec.id == type)
+				return sec.text;
+		}
+		return "";
+	}
+
+	/**
+	 * Uses the accountNames cache, filled from TypeRepository.
+	 */
+	private String groupName(int group) {
+		if (accountNames == null)
+			accountNames = TypeRepository.getInstance().getAll();
+		for (int i=0; i<accountNames.size(); i++) {
+			TypeRecord ac = (TypeRecord) accountNames.elementAt(i);
+			if (ac.id == group)
+				return ac.name;
+		}
+		return "";
+	}
+
+	/**
+	 * Uses the groupNames cache, filled from GroupRepository.
+	 */
+	private String accountName(int account) {
+		if (groupNames == null)
+			groupNames = GroupRepository.getInstance().getAll();
+		for (int i=0; i<groupNames.size(); i++) {
+			CostGroupItem gr = (CostGroupItem) groupNames.elementAt(i);
+			if (gr.id == account)
+				return gr.name;
+		}
+		return "";
+	}
+
+	/* (non-Javadoc)
+	 * @see sama.framework.app.BaseScreen#paintContent(javax.microedition.lcdui.Graphics)
+	 */
+	protected final void paintContent(Graphics g) {
+		label = ArabicFont2.getInstance().encode("\u0647\u0645\u0647 \u062a\u0631\u0627\u0643\u0646\u0634 \u0647\u0627\u064a " + typeName(accountId));
+		super.paintContent(g);
+	}
+
+	protected final void createCommands() {
+		addCommand(new MenuEntry(0, DataProvider.instance.readSamples(13)), 0);
+		addCommand(new MenuEntry(1, DataProvider.instance.readSamples(1)), 1);
+	}
+
+	public final void handleCommand(MenuEntry command) {
+		if (command.getId() == 0) {
+			canvas.setScreen(owner);
+			return;
+		}
+		ListItem2 item = list.getSelectedItem();
+		if (item == null)
+			return;
+		// Rows with a negative id open the date picker instead of the transaction details.
+		if (item.id >= 0) {
+			canvas.setScreen(new TransactionDetailScreen(this, item.id));
+			return;
+		}
+		short[] date = new short[]{0x00a9, 0x0031, 0x0044, -2, 0x009d, 0x0082, 0x00a9, 0x0053, 0x0042, 0x0078, -2, 0x006b, 0x0032, -2, 0x0091, 0x0054, -2, 0x0099, 0x00a4, 0x009e, -2, 0x0077, 0x0086, 0x003d};
+		Image background = (headerItem == null) ? null : headerItem.getGraphics();
+		showImage(background);
+		canvas.setScreen(new DateTimeScreen(background, this, null, true
+				, date, null, 110, null).getContent());
+	}
+
+	/* (non-Javadoc)
+	 * @see unnamed.ColumnListForm#rowValues(unnamed.ListItem2)
+	 */
+	protected final String[] rowValues(ListItem2 item) {
+		// Columns are from, to, type label and balance. A missing transaction still yields four
+		// blank strings.
+		Transaction tr = TransactionLedger.findByCode(records, item.id);
+		String[] column = new String[4];
+		if (tr != null) {
+			if (tr.type == 0) {
+				column[0] = typeName(tr.fromId);
+				column[1] = personName(tr.toId);
+			}
+			else if (tr.type == 1) {
+				column[0] = personName(tr.fromId);
+				column[1] = typeName(tr.toId);
+			}
+			else if (tr.type == 2) {
+				column[0] = typeName(tr.fromId);
+				column[1] = typeName(tr.toId);
+			}
+			else if (tr.type == 3) {
+				column[0] = typeName(tr.fromId);
+				column[1] = "";
+			}
+			column[2] = Transaction.TYPE_LABELS[tr.type];
+			column[3] = AmountFormatter.format(tr.balance);
+		}
+		else {
+			column[0] = "";
+			column[1] = "";
+			column[2] = "";
+			column[3] = "";
+		}
+		return column;
+	}
+
+}

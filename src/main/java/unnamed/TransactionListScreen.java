@@ -1,0 +1,110 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Lists transfer records with a running total. The category and account lists are cached on first
+ * use.
+ */
+public final class TransactionListScreen extends ColumnListForm {
+    private final BufferedScreen homeScreen;
+    private Vector costCategories = null;
+    private Vector accounts = null;
+    private Vector records = null;
+
+    public TransactionListScreen(BufferedScreen homeScreen) {
+        super(null, null, "\u0645\u0628\u0644\u063a", "\u06af\u0631\u0648\u0647", "\u062a\u0627\u0631\u064a\u062e",
+                new String[] { "\u067e\u0631\u062f\u0627\u062e\u062a \u0643\u0646\u0646\u062f\u0647:",
+                        "\u062a\u0648\u0636\u064a\u062d\u0627\u062a:", "\u062c\u0645\u0639:" });
+        this.homeScreen = homeScreen;
+        this.costCategories = null;
+    }
+
+    /**
+     * runningTotal accumulates in list order. Amounts 100, 50 and -20 give 100, 150 and 130.
+     */
+    protected final void loadItems(Form form) {
+        records = TransactionLedger.getInstance().listTransfers();
+        long total = 0L;
+        for (int i = 0; i < records.size(); i++) {
+            Transaction r = (Transaction) records.elementAt(i);
+            addItem(new TimedItem(r.id, payeeNameFor(r.groupId), r.date,
+                    r.amount));
+            total += r.amount;
+            r.runningTotal = total;
+        }
+    }
+
+    /**
+     * Looks up a cost category name by group id. The list is fetched once, and an empty string is
+     * returned when nothing matches.
+     */
+    private String payeeNameFor(int groupId) {
+        if (costCategories == null)
+            costCategories = Navigator.getInstance().getAll();
+        for (int i = 0; i < costCategories.size(); i++) {
+            GroupRepositoryItem group = (GroupRepositoryItem) costCategories
+                    .elementAt(i);
+            if (group.id == groupId)
+                return group.name;
+        }
+        return "";
+    }
+
+    protected final void paintContent(Graphics g) {
+        title = TextShaper.getInstance().encode("\u0647\u0632\u064a\u0646\u0647 \u0647\u0627\u064a \u062f\u0631 \u0635\u0641");
+        super.paintContent(g);
+    }
+
+    protected final void buildMenu() {
+        addCommand(new Command2(0, FontManager.instance.getString(13)), 0);
+        addCommand(new Command2(1, FontManager.instance.getString(1)), 1);
+    }
+
+    public final void handleCommand(Command2 command) {
+        if (command.getId() == 0) {
+            display.show(homeScreen);
+        } else {
+            ListItem2 item = list.getSelectedItem();
+            if (item != null)
+                display.show(new TransactionDetailScreen(this, item.id));
+        }
+    }
+
+    /**
+     * The third value is the running total, not the row's own amount. When the id is not in
+     * records, all three values are empty.
+     */
+    protected final String[] rowValues(ListItem2 item) {
+        Transaction current = TransactionLedger
+                .findByCode(records, item.id);
+        String[] retValue = new String[3];
+        if (current != null) {
+            int accountId = current.accountId;
+            String payerName = "";
+            // Accounts are cached on first use, so accounts added later are not seen by this
+            // screen.
+            if (accounts == null)
+                accounts = AccountSource.getInstance().getItems();
+
+            for (int i = 0; i < accounts.size(); i++) {
+                ListItem2 payer = (ListItem2) accounts.elementAt(i);
+                if (payer.id == accountId) {
+                    payerName = payer.name;
+                    break;
+                }
+            }
+            retValue[0] = payerName;
+            retValue[1] = current.memo;
+            retValue[2] = AmountFormatter.formatNumber(current.runningTotal);
+        } else {
+            retValue[0] = "";
+            retValue[1] = "";
+            retValue[2] = "";
+        }
+
+        return retValue;
+    }
+}

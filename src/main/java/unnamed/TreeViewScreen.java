@@ -1,0 +1,178 @@
+package unnamed;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Image;
+
+/**
+ * Tree browser over cost groups. currentNode is the group being viewed, and null means the root.
+ */
+public final class TreeViewScreen extends LabelledItem implements
+	sama.framework.app.ConfirmListener {
+
+    private final MenuScreen2 parent;
+    private CostGroupItem currentNode = null;
+    private Vector children;
+
+    public TreeViewScreen(final MenuScreen2 parent, final short[] title) {
+	super(title, null, (byte) 0);
+	this.parent = parent;
+    }
+
+    protected final void populate(final PagedItemList items) {
+	resetItems(true);
+	children = GroupRepository.getInstance().getChildren(
+		currentParentId());
+	// Below the root, row 0 is a "..." entry that leads back up. selectedNode shifts indices by
+	// one to skip it.
+	if (currentNode != null)
+	    addItem(new ListItem2(
+		    ((CostGroupItem) currentNode).id,
+		    "..."));
+
+	for (int i = 0; i < children.size(); i++) {
+	    final CostGroupItem child = (CostGroupItem) children.elementAt(i);
+	    // Only groups that are not active get the plus icon.
+	    String groupIcon = child.isActive() ? null
+		    : "/components/treeview/plus.png";
+	    addItem(new ListItem2(child.id, groupIcon,
+		    null, child.name));
+	}
+    }
+
+    private int currentParentId() {
+	if (currentNode == null)
+	    return -1;
+	else
+	    return ((CostGroupItem) currentNode).id;
+    }
+
+    protected final void initCommands() {
+	addCommand(new Command2(1, DataProvider.instance.readSamples(13)), 0);
+	addCommand(new Command2(0,
+		DataProvider.instance.readSamples(12)),
+		1);
+	addCommand(new Command2(5, DataProvider.instance
+		.readSamples(1)), 1);
+	addCommand(new Command2(2, DataProvider.instance.readSamples(85)),
+		1);
+	addCommand(new Command2(3, DataProvider.instance
+		.readSamples(42)),
+		1);
+	addCommand(new Command2(4, DataProvider.instance
+		.readSamples(20)), 1);
+	// Selection uses the same id 5 as the open command.
+	setSelectCommand(new Command2(5, null));
+    }
+
+    public final void onCommand(final Command2 cmd) {
+	CostGroupItem selNode = selectedNode();
+
+	switch (cmd.getId()) {
+	case 1:
+	    if (currentNode == null)
+		canvas.setScreen(parent);
+	    else
+		goUp();
+	    break;
+	case 2:
+	    canvas.setScreen(new TextEditScreen(this, null,
+		    currentNode));
+	    break;
+	case 3:
+	    canvas.setScreen((new TextEditScreen (this, selNode, currentNode)));
+	    break;
+	case 4:
+	    if (selNode != null) {
+		final Image bgImage = background == null ? null : background
+			.getSnapshot();
+		setBackdrop(bgImage);
+		if (selNode.isDeletable()) {
+		    canvas
+			    .setScreen(new sama.framework.app.ConfirmDialog(
+				    bgImage, this, this, 110, false).build());
+		} else {
+		    showMessage("به دليل استفاده شدن قابل حذف نمي باشد.");
+		    return;
+		}
+	    }
+	    break;
+	case 5:
+	    // Does nothing in an empty list. With nothing selected but rows present, the ".." row is
+	    // chosen, so it goes up.
+	    if (selNode == null && itemList.getItemCount() == 0)
+		return;
+	    if (selNode == null && itemList.getItemCount() > 0) {
+		goUp();
+		return;
+	    }
+
+	    // open the selected group
+	    currentNode = selNode;
+	    if (currentNode != null)
+	        title = ArabicFont2.getInstance().encode(
+			"(" + currentNode.name + ")");
+	    reloadItems();
+	    refreshLayout();
+	    redraw();
+	    break;
+	}
+    }
+
+    /**
+     * Goes up to the parent group and keeps the selection on the group just left.
+     */
+    private void goUp() {
+	final int fromId = ((CostGroupItem) currentNode).id;
+	currentNode = GroupRepository.getInstance().getParent(currentNode);
+	if (currentNode != null)
+	    title = ArabicFont2.getInstance().encode(
+		    "(" + currentNode.name + ")");
+	else {
+	    final short[] root = new short[] { 79, 130, 65, 61, -2, 59, 128,
+		    53, 66, 60 };
+	    title = root;
+	}
+	reloadItems();
+	// Has to come after reloadItems, because the list is rebuilt there.
+	itemList.selectById(fromId);
+	refreshLayout();
+	redraw();
+    }
+
+    /**
+     * Runs after the delete is confirmed. When the current group has no children left, it is
+     * marked active again and saved.
+     */
+    public final void doAction(final Object subject) {
+
+	final CostGroupItem node = selectedNode();
+	final GroupRepository repo = GroupRepository.getInstance();
+	repo.delete(node);
+
+	if (currentNode != null
+		&& repo.getChildren(
+			currentParentId()).size() == 0) {
+	    currentNode.setActive(true);
+	    repo.update(currentNode);
+	}
+
+	stopAnimations();
+	redraw();
+    }
+
+    private CostGroupItem selectedNode() {
+	// At the root there is no ".." row, so the list index maps straight onto children.
+	if (currentNode == null) {
+	    if (children.size() == 0)
+		return null;
+	    return (CostGroupItem) children.elementAt(itemList.selectedIndex);
+	} else {
+	    if (itemList.selectedIndex == 0)
+		return null;
+
+	    return (CostGroupItem) children
+		    .elementAt(itemList.selectedIndex - 1);
+	}
+    }
+}
