@@ -29,7 +29,7 @@ public final class ChoicePage extends LabelledItem {
 		super(labelData, null, (byte) 0);
 	}
 
-	protected final void buildScene(PagedItemList list) {
+	protected final void loadItems(PagedItemList list) {
 		
 		final short[] txt0 = { 
 			141, 168, 75, 158, -2, 79, 130, 169, 91, 48, 82, 50
@@ -60,7 +60,7 @@ public final class ChoicePage extends LabelledItem {
 		addItem(item0);
 		addItem(item1);
 
-		Rect bounds = new Rect(super.getBounds());
+		Rect bounds = new Rect(super.getContentRect());
 		// The text area starts below the two list rows plus a 5-pixel gap.
 		int h = 5 + this.list.rowHeight * 2;
 		bounds.y += h;
@@ -69,8 +69,8 @@ public final class ChoicePage extends LabelledItem {
 		contentView = new ScrollList(g, bounds, pnt, font, 0xe1e1e1, true, null);
 	}
 
-	protected final Rect getBounds() {
-		Rect bounds = new Rect(super.getBounds());
+	protected final Rect getContentRect() {
+		Rect bounds = new Rect(super.getContentRect());
 		bounds.y += 5;
 		return bounds;
 	}
@@ -87,7 +87,7 @@ public final class ChoicePage extends LabelledItem {
 		final short[] cmdLabel = { 169, 67, 156, 136, 168, 167 };
 		MenuEntry cmd0 = new MenuEntry(1, cmdLabel);
 		addCommand(cmd0, 1);
-		addSoftCommand(new MenuEntry(1, cmdLabel));
+		setOptions(new MenuEntry(1, cmdLabel));
 	}
 
 	public final void onCommand(MenuEntry cmd) {
@@ -97,14 +97,14 @@ public final class ChoicePage extends LabelledItem {
 		// getPortlet, where 1 sets hasLowMemory.
 		switch (list.getSelectedItem().id) {
 		case 0:
-			reset();
-			setting.lowMemoryMode = 0;
+			reloadItems();
+			setting.lastLevel = 0;
 			Application.hasLowMemory = false;
 			if (Application.tgu == null)
 				Application.tgu = new MainScreen();
 			break;
 		case 1:
-			setting.lowMemoryMode = 1;
+			setting.lastLevel = 1;
 			break;
 		}
 		// The choice is saved before moving on, so nextPage no longer sees -1 and does not return

@@ -20,7 +20,7 @@ public final class ExitPage extends BaseScreen {
 		int w = getCanvasWidth();
 		int h = getAvailableHeight();
 
-		Image logo = ImageLoader.load("/a/ba/fb.bin");
+		Image logo = ImageLoader.loadImage("/a/ba/fb.bin");
 
 		g.drawImage(logo, w/2, h/2, Graphics.HCENTER | Graphics.VCENTER);
 	}

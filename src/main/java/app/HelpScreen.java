@@ -6,10 +6,10 @@ import unnamed.ArabicFont2;
 import unnamed.ArabicFontRenderer;
 import unnamed.BoxedItem;
 import unnamed.CalendarForm;
+import unnamed.ListRenderer;
 import unnamed.MenuEntry;
 import unnamed.Rect;
 import unnamed.ScrollList;
-import unnamed.TextFont;
 
 /**
  * Read-only help page. Its single menu entry hands the canvas back to the screen that opened it.
@@ -24,7 +24,7 @@ public final class HelpScreen extends BoxedItem
 
     /**
      * Kept only so the menu command can reattach it. A null owner would go straight to
-     * attachCanvas.
+     * setScreen.
      */
     private final BaseScreen owner;
 
@@ -41,7 +41,7 @@ public final class HelpScreen extends BoxedItem
     protected final void createContent()
     {
         // Prepare
-        Rect rectangle = this.getBounds();
+        Rect rectangle = this.getContentRect();
 
         // Plain text with a newline between items. Unlike the prebuilt arrays on other screens, it
         // is encoded below by whichever font is chosen.
@@ -55,10 +55,10 @@ public final class HelpScreen extends BoxedItem
                       "7- خروج: در صورتیکه بخواهید از برنامه خارج شوید باید از این گزینه استفاده نمایید. بعد از انتخاب این امکان، دو گزینه به شما ارائه می گردد که باید یکی از آنها را انتخاب نمایید. یکی پنهان سازی است و دیگری خروج کامل. در صورتیکه تنظیم پخش اذان را انجام داده و یا یک یادآوری ثبت کرده باشید که بخواهید در زمان مشخص فعال شوند باید از گزینه پنهان سازی استفاده کنید و در غیر اینصورت می توانید از خروج کامل استفاده کنید.";
 
         // wide screens use the larger font
-        TextFont font = ArabicFont2.getInstance();
+        ListRenderer font = ArabicFont2.getInstance();
         // Only widths strictly above 300 switch fonts, so a width of exactly 300 keeps
         // ArabicFont2.
-        if (this.width > 300) font = ArabicFontRenderer.getInstance();
+        if (this.canvasWidth > 300) font = ArabicFontRenderer.getInstance();
 
         // With no parent, the list gets the fixed value 14803425 and no visibility argument. With
         // a parent, it follows CalendarForm.calendarType and the parent's visible state.
@@ -66,21 +66,21 @@ public final class HelpScreen extends BoxedItem
                                          rectangle,
                                          font.encode(text),
                                          font,
-                                         this.parent == null ? 14803425 : CalendarForm.calendarType,
+                                         this.display == null ? 14803425 : CalendarForm.calendarType,
                                          true,
-                                         this.parent == null ? null : this.parent.visible);
+                                         this.display == null ? null : this.display.overlayImage);
     }
     
     //-------------------------------------------------------------------------
     // Menu
     //-------------------------------------------------------------------------
 
-    protected final void createMenu()
+    protected final void createCommands()
     {
         short[] lable = { 165, 168, 129, 79, 118, 158 };
-        // Stored in this.menuEntry as well as being added at position 0.
-        this.menuEntry = new MenuEntry(1, lable);
-        this.addEntry(this.menuEntry, 0);
+        // Stored in this.leftCommand as well as being added at position 0.
+        this.leftCommand = new MenuEntry(1, lable);
+        this.addCommand(this.leftCommand, 0);
     }
 
     //-------------------------------------------------------------------------
@@ -94,7 +94,7 @@ public final class HelpScreen extends BoxedItem
             // Id 1 is the only handled command. Any other id is ignored and this screen stays
             // attached.
             case 1:
-                canvas.attachCanvas(this.owner);
+                canvas.setScreen(this.owner);
                 break;
         }
     }

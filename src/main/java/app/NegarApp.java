@@ -25,12 +25,12 @@ import unnamed.BufferedScreen;
 import unnamed.CalendarConstants;
 import unnamed.CalendarScreen2;
 import unnamed.CalendarScreen3;
-import unnamed.ColumnSelector;
-import unnamed.Cursor;
+import unnamed.CalendarForm;
 import unnamed.DataProvider;
 import unnamed.ImageLoader;
 import unnamed.JalaliCalendar;
 import unnamed.JalaliDatePicker;
+import unnamed.LetterSpinner;
 import unnamed.MainMenu2;
 import unnamed.MainScreen;
 import unnamed.MenuIntroScreen;
@@ -45,7 +45,6 @@ import unnamed.Store;
 import unnamed.StartForm;
 import unnamed.SyncManager;
 import unnamed.TextField;
-import unnamed.ThemedPanel;
 import unnamed.TimeFormat;
 import unnamed.TimeLabel;
 import unnamed.WelcomeScreen;
@@ -86,14 +85,14 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 		SyncManager.dirty2 = false;
 
 		Settings setting = Settings.getInstance();
-		Cursor.theme = setting.theme; 
+		LetterSpinner.theme = setting.themeId; 
 		// Screens wider than 300 pixels always use the normal mode. Any low-memory choice saved
 		// earlier is overridden here.
 		if (AppCanvas.getScreenWidth() > 300)
-			setting.lowMemoryMode = 0;
+			setting.lastLevel = 0;
 		// A value of -1 means no choice has been made yet. It is treated as low memory until
 		// ChoicePage stores 0 or 1.
-		if (setting.lowMemoryMode == -1 || setting.lowMemoryMode == 1)
+		if (setting.lastLevel == -1 || setting.lastLevel == 1)
 			Application.hasLowMemory = true;
 		if (Application.hasLowMemory) 
 		{
@@ -106,8 +105,8 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 			g.fillRect(0, 0, aw, ActionBar.getBarHeight());
 			ActionBar.drawTopLine = true;
 			ActionBar.lineColor = 0x031e47;
-			ActionBar.barVisible = false;
-			ActionBar.setBackImageName("command_high");
+			ActionBar.unusedFlag = false;
+			ActionBar.setMenuImageName("command_high");
 			ActionBar.setBackImage(t);
 			ActionBar.backgroundColor = 0xe6e1d5;
 			ActionBar.borderColor = 0x031e47;
@@ -117,9 +116,9 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 			BufferedScreen.headerColor = 0x0c3b82;
 			BufferedScreen.headerLineColor = 0x031e47;
 			
-			ScrollableList2.textColor = 0xe1e1e1; 
-			ScrollableList2.highlightColor = 0x0c3b82; 
-			ScrollableList2.borderColor  = 0x25559d;  
+			ScrollableList2.indicatorColor = 0xe1e1e1; 
+			ScrollableList2.dividerColor = 0x0c3b82; 
+			ScrollableList2.shadowColor  = 0x25559d;  
 			ScrollableList2.fillColor    = 0x032f72;  
 			PagedItemList.rowColor = 0xe1e1e1; 
 
@@ -127,8 +126,6 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 			BufferedScreen.buttonBorderColor = 0x25559d;
 
 			BufferedScreen.fontId            = 0xe1e1e1;
-
-			ColumnSelector.highlightColor = 0x475083;
 
 			BaseListView.backColor = 0x032f72;
 			BaseListView.highlightColor = 0x0c3b82;
@@ -144,19 +141,19 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 			TextField.lineColor  = 0x031e47;
 			TextField.lowMemHeight = 21;
 
-			Cursor.caretColor      = 0x032f72;
-			Cursor.selectionColor  = 0x032f72;
-			Cursor.borderColor     = 0x0c3b82;
-			Cursor.backColor       = 0xe1e1e1;
-			Cursor.markerColor     = 0xe1e1e1;
+			LetterSpinner.caretColor      = 0x032f72;
+			LetterSpinner.selectionColor  = 0x032f72;
+			LetterSpinner.borderColor     = 0x0c3b82;
+			LetterSpinner.backColor       = 0xe1e1e1;
+			LetterSpinner.markerColor     = 0xe1e1e1;
 
 			MenuIntroScreen.focusColor = 0x25559d;
 			MenuIntroScreen.lineColor  = 0x0c3b82;
 			MenuIntroScreen.fontSize = 0xe1e1e1;
 
-			ThemedPanel.calendarType = 0xe1e1e1;
+			CalendarForm.calendarType = 0xe1e1e1;
 
-			ImageLoader.defaultColor = 0x032f72;
+			ImageLoader.progressColor = 0x032f72;
 
 			RecordStorage.persistent = false;
 		}

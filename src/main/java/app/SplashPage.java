@@ -15,7 +15,7 @@ import unnamed.MainScreen;
 import unnamed.MenuEntry;
 import unnamed.PersianCalendar;
 import unnamed.PersianDate;
-import unnamed.ProgressTicker;
+import unnamed.ProgressTimer;
 import unnamed.ReminderScreen;
 import unnamed.ScrollAnimator2;
 import unnamed.Settings;
@@ -53,21 +53,21 @@ public final class SplashPage extends BaseScreen {
 			// otherwise.
 			if (w < 240)
 			{
-				logo = ImageLoader.load("/cal/sp/sps.bin");
-				text = ImageLoader.load("/cal/sp/1" + suffix + "s.bin");
-				loading = ImageLoader.load("/cal/sp/2s.bin");
+				logo = ImageLoader.loadImage("/cal/sp/sps.bin");
+				text = ImageLoader.loadImage("/cal/sp/1" + suffix + "s.bin");
+				loading = ImageLoader.loadImage("/cal/sp/2s.bin");
 			}
 			else if (w > 300)
 			{
-				logo = ImageLoader.load("/cal/sp/spl.bin");
-				text = ImageLoader.load("/cal/sp/1" + suffix + "l.bin");
-				loading = ImageLoader.load("/cal/sp/2l.bin");
+				logo = ImageLoader.loadImage("/cal/sp/spl.bin");
+				text = ImageLoader.loadImage("/cal/sp/1" + suffix + "l.bin");
+				loading = ImageLoader.loadImage("/cal/sp/2l.bin");
 			}
 			else
 			{
-				logo = ImageLoader.load("/cal/sp/sp.bin");
-				text = ImageLoader.load("/cal/sp/1" + suffix + ".bin");
-				loading = ImageLoader.load("/cal/sp/2.bin");
+				logo = ImageLoader.loadImage("/cal/sp/sp.bin");
+				text = ImageLoader.loadImage("/cal/sp/1" + suffix + ".bin");
+				loading = ImageLoader.loadImage("/cal/sp/2.bin");
 			}
 
 			g.drawImage(logo, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
@@ -86,36 +86,36 @@ public final class SplashPage extends BaseScreen {
 				flushContent();
 			}
 
-			// The loading image rises from the bottom edge as ticker.progress grows, up to the
+			// The loading image rises from the bottom edge as ticker.value grows, up to the
 			// image's own height.
-			ProgressTicker ticker = new ProgressTicker(500, loading.getHeight());
+			ProgressTimer ticker = new ProgressTimer(500, loading.getHeight());
 			while (ticker.running) {
 				ticker.update();
 
 				g.fillRect(0, 0, w, h);
 				g.drawImage(logo, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
 				g.drawImage(text, w - anim.position, h / 2 + vad, Graphics.LEFT | Graphics.VCENTER);
-				g.drawImage(loading, w / 2, h - ticker.progress, Graphics.HCENTER | Graphics.TOP);
+				g.drawImage(loading, w / 2, h - ticker.value, Graphics.HCENTER | Graphics.TOP);
 				flushContent();
 			}
 
 			g.fillRect(0, 0, w, h);
 			g.drawImage(logo, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
 			g.drawImage(text, w - anim.position, h / 2 + vad, Graphics.LEFT | Graphics.VCENTER);
-			g.drawImage(loading, w / 2, h - ticker.progress, Graphics.HCENTER | Graphics.TOP);
+			g.drawImage(loading, w / 2, h - ticker.value, Graphics.HCENTER | Graphics.TOP);
 			// flushAll is used for the final frame, after the per-frame flushContent calls during
 			// the animations.
 			flushAll();
 
 
-			ProgressTicker timer = new ProgressTicker(2000, 2000);
+			ProgressTimer timer = new ProgressTimer(2000, 2000);
 			// MainScreen is built during the two-second hold so its construction time is hidden
 			// behind the splash.
 			if (!Application.hasLowMemory && NegarApp.tgu == null) 
 				NegarApp.tgu = new  MainScreen();
 			while (timer.running) {
 				timer.update();
-				ProgressTicker.pause(10);
+				ProgressTimer.pause(10);
 			}
 
 			Settings setting = Settings.getInstance();
@@ -124,21 +124,21 @@ public final class SplashPage extends BaseScreen {
 			if (Store.arabicMode && setting.launchCount<5) {
 				Image fa ;
 				if (w < 240)
-					fa  = ImageLoader.load("/cal/sp/fas.bin");
+					fa  = ImageLoader.loadImage("/cal/sp/fas.bin");
 				else if (w > 300)
-					fa = ImageLoader.load("/cal/sp/fal.bin");
+					fa = ImageLoader.loadImage("/cal/sp/fal.bin");
 				else	
-					fa = ImageLoader.load("/cal/sp/fa.bin");
+					fa = ImageLoader.loadImage("/cal/sp/fa.bin");
 				g.fillRect(0, 0, w, h);
 				g.drawImage(fa, w/2, h/2, Graphics.HCENTER | Graphics.VCENTER);
 				flushAll();
 				setting.launchCount++;
 				setting.save();
 
-				ProgressTicker timer2 = new ProgressTicker(2000, 2000);
+				ProgressTimer timer2 = new ProgressTimer(2000, 2000);
 				while (timer2.running) {
 					timer2.update();
-					ProgressTicker.pause(10);
+					ProgressTimer.pause(10);
 				}
 
 			}
@@ -161,7 +161,7 @@ public final class SplashPage extends BaseScreen {
 		}
 
 		Settings setting = Settings.getInstance();
-		if (setting.lowMemoryMode == -1) {
+		if (setting.lastLevel == -1) {
 			return new ChoicePage();
 		}
 

@@ -32,7 +32,7 @@ public final class SupportScreen extends BoxedItem implements ActionListener
     protected final void createContent()
     {
         // Prepare
-        Rect rectangle = this.getBounds();
+        Rect rectangle = this.getContentRect();
 
         // This text is already in the font's encoded form, so unlike the help page it reaches
         // ScrollList without an encode call. Any edit has to use the same encoding.
@@ -73,23 +73,23 @@ public final class SupportScreen extends BoxedItem implements ActionListener
                                          rectangle,
                                          text,
                                          ArabicFont2.getInstance(),
-                                         this.parent == null ? 14803425 : CalendarForm.calendarType,
+                                         this.display == null ? 14803425 : CalendarForm.calendarType,
                                          true,
-                                         this.parent == null ? null : this.parent.visible);
+                                         this.display == null ? null : this.display.overlayImage);
     }
     
     //-------------------------------------------------------------------------
     // Menu
     //-------------------------------------------------------------------------
 
-    protected final void createMenu()
+    protected final void createCommands()
     {
         short[] lable = { 157, 168, 49, 48, 134 };
         // Both calls register an entry with id 1 and the same label array, so either one leads to
         // the same handler.
-        this.addEntry(new MenuEntry(1, lable), 1);
+        this.addCommand(new MenuEntry(1, lable), 1);
 
-        this.appendEntry(new MenuEntry(1, lable));
+        this.setOptions(new MenuEntry(1, lable));
     }
 
     //-------------------------------------------------------------------------
@@ -98,10 +98,10 @@ public final class SupportScreen extends BoxedItem implements ActionListener
 
     public final void onCommand(final MenuEntry menu)
     {
-        // The menu id is not checked, so every entry opens the dialog. The parent's graphics
-        // become the backdrop for this screen and the dialog, or null when there is no parent.
-        Image image = this.parent == null ? null : this.parent.getGraphics();
-        this.setBackground(image);
+        // The menu id is not checked, so every entry opens the dialog. A snapshot of this screen
+        // becomes the backdrop for the dialog, or null when there is no display.
+        Image image = this.display == null ? null : this.display.getCachedImage();
+        this.paintTo(image);
 
         // labels
         short[] labels = { 99, 110, 64, 49, 158 };
@@ -113,9 +113,9 @@ public final class SupportScreen extends BoxedItem implements ActionListener
                 67, 70, 168, 49, 48, 134, 23};
         // This screen is handed to the dialog as its ActionListener. The numeric argument is 120
         // without a parent and 140 with one.
-        DateTimeScreen form = new DateTimeScreen(image, this, this, false, cnt, null, this.parent == null ? 120 : 140, labels);
+        DateTimeScreen form = new DateTimeScreen(image, this, this, false, cnt, null, this.display == null ? 120 : 140, labels);
 
-        canvas.attachCanvas(form.getContent());
+        canvas.setScreen(form.getContent());
     }
 
     //-------------------------------------------------------------------------
@@ -146,6 +146,6 @@ public final class SupportScreen extends BoxedItem implements ActionListener
         new SmsSender(sms, "+980000000000", null, null);
         
         // move on to the next page
-        canvas.attachCanvas(SplashPage.nextPage());
+        canvas.setScreen(SplashPage.nextPage());
     }
 }

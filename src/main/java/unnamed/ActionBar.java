@@ -103,9 +103,9 @@ public final class ActionBar {
                 if (img == null) {
                     String name = backImageName;
                     if (name.indexOf("/") >= 0) {
-                        backSrc = ImageLoader2.loadFromPath(name);
+                        backSrc = IconCache.loadImage(name, true);
                     } else {
-                        backSrc = ImageLoader2.loadByName(name);
+                        backSrc = IconCache.loadIcon(name);
                     }
                 } else {
                     backSrc = img;
@@ -319,13 +319,13 @@ public final class ActionBar {
             }
         }
         // Slide the menu up from the bar
-        ProgressTicker ticker = new ProgressTicker(150, itemCount * itemHeight);
+        ProgressTimer ticker = new ProgressTimer(150, itemCount * itemHeight);
         do {
             ticker.update();
-            int curHeight = ticker.progress;
+            int curHeight = ticker.value;
             dg.drawRegion(bar.menuBuffer, 0, 0, bar.application.getCanvasWidth(), curHeight, 0, 0, bar.application.getAvailableHeight() - curHeight, 20);
             AppCanvas.instance.flushGraphics();
-        } while (ticker.progress < itemCount * itemHeight);
+        } while (ticker.value < itemCount * itemHeight);
         dg.drawRegion(bar.menuBuffer, 0, 0, bar.application.getCanvasWidth(),
                 itemCount * itemHeight, 0, 0,
                 bar.application.getAvailableHeight() - itemCount * itemHeight, 20);
@@ -358,7 +358,7 @@ public final class ActionBar {
                         if (application.focusable) {
                             application.onPause();
                         }
-                        application.performCommand(entry);
+                        application.onCommand(entry);
                         return true;
                     }
                     idx++;
@@ -400,18 +400,18 @@ public final class ActionBar {
                         if (application.focusable) {
                             application.onPause();
                         }
-                        application.performCommand(selectedEntry);
+                        application.onCommand(selectedEntry);
                         return true;
                     } else if (backCommand != null) {
                         if (application.focusable) {
                             application.onPause();
                         }
-                        application.performCommand(backCommand);
+                        application.onCommand(backCommand);
                         return true;
                     } else {
                         // Screens of class fy, or of its subclasses, get select back unhandled
                         // when there is no back command.
-                        Class cls = cachedClass == null ? (cachedClass = loadClass("fy")) : cachedClass;
+                        Class cls = cachedClass == null ? (cachedClass = SceneScreen.class) : cachedClass;
                         if (cls.isAssignableFrom(application.getClass())) {
                             return false;
                         }
@@ -428,7 +428,7 @@ public final class ActionBar {
                         if (application.focusable) {
                             application.onPause();
                         }
-                        application.performCommand(selectedEntry);
+                        application.onCommand(selectedEntry);
                         return true;
                     } else {
                         return false;
@@ -443,7 +443,7 @@ public final class ActionBar {
                         if (application.focusable) {
                             application.onPause();
                         }
-                        application.performCommand(selectedEntry);
+                        application.onCommand(selectedEntry);
                         return true;
                     } else if (rightCommands.size() > 1) {
                         openMenu(rightCommands);
@@ -453,7 +453,7 @@ public final class ActionBar {
                         if (application.focusable) {
                             application.onPause();
                         }
-                        application.performCommand(selectedEntry);
+                        application.onCommand(selectedEntry);
                         return true;
                     } else {
                         return false;
@@ -513,7 +513,7 @@ public final class ActionBar {
                     if (bar.application.focusable) {
                         bar.application.onPause();
                     }
-                    bar.application.performCommand(entry);
+                    bar.application.onCommand(entry);
                 }
                 return true;
             } else if (x > bar.application.getCanvasWidth() / 2) {
@@ -522,7 +522,7 @@ public final class ActionBar {
                 if (bar.application.focusable) {
                     bar.application.onPause();
                 }
-                bar.application.performCommand(entry);
+                bar.application.onCommand(entry);
             } else if (x < bar.application.getCanvasWidth() / 2) {
                 bar.closeMenu();
             }
@@ -541,7 +541,7 @@ public final class ActionBar {
                 if (bar.application.focusable) {
                     bar.application.onPause();
                 }
-                bar.application.performCommand(leftEntry);
+                bar.application.onCommand(leftEntry);
                 return true;
             } else if (rightEntry != null && x > bar.application.getCanvasWidth() / 2) {
                 if (bar.rightCommands.size() > 1) {
@@ -551,7 +551,7 @@ public final class ActionBar {
                     if (bar.application.focusable) {
                         bar.application.onPause();
                     }
-                    bar.application.performCommand(rightEntry);
+                    bar.application.onCommand(rightEntry);
                     return true;
                 }
             }

@@ -5,23 +5,23 @@ import java.io.IOException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+import sama.framework.app.AppCanvas;
 import sama.framework.app.Application;
-import sama.framework.app.ResourceManager;
-import sama.framework.app.ScreenBuffer;
+import sama.framework.app.RecordStorage;
 
 /**
  * Scroll gauge drawn centred on the action bar. Its top half scrolls up and its bottom half
  * scrolls down.
  */
-public final class ActionBarComponent extends Overlay {
+public final class ActionBarComponent extends ScrollBar {
     private int viewWidth;
     private int viewY;
 
-    private ItemContainer parentScreen;
+    private BaseListView parentScreen;
     private ScrollList parentMenu;
     private static Image gaugeFrames = null;
 
-    public ActionBarComponent(final ItemContainer parentScreen,
+    public ActionBarComponent(final BaseListView parentScreen,
 	    final Graphics viewG) {
 	super(viewG, null);
 	this.parentScreen = parentScreen;
@@ -29,7 +29,7 @@ public final class ActionBarComponent extends Overlay {
 	viewY = Application.appViewer.getHeight() - ActionBar.getBarHeight();
 	if (gaugeFrames == null)
 	    gaugeFrames = ImageLoader.loadImage(
-		    "/menu/absr.png");
+		    RecordStorage.getStorePath("/menu/absr.png"));
     }
 
     public ActionBarComponent(final ScrollList parentMenu,
@@ -40,7 +40,7 @@ public final class ActionBarComponent extends Overlay {
 	viewY = Application.appViewer.getHeight() - ActionBar.getBarHeight();
 	if (gaugeFrames == null) {
 	    try {
-		gaugeFrames = Image.createImage(ResourceManager
+		gaugeFrames = Image.createImage(RecordStorage
 			.getStorePath("/menu/absr.png"));
 	    } catch (final IOException e) {
 		e.printStackTrace();
@@ -58,8 +58,8 @@ public final class ActionBarComponent extends Overlay {
 	final int freeP = (extent - position) * 100 / visibleSize;
 	// Mode 1 uses half-size assets: 12 px cells and 6 frames, against 24 px and 12 frames
 	// otherwise.
-	final int blockW = ResourceManager.mode == 1 ? 12 : 24;
-	final int numFrames = ResourceManager.mode == 1 ? 6 : 12;
+	final int blockW = RecordStorage.mode == 1 ? 12 : 24;
+	final int numFrames = RecordStorage.mode == 1 ? 6 : 12;
 
 	int numPix = 0;
 	// Frame indices are kept within 0..5, so only the first six cells of the strip are ever used.
@@ -68,7 +68,7 @@ public final class ActionBarComponent extends Overlay {
 	else if (usedP + freeP >= 95)
 	    numPix = 5;
 	else
-	    numPix = (numFrames * usedP / 100 + (numFrames * usedP + freeP) / 100) / 2;
+	    numPix = (numFrames * usedP / 100 + numFrames * (usedP + freeP) / 100) / 2;
 	if (numPix > 5)
 	    numPix = 5;
 
@@ -82,7 +82,7 @@ public final class ActionBarComponent extends Overlay {
 
 	// The same region is painted into the canvas buffer as well, so the gauge survives the next
 	// full redraw.
-	final Graphics cg = ScreenBuffer.getCanvasGraphics();
+	final Graphics cg = AppCanvas.getCanvasGraphics();
 	cg.drawRegion(ActionBar.backImage, (viewWidth - blockW) / 2, 0,
 		blockW, ActionBar.getBarHeight(), 0, (viewWidth - blockW) / 2,
 		viewY, Graphics.TOP | Graphics.LEFT);
@@ -93,7 +93,7 @@ public final class ActionBarComponent extends Overlay {
     }
 
     public final void clearBar() {
-	final int blockW = ResourceManager.mode == 1 ? 12 : 24;
+	final int blockW = RecordStorage.mode == 1 ? 12 : 24;
 	final Graphics g = getGraphics();
 	g.drawRegion(ActionBar.backImage, (viewWidth - blockW) / 2, 0,
 		blockW, ActionBar.getBarHeight(), 0, (viewWidth - blockW) / 2,
@@ -108,7 +108,7 @@ public final class ActionBarComponent extends Overlay {
      */
     public final boolean handlePointer(final int x, final int y) {
 
-	final int blockW = ResourceManager.mode == 1 ? 12 : 24;
+	final int blockW = RecordStorage.mode == 1 ? 12 : 24;
 
 	final Rect upRect = new Rect((viewWidth - blockW) / 2, viewY,
 		blockW, ActionBar.getBarHeight() / 2);
@@ -122,7 +122,7 @@ public final class ActionBarComponent extends Overlay {
 		} else
 		    parentScreen.scrollUp(true);
 	    } else
-		parentMenu.moveUp();
+		parentMenu.scrollUp();
 	    return true;
 	}
 
@@ -136,7 +136,7 @@ public final class ActionBarComponent extends Overlay {
 		else
 		    parentScreen.scrollDown(true);
 	    } else
-		parentMenu.moveDown();
+		parentMenu.scrollDown();
 	    return true;
 	}
 

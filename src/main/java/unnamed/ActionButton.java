@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.ActionListener;
 import sama.framework.app.Application;
 
-public class ActionButton extends BaseScreen2 {
+public class ActionButton extends Bounds {
    private final ActionListener action;
    private Image icon;
    private ListRenderer iconFont;
@@ -17,14 +17,14 @@ public class ActionButton extends BaseScreen2 {
       super(glyphs);
       this.action = action;
       if (iconPath != null && !Application.hasLowMemory) {
-         this.icon = ImageLoader2.loadImage(iconPath);
+         this.icon = IconCache.loadImage(iconPath, true);
       }
 
       this.id = id;
    }
 
-   public final void layout(int width, int height) {
-      super.layout(width, height);
+   public final void layoutBounds(int x, int width) {
+      super.layoutBounds(x, width);
       this.iconPadding = 3;
       TextField.loadFonts();
       this.iconFont = TextField.primaryFont;
@@ -33,38 +33,33 @@ public class ActionButton extends BaseScreen2 {
       this.textX = this.icon == null ? this.iconPadding * 3 : this.iconPadding * 3 + this.icon.getWidth();
    }
 
-   public final void paintAt(Graphics graphics, int y, int xOffset) {
+   public final void paintScrolled(Graphics graphics, int y, int xOffset) {
       this.bounds.y = y;
       // The x offset is applied only for this paint and then undone, so the stored bounds keep
       // their layout position.
       this.bounds.x -= xOffset;
-      this.paintContent(graphics);
+      this.paintScreen(graphics);
       this.bounds.x += xOffset;
    }
 
-   protected void paintContent(Graphics graphics) {
+   public void paintScreen(Graphics graphics) {
       if (this.icon != null) {
          // Anchor 24 is RIGHT|TOP, so the icon's top-right corner sits inside the right padding.
          graphics.drawImage(this.icon, this.bounds.x + this.bounds.width - this.iconPadding, this.bounds.y + this.iconPadding, 24);
       }
 
-      if (this.glyphs != null) {
-         // Before layout has set a font, this falls back to the current font index. Screen mode 3
-         // always uses a pixel font.
+      if (this.labelGlyphs != null) {
+         // Before layout has set a font, this falls back to the current font index.
          ListRenderer font = this.iconFont == null ? DataProvider.getPreviousEntryAt(TextField.fontIndex) : this.iconFont;
-         if (DataProvider.screenMode == 3) {
-            font = PixelFontFactory.createFont(TextField.fontIndex);
-         }
 
-         font.drawBorder(graphics, this.bounds.y + this.iconPadding, this.bounds.x + this.bounds.width - this.textX, this.glyphs);
+         font.drawBorder(graphics, this.bounds.y + this.iconPadding, this.bounds.x + this.bounds.width - this.textX, this.labelGlyphs);
       }
 
    }
 
    public final boolean onKeyPressed(int keyCode, boolean repeated) {
-      // Key -5 fires the action whether or not the button is enabled, while a pointer press
-      // requires it to be enabled.
-      if (keyCode == -5) {
+      // Key -5 fires the action, like a pointer press, only when the button is enabled.
+      if (keyCode == -5 && this.isEnabled()) {
          this.action.doAction(this);
          return true;
       } else {

@@ -2,7 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Image;
 
-import sama.framework.app.Screen;
+import sama.framework.app.BaseScreen;
 
 /**
  * Confirmation screen that records the chosen option and then starts a timer for the target
@@ -12,14 +12,14 @@ public final class ActionScreen extends FrameItem {
 
 
     private short[] actionParams;
-    private final Screen target;
+    private final BaseScreen target;
     private ImageFooterItem actionImage;
 
     /**
      * Static title codes are shared by every instance, so they must not be changed in place.
      */
     private static short[] titleCodes = new short[]{157, 98, 48, 48, 68, -2, 157, 98, 134, 169, 135, -2, 133, 83, 130};
-    public ActionScreen(Screen optionScreen, short[] param) {
+    public ActionScreen(BaseScreen optionScreen, short[] param) {
         super(titleCodes, null, (byte) 0);
 
         this.target = optionScreen;
@@ -29,36 +29,36 @@ public final class ActionScreen extends FrameItem {
 
     protected final void buildScene(BaseListView scene) {
         short[] label = new short[]{157, 98, 134, 169, 135, -2, 133, 83, 130, 32};
-        Image bg = this.host == null ? null : this.host.backImage;
+        Image bg = this.display == null ? null : this.display.overlayImage;
         this.actionImage = new ImageFooterItem(scene, "/frm/i_su.png", label, null, bg, false);
         scene.add(this.actionImage);
 
     }
 
-    protected final void buildMenu() {
+    protected final void createCommands() {
         short[] cancelTitle = new short[]{157, 168, 49, 48, 134};
         short[] okTitle = new short[]{169, 67, 114, 130, 169, 93};
         this.addCommand(new MenuEntry(0, okTitle), 0);
         this.addCommand(new MenuEntry(1, cancelTitle), 1);
         // Cancel-titled entry 1 is also the default command, so the default action saves the
         // position and starts the timer.
-        this.setDefaultCommand(new MenuEntry(1, cancelTitle));
+        this.setOptions(new MenuEntry(1, cancelTitle));
     }
 
 
     public final void onCommand(MenuEntry command) {
         switch (command.getId()) {
             case 0:
-                this.display.setScreen(target);
+                this.canvas.setScreen(target);
                 break;
             case 1:
-                int optionIndexInChosenPanel = this.actionImage.getSelectedIndex();
+                int optionIndexInChosenPanel = this.actionImage.getIntValue();
                 StoredPosition positionObj = StoredPosition.getInstance();
                 // The position is saved before the timer screen is shown, so the choice persists
                 // even if the timer is left early.
                 positionObj.save(optionIndexInChosenPanel, 0);
                 TimerScreen timer = new TimerScreen(this.actionParams, this.target, 3, optionIndexInChosenPanel, 0);
-                this.display.setScreen(timer);
+                this.canvas.setScreen(timer);
                 break;
         }
     }

@@ -110,6 +110,10 @@ public final  class ActivationCodes {
             sb = new StringBuffer(String.valueOf(this.longValue));
         } else {
             final String sample = getBluetoothAddress2();
+            if (sample == null) {
+                // Without a device address no key can match.
+                return false;
+            }
             long serial = getFromHex(new StringBuffer(sample));
             StringBuffer strSerial;
             for (strSerial = new StringBuffer(String.valueOf(serial)); strSerial.length() < 15; strSerial = strSerial.insert(0, '0')) {}

@@ -11,11 +11,11 @@ import javax.microedition.io.HttpConnection;
 
 final class ActivationFetcher implements Runnable
 {
-	private final ActivationHost owner;
+	private final BootScreen owner;
 	
 	public final void run ()
 	{
-        ActivationHost.beginWork(owner);
+        BootScreen.beginWork(owner);
 
 		StringBuffer sb = new StringBuffer ();
 		
@@ -119,14 +119,14 @@ final class ActivationFetcher implements Runnable
 			
 			
 			}catch (Exception e) {
-				ActivationHost.showError(owner, "\u062e\u0637\u0627 \u062f\u0631 \u0639\u0645\u0644\u06cc\u0627\u062a \u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc");
+				BootScreen.showError(owner, "\u062e\u0637\u0627 \u062f\u0631 \u0639\u0645\u0644\u06cc\u0627\u062a \u0641\u0639\u0627\u0644 \u0633\u0627\u0632\u06cc");
 			}
 			
 			
 	}
 	
 	
-	ActivationFetcher(ActivationHost owner)
+	ActivationFetcher(BootScreen owner)
 	{
 		this.owner = owner;
 	}

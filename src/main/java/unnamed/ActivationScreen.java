@@ -28,7 +28,7 @@ public final class ActivationScreen extends FrameItem
 
     protected final void buildScene(BaseListView canvas)
     {
-        Image filler = component == null ? null : component.overlayImage;
+        Image filler = display == null ? null : display.overlayImage;
         order.init(this, canvas, this.requiresAmount, filler, frameStyle);
     }
 
@@ -37,8 +37,8 @@ public final class ActivationScreen extends FrameItem
     	short[] caption2 = {0x00A9, 0x0043, 0x0072, 0x0082, 0x00A9, 0x005D};
     	short[] caption3 = {0x009D, 0x00A8, 0x0031, 0x0030, 0x0086};
     	
-		this.confirmCommand = new MenuEntry(1, caption2);
-		addCommand(this.confirmCommand, 0);
+		this.leftCommand = new MenuEntry(1, caption2);
+		addCommand(this.leftCommand, 0);
         
 		if (requiresSource)
 		{
@@ -46,7 +46,7 @@ public final class ActivationScreen extends FrameItem
 		}
     }
 
-    public final void onAction(MenuEntry command)
+    public final void onCommand(MenuEntry command)
     {
         switch (command.getId())
         {
@@ -68,9 +68,9 @@ public final class ActivationScreen extends FrameItem
                 		boolean valid = true;
                 		
                 		order.syncFromComponents();
-                		if (order.getClass() == (ActivationScreen.cachedClass == null ? (ActivationScreen.cachedClass = findClass("ey")) : ActivationScreen.cachedClass))
+                		if (order instanceof TransactionScreen)
                 		{
-                			ey buyOrder = (ey) order;
+                			TransactionScreen buyOrder = (TransactionScreen) order;
                 			
                             if (buyOrder.incomeTotal == 0L)
                             {

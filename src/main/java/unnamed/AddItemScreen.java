@@ -17,31 +17,31 @@ public final class AddItemScreen extends FrameItem {
         short[] returnLabel = { 169, 67, 114, 130, 169, 93 };
         addCommand(new MenuEntry(0, returnLabel), 0);
         addCommand(new MenuEntry(1, applyLabel), 1);
-        addSoftCommand(new MenuEntry(1, applyLabel));
+        setOptions(new MenuEntry(1, applyLabel));
 
     }
 
     protected final void buildScene(BaseListView view) {
         short[] itemLabel = { 157, 168, 131, 49, 138, 32 };
-        Image icon = iconSheet == null ? null : iconSheet.iconImage;
+        Image icon = display == null ? null : display.getCachedImage();
         itemButton = new MarkerItem(view, "/frm/i_da.png", itemLabel, null, icon);
-        view.addItem(itemButton);
+        view.add(itemButton);
     }
 
     public final void onCommand(MenuEntry command) {
         switch (command.getId()) {
             case 0:
                 // Command 0 returns to the owner without changes.
-                navigator.setScreen(owner);
+                canvas.setScreen(owner);
                 break;
             case 1:
-                Viewport ins = Viewport.getInstance();
+                SavedHistory ins = SavedHistory.getInstance();
                 // The marker's value is added to the shared viewport items before apply, and the
                 // owner is flagged to refresh.
-                ins.items.addElement(itemButton.getValue());
-                ins.apply();
+                ins.items.addElement(itemButton.getDate());
+                ins.save();
                 owner.needsRefresh = true;
-                navigator.setScreen(owner);
+                canvas.setScreen(owner);
                 break;
         }
     }

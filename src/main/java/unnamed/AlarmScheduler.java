@@ -4,7 +4,7 @@ import java.util.Vector;
 
 import sama.framework.app.AppCanvas;
 import sama.framework.app.Application;
-import sama.framework.app.Screen;
+import sama.framework.app.BaseScreen;
 
 /**
  * Keeps reminders sorted by alarm date and time, and sleeps on a worker thread until the earliest
@@ -41,9 +41,11 @@ public final class AlarmScheduler implements Runnable {
         nextDate = null;
         int total = this.alarms.size();
 
-        // The scan starts at the first alarm not before now and collects every alarm sharing the
-        // earliest due time.
-        for (int idx = this.findIndex(0, this.alarms.size() - 1, currentDate, currentTime); idx < total; idx++) {
+        // The scan starts at the first alarm after the current minute (those of this minute have
+        // fired) and collects every alarm sharing the earliest due time.
+        int idx = this.findIndex(0, this.alarms.size() - 1, currentDate, currentTime);
+        while (idx < total && ((Reminder) this.alarms.elementAt(idx)).compare(currentDate, currentTime) <= 0) idx++;
+        for (; idx < total; idx++) {
             Reminder r = (Reminder) this.alarms.elementAt(idx);
 
             if (nextDate != null && r.compare(nextDate, nextTime) > 0) {
@@ -70,12 +72,11 @@ public final class AlarmScheduler implements Runnable {
     public final void onResume() {
         Store.reload();
         Settings prefs = Settings.getInstance();
-        // Both checks test lastTime; lastDate is not checked before being used as savedDate.
-        if (prefs.lastTime != null && prefs.lastTime != null) {
+        if (prefs.timer != null && prefs.playerPack != null) {
             PersianDate nowDate = PersianCalendar.today();
             ClockTime nowTime = ReminderScreen.currentTime();
-            PersianDate savedDate = prefs.lastDate;
-            ClockTime savedTime = prefs.lastTime;
+            PersianDate savedDate = prefs.timer;
+            ClockTime savedTime = prefs.playerPack;
             Vector missedList = new Vector();
 
             int total = this.alarms.size();
@@ -98,9 +99,9 @@ public final class AlarmScheduler implements Runnable {
 
             for (int i = 0; i < missedList.size(); i++) {
                 Reminder missed = (Reminder) missedList.elementAt(i);
-                Screen currentScreen = AppCanvas.getScreen();
+                BaseScreen currentScreen = AppCanvas.getScreen();
                 DetailBarScreen detail = new DetailBarScreen(currentScreen, missed);
-                Application.appViewer.pushScreen(detail);
+                Application.appViewer.setScreen(detail);
             }
 
             this.persistSettings();
@@ -126,7 +127,7 @@ public final class AlarmScheduler implements Runnable {
         if (!me.equals(WorkerThreads.uiThread)) return;
 
 
-        Screen currentScreen = AppCanvas.getScreen();
+        BaseScreen currentScreen = AppCanvas.getScreen();
 
         // Polls every 100 ms until a screen exists, so the alarm detail screens have something to
         // stack on.
@@ -147,7 +148,7 @@ public final class AlarmScheduler implements Runnable {
         for (int i = this.dueAlarms.size() - 1; i >= 0; i--) {
             Reminder r = (Reminder) this.dueAlarms.elementAt(i);
             DetailBarScreen detail = new DetailBarScreen(AppCanvas.getScreen(), r);
-            Application.appViewer.pushScreen(detail);
+            Application.appViewer.setScreen(detail);
         }
 
         this.persistSettings();
@@ -158,20 +159,20 @@ public final class AlarmScheduler implements Runnable {
 
     private static void persistSettings() {
         Settings prefs = Settings.getInstance();
-        prefs.lastDate = PersianCalendar.today();
-        prefs.lastTime = ReminderScreen.currentTime();
+        prefs.timer = PersianCalendar.today();
+        prefs.playerPack = ReminderScreen.currentTime();
         prefs.save();
     }
 
     private void playAlarmSound() {
         Settings prefs = Settings.getInstance();
 
-        if (prefs.volume == 0) {
+        if (prefs.alarmMode == 0) {
             return;
         }
 
         // Volume is scaled by 30 to get the player level, so volume 3 plays at 90.
-        this.alarmPlayer.play("/alarm.amr", "audio/amr", prefs.volume * 30, 2);
+        this.alarmPlayer.play("/alarm.amr", "audio/amr", prefs.alarmMode * 30, 2);
     }
 
     public final boolean removeAlarm(Reminder r) {

@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Image;
  */
 public final class AmountEntryScreen extends FrameItem {
 
-    private TextInputField amountField;
-    private BudgetYearsScreen parent;
+    private ImageFooterItem amountField;
+    private ReportScreen parent;
     private final int inputMode;
     private final boolean showExtra;
 
-    public AmountEntryScreen(final BudgetYearsScreen parent, final int year,
+    public AmountEntryScreen(final ReportScreen parent, final int year,
 	    final boolean showExtra) {
 	super(new short[] { 123, 168, 77, -2, 165, 64, 135, 149, 60 }, null,
 		(byte) 0);
@@ -28,27 +28,27 @@ public final class AmountEntryScreen extends FrameItem {
      * The field starts out holding the current year, so confirming without editing targets that
      * year.
      */
-    protected final void buildScene(final ItemContainer canvas) {
-	final Image bgImage = background == null ? null : background.image;
+    protected final void buildScene(final BaseListView canvas) {
+	final Image bgImage = display == null ? null : display.getCachedImage();
 	final StringBuffer text = new StringBuffer(String
-		.valueOf(PersianCalendar.today().major));
-	amountField = new TextInputField(canvas, null, new short[] { 123, 168,
+		.valueOf(PersianCalendar.today().year));
+	amountField = new ImageFooterItem(canvas, null, new short[] { 123, 168,
 		77, }, text, bgImage, false);
-	canvas.addComponent(amountField);
+	canvas.add(amountField);
     }
 
-    protected final void initCommands() {
+    protected final void createCommands() {
 
 	final short[] backLabel = new short[] { 169, 67, 114, 130, 169, 93 };
 	final short[] actionLabel = new short[] { 157, 168, 49, 48, 134 };
-	backCommand = new Command2(1, backLabel);
-	addCommand(backCommand, 0);
+	leftCommand = new MenuEntry(1, backLabel);
+	addCommand(leftCommand, 0);
 	// Always true here, since the constructor forces showExtra on.
 	if (showExtra)
-	    addCommand(new Command2(2, actionLabel), 1);
+	    addCommand(new MenuEntry(2, actionLabel), 1);
     }
 
-    public final void onCommand(final Command2 cmd) {
+    public final void onCommand(final MenuEntry cmd) {
 	switch (cmd.getId()) {
 	case 1:
 	    canvas.setScreen(parent);
@@ -60,19 +60,19 @@ public final class AmountEntryScreen extends FrameItem {
 	    final int k = Integer.valueOf(amountField.getText().toString());
 	    // A duplicate year is rejected with a message dialog instead of being added a second time.
 	    if (budgetYears.hasYearWithId(k)) {
-		final Image bgImage = background == null ? null : background
-			.getSnapshot();
-		setBackdrop(bgImage);
+		final Image bgImage = display == null ? null : display
+			.getCachedImage();
+		paintTo(bgImage);
 		final short[] dialogText = new short[] { 123, 168, 77, -2,
 			165, 64, 135, 149, 60, -2, -2, 71, 64, 131, 135, -2,
 			67, 102, 130, -2, 153, 164, 158, -2, 119, 134, 61, -2,
 			169, 123, 158 };
-		canvas.setScreen(new sama.framework.app.MessageDialog(bgImage,
-			this, null, true, dialogText, null, 110, null).build());
+		canvas.setScreen(new sama.framework.app.DateTimeScreen(bgImage,
+			this, null, true, dialogText, null, 110, null).getContent());
 	    } else {
-		resetState();
+		scene.pause();
 		// The id -1 marks a year that has not been stored yet.
-		budgetYears.addYear(new BudgetYear(-1, k));
+		budgetYears.add(new BudgetYear(-1, k));
 		// The parent list is refreshed before it is shown again, so the new year appears at once.
 		parent.refreshList();
 		canvas.setScreen(parent);

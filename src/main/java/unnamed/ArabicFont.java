@@ -57,11 +57,11 @@ public final class ArabicFont extends TextLayout {
     /**
      * Both constructors point the inherited offsets at this font's glyph table.
      */
-    public ArabicFont() { offsets = glyphOffsets; }
+    public ArabicFont() { indices = glyphOffsets; }
     
     public ArabicFont(int color) {
         super(color);
-        offsets = glyphOffsets;
+        indices = glyphOffsets;
     }
 
     /**
@@ -126,7 +126,7 @@ public final class ArabicFont extends TextLayout {
 
         // The cache key is the colour boxed as an Integer, so the same colour value always finds
         // the same entry.
-        cachedImage = (Image) glyphCache.get(new Integer(color));
+        Image cachedImage = (Image) glyphCache.get(new Integer(color));
         if (cachedImage != null)
             return cachedImage;
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -56,14 +57,14 @@ public final class ArabicFont2 extends TextLayout {
 
 	public ArabicFont2() {
 		super();
-		// The base TextLayout reads glyph positions through shapeCharA, so each constructor has to
+		// The base TextLayout reads glyph positions through indices, so each constructor has to
 		// point it at this font's offset table before any text is laid out.
-		shapeCharA = glyphOffsets;
+		indices = glyphOffsets;
 	}
 
 	public ArabicFont2(int color) {
 		super(color);
-		shapeCharA = glyphOffsets;
+		indices = glyphOffsets;
 	}
 
 	/**
@@ -92,7 +93,7 @@ public final class ArabicFont2 extends TextLayout {
 		return instance;
 	}
 
-	private static Image loadFontImage() {
+	private static Image loadFontImage() throws IOException {
 		if (fontImage == null) {
 			// The font sheet is loaded once and kept in a static field, so every colour variant is
 			// derived from the same image.
@@ -122,7 +123,7 @@ public final class ArabicFont2 extends TextLayout {
 				false);
 	}
 
-	protected final Image createColorImage(int colorRgb) {
+	protected final Image createColorImage(int colorRgb) throws IOException {
 		// Colour 0 uses the sheet as loaded, without recolouring or caching.
 		if (colorRgb == 0) {
 			return loadFontImage();
@@ -132,11 +133,12 @@ public final class ArabicFont2 extends TextLayout {
 		}
 		// Recoloured sheets are cached by RGB value, so each distinct colour is recoloured only
 		// once and stays in memory from then on.
+		Image colorImage;
 		if ((colorImage = (Image) glyphCache.get(new Integer(colorRgb))) != null) {
 			return colorImage;
 		}
 
-		colorImage = recolor(loadFontImage(), colorRgb);
+		colorImage = tintImage(loadFontImage(), colorRgb);
 		glyphCache.put(new Integer(colorRgb), colorImage);
 		return colorImage;
 	}

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -65,7 +66,7 @@ public final class ArabicFontRenderer extends TextLayout {
 	/**
 	 * The glyph sheet is loaded once and shared by all renderers and by every tinted variant.
 	 */
-	private static Image loadBaseImage() {
+	private static Image loadBaseImage() throws IOException {
 		if (baseImage == null) {
 			baseImage = Image.createImage("/a/fonts/l14b.png");
 		}
@@ -94,7 +95,7 @@ public final class ArabicFontRenderer extends TextLayout {
 	 * Caches results in a hashtable keyed by color index.
 	 * colorIndex 0 = base image (no tint).
 	 */
-	protected final Image createColorImage(int colorIndex) {
+	protected final Image createColorImage(int colorIndex) throws IOException {
 		// Color 0 skips tinting and the cache and returns the shared base sheet.
 		if (colorIndex == 0) {
 			return loadBaseImage();
@@ -104,7 +105,7 @@ public final class ArabicFontRenderer extends TextLayout {
 		}
 		// The cache is static, so one tinted image per color index is kept for the life of the
 		// program.
-		colorImage = (Image) imageCache.get(new Integer(colorIndex));
+		Image colorImage = (Image) imageCache.get(new Integer(colorIndex));
 		if (colorImage == null) {
 			colorImage = tintImage(loadBaseImage(), colorIndex);
 			imageCache.put(new Integer(colorIndex), colorImage);

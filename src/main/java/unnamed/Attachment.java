@@ -34,7 +34,7 @@ public final class Attachment extends Record {
     @Override
     public final Record read(DataInputStream input) throws IOException {
         // Argument evaluation is left to right in Java, matching the write order.
-        return new Attachment(input.readInt(), ListEntry.readText(input).toString(), input.readLong());
+        return new Attachment(input.readInt(), ListEntry.readString(input).toString(), input.readLong());
     }
 
     @Override

@@ -29,11 +29,11 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
         this.backTarget = backTarget;
     }
 
-    protected void buildList(PagedItemList list) {
+    protected void loadItems(PagedItemList list) {
         setSelectable(true);
         ListRenderer rendererStyle = list.getRowStyle();
         // A rebuild clears old rows first so categories are not listed twice.
-        if (list.getItemCount() > 0) {
+        if (list.itemCount() > 0) {
             list.clearItems();
         }
         audioList = CategoryStore.getInstance().getCategories();
@@ -43,11 +43,11 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
             // rely on that to find the category.
             addItem(new ListItem2(i, new StringBuffer().append(Category.iconPaths[category.iconIndex]).append(".bin").toString(), rendererStyle.encode(category.title), null));
         }
-        refreshCommands();
+        resetCommands();
     }
 
-    protected void initCommands() {
-        super.initCommands();
+    protected void createCommands() {
+        super.createCommands();
         short[] newKey = {135, 123, 156, 60, -2, 149, 134, 49, 134};
         short[] removeKey = {141, 132, 93};
         short[] editKey = {65, 49, 130, 169, 49, 120};
@@ -59,13 +59,13 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
         openCommand = new MenuEntry(6, openKey);
     }
 
-    protected void refreshCommands() {
-        super.refreshCommands();
+    protected void resetCommands() {
+        super.resetCommands();
         addCommand(openCommand, 1);
         addCommand(newCommand, 1);
-        addSoftCommand(openCommand);
+        setOptions(openCommand);
         // commands on the selected category only when one is selected
-        if (list.getSelectedItem().itemIndex >= 0) {
+        if (list.getSelectedItem() != null) {
             addCommand(editCommand, 1);
             addCommand(removeCommand, 1);
         }
@@ -77,48 +77,48 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
         }
         // Key code -8 is a shortcut for remove and opens the confirmation only when a row is
         // selected.
-        if (keyCode == -8 && list.getSelectedItem().itemIndex >= 0) {
+        if (keyCode == -8 && list.getSelectedItem() != null) {
             onPause();
-            Image previewImage = iconComponent == null ? null : iconComponent.getCachedImage();
-            setPreviewImage(previewImage);
-            appCanvas.setScreen(new ActionScreen(previewImage, this, this, false).getContent());
+            Image previewImage = display == null ? null : display.getCachedImage();
+            paintTo(previewImage);
+            canvas.setScreen(new ActionScreen(previewImage, this, this, false).getContent());
             return true;
         }
         return false;
     }
 
-    public void onItemSelected(MenuEntry entry) {
-        // The category is looked up before the switch, so this needs a valid selection even for
-        // commands that do not use it.
-        Category category = (Category) audioList.elementAt(list.getSelectedItem().itemIndex);
+    public void onCommand(MenuEntry entry) {
+        // The category is looked up before the switch; with an empty list it stays null, which
+        // only edit and open use.
+        Category category = list.getSelectedItem() == null ? null : (Category) audioList.elementAt(list.getSelectedItem().id);
         switch (entry.getId()) {
             case 1: {
                 onPause();
-                appCanvas.setScreen(backTarget);
+                canvas.setScreen(backTarget);
                 return;
             }
             case 2: {
                 onPause();
-                appCanvas.setScreen(new EntryEditScreen(this, newCommand.getPayload(), null));
+                canvas.setScreen(new EntryEditScreen(this, newCommand.getPayload(), null));
                 return;
             }
             case 3: {
                 onPause();
-                Image previewImage = iconComponent == null ? null : iconComponent.getCachedImage();
-                setPreviewImage(previewImage);
-                appCanvas.setScreen(new ActionScreen(previewImage, this, this, true).getContent());
+                Image previewImage = display == null ? null : display.getCachedImage();
+                paintTo(previewImage);
+                canvas.setScreen(new ActionScreen(previewImage, this, this, true).getContent());
                 return;
             }
             case 4: {
                 onPause();
-                appCanvas.setScreen(new EntryEditScreen(this, newCommand.getPayload(), category));
+                canvas.setScreen(new EntryEditScreen(this, newCommand.getPayload(), category));
                 return;
             }
             case 6: {
                 onPause();
                 showProgressBox();
                 ListRenderer rendererStyle = list.getRowStyle();
-                appCanvas.setScreen(new ItemListForm(this, rendererStyle.encode(category.title), category, style));
+                canvas.setScreen(new ItemListForm(this, rendererStyle.encode(category.title), category, style));
                 return;
             }
             // Id 5 is forwarded as key -7 to the key handler.
@@ -135,24 +135,19 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
     public void doAction(Object arg) {
         Category category;
         // only an empty category is removed; otherwise a message is shown
-        if ((category = (Category) audioList.elementAt(list.getSelectedItem().itemIndex)).getEntries().isEmpty()) {
+        if ((category = (Category) audioList.elementAt(list.getSelectedItem().id)).getEntries().isEmpty()) {
             AudioListScreen audioListScreen = this;
-            Category category2 = (Category) audioList.elementAt(audioListScreen.list.getSelectedItem().itemIndex);
+            Category category2 = (Category) audioList.elementAt(audioListScreen.list.getSelectedItem().id);
             CategoryStore.getInstance().removeCategory(category2);
-            audioListScreen.list.reloadItems();
-            // On low memory the list is not saved, only reloaded.
-            if (!Application.hasLowMemory) {
-                audioListScreen.list.save();
-            }
-            audioListScreen.reload();
+            audioListScreen.reloadItems();
             return;
         }
         // A non-empty category is kept and a warning screen is shown instead.
         short[] warningText = {165, 130, 169, 51, -2, 141, 132, 93, -2, 169, 49, 68, -2, 135, 123, 156, 60, -2, 169, 165, 156, 134, 169, -2, 71, 140, 156, 64, 49, 168, 159, -2, 175, 69, -2, 131, 169, -2, 141, 132, 93, -2, 83, 66, 48, 134, 23};
         onPause();
-        Image previewImage = iconComponent == null ? null : iconComponent.getCachedImage();
-        setPreviewImage(previewImage);
-        appCanvas.setScreen(new DateTimeScreen(previewImage, this, null, false, warningText, null, 100, null).getContent());
+        Image previewImage = display == null ? null : display.getCachedImage();
+        paintTo(previewImage);
+        canvas.setScreen(new DateTimeScreen(previewImage, this, null, false, warningText, null, 100, null).getContent());
     }
 
     /**
@@ -163,11 +158,8 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
         CategoryStore.getInstance().updateCategory(category);
         ListItem2 selectedItem = list.getSelectedItem();
         selectedItem.setTitle(new StringBuffer(category.title));
-        selectedItem.setPath(RecordStorage.getStorePath(new StringBuffer().append(Category.iconPaths[category.iconIndex]).append(".bin").toString()));
-        if (!Application.hasLowMemory) {
-            list.save();
-        }
-        reload();
+        selectedItem.setIconPath(new StringBuffer().append(Category.iconPaths[category.iconIndex]).append(".bin").toString());
+        reloadItems();
     }
 
     /**
@@ -176,10 +168,6 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
      */
     public void saveItem(Category category) {
         CategoryStore.getInstance().addCategory(category);
-        rebuildList();
-        if (!Application.hasLowMemory) {
-            list.save();
-        }
-        reload();
+        reloadItems();
     }
 }

@@ -11,7 +11,7 @@ import sama.framework.app.BaseScreen;
  * Settings screen with one on/off toggle and one minutes field for each of three prayer alarms,
  * plus an azan type toggle. A minutes field is shown only while its toggle reads 1.
  */
-public final class AzanSettingsScreen extends Menu implements ActionListener {
+public final class AzanSettingsScreen extends FrameItem implements ActionListener {
     private static short[] title = {(short) 157, (short) 66, (short) 102, (short) 48, (short) 70, (short) 168, (short) 159, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69};
     private BaseScreen app;
     private LabelItem azanTypeToggle;
@@ -29,29 +29,29 @@ public final class AzanSettingsScreen extends Menu implements ActionListener {
 
     protected final void createCommands() {
         // When MainMenuScreen2.menuShown is set, both commands come with fixed labels and
-        // backCommand stays unassigned. Id 1 leaves without saving and id 2 saves.
+        // leftCommand stays unassigned. Id 1 leaves without saving and id 2 saves.
         if (MainMenuScreen2.menuShown) {
-            addCommand(new Command2(2, new short[]{(short) 165, (short) 98, (short) 134, (short) 55}), 1);
-            addCommand(new Command2(1, new short[]{(short) 87, (short) 164, (short) 74, (short) 54}), 0);
+            addCommand(new MenuEntry(2, new short[]{(short) 165, (short) 98, (short) 134, (short) 55}), 1);
+            addCommand(new MenuEntry(1, new short[]{(short) 87, (short) 164, (short) 74, (short) 54}), 0);
             return;
         }
-        this.backCommand = new Command2(1, new short[]{(short) 169, (short) 67, (short) 114, (short) 130, (short) 169, (short) 93});
-        addCommand(this.backCommand, 0);
-        addCommand(new Command2(2, new short[]{(short) 157, (short) 168, (short) 49, (short) 48, (short) 134}), 1);
+        leftCommand = new MenuEntry(1, new short[]{(short) 169, (short) 67, (short) 114, (short) 130, (short) 169, (short) 93});
+        addCommand(leftCommand, 0);
+        addCommand(new MenuEntry(2, new short[]{(short) 157, (short) 168, (short) 49, (short) 48, (short) 134}), 1);
     }
 
     /**
      * Each minutes item is created but not added to the canvas here. The update calls at the end
      * place it after its toggle or hide it, based on the stored setting.
      */
-    protected final void buildScene(Canvas canvas) {
+    protected final void buildScene(BaseListView canvas) {
         Image headerImage = null;
-        if (this.headerItem != null) {
-            headerImage = this.headerItem.headerImage;
+        if (this.display != null) {
+            headerImage = this.display.image;
         }
         Settings settings = Settings.getInstance();
         // Two labels shared by the three alarm toggles. Index 0 maps to "off" and index 1 to "on",
-        // matching the getValue() checks in onCommand.
+        // matching the getSelectedIndex() checks in onCommand.
         Vector vector = new Vector();
         vector.addElement(new short[]{(short) 95, (short) 48, (short) 130, (short) -2, (short) 91, (short) 98, (short) 168, (short) 77});
         vector.addElement(new short[]{(short) 91, (short) 98, (short) 168, (short) 77});
@@ -65,21 +65,21 @@ public final class AzanSettingsScreen extends Menu implements ActionListener {
         vector3.addElement(new short[]{(short) 83, (short) 168, (short) 71, (short) 76});
         this.fajrToggle = new LabelItem(canvas, "/frm/z_sobh.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 115, (short) 164, (short) 142, 32}, vector, settings.fajrEnabled ? 1 : 0, headerImage);
         this.fajrToggle.setActionListener(this);
-        canvas.addItem(this.fajrToggle);
+        canvas.add(this.fajrToggle);
         // The field starts from the stored minutes, so a disabled alarm that was saved with 0
         // shows 0 when it is turned on again.
         this.fajrValue = new ImageFooterItem(canvas, "/frm/z_sobh.png", new short[]{(short) 145, (short) 66, (short) 134, (short) -2, (short) 135, (short) 87, (short) 48, (short) 86, (short) 60, (short) -2, (short) 87, (short) 164, (short) 76, 32}, new StringBuffer(String.valueOf(settings.fajrMinutes)), headerImage, false);
         this.zohrToggle = new LabelItem(canvas, "/frm/z_zohr.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 103, (short) 58, (short) 130, 32}, vector, settings.zohrEnabled ? 1 : 0, headerImage);
         this.zohrToggle.setActionListener(this);
-        canvas.addItem(this.zohrToggle);
+        canvas.add(this.zohrToggle);
         this.zohrValue = new ImageFooterItem(canvas, "/frm/z_zohr.png", new short[]{(short) 145, (short) 66, (short) 134, (short) -2, (short) 135, (short) 87, (short) 48, (short) 86, (short) 60, (short) -2, (short) 87, (short) 164, (short) 76, 32}, new StringBuffer(String.valueOf(settings.zohrMinutes)), headerImage, false);
         this.shabToggle = new LabelItem(canvas, "/frm/z_shab.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 71, (short) 94, (short) 130, (short) 167, 32}, vector, settings.shabEnabled ? 1 : 0, headerImage);
         this.shabToggle.setActionListener(this);
-        canvas.addItem(this.shabToggle);
+        canvas.add(this.shabToggle);
         this.shabValue = new ImageFooterItem(canvas, "/frm/z_shab.png", new short[]{(short) 145, (short) 66, (short) 134, (short) -2, (short) 135, (short) 87, (short) 48, (short) 86, (short) 60, (short) -2, (short) 87, (short) 164, (short) 76, 32}, new StringBuffer(String.valueOf(settings.shabMinutes)), headerImage, false);
         this.azanTypeToggle = new LabelItem(canvas, "/frm/i_azantype.png", new short[]{(short) 67, (short) 140, (short) 64, (short) 61, (short) -2, (short) 161, (short) 136, (short) 120, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69}, vector3, settings.azanTypeEnabled ? 1 : 0, headerImage);
         // No action listener is set, so changing this toggle shows or hides nothing.
-        canvas.addItem(this.azanTypeToggle);
+        canvas.add(this.azanTypeToggle);
         // Runs without animation because the scene is still being built, so no refresh or redraw
         // happens yet.
         updateFajr(false);
@@ -87,34 +87,34 @@ public final class AzanSettingsScreen extends Menu implements ActionListener {
         updateShab(false);
     }
 
-    public final void onCommand(Command2 command) {
+    public final void onCommand(MenuEntry command) {
         switch (command.getId()) {
             case 1:
-                appCanvas.setScreen(this.app);
+                canvas.setScreen(this.app);
                 return;
             case 2:
                 AzanSettingsScreen azanSettingsScreen = this;
-                // flushMenu runs before the toggle and field values are read into Settings.
-                flushMenu();
+                // scene.pause() runs before the toggle and field values are read into Settings.
+                scene.pause();
                 Settings instance = Settings.getInstance();
-                instance.fajrEnabled = azanSettingsScreen.fajrToggle.getValue() == 1;
-                instance.zohrEnabled = azanSettingsScreen.zohrToggle.getValue() == 1;
-                instance.shabEnabled = azanSettingsScreen.shabToggle.getValue() == 1;
+                instance.fajrEnabled = azanSettingsScreen.fajrToggle.getSelectedIndex() == 1;
+                instance.zohrEnabled = azanSettingsScreen.zohrToggle.getSelectedIndex() == 1;
+                instance.shabEnabled = azanSettingsScreen.shabToggle.getSelectedIndex() == 1;
                 // A disabled alarm always stores 0 minutes, whatever its hidden field holds.
-                instance.fajrMinutes = instance.fajrEnabled ? azanSettingsScreen.fajrValue.getNumber() : 0;
-                instance.zohrMinutes = instance.zohrEnabled ? azanSettingsScreen.zohrValue.getNumber() : 0;
-                instance.shabMinutes = instance.shabEnabled ? azanSettingsScreen.shabValue.getNumber() : 0;
+                instance.fajrMinutes = instance.fajrEnabled ? azanSettingsScreen.fajrValue.getIntValue() : 0;
+                instance.zohrMinutes = instance.zohrEnabled ? azanSettingsScreen.zohrValue.getIntValue() : 0;
+                instance.shabMinutes = instance.shabEnabled ? azanSettingsScreen.shabValue.getIntValue() : 0;
                 // Tested with != 0, unlike the alarm toggles, which must read exactly 1.
-                instance.azanTypeEnabled = azanSettingsScreen.azanTypeToggle.getValue() != 0;
+                instance.azanTypeEnabled = azanSettingsScreen.azanTypeToggle.getSelectedIndex() != 0;
                 // The settings are saved before the alarm is rescheduled, so the rescheduled alarm
                 // reads the new values.
                 instance.save();
                 PrayerAlarm.getInstance().schedule();
                 if (MainMenuScreen2.menuShown) {
-                    appCanvas.setScreen(new SettingsScreen2(this));
+                    canvas.setScreen(new SettingsScreen2(this));
                     return;
                 } else {
-                    appCanvas.setScreen(this.app);
+                    canvas.setScreen(this.app);
                     return;
                 }
             default:
@@ -141,24 +141,24 @@ public final class AzanSettingsScreen extends Menu implements ActionListener {
      * to the toggle.
      */
     private void updateShab(boolean isAnimated) {
-        if (this.shabToggle.getValue() == 0) {
-            this.menuList.hideItem(this.shabValue);
+        if (this.shabToggle.getSelectedIndex() == 0) {
+            this.scene.removeItem(this.shabValue);
         } else {
-            this.menuList.replaceItem(this.shabValue, this.shabToggle);
+            this.scene.insertAfter(this.shabValue, this.shabToggle);
         }
         if (isAnimated) {
-            this.menuList.refresh();
-            this.redraw();
+            this.scene.relayout();
+            this.refresh();
         }
         // When Store.activated is set, turning the alarm on opens MainScreen and forces the toggle
         // back to 0. The recursive call then runs only the hide branch, because the value is now
         // 0, so it cannot recurse again.
-        if (Store.activated && this.shabToggle.getValue() == 1) {
+        if (Store.activated && this.shabToggle.getSelectedIndex() == 1) {
             MainScreen.launch(this);
-            this.shabToggle.setValue(0);
+            this.shabToggle.setSelectedIndex(0);
             updateShab(false);
-            this.menuList.resetFocus();
-            this.menuList.refresh();
+            this.scene.resetFocus();
+            this.scene.relayout();
         }
     }
 
@@ -166,21 +166,21 @@ public final class AzanSettingsScreen extends Menu implements ActionListener {
      * Same logic as updateShab, applied to the zohr pair.
      */
     private void updateZohr(boolean isAnimated) {
-        if (this.zohrToggle.getValue() == 0) {
-            this.menuList.hideItem(this.zohrValue);
+        if (this.zohrToggle.getSelectedIndex() == 0) {
+            this.scene.removeItem(this.zohrValue);
         } else {
-            this.menuList.replaceItem(this.zohrValue, this.zohrToggle);
+            this.scene.insertAfter(this.zohrValue, this.zohrToggle);
         }
         if (isAnimated) {
-            this.menuList.refresh();
-            this.redraw();
+            this.scene.relayout();
+            this.refresh();
         }
-        if (Store.activated && this.zohrToggle.getValue() == 1) {
+        if (Store.activated && this.zohrToggle.getSelectedIndex() == 1) {
             MainScreen.launch(this);
-            this.zohrToggle.setValue(0);
+            this.zohrToggle.setSelectedIndex(0);
             updateZohr(false);
-            this.menuList.resetFocus();
-            this.menuList.refresh();
+            this.scene.resetFocus();
+            this.scene.relayout();
         }
     }
 
@@ -188,21 +188,21 @@ public final class AzanSettingsScreen extends Menu implements ActionListener {
      * Same logic as updateShab, applied to the fajr pair.
      */
     private void updateFajr(boolean isAnimated) {
-        if (this.fajrToggle.getValue() == 0) {
-            this.menuList.hideItem(this.fajrValue);
+        if (this.fajrToggle.getSelectedIndex() == 0) {
+            this.scene.removeItem(this.fajrValue);
         } else {
-            this.menuList.replaceItem(this.fajrValue, this.fajrToggle);
+            this.scene.insertAfter(this.fajrValue, this.fajrToggle);
         }
         if (isAnimated) {
-            this.menuList.refresh();
-            this.redraw();
+            this.scene.relayout();
+            this.refresh();
         }
-        if (Store.activated && this.fajrToggle.getValue() == 1) {
+        if (Store.activated && this.fajrToggle.getSelectedIndex() == 1) {
             MainScreen.launch(this);
-            this.fajrToggle.setValue(0);
+            this.fajrToggle.setSelectedIndex(0);
             updateFajr(false);
-            this.menuList.resetFocus();
-            this.menuList.refresh();
+            this.scene.resetFocus();
+            this.scene.relayout();
         }
     }
 }

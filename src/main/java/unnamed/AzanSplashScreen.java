@@ -17,14 +17,14 @@ public final class AzanSplashScreen extends BaseScreen
     private AudioPlayer player;
     
     public AzanSplashScreen(final BaseScreen parent) {
-        this.splashImage = ImageLoader.load("/n.bin");
+        this.splashImage = ImageLoader.loadImage("/n.bin");
         this.parent = parent;
         this.player = new AudioPlayer();
         final Settings instance = Settings.getInstance();
         // A level of 0 means silent. Otherwise the volume is the level times 30, so level 3 gives
         // 90, and the Fajr call uses its own audio file.
         if (instance.azanLevel != 0) {
-            this.player.play(instance.fajr ? "/azanf.amr" : "/azan.amr", "audio/amr", instance.azanLevel * 30, 1);
+            this.player.play(instance.azanTypeEnabled ? "/azanf.amr" : "/azan.amr", "audio/amr", instance.azanLevel * 30, 1);
         }
     }
     

@@ -6,7 +6,7 @@ package unnamed;
 public class BlankScreen extends Bounds {
     
     public BlankScreen() {
-        super(null);
+        super((short[]) null);
         opaque = true;
     }
     
@@ -14,6 +14,6 @@ public class BlankScreen extends Bounds {
         return 0;
     }
     
-    public final void onShow() {
+    public final void show() {
     }
 }

@@ -14,7 +14,7 @@ public abstract class BoxedItem
         this.frameStyle = frame;
     }
 
-    protected void paintFrame(Graphics g) {
-        MainScreen.drawHeader(g, this.showTitle, this.titleCodes, this.frameStyle);
+    protected void paintHeader(Graphics g) {
+        MainScreen.drawHeader(g, this.lowMemory, this.titleText, this.frameStyle);
     }
 }

@@ -7,48 +7,49 @@ import java.io.IOException;
 /** Budget record */
 public final class BudgetItem extends Record {
 
-    public int allocated;
-    public int spent;
-    public int remaining;
-    public int category;
-    public int period;
+    public int accountId;
+    public int periodType;
+    public int periodId;
+    public int amount;
+    public int unit;
 
     /**
-     * remaining is stored as given; it is never derived from allocated and spent.
+     * accountId is the cost group, periodType the year, periodId the month; amount is the unit
+     * code of DurationUnits and unit the value in that unit.
      */
-    public BudgetItem(int id, int allocated, int spent, int remaining, int category, int period) {
+    public BudgetItem(int id, int accountId, int periodType, int periodId, int amount, int unit) {
         super(id);
-        this.allocated = allocated;
-        this.spent = spent;
-        this.category = category;
-        this.period = period;
-        this.remaining = remaining;
+        this.accountId = accountId;
+        this.periodType = periodType;
+        this.amount = amount;
+        this.unit = unit;
+        this.periodId = periodId;
     }
 
-    /** See Record#readFrom */
-    public final Record readFrom(DataInputStream in) throws IOException {
-        // Java evaluates arguments left to right, so the reads follow writeTo's order: id,
-        // allocated, spent, remaining, category, period.
+    /** See Record#read */
+    public final Record read(DataInputStream in) throws IOException {
+        // Java evaluates arguments left to right, so the reads follow write's order: id,
+        // accountId, periodType, periodId, amount, unit.
         return new BudgetItem(in.readInt(), in.readInt(),
             in.readInt(), in.readInt(), in.readInt(), in.readInt());
     }
 
-    /** See Record#writeTo */
-    public final void writeTo(DataOutputStream out) throws IOException {
+    /** See Record#write */
+    public final void write(DataOutputStream out) throws IOException {
         out.writeInt(id);
-        out.writeInt(allocated);
-        out.writeInt(spent);
-        out.writeInt(remaining);
-        out.writeInt(category);
-        out.writeInt(period);
+        out.writeInt(accountId);
+        out.writeInt(periodType);
+        out.writeInt(periodId);
+        out.writeInt(amount);
+        out.writeInt(unit);
     }
 
     /** Nicely formats the budget item for outputting to the debug console */
     public final String toString() {
         StringBuffer buf = new StringBuffer();
         buf.append("BudgetItem: (").append(id);
-        buf.append(", ").append(allocated).append(",").append(spent);
-        buf.append(",").append(remaining).append(",").append(category).append(",").append(period);
+        buf.append(", ").append(accountId).append(",").append(periodType);
+        buf.append(",").append(periodId).append(",").append(amount).append(",").append(unit);
         buf.append(")");
         return buf.toString();
     }

@@ -9,7 +9,7 @@ public final class BudgetList extends RecordStore2 {
    private static BudgetList instance = null;
 
    private BudgetList(int type, int id) {
-      super("Budget", new Transaction(-1, -1, -1, -1, -1, -1), true);
+      super("Budget", new BudgetItem(-1, -1, -1, -1, -1, -1), true);
       periodType = type;
       periodId = id;
    }
@@ -32,7 +32,7 @@ public final class BudgetList extends RecordStore2 {
       Enumeration records = this.enumerate();
 
       while(records.hasMoreElements()) {
-         Transaction transaction = (Transaction)records.nextElement();
+         BudgetItem transaction = (BudgetItem)records.nextElement();
          // A transaction can match more than one test, but the continue statements ensure it is
          // added only once.
          if (periodId <= 0 && transaction.periodType == periodType) {
@@ -53,14 +53,14 @@ public final class BudgetList extends RecordStore2 {
       return entries;
    }
 
-   public final Transaction mergeByCategory(int accountId) {
+   public final BudgetItem mergeByCategory(int accountId) {
       Vector entries = this.filterEntries();
-      Transaction first = null;
-      Transaction current = null;
+      BudgetItem first = null;
+      BudgetItem current = null;
       int extra = 0;
 
       for(int index = 0; index < entries.size(); ++index) {
-         if ((current = (Transaction)entries.elementAt(index)).accountId == accountId) {
+         if ((current = (BudgetItem)entries.elementAt(index)).accountId == accountId) {
             if (first == null) {
                first = current;
             } else {
@@ -69,25 +69,26 @@ public final class BudgetList extends RecordStore2 {
          }
       }
 
-      // Merging happens only when later entries add a positive converted amount. The merged copy
-      // stores the summed total in the unit field, not in the amount.
-      if (extra > 0) {
+      // A merged copy is built when later entries add a positive converted amount, and always in
+      // the year view, whose remaining budget reads it. The merged copy stores the converted total
+      // in the unit field, not in the amount.
+      if (first != null && (extra > 0 || periodId <= 0)) {
          int total = extra + DurationUnits.convertUnits(first.amount, first.unit);
-         first = new Transaction(first.code, first.accountId, first.periodType, first.periodId, first.amount, total);
+         first = new BudgetItem(first.id, first.accountId, first.periodType, first.periodId, first.amount, total);
       }
 
       return first;
    }
 
    public final long getRemainingBudget(int accountId) {
-      Transaction merged;
+      BudgetItem merged;
       // An account with no budget entry reports zero remaining.
       if ((merged = this.mergeByCategory(accountId)) == null) {
          return 0L;
       } else {
          TransactionLedger ledger = TransactionLedger.getInstance();
-         // For a specific period, the converted amount is used. Otherwise the raw unit field,
-         // which holds the merged total, is used against all periods of the type.
+         // For a specific period, the converted amount is used. Otherwise the unit field, which
+         // holds the merged converted total, is used against all periods of the type.
          if (periodId > 0) {
             return DurationUnits.convertUnits(merged.amount, merged.unit) - ledger.totalForMonth(periodType, periodId, accountId);
          } else {

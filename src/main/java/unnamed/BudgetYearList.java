@@ -6,7 +6,7 @@ import java.util.Vector;
 public final class BudgetYearList extends RecordStore2 {
 
 	public BudgetYearList() {
-		super("BudgetYear", new BudgetYearEntry(-1, -1), true);
+		super("BudgetYear", new BudgetYear(-1, -1), true);
 	}
 
 	public static BudgetYearList getInstance() {
@@ -20,7 +20,7 @@ public final class BudgetYearList extends RecordStore2 {
 		Vector items = new Vector();
 		Enumeration enu = enumerate();
 		while (enu.hasMoreElements()) {
-			BudgetYearEntry r = (BudgetYearEntry) enu.nextElement();
+			BudgetYear r = (BudgetYear) enu.nextElement();
 			items.addElement(r);
 		}
 		return items;
@@ -33,8 +33,8 @@ public final class BudgetYearList extends RecordStore2 {
 		BudgetList budgetList = BudgetList.getInstance(yearId, -1);
 		Vector entries = budgetList.filterEntries();
 		for (int i = 0; i < entries.size(); i++) {
-			BudgetEntry ba = (BudgetEntry) entries.elementAt(i);
-			budgetList.removeEntry(ba.id);
+			BudgetItem ba = (BudgetItem) entries.elementAt(i);
+			budgetList.removeById(ba.id);
 		}
 		// The year record is removed only after all of its budget entries are gone.
 		super.removeById(index);
@@ -46,8 +46,8 @@ public final class BudgetYearList extends RecordStore2 {
 	public final int findYearId(final int id) {
 		Vector items = getItems();
 		for (int i = 0; i < items.size(); i++) {
-			if (((BudgetYearEntry) items.elementAt(i)).id == id) {
-				return ((BudgetYearEntry) items.elementAt(i)).yearId;
+			if (((BudgetYear) items.elementAt(i)).id == id) {
+				return ((BudgetYear) items.elementAt(i)).yearId;
 			}
 		}
 		return -1;
@@ -60,7 +60,7 @@ public final class BudgetYearList extends RecordStore2 {
 	public final boolean hasYearWithId(final int yearId) {
 		Vector items = getItems();
 		for (int i = 0; i < items.size(); i++) {
-			if (((BudgetYearEntry) items.elementAt(i)).yearId == yearId) {
+			if (((BudgetYear) items.elementAt(i)).yearId == yearId) {
 				return true;
 			}
 		}

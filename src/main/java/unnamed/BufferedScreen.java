@@ -102,7 +102,7 @@ public abstract class BufferedScreen extends BaseScreen {
             self2.createCommands();
             // createCommands must run first, since it is what can create the action bar this check
             // relies on.
-            if (self2.actionBar == null) {
+            if (self2.menu == null) {
                 self2.viewHeight = self2.screenHeight;
             }
 
@@ -124,7 +124,7 @@ public abstract class BufferedScreen extends BaseScreen {
 
     /**
      * Copies the current screen into an image for use as a dialog background. It does nothing in
-     * low-memory mode, and the direct-draw branch assumes an action bar exists.
+     * low-memory mode.
      */
     public final void paintTo(Image target) {
         if (Application.hasLowMemory) return;
@@ -142,7 +142,7 @@ public abstract class BufferedScreen extends BaseScreen {
                                 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             self.paintHeader(graphics);
-            self.actionBar.paint(graphics);
+            if (self.menu != null) self.menu.paint(graphics);
             self.paintContent(graphics);
         }
     }
@@ -157,7 +157,7 @@ public abstract class BufferedScreen extends BaseScreen {
             g.fillRect(0, 0, this.canvasWidth, this.viewHeight);
             this.paintHeader(g);
             this.paintContent(g);
-            this.actionBar.repaint();
+            if (this.menu != null) this.menu.repaint();
             this.visible = false;
             return;
         }
@@ -179,8 +179,8 @@ public abstract class BufferedScreen extends BaseScreen {
 
             this.paintHeader(g);
 
-            if (this.actionBar != null) {
-                this.actionBar.paint(g);
+            if (this.menu != null) {
+                this.menu.paint(g);
             }
 
             this.paintContent(g);
@@ -198,8 +198,8 @@ public abstract class BufferedScreen extends BaseScreen {
                          0, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.paintHeader(g);
             this.paintContent(g);
-            if (this.actionBar != null) {
-                this.actionBar.paint(g);
+            if (this.menu != null) {
+                this.menu.paint(g);
             }
         }
     }
@@ -212,7 +212,7 @@ public abstract class BufferedScreen extends BaseScreen {
     }
 
     protected void resetCommands() {
-        this.clearCommands();
+        this.showMenu();
         this.addCommand(this.rightCommand, 1);
     }
 
@@ -267,7 +267,7 @@ public abstract class BufferedScreen extends BaseScreen {
             return;
         }
 
-        ImageLoader.prepare();
+        ImageLoader.drawBackground();
         final Graphics g = this.getGraphics();
         // In mode 2 the box grows by 15 px each way and the text offset changes, but x is still
         // centred on a 150 px width, so the box reaches 15 px further right.
@@ -329,7 +329,7 @@ public abstract class BufferedScreen extends BaseScreen {
             return;
         }
         final Graphics g = this.getGraphics();
-        ImageLoader.prepare();
+        ImageLoader.drawBackground();
         final Rect box = new Rect((this.getCanvasWidth() - 150) / 2, (this.getAvailableHeight() - 30) / 3, 150, 30);
         g.setColor(this.display.getKind());
         g.fillRect(box.x, box.y, box.width, box.height);
@@ -414,6 +414,35 @@ public abstract class BufferedScreen extends BaseScreen {
 
         this.paintTo(bgImage);
 
-        screenManager.show(new DateTimeScreen(bgImage, this, null, true, bodyTextShorts, null, 110, null).getContent());
+        canvas.setScreen(new DateTimeScreen(bgImage, this, null, true, bodyTextShorts, null, 110, null).getContent());
+    }
+
+    /**
+     * Slides the strip image to in over the strip image from on the canvas in ms milliseconds:
+     * from leaves to the right (drawn at x, y1) while to comes in from the left (ending at x, y2).
+     * The background image fills what the two strips leave uncovered. The last argument is not
+     * used.
+     */
+    public static void slideTransition(Image background, Image from, Image to, int ms, int x, int y1, int y2, Object unused) {
+        final Graphics g = AppCanvas.getCanvasGraphics();
+        final int w = from.getWidth();
+        final int h = Math.max(from.getHeight(), to.getHeight());
+        final int top = Math.min(y1, y2);
+        final Rect strip = new Rect(x, top, w, Math.max(y1, y2) - top + h);
+        final ProgressTimer timer = new ProgressTimer(ms, w);
+
+        while (timer.running) {
+            timer.update();
+            final int offset = timer.value;
+
+            if (background != null) {
+                g.drawRegion(background, strip.x, strip.y, strip.width, strip.height, 0, strip.x, strip.y, Graphics.TOP | Graphics.LEFT);
+            }
+
+            g.drawImage(from, x + offset, y1, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(to, x + offset - w, y2, Graphics.TOP | Graphics.LEFT);
+            AppCanvas.flushRegion(strip);
+            ProgressTimer.pause(10);
+        }
     }
 }

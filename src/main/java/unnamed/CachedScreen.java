@@ -19,14 +19,14 @@ public final class CachedScreen extends BoxedItem {
     }
 
     // Builds the scroll list for the text
-    protected final void buildContent() {
+    protected final void createContent() {
         TextLayout layout;
         // With no display the plain font is used and text is drawn light (14803425) on no tab
         // image; otherwise the mode picks the renderer and text is black.
         if (display == null) {
             layout = ArabicFont2.getInstance();
         } else if (RecordStorage.mode == 2) {
-            layout = ArabicFontLegacy.getInstance();
+            layout = ArabicFont.getInstance();
         } else {
             layout = ArabicFontRenderer.getInstance();
         }
@@ -66,17 +66,17 @@ public final class CachedScreen extends BoxedItem {
             Graphics g = this.getGraphics();
             g.setColor(backgroundColor);
             g.fillRect(0, 0, this.canvasWidth, viewHeight);
-            paintFrame(g);
+            paintHeader(g);
             super.paintContent(g);
-            actionBar.repaint();
+            if (menu != null) menu.repaint();
             visible = false;
         } else if (!hasOwnBuffer) {
             Graphics g = this.getGraphics();
             this.drawCachedBackground(g);
-            paintFrame(g);
+            paintHeader(g);
             super.paintContent(g);
-            if (actionBar != null) {
-                actionBar.paint(g);
+            if (menu != null) {
+                menu.paint(g);
             }
         } else if (!visible && !finished) {
             Graphics g = this.getGraphics();
@@ -87,9 +87,9 @@ public final class CachedScreen extends BoxedItem {
             // to the screen and the flag cleared.
             Graphics g = bufferImage.getGraphics();
             g.drawRegion(display.overlayImage, 0, 0, this.canvasWidth, viewHeight, 0, 0, 0, 20);
-            paintFrame(g);
-            if (actionBar != null) {
-                actionBar.paint(g);
+            paintHeader(g);
+            if (menu != null) {
+                menu.paint(g);
             }
             super.paintContent(g);
             if (finished) {
@@ -115,14 +115,14 @@ public final class CachedScreen extends BoxedItem {
             this.cachedImage = Image.createImage(this.canvasWidth, viewHeight);
             Graphics bufG = this.cachedImage.getGraphics();
             bufG.drawImage(display.overlayImage, 0, 0, 20);
-            int pad = display.contentTop;
+            int pad = display.padding;
             int h = this.screenHeight - ActionBar.getBarHeight() - pad + 3;
-            Image tile = ImageLoader.load("/gfx/do/f.bin");
+            Image tile = ImageLoader.loadImage("/gfx/do/f.bin");
             // Tile width is canvasWidth - 3 - 3 + 4, e.g. 238 for a 240-wide canvas.
             Image scaledTile = ImageTiler.scaleHorizontal(this.canvasWidth - 3 - 3 + 4, tile, 10, 10);
             ImageTiler.drawVerticalTiled(bufG, 3, pad, pad + h, scaledTile, 10, 10);
             String suffix = display.enabled ? "s" : "";
-            Image shadow = ImageLoader.load("/gfx/do/sh" + suffix + ".bin");
+            Image shadow = ImageLoader.loadImage("/gfx/do/sh" + suffix + ".bin");
             bufG.drawImage(shadow, 3, pad, 20);
             img = this.cachedImage;
         }
@@ -136,7 +136,7 @@ public final class CachedScreen extends BoxedItem {
     }
 
     // Shows the stored screen
-    public final void handleAction(MenuEntry item) {
-        listener.showScreen(this.app);
+    public final void onCommand(MenuEntry item) {
+        canvas.setScreen(this.app);
     }
 }

@@ -9,14 +9,14 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import sama.framework.app.BaseScreen;
-import sama.framework.app.Config;
+import sama.framework.app.RecordStorage;
 
 public final class CalendarForm extends LabelledItem implements Confirmable {
 	/**
 	 * Static and shared; StartForm also reads it as a text color.
 	 */
 	public static int calendarType;
-	private Tooltip calendarView;
+	private ScrollingBanner calendarView;
 	private Object lock = new Object();
 	private boolean busy = false;
 	private boolean initialized = false;
@@ -32,13 +32,13 @@ public final class CalendarForm extends LabelledItem implements Confirmable {
 		super(new short[]{0x00a9, 0x0063, 0x0046, 0x00a8, 0x004d, -2, 0x0047, 0x0084, 0x003b, 0x00a4, 0x0032}
 				, date, (byte) 0);
 		this.parent = parent;
-		// Persian mode (Config.mode 2) switches renderers and shifts the header offsets.
-		persian = (Config.mode == 2);
+		// Persian mode (RecordStorage.mode 2) switches renderers and shifts the header offsets.
+		persian = (RecordStorage.mode == 2);
 	}
 
 	protected final void loadItems(PagedItemList list) {
-		background = ImageLoader.load(Config.getStorePath("/i/e_m.bin"));
-		Rect r = super.getBounds();
+		background = ImageLoader.loadImage(RecordStorage.getStorePath("/i/e_m.bin"));
+		Rect r = super.getContentRect();
 		events = IslamicEventCalendar.getInstance().getEvents(style, true);
 		// Row ids are event indexes. Null events are skipped but keep their index, so ids still
 		// map into events.
@@ -52,7 +52,7 @@ public final class CalendarForm extends LabelledItem implements Confirmable {
 		// methods return early on lowMemory.
 		if (lowMemory)
 			return;
-		dayData = DataManager.getInstance().loadDayState();
+		dayData = DataManager.getInstance().loadRandomCalendar();
 		ListRenderer nm = new ArabicFont2(calendarType);
 		// Header title row offset: 22 px, or 30 px in Persian mode.
 		int h = 22;
@@ -61,22 +61,22 @@ public final class CalendarForm extends LabelledItem implements Confirmable {
 			nm = ArabicFontRenderer.getInstanceAt(calendarType);
 			h = 30;
 		}
-		dayTitle = nm.transformText(dayData.current);
-		calendarView = new Tooltip(getGraphics(), new Rect(0, r.y + h, rowWidth, 24)
+		dayTitle = nm.encodeBuffer(dayData.current);
+		calendarView = new ScrollingBanner(getGraphics(), new Rect(0, r.y + h, canvasWidth, 24)
 					, Settings.getInstance().getThemeColor(), dayData.previous, nm, this);
-		renderer = new ArabicFont2(Settings.getInstance().getNumber());
+		renderer = new ArabicFont2(Settings.getInstance().getTextColor());
 		if (persian)
-			renderer = new ArabicFontRenderer(Settings.getInstance().getNumber());
+			renderer = new ArabicFontRenderer(Settings.getInstance().getTextColor());
 	}
 
 	/**
 	 * Reserves 60 px at the top for the header image and title, e.g. y=20, height=300 becomes
 	 * y=80, height=240.
 	 */
-	protected final Rect getBounds() {
+	protected final Rect getContentRect() {
 		if (lowMemory)
-			return super.getBounds();
-		Rect rect = new Rect(super.getBounds());
+			return super.getContentRect();
+		Rect rect = new Rect(super.getContentRect());
 		rect.y += 60;
 		rect.height -= 60;
 		return rect;
@@ -84,38 +84,38 @@ public final class CalendarForm extends LabelledItem implements Confirmable {
 
 	protected final void createCommands() {
 		short[] instruction = new short[]{0x00a5, 0x00a8, 0x0081, 0x004f, 0x0076, 0x009e};
-		startCommand = new MenuEntry(1, instruction);
-		addCommand(startCommand, 0);
+		leftCommand = new MenuEntry(1, instruction);
+		addCommand(leftCommand, 0);
 		addCommand(new MenuEntry(2, DataProvider.instance.readSamples(21))
 				, 1);
-		addSoftCommand(new MenuEntry(2, null));
+		setOptions(new MenuEntry(2, null));
 	}
 
-	protected final void paint(Graphics g) {
-		super.paint(g);
+	protected final void paintContent(Graphics g) {
+		super.paintContent(g);
 		if (lowMemory)
 			return;
-		Rect r = super.getBounds();
+		Rect r = super.getContentRect();
 		int yIncrement = 0;
 
 		if (persian)
 			yIncrement = 5;
 		g.drawImage(background, r.x + r.width, r.y + yIncrement, Graphics.RIGHT | Graphics.TOP);
 
-		renderer.paintTitle(g, r.y, r.x+r.width-20, dayTitle);
+		renderer.drawBorder(g, r.y, r.x+r.width-20, dayTitle);
 	}
 
 	private void lockAndRefresh() {
 		if (lowMemory)
 			return;
-		calendarView.update();
+		calendarView.stop();
 		busy = true;
 		synchronized (lock) {
 			busy = false;
 		}
 	}
 
-	public final void handleCommand(MenuEntry name) {
+	public final void onCommand(MenuEntry name) {
 		lockAndRefresh();
 		switch (name.getId()) {
 		case 1:
@@ -144,10 +144,10 @@ public final class CalendarForm extends LabelledItem implements Confirmable {
 	private StringBuffer buildEventText(NameTitle ev) {
 		StringBuffer article = new StringBuffer();
 		try {
-			InputStream is = this.getClass().getResourceAsStream("/cal/a/" + ev.id + ".bin");
+			InputStream is = this.getClass().getResourceAsStream("/cal/a/" + ev.name + ".bin");
 			DataInputStream dis = new DataInputStream(is);
 			try {
-				article = ListEntry.read(dis);
+				article = ListEntry.readString(dis);
 			}
 			catch (EOFException e) {}
 			dis.close();
@@ -169,24 +169,24 @@ public final class CalendarForm extends LabelledItem implements Confirmable {
 		super.onResume();
 		if (lowMemory)
 			return;
-		calendarView.loadPrevious();
+		calendarView.start();
 	}
 
 	public final void refresh() {
-		// The ticker is updated only when auto refresh is on; the list is reloaded only once it
+		// The menu is repainted only when auto refresh is on; the list is repainted only once it
 		// exists.
-		if (autoRefresh && ticker != null)
-			ticker.update();
+		if (autoRefresh && menu != null)
+			menu.repaint();
 		paint();
 		if (list != null)
-			loadItems(((PagedItemList)list).source);
+			list.repaint();
 	}
 
 	/* (non-Javadoc)
 	 * @see sama.framework.app.BaseScreen#paintContent(javax.microedition.lcdui.Graphics)
 	 */
-	protected final void paintContent(Graphics g) {
-		MainScreen.drawTitledHeader(g, lowMemory, label, style);
+	protected final void paintHeader(Graphics g) {
+		MainScreen.drawTitledHeader(g, lowMemory, titleText, style);
 	}
 
 }

@@ -31,7 +31,7 @@ public final class CalendarScreen extends LabelledItem implements ActionListener
         this.returnScreen = returnScreen;
     }
 
-    protected final void initCommands() {
+    protected final void createCommands() {
         short[] cancelLabel = {
             165, 168, 129, 79, 118, 158
         };
@@ -40,60 +40,60 @@ public final class CalendarScreen extends LabelledItem implements ActionListener
             169, 67, 156, 136, 168, 167
         };
         
-        backCommand = new MenuEntry(1, cancelLabel);
-        addCommand(backCommand, 0);
+        leftCommand = new MenuEntry(1, cancelLabel);
+        addCommand(leftCommand, 0);
         
         MenuEntry okCommand = new MenuEntry(2, okLabel);
         addCommand(okCommand, 1);
-        addSoftCommand(okCommand);
+        setOptions(okCommand);
     }
 
-    protected final void populateList(ListItem holder) {
+    protected final void loadItems(PagedItemList holder) {
         Settings settings = Settings.getInstance();
         setHeaderVisible(true);
         // Entry 0 holds the text read from the resource file, and settings labels follow from
         // value 1, so list values are label index plus one.
         addItem(new ListItem2(0, readCalendarData().toString()));
         
-        for (int i = 0; i < settings.labels.length; ++i)
-            holder.addItem(new ListItem2(i + 1, settings.labels[i]));
+        for (int i = 0; i < settings.labelGlyphs.length; ++i)
+            holder.addItem(new ListItem2(i + 1, settings.labelGlyphs[i]));
         
         holder.coverOnTop = false;
-        // setSelectable(false) runs selectedType times with coverOnTop off, which is how the
-        // stored choice is placed before coverOnTop is set back.
-        for (int i = 0; i < settings.selectedType; ++i)
-            holder.setSelectable(false); 
+        // scrollDown(false) runs fontSize times with coverOnTop off, which is how the stored
+        // choice is placed before coverOnTop is set back.
+        for (int i = 0; i < settings.fontSize; ++i)
+            holder.scrollDown(false); 
         holder.coverOnTop = true;
     }
     
     public final void onCommand(MenuEntry menuItem) {
         switch (menuItem.getId()) {
             case 1:
-                appCanvas.setScreen(returnScreen);
+                canvas.setScreen(returnScreen);
                 return;
                 
             case 2: 
                 // A pending update takes priority over saving the chosen type.
-                if (Store.updatePending) {
+                if (Store.activated) {
                     MainScreen.launch(this);
                     return;
                 }
 
                 Settings settings = Settings.getInstance();
                 boolean changed = false;
-                if (settings.selectedType != list.getSelectedItem().value)
+                if (settings.fontSize != list.getSelectedItem().id)
                     changed = true;
                     
                 if (changed) {
-                    settings.selectedType = (byte) list.getSelectedItem().value;
+                    settings.fontSize = (byte) list.getSelectedItem().id;
                     settings.save();
 
                     // When the type changed and the menu has not been shown, a confirmation form
                     // opens, and its action quits the app through doAction.
                     if (! MainMenuScreen2.menuShown) {
                         CalendarScreen self = this;
-                        Image image = (parent == null) ? null : self.parent.getBackgroundImage();
-                        self.setIconImage(image);
+                        Image image = (display == null) ? null : self.display.getCachedImage();
+                        self.paintTo(image);
 
                         short[] label = {
                             149, 58, 158, -2, 169, 99, 70, 168, 
@@ -105,11 +105,11 @@ public final class CalendarScreen extends LabelledItem implements ActionListener
                             48, 134, 23
                         };
                         DateTimeScreen form = new DateTimeScreen(image, self, self, false, label, null, 110, null);
-                        self.appCanvas.setScreen(form.getContent());
+                        self.canvas.setScreen(form.getContent());
                         return;
                     } 
                 } 
-                appCanvas.setScreen(returnScreen);
+                canvas.setScreen(returnScreen);
                 break;
         }
     }
@@ -125,22 +125,22 @@ public final class CalendarScreen extends LabelledItem implements ActionListener
         DataInputStream dis = new DataInputStream(f);
     	try {
             // 1. read up to 365 records; stop at the first one that fails
-            Editable rec;
+            DailyTimes rec;
             // Each record is six two-byte time slots, so 365 records take 4380 bytes; the records
             // are read only to move the stream past them.
             for (int i = 0; i < 365; ++i) {
                 try {
-                    rec = new Editable();
-                    rec.slot1 = new ClockTime(dis.readByte(), dis.readByte());
-                    rec.slot2 = new ClockTime(dis.readByte(), dis.readByte());
-                    rec.slot3 = new ClockTime(dis.readByte(), dis.readByte());
-                    rec.slot4 = new ClockTime(dis.readByte(), dis.readByte());
-                    rec.slot5 = new ClockTime(dis.readByte(), dis.readByte());
-                    rec.slot6 = new ClockTime(dis.readByte(), dis.readByte());
+                    rec = new DailyTimes();
+                    rec.fajr = new ClockTime(dis.readByte(), dis.readByte());
+                    rec.sunrise = new ClockTime(dis.readByte(), dis.readByte());
+                    rec.zohr = new ClockTime(dis.readByte(), dis.readByte());
+                    rec.sunset = new ClockTime(dis.readByte(), dis.readByte());
+                    rec.maghrib = new ClockTime(dis.readByte(), dis.readByte());
+                    rec.midnight = new ClockTime(dis.readByte(), dis.readByte());
                     
                     // An hour of 24 in the last slot is stored as 0.
-                    if (rec.slot6.hour == 24)
-                        rec.slot6.hour = 0;
+                    if (rec.midnight.hour == 24)
+                        rec.midnight.hour = 0;
                 } catch (Exception e) { break; }
             }
         

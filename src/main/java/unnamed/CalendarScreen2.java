@@ -95,7 +95,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         screen.wheel.addItem(6, menuGlyphs, "tool");
         screen.wheel.addItem(7, backGlyphs, "return");
 
-        Image headerBackground = ImageLoader.load(RecordStorage.getStorePath("/gfx/cal/he.bin"));
+        Image headerBackground = ImageLoader.loadImage(RecordStorage.getStorePath("/gfx/cal/he.bin"));
         ImageTiler.drawHorizontalTiled(g, 0, 0, canvasWidth, headerBackground, 0, 0);
 
         // The header buffer keeps the top of the painted screen, 6 px shorter than the header
@@ -117,25 +117,25 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
             screen2.textLayout = new GlyphFont(todayColor);
             screen2.dayCell = new SmallLabel(plainDayColor);
             screen2.holidayCell = new SmallLabel(selectedColor);
-            dayBg = ImageLoader.load("/gfx/cal/his.bin");
+            dayBg = ImageLoader.loadImage("/gfx/cal/his.bin");
             screen2.dayBackgroundImage = dayBg;
-            screen2.dotImage = ImageLoader.load("/gfx/cal/hi2s.bin");
+            screen2.dotImage = ImageLoader.loadImage("/gfx/cal/hi2s.bin");
             screen2.selectionWidth = 10;
         } else if (screen2.display.focused) {
             screen2.textLayout = new ArabicFontRenderer(todayColor);
-            screen2.dayCell = new category(plainDayColor);
-            screen2.holidayCell = new category(selectedColor);
-            dayBg = ImageLoader.load("/gfx/cal/hi.bin");
+            screen2.dayCell = new LargeLabel(plainDayColor);
+            screen2.holidayCell = new LargeLabel(selectedColor);
+            dayBg = ImageLoader.loadImage("/gfx/cal/hi.bin");
             screen2.dayBackgroundImage = dayBg;
-            screen2.dotImage = ImageLoader.load("/gfx/cal/hi2.bin");
+            screen2.dotImage = ImageLoader.loadImage("/gfx/cal/hi2.bin");
             screen2.selectionWidth = 14;
         } else {
             screen2.textLayout = new ArabicFont2(todayColor);
             screen2.dayCell = new LargeLabel(plainDayColor);
             screen2.holidayCell = new LargeLabel(selectedColor);
-            dayBg = ImageLoader.load("/gfx/cal/hi.bin");
+            dayBg = ImageLoader.loadImage("/gfx/cal/hi.bin");
             screen2.dayBackgroundImage = dayBg;
-            screen2.dotImage = ImageLoader.load("/gfx/cal/hi2.bin");
+            screen2.dotImage = ImageLoader.loadImage("/gfx/cal/hi2.bin");
             screen2.selectionWidth = 14;
         }
 
@@ -155,14 +155,14 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         Image headerStrip;
 
         if (screen3.display.enabled) {
-            headerStrip = ImageLoader.load(new StringBuffer().append("/gfx/cal/ti-ba")
-                    .append(Settings.getInstance().getSizeSuffix()).append("s.bin").toString());
+            headerStrip = ImageLoader.loadImage(new StringBuffer().append("/gfx/cal/ti-ba")
+                    .append(Settings.getInstance().getThemeSuffix()).append("s.bin").toString());
         } else if (screen3.display.focused) {
-            headerStrip = ImageLoader.load(new StringBuffer().append("/gfx/cal/ti-ba")
-                    .append(Settings.getInstance().getSizeSuffix()).append("l.bin").toString());
+            headerStrip = ImageLoader.loadImage(new StringBuffer().append("/gfx/cal/ti-ba")
+                    .append(Settings.getInstance().getThemeSuffix()).append("l.bin").toString());
         } else {
-            headerStrip = ImageLoader.load(new StringBuffer().append("/gfx/cal/ti-ba")
-                    .append(Settings.getInstance().getSizeSuffix()).append(".bin").toString());
+            headerStrip = ImageLoader.loadImage(new StringBuffer().append("/gfx/cal/ti-ba")
+                    .append(Settings.getInstance().getThemeSuffix()).append(".bin").toString());
         }
 
         screen3.grid = new Rect(5, headerY + headerStrip.getHeight(), screen3.canvasWidth - 10,
@@ -175,7 +175,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         screen3.cellWidth = screen3.grid.width / 7;
         screen3.cellHeight = screen3.grid.height / 6;
 
-        TextLayout textLayout = TextLayouts.forSize(1);
+        TextLayout textLayout = GlyphFont2.getIndexedInstance(1);
 
         if (screen3.display.focused) {
             textLayout = ArabicFont.getScaledInstance(1);
@@ -193,9 +193,9 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         Image monthImage;
 
         if (screen3.display.enabled) {
-            monthImage = ImageLoader.load("/gfx/cal/lis.bin");
+            monthImage = ImageLoader.loadImage("/gfx/cal/lis.bin");
         } else {
-            monthImage = ImageLoader.load("/gfx/cal/li.bin");
+            monthImage = ImageLoader.loadImage("/gfx/cal/li.bin");
         }
 
         screen3.headerImage = ImageTiler.scaleHorizontal(screen3.grid.width, monthImage, 60, 60);
@@ -303,7 +303,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                 cell = holidayCell;
             }
 
-            cell.draw(g, grid.x + (6 - colIndex) * cellWidth + (cellWidth - dayCell.textWidth(dayNum + 1)) / 2,
+            cell.drawNumber(g, grid.x + (6 - colIndex) * cellWidth + (cellWidth - dayCell.measureNumber(dayNum + 1)) / 2,
                     grid.y + rowIndex * cellHeight + (cellHeight - cellHeight2) / 2, dayNum + 1);
 
             // small triangle in the bottom-left corner of the cell
@@ -338,9 +338,9 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
             }
         }
 
-        // The today underline is drawn only when the shown month number equals today's month. Its
-        // colour follows the same holiday rule as the day digits.
-        if (currentDate.month == today.month) {
+        // The today underline is drawn only when the shown month is today's month. Its colour
+        // follows the same holiday rule as the day digits.
+        if (currentDate.month == today.month && currentDate.year == today.year) {
             Graphics dg = g;
             int todayDay = today.day;
             int todayIndex = todayDay - 1;
@@ -410,7 +410,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
      * The first call only opens the wheel menu. The next call closes it and runs the selected
      * item.
      */
-    public final void handleCommand(MenuEntry cmd) {
+    public final void onCommand(MenuEntry cmd) {
         if (!menuOpen) {
             menuOpen = true;
             wheel.refresh();
@@ -421,19 +421,19 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
 
             switch (wheel.getSelectedId()) {
                 case 0:
-                    canvas.show(new ItemEditScreen2(this, currentDate));
+                    canvas.setScreen(new ItemEditScreen2(this, currentDate));
                     break;
 
                 case 1:
-                    canvas.show(new DateEditScreen(this, currentDate));
+                    canvas.setScreen(new ClockScreen(this, currentDate));
                     break;
 
                 case 2:
-                    canvas.show(new EventEditScreen(this, currentDate));
+                    canvas.setScreen(new ReceiptScreen(this, currentDate));
                     break;
 
                 case 3:
-                    canvas.show(new CalendarForm(this, currentDate));
+                    canvas.setScreen(new CalendarForm(this, currentDate));
                     break;
 
                 case 4:
@@ -453,7 +453,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                     MenuEntry cancelCmd = new MenuEntry(2, cancelGlyphs);
                     self.menuIntro = new MenuIntroScreen(backImage, 110, self, cancelCmd, okCmd, null,
                             okCmd, false);
-                    self.canvas.show(self.menuIntro);
+                    self.canvas.setScreen(self.menuIntro);
                     break;
 
                 case 5:
@@ -461,9 +461,9 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                     nav.today = PersianCalendar.today();
                     PersianCalendar.advanceDay(nav.today);
 
-                    // Only the month is compared. In the same month the marker just moves.
-                    // Otherwise the grid slides to today's month exactly as in shiftMonth.
-                    if (nav.currentDate.month == nav.today.month) {
+                    // In the same month the marker just moves. Otherwise the grid slides to
+                    // today's month exactly as in shiftMonth.
+                    if (nav.currentDate.month == nav.today.month && nav.currentDate.year == nav.today.year) {
                         nav.currentDate = new PersianDate(nav.today);
                         nav.refresh();
                     } else {
@@ -481,14 +481,14 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                         nav.drawMonth();
                         nav.bufferB.getGraphics().drawRegion(nav.bufferImage, 0, gridTop,
                                 nav.canvasWidth, gridHeight, 0, 0, 0, 20);
-                        ListEntry2.slideTransition(nav.display.image, nav.bufferA, nav.bufferB, 300,
+                        BufferedScreen.slideTransition(nav.display.image, nav.bufferA, nav.bufferB, 300,
                                 0, gridTop, gridTop, null);
                         nav.refresh();
                     }
                     break;
 
                 case 6:
-                    canvas.show(new MainMenuScreen(this));
+                    canvas.setScreen(new MainMenuScreen(this));
                     break;
 
                 case 7:
@@ -499,7 +499,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                         menu.handleEvent(new PersianDate(currentDate));
                     }
 
-                    canvas.show(MainMenu2.getInstance());
+                    canvas.setScreen(MainMenu2.getInstance());
                     break;
             }
         }
@@ -526,8 +526,8 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
 
             // The month is redrawn only when the day has rolled over within the shown month and
             // the action-bar menu is closed.
-            if (today.month == currentDate.month && today.day != this.today.day
-                    && !actionBar.isMenuOpen()) {
+            if (today.month == currentDate.month && today.year == currentDate.year && today.day != this.today.day
+                    && !menu.isMenuOpen()) {
                 this.today = today;
                 drawMonth();
             }
@@ -614,7 +614,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                     menu.handleEvent(new PersianDate(currentDate));
                 }
 
-                canvas.show(MainMenu2.getInstance());
+                canvas.setScreen(MainMenu2.getInstance());
                 return true;
 
             // This key adds a day with direction 4. The opposite key subtracts one with 1, and
@@ -706,7 +706,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         drawMonth();
         bufferB.getGraphics().drawRegion(bufferImage, 0, gridTop, canvasWidth, gridHeight, 0, 0, 0,
                 20);
-        ListEntry2.slideTransition(display.image, bufferA, bufferB, 300, 0, gridTop, gridTop, null);
+        BufferedScreen.slideTransition(display.image, bufferA, bufferB, 300, 0, gridTop, gridTop, null);
         // currentDate is replaced by the caller's date only after the slide, so the grid is drawn
         // for the stepped month while the marker uses the requested date.
         currentDate = date;
@@ -715,7 +715,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
     }
 
     private void syncDate() {
-        loadingView.setDate(currentDate);
+        loadingView.start3(currentDate);
     }
 
     /**
@@ -856,7 +856,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         if (cmd.getId() == 1) {
             menuIntro.animateIn();
             transitioning = true;
-            Application.appViewer.a(this);
+            Application.appViewer.setScreen(this);
             PersianDate newDate = datePicker.getDate();
             PersianCalendar.advanceDay(newDate);
             // today is refreshed here so the underline reflects the current day once the new month
@@ -882,7 +882,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                 drawMonth();
                 bufferB.getGraphics().drawRegion(bufferImage, 0, gridTop, canvasWidth, gridHeight, 0,
                         0, 0, 20);
-                ListEntry2.slideTransition(display.image, bufferA, bufferB, 300, 0, gridTop, gridTop,
+                BufferedScreen.slideTransition(display.image, bufferA, bufferB, 300, 0, gridTop, gridTop,
                         null);
                 refresh();
                 syncDate();
@@ -891,7 +891,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
             transitioning = false;
         } else {
             menuIntro.animateIn();
-            Application.appViewer.a(this);
+            Application.appViewer.setScreen(this);
         }
     }
 
@@ -908,18 +908,79 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
     }
 
     /**
-     * menuOpen is set before handleCommand so that it takes the dispatch branch and runs the
+     * menuOpen is set before onCommand so that it takes the dispatch branch and runs the
      * selected wheel item.
      */
     public final void call() {
         onPause();
         menuOpen = true;
-        handleCommand((MenuEntry) null);
+        onCommand((MenuEntry) null);
     }
 
     protected final void layoutContent() {}
 
     protected final void runSlideTransition() {
         paint();
+    }
+
+    // Accessors for DateMoveAnimator, which slides the day marker over this screen's grid.
+    static PersianDate getDate(CalendarScreen2 cs) {
+        return cs.currentDate;
+    }
+
+    static void setDate(CalendarScreen2 cs, PersianDate date) {
+        cs.currentDate = date;
+    }
+
+    static PersianDate getLastDate(CalendarScreen2 cs) {
+        return cs.lastDate;
+    }
+
+    static int getFirstWeekOffset(CalendarScreen2 cs) {
+        return cs.firstWeekOffset;
+    }
+
+    static Rect getGrid(CalendarScreen2 cs) {
+        return cs.grid;
+    }
+
+    static int getCellWidth(CalendarScreen2 cs) {
+        return cs.cellWidth;
+    }
+
+    static int getCellHeight(CalendarScreen2 cs) {
+        return cs.cellHeight;
+    }
+
+    static int getWidth(CalendarScreen2 cs) {
+        return cs.canvasWidth;
+    }
+
+    static int getScreenWidth(CalendarScreen2 cs) {
+        return cs.canvasWidth;
+    }
+
+    static Image getDayImage(CalendarScreen2 cs) {
+        return cs.dayBackgroundImage;
+    }
+
+    static Image getDotImage(CalendarScreen2 cs) {
+        return cs.dotImage;
+    }
+
+    static ViewComponent getStyle(CalendarScreen2 cs) {
+        return cs.display;
+    }
+
+    static void refreshLayout(CalendarScreen2 cs) {
+        cs.flushContent();
+    }
+
+    static void refreshAll(CalendarScreen2 cs) {
+        cs.flushAll();
+    }
+
+    static void syncCurrent(CalendarScreen2 cs) {
+        cs.syncDate();
     }
 }

@@ -11,7 +11,7 @@ import sama.framework.app.BaseScreen;
  */
 public final class CalendarScreen3 extends BaseScreen {
     private int screenWidth;
-    private int screenHeight = this.getScreenHeight();
+    private int screenHeight = this.getCanvasHeight();
     private int calendarHeight;
     private TextLayout dayFont;
     private TextLayout headerFont;
@@ -47,7 +47,7 @@ public final class CalendarScreen3 extends BaseScreen {
     }
 
     public CalendarScreen3() {
-        this.screenWidth = this.getScreenWidth();
+        this.screenWidth = this.getCanvasWidth();
         this.smallScreen = this.screenWidth < 240;
         // The band above the grid is 36% of the height, and the grid itself is 44%.
         this.calendarHeight = (int)((double)this.screenHeight * 0.36D);
@@ -61,13 +61,13 @@ public final class CalendarScreen3 extends BaseScreen {
             this.dayFont = new GlyphFont(headerColor);
             this.dayLabel = new SmallLabel(textColor);
             this.todayLabel = new SmallLabel(todayColor);
-            this.todayIcon = ImageLoader.load("/gfx/cal/hi.bin");
+            this.todayIcon = ImageLoader.loadImage("/gfx/cal/hi.bin");
             this.todayMarkLength = 10;
         } else {
             this.dayFont = new ArabicFont2(headerColor);
             this.dayLabel = new LargeLabel(textColor);
             this.todayLabel = new LargeLabel(todayColor);
-            this.todayIcon = ImageLoader.load("/gfx/cal/hi.bin");
+            this.todayIcon = ImageLoader.loadImage("/gfx/cal/hi.bin");
             this.todayMarkLength = 14;
         }
 
@@ -102,7 +102,7 @@ public final class CalendarScreen3 extends BaseScreen {
         // 37 cells need 6 rows.
         this.cellWidth = this.calendarArea.width / 7;
         this.cellHeight = this.calendarArea.height / 6;
-        Image lineImage = ImageLoader.load("/gfx/cal/li.bin");
+        Image lineImage = ImageLoader.loadImage("/gfx/cal/li.bin");
         // One grid line image, scaled to the grid width, is reused for every row separator.
         this.gridImage = ImageTiler.scaleHorizontal(this.calendarArea.width, lineImage, 100, 100);
     }
@@ -136,11 +136,11 @@ public final class CalendarScreen3 extends BaseScreen {
         // previous drawDays, so drawDays must run before it.
         graphics.drawImage(this.todayIcon, this.calendarArea.x + (6 - (this.selectedDate.day - 1 + this.firstOffset - (this.selectedDate.day - 1 + this.firstOffset) / 7 * 7)) * this.cellWidth + this.cellWidth / 2 + 1, this.calendarArea.y + (this.selectedDate.day - 1 + this.firstOffset) / 7 * this.cellHeight + this.cellHeight / 2 + 2, 3);
         this.headerBar.draw();
-        this.display.flush();
+        this.flushAll();
     }
 
     /**
-     * Stops both panels before the base class pauses; handleCommand calls this before every switch
+     * Stops both panels before the base class pauses; onCommand calls this before every switch
      * of screen.
      */
     public final void onPause() {
@@ -160,7 +160,7 @@ public final class CalendarScreen3 extends BaseScreen {
         PersianDate current;
         PersianCalendar.advanceDay(current = PersianCalendar.today());
         // Today is moved forward only when the date has changed within the shown month.
-        if (current.month == this.selectedDate.month && current.day != this.today.day && !this.display.isBusy()) {
+        if (current.month == this.selectedDate.month && current.year == this.selectedDate.year && current.day != this.today.day && !this.menu.isMenuOpen()) {
             this.today = current;
         }
 
@@ -201,7 +201,7 @@ public final class CalendarScreen3 extends BaseScreen {
             }
 
             // Centred horizontally using the width of the day number itself.
-            label.draw(graphics, this.calendarArea.x + (6 - column) * this.cellWidth + (this.cellWidth - this.dayLabel.measure(dayIndex + 1)) / 2, this.calendarArea.y + row * this.cellHeight + (this.cellHeight - labelHeight) / 2, dayIndex + 1);
+            label.drawNumber(graphics, this.calendarArea.x + (6 - column) * this.cellWidth + (this.cellWidth - this.dayLabel.measureNumber(dayIndex + 1)) / 2, this.calendarArea.y + row * this.cellHeight + (this.cellHeight - labelHeight) / 2, dayIndex + 1);
             int cellX;
             int cellY;
             // Days with a note get a small stepped triangle in the bottom-left corner of the cell.
@@ -218,7 +218,7 @@ public final class CalendarScreen3 extends BaseScreen {
             }
 
             // Days with events get a small triangle in the top-right corner of the cell.
-            if (eventCalendar.hasEvents(JalaliCalendar.parseDate(date))) {
+            if (eventCalendar.hasEvents(date)) {
                 cellX = this.calendarArea.x + (6 - column) * this.cellWidth + 2;
                 cellY = this.calendarArea.y + row * this.cellHeight + 2;
                 graphics.setColor(holidayColor);
@@ -229,8 +229,8 @@ public final class CalendarScreen3 extends BaseScreen {
             }
         }
 
-        // Today's underline is drawn only when the shown month matches the month of today.
-        if (this.selectedDate.month == this.today.month) {
+        // Today's underline is drawn only when the shown month is today's month.
+        if (this.selectedDate.month == this.today.month && this.selectedDate.year == this.today.year) {
             int todayIndex = this.today.day - 1;
             int column = todayIndex + this.firstOffset - (todayIndex + this.firstOffset) / 7 * 7;
             int row = (todayIndex + this.firstOffset) / 7;
@@ -262,7 +262,7 @@ public final class CalendarScreen3 extends BaseScreen {
     /**
      * Every command pauses the panels first, including go-to-today.
      */
-    public final void handleCommand(MenuEntry command) {
+    public final void onCommand(MenuEntry command) {
         this.onPause();
         switch(command.getId()) {
             case 0:
@@ -275,7 +275,7 @@ public final class CalendarScreen3 extends BaseScreen {
                 this.canvas.setScreen(new PrayerTimesScreen(this, this.selectedDate));
                 break;
             case 7:
-                this.canvas.setScreen(new CalendarForm(this, this.selectedDate));
+                this.canvas.setScreen(new CalendarScreen4(this, this.selectedDate));
                 break;
             case 8:
                 this.canvas.setScreen(new AudioListScreen(this, this.selectedDate));

@@ -13,7 +13,7 @@ public final class CalendarScreen4 extends BoxedItem {
         169, 99, 70, 168, 77, -2, 71, 132, 59, 164, 50
     };
 
-    public CalendarScreen4(final BaseScreen listener, final CalendarDate s) {
+    public CalendarScreen4(final BaseScreen listener, final PersianDate s) {
         super(CalendarScreen4.ids, s);
         this.listener = listener;
     }
@@ -22,12 +22,11 @@ public final class CalendarScreen4 extends BoxedItem {
      * Shows the text resource for the date's day and month, or an empty list when there are no
      * events or no such resource.
      */
-    @Override
-    protected final void build() {
-        final Rect bounds = super.getBounds();
-        final CalendarDate parseDate = JalaliCalendar.parseDate(this.frameStyle);
+    protected final void createContent() {
+        final Rect bounds = super.getContentRect();
+        final PersianDate parseDate = JalaliCalendar.parseDate(this.frameStyle);
         short[] array = new short[0];
-        if (IslamicEventCalendar.getInstance().hasEvents(parseDate)) {
+        if (IslamicEventCalendar.getInstance().hasEvents(this.frameStyle)) {
             DataInputStream dataInputStream = null;
             try {
                 final InputStream resourceAsStream = this.getClass()
@@ -36,34 +35,33 @@ public final class CalendarScreen4 extends BoxedItem {
                 // A missing resource leaves the list empty instead of failing.
                 if (resourceAsStream != null) {
                     dataInputStream = new DataInputStream(resourceAsStream);
-                    array = ArabicFont2.getInstance().encodeBuffer(StateIO.
-                            readText(dataInputStream));
+                    array = ArabicFont2.getInstance().encodeBuffer(ListEntry.
+                            readString(dataInputStream));
                     resourceAsStream.close();
                 }
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
         }
-        this.list = new ScrollList(this.getHost(), bounds, array,
+        this.scrollList = new ScrollList(this.getGraphics(), bounds, array,
                 ArabicFont2.getInstance(),
-                (super.owner == null) ? 14803425 : CalendarForm.calendarType,
+                (super.display == null) ? 14803425 : CalendarForm.calendarType,
                 true,
-                (super.owner == null) ? null : super.owner.backgroundImage);
+                (super.display == null) ? null : super.display.overlayImage);
     }
 
-    @Override
-    protected final void initCommands() {
+    protected final void createCommands() {
         final short[] se = {
             165, 168, 129, 79, 118, 158
         };
-        super.backCommand =  new MenuEntry(1, se);
-        this.addCommand(super.backCommand, (byte) 0);
+        super.leftCommand =  new MenuEntry(1, se);
+        this.addCommand(super.leftCommand, (byte) 0);
     }
 
-    public final void handleCommand(final MenuEntry MenuEntry) {
+    public final void onCommand(final MenuEntry MenuEntry) {
         switch (MenuEntry.getId()) {
         case 1: {
-            super.navigator.openScreen(this.listener);
+            super.canvas.setScreen(this.listener);
             break;
         }
         }

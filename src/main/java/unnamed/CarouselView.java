@@ -44,36 +44,36 @@ public final class CarouselView implements Runnable, Confirmable {
     public CarouselView(int topY, int bottomY, Image background) {
         this.backImage = background;
         bounds = new Rect(0, topY, AppCanvas.getScreenWidth(), bottomY - topY);
-        itemRenderer = new LatinTextRenderer(Settings.getInstance().getFontSize());
-        selectedRenderer = new LatinTextRenderer(CalendarScreen2.selectedColor);
-        if (NegarApp.tgu.arabicText) {
-            itemRenderer = new ArabicFontRenderer(Settings.getInstance().getFontSize());
+        itemRenderer = new GlyphFont2(Settings.getInstance().getTextColor());
+        selectedRenderer = new GlyphFont2(CalendarScreen2.selectedColor);
+        if (NegarApp.tgu.focused) {
+            itemRenderer = new ArabicFontRenderer(Settings.getInstance().getTextColor());
             selectedRenderer = new ArabicFontRenderer(CalendarScreen2.selectedColor);
         }
         Graphics g = this.backImage.getGraphics();
         Image scrollHint;
-        if (NegarApp.tgu.rightAligned) {
-            scrollHint = ImageLoader.load("/gfx/ma/ris.bin");
-        } else if (NegarApp.tgu.arabicText) {
-            scrollHint = ImageLoader.load("/gfx/ma/ril.bin");
+        if (NegarApp.tgu.enabled) {
+            scrollHint = ImageLoader.loadImage("/gfx/ma/ris.bin");
+        } else if (NegarApp.tgu.focused) {
+            scrollHint = ImageLoader.loadImage("/gfx/ma/ril.bin");
         } else {
-            scrollHint = ImageLoader.load("/gfx/ma/ri.bin");
+            scrollHint = ImageLoader.loadImage("/gfx/ma/ri.bin");
         }
         carouselRect = new Rect(bounds.right() - scrollHint.getWidth(), bounds.y,
                 scrollHint.getWidth(), bounds.height);
         ImageTiler.drawVerticalTiled(g, carouselRect.x, carouselRect.y,
-                carouselRect.bottom() - (NegarApp.tgu.rightAligned ? 5 : 0), scrollHint,
+                carouselRect.bottom() - (NegarApp.tgu.enabled ? 5 : 0), scrollHint,
                 scrollHint.getHeight() / 2 - 5, scrollHint.getHeight() / 2 - 5);
-        Image selectedBg = ImageLoader.load("/gfx/ma/se.bin");
-        if (NegarApp.tgu.arabicText) {
-            selectedBg = ImageLoader.load("/gfx/ma/sel.bin");
+        Image selectedBg = ImageLoader.loadImage("/gfx/ma/se.bin");
+        if (NegarApp.tgu.focused) {
+            selectedBg = ImageLoader.loadImage("/gfx/ma/sel.bin");
         }
         g.drawImage(selectedBg, carouselRect.x + carouselRect.width / 2,
                 carouselRect.y + carouselRect.height / 2, 3);
-        Image leftEdge = ImageLoader.load("/gfx/ma/le.bin");
+        Image leftEdge = ImageLoader.loadImage("/gfx/ma/le.bin");
         listRect = new Rect(bounds.x, bounds.y,
                 bounds.width - carouselRect.width + 5, bounds.height + 6);
-        if (NegarApp.tgu.rightAligned) {
+        if (NegarApp.tgu.enabled) {
             --listRect.height;
             --listRect.height;
             --listRect.height;
@@ -112,7 +112,7 @@ public final class CarouselView implements Runnable, Confirmable {
     }
 
     private void drawItems(Graphics g, int scrollOffset) {
-        carouselRect.draw(g, backImage);
+        carouselRect.drawImageClip(g, backImage);
 
         // Places slot 3 at the vertical middle of the strip: its top is three slot heights below
         // startY, shifted up by 9.
@@ -140,7 +140,7 @@ public final class CarouselView implements Runnable, Confirmable {
         }
         stopRequested = true;
         while (running) {
-            ProgressTicker.pause(10);
+            ProgressTimer.pause(10);
         }
         // The flag is cleared only after the worker has finished, so the next run starts
         // unstopped.
@@ -149,8 +149,8 @@ public final class CarouselView implements Runnable, Confirmable {
 
     public final void show() {
         Graphics g = AppCanvas.getCanvasGraphics();
-        bounds.draw(g, backImage);
-        GraphicsState state = new GraphicsState(g);
+        bounds.drawImageClip(g, backImage);
+        ClipManager state = new ClipManager(g);
         Rect clipRegion = new Rect(carouselRect);
         clipRegion.deflate(4);
         state.clipTo(clipRegion);
@@ -191,14 +191,14 @@ public final class CarouselView implements Runnable, Confirmable {
     }
 
     public final void run() {
-        if (Settings.getInstance().animationsEnabled) {
+        if (Settings.getInstance().effectsOn) {
             int amount;
             // When pendingFlag is set, the strip is redrawn without the slide animation.
             // shiftItems still does nothing while pendingMode is 0, as it is on the first show.
             if (pendingFlag) {
                 shiftItems();
                 Graphics g = AppCanvas.getCanvasGraphics();
-                GraphicsState state = new GraphicsState(g);
+                ClipManager state = new ClipManager(g);
                 Rect clipRegion = new Rect(carouselRect);
                 clipRegion.deflate(4);
                 state.clipTo(clipRegion);
@@ -209,8 +209,8 @@ public final class CarouselView implements Runnable, Confirmable {
                 // travelled.
                 amount = 1;
                 Graphics g = AppCanvas.getCanvasGraphics();
-                bounds.draw(g, backImage);
-                GraphicsState state = new GraphicsState(g);
+                bounds.drawImageClip(g, backImage);
+                ClipManager state = new ClipManager(g);
                 Rect clipRegion = new Rect(carouselRect);
                 clipRegion.deflate(4);
                 state.clipTo(clipRegion);
@@ -221,7 +221,7 @@ public final class CarouselView implements Runnable, Confirmable {
                 // condition. A stop request breaks out before the frame is drawn.
                 while (anim.finished) {
                     anim.advance();
-                    ProgressTicker.pause(10);
+                    ProgressTimer.pause(10);
                     if (stopRequested) {
                         break;
                     }
@@ -239,8 +239,8 @@ public final class CarouselView implements Runnable, Confirmable {
                 shiftItems();
                 state.restoreClip();
                 g = AppCanvas.getCanvasGraphics();
-                bounds.draw(g, backImage);
-                state = new GraphicsState(g);
+                bounds.drawImageClip(g, backImage);
+                state = new ClipManager(g);
                 clipRegion = new Rect(carouselRect);
                 clipRegion.deflate(4);
                 state.clipTo(clipRegion);
@@ -264,7 +264,7 @@ public final class CarouselView implements Runnable, Confirmable {
             // still revealed and filled as usual.
             shiftItems();
             Graphics g = AppCanvas.getCanvasGraphics();
-            GraphicsState state = new GraphicsState(g);
+            ClipManager state = new ClipManager(g);
             Rect clipRegion = new Rect(carouselRect);
             clipRegion.deflate(4);
             state.clipTo(clipRegion);
@@ -295,11 +295,11 @@ public final class CarouselView implements Runnable, Confirmable {
             StringBuffer s = HolidayCalendar.getInstance().getDisplayText(items[3].target);
             if (s.length() > 0) {
                 Rect tooltipRect = new Rect(listRect.x + 7, listRect.y + 5, listRect.width - 17,
-                        itemRenderer.lineHeight + 4);
-                tooltip = new ScrollingBanner(g, tooltipRect, Settings.getInstance().getTheme(),
+                        itemRenderer.height + 4);
+                tooltip = new ScrollingBanner(g, tooltipRect, Settings.getInstance().getHighlightColor(),
                         s, itemRenderer, this);
                 tooltip.setRepeat(false);
-                tooltip.setLineColor(new ColorTool(Settings.getInstance().getTheme()).getPalette().getColor());
+                tooltip.setLineColor(new ColorTool(Settings.getInstance().getHighlightColor()).getPalette().getColor());
                 tooltip.restart();
             } else {
                 // A null tooltip means there is no banner. The scroll methods and updateTooltip
@@ -307,12 +307,12 @@ public final class CarouselView implements Runnable, Confirmable {
                 tooltip = null;
             }
             iconRight = 10;
-            if (NegarApp.tgu.rightAligned) {
+            if (NegarApp.tgu.enabled) {
                 iconRight = 5;
             }
             // Example: a 100-pixel panel with 10-pixel margins and 16-pixel lines gives (100 - 20)
             // / 16 = 5 lines, minus one for the banner and one more if the list overflows.
-            int maxLines = (listRect.height - iconRight * 2) / itemRenderer.lineHeight;
+            int maxLines = (listRect.height - iconRight * 2) / itemRenderer.height;
             if (tooltip != null) {
                 --maxLines;
             }
@@ -329,9 +329,9 @@ public final class CarouselView implements Runnable, Confirmable {
                 while (i2 < maxLines) {
                     if (i2 >= recs.size()) break;
                     String t = ((NameTitle) recs.elementAt(i2)).title;
-                    itemRenderer.drawRight(g, y + 2, listRect.right() - iconRight,
+                    itemRenderer.drawBorder(g, y + 2, listRect.right() - iconRight,
                             itemRenderer.encode(t));
-                    y += itemRenderer.lineHeight;
+                    y += itemRenderer.height;
                     ++i2;
                 }
                 if (recs.size() > maxLines) {
@@ -339,7 +339,7 @@ public final class CarouselView implements Runnable, Confirmable {
                     if (y > bounds.bottom() - 15) {
                         y = bounds.bottom() - 15;
                     }
-                    itemRenderer.drawRight(g, y, listRect.right() - 20, markerCodes);
+                    itemRenderer.drawBorder(g, y, listRect.right() - 20, markerCodes);
                 }
             }
         } else {
@@ -347,23 +347,23 @@ public final class CarouselView implements Runnable, Confirmable {
             StringBuffer s = HolidayCalendar.getInstance().getDisplayText(items[3].target);
             if (s.length() > 0) {
                 Rect tooltipRect = new Rect(listRect.x + 7, listRect.y + 5, listRect.width - 17,
-                        itemRenderer.lineHeight + 4);
-                tooltip = new ScrollingBanner(g, tooltipRect, Settings.getInstance().getTheme(),
+                        itemRenderer.height + 4);
+                tooltip = new ScrollingBanner(g, tooltipRect, Settings.getInstance().getHighlightColor(),
                         s, itemRenderer, this);
                 tooltip.setRepeat(false);
-                tooltip.setLineColor(new ColorTool(Settings.getInstance().getTheme()).getPalette().getColor());
+                tooltip.setLineColor(new ColorTool(Settings.getInstance().getHighlightColor()).getPalette().getColor());
                 tooltip.restart();
             } else {
                 tooltip = null;
             }
-            records = (store = Store.getInstance()).getRecords(items[3].target);
+            records = (store = Store.getInstance()).findItems(items[3].target);
             iconRight = 10;
-            if (NegarApp.tgu.rightAligned) {
+            if (NegarApp.tgu.enabled) {
                 iconRight = 5;
             }
             // Same row budget as the event list, computed with the same banner and overflow
             // deductions.
-            int maxRows = (listRect.height - iconRight * 2) / itemRenderer.lineHeight;
+            int maxRows = (listRect.height - iconRight * 2) / itemRenderer.height;
             if (tooltip != null) {
                 --maxRows;
             }
@@ -383,25 +383,25 @@ public final class CarouselView implements Runnable, Confirmable {
                     // Anchor 24 is RIGHT|TOP, so the icon's right edge sits at the inset right
                     // margin.
                     g.drawImage(rem.getIcon(),
-                            listRect.right() - iconRight - (NegarApp.tgu.rightAligned ? 4 : 0),
+                            listRect.right() - iconRight - (NegarApp.tgu.enabled ? 4 : 0),
                             y, 24);
                     String subj = rem.getSubject();
                     // The subject ends 28 pixels left of the panel's right edge, leaving room for
                     // the icon; this gap grows by 15 for Arabic text.
                     int iconOffset = 28;
-                    if (NegarApp.tgu.arabicText) {
+                    if (NegarApp.tgu.focused) {
                         iconOffset += 15;
                     }
-                    itemRenderer.drawRight(g, y + 2, listRect.right() - iconOffset,
+                    itemRenderer.drawBorder(g, y + 2, listRect.right() - iconOffset,
                             itemRenderer.encode(subj));
-                    y += itemRenderer.lineHeight;
+                    y += itemRenderer.height;
                     ++i;
                 }
                 if (records.size() > maxRows) {
                     if (y > bounds.bottom() - 15) {
                         y = bounds.bottom() - 15;
                     }
-                    itemRenderer.drawRight(g, y, listRect.right() - 20, markerCodes);
+                    itemRenderer.drawBorder(g, y, listRect.right() - 20, markerCodes);
                 }
             }
         }
@@ -410,7 +410,7 @@ public final class CarouselView implements Runnable, Confirmable {
     // Opens the list panel from its right edge, then paints it in full.
     private void drawReveal() {
         Graphics g = AppCanvas.getCanvasGraphics();
-        if (Settings.getInstance().animationsEnabled) {
+        if (Settings.getInstance().effectsOn) {
             // The panel is revealed from width 0 at its right edge, growing leftward over
             // listRect.width.
             Rect expand = new Rect(listRect.right(), listRect.y, 0, listRect.height);
@@ -418,14 +418,14 @@ public final class CarouselView implements Runnable, Confirmable {
             ScrollAnimator2 anim = new ScrollAnimator2(150, listRect.width, 5);
             while (anim.finished) {
                 anim.advance();
-                ProgressTicker.pause(10);
+                ProgressTimer.pause(10);
                 if (stopRequested) {
                     break;
                 }
                 expand.width = anim.position;
                 expand.x = listRect.right() - expand.width;
 
-                expand.draw(g, backImage);
+                expand.drawImageClip(g, backImage);
 
                 // Until the revealed width reaches the overlay's width, only the overlay's left
                 // part is copied, so nothing is drawn outside the opened area.

@@ -21,22 +21,22 @@ public final class Category extends Record
     iconIndex = (byte) _iconIndex;
   }
 
-  public final Record readFrom(DataInputStream ds) 
+  public final Record read(DataInputStream ds) 
     throws IOException
   {
-    // Fields are read in the same order writeTo writes them: id, title, icon index.
+    // Fields are read in the same order write writes them: id, title, icon index.
     return 
-	new Category(ds.readInt(), StateIO.readText(ds).toString(), ds.readByte());
+	new Category(ds.readInt(), ListEntry.readString(ds).toString(), ds.readByte());
   }
 
-  public final void writeTo(DataOutputStream ds) 
+  public final void write(DataOutputStream ds) 
     throws IOException
   {
-    // Layout is int id, then title text, then one byte of icon index; readFrom depends on this
+    // Layout is int id, then title text, then one byte of icon index; read depends on this
     // order.
     ds.writeInt(id);
     
-    StateIO.writeText(ds, title);
+    ListEntry.writeString(ds, title);
     
     ds.writeByte(iconIndex);
   }

@@ -30,37 +30,37 @@ public final class CategoryMenuScreen extends FrameItem implements ActionListene
         scene.add(new IndicatorList(4, "/frm/o_pra.png", praKey, this));
     }
 
-    protected void initCommands() {
+    protected void createCommands() {
         short[] nextKey = {169, 67, 156, 136, 168, 167};
         short[] backKey = {165, 168, 129, 79, 118, 158};
         addCommand(new MenuEntry(0, backKey), 0);
         addCommand(new MenuEntry(1, nextKey), 1);
         // The soft command has id 1 with no label and opens the selected tile like the next
         // command.
-        addSoftCommand(new MenuEntry(1, null));
+        setOptions(new MenuEntry(1, null));
     }
 
-    public void onItemSelected(MenuEntry entry) {
+    public void onCommand(MenuEntry entry) {
         switch (entry.getId()) {
             case 0: {
                 if (backTarget != null) {
-                    appCanvas.setScreen(backTarget);
+                    canvas.setScreen(backTarget);
                 }
                 return;
             }
             case 1: {
                 // An index outside 0 to 4 ends the switch without changing screen.
-                switch (frame.selectedIndex) {
+                switch (scene.getSelectedItem().id) {
                     case 0: {
-                        appCanvas.setScreen(new ChapterListScreen(this, style));
+                        canvas.setScreen(new ChapterListScreen(this, frameStyle));
                         return;
                     }
                     case 1: {
-                        appCanvas.setScreen(new ContentMenuScreen(this));
+                        canvas.setScreen(new ContentMenuScreen(this));
                         return;
                     }
                     case 2: {
-                        appCanvas.setScreen(new ZikrMenuScreen(this));
+                        canvas.setScreen(new ZikrMenuScreen(this));
                         return;
                     }
                     case 3: {
@@ -73,10 +73,10 @@ public final class CategoryMenuScreen extends FrameItem implements ActionListene
                         // An empty file setting shows a missing-file screen instead of the source
                         // screen; source mode 1 for tile 3 and 2 for tile 4.
                         if (Settings.getInstance().getAzanFile().length() == 0) {
-                            appCanvas.setScreen(new MissingFileScreen(this));
+                            canvas.setScreen(new MissingFileScreen(this));
                             return;
                         }
-                        appCanvas.setScreen(new SourceScreen(this, 1));
+                        canvas.setScreen(new QiblaScreen(this, 1));
                         return;
                     }
                     case 4: {
@@ -85,10 +85,10 @@ public final class CategoryMenuScreen extends FrameItem implements ActionListene
                             return;
                         }
                         if (Settings.getInstance().getAzanFile().length() == 0) {
-                            appCanvas.setScreen(new MissingFileScreen2(this));
+                            canvas.setScreen(new MissingFileScreen2(this));
                             return;
                         }
-                        appCanvas.setScreen(new SourceScreen(this, 2));
+                        canvas.setScreen(new QiblaScreen(this, 2));
                         return;
                     }
                 }

@@ -17,12 +17,7 @@ public final class CategoryScreen extends LabelledItem {
         this.year = year;
     }
     
-    protected final void buildItems(PagedItemList list) {
-        if (this.screen != null) {
-            // Closes any open child screen before the list is rebuilt.
-            this.screen.close();
-        }
-        
+    protected final void loadItems(PagedItemList list) {
         GroupRepository repository;
         Vector groups = (repository = GroupRepository.getInstance()).getAllGroups();
         BudgetList budget = BudgetList.getInstance(this.year, 0);
@@ -31,7 +26,7 @@ public final class CategoryScreen extends LabelledItem {
             CostGroupItem group;
             if ((group = (CostGroupItem) groups.elementAt(i)).isActive()) {
                 // The remaining budget is cut to an int, so any fractional part is dropped.
-                TimedEntry item = new TimedEntry(group.groupId, group.name, (int) budget.getRemainingBudget(group.groupId));
+                CounterItem item = new CounterItem(group.id, group.name, (int) budget.getRemainingBudget(group.id));
                 this.addItem(item);
             }
         }
@@ -39,11 +34,11 @@ public final class CategoryScreen extends LabelledItem {
     
     protected final void paintContent(Graphics graphics) {
         // The title is re-encoded on every paint so it always shows the current year.
-        this.title = ArabicFont2.getInstance().encode(new StringBuffer().append(" \u064a\u0627\u0631\u0627\u0646\u0647 / \u0628\u0648\u062f\u062c\u0647 \u0633\u0627\u0644 ").append(this.year).toString());
+        this.titleText = ArabicFont2.getInstance().encode(new StringBuffer().append(" \u064a\u0627\u0631\u0627\u0646\u0647 / \u0628\u0648\u062f\u062c\u0647 \u0633\u0627\u0644 ").append(this.year).toString());
         super.paintContent(graphics);
     }
     
-    protected final void addCommands() {
+    protected final void createCommands() {
         this.addCommand(new MenuEntry(0, DataProvider.instance.readSamples(13)), 0);
     }
     

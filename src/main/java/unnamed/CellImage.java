@@ -12,8 +12,8 @@ public abstract class CellImage extends TextLayout {
     
 	private int drawSeparator(Graphics g, int x, int y) {
 		// Glyph 10, right after the ten digits, is the date separator.
-		int width = offsets[11] - offsets[10];
-		g.drawRegion(image, offsets[10], 0, width, height, 0, x, y, 20);
+		int width = indices[11] - indices[10];
+		g.drawRegion(sprite, indices[10], 0, width, height, 0, x, y, 20);
 		return width;
 	}
 
@@ -25,7 +25,7 @@ public abstract class CellImage extends TextLayout {
 		while (number > 0) {
 			rem = number - (number / 10) * 10;
 			number /= 10;
-			width += offsets[rem + 1] - offsets[rem];
+			width += indices[rem + 1] - indices[rem];
 		}
 		return width;
 	}
@@ -37,8 +37,8 @@ public abstract class CellImage extends TextLayout {
 		for (int i = 0; i < caption.length(); ++i) {
 			// Digit d is drawn with glyph d of the strip.
 			index = caption.charAt(i) - '0';
-			width = offsets[index + 1] - offsets[index];
-			g.drawRegion(image, offsets[index], 0, width, height, 0, x, y, 20);
+			width = indices[index + 1] - indices[index];
+			g.drawRegion(sprite, indices[index], 0, width, height, 0, x, y, 20);
 			x += width;
 		}
 	}
@@ -46,13 +46,13 @@ public abstract class CellImage extends TextLayout {
 	public final void drawDate(Graphics g, int x, int y, PersianDate date) {
 		// the day is drawn rightmost, then month and year to its left
 		int width0 = measureNumber(date.day);
-		int width1 = width0 + measureNumber(10);
+		int width1 = width0 + (indices[11] - indices[10]);
 		int width2 = width1 + measureNumber(date.month);
-		int width3 = width2 + measureNumber(10);
+		int width3 = width2 + (indices[11] - indices[10]);
 		int width4 = width3 + measureNumber(date.year);
-		// Parts are placed from the right: the day ends at total and the year starts at 5. For
+		// Parts are placed from the right: the day ends at total and the year starts at x. For
 		// example, if the day is 10 px wide it is drawn at total - 10.
-		int total = width4 + 5;
+		int total = width4 + x;
 		drawNumber(g, total - width0, y, date.day);
 		drawSeparator(g, total - width1, y);
 		drawNumber(g, total - width2, y, date.month);

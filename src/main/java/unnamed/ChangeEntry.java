@@ -26,7 +26,7 @@ public final class ChangeEntry extends Record {
             throws IOException {
         // Arguments are read in the same order write emits them: id, table name, record id,
         // operation.
-        return new ChangeEntry(dataInputStream.readInt(), StateIO.readValue(
+        return new ChangeEntry(dataInputStream.readInt(), ListEntry.readString(
                 dataInputStream).toString(),
                 dataInputStream.readInt(),
                 dataInputStream.readByte());
@@ -36,7 +36,7 @@ public final class ChangeEntry extends Record {
     public final void write(final DataOutputStream dataOutputStream)
             throws IOException {
         dataOutputStream.writeInt(super.id);
-        StateIO.writeString(dataOutputStream, this.tableName);
+        ListEntry.writeString(dataOutputStream, this.tableName);
         dataOutputStream.writeInt(this.recordId);
         dataOutputStream.writeByte(this.operation);
     }

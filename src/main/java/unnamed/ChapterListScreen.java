@@ -25,7 +25,7 @@ public final class ChapterListScreen extends LabelledItem {
         this.backTarget = backTarget;
     }
 
-    protected void buildList(PagedItemList list) {
+    protected void loadItems(PagedItemList list) {
         // The search box may filter the list, but items keep their original index, so the resource
         // file still matches.
         list.showSearchBox(true);
@@ -34,22 +34,22 @@ public final class ChapterListScreen extends LabelledItem {
         }
     }
 
-    protected void initCommands() {
+    protected void createCommands() {
         short[] actionKey = {169, 67, 156, 136, 168, 167};
         short[] closeKey = {165, 168, 129, 79, 118, 158};
         addCommand(new MenuEntry(0, closeKey), 0);
         addCommand(new MenuEntry(1, actionKey), 1);
-        addSoftCommand(new MenuEntry(1, actionKey));
+        setOptions(new MenuEntry(1, actionKey));
     }
 
-    public void onItemSelected(MenuEntry entry) {
+    public void onCommand(MenuEntry entry) {
         if (entry.getId() == 0) {
-            appCanvas.setScreen(backTarget);
+            canvas.setScreen(backTarget);
             return;
         }
         // Any command other than id 0 opens the selected chapter; loadQrData may hand a null
         // buffer to the screen.
-        appCanvas.setScreen(new CachedScreen(this, list.getSelectedItem().getData(), loadQrData()));
+        canvas.setScreen(new CachedScreen(this, list.getSelectedItem().caption, loadQrData()));
     }
 
     /**
@@ -59,10 +59,10 @@ public final class ChapterListScreen extends LabelledItem {
     private StringBuffer loadQrData() {
         StringBuffer result = null;
         try {
-            InputStream inputStream = getClass().getResourceAsStream(new StringBuffer().append("/c/qr").append(list.getSelectedItem().itemIndex).append(".c").toString());
+            InputStream inputStream = getClass().getResourceAsStream(new StringBuffer().append("/c/qr").append(list.getSelectedItem().id).append(".c").toString());
             DataInputStream din = new DataInputStream(inputStream);
             try {
-                result = ListEntry.read(din);
+                result = ListEntry.readString(din);
             } catch (EOFException e) {
             }
             din.close();

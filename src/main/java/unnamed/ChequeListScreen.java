@@ -43,7 +43,6 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 		cheques = ItemFinder.getInstance().findItems(type, status, accountFilter, dateFilter, amountFilter);
 	}
 
-	@Override
 	public final int getItemCount() {
 		// The filtered constructor leaves cheques null until populate runs, so the count is 0
 		// until then.
@@ -56,7 +55,7 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 		return cheques.size();
 	}
 
-	public ChequeListScreen(ChequeFilterScreen s, int type, int status, String accountFilter, String dateFilter, long amountFilter) {
+	public ChequeListScreen(ImportScreen s, int type, int status, String accountFilter, String dateFilter, long amountFilter) {
 		super(null, null, "مبلغ", "تاريخ",
 				null, new String[] { "نوع:",
 						"وضعيت:", "گروه:", "شماره چک:", "طرف حساب:" });
@@ -70,15 +69,15 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 	}
 
 	@Override
-	protected final void populate(PagedItemList l) {
+	protected final void loadItems(PagedItemList l) {
 		// This queries the store again on every populate, so rows removed before reload() are
 		// gone.
 		cheques = ItemFinder.getInstance().findItems(type, status, accountFilter, dateFilter, amountFilter);
 
 		for (int i = 0; i < cheques.size(); i++) {
 			TransactionScreen t = (TransactionScreen) cheques.elementAt(i);
-			TimedItem item = new TimedItem(t.date, t
-					.getDateText().toString(),
+			TimedItem item = new TimedItem(t.id, t
+					.getDate().toString(),
 					String.valueOf(t.costTotal),
 					t.incomeTotal);
 			item.hideLabel(false);
@@ -88,11 +87,11 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 
 	private String findNameByCode(int code) {
 		if (accounts == null)
-			accounts = PayeeList.getInstance().getItems();
+			accounts = PayeeList.getInstance().toItems();
 		for (int i = 0; i < accounts.size(); i++) {
-			Note p = (Note) accounts.elementAt(i);
-			if (p.code == code)
-				return p.name;
+			ListItem2 p = (ListItem2) accounts.elementAt(i);
+			if (p.id == code)
+				return p.text;
 		}
 		// An unknown code gives an empty name, so the column shows blank.
 		return "";
@@ -100,22 +99,22 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 
 	private String findReceivedGroupName(int code) {
 		if (groupsReceived == null)
-			groupsReceived = IncomeGroupList.getInstance().getItems();
+			groupsReceived = TypeRepository.getInstance().getItems();
 		for (int i = 0; i < groupsReceived.size(); i++) {
-			IncomeGroup group = (IncomeGroup) groupsReceived.elementAt(i);
-			if (group.code == code)
-				return group.name;
+			ListItem2 group = (ListItem2) groupsReceived.elementAt(i);
+			if (group.id == code)
+				return group.text;
 		}
 		return "";
 	}
 
 	private String findPaidGroupName(int code) {
 		if (groupsPaid == null)
-			groupsPaid = CostGroupList.getInstance().getItems();
+			groupsPaid = GroupRepository.getInstance().getItems();
 		for (int i = 0; i < groupsPaid.size(); i++) {
-			CostGroup group = (CostGroup) groupsPaid.elementAt(i);
-			if (group.code == code)
-				return group.name;
+			ListItem2 group = (ListItem2) groupsPaid.elementAt(i);
+			if (group.id == code)
+				return group.text;
 		}
 		return "";
 	}
@@ -133,7 +132,7 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 		super.paintHeader(g);
 	}
 
-	protected final void buildMenu() {
+	protected final void createCommands() {
 		addCommand(new MenuEntry(0, DataProvider.instance.readSamples(13)), 0);
 		addCommand(new MenuEntry(1, DataProvider.instance.readSamples(12)), 1);
 		addCommand(new MenuEntry(2, DataProvider.instance.readSamples(1)), 1);
@@ -141,30 +140,30 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 			addCommand(new MenuEntry(3, DataProvider.instance.readSamples(20)), 1);
 	}
 
-	public final void onMenuItem(MenuEntry element) {
-		// Id 0 goes back, id 2 opens the selected cheque, and every other id removes the selected
-		// cheque and reloads the list.
+	public final void onCommand(MenuEntry element) {
+		// Id 0 goes back, id 2 opens the selected cheque, and id 3 removes the selected cheque and
+		// reloads the list.
 		if (element.getId() == 0) {
 			if (returnScreen != null)
-				canvas.show(returnScreen);
+				canvas.setScreen(returnScreen);
 			else
-				canvas.show(((NegarApp) NegarApp.instance).getFirstPage());
+				canvas.setScreen(((NegarApp) NegarApp.instance).getFirstPage());
 		} else if (element.getId() == 2) {
 			ListItem2 item = list.getSelectedItem();
 			if (item != null) {
-				Reminder t1 = ItemFinder.findByCode(cheques, item.code);
-				canvas.show(new ActivationScreen(this, t1.type,
-						headerImage, t1, false, true));
+				Reminder t1 = ItemFinder.findByCode(cheques, item.id);
+				canvas.setScreen(new ActivationScreen(this, t1.type,
+						style, t1, false, true));
 			}
-		} else {
+		} else if (element.getId() == 3) {
 			ListItem2 item = list.getSelectedItem();
 			if (item != null) {
 				TransactionScreen t = ItemFinder
-						.findByCode(cheques, item.code);
+						.findByCode(cheques, item.id);
 
 				Store.getInstance().remove(t);
 
-				reload();
+				reloadItems();
 				refresh();
 			}
 		}
@@ -172,7 +171,7 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 
 	@Override
 	protected final String[] rowValues(ListItem2 row) {
-		TransactionScreen t = ItemFinder.findByCode(cheques, row.code);
+		TransactionScreen t = ItemFinder.findByCode(cheques, row.id);
 		String[] rows = new String[5];
 		if (t != null) {
 			rows[3] = String.valueOf(t.costTotal);
@@ -212,9 +211,9 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 	public final void onItemSelected(Reminder data) {
 		// Id -1 marks a new record, which is added. Only the update path reloads the list.
 		if (data.id == -1)
-			Store.getInstance().add((StoreRecord) data); else {
+			Store.getInstance().add((Record) data); else {
 			Store.getInstance().update(data, data);
-			reload();
+			reloadItems();
 		}
 	}
 }

@@ -37,7 +37,7 @@ public final class ClockFace implements Runnable {
         
         // The face shrinks by 5 pixels when storage is not enabled, and all hand lengths below
         // follow from that radius.
-        if (!Application.storage.enabled)
+        if (!Application.tgu.enabled)
             radius -= 5;
         
         secondHandLength = radius - 8;
@@ -64,7 +64,7 @@ public final class ClockFace implements Runnable {
     public final void stop() {
         stopRequested = true;
         while(running) {
-            ProgressTicker.pause(10);
+            ProgressTimer.pause(10);
         }
         stopRequested = false;
     }
@@ -85,7 +85,7 @@ public final class ClockFace implements Runnable {
                     drawClock(graphics, .5);
                     Thread.sleep(30);
                     drawClock(graphics, .0);
-                    ProgressTicker.pause(1000);
+                    ProgressTimer.pause(1000);
                 }
             }
         }catch(Exception e) {
@@ -104,7 +104,7 @@ public final class ClockFace implements Runnable {
         // The background is restored first so the previous hands are erased.
         bounds.drawImageClip(g, background);
         
-        g.setColor(Settings.getInstance().getHandColor());
+        g.setColor(Settings.getInstance().getDividerColor());
         // Each hour is 5 minute marks of 6 degrees, plus one mark per 12 minutes (integer
         // division). For 3:30 that is (15 + 2) * 6 = 102 degrees past twelve, so the math angle is
         // 90 - 102 = -12 degrees.

@@ -23,7 +23,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 
 	private int barBottom;
 
-	private editable prayerTimes;
+	private DailyTimes prayerTimes;
 
 	private boolean stopRequested = false;
 
@@ -99,8 +99,8 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 
 		Graphics g = this.bufferImage.getGraphics();
 
-        ListRenderer textRenderer = GlyphFont2.getInstance();
-        if ( app.NegarApp.config.useAlternateFonts ) {
+        TextLayout textRenderer = GlyphFont2.getInstance();
+        if ( app.NegarApp.tgu.focused ) {
             textRenderer = ArabicFont.getInstance();
         }
 		textRenderer.setColor(1);
@@ -111,7 +111,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 		// progress bar.
 		this.leftColumnX = (int) (this.canvasWidth * 0.14);
 
-		int screenTop = this.display.top;
+		int screenTop = this.display.padding;
 
 		ImageTiler.drawVerticalTiled(g, this.leftColumnX, screenTop, this.viewHeight, dotImage, 0, 0);
 
@@ -126,8 +126,8 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 
 
 		String sizeName = "";
-		if (this.display.small) sizeName+="s";
-		else if (this.display.large) sizeName+="l";
+		if (this.display.enabled) sizeName+="s";
+		else if (this.display.focused) sizeName+="l";
         Image clockImage = ImageLoader.loadImage(RecordStorage.getStorePath(
                  "/pt/clock" + sizeName + Settings.getInstance().getThemeSuffix() + ".bin"));
 
@@ -157,10 +157,10 @@ public final class ClockScreen extends BufferedScreen implements Runnable
         PersianDate persianDate = JalaliCalendar.parseDate(this.selectedDate);
 		textRenderer.drawLine(g, screenTop + 5, xPosCal, textRenderer.encodeBuffer(new StringBuffer(persianDate.toString())));
 
-        // The day number is drawn 3 px beyond the value transformText returns for the month name.
-        int Xoffset = textRenderer.transformText(CalendarConstants.monthNames[persianDate.month-1]);
+        // The day number is drawn 3 px beyond the width findIndex returns for the month name.
+        int Xoffset = textRenderer.findIndex(CalendarConstants.hijriMonthGlyphs[persianDate.month-1]);
         Xoffset += 3;
-		textRenderer.drawLine(g, screenTop + 25, xPosCal, CalendarConstants.monthNames[persianDate.month - 1]);
+		textRenderer.drawLine(g, screenTop + 25, xPosCal, CalendarConstants.hijriMonthGlyphs[persianDate.month - 1]);
 		textRenderer.drawLine(g, screenTop + 25, xPosCal + Xoffset, textRenderer.encodeBuffer(new StringBuffer(String.valueOf(persianDate.day))));
 	
 		// The grid starts 55% of the way up from the bottom of the view, plus 5 px. With
@@ -205,7 +205,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
         // This is the gap between a label and its time below it, 6 px more with the alternate
         // fonts.
         int xTrans = 14;
-        if ( app.NegarApp.config.useAlternateFonts )
+        if ( app.NegarApp.tgu.focused )
             xTrans+=6;
 
 		textRenderer.drawCentered(g, yPos, Xpos2, textRenderer.encodeBuffer(new StringBuffer("اذان صبح")));
@@ -218,7 +218,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 
 		textRenderer.drawCentered(g, yPos + yPos2, Xpos2, textRenderer.encodeBuffer(new StringBuffer("اذان ظهر")));
 
-		textRenderer.drawCentered(g, xTrans + yPos + yPos2, Xpos2, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.dhuhr.format())));
+		textRenderer.drawCentered(g, xTrans + yPos + yPos2, Xpos2, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.zohr.format())));
 
 		textRenderer.drawCentered(g, yPos + yPos2, Xpos1, textRenderer.encodeBuffer(new StringBuffer("غروب آفتاب")));
 
@@ -243,14 +243,14 @@ public final class ClockScreen extends BufferedScreen implements Runnable
         this.prayerSource.compute();
 		Graphics g = this.bufferImage.getGraphics();
 
-        ListRenderer textRenderer = GlyphFont2.getIndexedInstance(1);
-        if ( app.NegarApp.config.useAlternateFonts )
+        TextLayout textRenderer = GlyphFont2.getIndexedInstance(1);
+        if ( app.NegarApp.tgu.focused )
             textRenderer = ArabicFont.getInstance();
 
 		// Restores the background of the left column from 20 px above the bar down to its bottom,
 		// so the old ball and period name are erased.
-		g.drawRegion(this.display.backgroundImage, 0, this.barTop - 20, this.leftColumnX, this.barBottom - this.barTop + 20, 0, 0, this.barTop - 20, Graphics.TOP | Graphics.LEFT);
-        textRenderer.drawCentered(g, this.barTop - 20, this.leftColumnX / 2, textRenderer.transformText(this.prayerSource.periodName));
+		g.drawRegion(this.display.overlayImage, 0, this.barTop - 20, this.leftColumnX, this.barBottom - this.barTop + 20, 0, 0, this.barTop - 20, Graphics.TOP | Graphics.LEFT);
+        textRenderer.drawCentered(g, this.barTop - 20, this.leftColumnX / 2, textRenderer.encodeBuffer(this.prayerSource.periodName));
 
 		// The ball's top is moved down the bar by dayFraction. With barTop 40, barBottom 310 and
 		// 0.5, yPosition is 175.
@@ -292,11 +292,11 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 		switch (command.getId())
 		{
 			case 1:
-				this.canvas.attachCanvas(this.returnScreen);
+				this.canvas.setScreen(this.returnScreen);
 				return;
 
 			case 3:
-				this.canvas.attachCanvas(new CalendarScreen(this));
+				this.canvas.setScreen(new CalendarScreen(this));
 				break;
 
 			default:
@@ -320,23 +320,23 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 	{
 		this.prayerSource = PrayerTimes.getInstance();
 
-        ListRenderer textRenderer = GlyphFont.getInstance(this.display.fontId);
-        if ( app.NegarApp.config.useAlternateFonts )
+        ListRenderer textRenderer = GlyphFont.getInstance(this.display.textOffset);
+        if ( app.NegarApp.tgu.focused )
             textRenderer = ArabicFontRenderer.getInstance();
         short[] title = new short[]{169,65,87,168,159,-2,119,130,99,50,-2,165,60,-2,169,91,88,-2};
         int textPos = 0;
-        if ( app.NegarApp.config.useAlternateFonts )
+        if ( app.NegarApp.tgu.focused )
             textPos+=9;
         // With the alternate fonts every header line is drawn 9 px higher.
         textRenderer.drawBorder(g, -1-textPos, canvasWidth - 5, title);
 
 		int weekday = 0;
 
-        textRenderer.drawBorder(g, 12-textPos, canvasWidth-5, textRenderer.transformText(prayerSource.getNames()));
+        textRenderer.drawBorder(g, 12-textPos, canvasWidth-5, textRenderer.encodeBuffer(prayerSource.getNames()));
 
-        CellImage headerLabel = PrayerListFactory.createCellImage(this.display.fontId);
-        if ( app.NegarApp.config.useAlternateFonts )
-            headerLabel = LargeLabel.createCellImage(this.display.fontId);
+        CellImage headerLabel = SmallLabel.getInstance(this.display.textOffset);
+        if ( app.NegarApp.tgu.focused )
+            headerLabel = LargeLabel.getInstance(this.display.textOffset);
 
 		// With no date, weekday stays 0.
 		if (this.selectedDate != null)
@@ -349,10 +349,10 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 		{
 			textRenderer.setColor(CalendarScreen2.selectedColor);
 		}
-		textRenderer.drawLine(g, -1-textPos, 5, CalendarConstants.weekdayNames[weekday]);
+		textRenderer.drawLine(g, -1-textPos, 5, CalendarConstants.weekdayGlyphs[weekday]);
 
         int yPos = 12;
-        if ( app.NegarApp.config.useAlternateFonts )
+        if ( app.NegarApp.tgu.focused )
             yPos = 10;
         headerLabel.drawDate(g, 5, yPos, this.selectedDate);
 	}
@@ -364,7 +364,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 
 		while (this.threadRunning)
 		{
-			ProgressTicker.pause(10);
+			ProgressTimer.pause(10);
 		}
 
 		this.stopRequested = false;
@@ -429,7 +429,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 
 					this.drawClockHands(g, 0.0D);
 
-					ProgressTicker.pause(1000);
+					ProgressTimer.pause(1000);
 
 				}
 

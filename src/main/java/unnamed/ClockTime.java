@@ -62,6 +62,14 @@ public final class ClockTime
         return buf.toString();
     }
 
+    /**
+     * Same text as toString, e.g. "08:05".
+     */
+    public final String format()
+    {
+        return toString();
+    }
+
     public final String toHhMmSs()
     {
         StringBuffer buf = new StringBuffer();

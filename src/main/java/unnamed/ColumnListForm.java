@@ -19,14 +19,14 @@ public abstract class ColumnListForm extends LabelledItem implements ActionListe
 	}
 
 	protected final int getLabelIndent() {
-		TextRenderer renderer = getLabelFont();
+		TextLayout renderer = getLabelFont();
 		// Leaves one text line of indent per label.
 		return columnHeaders.length*renderer.height;
 	}
 
-	protected final void paint(Graphics g) {
-		super.paint(g);
-		TextRenderer renderer = getLabelFont();
+	protected final void paintContent(Graphics g) {
+		super.paintContent(g);
+		TextLayout renderer = getLabelFont();
 		if (!lowMemory)
 			renderer.setColor(Settings.getInstance().getTextColor());
 		int y = getTopY();
@@ -34,7 +34,7 @@ public abstract class ColumnListForm extends LabelledItem implements ActionListe
 		// that width plus 5.
 		maxTextWidth = 0;
 		int w;
-		Rect r = getBounds();
+		Rect r = getContentRect();
 		for (int i=0; i<columnHeaders.length; i++) {
 			w = renderer.drawBorder(g, y, r.right(), renderer.encode(columnHeaders[i]));
 			if (w > maxTextWidth)
@@ -46,7 +46,7 @@ public abstract class ColumnListForm extends LabelledItem implements ActionListe
 
 	protected final void paintLabels(Graphics g) {
 		super.paintLabels(g);
-		Rect r1 = super.getBounds();
+		Rect r1 = super.getContentRect();
 		// Divider drawn 30 px above the list bounds.
 		int y = r1.y - 30;
 		g.setColor(Settings.getInstance().getTextColor());
@@ -57,12 +57,12 @@ public abstract class ColumnListForm extends LabelledItem implements ActionListe
 	
 	public void doAction(Object o) {
 		// With an empty list nothing is drawn.
-		if (list.getItemCount() > 0) {
+		if (list.itemCount() > 0) {
 			String[] column = rowValues(list.getSelectedItem());
-			TextRenderer renderer = getLabelFont();
+			TextLayout renderer = getLabelFont();
 			if (!lowMemory)
 				renderer.setColor(PagedItemList.rowColor);
-			Rect r = getBounds();
+			Rect r = getContentRect();
 			Graphics g = getGraphics();
 			int y = getTopY();
 			for (int i=0; i<column.length; i++) {

@@ -60,7 +60,7 @@ public final class ContentMenuScreen extends LabelledItem {
         this.app = app;
     }
     
-    protected final void buildItems(PagedItemList list) {
+    protected final void loadItems(PagedItemList list) {
         // Turns on the search box so the user can filter this list.
         list.showSearchBox(true);
         
@@ -69,7 +69,7 @@ public final class ContentMenuScreen extends LabelledItem {
         }
     }
     
-    protected final void addCommands() {
+    protected final void createCommands() {
         short[] openLabel = new short[]{169, 67, 156, 136, 168, 167};
         short[] backLabel = new short[]{165, 168, 129, 79, 118, 158};
         // Command id 0 returns to the screen passed to the constructor; id 1 opens the selected
@@ -77,7 +77,7 @@ public final class ContentMenuScreen extends LabelledItem {
         this.addCommand(new MenuEntry(0, backLabel), 0);
         this.addCommand(new MenuEntry(1, openLabel), 1);
         // Opening a page is the default action, so the select key opens the highlighted entry.
-        this.setDefaultCommand(new MenuEntry(1, openLabel));
+        this.setOptions(new MenuEntry(1, openLabel));
     }
     
     public final void onCommand(MenuEntry entry) {
@@ -86,7 +86,7 @@ public final class ContentMenuScreen extends LabelledItem {
         } else {
             // The new screen gets this menu as its return target and the text loaded for the
             // selected row, which may be null if loading failed.
-            this.canvas.setScreen(new CachedScreen(this, this.listView.getScreen().getContent(), this.loadPageData()));
+            this.canvas.setScreen(new CachedScreen(this, this.list.getSelectedItem().caption, this.loadPageData()));
         }
     }
     
@@ -99,9 +99,9 @@ public final class ContentMenuScreen extends LabelledItem {
         DataInputStream stream = null;
         
         try {
-            // The selected index must lie within pageIds, or the array lookup throws and is caught
-            // below, giving a null result.
-            String path = "/c/ad" + this.pageIds[this.listView.getScreen().selectedIndex] + ".c";
+            // The selected item's id is its row in pageData, so it picks the page even after a
+            // search has filtered the list.
+            String path = "/c/ad" + this.pageIds[this.list.getSelectedItem().id] + ".c";
             in = this.getClass().getResourceAsStream(path);
             // A missing resource yields a null stream here; the failure then surfaces when
             // reading, is caught by the outer handler, and the method returns null.
@@ -109,7 +109,7 @@ public final class ContentMenuScreen extends LabelledItem {
             
             try {
                 // Hitting end of file is ignored, so whatever was read before it is kept.
-                buffer = StateIO.readBuffer(stream);
+                buffer = ListEntry.readString(stream);
             } catch (EOFException e) {
             }
 

@@ -14,8 +14,8 @@ public final class ConvertResultScreen extends FrameItem {
     };
 
     private final BaseScreen app;
-    private ChoiceItem typeToggle;
-    private ChoiceItem dayToggle;
+    private ValuePicker typeToggle;
+    private ValuePicker dayToggle;
     private MarkerItem dateField;
     private static boolean savedSoundFlag;
 
@@ -30,7 +30,7 @@ public final class ConvertResultScreen extends FrameItem {
         savedSoundFlag = CalendarConstants.soundEnabled;
         CalendarConstants.soundEnabled = false;
 
-        Image backdrop = this.component == null ? null : this.component.overlayImage;
+        Image backdrop = this.display == null ? null : this.display.overlayImage;
 
         // The first and second option arrays are shared by both toggles, so type index 0 and 1 map
         // to the same labels while the day toggle has an extra middle entry.
@@ -48,14 +48,14 @@ public final class ConvertResultScreen extends FrameItem {
         typeOptions.addElement(secondCommonOption);
 
         short[] typeTitle = {157, 164, 134, 49, 76, -2, 169, 129, 32};
-        this.typeToggle = new ChoiceItem(scene, "/frm/i_ty.png", typeTitle, typeOptions, 0, backdrop);
+        this.typeToggle = new ValuePicker(scene, "/frm/i_ty.png", typeTitle, typeOptions, 0, backdrop);
 
         short[] dateTitle = {157, 168, 131, 49, 138, 32};
         this.dateField = new MarkerItem(scene, "/frm/i_da.png", dateTitle, null, backdrop);
 
         short[] dayTitle = {157, 164, 134, 49, 76, -2, 165, 60, 32};
         // Starts on index 1, the middle option, while the type toggle starts on 0.
-        this.dayToggle = new ChoiceItem(scene, "/frm/i_ty.png", dayTitle, dayOptions, 1, backdrop);
+        this.dayToggle = new ValuePicker(scene, "/frm/i_ty.png", dayTitle, dayOptions, 1, backdrop);
 
         // Items are created in type, date, day order but added date first, which sets the
         // on-screen order.
@@ -71,7 +71,7 @@ public final class ConvertResultScreen extends FrameItem {
         this.addCommand(new MenuEntry(1, convertLabel), 1);
         // The soft key repeats the Convert command with the same id 1, so both paths reach the
         // same branch of onCommand.
-        this.setSoftCommand(new MenuEntry(1, convertLabel));
+        this.setOptions(new MenuEntry(1, convertLabel));
     }
 
     public final void onCommand(MenuEntry command) {
@@ -79,7 +79,7 @@ public final class ConvertResultScreen extends FrameItem {
             case 0: // Back
                 // Restores the sound setting muted in buildScene.
                 CalendarConstants.soundEnabled = savedSoundFlag;
-                instance.setScreen(this.app);
+                canvas.setScreen(this.app);
                 break;
             case 1: { // Convert
                 ConvertResultScreen self = this;
@@ -118,9 +118,9 @@ public final class ConvertResultScreen extends FrameItem {
                 // The cached frame is both stored on this screen and passed as the result dialog's
                 // background; it stays null when there is no component.
                 Image screenshot = null;
-                if (self.component != null) {
-                    screenshot = self.component.getCachedImage();
-                    self.setImage(screenshot);
+                if (self.display != null) {
+                    screenshot = self.display.getCachedImage();
+                    self.paintTo(screenshot);
                 }
 
                 ListRenderer font = ArabicFont2.getInstance();
@@ -131,7 +131,7 @@ public final class ConvertResultScreen extends FrameItem {
 
                 // resultDate stays null if either toggle returns an index outside 0 to 2, and then
                 // toString throws here.
-                instance.setScreen(
+                canvas.setScreen(
                         new DateTimeScreen(
                                 screenshot,
                                 self,

@@ -33,18 +33,18 @@ public final class CostGroupItem extends Record {
 	/**
 	 * Fields are read in the same order writeTo writes them: id, cost, name, active.
 	 */
-	public final Record readFrom(DataInputStream dis) throws IOException {
+	public final Record read(DataInputStream dis) throws IOException {
 		int id = dis.readInt();
 		int cost = dis.readInt();
-		String name = StringIO.readString(dis).toString();
+		String name = ListEntry.readString(dis).toString();
 		boolean active = dis.readBoolean();
 		return new CostGroupItem(id, cost, name, active);
 	}
 
-	public final void writeTo(DataOutputStream t) throws IOException {
+	public final void write(DataOutputStream t) throws IOException {
 		t.writeInt(id);
 		t.writeInt(cost);
-		StringIO.writeString(t, name);
+		ListEntry.writeString(t, name);
 		t.writeBoolean(active);
 	}
 

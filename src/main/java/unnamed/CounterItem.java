@@ -17,14 +17,14 @@ public final class CounterItem extends ListItem2 {
         this.count = count;
     }
 
-    public void paintItem(Graphics g, int startX, int startY, int x, int y, int selected, int indexLabel, int subLabel, int height) {
-        super.paintItem(g, startX, startY, x, y, selected, indexLabel, subLabel, height);
+    public void draw(Graphics g, int startX, int startY, int x, int y, int selected, int indexLabel, int subLabel, int height) {
+        super.draw(g, startX, startY, x, y, selected, indexLabel, subLabel, height);
         // The number is vertically centred in the row by subtracting the font height from the row
         // height and halving.
         renderer.measureWidth(g, y + (height - ((ListRenderer) renderer).height) / 2, x + 10, renderer.encode(String.valueOf(count)));
         // The extra icon is skipped on low memory.
         if (!Application.hasLowMemory) {
-            g.drawImage(Icons.counterIcon, AppCanvas.getScreenWidth() / 2, y + height - 1, 3);
+            g.drawImage(Icons.overlayImage, AppCanvas.getScreenWidth() / 2, y + height - 1, 3);
         }
     }
 

@@ -43,8 +43,8 @@ public final class DataManager
             dis = new DataInputStream(stream);
 
             //Add entries
-            commonList.current = StateIO.readState(dis);
-            commonList.previous = StateIO.readState(dis);
+            commonList.current = ListEntry.readString(dis);
+            commonList.previous = ListEntry.readString(dis);
 
             stream.close();
         }

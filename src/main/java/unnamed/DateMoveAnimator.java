@@ -21,7 +21,7 @@ final class DateMoveAnimator
         // Busy-waits until run clears animating, so calling stop from the animating thread would
         // hang.
         while (this.animating) {
-            ProgressTicker.pause(10);
+            ProgressTimer.pause(10);
         }
         this.stopRequested = false;
     }
@@ -110,13 +110,13 @@ final class DateMoveAnimator
         if (!hasDayChanged) {
             int time = 200;
             // Each ticker runs 200 ms over the absolute distance; dirX/dirY restore the sign.
-            ProgressTicker xTicker = new ProgressTicker(time, dirX * (dx - sx));
-            ProgressTicker yTicker = new ProgressTicker(time, dirY * (dy - sy));
+            ProgressTimer xTicker = new ProgressTimer(time, dirX * (dx - sx));
+            ProgressTimer yTicker = new ProgressTimer(time, dirY * (dy - sy));
 
 
             while ((xTicker.running) || (yTicker.running)) {
 
-                ProgressTicker.runLoop(10, this);
+                ProgressTimer.runLoop(10, this);
 
                 if (this.stopRequested) {
                     break;
@@ -127,7 +127,7 @@ final class DateMoveAnimator
 
                 g.drawRegion(this.calendar.bufferImage, 0, ourClipStartY, CalendarScreen2.getWidth(this.calendar), ourClipStopHeight, 0, 0, ourClipStartY, 20);
 
-                g.drawImage(CalendarScreen2.getDayImage(this.calendar), sx2 + dirX * xTicker.progress, sy2 + dirY * yTicker.progress + 2, 3);
+                g.drawImage(CalendarScreen2.getDayImage(this.calendar), sx2 + dirX * xTicker.value, sy2 + dirY * yTicker.value + 2, 3);
 
 
                 CalendarScreen2.refreshLayout(this.calendar);
@@ -138,7 +138,7 @@ final class DateMoveAnimator
         g.drawRegion(this.calendar.bufferImage, 0, ourClipStartY, CalendarScreen2.getScreenWidth(this.calendar), ourClipStopHeight, 0, 0, ourClipStartY, 20);
 
 
-        int offsetY2 = CalendarScreen2.getStyle(this.calendar).wide ? 4 : 5;
+        int offsetY2 = CalendarScreen2.getStyle(this.calendar).enabled ? 4 : 5;
 
         g.drawImage(CalendarScreen2.getDotImage(this.calendar), dx2 + 3, dy2 + offsetY2, 3);
 

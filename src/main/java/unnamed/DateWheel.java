@@ -66,26 +66,26 @@ public final class DateWheel implements Runnable
 		wheelY = baseY - 25;
 		itemWidth = (int) (width * 0.18);
 		
-		if (NegarApp.storage.smallScreen) wheelY = baseY - 2;
-		else if (NegarApp.storage.largeScreen) wheelY = baseY - 40;
+		if (NegarApp.tgu.enabled) wheelY = baseY - 2;
+		else if (NegarApp.tgu.focused) wheelY = baseY - 40;
 		
 		String append = "";
-		if (NegarApp.storage.smallScreen) append = "s";
-		else if (NegarApp.storage.largeScreen) append = "l";
-		Image backImage = ImageLoader.load ("/gfx/cal/m/de" + append + ".bin");
+		if (NegarApp.tgu.enabled) append = "s";
+		else if (NegarApp.tgu.focused) append = "l";
+		Image backImage = ImageLoader.loadImage ("/gfx/cal/m/de" + append + ".bin");
 		ImageTiler.drawHorizontalTiled (graphics, baseY, 5, width-5, backImage, 30, 30);
 		
 		items = new Vector();
-		indicatorImage = ImageLoader.load ("/gfx/cal/m/li.bin");
+		indicatorImage = ImageLoader.loadImage ("/gfx/cal/m/li.bin");
 		
 		//The arrow image won't be needed in small screen
-		if (!NegarApp.storage.smallScreen)
-			arrowImage = ImageLoader.load ("/gfx/cal/m/ar.bin");
+		if (!NegarApp.tgu.enabled)
+			arrowImage = ImageLoader.loadImage ("/gfx/cal/m/ar.bin");
 		
 		
-		renderer = new LatinTextRenderer (Settings.getInstance().getFontMode ());
-		if (NegarApp.storage.largeScreen)
-			renderer = new ArabicFontRenderer (Settings.getInstance().getFontMode ());
+		renderer = new GlyphFont2 (Settings.getInstance().getTextColor ());
+		if (NegarApp.tgu.focused)
+			renderer = new ArabicFontRenderer (Settings.getInstance().getTextColor ());
 	}
 	
 	
@@ -99,9 +99,9 @@ public final class DateWheel implements Runnable
 	public final void addItem (int id, short[] slot, String imgNamePostfix)
 	{
 		String append = "";
-		if (NegarApp.storage.smallScreen) append = "s";
-		else if (NegarApp.storage.largeScreen) append = "l";
-		items.addElement (new ButtonSpec(this, id, slot, ImageLoader.load (resourcePrefix + imgNamePostfix + append + ".bin")));		
+		if (NegarApp.tgu.enabled) append = "s";
+		else if (NegarApp.tgu.focused) append = "l";
+		items.addElement (new ButtonSpec(this, id, slot, ImageLoader.loadImage (resourcePrefix + imgNamePostfix + append + ".bin")));		
 	}
 	
 	
@@ -126,7 +126,7 @@ public final class DateWheel implements Runnable
 	private final void drawWheel (Graphics graphics, int drawOffset)
 	{
 		// clears the wheel area with the background
-		if (Application.storage.largeScreen) {
+		if (Application.tgu.focused) {
 			graphics.drawRegion (background, 0, wheelY+10, width, height-wheelY-10, 0, 0, wheelY + 10, 20);
 		}else {
 			graphics.drawRegion (background, 0, wheelY, width, height-wheelY, 0, 0, wheelY, 20);
@@ -163,7 +163,7 @@ public final class DateWheel implements Runnable
 			
 			ButtonSpec keyItem = (ButtonSpec) items.elementAt (index);
 			int y = wheelY;
-			if (! NegarApp.storage.smallScreen) y += 7;
+			if (! NegarApp.tgu.enabled) y += 7;
 			
 			graphics.drawImage (ButtonSpec.getImage(keyItem), i, y, Graphics.TOP | Graphics.HCENTER);
 		}
@@ -180,7 +180,7 @@ public final class DateWheel implements Runnable
 		
 		while (running)
 		{
-			ProgressTicker.pause (10);
+			ProgressTimer.pause (10);
 		}
 		
 		stopRequested = false;
@@ -224,11 +224,11 @@ public final class DateWheel implements Runnable
 	 */
 	public final void run ()
 	{
-		if (Settings.getInstance ().animationEnabled)
+		if (Settings.getInstance ().effectsOn)
 		{
 			Graphics graphics = AppCanvas.getCanvasGraphics ();
 			
-			if (! Application.storage.smallScreen) {
+			if (! Application.tgu.enabled) {
 				if (direction == 1) {
 					drawItemAt (selectedIndex + 1);
 				}else {
@@ -242,7 +242,7 @@ public final class DateWheel implements Runnable
 			while (motion.running)
 			{			
 				motion.advance ();
-				ProgressTicker.pause (10);
+				ProgressTimer.pause (10);
 				
 				if (stopRequested)
 				{
@@ -258,7 +258,7 @@ public final class DateWheel implements Runnable
 					drawWheel (graphics, motion.position);
 				}
 	
-				if (Application.storage.smallScreen)
+				if (Application.tgu.enabled)
 				{
 					if (direction == 1) {
 						drawItemAt (selectedIndex + 1);
@@ -306,13 +306,13 @@ public final class DateWheel implements Runnable
 		ButtonSpec item = (ButtonSpec) items.elementAt(itemIndex);
 		Graphics g = AppCanvas.getCanvasGraphics ();
 		
-		if (NegarApp.storage.smallScreen)
+		if (NegarApp.tgu.enabled)
 		{
 			int smallFontWheelY = wheelY - 14;
 			g.drawRegion (background, 0, smallFontWheelY, width, wheelY-smallFontWheelY, 0, 0, smallFontWheelY, 20);
 			g.drawImage (indicatorImage, width/2, smallFontWheelY + 3, 0x11);
 			renderer.drawLine (g, smallFontWheelY - 1, width/2, ButtonSpec.getLabelData (item));
-		}else if(NegarApp.storage.largeScreen){
+		}else if(NegarApp.tgu.focused){
 			int smallFontWheelY = wheelY - 14;
 			g.drawRegion (background, 0, smallFontWheelY, width, wheelY-smallFontWheelY+10, 0, 0, smallFontWheelY, 20);
 			g.drawImage (indicatorImage, width/2, smallFontWheelY + 6, 0x11);
@@ -421,7 +421,7 @@ public final class DateWheel implements Runnable
 		
 		while (dragging)
 		{
-			ProgressTicker.pause (10);
+			ProgressTimer.pause (10);
 		}
 		
 		paused = false;

@@ -25,17 +25,17 @@ final class DelayedAction implements Toggleable, Runnable {
 	 */
 	public final void run() {
 		// Wait for the delay
-		ProgressTicker.runLoop(500, this);
+		ProgressTimer.runLoop(500, this);
 
 		// If the list is not suspended, perform the action
 		if (!PagedItemList.isSuspended(actionState)) {
 			// The action runs only after the 500 ms wait and only if the list was not suspended
 			// meanwhile.
-			actionState.actionHandler.doAction(checkFlag);
+			actionState.pendingAction.doAction(checkFlag);
 		}
 
 		// Clear the flag
-		PagedItemList.clearUpdaterFlag(actionState, false);
+		PagedItemList.resetUpdaterRunning(actionState, false);
 	}
 
 	/**

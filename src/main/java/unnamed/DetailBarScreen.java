@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 import sama.framework.app.Application;
 import sama.framework.app.BaseScreen;
-import sama.framework.app.ResourceManager;
+import sama.framework.app.RecordStorage;
 
 /**
  * Bar along the bottom of the screen. It shows either a reminder's details or a scrolling block of
@@ -28,9 +28,9 @@ public final class DetailBarScreen extends BaseScreen {
 	this.parentScreen = parentScreen;
 	this.selectedItem = selectedItem;
 	final short[] commandLabel = { 157, 168, 49, 48, 134 };
-	final Command2 closeCommand = new Command2(2, commandLabel);
+	final MenuEntry closeCommand = new MenuEntry(2, commandLabel);
 	addCommand(closeCommand, 0);
-	setSelectCommand(closeCommand);
+	setOptions(closeCommand);
 	loadIcon();
     }
 
@@ -41,9 +41,9 @@ public final class DetailBarScreen extends BaseScreen {
 
 	final short[] commandLabel = { 157, 168, 49, 48, 134 };
 
-	final Command2 closeCommand = new Command2(2, commandLabel);
+	final MenuEntry closeCommand = new MenuEntry(2, commandLabel);
 	addCommand(closeCommand, 0);
-	setSelectCommand(closeCommand);
+	setOptions(closeCommand);
 
 	loadIcon();
 
@@ -63,8 +63,7 @@ public final class DetailBarScreen extends BaseScreen {
     }
 
     private void loadIcon() {
-	showHeader = false;
-	iconImage = ImageLoader.decode(ResourceManager
+	iconImage = ImageLoader.loadImage(RecordStorage
 		.getStorePath("/i/alic.bin"));
     }
 
@@ -95,31 +94,31 @@ public final class DetailBarScreen extends BaseScreen {
 		    - screen.iconImage.getHeight() - 5,
 		    Graphics.TOP | Graphics.LEFT);
 	    final ArabicFont2 font = ArabicFont2
-		    .forColor(Application.tgu == null ? 14803425
-			    : ThemeColors.foreground);
+		    .getInstance(Application.tgu == null ? 14803425
+			    : CalendarForm.calendarType);
 
 	    int posY = screen.getAvailableHeight() - screen.barHeight + 10;
-	    String str = screen.selectedItem.title;
+	    String str = screen.selectedItem.subject;
 	    // Type 1 reminders are cast to Transaction2 to add a time prefix and a note line, which
 	    // pushes the date line down by another 20 px.
 	    if (screen.selectedItem.type == 1) {
 		final Transaction2 item = (Transaction2) screen.selectedItem;
 		str = "(" + new ClockTime(item.getTime()).toHhMm()
-			+ ") " + screen.selectedItem.title;
+			+ ") " + screen.selectedItem.subject;
 
 	    }
-	    font.drawText(g2, posY, screen.getCanvasWidth() - 10, font
+	    font.drawBorder(g2, posY, screen.getCanvasWidth() - 10, font
 		    .encode(str));
 
 	    if (screen.selectedItem.type == 1) {
 		posY += 20;
 		final Transaction2 item = (Transaction2) screen.selectedItem;
-		font.drawText(g2, posY, screen.getCanvasWidth() - 10,
+		font.drawBorder(g2, posY, screen.getCanvasWidth() - 10,
 			font.encode(item.note));
 	    }
 	    posY += 20;
 
-	    font.drawText(g2,
+	    font.drawBorder(g2,
 		    posY,
 		    screen.getCanvasWidth() - 10,
 		    font
@@ -128,12 +127,12 @@ public final class DetailBarScreen extends BaseScreen {
 				    + " - " + screen.selectedItem.getAlarmTime())));
 	} else {
 	    final DetailBarScreen screen = this;
-	    screen.detailPanel.draw();
+	    screen.detailPanel.repaintAll();
 	}
-	display.refresh();
+	flushAll();
     }
 
-    public final void onCommand(final Command2 c) {
+    public final void onCommand(final MenuEntry c) {
 	canvas.setScreen(parentScreen);
     }
 

@@ -15,27 +15,28 @@ public final class EditForm extends ItemListForm {
 		super.updateButtons();
 		// Applied after the superclass update so it overrides whatever state that set for this
 		// command.
-		setCommandState(this.commandIndex, 1);
+		addSoftCommand(this.buttonA, 1);
 	}
 
 	/** Fills a list with the tasks that are due and not completed. */
 	protected final void loadItems(PagedItemList list) {
-		this.setLoading(true);
+		list.showLoading();
 
 		/* Clear the items */
-		if (list.getItemCount() > 0)
+		if (list.itemCount() > 0)
 			list.clearItems();
 
 		/* List state */
 		final ListRenderer renderer = list.getRowStyle();
 
 		/* Reload the items and copy them to the form's item list */
-		this.db.load();
-		final Vector tasks = this.db.getItems();
+		final Vector tasks = Store.getInstance().getAllRecords();
 		// A fresh vector, so later changes to the form's items do not alter the store's vector.
 		this.items = new Vector();
 		for (int n = 0; n < tasks.size(); n++)
-			items.addElement(tasks.elementAt(n));
+			if (tasks.elementAt(n) instanceof TodoItem)
+				items.addElement(tasks.elementAt(n));
+		Category.sortEntries(this.items);
 
 		/* Add the due, uncompleted tasks to the list */
 		if (this.items != null) {
@@ -44,7 +45,7 @@ public final class EditForm extends ItemListForm {
 				final TodoItem task = (TodoItem) this.items.elementAt(n);
 				// An entry is built for every task, but its index n is the task's position in
 				// items, so added entries still map back after others are skipped.
-				final UnderlinedItem entry = new UnderlinedItem(n, null, renderer.encode(task.title), null);
+				final UnderlinedItem entry = new UnderlinedItem(n, null, renderer.encode(task.subject), null);
 				boolean overdue = false;
                 // Only tasks due by today that are not completed reach the list.
                 if ((overdue = task.isDueBy(today)) && !task.completed) {

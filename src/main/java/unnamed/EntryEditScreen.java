@@ -25,13 +25,13 @@ public final class EntryEditScreen extends FrameItem implements ActionListener {
     protected final void createCommands() {
         short[] backLabel = {169, 67, 114, 130, 169, 93};
         short[] saveLabel = {157, 168, 49, 48, 134};
-        this.okCommand = new MenuEntry(1, backLabel);
-        this.addCommand(this.okCommand, 0);
+        this.leftCommand = new MenuEntry(1, backLabel);
+        this.addCommand(this.leftCommand, 0);
         this.addCommand(new MenuEntry(2, saveLabel), 1);
     }
 
     protected final void buildScene(BaseListView scene) {
-        Image backdrop = this.component == null ? null : this.component.overlayImage;
+        Image backdrop = this.display == null ? null : this.display.image;
         short[] titleLabel = {99, 66, 64, 169, 69, 32};
         this.titleField = new Icons(scene, "/frm/i_su.png", titleLabel,
                 editedItem == null ? null : new StringBuffer(editedItem.title), backdrop);
@@ -55,19 +55,19 @@ public final class EntryEditScreen extends FrameItem implements ActionListener {
         switch (command.getId()) {
             case 1: // Back
                 this.onPause();
-                instance.setScreen(this.parentScreen);
+                canvas.setScreen(this.parentScreen);
                 break;
             case 2: // Save
-                // A new item is saved directly only while Store.loaded is false; otherwise saving
+                // A new item is saved directly only while Store.activated is false; otherwise saving
                 // goes through MainScreen.launch, which returns here via doAction.
                 if (editedItem == null) {
-                    if (!Store.loaded) {
+                    if (!Store.activated) {
                         this.onPause();
                         this.showLoadingBox();
                         Category newItem = new Category(-1, null, -1);
                         this.applyToItem(newItem);
                         this.parentScreen.saveItem(newItem);
-                        instance.setScreen(this.parentScreen);
+                        canvas.setScreen(this.parentScreen);
                         return;
                     }
                     MainScreen.launch(this);
@@ -76,7 +76,7 @@ public final class EntryEditScreen extends FrameItem implements ActionListener {
                     this.showLoadingBox();
                     this.applyToItem(editedItem);
                     this.parentScreen.importItem(editedItem);
-                    instance.setScreen(this.parentScreen);
+                    canvas.setScreen(this.parentScreen);
                 }
         }
     }
@@ -100,6 +100,6 @@ public final class EntryEditScreen extends FrameItem implements ActionListener {
      */
     public final void doAction(Object param) {
         this.onPause();
-        instance.setScreen(this.parentScreen);
+        canvas.setScreen(this.parentScreen);
     }
 }

@@ -26,10 +26,10 @@ public final class EntryEditScreen2 extends Reminder {
     protected final void buildUi(BaseListView view, Image image) {
         short[] nameLabel = new short[]{71, 64, 111, 64, 101, -2, 169, 71, 156, 140, 168, 69, 32};
         this.nameField = new Icons(view, "/frm/i_su.png", nameLabel, new StringBuffer(this.subject), image);
-        view.append(this.nameField);
+        view.add(this.nameField);
         short[] timeLabel = new short[]{123, 168, 99, 158, -2, 169, 71, 156, 140, 168, 69, 32};
         this.titleField = new IndicatorPanel(view, "/frm/i_ti.png", timeLabel, new ClockTime(this.getState()), image);
-        view.append(this.titleField);
+        view.add(this.titleField);
     }
     
     public final String getSubject() {
@@ -52,7 +52,7 @@ public final class EntryEditScreen2 extends Reminder {
      */
     protected final void onSynced() {
         this.subject = this.nameField.getText().toString();
-        this.setState(this.titleField.getValue());
+        this.setState(this.titleField.getTime());
     }
     
     protected final Reminder newInstance() {
@@ -61,10 +61,10 @@ public final class EntryEditScreen2 extends Reminder {
     
     protected final void readExtra(DataInputStream stream) throws IOException {
         // Must read in the same order that writeExtra writes.
-        this.state = StateIO.readState(stream);
+        this.state = ListEntry.readTime(stream);
     }
     
     protected final void writeExtra(DataOutputStream stream) throws IOException {
-        StateIO.write(stream, this.state);
+        ListEntry.writeTime(stream, this.state);
     }
 }

@@ -26,17 +26,17 @@ implements ActionListener
    */
   protected final void loadItems(PagedItemList list)
   {
-    entries = BankTypeList.getInstance().getItems();
+    entries = BankTypeList.getInstance().getAllRecords();
     
     for(int i = 0, size = entries.size(); i < size; i++) 
     {
-      BankType item = (BankType) entries.elementAt(i);
+      NamedEntry item = (NamedEntry) entries.elementAt(i);
       
-      addItem(new ListItem2(item.code, item.name));
+      addItem(new ListItem2(item.id, item.name));
     }
   }
 
-  protected final void buildMenu()
+  protected final void createCommands()
   {
     addCommand(
     new MenuEntry(1, 
@@ -64,30 +64,30 @@ implements ActionListener
     1);
     
     // The soft key reuses id 3, so it does the same as the edit entry.
-    setSoftCommand(
+    setOptions(
     new MenuEntry(3, null));
   }
 
-  public final void onAction(MenuEntry item)
+  public final void onCommand(MenuEntry item)
   {
-    BankType entry = selectedEntry();
+    NamedEntry entry = selectedEntry();
     
     switch(item.getId()) 
     {
 	    
       case 1:
-	appCanvas.setScreen(application);
+	canvas.setScreen(application);
       break;
 	    
       case 2:
 	// A null entry opens the edit screen for a new item.
-	appCanvas.setScreen(new NameEditScreen(this, null));
+	canvas.setScreen(new NameEditScreen(this, null));
       break;
       
       case 3:
 	if(entry != null) 
 	{
-	  appCanvas.setScreen(new NameEditScreen(this, entry));
+	  canvas.setScreen(new NameEditScreen(this, entry));
 	}
       break;
       
@@ -97,16 +97,16 @@ implements ActionListener
 	if(entry != null) 
 	{
 	  Image image = display == null 
-		? null : display.getImage();
+		? null : display.getCachedImage();
           
-	  setIconImage(image);
+	  paintTo(image);
           
 	  if(entry.isEnabled()) 
 	  {
 	    ActionScreen actionScreen = 
 		new ActionScreen(image, this, this, 110, false);
           
-	    appCanvas.setScreen(actionScreen.create());
+	    canvas.setScreen(actionScreen.getContent());
 	  }
 	  else 
 	  {
@@ -121,11 +121,11 @@ implements ActionListener
   /**
    * Returns null when the list is empty; otherwise the row index is used directly in entries.
    */
-  private BankType selectedEntry()
+  private NamedEntry selectedEntry()
   {
-    if(list.size() == 0) return null;
+    if(list.itemCount() == 0) return null;
     
-    return  (BankType) entries.elementAt(list.selectedIndex);
+    return  (NamedEntry) entries.elementAt(list.selectedIndex);
   }
 
   /**
@@ -134,16 +134,16 @@ implements ActionListener
    */
   public final void doAction(Object data)
   {
-    BankType entry = selectedEntry();
+    NamedEntry entry = selectedEntry();
     
     BankTypeList store = BankTypeList.getInstance();
     
-    store.removeItem(entry);
+    store.remove(entry);
     
-    list.removeSelectedItem();
+    list.removeItem(list.getSelectedItem());
     
-    list.refresh();
-    refresh();
+    list.relayout();
+    reloadItems();
   }
 
 }

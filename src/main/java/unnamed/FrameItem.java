@@ -26,6 +26,6 @@ public abstract class FrameItem extends SceneScreen {
     }
 
     protected void paintHeader(Graphics g) {
-        MainScreen.drawHeader(g, this.showTitle, this.titleCodes, this.frameStyle);
+        MainScreen.drawHeader(g, this.lowMemory, this.titleText, this.frameStyle);
     }
 }

@@ -19,16 +19,16 @@ public final  class GameScreen extends BaseScreen {
     private int width;
     private int listHeight;
     private int headerHeight;
-    private MenuList menu2;
+    private PagedItemList menu2;
     private boolean lowMemory;
     private static Image offscreenBuffer;
     private static Image screenBuffer;
-    private final fr navigator;
+    private final ListItem navigator;
     private PersianCalendar lastPointer;
     private int pressedRow;
     private int pressedCol;
 
-    public GameScreen(final BufferedScreen owner, final fr caller, final Vector options, final int initialOption) {
+    public GameScreen(final BufferedScreen owner, final ListItem caller, final Vector options, final int initialOption) {
         this.owner = owner;
         this.navigator = caller;
         this.entries = options;
@@ -50,7 +50,7 @@ public final  class GameScreen extends BaseScreen {
         }
         if (!lowMemory) {
             Graphics screenGraphics = screenBuffer.getGraphics();
-            screenGraphics.setColor(Application.tgu.background);
+            screenGraphics.setColor(Application.tgu.width);
             screenGraphics.fillRect(0, headerHeight, width, listHeight);
         } else {
             Graphics g = getGraphics();
@@ -61,35 +61,34 @@ public final  class GameScreen extends BaseScreen {
         addCommand(new MenuEntry(1, DataProvider.instance.readSamples(1)), 1);
         setOptions(new MenuEntry(1, null));
         if (!lowMemory) {
-            overlay.paintOverlay(offscreenBuffer.getGraphics());
+            menu.paint(offscreenBuffer.getGraphics());
         }
         if (Application.tgu != null) {
             Application.tgu.update();
         }
         if (lowMemory) {
-            menu2 = new SimpleMenuList(getGraphics(), menuBounds());
-            menu2.setMargin(0);
+            menu2 = new ScrollableList2(getGraphics(), menuBounds(), DataProvider.getPreviousEntry());
+            menu2.setSelectable(true);
         } else {
-            menu2 = new MenuList(offscreenBuffer.getGraphics(), menuBounds(), screenBuffer, Application.tgu.kind);
-            menu2.setMargin(3);
-            menu2.setLimit(menuBounds().height - 3);
+            menu2 = new PagedItemList(offscreenBuffer.getGraphics(), menuBounds(), DataProvider.getPreviousEntry(), screenBuffer, Application.tgu.icon, Application.tgu.background);
+            menu2.setSelectable(true);
         }
         for (int i = 0, n = entries.size(); i < n; ++i) {
-            menu2.addItem((ColumnSelector) entries.elementAt(i));
+            menu2.addItem((ListItem2) entries.elementAt(i));
         }
-        menu2.select(selection);
+        menu2.scrollToItemId(selection);
         if (offscreenBuffer != null) {
             offscreenBuffer.getGraphics().drawImage(screenBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         if (!lowMemory) {
-            menu2.render();
+            menu2.repaint();
             final Graphics g = getGraphics();
-            overlay.activate();
+            menu.repaint();
             // Slide the list panel into view step by step.
             Interpolator anim= new Interpolator(listHeight);
             while (anim.active) {
                 anim.step();
-                ProgressTicker.pause(10);
+                ProgressTimer.pause(10);
                 g.drawRegion(offscreenBuffer, 0, headerHeight, width,anim.value, Sprite.TRANS_NONE, 0, usableHeight-anim.value, Graphics.TOP | Graphics.LEFT);
                 flushAll();
             }
@@ -100,7 +99,7 @@ public final  class GameScreen extends BaseScreen {
         if (lowMemory) {
             return new Rect(0, headerHeight + 5, width, listHeight - 10);
         } else {
-            Rect bounds = new Rect(Application.tgu.screenRect);
+            Rect bounds = new Rect(Application.tgu.kind);
             bounds.y = headerHeight + 5;
             bounds.height = listHeight - 10;
             return bounds;
@@ -109,23 +108,23 @@ public final  class GameScreen extends BaseScreen {
 
     public final void paint() {
         if (lowMemory) {
-            menu2.render();
+            menu2.repaint();
         } else {
             final Graphics g = getGraphics();
             g.drawImage(offscreenBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
-            overlay.paintOverlay(g);
+            menu.paint(g);
         }
     }
 
-    public final void handleCommand(final MenuEntry cmd) {
+    public final void onCommand(final MenuEntry cmd) {
         switch (cmd.getId()) {
             case 1:
-                final ListEntry2 item = menu2.getSelected();
-                navigator.setSelection(item.index, item.label);
+                final ListItem2 item = menu2.getSelectedItem();
+                navigator.setSelection(item.id, item.text);
                 owner.markFinished();
                 break;
         }
-        canvas.attachCanvas(owner);
+        canvas.setScreen(owner);
     }
 
     public final boolean handleKey(final int key, final boolean pressed) {
@@ -140,29 +139,29 @@ public final  class GameScreen extends BaseScreen {
     }
 
     public final void onInit() {
-        menu2.reset();
+        menu2.pauseScrolling();
     }
 
     public final void onPause() {
-        menu2.reset();
+        menu2.pauseScrolling();
         super.onPause();
     }
 
     public final void onResume() {
         super.onResume();
-        menu2.resume();
+        menu2.resumeScrolling();
     }
 
     public final boolean handlePointerDown(final int x, final int y) {
         lastPointer = new PersianCalendar(x, y);
-        menu2.beginPress();
+        menu2.trackPointer(x, y);
         if (super.handlePointerDown(x, y)) {
             return true;
         }
-        if (menu2.count() > 0) {
-            if (menu2.hitTest(x, y)) {
-                pressedRow = menu2.row;
-                pressedCol = menu2.column;
+        if (menu2.itemCount() > 0) {
+            if (menu2.onPointerPressed(x, y)) {
+                pressedRow = menu2.selectedIndex;
+                pressedCol = menu2.topIndex;
                 return true;
             }
         }
@@ -173,33 +172,33 @@ public final  class GameScreen extends BaseScreen {
         if (super.handlePointerDrag(x, y)) {
             return true;
         }
-        menu2.dragTo(x, y);
+        menu2.handlePointerDrag(x, y);
         return true;
     }
 
     public final boolean handlePointerUp(final int x, final int y) {
-        if (overlay.isOpen()) {
+        if (menu.isMenuOpen()) {
             return super.handlePointerUp(x, y);
         }
-        if (lastPointer != null && menu2.bounds.contains(lastPointer.major, lastPointer.minor)) {
-            menu2.pointerDown(x, y);
-            if (menu2.hitTest(x, y)) {
-                if (menu2.getItems().size() > 0 && menu2.column == pressedCol && menu2.row == pressedRow && overlay != null) {
+        if (lastPointer != null && menu2.area.contains(lastPointer.major, lastPointer.minor)) {
+            menu2.onTapRow(x, y);
+            if (menu2.onPointerPressed(x, y)) {
+                if (menu2.itemCount() > 0 && menu2.topIndex == pressedCol && menu2.selectedIndex == pressedRow && menu != null) {
                     onPause();
-                    final ListEntry2 selItem = menu2.getSelected();
-                    if (selItem.expandable) {
-                        handleCommand(overlay.takeCommand());
+                    final ListItem2 selItem = menu2.getSelectedItem();
+                    if (selItem.selectable) {
+                        onCommand(menu.getBackCommand());
                     } else {
-                        menu2.activate();
-                        menu2.render();
+                        menu2.resume();
+                        menu2.repaint();
                         refresh();
                     }
                     return true;
                 } else {
-                    menu2.render();
+                    menu2.repaint();
                     refresh();
-                    menu2.reset();
-                    menu2.resume();
+                    menu2.pauseScrolling();
+                    menu2.resumeScrolling();
                 }
                 return true;
             }

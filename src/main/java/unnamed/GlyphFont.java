@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -97,11 +98,11 @@ public final class GlyphFont extends TextLayout {
 
     public GlyphFont(int color) {
         super(color);
-        offsets = glyphOffsets;
+        indices = glyphOffsets;
     }
 
     public GlyphFont() {
-        offsets = glyphOffsets;
+        indices = glyphOffsets;
     }
 
     public static GlyphFont getInstance() {
@@ -117,7 +118,7 @@ public final class GlyphFont extends TextLayout {
         return instance;
     }
 
-    private static Image loadFontImage() {
+    private static Image loadFontImage() throws IOException {
         if (cachedImage == null) {
             cachedImage = Image.createImage("/a/fonts/h12b.png");
         }
@@ -134,13 +135,13 @@ public final class GlyphFont extends TextLayout {
     }
 
     // Tinted font image, cached per color
-    protected final Image createColorImage(int color) {
+    protected final Image createColorImage(int color) throws IOException {
         // Color 0 uses the untinted image; other colors are tinted once and cached by color value.
         if (color == 0) {
             return loadFontImage();
         }
         if (imageCache == null) { imageCache = new Hashtable(); }
-        glyph = (Image) imageCache.get(new Integer(color));
+        Image glyph = (Image) imageCache.get(new Integer(color));
         if (glyph != null) { return glyph; }
         glyph = tintImage(loadFontImage(), color);
         imageCache.put(new Integer(color), glyph);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.util.Hashtable;
 
 import javax.microedition.lcdui.Image;
@@ -62,7 +63,7 @@ public final class GlyphFont2 extends TextLayout {
 	private String charset = "\u0622\u0623\u0625\u0627\u0628\u067e\u062a\u062b\u062c\u0686\u062d\u062e\u062f\u0630\u0631\u0632\u0698\u0633\u0634\u0635\u0636\u0637\u0638\u0639\u063a\u0641\u0642\u0643\u06af\u0644\u0645\u0646\u0648\u0624\u0647\u0629\u06cc\u064a\u0626\u06210123456789:=-%/[]{}.\u060c\u061b)(\u00bb\u00ab!\u061f'\"\u0652\u0651\u064e\u0650\u064f\u064b\u064d\u064cabcdef";
 
 	public GlyphFont2() {
-        this.offsets = this.charOffsets;
+        this.indices = this.charOffsets;
 	}
 	
 	/**
@@ -71,18 +72,17 @@ public final class GlyphFont2 extends TextLayout {
 	 */
 	private static GlyphFont2 instance = null;
 
-	private GlyphFont2(int x) {
+	public GlyphFont2(int x) {
 		super(x);
-        this.offsets = this.charOffsets;
+        this.indices = this.charOffsets;
 	}
 	
 	public static GlyphFont2 getIndexedInstance(int mode) {
 		if (instance == null) {
-			instance = new GlyphFont2(1);
+			instance = new GlyphFont2(mode);
 		}
-		// This always sets mode 1 on the shared instance, which changes the mode for every earlier
-		// holder of it.
-		instance.setMode(1);
+		// This sets the mode on the shared instance, which changes it for every earlier holder.
+		instance.setColor(mode);
 		return instance;
 	}
 
@@ -92,11 +92,11 @@ public final class GlyphFont2 extends TextLayout {
 		}
 		// This resets the shared instance to mode 0, which also affects callers that got it from
 		// getIndexedInstance.
-		instance.setMode(0);
+		instance.setColor(0);
 		return instance;
 	}
 
-	private static Image loadFontImage() {
+	private static Image loadFontImage() throws IOException {
 		if (fontImage == null) {
 			// The strip is loaded once and shared by every instance and every tint.
 			fontImage = Image.createImage("/a/fonts/n12b.png");
@@ -112,7 +112,7 @@ public final class GlyphFont2 extends TextLayout {
 		return ArabicTextShaper.shapeText(this.charset, this.charWidths, 39, 49, text);
 	}
 
-	protected final Image loadGlyphImage(int color) {
+	protected final Image createColorImage(int color) throws IOException {
 		// Color 0 returns the untinted strip without using the cache.
 		if (color == 0) {
 			return loadFontImage();
@@ -124,7 +124,7 @@ public final class GlyphFont2 extends TextLayout {
 		}
 		
 		// The cache never evicts, so each distinct color keeps one tinted copy of the whole strip.
-		image = (Image) glyphCache.get(new Integer(color));
+		Image image = (Image) glyphCache.get(new Integer(color));
 		if (image != null) {
 			return image;
 		}

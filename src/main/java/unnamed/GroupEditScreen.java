@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import sama.framework.app.ActionListener;
-import sama.framework.app.ImageScreen;
+import sama.framework.app.ActionScreen;
 
 /**
  * Screen for editing one group's budget reading; ReviewScreen is the parent it returns to, and it
@@ -13,8 +13,8 @@ import sama.framework.app.ImageScreen;
 public final class GroupEditScreen extends FrameItem implements ActionListener {
 
     private ReviewScreen parent;
-    private Reading reading = null;
-    private OptionSelector typeSelector;
+    private BudgetItem reading = null;
+    private ValuePicker typeSelector;
     private ImageFooterItem valueField;
     private ImageFooterItem resultField;
     private final int periodType;
@@ -26,7 +26,7 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
     protected final void paintHeader(Graphics gfx) {
         // The title is rebuilt on every paint, so it always carries the current group name in the
         // encoded font.
-        this.title = ArabicFont2.getInstance().encode(new StringBuffer(" ويرايش بودجه گروه ").append(this.groupName).toString());
+        this.titleText = ArabicFont2.getInstance().encode(new StringBuffer(" ويرايش بودجه گروه ").append(this.groupName).toString());
         super.paintHeader(gfx);
     }
 
@@ -49,17 +49,17 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
 
     protected final void buildScene(BaseListView scene) {
 
-        Image bg = this.host == null ? null : this.host.backImage;
+        Image bg = this.display == null ? null : this.display.getCachedImage();
         short[] typeTitle = new short[]{135, 65, 131, 61};
         short[] valTitle = new short[]{71, 164, 74, 96, -2, 59, 130, -2, 135, 65, 131, 61};
         short[] costTitle = new short[]{169, 99, 156, 164, 168, 131, -2, 157, 168, -2, 175, 137, 130, -2, 71, 168, 61};
 
         // Every field is built fresh here, so listeners and values set in earlier scenes do not
         // carry over.
-        this.typeSelector = new OptionSelector(scene, "/frm/i_pri.png", typeTitle, DurationUnits.getDayNames(false), -1, null);
+        this.typeSelector = new ValuePicker(scene, "/frm/i_pri.png", typeTitle, DurationUnits.getDayNames(false), -1, null);
         this.valueField = new ImageFooterItem(scene, "/frm/i_pri.png", valTitle, null, bg, true);
         this.resultField = new ImageFooterItem(scene, "/frm/i_pri.png", costTitle, null, bg, true);
-        this.resultField.setReadOnly(true);
+        this.resultField.setDisabled(true);
 
 
         scene.add(this.typeSelector);
@@ -74,11 +74,11 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
         if (this.reading != null) {
             // The stored type code is used directly as a selector index, so it must stay within
             // the range of the day-name list.
-            me.typeSelector.setSelectedIndex(this.reading.typeCode);
-            me.valueField.setText(new StringBuffer().append(this.reading.value));
+            me.typeSelector.setSelectedIndex(this.reading.amount);
+            me.valueField.setText(new StringBuffer().append(this.reading.unit));
             // The result field shows the converted value, using the same conversion that doAction
             // applies on edits.
-            int cost_result = DurationUnits.convertUnits(this.reading.typeCode, this.reading.value);
+            int cost_result = DurationUnits.convertUnits(this.reading.amount, this.reading.unit);
             me.resultField.setText(new StringBuffer().append(cost_result));
         }
 
@@ -88,7 +88,7 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
         this.valueField.setActionListener(this);
     }
 
-    protected final void buildMenu() {
+    protected final void createCommands() {
         short[] okTitle = new short[]{169, 67, 114, 130, 169, 93};
         short[] cancelTitle = new short[]{157, 168, 49, 48, 134};
         this.addCommand(new MenuEntry(1, okTitle), 0);
@@ -96,7 +96,6 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
         // Removal (command 4) is offered only when a stored reading exists, since doAction
         // dereferences reading.
         if (this.editable && this.reading != null) {
-            this.addCommand(new MenuEntry(2, cancelTitle), 1);
             this.addCommand(new MenuEntry(3, cancelTitle), 1);
             this.addCommand(new MenuEntry(4, DataProvider.instance.readSamples(20)), 1);
         } else {
@@ -109,19 +108,19 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
     public final void onCommand(MenuEntry command) {
         switch (command.getId()) {
             case 1:
-                this.display.setScreen(this.parent);
+                this.canvas.setScreen(this.parent);
                 return;
             case 4:
-                Image backImap = this.host == null ? null : this.host.getImage();
-                this.setBackImage(backImap);
-                ImageScreen actionScreen = new ImageScreen(backImap, this, this, null, 110, true);
+                Image backImap = this.display == null ? null : this.display.getCachedImage();
+                this.paintTo(backImap);
+                ActionScreen actionScreen = new ActionScreen(backImap, this, this, null, 110, true);
 
-                this.display.setScreen(actionScreen.getContent());
+                this.canvas.setScreen(actionScreen.getContent());
                 break;
             case 3:
                 // In read-only store mode, saving is replaced by launching the main screen, and
                 // nothing is written.
-                if (Store.readOnly) {
+                if (Store.activated) {
                     MainScreen.launch(this);
                     return;
                 }
@@ -131,27 +130,27 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
 
                 // Pending input is committed before the text is read, so the value saved is the
                 // one last typed.
-                this.commitInput();
+                this.scene.pause();
 
                 BudgetList budgetObj = BudgetList.getInstance(this.periodType, this.periodId);
 
                 if (this.reading == null) {
                     // The placeholder -1 fields are overwritten below, except recordId, which is
                     // left for saveReading to handle.
-                    this.reading = new Reading(-1, -1, -1, -1, -1, -1);
+                    this.reading = new BudgetItem(-1, -1, -1, -1, -1, -1);
                 }
 
                 String value = this.valueField.getText().toString();
                 // Integer.valueOf throws NumberFormatException on non-numeric text; nothing
                 // catches it here.
-                this.reading.value = Integer.valueOf(value);
-                this.reading.typeCode = this.typeSelector.getSelectedIndex();
-                this.reading.index = this.index;
+                this.reading.unit = Integer.valueOf(value);
+                this.reading.amount = this.typeSelector.getSelectedIndex();
+                this.reading.accountId = this.index;
                 this.reading.periodType = this.periodType;
                 this.reading.periodId = this.periodId;
-                budgetObj.saveReading(this.reading);
+                budgetObj.update(this.reading);
                 this.parent.refreshData();
-                this.display.setScreen(this.parent);
+                this.canvas.setScreen(this.parent);
                 break;
         }
     }
@@ -161,8 +160,8 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
         // a change of type or value recomputes the result field
         if (o == this.valueField || o == this.typeSelector) {
             int type = this.typeSelector.getSelectedIndex();
-            int cost_result = DurationUnits.convertUnits(type, (int) this.valueField.getValue());
-            this.resultField.updateText(new StringBuffer().append(cost_result));
+            int cost_result = DurationUnits.convertUnits(type, (int) this.valueField.getLongValue());
+            this.resultField.setText2(new StringBuffer().append(cost_result));
             return;
         }
 
@@ -171,11 +170,11 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
         if (o == this.typeSelector || o == this.resultField) return;
 
         // any other source removes the stored reading
-        if (this.reading.recordId >= 0) {
+        if (this.reading.id >= 0) {
             BudgetList budgetObj = BudgetList.getInstance(this.periodType, this.periodId);
-            budgetObj.removeById(this.reading.recordId);
+            budgetObj.removeById(this.reading.id);
             this.parent.refreshData();
-            this.display.setScreen(this.parent);
+            this.canvas.setScreen(this.parent);
         }
 
     }

@@ -44,9 +44,9 @@ public final class HistoryPanel implements Toggleable, Runnable {
     public final void run() {
         // After this wait a stop request is checked before anything is drawn, so a query that was
         // quickly replaced draws nothing.
-        ProgressTicker.runLoop(500, this);
+        ProgressTimer.runLoop(500, this);
         if (!stopped) {
-            items = Store.getInstance().getEventsFor(query);
+            items = Store.getInstance().findItems(query);
             // Resets the header first. When the day has no display text, animate() sees
             // headerWidth 0 and returns at once.
             encodedText = null;
@@ -87,7 +87,7 @@ public final class HistoryPanel implements Toggleable, Runnable {
         if (headerWidth <= area.width) {
             return;
         }
-        ProgressTicker.runLoop(500, this);
+        ProgressTimer.runLoop(500, this);
         if (stopped) {
             return;
         }
@@ -103,7 +103,7 @@ public final class HistoryPanel implements Toggleable, Runnable {
             // with its distance.
             ProgressTimer timer = new ProgressTimer(40 * n, n);
             while (timer.running) {
-                ProgressTicker.pause(10);
+                ProgressTimer.pause(10);
                 if (stopped) {
                     return;
                 }
@@ -111,9 +111,9 @@ public final class HistoryPanel implements Toggleable, Runnable {
                 graphics.setColor(208754);
                 temp.fill(graphics);
                 if (updated) {
-                    font.drawBorder(graphics, temp.y + 4, temp.right() + timer.elapsed, encodedText);
+                    font.drawBorder(graphics, temp.y + 4, temp.right() + timer.value, encodedText);
                 } else {
-                    font.drawBorder(graphics, temp.y + 4, temp.x + timer.elapsed, encodedText);
+                    font.drawBorder(graphics, temp.y + 4, temp.x + timer.value, encodedText);
                 }
                 AppCanvas.flushRegion(temp);
             }
@@ -152,7 +152,7 @@ public final class HistoryPanel implements Toggleable, Runnable {
      */
     public final void stop() {
         stopped = true;
-        for (; running; ProgressTicker.pause(10)) ;
+        for (; running; ProgressTimer.pause(10)) ;
         stopped = false;
         graphics.setColor(208754);
         area.fill(graphics);

@@ -36,7 +36,7 @@ public final class HomeMenuScreen extends FrameItem implements ItemSelectionList
 		addCommand(new MenuEntry(1, DataProvider.instance.readSamples(1)), 1);
 	}
 
-	public final void onItemSelected(MenuEntry r) {
+	public final void onCommand(MenuEntry r) {
 		// Command 0 goes back to the owning screen; any other command opens the focused item.
 		if (r.getId() == 0) {
 			canvas.setScreen(application);
@@ -46,9 +46,9 @@ public final class HomeMenuScreen extends FrameItem implements ItemSelectionList
 	}
 
 	private void navigate() {
-		BaseScreen2 is = scene.getState();
+		Bounds is = scene.getSelectedItem();
 		// Each case must match an id given in buildScene; an id with no case does nothing.
-		switch (is.itemId) {
+		switch (is.id) {
 			case 0: {
 				canvas.setScreen(new PaymentMenuScreen(this));
 				break;
@@ -58,7 +58,7 @@ public final class HomeMenuScreen extends FrameItem implements ItemSelectionList
 				break;
 			}
 			case 5: {
-				canvas.setScreen(new ImportScreen(this, is.itemValue));
+				canvas.setScreen(new ImportScreen(this, is.labelGlyphs));
 				break;
 			}
 			case 3: {
@@ -66,19 +66,19 @@ public final class HomeMenuScreen extends FrameItem implements ItemSelectionList
 				break;
 			}
 			case 4: {
-				canvas.setScreen(new ReportScreen(this, is.itemValue));
+				canvas.setScreen(new ReportScreen(this, is.labelGlyphs));
 				break;
 			}
 			case 2: {
-				canvas.setScreen(new AccountScreen(this, is.itemValue));
+				canvas.setScreen(new MainMenuScreen4(this, is.labelGlyphs));
 				break;
 			}
 			case 6: {
-				canvas.setScreen(new SummaryScreen(this));
+				canvas.setScreen(new ChequeListScreen(this));
 				break;
 			}
 			case 7: {
-				canvas.setScreen(new MenuScreen2(this, is.itemValue));
+				canvas.setScreen(new MenuScreen2(this, is.labelGlyphs));
 				break;
 			}
 		}

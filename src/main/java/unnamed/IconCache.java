@@ -27,8 +27,8 @@ public final  class IconCache {
         if (IconCache.cache.get(imageName) != null) {
             return (Image) IconCache.cache.get(imageName);
         }
-        final Image icon = ImageLoader.load(imageName);
-        IconCache.cache.put(imageName, icon);
+        final Image icon = ImageLoader.loadImage(imageName);
+        if (icon != null) IconCache.cache.put(imageName, icon);
         return (Image) IconCache.cache.get(imageName);
     }
 

@@ -13,7 +13,7 @@ public final class Icons extends TextField
 {
     public static Image overlayImage = null;
 
-    public Icons(Canvas canvas, String imgName, short[] label, StringBuffer value, Image formImg)
+    public Icons(BaseListView canvas, String imgName, short[] label, StringBuffer value, Image formImg)
     {
         super(canvas, imgName, label, value, formImg);
     }

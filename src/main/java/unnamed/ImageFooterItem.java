@@ -16,6 +16,6 @@ public final class ImageFooterItem extends TextInputBox {
 
         // The footer icon is skipped when memory is low; it is centred on the bottom edge.
         if (!Application.hasLowMemory)
-            g.drawImage(Icons.footerIcon, this.bounds.x + this.bounds.width / 2, this.bounds.getBottom() - 1, 3);
+            g.drawImage(Icons.overlayImage, this.bounds.x + this.bounds.width / 2, this.bounds.bottom() - 1, 3);
     }
 }

@@ -67,7 +67,7 @@ public final class ImageLoader
         for (int row = 0; row < rows; row++)
         {
             int y = row * patternHeight;
-            ImageUtil.drawHorizontalTiled(g, y, 0, target.getWidth(), pattern, 0, 0);
+            ImageTiler.drawHorizontalTiled(g, y, 0, target.getWidth(), pattern, 0, 0);
         }
 
         System.gc();
@@ -83,7 +83,7 @@ public final class ImageLoader
         for (int row = 0; row < rows; row++)
         {
             int y = row * patternHeight;
-            ImageUtil.drawHorizontalTiled(g, y, 0, AppCanvas.getScreenWidth(), pattern, 0, 0);
+            ImageTiler.drawHorizontalTiled(g, y, 0, AppCanvas.getScreenWidth(), pattern, 0, 0);
         }
 
         System.gc();
@@ -114,7 +114,7 @@ public final class ImageLoader
             ResourceStream stream = new ResourceStream(path);
             img = Image.createImage(stream);
         }
-        catch (IOException e)
+        catch (Exception e)
         {
             System.err.println("Error loading image: " + path);
         }

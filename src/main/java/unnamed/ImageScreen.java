@@ -4,10 +4,10 @@ import javax.microedition.lcdui.Image;
 
 public final class ImageScreen extends FrameItem {
     private static short[] keyData = { 157, 66, 102, 48, 70, 168, 159 };
-    private final ListScreen owner;
+    private final SettingsMenuScreen owner;
     private ImageFooterItem sunButton;
 
-    public ImageScreen(ListScreen reminderScreen) {
+    public ImageScreen(SettingsMenuScreen reminderScreen) {
         super(keyData, null, (byte)0);
         owner = reminderScreen;
 
@@ -16,10 +16,10 @@ public final class ImageScreen extends FrameItem {
     protected final void buildScene(BaseListView view) {
         short[] buttonLabel = { 157, 98, 134, 169, 135, -2, 131, 65, 129, 61, -2, 87, 110, 168, 32 };
         // icon stays null when no icon sheet is loaded.
-        Image icon = iconSheet == null ? null : iconSheet.iconImage;
+        Image icon = display == null ? null : display.overlayImage;
 
         sunButton = new ImageFooterItem(view, "/frm/i_su.png", buttonLabel, null, icon, false);
-        view.addItem(sunButton);
+        view.add(sunButton);
     }
 
     protected final void createCommands() {
@@ -28,25 +28,24 @@ public final class ImageScreen extends FrameItem {
         addCommand(new MenuEntry(0, returnLabel), 0);
         addCommand(new MenuEntry(1, applyLabel), 1);
 
-        addSoftCommand(new MenuEntry(1, applyLabel));
+        setOptions(new MenuEntry(1, applyLabel));
     }
 
     public final void onCommand(MenuEntry command) {
-        Viewport ins = Viewport.getInstance();
+        SavedHistory ins = SavedHistory.getInstance();
         switch (command.getId()) {
             case 0:
                 // Command 0 returns to the owner without changing anything.
-                navigator.setScreen(owner);
+                canvas.setScreen(owner);
                 break;
             case 1:
-                // Shifts the viewport's x offset left by the viewport width minus the button width
-                // before applying it.
-                int wNew = ins.offsetX - ins.getWidth() + sunButton.getWidth();
-                ins.offsetX = wNew;
-                ins.apply();
+                // The new total is the number of dates already stored plus the number entered.
+                int wNew = ins.total - ins.remaining() + sunButton.getIntValue();
+                ins.total = wNew;
+                ins.save();
                 // Flags the owner to refresh so it reloads after returning.
                 owner.needsRefresh = true;
-                navigator.setScreen(owner);
+                canvas.setScreen(owner);
         }
     }
 

@@ -14,11 +14,11 @@ public class IndicatorList extends ActionButton {
    /**
     * The indicator is centred on the bottom edge and left out when memory is low.
     */
-   public final void paintContent(Graphics g) {
-      super.paintContent(g);
+   public final void paintScreen(Graphics g) {
+      super.paintScreen(g);
 
       if (!Application.hasLowMemory) {
-         g.drawImage(Icons.indicator, bounds.x + bounds.width / 2, bounds.bottom() - 1, Graphics.VCENTER | Graphics.HCENTER);
+         g.drawImage(Icons.overlayImage, bounds.x + bounds.width / 2, bounds.bottom() - 1, Graphics.VCENTER | Graphics.HCENTER);
       }
    }
 }

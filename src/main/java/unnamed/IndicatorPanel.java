@@ -13,16 +13,16 @@ public final class IndicatorPanel extends InfoPanel {
     /**
      * The background argument is not used.
      */
-    public IndicatorPanel(final ItemContainer parentScreen,
+    public IndicatorPanel(final BaseListView parentScreen,
 	    final String mainTitle, final short[] data,
 	    final ClockTime visualParams, final Image background) {
 	super(parentScreen, mainTitle, data, visualParams);
     }
 
-    public final void paint(final Graphics g) {
-	super.paint(g);
+    public final void paintScreen(final Graphics g) {
+	super.paintScreen(g);
 	if (!Application.hasLowMemory)
-	    g.drawImage(Icons.indicator, bounds.x
+	    g.drawImage(Icons.overlayImage, bounds.x
 		    + (bounds.width / 2), bounds.bottom() - 1,
 		    Graphics.HCENTER | Graphics.VCENTER);
     }

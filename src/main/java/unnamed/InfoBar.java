@@ -10,9 +10,9 @@ import sama.framework.app.Application;
  * Single-row bar. The inherited codes are drawn right-aligned beside an optional icon, and the
  * label is drawn left-aligned below them.
  */
-public final class InfoBar extends BaseScreen2 {
+public final class InfoBar extends Bounds {
 
-    private static TextFont sharedFont;
+    private static ListRenderer sharedFont;
     private Image icon;
     private int textOffset;
     private int textX;
@@ -20,17 +20,20 @@ public final class InfoBar extends BaseScreen2 {
 
     private int availableWidth;
 
-    private TextFont font;
+    private ListRenderer font;
     private short[] label = null;
 
     public InfoBar(String str, short[] sArr, StringBuffer stringBuffer) {
         super(sArr);
         this.font = ArabicFont2.getInstance();
-        this.label = this.font.toCodes(stringBuffer);
+        this.label = this.font.encodeBuffer(stringBuffer);
+        if (str != null && !Application.hasLowMemory) {
+            this.icon = IconCache.loadImage(str, true);
+        }
     }
 
-    public final void layout(int i, int i2) {
-        this.bounds = new Rect(i, 0, i2, Canvas.height);
+    public final void layoutBounds(int i, int i2) {
+        this.bounds = new Rect(i, 0, i2, BaseListView.itemHeight);
         try {
             // Subtracts the 12 pixels of padding and the icon width, if any.
             this.availableWidth = (this.bounds.width - 12) - (this.icon == null ? 0 : this.icon.getWidth());
@@ -56,8 +59,8 @@ public final class InfoBar extends BaseScreen2 {
      * The position becomes bounds.y, so the bar is laid out again on each paint. The first text
      * line starts 3 pixels below the top, and the label sits one font height lower.
      */
-    public final void paint(Graphics graphics, int position, int i2) {
-        TextFont textFont = TextField.primaryFont == null ? ArabicFont2.fromIndex(TextField.fontIndex) : TextField.primaryFont;
+    public final void paintScrolled(Graphics graphics, int position, int i2) {
+        ListRenderer textFont = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.fontIndex) : TextField.primaryFont;
         this.bounds.y = position;
         this.textY = this.bounds.y + 3 + textFont.height;
         Graphics graphics2 = graphics;
@@ -68,12 +71,12 @@ public final class InfoBar extends BaseScreen2 {
         }
         Graphics g = graphics2;
         InfoBar infoBar2 = infoBar;
-        TextFont textFont2 = TextField.primaryFont == null ? ArabicFont2.fromIndex(TextField.fontIndex) : TextField.primaryFont;
-        textFont2.drawRightAligned(g, infoBar2.bounds.y + 3, (infoBar2.bounds.x + infoBar2.bounds.width) - infoBar2.textOffset, infoBar2.codes);
+        ListRenderer textFont2 = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.fontIndex) : TextField.primaryFont;
+        textFont2.drawBorder(g, infoBar2.bounds.y + 3, (infoBar2.bounds.x + infoBar2.bounds.width) - infoBar2.textOffset, infoBar2.labelGlyphs);
         Graphics g2 = g;
         InfoBar infoBar3 = infoBar2;
-        TextFont textFont3 = TextField.primaryFont == null ? ArabicFont2.fromIndex(TextField.fontIndex) : TextField.primaryFont;
-        textFont3.drawLeftAligned(g2, infoBar3.textY, infoBar3.bounds.x + 3, infoBar3.label);
+        ListRenderer textFont3 = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.fontIndex) : TextField.primaryFont;
+        textFont3.measureWidth(g2, infoBar3.textY, infoBar3.bounds.x + 3, infoBar3.label);
     }
 
     public final void refresh() {
@@ -83,13 +86,13 @@ public final class InfoBar extends BaseScreen2 {
     /**
      * textY is kept in step with the new position, using the same formula as paint.
      */
-    public final void setPosition(int i) {
-        super.setPosition(i);
-        TextFont textFont = TextField.primaryFont == null ? ArabicFont2.fromIndex(TextField.fontIndex) : TextField.primaryFont;
+    public final void setFocus(int i) {
+        super.setFocus(i);
+        ListRenderer textFont = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.fontIndex) : TextField.primaryFont;
         this.textY = this.bounds.y + 3 + textFont.height;
     }
 
-    public final boolean handlePointer(int i, int i2) {
+    public final boolean onPointerPressed(int i, int i2) {
         return false;
     }
 }

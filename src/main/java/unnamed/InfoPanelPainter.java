@@ -16,27 +16,27 @@ final class InfoPanelPainter implements Runnable {
         PersianDate date = PersianCalendar.today();
 
         Graphics g = mainMenu.bufferImage.getGraphics();
-        TextLayout textL = LatinTextRenderer.getInstanceAt(CalendarScreen2.unusedInt);
+        TextLayout textL = GlyphFont2.getIndexedInstance(CalendarScreen2.unusedInt);
         // A right-to-left header switches to the Arabic renderer at the same size.
-        if (MainMenu2.getHeaderItem(mainMenu).rtl) {
+        if (mainMenu.display.focused) {
             textL = ArabicFontRenderer.getInstanceAt(CalendarScreen2.unusedInt);
         }
         // The left panel stops 5 px before the anchor and 10 px short of the content height; the
         // right panel lies below the anchor and is one text line tall.
         Rect rectL = new Rect(0, 0, MainMenu2.getAnchor(mainMenu).x - 5, MainMenu2.getContentHeight(mainMenu) - 10);
         Rect rectR = new Rect(0, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getLowerPanelWidth(mainMenu), textL.height);
-        if (MainMenu2.getTitleItem(mainMenu).selected) {
+        if (mainMenu.display.enabled) {
             rectL.height -= 8;
         }
-        // Both panels are filled first so earlier text is cleared before redrawing.
-        rectL.fillWithColor(g, MainMenu2.getTimeItem(mainMenu).color);
-        rectR.fillWithColor(g, MainMenu2.getDateItem(mainMenu).color);
+        // Both panels are redrawn from the home background first so earlier text is cleared.
+        rectL.drawImageClip(g, mainMenu.display.image);
+        rectR.drawImageClip(g, mainMenu.display.image);
 
         Image tile = ImageLoader.loadImage("/gfx/ma/li.bin");
         // The divider sits 5 px above mid-height; the weekday goes above it and the dates go
         // below.
         MainMenu2.setTopOffset(mainMenu, MainMenu2.getContentHeight(mainMenu) / 2 - 5);
-        if (MainMenu2.getNoteItem(mainMenu).selected) {
+        if (mainMenu.display.enabled) {
             MainMenu2.setWidthValue(mainMenu, 6);
         }
         ImageTiler.drawHorizontalTiled(g, MainMenu2.getTopOffset(mainMenu), 5, MainMenu2.getAnchor(mainMenu).x - 5,
@@ -44,13 +44,13 @@ final class InfoPanelPainter implements Runnable {
         // One text line plus 5 px above the divider: top offset 60 with a line height of 14 gives
         // 41.
         int textOffset = MainMenu2.getTopOffset(mainMenu) - textL.height - 5;
-        textL.drawBorder(g, textOffset, MainMenu2.getAnchor(mainMenu).x - 10, CalendarConstants.weekdayNames[PersianCalendar.dayOfWeek(date)]);
+        textL.drawBorder(g, textOffset, MainMenu2.getAnchor(mainMenu).x - 10, textL.encode(CalendarConstants.weekdayNames[PersianCalendar.weekdayOf(date)]));
         String gregDate = date.toString();
         textL.measureWidth(g, textOffset, 10, textL.encode(gregDate));
 
-        TextLayout fontName2 = LatinTextRenderer.getInstanceAt(Settings.getInstance().getFontSize());
-        if (MainMenu2.getFooterItem(mainMenu).rtl) {
-            fontName2 = ArabicFontRenderer.getInstanceAt(Settings.getInstance().getFontSize());
+        TextLayout fontName2 = GlyphFont2.getIndexedInstance(Settings.getInstance().getTextColor());
+        if (mainMenu.display.focused) {
+            fontName2 = ArabicFontRenderer.getInstanceAt(Settings.getInstance().getTextColor());
         }
         PersianDate date2 = CalendarConstants.convertDate(date);
         PersianDate jdate = JalaliCalendar.parseDate(date);
@@ -63,7 +63,7 @@ final class InfoPanelPainter implements Runnable {
         // Must run before periodName and eventTime are read.
         prayerTimes.compute();
         String adhanLine = "\u0627\u0630\u0627\u0646 " + prayerTimes.periodName + ": " + prayerTimes.eventTime.toString();
-        if (MainMenu2.getFooterTextItem(mainMenu).selected) {
+        if (mainMenu.display.enabled) {
             fontName2.drawBorder(g, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getRightEdge(mainMenu) - 5, fontName2.encode(adhanLine));
         }
         else {

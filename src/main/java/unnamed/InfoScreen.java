@@ -18,8 +18,8 @@ public final class InfoScreen extends BoxedItem {
     }
 
     @Override
-    protected final void build() {
-        final Rect bounds = super.getBounds();
+    protected final void createContent() {
+        final Rect bounds = super.getContentRect();
         final short[] array = {
             -2, 71, 168, -2, 175, 71, 168, 135, 61, -2, 135, 131, 53, 168, 91,
             158, -2, 67, 102, 130, 169, 159, -2, 65, -2, 161, 52, 118, 66, 58,
@@ -38,31 +38,31 @@ public final class InfoScreen extends BoxedItem {
         };
 
         // Without an owner a fixed color is used and no background image.
-        final int n = (super.owner == null) ? 14803425
+        final int n = (super.display == null) ? 14803425
                 : CalendarForm.calendarType;
-        TextRenderer textRenderer = ArabicFont2.getInstance();
+        TextLayout textRenderer = ArabicFont2.getInstance();
         // Screens wider than 300 pixels use the other font renderer.
-        if (super.width > 300) {
+        if (super.canvasWidth > 300) {
             textRenderer = ArabicFontRenderer.getInstance();
         }
-        this.list = new ScrollList(this.getHost(), bounds, array, textRenderer, n,
+        this.scrollList = new ScrollList(this.getGraphics(), bounds, array, textRenderer, n,
                 true,
-                (super.owner == null) ? null : super.owner.backgroundImage);
+                (super.display == null) ? null : super.display.overlayImage);
     }
 
     @Override
-    protected final void initCommands() {
+    protected final void createCommands() {
         final short[] se = {
             165, 168, 129, 79, 118, 158
         };
-        super.backCommand =  new MenuEntry(1, se);
-        this.addCommand(super.backCommand, (byte) 0);
+        super.leftCommand =  new MenuEntry(1, se);
+        this.addCommand(super.leftCommand, (byte) 0);
     }
 
-    public final void handleCommand(final MenuEntry MenuEntry) {
+    public final void onCommand(final MenuEntry MenuEntry) {
         switch (MenuEntry.getId()) {
         case 1: {
-            super.navigator.openScreen(this.listener);
+            super.canvas.setScreen(this.listener);
             break;
         }
         }

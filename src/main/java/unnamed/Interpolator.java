@@ -40,9 +40,9 @@ public final class Interpolator {
 		} else {
 			curve.update();
 			if (curve.running) {
-				// While the curve runs, elapsed < total, so the index stays below steps;
+				// While the curve runs, value < maxValue, so the index stays below steps;
 				// curveValues must have at least steps entries.
-				value = curveValues[(curve.elapsed * steps) / curve.total];
+				value = curveValues[(curve.value * steps) / curve.maxValue];
 				if (value >= target) {
 					value = target;
 					active = false;

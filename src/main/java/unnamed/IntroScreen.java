@@ -4,7 +4,7 @@ package unnamed;
  * A scrollable help page with fixed text, shown from parentScreen and returning to it.
  */
 public final class IntroScreen
-extends ListEntry2 {
+extends BoxedItem {
     private static short[] titleText = { 135,131,165,168,131,61,-2,23,23,23};
     private final sama.framework.app.BaseScreen parentScreen;
     
@@ -13,8 +13,8 @@ extends ListEntry2 {
         this.parentScreen = parentScreen;
     }
     
-    protected final void buildLayout() {
-        Rect bounds = this.getBounds();
+    protected final void createContent() {
+        Rect bounds = this.getContentRect();
        
         
         // Glyph codes for the page text; -2 separates words, -4 breaks lines, and the groups
@@ -261,8 +261,8 @@ extends ListEntry2 {
 				119, 130, 83, 158, 32, -2,
 				41, 41, 36, 40, 36, 41, 41, 30, 34, 34, 38, 33};
         int f;
-        // Without an action bar a fixed light grey, 0xE1E1E1, is used as the text color.
-        if (this.actionBar == null) {
+        // Without a display a fixed light grey, 0xE1E1E1, is used as the text color.
+        if (this.display == null) {
             f = 14803425;
         } else {
             f = CalendarForm.calendarType;
@@ -274,20 +274,20 @@ extends ListEntry2 {
 			font = ArabicFontRenderer.getInstance();
 		}
         
-        this.scrollList = new ScrollList(this.getGraphics(), bounds , text, font, f, true, this.actionBar == null ? null : this.actionBar.drawTopLine);
+        this.scrollList = new ScrollList(this.getGraphics(), bounds , text, font, f, true, this.display == null ? null : this.display.overlayImage);
     }
     
-	protected final void buildItems() {
+	protected final void createCommands() {
 		short[] list = { 165, 168, 129, 79, 118, 158 };
-		// Id 1 matches the only case in onAction, which returns to parentScreen.
+		// Id 1 matches the only case in onCommand, which returns to parentScreen.
 		this.leftCommand = new MenuEntry(1, list);
 		addCommand(this.leftCommand, 0);
 	}
     
-    public final void onAction(MenuEntry item) {
+    public final void onCommand(MenuEntry item) {
         switch (item.getId()) {
             case 1: {
-            	navigator.attachCanvas(this.parentScreen);
+            	canvas.setScreen(this.parentScreen);
                 break;
             }
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Enumeration;
+import java.util.Vector;
 
 public final class IslamicCalendarData extends RecordStore2 {
     private static IslamicCalendarData instance = null;
@@ -46,5 +47,22 @@ public final class IslamicCalendarData extends RecordStore2 {
             }
         }
         return null;
+    }
+
+    /**
+     * All records in Hijri-year order, as the month table is walked from its first year on.
+     */
+    public final Vector getRecords() {
+        Vector all = getAllRecords();
+        Vector sorted = new Vector();
+        for (int i = 0; i < all.size(); i++) {
+            MonthLengthRecord record = (MonthLengthRecord) all.elementAt(i);
+            int pos = sorted.size();
+            while (pos > 0 && ((MonthLengthRecord) sorted.elementAt(pos - 1)).offset > record.offset) {
+                pos--;
+            }
+            sorted.insertElementAt(record, pos);
+        }
+        return sorted;
     }
 }

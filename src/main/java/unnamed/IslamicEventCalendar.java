@@ -138,7 +138,7 @@ public final class IslamicEventCalendar {
       // index 3 gives (6 + 3) % 7 = 2.
       final int weekday = (startWeekday + i) % 7;
       final PersianDate pd = JalaliCalendar.parseDate(current);
-      days[i] = new EventBucket(this, weekday, current, pd);
+      days[i] = new EventBucket(this, weekday, pd, current);
       dayIndex.put("" + pd.month + "/" + pd.day, days[i]);
     }
 

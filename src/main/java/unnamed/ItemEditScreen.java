@@ -8,11 +8,11 @@ import javax.microedition.lcdui.Image;
 public final class ItemEditScreen
         extends FrameItem {
     private final Attachment item;
-    private final ListScreen owner;
+    private final SummaryScreen owner;
     private Icons nameField;
     private ImageFooterItem priceField;
 
-    public ItemEditScreen(ListScreen listScreen, Attachment item) {
+    public ItemEditScreen(SummaryScreen listScreen, Attachment item) {
 
 
         super(new short[]{157, 98, 130, 53, 92, -2, 107, 130, 93, -2, 141, 122, 168, 167}, null, (byte) 0);
@@ -24,7 +24,7 @@ public final class ItemEditScreen
 
 
     protected final void buildScene(BaseListView scene) {
-        Image bg = this.host == null ? null : this.host.backImage;
+        Image bg = this.display == null ? null : this.display.getCachedImage();
 
         StringBuffer nametxt = null;
 
@@ -55,7 +55,7 @@ public final class ItemEditScreen
     }
 
 
-    protected final void buildMenu() {
+    protected final void createCommands() {
         this.addCommand(new MenuEntry(0, DataProvider.instance.readSamples(0)), 0);
         this.addCommand(new MenuEntry(1, DataProvider.instance.readSamples(10)), 1);
     }
@@ -68,11 +68,11 @@ public final class ItemEditScreen
                 // A null item creates a new entry with id -1; otherwise the existing item is
                 // changed in place and updated.
                 if (this.item == null) {
-                    Attachment newItem = new Attachment(-1, this.nameField.getText().toString(), this.priceField.getValue());
+                    Attachment newItem = new Attachment(-1, this.nameField.getText().toString(), this.priceField.getLongValue());
                     AccountSource.getInstance().add(newItem);
                 } else {
                     this.item.text = this.nameField.getText().toString();
-                    this.item.timestamp = this.priceField.getValue();
+                    this.item.timestamp = this.priceField.getLongValue();
 
                     AccountSource.getInstance().update(this.item);
                 }
@@ -82,7 +82,7 @@ public final class ItemEditScreen
         }
 
         // Every command, including cancel, returns to the owner list; only command 1 writes data.
-        this.display.setScreen(this.owner);
+        this.canvas.setScreen(this.owner);
 
 
     }

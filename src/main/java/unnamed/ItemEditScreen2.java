@@ -42,7 +42,7 @@ implements ItemSelectionListener, ActionListener
   {
     setSelectable(true);
     
-    if(list.size() > 0) 
+    if(list.itemCount() > 0) 
     {
       list.clearItems();
     }
@@ -72,9 +72,9 @@ implements ItemSelectionListener, ActionListener
     updateButtons();
   }
 
-  protected void buildMenu()
+  protected void createCommands()
   {
-    super.buildMenu();
+    super.createCommands();
     
     short [] title1 = new short [] {
       49, 168, 135, 175, 65, 131, 51, -2,
@@ -102,26 +102,26 @@ implements ItemSelectionListener, ActionListener
    */
   protected void updateButtons()
   {
-      super.updateButtons();
+      super.resetCommands();
       
       this.addCommand(buttonA, 1);
       
-      if(list.size() > 0) 
+      if(list.itemCount() > 0) 
       {
 	this.addCommand(buttonC, 1);
 	this.addCommand(buttonB, 1);
         
-	this.setSoftCommand(buttonC);
+	this.setOptions(buttonC);
       }
       else 
       {
-	this.setSoftCommand(buttonD);
+	this.setOptions(buttonD);
       }
   }
 
-  public final boolean onKeyPressed(int key, boolean arrowDown)
+  public final boolean handleKey(int key, boolean arrowDown)
   {
-    if(super.onKeyPressed(key, arrowDown))
+    if(super.handleKey(key, arrowDown))
     {
 	return true;
     } 
@@ -129,62 +129,62 @@ implements ItemSelectionListener, ActionListener
     {
       // Key -8 asks for confirmation before deleting the selected row, and only when there is a
       // row.
-      if(key == -8 && list.size() > 0) 
+      if(key == -8 && list.itemCount() > 0) 
       {
-	clearSelection();	
+	list.pauseScrolling();	
 	Image image = (display == null 
-		? null : display.getImage());
+		? null : display.getCachedImage());
 
-	setIconImage(image);
+	paintTo(image);
 	
-	appCanvas.setScreen(new ActionScreen(image, this, this, false).create());
+	canvas.setScreen(new ActionScreen(image, this, this, false).getContent());
       }
 
       return false;
     }
   }
 
-  public void onAction(MenuEntry item)
+  public void onCommand(MenuEntry item)
   {
     switch(item.getId()) 
     {
       case 1:
-	appCanvas.setScreen(this.appHost);
+	canvas.setScreen(this.appHost);
       break;
       
       case 2:
 	
-	appCanvas.setScreen(new NewReminderScreen(this, style));
+	canvas.setScreen(new TopicListScreen(this, style));
       break;
 
       case 3:
 	
 	Image image = (display ==
-	  null ? null : display.getImage());
+	  null ? null : display.getCachedImage());
 
-	setIconImage(image);
+	paintTo(image);
 	
-	appCanvas.setScreen(new ActionScreen(image, this, this, false).create());
+	canvas.setScreen(new ActionScreen(image, this, this, false).getContent());
       break;
       
       case 4:
 	
 	// The editor gets a copy that keeps the original id, so the stored record stays unchanged
 	// until onItemSelected saves it.
-	Reminder record = (Reminder) items.elementAt(list.getSelectedItem().selectedRow);
+	Reminder record = (Reminder) items.elementAt(list.getSelectedItem().id);
         
 	Reminder copy = (Reminder) record.copy();
         
 	copy.id = record.id;
         
-	appCanvas.setScreen(
-            new ReminderEditScreen(this, record.type, style, copy, false, true));
+	canvas.setScreen(
+            new ActivationScreen(this, record.type, style, copy, false, true));
       break;
       
       case 5:
 	
 	// The empty soft key acts like key -7.
-	onKeyPressed(-7, false);
+	handleKey(-7, false);
       break;
 
     }
@@ -196,27 +196,25 @@ implements ItemSelectionListener, ActionListener
   }
 
   /**
-   * The reminder is looked up before removeSelectedItem, while selectedRow still points at it.
+   * The reminder is looked up before the list is reloaded, while the selected row still points at
+   * it.
    */
   protected void deleteSelected()
   {
-    resetSelection();
+    list.pauseScrolling();
     
     Reminder entry = (Reminder) items.
-    elementAt(list.getSelectedItem().selectedRow);
+    elementAt(list.getSelectedItem().id);
     
     Store store = Store.getInstance();
     
     store.remove(entry);
     
-    list.removeSelectedItem();
-    
     reloadItems();
-    layoutButtons();
-    updateLabels();
+    updateButtons();
     
     if(!Application.hasLowMemory) {
-	list.refresh();
+	list.repaint();
     }
     
     refresh();
@@ -232,7 +230,7 @@ implements ItemSelectionListener, ActionListener
     }
     
     Reminder event = (Reminder) items.
-    elementAt(list.getSelectedItem().selectedRow);
+    elementAt(list.getSelectedItem().id);
     
     Store store = Store.getInstance();
     
@@ -250,13 +248,13 @@ implements ItemSelectionListener, ActionListener
     }
     else 
     {
-      store.replace(event, entry);
+      store.update(event, entry);
     }
     
     // Type 9 only redoes the button layout and leaves the row as it is.
     if(entry.type == 9) 
     {
-      layoutButtons();
+      updateButtons();
       
       return;
     }
@@ -265,7 +263,7 @@ implements ItemSelectionListener, ActionListener
     
     if(entry.repeatType > 0) 
     {
-        listItem.setIconPath(RecordStorage.getStorePath("/i/i_re.bin"));
+        listItem.setIconPath("/i/i_re.bin");
     }
     else 
     {
@@ -277,13 +275,13 @@ implements ItemSelectionListener, ActionListener
     listItem.setText(new StringBuffer(subject));
     
     if(!Application.hasLowMemory) {
-      list.refresh();
+      list.repaint();
     }
   }
 
   public void removeItem(Reminder entry)
   {
       Store.getInstance().add(entry);
-      exitToList();
+      reloadItems();
   }
 }

@@ -48,7 +48,7 @@ public final class ItemFinder {
             }
             // Dates are compared as strings, inclusive at both ends. This only orders correctly if
             // toString produces fixed-width, most-significant-first text.
-            if ((all1 || all1 == false && item.kind == kind)
+            if ((all1 || all1 == false && item.type == kind)
                     && (all2 || all2 == false && item.typeCode == code)
                     && item.getDate().toString().compareTo(from) >= 0
                     && item.getDate().toString().compareTo(to) <= 0) {
@@ -67,7 +67,7 @@ public final class ItemFinder {
         if (payments.size() > 0) {
             for (int i = 0; i < payments.size(); i++) {
                 item = (TransactionScreen) payments.elementAt(i);
-                if (item.code == code) {
+                if (item.id == code) {
                     return item;
                 }
             }

@@ -46,10 +46,10 @@ public class ItemListForm extends ItemEditScreen2 {
 	 * by today, and which one depends on its completed flag.
 	 */
 	protected void updateButtons() {
-		resetItems();
-		addCommand(backButton, 1);
+		showMenu();
+		addCommand(rightCommand, 1);
 		addCommand(buttonA, 1);
-		if (list.getItemCount() > 0) {
+		if (list.itemCount() > 0) {
 			// Row ids are indexes into items, as assigned in loadItems.
 			TodoItem selected = (TodoItem) items.elementAt(list.getSelectedItem().id);
 			if (today != null && selected.isDueBy(today))
@@ -59,17 +59,17 @@ public class ItemListForm extends ItemEditScreen2 {
 					addCommand(markCommand, 1);			
 			addCommand(buttonC, 1);
 			addCommand(buttonB, 1);
-			addSoftCommand(buttonC);
+			setOptions(buttonC);
 		}
 		else {
 			// With an empty list only buttonD is offered, since the other commands need a selected
 			// row.
-			addSoftCommand(buttonD);
+			setOptions(buttonD);
 		}
 	}
 
-	public final void onShow() {
-		super.onShow();
+	public final void onResume() {
+		super.onResume();
 		updateButtons();  
 	}
 
@@ -77,8 +77,8 @@ public class ItemListForm extends ItemEditScreen2 {
 	 * Copies the category entries into a fresh Vector so that row ids 0..n-1 index items directly.
 	 */
 	protected void loadItems(PagedItemList list) {
-		setLoaded(true);
-		if (list.getItemCount() > 0)
+		setSelectable(true);
+		if (list.itemCount() > 0)
 			list.clearItems();
 		ListRenderer renderer = list.getRowStyle();
 		Vector entries = category.getEntries();
@@ -106,7 +106,7 @@ public class ItemListForm extends ItemEditScreen2 {
 		updateButtons();
 	}
 
-	public final void handleCommand(MenuEntry command) {
+	public final void onCommand(MenuEntry command) {
 		switch (command.getId()) {
 		case 2:
 		{
@@ -122,7 +122,7 @@ public class ItemListForm extends ItemEditScreen2 {
 		}
 		case 5:
 		{
-			onKeyPressed(-7, false);
+			handleKey(-7, false);
 			break;
 		}
 		case 6:
@@ -145,8 +145,8 @@ public class ItemListForm extends ItemEditScreen2 {
 		}
 		case 3:
 		{
-			Image background = (headerItem == null) ? null : headerItem.getGraphics();
-			showImage(background);
+			Image background = (display == null) ? null : display.getCachedImage();
+			paintTo(background);
 			canvas.setScreen(new ActionScreen(background, this, this, true).getContent());
 			break;
 		}
@@ -160,12 +160,12 @@ public class ItemListForm extends ItemEditScreen2 {
 
 	protected final void deleteSelected() {
 		Reminder reminder = (Reminder) items.elementAt(list.getSelectedItem().id);
-		list.resetList();
+		list.removeItem(list.getSelectedItem());
 		if (!lowMemory)
-			list.refreshLayout();
+			list.relayout();
 		refresh();
 		updateButtons();
-		Store.getInstance().saveReminder(reminder);
+		Store.getInstance().remove(reminder);
 	}
 
 	/**
@@ -177,22 +177,22 @@ public class ItemListForm extends ItemEditScreen2 {
 		item.highlighted = item2.completed;
 		item.setText(item2.getDataPath());
 		if (!lowMemory)
-			list.refreshLayout();
+			list.relayout();
 		refresh();
-		Store.getInstance().replaceItem(item2, item2);
+		Store.getInstance().update(item2, item2);
 	}
 
 	public final void onItemSelected(Reminder edited) {
 		// an unsaved reminder is stored as a new record
-		if (edited.recordId == -1) {
+		if (edited.id == -1) {
 			removeItem(edited);
 			return;
 		}
 		TodoItem current = (TodoItem) items.elementAt(list.getSelectedItem().id);
-		Store.getInstance().replaceItem(current, (TodoItem) edited);
+		Store.getInstance().update(current, (TodoItem) edited);
 		reloadItems();
 		if (!lowMemory)
-			this.list.refreshLayout();
+			this.list.relayout();
 		refresh();
 	}
 
@@ -201,11 +201,11 @@ public class ItemListForm extends ItemEditScreen2 {
 	 */
 	public final void removeItem(Reminder reminder) {
 		TodoItem item = (TodoItem) reminder;
-		item.completedCategoryId = (byte) category.id;
-		Store.getInstance().saveRecord(item);
+		item.categoryId = (byte) category.id;
+		Store.getInstance().add(item);
 		reloadItems();
 		if (!lowMemory)
-			list.refreshLayout();
+			list.relayout();
 		refresh();
 	}
 

@@ -11,7 +11,7 @@ import sama.framework.app.BaseScreen;
 /**
  * Lists the records from PayeeList and opens them for adding, editing or deletion.
  */
-public final class ItemListScreen extends FormScreen
+public final class ItemListScreen extends LabelledItem
         implements ActionListener {
 
     private final BaseScreen listener;
@@ -22,16 +22,16 @@ public final class ItemListScreen extends FormScreen
         this.listener = listener;
     }
 
-    protected final void loadItems(final Form form) {
-        this.items = PayeeList.getInstance().getRecords();
+    protected final void loadItems(final PagedItemList form) {
+        this.items = PayeeList.getInstance().getAllRecords();
         for (int i = 0; i < this.items.size(); ++i) {
             final Note note = (Note) this.items.elementAt(i);
-            this.addItem(new ListItem2(note.title, note.id));
+            this.addItem(new ListItem2(note.id, note.text));
         }
     }
 
     @Override
-    protected final void initCommands() {
+    protected final void createCommands() {
         this.addCommand(new MenuEntry(1, DataProvider.instance.
                 readSamples(13)), (byte) 0);
         this.addCommand(new MenuEntry(0, DataProvider.instance.
@@ -43,35 +43,35 @@ public final class ItemListScreen extends FormScreen
         this.addCommand(new MenuEntry(4, DataProvider.instance.
                 readSamples(20)), (byte) 1);
         // The default action is command 3, which edits the selected item.
-        super.setDefaultCommand(new MenuEntry(3, null));
+        super.setOptions(new MenuEntry(3, null));
     }
 
-    public final void handleCommand(final MenuEntry MenuEntry) {
+    public final void onCommand(final MenuEntry MenuEntry) {
         final Note selected = this.getSelected();
         switch (MenuEntry.getId()) {
         case 1: {
-            super.navigator.openScreen(this.listener);
+            super.canvas.setScreen(this.listener);
             break;
         }
         case 2: {
-            super.navigator.openScreen(new NoteEditScreen(this, null));
+            super.canvas.setScreen(new NoteEditScreen(this, null));
             break;
         }
         case 3: {
             if (selected != null) {
-                super.navigator.openScreen(new NoteEditScreen(this, selected));
+                super.canvas.setScreen(new NoteEditScreen(this, selected));
                 break;
             }
             break;
         }
         case 4: {
             if (selected != null) {
-                final Image image = (super.owner == null) ? null
-                        : super.owner.getScreenImage();
-                this.setIconImage(image);
+                final Image image = (super.display == null) ? null
+                        : super.display.getCachedImage();
+                this.paintTo(image);
                 // Ask for confirmation, or explain that an item in use cannot be deleted.
                 if (selected.canDelete()) {
-                    super.navigator.openScreen(new ActionScreen(image, this, this,
+                    super.canvas.setScreen(new ActionScreen(image, this, this,
                             110,
                             false).getContent());
                     break;
@@ -87,7 +87,7 @@ public final class ItemListScreen extends FormScreen
 
     private Note getSelected() {
         // An empty list gives null, so edit and delete do nothing.
-        if (super.list.getCount() == 0) {
+        if (super.list.itemCount() == 0) {
             return null;
         }
         // The list's selected index is assumed to line up with the items vector, as both come from
@@ -99,9 +99,14 @@ public final class ItemListScreen extends FormScreen
     public final void doAction(final Object o) {
         final Note selected = this.getSelected();
         PayeeList.getInstance().remove(selected);
-        super.list.reset();
-        super.list.relayout();
-        this.refresh();
+        this.reloadItems();
+    }
+
+    /**
+     * Reloads the rows after NoteEditScreen added or changed a payee.
+     */
+    public final void refreshItems() {
+        this.reloadItems();
     }
 
 }

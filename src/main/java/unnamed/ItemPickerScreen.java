@@ -30,10 +30,10 @@ public final class ItemPickerScreen extends BaseScreen {
 	private static Image offscreenImage;
 	private final BufferedScreen panel;
 	private int topOffset;
-	private final DecoratedItem selectionListener;
+	private final ListItem selectionListener;
 	private static Image cachedImage;
 
-	public ItemPickerScreen(BufferedScreen panel, DecoratedItem listener, Vector items, int selection) {
+	public ItemPickerScreen(BufferedScreen panel, ListItem listener, Vector items, int selection) {
 		this.panel = panel;
 		this.selectionListener = listener;
 		this.items = items;
@@ -51,7 +51,7 @@ public final class ItemPickerScreen extends BaseScreen {
 		if (!lowMemory) {
 			// On high memory, drawing goes through the shared cached image from storage. On low
 			// memory it goes straight to the screen.
-			offscreenImage = Application.storage.getCachedImage();
+			offscreenImage = Application.tgu.getCachedImage();
 		}
 
 		panel.paintTo(offscreenImage);
@@ -65,7 +65,7 @@ public final class ItemPickerScreen extends BaseScreen {
 
 		if (!lowMemory) {
 			g = offscreenImage.getGraphics();
-			g.setColor(Application.storage.width);
+			g.setColor(Application.tgu.width);
 			g.fillRect(0, topOffset, width, bottomHeight);
 		} else {
 			g = getGraphics();
@@ -78,11 +78,11 @@ public final class ItemPickerScreen extends BaseScreen {
 		setOptions(new MenuEntry(1, null));
 
 		if (!lowMemory) {
-			actionBar.paint(cachedImage.getGraphics());
+			menu.paint(cachedImage.getGraphics());
 		}
 
 		ListRenderer r;
-		ViewComponent target = Application.storage;
+		ViewComponent target = Application.tgu;
 
 		if (target != null) {
 			target.update();
@@ -118,20 +118,20 @@ public final class ItemPickerScreen extends BaseScreen {
 		list.enableFilter();
 
 		if (initialSelection != -1) {
-			list.setScrollPosition(0, 0);
+			list.jumpToTop();
 			// Notifications stay off while stepping, so listeners do not fire for each
 			// intermediate row. If no item has the code, the loop scrolls past every item.
-			list.notifyEnabled = false;
+			list.refreshEnabled = false;
 
-			final int itemCount = list.size();
+			final int itemCount = list.itemCount();
 			int idx = 0;
 
-			while (idx < itemCount && list.getItemAt(idx).code != initialSelection) {
+			while (idx < itemCount && list.getItemAt(idx).id != initialSelection) {
 				list.scrollDown(false);
 				idx++;
 			}
 
-			list.notifyEnabled = true;
+			list.refreshEnabled = true;
 		}
 
 		if (cachedImage != null) {
@@ -139,16 +139,16 @@ public final class ItemPickerScreen extends BaseScreen {
 		}
 
 		if (!lowMemory) {
-			list.redraw();
+			list.repaint();
 			g = getGraphics();
-			actionBar.repaint();
+			menu.repaint();
 
 			// slide the list in from the bottom
 			Interpolator i = new Interpolator(bottomHeight);
 
 			while (i.active) {
 				i.step();
-				ProgressTicker.pause(10);
+				ProgressTimer.pause(10);
 				g.drawRegion(cachedImage, 0, topOffset, width, i.value, 0, 0, contentHeight - i.value, 20);
 				flushAll();
 			}
@@ -160,7 +160,7 @@ public final class ItemPickerScreen extends BaseScreen {
 			// This leaves a 5 px margin above and below the list.
 			return new Rect(0, topOffset + 5, width, bottomHeight - 10);
 		} else {
-			Rect r = new Rect(Application.storage.kind);
+			Rect r = new Rect(Application.tgu.kind);
 			r.y = topOffset + 5;
 			r.height = bottomHeight - 10;
 			return r;
@@ -169,26 +169,26 @@ public final class ItemPickerScreen extends BaseScreen {
 
 	public final void paint() {
 		if (lowMemory) {
-			list.redraw();
+			list.repaint();
 		} else {
 			Graphics g = getGraphics();
 			g.drawImage(cachedImage, 0, 0, 20);
-			actionBar.paint(g);
+			menu.paint(g);
 		}
 	}
 
 	@Override
-	public final void onMenuItem(MenuEntry e) {
+	public final void onCommand(MenuEntry e) {
 		switch (e.getId()) {
 		case 1:
 			// Only id 1 reports the selection and marks the panel finished. Every command returns
 			// to the panel.
 			ListItem2 selected = list.getSelectedItem();
-			selectionListener.select(selected.code, selected.value);
+			selectionListener.setSelection(selected.id, selected.text);
 			panel.markFinished();
 			break;
 		}
-		canvas.show(panel);
+		canvas.setScreen(panel);
 	}
 
 	public final boolean handleKey(int key, boolean extended) {
@@ -220,12 +220,12 @@ public final class ItemPickerScreen extends BaseScreen {
 		// The press point is remembered so that handlePointerUp treats a release as a tap only if
 		// the press began inside the list.
 		lastTouch = new PersianCalendar(x, y);
-		list.beginTouch();
+		list.trackPointer(x, y);
 		if (super.handlePointerDown(x, y))
 			return true;
-		if (list.size() > 0 && list.onPointerPressed(x, y)) {
-			selectedRow = list.row;
-			selectedCol = list.col;
+		if (list.itemCount() > 0 && list.onPointerPressed(x, y)) {
+			selectedRow = list.selectedIndex;
+			selectedCol = list.topIndex;
 			return true;
 		}
 		return false;
@@ -235,22 +235,22 @@ public final class ItemPickerScreen extends BaseScreen {
 		if (super.handlePointerDrag(x, y))
 			;
 		else
-			list.onPointerDragged(x, y);
+			list.handlePointerDrag(x, y);
 		// Drags are always reported as consumed.
 		return true;
 	}
 
 	public final boolean handlePointerUp(int x, int y) {
-		if (!actionBar.isMenuOpen() && lastTouch != null && ((PagedItemList) list).bounds.contains(lastTouch.major, lastTouch.minor)) {
+		if (!menu.isMenuOpen() && lastTouch != null && list.area.contains(lastTouch.major, lastTouch.minor)) {
 			list.onTapRow(x, y);
 			if (list.onPointerPressed(x, y)) {
 				// Tapping the already selected cell again acts as the back command.
-				if (list.size() > 0 && list.col == selectedCol && list.row == selectedRow && actionBar != null) {
+				if (list.itemCount() > 0 && list.topIndex == selectedCol && list.selectedIndex == selectedRow && menu != null) {
 					onPause();
-					onMenuItem(actionBar.getBackCommand());
+					onCommand(menu.getBackCommand());
 					return true;
 				} else {
-					list.redraw();
+					list.repaint();
 					refresh();
 				}
 				return true;

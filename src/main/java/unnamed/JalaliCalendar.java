@@ -14,7 +14,7 @@ public final class JalaliCalendar {
 	 * Dates on or after the epoch are mapped through the stored month-length table. Earlier dates,
 	 * or dates past the table's end, go through CalendarConstants.convert.
 	 */
-	public final static PersianDate parseDate(PersianDate date) {
+	public final static synchronized PersianDate parseDate(PersianDate date) {
 		int days;
 		if ((days = daysBetween(date, epochDate)) != -1) {
 			int index;
@@ -30,7 +30,7 @@ public final class JalaliCalendar {
 		}
 	}
 	
-	public static boolean isValidDate(PersianDate date) {
+	public static synchronized boolean isValidDate(PersianDate date) {
 		int days;
 		if ((days = daysBetween(date, epochDate)) != -1) {
 			int index;

@@ -18,18 +18,18 @@ public class JalaliDatePicker extends TextField {
    
 	public JalaliDatePicker(BaseListView parent2, String iconName, short[] glyphs, PersianDate date) {
 		super(glyphs);
-		this.parentList = parent2;
+		this.parent = parent2;
 		
-		if (RecordStorage.fontMode == 1) {
-			this.fontRenderer = DataProvider.getFont();
+		if (RecordStorage.mode == 1) {
+			this.charMapper = DataProvider.getPreviousEntry();
 		} else {
-			this.fontRenderer = DataProvider.getFallbackFont();
+			this.charMapper = DataProvider.getNextEntry();
 		}
 		
 		// A null date starts the picker at today. Otherwise the given date is copied, so editing
 		// never changes the caller's object.
 		if(date == null) {
-			this.date = PersianCalendar.currentDate();
+			this.date = PersianCalendar.today();
 		} else {
 			this.date = new PersianDate(date);
 		}
@@ -38,32 +38,32 @@ public class JalaliDatePicker extends TextField {
 		
 		if (iconName != null) {
 			if (!Application.hasLowMemory) {
-				this.icon = ImageLoader2.load(iconName);
+				this.iconImage = IconCache.loadImage(iconName, true);
 			}
 		}
 	}
 	
-	private void clear() {
+	public final void clear() {
 		// Buffers are filled so that leaving edit mode before typing parses the current values
 		// back instead of empty strings. dayBuf takes the year and yearBuf the day, matching the
 		// segment order.
-		this.glyphs = this.fontRenderer.toGlyphs(new StringBuffer(this.date.toString()));
+		this.glyphs = this.charMapper.encodeBuffer(new StringBuffer(this.date.toString()));
 		this.dayBuf = new StringBuffer(String.valueOf(this.date.year));
 		this.monthBuf = new StringBuffer(String.valueOf(this.date.month));
 		this.yearBuf = new StringBuffer(String.valueOf(this.date.day));
 	}
 	
-	public final void layout(int x, int width) {
-		this.bounds = new Rect(x, 0, width, BaseListView.listHeight);
+	public final void layoutBounds(int x, int width) {
+		this.bounds = new Rect(x, 0, width, BaseListView.itemHeight);
 		
 		try {
 			
-			this.slashGlyphs = this.fontRenderer.toGlyphs(new StringBuffer("/"));
-			slashWidth = this.fontRenderer.glyphsWidth(this.slashGlyphs) + 6;
+			this.slashGlyphs = this.charMapper.encodeBuffer(new StringBuffer("/"));
+			slashWidth = this.charMapper.findIndex(this.slashGlyphs) + 6;
 			// Segment widths are measured from sample digits: four for the year segment and two
 			// each for month and day. This keeps the layout the same whatever date is shown.
-			this.dayTotalWidth = this.fontRenderer.glyphsWidth(this.fontRenderer.toGlyphs(new StringBuffer("8888")));
-			this.monthWidth = this.fontRenderer.glyphsWidth(this.fontRenderer.toGlyphs(new StringBuffer("88")));
+			this.dayTotalWidth = this.charMapper.findIndex(this.charMapper.encodeBuffer(new StringBuffer("8888")));
+			this.monthWidth = this.charMapper.findIndex(this.charMapper.encodeBuffer(new StringBuffer("88")));
 			this.yearWidth = this.monthWidth;
 			this.barWidth = this.dayTotalWidth + this.slashWidth + this.monthWidth + this.slashWidth + this.yearWidth + HORIZONTAL_PADDING*2;
 			
@@ -74,15 +74,15 @@ public class JalaliDatePicker extends TextField {
 
 				// Scaled bar images are shared across pickers, keyed by bar width. Equal widths
 				// reuse one image.
-				this.cached = (Image)imageCache.get(new Integer(this.barWidth));
-				if (this.cached == null) {
-					this.cached = ImageTiler.scaleHorizontal(this.barWidth, Image.createImage(this.iconName), ICON_PADDING, ICON_PADDING);
-					imageCache.put(new Integer(this.barWidth), this.cached);
+				this.barImage = (Image)imageCache.get(new Integer(this.barWidth));
+				if (this.barImage == null) {
+					this.barImage = ImageTiler.scaleHorizontal(this.barWidth, Image.createImage(this.iconName), ICON_PADDING, ICON_PADDING);
+					imageCache.put(new Integer(this.barWidth), this.barImage);
 				}
 			}
 			
 			this.loadFonts();
-			this.textOffset = this.icon == null ? 3 : 3 + 6 + this.icon.getWidth();
+			this.textOffset = this.iconImage == null ? 3 : 3 + 6 + this.iconImage.getWidth();
 			// The bar is right-aligned, ending just left of the icon. With no icon, textOffset is
 			// 3, so barX equals bounds.x + width.
 			this.barX = this.bounds.x + this.bounds.width - this.textOffset + 3;
@@ -107,7 +107,7 @@ public class JalaliDatePicker extends TextField {
 		// Painting at y = 20 changes bounds.y for good. The x coordinates are saved and restored
 		// around paintFields so their values after the call match those before it.
 		this.bounds.y = 20;
-		this.barY = this.bounds.y + 3 + ((TextFont) this.fontRenderer).height;
+		this.barY = this.bounds.y + 3 + ((ListRenderer) this.charMapper).height;
 		int tempB = this.barLeft;
 		int tempX = this.bounds.x;
 		int tempBarX = this.barX;
@@ -125,7 +125,7 @@ public class JalaliDatePicker extends TextField {
 
 	public final void paintScrolled(Graphics g, int nxt, int scrollY) {
 		this.bounds.y = nxt;
-		this.barY = this.bounds.y + 3 + ((TextFont) this.fontRenderer).height;
+		this.barY = this.bounds.y + 3 + ((ListRenderer) this.charMapper).height;
 		// Every x coordinate is shifted left by scrollY for this paint only, then added back. Hit
 		// tests in onPointerPressed therefore use unscrolled positions.
 		this.barLeft -= scrollY;
@@ -144,14 +144,14 @@ public class JalaliDatePicker extends TextField {
 	}
 	
 	protected final void paintInput(Graphics g) {
-		paintInputBackground(g);
+		paintBackground(g);
 		this.paintFields(g);
 	}
 	
 	private void paintFields(Graphics g) {
-		TextFont font;
+		ListRenderer font;
 		if (Application.hasLowMemory) {
-			font = DataProvider.fontAt(altFontIndex);
+			font = DataProvider.getPreviousEntryAt(altFontIndex);
 		} else {
 			font = secondaryFont;
 		}
@@ -160,36 +160,36 @@ public class JalaliDatePicker extends TextField {
 		if (this.editing && this.selectedField == 0) {
 			// While a segment is being edited it shows the raw typed buffer. Otherwise it shows
 			// the value stored in date.
-			font.measureWidth(g, this.barY, this.dayX, this.fontRenderer.toGlyphs(this.dayBuf));
+			font.measureWidth(g, this.barY, this.dayX, this.charMapper.encodeBuffer(this.dayBuf));
 		} else {
 			if (this.selectedField == 0) {
-				g.fillRect(this.dayX, this.barY+4, this.dayTotalWidth, ((TextFont) this.fontRenderer).height-6);
+				g.fillRect(this.dayX, this.barY+4, this.dayTotalWidth, ((ListRenderer) this.charMapper).height-6);
 			}
-			font.drawLine(g, this.barY, this.dayX + this.dayTotalWidth/2, this.fontRenderer.toGlyphs(new StringBuffer(String.valueOf(this.date.year))));
+			font.drawLine(g, this.barY, this.dayX + this.dayTotalWidth/2, this.charMapper.encodeBuffer(new StringBuffer(String.valueOf(this.date.year))));
 		}
 		
 		// The slash is centred in the gap between the end of the year segment and the start of the
 		// month segment.
 		font.drawLine(g, this.barY, this.monthX - (this.monthX - this.dayX - this.dayTotalWidth)/2, slashGlyphs);
 		if (this.editing && this.selectedField == 1) {
-			font.measureWidth(g, this.barY, this.monthX, this.fontRenderer.toGlyphs(this.monthBuf));
+			font.measureWidth(g, this.barY, this.monthX, this.charMapper.encodeBuffer(this.monthBuf));
 		} else {
 			if (this.selectedField == 1) {
-				g.fillRect(this.monthX, this.barY+4, this.monthWidth, ((TextFont) this.fontRenderer).height-6);
+				g.fillRect(this.monthX, this.barY+4, this.monthWidth, ((ListRenderer) this.charMapper).height-6);
 			}
 			// Month and day are zero-padded to two digits, for example 7 shows as "07".
-			font.drawLine(g, this.barY, this.monthX + this.monthWidth/2, this.fontRenderer.toGlyphs(
+			font.drawLine(g, this.barY, this.monthX + this.monthWidth/2, this.charMapper.encodeBuffer(
 					new StringBuffer(this.date.month < 10 ? "0" + this.date.month : String.valueOf(this.date.month))));
 		}
 
 		font.drawLine(g, this.barY, this.yearX - (this.yearX - this.monthX - this.monthWidth)/2, slashGlyphs);
 		if (this.editing && this.selectedField == 2) {
-			font.measureWidth(g, this.barY, this.yearX, this.fontRenderer.toGlyphs(this.yearBuf));
+			font.measureWidth(g, this.barY, this.yearX, this.charMapper.encodeBuffer(this.yearBuf));
 		} else {
 			if (this.selectedField == 2) {
-				g.fillRect(this.yearX, this.barY+4, this.yearWidth, ((TextFont) this.fontRenderer).height-6);
+				g.fillRect(this.yearX, this.barY+4, this.yearWidth, ((ListRenderer) this.charMapper).height-6);
 			}
-			font.drawLine(g, this.barY, this.yearX + this.yearWidth/2, this.fontRenderer.toGlyphs(
+			font.drawLine(g, this.barY, this.yearX + this.yearWidth/2, this.charMapper.encodeBuffer(
 					new StringBuffer(this.date.day < 10 ? "0" + this.date.day : String.valueOf(this.date.day))));
 		}
 
@@ -227,8 +227,8 @@ public class JalaliDatePicker extends TextField {
 		}
 		
 		paintInput(AppCanvas.getCanvasGraphics());
-		if (this.parentList != null) {
-			this.paintInput(this.parentList.getListGraphics());
+		if (this.parent != null) {
+			this.paintInput(this.parent.getGraphics());
 		}
         		
 		AppCanvas.flushCanvas();
@@ -236,18 +236,18 @@ public class JalaliDatePicker extends TextField {
 	
 	public void paintScreen(Graphics g) {
 		synchronized (lock) {
-			if (this.icon != null) {
-				g.drawImage(this.icon, this.bounds.x + this.bounds.width-3, this.bounds.y + 3, g.RIGHT | g.TOP);
+			if (this.iconImage != null) {
+				g.drawImage(this.iconImage, this.bounds.x + this.bounds.width-3, this.bounds.y + 3, g.RIGHT | g.TOP);
 			}
 
 			this.paintLabel(g);
 				
-			if (this.hasFocus()) {
+			if (this.isActive()) {
 				this.paintInput(g);
 			} else {
-				TextFont tempFont;
+				ListRenderer tempFont;
 				if(Application.hasLowMemory) {
-					tempFont = DataProvider.fontAt(this.fontIndex);
+					tempFont = DataProvider.getPreviousEntryAt(this.fontIndex);
 				} else {
 					tempFont = primaryFont;
 				}
@@ -269,8 +269,8 @@ public class JalaliDatePicker extends TextField {
 			this.selectedField = (this.selectedField - 1)%3;
 			if (this.selectedField < 0) this.selectedField +=3;
 			paintInput(AppCanvas.getCanvasGraphics());
-			if (this.parentList != null) {
-				this.paintInput(this.parentList.getListGraphics());
+			if (this.parent != null) {
+				this.paintInput(this.parent.getGraphics());
 			}
 			
 			AppCanvas.flushCanvas();
@@ -279,8 +279,8 @@ public class JalaliDatePicker extends TextField {
 			setEditing(false);
 			this.selectedField = (this.selectedField+1)%3;
 			paintInput(AppCanvas.getCanvasGraphics());
-			if (this.parentList != null) {
-				this.paintInput(this.parentList.getListGraphics());
+			if (this.parent != null) {
+				this.paintInput(this.parent.getGraphics());
 			}
 
 			AppCanvas.flushCanvas();
@@ -342,7 +342,7 @@ public class JalaliDatePicker extends TextField {
 			if (this.date.day > 31)
 				this.date.day = 31;
 			
-			this.glyphs = this.fontRenderer.toGlyphs(new StringBuffer(this.date.toString()));
+			this.glyphs = this.charMapper.encodeBuffer(new StringBuffer(this.date.toString()));
 		}
 	}
 	
@@ -364,16 +364,16 @@ public class JalaliDatePicker extends TextField {
 	}
 	
 	public final boolean onPointerPressed(int x, int y) {
-		Rect dayRect = new Rect(this.dayX, barY+4, dayTotalWidth, ((TextFont) fontRenderer).height-6);
-		Rect monthRect = new Rect(this.monthX, barY+4, monthWidth, ((TextFont) fontRenderer).height-6);
-		Rect yearRect = new Rect(this.yearX, barY+4, yearWidth, ((TextFont) fontRenderer).height-6);
+		Rect dayRect = new Rect(this.dayX, barY+4, dayTotalWidth, ((ListRenderer) charMapper).height-6);
+		Rect monthRect = new Rect(this.monthX, barY+4, monthWidth, ((ListRenderer) charMapper).height-6);
+		Rect yearRect = new Rect(this.yearX, barY+4, yearWidth, ((ListRenderer) charMapper).height-6);
 		boolean redraw = false;
 		if (dayRect.contains(x, y)) {
 			setEditing(false);
 			this.selectedField = DAY_FIELD;
 			this.paintInput(AppCanvas.getCanvasGraphics());
-			if (this.parentList != null) {
-				this.paintInput(this.parentList.getListGraphics());
+			if (this.parent != null) {
+				this.paintInput(this.parent.getGraphics());
 			}
 
 			Application.appViewer.flushGraphics();
@@ -382,8 +382,8 @@ public class JalaliDatePicker extends TextField {
 			setEditing(false);
 			this.selectedField = MONTH_FIELD;
 			this.paintInput(AppCanvas.getCanvasGraphics());
-			if (this.parentList != null) {
-				this.paintInput(this.parentList.getListGraphics());
+			if (this.parent != null) {
+				this.paintInput(this.parent.getGraphics());
 			}
 
 			Application.appViewer.flushGraphics();
@@ -392,8 +392,8 @@ public class JalaliDatePicker extends TextField {
 			setEditing(false);
 			this.selectedField = YEAR_FIELD;
 			this.paintInput(AppCanvas.getCanvasGraphics());
-			if (this.parentList != null) {
-				this.paintInput(this.parentList.getListGraphics());
+			if (this.parent != null) {
+				this.paintInput(this.parent.getGraphics());
 			}
 
 			Application.appViewer.flushGraphics();
@@ -407,17 +407,16 @@ public class JalaliDatePicker extends TextField {
 	public final boolean onPointerReleased(int x, int y) {
 		if (this.clickable) {
 			BaseScreen screen = AppCanvas.getScreen();
-			screen.onPause();
-			Application.appViewer.execute(new ActionTask(screen, this, 2));
+			Application.showOtherForm(new TextInputScreen(screen, this, 2));
 			return true;
 		}
 		return false;
 	}
 
 	public final boolean hitTestFields(int x, int y) {
-		Rect dayRect = new Rect(this.dayX, barY+4, dayTotalWidth, ((TextFont) fontRenderer).height-6);
-		Rect monthRect = new Rect(this.monthX, barY+4, monthWidth, ((TextFont) fontRenderer).height-6);
-		Rect yearRect = new Rect(this.yearX, barY+4, yearWidth, ((TextFont) fontRenderer).height-6);
+		Rect dayRect = new Rect(this.dayX, barY+4, dayTotalWidth, ((ListRenderer) charMapper).height-6);
+		Rect monthRect = new Rect(this.monthX, barY+4, monthWidth, ((ListRenderer) charMapper).height-6);
+		Rect yearRect = new Rect(this.yearX, barY+4, yearWidth, ((ListRenderer) charMapper).height-6);
 		if (dayRect.contains(x, y)) {
 			setEditing(false);
 			this.selectedField = DAY_FIELD;
@@ -434,6 +433,14 @@ public class JalaliDatePicker extends TextField {
 		return false;
 	}
 	
+	/**
+	 * Places the field at the given y, with the bar below the label as in paintScrolled.
+	 */
+	public final void setOffset(int y) {
+		this.bounds.y = y;
+		this.barY = y + 3 + ((ListRenderer) this.charMapper).height;
+	}
+
 	public final void setDate(PersianDate date) {
 		// Stores the caller's object itself, not a copy, so later edits change that object.
 		this.date = date;

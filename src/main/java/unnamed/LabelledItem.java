@@ -50,37 +50,35 @@ public abstract class LabelledItem extends BaseItem {
         centerText = null;
     }
 
-    protected void paintContent(Graphics g) {
-        MainScreen.drawHeader(g, selected, content, style);
+    protected void paintHeader(Graphics g) {
+        MainScreen.drawHeader(g, lowMemory, titleText, style);
     }
 
-    protected void paint(Graphics g) {
+    protected void paintContent(Graphics g) {
         if (leftText != null || rightText != null) {
             paintLabels(g);
         }
-        super.paint(g);
+        super.paintContent(g);
     }
 
     protected void paintLabels(Graphics g) {
-        Rect rct = super.getBounds();
+        Rect rct = super.getContentRect();
         TextLayout tl = getLabelFont();
-        if (!this.selected) {
-            tl.setColor(Settings.getInstance().getForegroundColor());
+        if (!this.lowMemory) {
+            tl.setColor(Settings.getInstance().getTextColor());
         }
         int yPos = rct.y + getLabelIndent();
         if (this.leftText != null) {
-            tl.drawLeft(g, yPos, rct.x, tl.toGlyphs(this.leftText));
+            tl.measureWidth(g, yPos, rct.x, tl.encode(this.leftText));
         }
         if (this.rightText != null) {
-            tl.drawRight(g, yPos, rct.right(), tl.toGlyphs(this.rightText));
+            tl.drawBorder(g, yPos, rct.right(), tl.encode(this.rightText));
         }
         if (this.centerText != null) {
-            // Passes half the width, not the midpoint, so the centre lands at the middle only when
-            // rct.x is 0.
-            tl.drawCentered(g, yPos, (rct.right() - rct.x) / 2, tl.toGlyphs(this.centerText));
+            tl.drawCentered(g, yPos, rct.x + rct.width / 2, tl.encode(this.centerText));
         }
-        g.setColor(Settings.getInstance().getForegroundColor());
-        g.drawLine(rct.x, yPos + tl.lineHeight, rct.right(), yPos + tl.lineHeight);
+        g.setColor(Settings.getInstance().getTextColor());
+        g.drawLine(rct.x, yPos + tl.height, rct.right(), yPos + tl.height);
     }
 
     protected static TextLayout getLabelFont() {
@@ -93,11 +91,11 @@ public abstract class LabelledItem extends BaseItem {
         return font;
     }
 
-    protected Rect getBounds() {
+    protected Rect getContentRect() {
         if (leftText == null && rightText == null) {
-            return super.getBounds();
+            return super.getContentRect();
         }
-        Rect rct = new Rect(super.getBounds());
+        Rect rct = new Rect(super.getContentRect());
         // 30 pixels per mode step plus any subclass indent; with a mode of 2 and indent 0, content
         // begins 60 pixels lower.
         int indent = RecordStorage.mode * 30 + getLabelIndent();

@@ -2,13 +2,27 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+
+import sama.framework.app.ActionListener;
 import sama.framework.app.AppCanvas;
 import sama.framework.app.RecordStorage;
 
 public final class LetterSpinner extends Bounds implements Runnable {
 
-    private static Image frameImage = null;
-    private static int color = 0xD98543;
+    public Image frameImage = null;
+    public static int cursorColor = 0xD98543;
+    /** Keypad layout: 1 uses chars2/glyphs2, otherwise chars/glyphs. */
+    public static int enabled = 0;
+    public static int theme;
+    public static int caretColor;
+    public static int selectionColor;
+    public static int borderColor;
+    public static int backColor;
+    public static int markerColor;
+    public static int cursorHeight;
+    public static int cursorWidth;
+    public static int cursorStyle;
+    public static int cursorOffset;
     /**
      * Each row ends with the digit of its row index. Repeated presses cycle through the row, with
      * the digit last.
@@ -72,9 +86,11 @@ public final class LetterSpinner extends Bounds implements Runnable {
     };
 /* Private Instance Variables ***********************************************/
     private Thread worker;
-    private boolean visible;
+    public boolean visible;
     private int index;
-    private int mode;
+    private int mode = -1;
+    private final Bounds owner;
+    private ActionListener listener;
 
     private synchronized void drawFrame(boolean visible) {
         // The cell width scales with RecordStorage.mode, 16 pixels per unit.
@@ -82,13 +98,17 @@ public final class LetterSpinner extends Bounds implements Runnable {
         this.visible = visible;
         Graphics graphics = getGraphics();
         if (visible == true) {
-            int width = 3 + 3 + ((Object[]) null).length * iconWidth;
-            ImageLoader.drawBackground(graphics, frameImage, new Rect(0 - width, 0, width, 0));
+            // The frame covers the owner field's row, its right edge at the field's bar.
+            int right = owner instanceof TextField ? ((TextField) owner).barX : owner.bounds.x + owner.bounds.width;
+            int top = owner.bounds.y;
+            int height = owner.bounds.height;
+            int width = 3 + 3 + keys()[mode].length * iconWidth;
+            ImageLoader.drawImageClipped(graphics, frameImage, new Rect(right - width, top, width, height));
             graphics.setColor(0);
-            graphics.drawRect(0 - width, 0, width, 0);
+            graphics.drawRect(right - width, top, width, height);
             // box
-            graphics.setColor(color);
-            graphics.fillRect((0 - (index + 1) * iconWidth - 3), 1, iconWidth + 3 - 1, -1);
+            graphics.setColor(cursorColor);
+            graphics.fillRect((right - (index + 1) * iconWidth - 3), top + 1, iconWidth + 3 - 1, height - 1);
             ListRenderer encoder = null;
             if (RecordStorage.mode == 1) {
                 encoder = DataProvider.getPreviousEntry();
@@ -96,13 +116,13 @@ public final class LetterSpinner extends Bounds implements Runnable {
                 encoder = DataProvider.getNextEntry();
             }
 
-            for (int i = 0; i < ((Object[]) null).length; i++) {
+            for (int i = 0; i < keys()[mode].length; i++) {
                 // handle centering
                 encoder.setColor(i == index ? 1 : 0);
-                int cy = 0 + (0 - encoder.height) / 2;
-                int iw = encoder.getCharWidth(((short[]) null)[i]);
-                int cx = 0 - i * iconWidth - 3 - (iconWidth - iw) / 2;
-                encoder.drawChar(graphics, cy, cx, ((short[]) null)[i], -1);
+                int cy = top + (height - encoder.height) / 2;
+                int iw = encoder.getCharWidth(keyGlyphs()[mode][i]);
+                int cx = right - i * iconWidth - 3 - (iconWidth - iw) / 2;
+                encoder.drawChar(graphics, cy, cx, keyGlyphs()[mode][i], -1);
             }
         } else {
             AppCanvas.refreshScreen();
@@ -125,8 +145,11 @@ public final class LetterSpinner extends Bounds implements Runnable {
                 return;
             }
 
-            ((TextInputField2) null).replaceLastChar(((char[]) null)[index]);
+            replaceLast(keys()[mode][index]);
             drawFrame(false);
+            if (listener != null) {
+                listener.doAction(owner);
+            }
         } catch (InterruptedException ie) {
             ie.printStackTrace();
         }
@@ -139,19 +162,19 @@ public final class LetterSpinner extends Bounds implements Runnable {
             // index 0 of the new row.
             if (mode != this.mode || !visible) {
                 if (this.mode != -1) {
-                    ((TextInputField2) null).replaceLastChar(((char[]) null)[index]);
+                    replaceLast(keys()[this.mode][index]);
                 }
                 this.index = 0;
                 this.mode = mode;
                 drawFrame(false);
                 worker = new Thread(this);
                 worker.start();
-                ((TextInputField2) null).appendChar(((char[]) null)[index]);
+                append(keys()[mode][index]);
             } else {
                 if (visible) {
                     index++;
                     // Cycling wraps to the first entry after the last one.
-                    if (index == ((Object[]) null).length) {
+                    if (index == keys()[mode].length) {
                         index = 0;
                     }
                     worker = new Thread(this);
@@ -169,7 +192,7 @@ public final class LetterSpinner extends Bounds implements Runnable {
         if (mode == -1) {
             return;
         }
-        ((TextInputField2) null).replaceLastChar(((char[]) null)[index]);
+        replaceLast(keys()[mode][index]);
         this.mode = -1;
         this.index = 0;
         drawFrame(false);
@@ -180,6 +203,44 @@ public final class LetterSpinner extends Bounds implements Runnable {
     public final void onPause() {
     }
 
-    public LetterSpinner() {
+    public LetterSpinner(Bounds owner, Image frameImage) {
+        this.owner = owner;
+        this.frameImage = frameImage;
+    }
+
+    /** Draws the pending-letter frame again (after a repaint covered it) or takes it away. */
+    public final void setVisible(boolean visible) {
+        if (mode != -1) {
+            drawFrame(visible);
+        }
+    }
+
+    public final void setActionListener(ActionListener listener) {
+        this.listener = listener;
+    }
+
+    /** The owner is a TextField or, in the older field, a TextInputField2. */
+    private void append(char c) {
+        if (owner instanceof TextField) {
+            ((TextField) owner).appendChar(c);
+        } else {
+            ((TextInputField2) owner).appendChar(c);
+        }
+    }
+
+    private void replaceLast(char c) {
+        if (owner instanceof TextField) {
+            ((TextField) owner).replaceLastChar(c);
+        } else {
+            ((TextInputField2) owner).replaceLastChar(c);
+        }
+    }
+
+    private static char[][] keys() {
+        return enabled == 1 ? chars2 : chars;
+    }
+
+    private static short[][] keyGlyphs() {
+        return enabled == 1 ? glyphs2 : glyphs;
     }
 }

@@ -6,10 +6,10 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.AppSettings;
 import sama.framework.app.Application;
+import sama.framework.app.RecordStorage;
 
-public class ListItem extends BaseScreen2
+public class ListItem extends Bounds
 {
 	private String selectedText;
 	private Image leftIcon;
@@ -19,6 +19,7 @@ public class ListItem extends BaseScreen2
 
 	private int selectedValue;
 	private final Vector options;
+	private boolean decorated;
 
 	// Rendering resources.
 	private ListRenderer entry;
@@ -42,7 +43,7 @@ public class ListItem extends BaseScreen2
 		{
 			for (int i = 0; i < this.options.size(); i++)
 			{
-				ColumnSelector option = (ColumnSelector) this.options.elementAt(i);
+				ListItem2 option = (ListItem2) this.options.elementAt(i);
 
 				if (option.id == this.selectedValue)
 					this.selectedText = option.text;
@@ -52,20 +53,20 @@ public class ListItem extends BaseScreen2
 		// Load images.
 		if (iconPath != null && Application.hasLowMemory == false)
 		{
-			this.leftIcon = ImageLoader2.load(iconPath);
+			this.leftIcon = IconCache.loadImage(iconPath, true);
 		}
 
 	}
 
-	public final void paintAt(Graphics g, int y, int offsetX)
+	public final void paintScrolled(Graphics g, int y, int offsetX)
 	{
 		bounds.y = y;
 		bounds.x -= offsetX;
-		paint(g);
+		paintScreen(g);
 		bounds.x += offsetX;
 	}
 
-	protected void paint(Graphics g)
+	public void paintScreen(Graphics g)
 	{
 		// Draw the icon, if any.
 		if (leftIcon != null)
@@ -73,16 +74,16 @@ public class ListItem extends BaseScreen2
 			g.drawImage(leftIcon, bounds.x + bounds.width - iconOffset, bounds.y + iconOffset, Graphics.TOP | Graphics.RIGHT);
 		}
 
-		if (overlayImage != null)
+		if (labelGlyphs != null)
 		{
 			ListRenderer entry = this.entry == null ? DataProvider.getPreviousEntryAt (TextField.fontIndex) : this.entry;
 
 			if (DataProvider.screenMode == 3)
-				entry = PixelFontFactory.create (TextField.fontIndex);
+				entry = DataProvider.getPreviousEntryAt (TextField.fontIndex);
 
-			int textWidth = entry.drawBorder(g, bounds.y + iconOffset, bounds.x + bounds.width - textMargin, overlayImage);
+			int textWidth = entry.drawBorder(g, bounds.y + iconOffset, bounds.x + bounds.width - textMargin, labelGlyphs);
 
-			if (isSelected())
+			if (isActive())
 			{
 				Image triangle = rightIcon;
 
@@ -101,7 +102,7 @@ public class ListItem extends BaseScreen2
 		ListRenderer entry = TextField.primaryFont == null ? DataProvider.getPreviousEntryAt (TextField.fontIndex) : TextField.primaryFont;
 
 		if (DataProvider.screenMode == 3)
-			entry = PixelFontFactory.create (TextField.fontIndex);
+			entry = DataProvider.getPreviousEntryAt (TextField.fontIndex);
 
 		clip.setClipRect(bounds.x + iconOffset, bounds.y + entry.height + iconOffset, bounds.right() - iconOffset, bounds.height);
 
@@ -112,13 +113,28 @@ public class ListItem extends BaseScreen2
 		}
 
 		clip.restoreClip();
+
+		// The decorated form ends with the bottom separator line.
+		if (decorated && !Application.hasLowMemory && Icons.overlayImage != null)
+		{
+			g.drawImage(Icons.overlayImage, bounds.x + bounds.width / 2, bounds.bottom() - 1, Graphics.HCENTER | Graphics.VCENTER);
+		}
+	}
+
+	/**
+	 * Field form inside a form list; it also draws the bottom separator.
+	 */
+	public ListItem(BaseListView parent, String iconPath, short[] title, Vector options, int selectedValue)
+	{
+		this(iconPath, title, options, selectedValue);
+		this.decorated = true;
 	}
 
 	public final boolean onKeyPressed(int keyCode, boolean repeated)
 	{
 		if (keyCode == -5)
 		{
-			GameScreen selectList = new GameScreen ((BufferedScreen) AppCanvas.getScreen (), this, this.options, this.selectedValue);
+			ItemPickerScreen selectList = new ItemPickerScreen ((BufferedScreen) AppCanvas.getScreen (), this, this.options, this.selectedValue);
 			Application.appViewer.setScreen (selectList);
 			return true;
 		}
@@ -136,20 +152,20 @@ public class ListItem extends BaseScreen2
 		return this.selectedValue;
 	}
 
-	public final void onLayout(int width, int height)
+	public final void layoutBounds(int x, int width)
 	{
-		super.onLayout(width, height);
+		super.layoutBounds(x, width);
 
 		iconOffset = 3;
 
 		if ( (! Application.hasLowMemory || (Application.hasLowMemory && AppCanvas.getScreenWidth() > 300))  &&  TextField.primaryFont == null)
 		{
-			if (AppSettings.mode == 1)
+			if (RecordStorage.mode == 1)
 			{
 				TextField.primaryFont = DataProvider.getEntryBefore(TextField.fontIndex);		
 				
 				if (DataProvider.screenMode == 3)
-					TextField.primaryFont = PixelFontFactory.create (TextField.fontIndex);
+					TextField.primaryFont = DataProvider.getPreviousEntryAt (TextField.fontIndex);
 				else if	(DataProvider.screenMode == 2)
 					TextField.primaryFont = SmallFontFactory.create (TextField.fontIndex);
 			}		
@@ -158,7 +174,7 @@ public class ListItem extends BaseScreen2
 				TextField.primaryFont = DataProvider.getEntryAfter(TextField.fontIndex);
 				
 				if (DataProvider.screenMode == 3)
-					TextField.primaryFont = PixelFontFactory.create (TextField.fontIndex);
+					TextField.primaryFont = DataProvider.getPreviousEntryAt (TextField.fontIndex);
 				else if	(DataProvider.screenMode == 2)
 					TextField.primaryFont = SmallFontFactory.create (TextField.fontIndex);				
 			}
@@ -171,9 +187,9 @@ public class ListItem extends BaseScreen2
 
 	public final boolean onPointerReleased(int x, int y)
 	{
-		if (isSelected())
+		if (isActive())
 		{
-			GameScreen selectList = new GameScreen ((BufferedScreen) AppCanvas.getScreen (), this, this.options, this.selectedValue);
+			ItemPickerScreen selectList = new ItemPickerScreen ((BufferedScreen) AppCanvas.getScreen (), this, this.options, this.selectedValue);
 			Application.appViewer.setScreen (selectList);
 			return true;
 		}

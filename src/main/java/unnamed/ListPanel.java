@@ -17,6 +17,8 @@ public final class ListPanel extends Bounds {
     private int lastVisible;
     public static int defaultFlag = 1;
     private static Class spacerClass;
+    // The two self-painted item classes are not part of this build, so these stay null and no
+    // item matches them.
     private static Class selfPaintedClass;
     private static Class selfPaintedAltClass;
 
@@ -33,7 +35,7 @@ public final class ListPanel extends Bounds {
 
         for (int i = list.firstVisible; i <= list.lastVisible; i++) {
             Bounds item = ((Bounds) list.items.elementAt(i));
-            item.paint(g);
+            item.paintScreen(g);
             item.paint();
         }
     }
@@ -45,11 +47,10 @@ public final class ListPanel extends Bounds {
         lastVisible = items.size() - 1;
         for (int i = firstVisible; i < items.size(); i++) {
             Bounds item = ((Bounds) items.elementAt(i));
-            item.setBounds(currentY, bounds.x + 1, bounds.width - 2);
+            item.layoutBounds(bounds.x + 1, bounds.width - 2);
+            item.setFocus(currentY);
             // items of this class take no vertical space
-            if (!item.getClass().equals(spacerClass == null
-                    ? (spacerClass = loadClass("kf"))
-                    : spacerClass)) {
+            if (!item.getClass().equals(BlankScreen.class)) {
                 currentY += item.bounds.height + 1;
             }
             if (currentY > bounds.y + bounds.height - 1) {
@@ -62,33 +63,29 @@ public final class ListPanel extends Bounds {
 
     }
 
-    public final void deactivate() {
-        ((Bounds) items.elementAt(selectedIndex)).deactivate();
-        super.deactivate();
+    public final void hide() {
+        ((Bounds) items.elementAt(selectedIndex)).hide();
+        super.hide();
     }
 
-    public final void activate() {
+    public final void show() {
         // An empty list has no selected item to activate.
         if (items.size() == 0) {
             return;
         }
-        ((Bounds) items.elementAt(selectedIndex)).activate();
-        super.activate();
+        ((Bounds) items.elementAt(selectedIndex)).show();
+        super.show();
     }
 
-    public final boolean handleKey(int i, boolean flag) {
-        if (super.handleKey(i, flag)) {
+    public final boolean onKeyPressed(int i, boolean flag) {
+        if (super.onKeyPressed(i, flag)) {
             return true;
         }
         // If the selected item consumes the key, the result is true except for the two listed
         // classes, which report false.
-        if (((Bounds) items.elementAt(selectedIndex)).handleKey(i, flag)) {
-            if (!items.elementAt(selectedIndex).getClass().equals(selfPaintedClass == null
-                    ? (selfPaintedClass = loadClass("kk"))
-                    : selfPaintedClass) &&
-                    !items.elementAt(selectedIndex).getClass().equals(selfPaintedAltClass == null
-                            ? (selfPaintedAltClass = loadClass("bd"))
-                            : selfPaintedAltClass)) {
+        if (((Bounds) items.elementAt(selectedIndex)).onKeyPressed(i, flag)) {
+            if (!items.elementAt(selectedIndex).getClass().equals(selfPaintedClass) &&
+                    !items.elementAt(selectedIndex).getClass().equals(selfPaintedAltClass)) {
                 return true;
             } else {
                 return false;
@@ -106,7 +103,7 @@ public final class ListPanel extends Bounds {
                     }
 
                     layoutItems();
-                    deactivate();
+                    hide();
                     // Skips forward over non-focusable items, scrolling down as the selection
                     // passes the visible range.
                     do {
@@ -133,7 +130,7 @@ public final class ListPanel extends Bounds {
                         firstVisible = firstVisibleOld;
                         layoutItems();
                     }
-                    activate();
+                    show();
                     paint();
                     AppCanvas.flushCanvas();
                     return true;
@@ -142,7 +139,7 @@ public final class ListPanel extends Bounds {
                         return true;
                     }
 
-                    deactivate();
+                    hide();
                     do {
                         selectedIndex--;
                         if (selectedIndex < firstVisible) {
@@ -164,29 +161,23 @@ public final class ListPanel extends Bounds {
                         layoutItems();
                     }
                     // A spacer cannot stay selected, so the selection moves down once past it.
-                    if (((Bounds) items.elementAt(selectedIndex)).getClass().equals(spacerClass == null
-                            ? (spacerClass = loadClass("kf"))
-                            : spacerClass)) {
-                        handleKey(-2, flag);
+                    if (((Bounds) items.elementAt(selectedIndex)).getClass().equals(BlankScreen.class)) {
+                        onKeyPressed(-2, flag);
                     }
-                    activate();
+                    show();
                     paint();
                     AppCanvas.flushCanvas();
                     return true;
             }
             // Keys other than up (-1) and down (-2) go to the selected item.
-            return ((Bounds) items.elementAt(selectedIndex)).handleKey(key, flag);
+            return ((Bounds) items.elementAt(selectedIndex)).onKeyPressed(key, flag);
         }
     }
 
-    public final boolean handlePointer(int x, int y) {
-        if (((Bounds) items.elementAt(selectedIndex)).handlePointer(x, y)) {
-            if (!items.elementAt(selectedIndex).getClass().equals(selfPaintedClass == null
-                    ? (selfPaintedClass = loadClass("kk"))
-                    : selfPaintedClass) &&
-                    !items.elementAt(selectedIndex).getClass().equals(selfPaintedAltClass == null
-                            ? (selfPaintedAltClass = loadClass("bd"))
-                            : selfPaintedAltClass)) {
+    public final boolean onPointerPressed(int x, int y) {
+        if (((Bounds) items.elementAt(selectedIndex)).onPointerPressed(x, y)) {
+            if (!items.elementAt(selectedIndex).getClass().equals(selfPaintedClass) &&
+                    !items.elementAt(selectedIndex).getClass().equals(selfPaintedAltClass)) {
                 paint();
                 AppCanvas.flushCanvas();
                 return true;
@@ -206,14 +197,14 @@ public final class ListPanel extends Bounds {
                 Bounds item = ((Bounds) items.elementAt(i));
                 if (item.focusable && item.bounds.contains(x, y)) {
                     if (selectedIndex != i) {
-                        ((Bounds)items.elementAt(selectedIndex)).deactivate();
+                        ((Bounds)items.elementAt(selectedIndex)).hide();
                         selectedIndex = i;
-                        ((Bounds)items.elementAt(selectedIndex)).activate();
-                        ((Bounds)items.elementAt(selectedIndex)).handlePointer(x + bounds.x, y + bounds.y);
+                        ((Bounds)items.elementAt(selectedIndex)).show();
+                        ((Bounds)items.elementAt(selectedIndex)).onPointerPressed(x + bounds.x, y + bounds.y);
                         paint();
                         AppCanvas.flushCanvas();
                     } else {
-                        ((Bounds)items.elementAt(selectedIndex)).handlePointer(x + bounds.x, y + bounds.y);
+                        ((Bounds)items.elementAt(selectedIndex)).onPointerPressed(x + bounds.x, y + bounds.y);
                     }
                     return true;
                 }

@@ -48,6 +48,13 @@ public abstract class ListRenderer {
       return 0;
    }
 
+   /**
+    * Draws a plain string left-aligned at x and returns its width.
+    */
+   public final int drawText(Graphics g, int y, int x, String text) {
+      return measureWidth(g, y, x, encode(text));
+   }
+
    public String transformText(String text) {
       return text;
    }
@@ -142,8 +149,8 @@ public abstract class ListRenderer {
       }
 
       for (int i = 0; i < tags.size(); i++) {
-         IndexRange range = (IndexRange) tags.elementAt(i);
-         if (tag >= range.start && tag < range.end) {
+         PersianCalendar range = (PersianCalendar) tags.elementAt(i);
+         if (tag >= range.major && tag < range.minor) {
             indices[0] = 0;
             indices[1] = 0;
          }

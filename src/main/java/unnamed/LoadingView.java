@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.NegarApp;
+import sama.framework.app.Application;
 
 import sama.framework.app.AppCanvas;
 
@@ -40,26 +40,26 @@ public final class LoadingView implements Toggleable, Runnable
         this.g = g;
         // The height change is made on the caller's Rect, so the same object, shared as b, keeps
         // it for every later drawing step.
-        if (NegarApp.storage.largeMode) {
+        if (Application.tgu.enabled) {
             bounds.height += 4;
-        } else if (NegarApp.storage.arabicMode) {
+        } else if (Application.tgu.focused) {
             bounds.height -= 10;
         }
-        Image ts = ImageLoader.load("/gfx/cal/ts.bin");
+        Image ts = ImageLoader.loadImage("/gfx/cal/ts.bin");
         Image ts2 = ImageTiler.scaleHorizontal(bounds.width, ts, 5, 5);
         // The track image is stretched to the adjusted height, so the height change has to come
         // before this line.
         trackImage = ImageTiler.scaleVertical(bounds.height, ts2, ts2.getHeight() - 15, 10);
-        Image tmp2 = ImageLoader.load("/gfx/cal/dot.bin");
+        Image tmp2 = ImageLoader.loadImage("/gfx/cal/dot.bin");
         dotImage = ImageTiler.scaleHorizontal(bounds.width - 40, tmp2, 10, 10);
-        lampImage = ImageLoader.load("/a/i/hre.bin");
-        headerFont = new LatinTextRenderer(Settings.getInstance().getFontName());
-        dateFont = new ButtonRenderer(CalendarScreen2.unusedInt);
+        lampImage = ImageLoader.loadImage("/a/i/hre.bin");
+        headerFont = new GlyphFont2(Settings.getInstance().getTextColor());
+        dateFont = new ArabicFont2(CalendarScreen2.unusedInt);
         itemFont = new GlyphFont(CalendarScreen2.todayColor);
         // In Arabic mode all three renderers are replaced, so the Latin ones made above are never
         // used there.
-        if (NegarApp.storage.arabicMode) {
-            headerFont = new ArabicFontRenderer(Settings.getInstance().getFontName());
+        if (Application.tgu.focused) {
+            headerFont = new ArabicFontRenderer(Settings.getInstance().getTextColor());
             dateFont = new ArabicFontRenderer(CalendarScreen2.unusedInt);
             itemFont = new ArabicFont(CalendarScreen2.todayColor);
         }
@@ -83,33 +83,33 @@ public final class LoadingView implements Toggleable, Runnable
     {
         // Waits before drawing. Each wait and each frame checks stopped so that stopAndRedraw
         // never waits long.
-        ProgressTicker.runLoop(500, this);
+        ProgressTimer.runLoop(500, this);
         // a stop request leaves the whole drawing block at once
         load:
         if (!stopped) {
-            list = Store.getInstance().getEventsOn(date);
+            list = Store.getInstance().findItems(date);
             // Final height of the reveal. It is 14 less than b, or 4 less in large mode because 10
             // is added back.
             int offset = b.height - 14;
-            if (NegarApp.storage.largeMode) {
+            if (Application.tgu.enabled) {
                 offset += 10;
             }
-            ProgressTicker pt = new ProgressTicker(200, offset);
+            ProgressTimer pt = new ProgressTimer(200, offset);
             while (pt.running) {
                 pt.update();
-                ProgressTicker.pause(10);
+                ProgressTimer.pause(10);
                 if (stopped) {
                     break load;
                 }
-                // Each frame repaints the background strip and then reveals pt.progress rows taken
+                // Each frame repaints the background strip and then reveals pt.value rows taken
                 // from the bottom of the track image.
-                g.drawRegion(gradientImage, b.x, b.y, b.width, pt.progress, 0, b.x, b.y, 20);
-                g.drawRegion(trackImage, 0, b.height - pt.progress, b.width, pt.progress, 0, b.x, b.y, 20);
+                g.drawRegion(gradientImage, b.x, b.y, b.width, pt.value, 0, b.x, b.y, 20);
+                g.drawRegion(trackImage, 0, b.height - pt.value, b.width, pt.value, 0, b.x, b.y, 20);
                 AppCanvas.flushCanvas();
             }
             // Draws the finished frame in full, so the result does not depend on the last value of
             // progress.
-            g.drawRegion(gradientImage, b.x, b.y, b.width, pt.total, 0, b.x, b.y, 20);
+            g.drawRegion(gradientImage, b.x, b.y, b.width, pt.maxValue, 0, b.x, b.y, 20);
             g.drawRegion(trackImage, 0, b.height - offset, b.width, offset, 0, b.x, b.y, 20);
             StringBuffer buf;
 
@@ -143,9 +143,9 @@ public final class LoadingView implements Toggleable, Runnable
 
             int labelY = dateFont.height;
             labelY = b.bottom() - labelY;
-            if (NegarApp.storage.largeMode) {
+            if (Application.tgu.enabled) {
                 labelY -= 7;
-            } else if (NegarApp.storage.arabicMode) {
+            } else if (Application.tgu.focused) {
                 labelY += 12;
             }
             dateFont.drawBorder(g, labelY, b.right() - 5, dateFont.encode(g1.toString()));
@@ -171,7 +171,7 @@ public final class LoadingView implements Toggleable, Runnable
         if (textHeight <= b.width) {
             return;
         }
-        ProgressTicker.runLoop(500, this);
+        ProgressTimer.runLoop(500, this);
         if (stopped) {
             return;
         }
@@ -186,7 +186,7 @@ public final class LoadingView implements Toggleable, Runnable
             int total2 = total - (initial ? r.width : 0);
             ProgressTimer tt = new ProgressTimer(40 * total2, total2);
             while (tt.running) {
-                ProgressTicker.pause(10);
+                ProgressTimer.pause(10);
                 if (stopped) {
                     return;
                 }
@@ -194,11 +194,11 @@ public final class LoadingView implements Toggleable, Runnable
                 r.drawImageClip(g, gradientImage);
                 g.drawRegion(trackImage, 0, 4, r.width, r.height, 0, r.x, r.y, 20);
                 if (initial) {
-                    headerFont.drawBorder(g, r.y + 4, r.right() + tt.elapsed, headerText);
+                    headerFont.drawBorder(g, r.y + 4, r.right() + tt.value, headerText);
                 } else {
-                    headerFont.drawBorder(g, r.y + 4, r.x + tt.elapsed, headerText);
+                    headerFont.drawBorder(g, r.y + 4, r.x + tt.value, headerText);
                 }
-                AppCanvas.flushRect(r);
+                AppCanvas.flushRegion(r);
             }
             initial = false;
         }
@@ -211,7 +211,7 @@ public final class LoadingView implements Toggleable, Runnable
         int dispCount = (headerFont.height << 1) + 10 + 5 + (list.size() * itemFont.height);
         dispCount = Math.min(dispCount, b.height);
         int y = b.y + headerFont.height + 10;
-        if (NegarApp.storage.largeMode) {
+        if (Application.tgu.enabled) {
             dispCount -= 7;
         }
         g.drawImage(dotImage, b.x + (b.width / 2), y - 3, Graphics.HCENTER | Graphics.VCENTER);
@@ -226,7 +226,7 @@ public final class LoadingView implements Toggleable, Runnable
         for (int i = 0; i < m && i < list.size(); ++i) {
             Reminder r = (Reminder) list.elementAt(i);
             int d = 0;
-            if (NegarApp.storage.arabicMode) {
+            if (Application.tgu.focused) {
                 d = 5;
             }
             g.drawImage(lampImage, b.right() - 5, y + d, Graphics.RIGHT | Graphics.TOP);
@@ -251,7 +251,7 @@ public final class LoadingView implements Toggleable, Runnable
     {
         stopped = true;
         while (running) {
-            ProgressTicker.pause(10);
+            ProgressTimer.pause(10);
         }
         stopped = false;
         g.drawRegion(gradientImage, b.x, b.y, b.width, b.height, 0, b.x, b.y, 20);

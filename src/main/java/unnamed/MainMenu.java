@@ -24,8 +24,8 @@ public final class MainMenu extends BoxedItem {
         this.backScreen = backScreen;
     }
 
-    protected final void createMenu() {
-        Rect bnds = getBounds();
+    protected final void createContent() {
+        Rect bnds = getContentRect();
         
         short[] listLabels = {
             83, 168, 131, 165, 130, 135, -2, 169, 
@@ -40,19 +40,19 @@ public final class MainMenu extends BoxedItem {
 
         // 14803425 is used when there is no parent; otherwise the calendar type value is passed in
         // the colour position.
-        int bgColor = (parent == null) ? 14803425 : CalendarForm.calendarType;
+        int bgColor = (display == null) ? 14803425 : CalendarForm.calendarType;
         TextLayout font = ArabicFont2.getInstance();
         // wide screens use the larger font
-        if (width > 300)
+        if (canvasWidth > 300)
             font = ArabicFontRenderer.getInstance();
         scrollList = new ScrollList(getGraphics(), bnds, listLabels, 
-                font, bgColor, true, (parent == null) ? null : parent.overlayImage);
+                font, bgColor, true, (display == null) ? null : display.overlayImage);
     }
     
     
-    protected final void initCommands() {
-        backCommand = new MenuEntry(0, FontManager.texts.getText(13));
-        addCommand(backCommand, 0);
+    protected final void createCommands() {
+        leftCommand = new MenuEntry(0, DataProvider.instance.readSamples(13));
+        addCommand(leftCommand, 0);
 
         short[] goto1Label = {
             169, 135, 169, 71, 60
@@ -60,7 +60,7 @@ public final class MainMenu extends BoxedItem {
         playCommand = new MenuEntry(1, goto1Label);
         addCommand(playCommand, 1);
 
-        addSoftCommand(new MenuEntry(1, goto1Label));
+        setOptions(new MenuEntry(1, goto1Label));
     }
     
     /**
@@ -71,11 +71,11 @@ public final class MainMenu extends BoxedItem {
         switch (menuItem.getId()) {
             case 0:
                 if (backScreen != null)
-                    appCanvas.setScreen(backScreen);
+                    canvas.setScreen(backScreen);
                 break;
                 
             case 1:
-                appCanvas.setScreen(new StartScreen(backScreen));
+                canvas.setScreen(new StartScreen(backScreen));
                 break;
         }
     }

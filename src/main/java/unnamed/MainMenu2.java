@@ -48,6 +48,21 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
     private Rect bounds;
     private int menuTop;
     private CarouselView panel;
+    // Layout shared with the date and azan panel painter (InfoPanelPainter).
+    private int topOffset;
+    private int widthValue;
+    private Rect boundsA;
+    private Rect boundsB;
+
+    static Rect getAnchor(MainMenu2 m) { return m.bounds; }
+    static int getContentHeight(MainMenu2 m) { return m.menuTop; }
+    static int getTopOffset(MainMenu2 m) { return m.topOffset; }
+    static void setTopOffset(MainMenu2 m, int offset) { m.topOffset = offset; }
+    static void setWidthValue(MainMenu2 m, int width) { m.widthValue = width; }
+    static int getLowerPanelWidth(MainMenu2 m) { return m.canvasWidth; }
+    static int getRightEdge(MainMenu2 m) { return m.canvasWidth; }
+    static void setBoundsA(MainMenu2 m, Rect r) { m.boundsA = r; }
+    static void setBoundsB(MainMenu2 m, Rect r) { m.boundsB = r; }
 
     public MainMenu2() {
         super(true);
@@ -57,7 +72,7 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
         viewHeight = screenHeight;
         buildMenu(g);
 
-        Image tabImg = ImageLoader.load("/gfx/ma/to.bin");
+        Image tabImg = ImageLoader.loadImage("/gfx/ma/to.bin");
         if (display.enabled) {
             ImageTiler.drawHorizontalTiled(g, -18, 0, canvasWidth, tabImg, 0, 0);
         }
@@ -67,11 +82,11 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
 
         Image scrollPic;
         if (display.enabled) {
-            scrollPic = ImageLoader.load("/gfx/ma/cls.bin");
+            scrollPic = ImageLoader.loadImage("/gfx/ma/cls.bin");
         } else if (display.focused) {
-            scrollPic = ImageLoader.load("/gfx/ma/cll.bin");
+            scrollPic = ImageLoader.loadImage("/gfx/ma/cll.bin");
         } else {
-            scrollPic = ImageLoader.load("/gfx/ma/cl.bin");
+            scrollPic = ImageLoader.loadImage("/gfx/ma/cl.bin");
         }
         bounds = new Rect(0, 0, scrollPic.getWidth(), scrollPic.getHeight());
         int xOff = display.enabled ? 5 : 10;
@@ -185,46 +200,46 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
         }
     }
 
-    public final void handleAction(MenuEntry entry) {
+    public final void onCommand(MenuEntry entry) {
         switch (menu.getSelectedId()) {
             case 0:
                 // Resources are freed before screens that need much memory.
                 releaseResources();
-                listener.showScreen(new CalendarScreen2(panel.getSelected()));
+                canvas.setScreen(new CalendarScreen2(panel.getSelected()));
                 break;
             case 1:
                 // An empty user name leads to the home menu instead of the edit screen.
-                if (Settings.getInstance().getUserName().length() == 0) {
-                    listener.showScreen(new HomeMenuScreen(this));
+                if (Settings.getInstance().getProfileName().length() == 0) {
+                    canvas.setScreen(new HomeMenuScreen(this));
                 } else {
-                    listener.showScreen(new EditScreen(this, 0));
+                    canvas.setScreen(new EditScreen(this, 0));
                 }
                 break;
             case 2:
-                listener.showScreen(new TaskChoiceForm(this));
+                canvas.setScreen(new TaskChoiceForm(this));
                 break;
             case 3:
                 releaseResources();
-                listener.showScreen(new WeatherScreen());
+                canvas.setScreen(new WeatherScreen());
                 break;
             case 4:
-                listener.showScreen(new ListScreen(this));
+                canvas.setScreen(new SettingsMenuScreen(this));
                 break;
             case 5:
-                listener.showScreen(new CategoryMenuScreen(this));
+                canvas.setScreen(new CategoryMenuScreen(this));
                 break;
             case 6:
                 MainMenuScreen2.menuShown = false;
-                listener.showScreen(new MainMenuScreen2(this));
+                canvas.setScreen(new MainMenuScreen2(this));
                 break;
             case 7:
-                listener.showScreen(new HelpScreen(this));
+                canvas.setScreen(new HelpScreen(this));
                 break;
             case 8:
-                listener.showScreen(new HomeMenuForm(this));
+                canvas.setScreen(new HomeMenuForm(this));
                 break;
             case 9:
-                listener.showScreen(new IntroScreen(this));
+                canvas.setScreen(new IntroScreen(this));
                 break;
             case 10:
                 // With a background the current screen is painted into the display's cached image
@@ -232,24 +247,24 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
                 if (Store.hasBackground) {
                     Image img = display.getCachedImage();
                     this.paintTo(img);
-                    listener.showScreen(new ActionScreen(img, this, this, false).getContent());
+                    canvas.setScreen(new ActionScreen(img, this, this, false).getContent());
                 } else {
-                    listener.showScreen(new ExitScreen(this));
+                    canvas.setScreen(new ExitScreen(this));
                 }
                 break;
             case 11:
                 Application.hide();
                 break;
             case 12:
-                listener.showScreen(new DateScreen(this, PersianCalendar.today()));
+                canvas.setScreen(new ClockScreen(this, PersianCalendar.today()));
                 break;
             case 13:
-                listener.showScreen(new CalendarForm(this, PersianCalendar.today()));
+                canvas.setScreen(new CalendarForm(this, PersianCalendar.today()));
         }
     }
 
     protected final void createCommands() {
-        addLeftCommand(new MenuEntry(0, null));
+        setOptions(new MenuEntry(0, null));
     }
 
     public final void onPause() {
@@ -268,9 +283,9 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
 
     public final void onResume() {
         super.onResume();
-        scrollbar.start();
+        scrollbar.start6();
         // Each resume starts a new update thread.
-        new Thread(new UpdateTask(this)).start();
+        new Thread(new InfoPanelPainter(this)).start();
         if (panel != null) panel.updateTooltip();
     }
 
@@ -279,14 +294,22 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
         createCommands();
     }
 
+    /**
+     * Lets the menu go before a screen that needs much memory; getInstance builds it again.
+     */
+    private void releaseResources() {
+        resetInstance();
+        System.gc();
+    }
+
     public void doAction(Object data) {
         Application.quitApp();
     }
 
     public final void call() {
         onPause();
-        // A null entry is fine since handleAction reads only the wheel selection.
-        handleAction((MenuEntry) null);
+        // A null entry is fine since onCommand reads only the wheel selection.
+        onCommand((MenuEntry) null);
     }
 
     protected final void layoutContent() {

@@ -34,22 +34,22 @@ public final class MainMenuScreen2 extends FrameItem implements ActionListener {
         scene.add(new IndicatorList(4, "/frm/i_vije.png", vijeKey, this));
     }
 
-    protected void initCommands() {
+    protected void createCommands() {
         short[] nextKey = {169, 67, 156, 136, 168, 167};
         short[] exitKey = {165, 168, 129, 79, 118, 158};
-        // Command id 0 goes back and id 1 opens the selected tile; onItemSelected switches on
+        // Command id 0 goes back and id 1 opens the selected tile; onCommand switches on
         // these ids.
         addCommand(new MenuEntry(0, exitKey), 0);
         addCommand(new MenuEntry(1, nextKey), 1);
-        addSoftCommand(new MenuEntry(1, null));
+        setOptions(new MenuEntry(1, null));
     }
 
-    public void onItemSelected(MenuEntry entry) {
+    public void onCommand(MenuEntry entry) {
         switch (entry.getId()) {
             case 0: {
                 // With a null back target the back command does nothing and the menu stays shown.
                 if (backTarget != null) {
-                    appCanvas.setScreen(backTarget);
+                    canvas.setScreen(backTarget);
                 }
                 return;
             }
@@ -62,25 +62,25 @@ public final class MainMenuScreen2 extends FrameItem implements ActionListener {
 
     private void openSelectedScreen() {
         // An index outside 0 to 4 falls through and no screen is opened.
-        switch (frame.getSelectedEntry().index) {
+        switch (scene.getSelectedItem().id) {
             case 0: {
-                appCanvas.setScreen(new SettingsScreen(this));
+                canvas.setScreen(new SettingsScreen(this));
                 return;
             }
             case 1: {
-                appCanvas.setScreen(new AzanSettingsScreen(this));
+                canvas.setScreen(new AzanSettingsScreen(this));
                 return;
             }
             case 2: {
-                appCanvas.setScreen(new SettingsScreen2(this));
+                canvas.setScreen(new SettingsScreen2(this));
                 return;
             }
             case 3: {
-                appCanvas.setScreen(new ExtraSettingsScreen(this));
+                canvas.setScreen(new ExtraSettingsScreen(this));
                 return;
             }
             case 4: {
-                appCanvas.setScreen(new SettingsScreen3(this));
+                canvas.setScreen(new SettingsScreen3(this));
                 return;
             }
         }

@@ -17,22 +17,22 @@ public final class MainMenuScreen3 extends LabelledItem
     }
 
     /**
-     * Entry ids 1 and 2 are the cases handled in handleCommand.
+     * Entry ids 1 and 2 are the cases handled in onCommand.
      */
-    protected final void buildItems()
+    protected final void createCommands()
     {
         short[] backLabel = new short[]  {165, 168, 129, 79, 118, 158};
         short[] titleText = new short[]  {169, 67, 156, 136, 168, 167};
 
-        backEntry = new MenuEntry(1, backLabel);
-        this.addEntry(backEntry, 0);
+        leftCommand = new MenuEntry(1, backLabel);
+        this.addCommand(leftCommand, 0);
         MenuEntry titleEntry = new MenuEntry(2, titleText);
-        this.addEntry(titleEntry, 1);
+        this.addCommand(titleEntry, 1);
 
-        this.setDefaultEntry(titleEntry);
+        this.setOptions(titleEntry);
     }
 
-    protected final void populateList(Form form)
+    protected final void loadItems(PagedItemList form)
     {
         SettingsData settingsData = SettingsData.getInstance();
 
@@ -43,38 +43,38 @@ public final class MainMenuScreen3 extends LabelledItem
         ListItem2 canvasTtem = new ListItem2(0, patternMessage.toString());
         this.addItem(canvasTtem);
 
-        for (int patternIndex=0; patternIndex< Settings.getInstance().patternTable.length; patternIndex++)
+        for (int patternIndex=0; patternIndex< Settings.getInstance().labelGlyphs.length; patternIndex++)
         {
-            ListItem2 patternTitle=new ListItem2(patternIndex+1,Settings.getInstance().patternTable[patternIndex]);
+            ListItem2 patternTitle=new ListItem2(patternIndex+1,Settings.getInstance().labelGlyphs[patternIndex]);
             form.addItem(patternTitle);
         }
 
         //Scroll down to the stored position
-        form.batchMode = false;
+        PagedItemList.coverOnTop = false;
 
-        for (int ig = 0; ig < settingsData.value; ig++)
+        for (int ig = 0; ig < settingsData.cityIndex; ig++)
         {
             form.scrollDown(false);
         }
 
-        form.batchMode = true;
+        PagedItemList.coverOnTop = true;
     }
 
-    public final void handleCommand(MenuEntry entry)
+    public final void onCommand(MenuEntry entry)
     {
         switch (entry.getId())
         {
             //Return back
             case 1:
             {
-                appCanvas.setScreen(this.application);
+                canvas.setScreen(this.application);
                 break;
             }
 
             case 2:
             {
                 // When unlocked, this launches and returns without resetting the stored values.
-                if(Store.unlocked)
+                if(Store.activated)
                 {
                     MainScreen.launch(this);
                     break;
@@ -83,29 +83,29 @@ public final class MainMenuScreen3 extends LabelledItem
 
                 //Reset the stored values
                 SettingsData settingsData = SettingsData.getInstance();
-                // The cast to byte truncates, so a platformId of 300 is stored as 44.
-                settingsData.value = (byte)this.screen.getSettings().platformId;
+                // The chosen row's id is the city index (row 0 is the fixed first city).
+                settingsData.cityIndex = (byte)this.list.getSelectedItem().id;
                 settingsData.reading = "--/--";
-                settingsData.humidityText = "% --";
-                settingsData.windText = "^m/s^ --";
-                settingsData.pressureText = "^mmhg^ --";
-                settingsData.temperatureText = "--";
-                settingsData.uvText = "--";
-                settingsData.systolicText = "--/--";
-                settingsData.diastolicText = "--/--";
-                settingsData.pulseText = "--/--";
-                settingsData.glucoseText = "--/--";
-                settingsData.trendA = 0;
-                settingsData.trendB = 0;
-                settingsData.trendC = 0;
-                settingsData.trendD = 0;
-                settingsData.trendE = 0;
+                settingsData.humidity = "% --";
+                settingsData.windSpeed = "^m/s^ --";
+                settingsData.pressure = "^mmhg^ --";
+                settingsData.temperature = "--";
+                settingsData.feelsLike = "--";
+                settingsData.tempRange = "--/--";
+                settingsData.sunrise = "--/--";
+                settingsData.sunset = "--/--";
+                settingsData.moonTimes = "--/--";
+                settingsData.unitMode = 0;
+                settingsData.dateMode = 0;
+                settingsData.theme = 0;
+                settingsData.fontSize = 0;
+                settingsData.language = 0;
                 // The placeholders are saved before the parent is marked finished and shown.
                 settingsData.save();
 
 
                 this.application.markFinished();
-                appCanvas.setScreen(this.application);
+                canvas.setScreen(this.application);
                 break;
             }
         }

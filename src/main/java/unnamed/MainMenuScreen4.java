@@ -11,21 +11,21 @@ public final class MainMenuScreen4 extends FrameItem {
 
     private final BaseScreen navigator;
 
-    private FrameDecoratedItem menuList;
+    private ListItem menuList;
 
     private MarkerItem firstButton;
 
     private MarkerItem secondButton;
 
-    private ChoiceField queueList;
+    private ValuePicker queueList;
 
     public MainMenuScreen4(BaseScreen navigator, short title[]) {
         super(title, null, (byte) 0);
         this.navigator = navigator;
     }
 
-    protected final void createWidgets(BaseListView listView) {
-        Image headerImage = display == null ? null : display.headerImage;
+    protected final void buildScene(BaseListView listView) {
+        Image headerImage = display == null ? null : display.image;
         short accountLabel[] = {
                 71, 66, 164, 100, -2, 71, 168, 75, 50
         };
@@ -53,22 +53,22 @@ public final class MainMenuScreen4 extends FrameItem {
         }
         // With an empty account list the stored value stays -1, and the list opens at 0.
         int selectedIndex = Settings.getInstance().getSelectedIndex() >= 0 ? Settings.getInstance().getSelectedIndex() : 0;
-        menuList = new FrameDecoratedItem(listView, "/frm/i_mm.png", accountLabel, accounts, selectedIndex);
-        listView.addItem(menuList);
+        menuList = new ListItem(listView, "/frm/i_mm.png", accountLabel, accounts, selectedIndex);
+        listView.add(menuList);
         PersianDate date = PersianCalendar.today();
         // The start date defaults to the first of the current month; the end date starts with no
         // value.
         date.day = 1;
         firstButton = new MarkerItem(listView, "/frm/i_da.png", startDateLabel, date, headerImage);
-        listView.addItem(firstButton);
+        listView.add(firstButton);
         secondButton = new MarkerItem(listView, "/frm/i_da.png", endDateLabel, null, headerImage);
-        listView.addItem(secondButton);
+        listView.add(secondButton);
         Vector findEveryItems = new Vector();
         findEveryItems.addElement(item1);
         findEveryItems.addElement(item2);
         // Opens on option 0, the first choice.
-        queueList = new ChoiceField(listView, "/frm/i_queuelist.png", queueLabel, findEveryItems, 0, headerImage);
-        listView.addItem(queueList);
+        queueList = new ValuePicker(listView, "/frm/i_queuelist.png", queueLabel, findEveryItems, 0, headerImage);
+        listView.add(queueList);
     }
 
     protected final void createCommands() {
@@ -76,22 +76,22 @@ public final class MainMenuScreen4 extends FrameItem {
         addCommand(new MenuEntry(1, DataProvider.instance.readSamples(33)), 1);
     }
 
-    public final void handleCommand(MenuEntry c) {
+    public final void onCommand(MenuEntry c) {
         switch (c.getId()) {
             case 0:
                 // Going back leaves the stored selection unchanged.
-                screenManager.show(navigator);
+                canvas.setScreen(navigator);
                 break;
 
             case 1:
                 // Option 0 means find all.
                 boolean isFindAll = queueList.getSelectedIndex() == 0;
-                int selectedIndex = menuList.getSelectedIndex();
+                int selectedIndex = menuList.getSelectedValue();
                 // Saved before the list opens, so the next visit starts on this account.
                 Settings.getInstance().setSelectedIndex(selectedIndex);
                 TransactionListForm form = new TransactionListForm(this, selectedIndex);
-                form.setFilter(firstButton.getValue().toString(), secondButton.getValue().toString(), isFindAll);
-                screenManager.show(form);
+                form.setFilter(firstButton.getDate().toString(), secondButton.getDate().toString(), isFindAll);
+                canvas.setScreen(form);
                 break;
         }
     }

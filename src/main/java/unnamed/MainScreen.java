@@ -34,8 +34,8 @@ public final class MainScreen extends ViewComponent {
             RecordStorage.mode = 2;
         
         // The width field holds the background color here, not a width; bgColor reads it back.
-        this.width = settings.getBackgroundColor();
-        backgroundImage = ImageLoader.loadPackedImage(RecordStorage.getStorePath("/ba/b" + settings.getBackgroundIndex() + ".bin"));
+        this.width = settings.getSecondaryColor();
+        backgroundImage = ImageLoader.loadImageStream(RecordStorage.getStorePath("/ba/b" + settings.themeId + ".bin"));
         
         int bgColor = width;
         g.setColor(bgColor);
@@ -75,39 +75,37 @@ public final class MainScreen extends ViewComponent {
         ActionBar.drawTopLine = false;
         ActionBar.layoutMode = textOffset;
         ActionBar.backImage = null;
-        // No back image name is set when menuStyle is 16.
-        if (settings.menuStyle != 16)
-            ActionBar.setBackImageName((new StringBuffer(String.valueOf("command_high"))).append(settings.getMenuStyle()).toString());
+        // No back image name is set when themeId is 16.
+        if (settings.themeId != 16)
+            ActionBar.setMenuImageName((new StringBuffer(String.valueOf("command_high"))).append(settings.getThemeCode()).toString());
         ActionBar.setBackImage(barImg);
-        ActionBar.backgroundColor = settings.getBarBackgroundColor();
-        ActionBar.borderColor = settings.getBarBorderColor();
+        ActionBar.backgroundColor = settings.getPanelColor();
+        ActionBar.borderColor = settings.getShadowColor();
         PagedItemList.debugMode = false;
         PagedItemList.rowColor = 0xE1E1E1;
         PagedItemList.indicatorColor = 0xE1E1E1;
-        MenuList.menuBackColor = 0xCDD4A0;
-        MenuList.menuTextColor = 0x919D44;
         TextField.bgColor = 0xF3F3F3;
         TextField.iconName = RecordStorage.getStorePath("/gfx/eb.bin");
         ValuePicker.framePath = RecordStorage.getStorePath("/gfx/fr.bin");
         TextField.altFontIndex = 0x181D01;
-        TextField.fontIndex = settings.getFontIndex();
+        TextField.fontIndex = settings.getLinkColor();
         TextField.secondaryFont = null;
         TextField.primaryFont = null;
         JalaliDatePicker.textColor = settings.getTextColor();
         TimeLabel.highlightColor = settings.getHighlightColor();
-        DetailBarScreen.thumbSize = settings.getThumbSize();
-        Cursor.cursorColor = settings.getCursorColor();
-        Cursor.cursorHeight = settings.getCursorHeight();
-        Cursor.cursorWidth = settings.getCursorWidth();
-        Cursor.cursorStyle = 1;
-        Cursor.cursorOffset = 0;
-        ImageLoader.clearColor = 0x4C5652;
+        DetailBarScreen.thumbSize = settings.getAccentColor();
+        LetterSpinner.cursorColor = settings.getIconColor();
+        LetterSpinner.cursorHeight = settings.getButtonColor();
+        LetterSpinner.cursorWidth = settings.getHeaderColor();
+        LetterSpinner.cursorStyle = 1;
+        LetterSpinner.cursorOffset = 0;
+        ImageLoader.progressColor = 0x4C5652;
         CalendarForm.calendarType = CalendarScreen2.todayColor;
-        if (settings.menuStyle != 16)
-            MenuIntroScreen.langCode = settings.getMenuStyle();
+        if (settings.themeId != 16)
+            MenuIntroScreen.langCode = settings.getThemeCode();
         Settings settings2 = Settings.getInstance();
-        CalendarScreen2.plainDayColor = settings2.getPlainDayColor();
-        CalendarScreen2.unusedInt = settings2.getUnusedInt();
+        CalendarScreen2.plainDayColor = settings2.getFocusColor();
+        CalendarScreen2.unusedInt = settings2.getWarningColor();
     }
 
     
@@ -115,7 +113,7 @@ public final class MainScreen extends ViewComponent {
      * Reads the background color from settings each time, not from the width field.
      */
     public final int getKind() {
-        return Settings.getInstance().getBackgroundColor();
+        return Settings.getInstance().getSecondaryColor();
     }
     
     /**
@@ -128,20 +126,20 @@ public final class MainScreen extends ViewComponent {
         Image scrollLeft = ImageLoader.loadImage("/scb.bin");
         ScrollBar.startImage = ImageTiler.scaleVertical(kind.height, scrollLeft, 5, 5);
         ScrollBar.startWidth = scrollLeft.getWidth();
+        ScrollBar.width = ScrollBar.startWidth;
         Image scrollRight = ImageLoader.loadImage("/scf.bin");
         ScrollBar.endImage = ImageTiler.scaleVertical(kind.height, scrollRight, 5, 5);
         ScrollBar.endWidth = scrollRight.getWidth();
     }
     /**
-     * Row images are built only once, guarded by icon. Both branches scale the same way; only
-     * modes other than 1 also set scrollDelay to 30.
+     * Row images are built only once, guarded by icon. Both branches scale the same way.
      */
     public final void update() {
         if (icon != null) {
             return;
         }
         layout();
-        Image rB = ImageLoader.loadGfxImage("/gfx/h1.bin");
+        Image rB = ImageLoader.loadLocalizedImage("/gfx/h1.bin");
         if (RecordStorage.mode == 1) {
             // The row image is narrowed by the scrollbar start width so rows leave room for the
             // scrollbar.
@@ -150,11 +148,10 @@ public final class MainScreen extends ViewComponent {
         } else {
             this.icon = ImageTiler.scaleHorizontal(kind.width - ScrollBar.startWidth, rB, 5, 5);
             this.background = ImageTiler.scaleHorizontal(kind.width, rB, 5, 5);
-            Timing.scrollDelay = 0x1e;
         }
-        if (Icons.lineIcon == null) {
+        if (Icons.overlayImage == null) {
             Image lineIcon = ImageLoader.loadImage("/a/gfx/li.bin");
-            Icons.lineIcon = ImageTiler.scaleHorizontal(kind.width - 2, lineIcon, 65, 65);
+            Icons.overlayImage = ImageTiler.scaleHorizontal(kind.width - 2, lineIcon, 65, 65);
         }
     }
 
@@ -166,28 +163,28 @@ public final class MainScreen extends ViewComponent {
         if (selectedImage != null) {
             return;
         }
-        Image i = ImageLoader.loadGfxImage("/gfx/h2.bin");
+        Image i = ImageLoader.loadLocalizedImage("/gfx/h2.bin");
         if (focused) {
             selectedImage = ImageTiler.scaleHorizontal(kind.width - 2, i, 1, i.getWidth() - 5);
         } else {
             selectedImage = ImageTiler.scaleHorizontal(kind.width - 2, i, 0, i.getWidth() - 14);
         }
-        if (Icons.lineIcon == null) {
+        if (Icons.overlayImage == null) {
             Image li = ImageLoader.loadImage("/a/gfx/li.bin");
-            Icons.lineIcon = ImageTiler.scaleHorizontal(kind.width - 2, li, 65, 65);
+            Icons.overlayImage = ImageTiler.scaleHorizontal(kind.width - 2, li, 65, 65);
         }
         BaseListView.itemHeight = selectedImage.getHeight();
     }
     
     /**
      * When mode is true, this draws a fixed 30-pixel blue bar with light text. Otherwise it draws
-     * on the themed background in the self.textOffset color. NegarApp.storage must be a MainScreen
+     * on the themed background in the self.textOffset color. NegarApp.tgu must be a MainScreen
      * for the cast to succeed. weekday is 0 when date is null.
      */
     public static void drawHeader(Graphics g, boolean mode, short[] titleText, PersianDate date) {
         int weekday;
         
-        MainScreen self; self = (MainScreen) NegarApp.storage;
+        MainScreen self; self = (MainScreen) NegarApp.tgu;
         int width; width = AppCanvas.getScreenWidth();
         if (date != null) weekday = PersianCalendar.weekdayOf(date); else weekday = 0;
 
@@ -201,14 +198,14 @@ public final class MainScreen extends ViewComponent {
             
             // ---------- عنوان ----------
             if (titleText != null) {
-                ArabicFont2 f = ArabicFont2.getInstanceFor(0xE1E1E1);
-                f.drawTitle(g, 3, width - 5, titleText);
+                ArabicFont2 f = ArabicFont2.getInstance(0xE1E1E1);
+                f.drawBorder(g, 3, width - 5, titleText);
             }
 
             // ---------- تاریخ ----------
             if (date != null) {
 
-                DateRenderer dateRenderer  = DateRenderer.getInstanceFor(0xE1E1E1);
+                SmallLabel dateRenderer  = SmallLabel.getInstance(0xE1E1E1);
                 GlyphFont weekdayRenderer = GlyphFont.getInstance(0xE1E1E1);
                 String weekdayText = CalendarConstants.weekdayAbbrs[weekday];
                 weekdayRenderer.drawText(g, -1, 5, weekdayText);
@@ -221,12 +218,12 @@ public final class MainScreen extends ViewComponent {
             // ---------- عنوان ----------
             if (titleText != null) {
 
-                ListRenderer r = ArabicFont2.getInstanceFor(self.textOffset);
+                ListRenderer r = ArabicFont2.getInstance(self.textOffset);
 
                 if (RecordStorage.mode == 2) {
 
                     ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(self.textOffset);
-                    titleRenderer.drawTitle(g, -4, width - 5, titleText);
+                    titleRenderer.drawBorder(g, -4, width - 5, titleText);
 
                 } else {
 
@@ -262,20 +259,20 @@ public final class MainScreen extends ViewComponent {
 
             String line = sb.toString();
             // The text must pass through the renderer's encode before drawText.
-            line = renderer.encode(line);
+            short[] glyphs = renderer.encode(line);
 
             
 
-            renderer.drawText(g, -4, 5, line);
+            renderer.measureWidth(g, -4, 5, glyphs);
 
         } else {
 
-                    CellImage dateRenderer = DateRenderer.getInstanceFor(self.textOffset);
+                    CellImage dateRenderer = SmallLabel.getInstance(self.textOffset);
                     ListRenderer weekdayRenderer = GlyphFont.getInstance(self.textOffset);
                     if (weekday == 6 || CalendarStore.getInstance().checkRange(date, weekday)) {
             weekdayRenderer.setColor(CalendarScreen2.selectedColor);
             }
-                    weekdayRenderer.measureWidth(g, -1, 5, CalendarConstants.weekdayAbbrs[weekday]);
+                    weekdayRenderer.measureWidth(g, -1, 5, weekdayRenderer.encode(CalendarConstants.weekdayAbbrs[weekday]));
                     dateRenderer.drawDate(g, 5, 12, date);
                 }
             }
@@ -284,13 +281,15 @@ public final class MainScreen extends ViewComponent {
 
     /**
      * Like drawHeader, but it shows the day and month name taken from
-     * JalaliCalendar.parseDate(date). That line is built before any null check on date.
+     * JalaliCalendar.parseDate(date). That line is built only when date is set.
      */
     public static void drawTitledHeader(Graphics g, boolean mode, short[] titleText, PersianDate date) {
         int weekday;
         
-        MainScreen self; self = (MainScreen) NegarApp.storage;
+        MainScreen self; self = (MainScreen) NegarApp.tgu;
         int width; width = AppCanvas.getScreenWidth();
+        String line1 = null;
+        if (date != null) {
         PersianDate date1; date1 = JalaliCalendar.parseDate(date);
         StringBuffer sb;
        
@@ -300,7 +299,8 @@ public final class MainScreen extends ViewComponent {
                             sb.append(" ");
         sb.append(CalendarConstants.monthNames[date1.month - 1]);
 
-        String line1; line1 = sb.toString();
+        line1 = sb.toString();
+        }
 
         if (mode) {
             // ---------- هدر خالص ----------
@@ -312,17 +312,17 @@ public final class MainScreen extends ViewComponent {
             
             // ---------- عنوان ----------
             if (titleText != null) {
-                ArabicFont2 f = ArabicFont2.getInstanceFor(0xE1E1E1);
-                f.drawTitle(g, 3, width - 5, titleText);
+                ArabicFont2 f = ArabicFont2.getInstance(0xE1E1E1);
+                f.drawBorder(g, 3, width - 5, titleText);
             }
 
             // ---------- تاریخ ----------
             if (date != null) {
 
-                DateRenderer dateRenderer  = DateRenderer.getInstanceFor(0xE1E1E1);
+                SmallLabel dateRenderer  = SmallLabel.getInstance(0xE1E1E1);
                 GlyphFont dayRenderer = GlyphFont.getInstance(0xE1E1E1);
                 
-                dayRenderer.drawText(g, -1, 5, dayRenderer.encode(line1));
+                dayRenderer.measureWidth(g, -1, 5, dayRenderer.encode(line1));
                 dateRenderer.drawDate(g, 5, 12, date);
             }
 
@@ -331,12 +331,12 @@ public final class MainScreen extends ViewComponent {
             // ---------- عنوان ----------
             if (titleText != null) {
 
-                ListRenderer r = ArabicFont2.getInstanceFor(self.textOffset);
+                ListRenderer r = ArabicFont2.getInstance(self.textOffset);
 
                 if (RecordStorage.mode == 2) {
 
                     ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(self.textOffset);
-                    titleRenderer.drawTitle(g, -4, width - 5, titleText);
+                    titleRenderer.drawBorder(g, -4, width - 5, titleText);
 
                 } else {
 
@@ -348,14 +348,14 @@ public final class MainScreen extends ViewComponent {
             // ---------- تاریخ ----------
             if (date != null) {
 
-                CellImage dateRenderer = DateRenderer.getInstanceFor(self.textOffset);
+                CellImage dateRenderer = SmallLabel.getInstance(self.textOffset);
                 ListRenderer dayRenderer = GlyphFont.getInstance(self.textOffset);
                
                 // In mode 2 the alternate renderers replace the defaults before the highlight
                 // color is applied.
                 if (RecordStorage.mode == 2) {
-                dateRenderer = LargeLabel.getInstanceFor(self.textOffset);
-                dayRenderer = ArabicFont2.getInstanceFor(self.textOffset);
+                dateRenderer = LargeLabel.getInstance(self.textOffset);
+                dayRenderer = ArabicFont2.getInstance(self.textOffset);
                 }
                 
                 if (date != null) weekday = PersianCalendar.weekdayOf(date); else weekday = 0;
@@ -372,14 +372,14 @@ public final class MainScreen extends ViewComponent {
     
     /**
      * Paints the target screen into the app background, then shows an intro DateTimeScreen that
-     * wraps it. If Application.storage is null, there is no background.
+     * wraps it. If Application.tgu is null, there is no background.
      */
     public static void launch(BufferedScreen screen) {
         Image backImage;
-        if (Application.storage == null)
+        if (Application.tgu == null)
             backImage = null;
         else
-            backImage = Application.storage.getBackgroundImage();
+            backImage = Application.tgu.getCachedImage();
         
         screen.paintTo(backImage);
         

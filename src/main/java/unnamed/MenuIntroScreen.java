@@ -68,17 +68,17 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
             this.addCommand(centerItem, 1);
             this.addCommand(centerItem, 0);
         }
-        this.menu.onCommand(onCommand);
+        this.menu.setBackCommand(onCommand);
         // None of the bar images are loaded in low memory mode, so every image path below must
         // also stay behind this same check.
         if (!Application.hasLowMemory) {
-            ImageLoader.unload(this.backgroundImage);
+            ImageLoader.tileBackground(this.backgroundImage);
             // An empty barPath falls back to a language-specific resource built from langCode, for
             // example langCode "en" gives the resolved "/di/blbo" path plus "en.bin".
-            Image load = ImageLoader.load((MenuIntroScreen.barPath.length() == 0) ? (RecordStorage.resolvePath("/di/blbo") + MenuIntroScreen.langCode + ".bin") : MenuIntroScreen.barPath);
+            Image load = ImageLoader.loadImage((MenuIntroScreen.barPath.length() == 0) ? (RecordStorage.getStorePath("/di/blbo") + MenuIntroScreen.langCode + ".bin") : MenuIntroScreen.barPath);
             this.barHeight = Math.max(this.barHeight, load.getHeight());
             this.barImage = ImageTiler.scaleVertical(this.barHeight, load, 75, 10);
-            this.arrowImage = ImageLoader.load((MenuIntroScreen.arrowPath.length() == 0) ? (RecordStorage.resolvePath("/di/blbu") + MenuIntroScreen.langCode + ".bin") : MenuIntroScreen.arrowPath);
+            this.arrowImage = ImageLoader.loadImage((MenuIntroScreen.arrowPath.length() == 0) ? (RecordStorage.getStorePath("/di/blbu") + MenuIntroScreen.langCode + ".bin") : MenuIntroScreen.arrowPath);
             // buildBar needs barHeight already raised to the bar image height, because it sizes
             // barBuffer from it.
             this.buildBar();
@@ -107,12 +107,12 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
                 final int n4 = n3 + this.barBuffer.getWidth();
                 // Phase one lifts the bar from the bottom edge to 7 pixels above its rest
                 // position.
-                final ProgressTicker progressTicker = new ProgressTicker(300, this.height - height + 7);
+                final ProgressTimer progressTicker = new ProgressTimer(300, this.height - height + 7);
                 final Graphics graphics = this.getGraphics();
                 while (progressTicker.running) {
                     progressTicker.update();
                     graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, 20);
-                    final int n5 = this.height - progressTicker.progress;
+                    final int n5 = this.height - progressTicker.value;
                     graphics.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n5, 20);
                     graphics.drawImage(this.barBuffer, n3, n5, 20);
                     graphics.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n5, 20);
@@ -120,21 +120,21 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
                 }
                 // Phase two drops it 14 pixels, from 7 above to 7 below the rest position, and
                 // phase three brings it back up to rest.
-                final ProgressTicker progressTicker2 = new ProgressTicker(300, 14);
+                final ProgressTimer progressTicker2 = new ProgressTimer(300, 14);
                 while (progressTicker2.running) {
                     progressTicker2.update();
                     graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, 20);
-                    final int n6 = height - 7 + progressTicker2.progress;
+                    final int n6 = height - 7 + progressTicker2.value;
                     graphics.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n6, 20);
                     graphics.drawImage(this.barBuffer, n3, n6, 20);
                     graphics.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n6, 20);
                     this.canvas.flushGraphics();
                 }
-                final ProgressTicker progressTicker3 = new ProgressTicker(300, 7);
+                final ProgressTimer progressTicker3 = new ProgressTimer(300, 7);
                 while (progressTicker3.running) {
                     progressTicker3.update();
                     graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, 20);
-                    final int n7 = height + 7 - progressTicker3.progress;
+                    final int n7 = height + 7 - progressTicker3.value;
                     graphics.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n7, 20);
                     graphics.drawImage(this.barBuffer, n3, n7, 20);
                     graphics.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n7, 20);
@@ -165,11 +165,11 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
         final int n3 = n2 + n;
         final int n4 = n3 + this.barBuffer.getWidth();
         final Graphics graphics = this.getGraphics();
-        final ProgressTicker progressTicker = new ProgressTicker(300, 28);
+        final ProgressTimer progressTicker = new ProgressTimer(300, 28);
         while (progressTicker.running) {
             progressTicker.update();
             graphics.drawRegion(this.backgroundImage, 0, 0, this.getCanvasWidth(), this.getCanvasHeight(), 0, 0, 0, 20);
-            final int n5 = height - progressTicker.progress;
+            final int n5 = height - progressTicker.value;
             graphics.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n5, 20);
             graphics.drawImage(this.barBuffer, n3, n5, 20);
             graphics.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n5, 20);
@@ -178,12 +178,12 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
         final int screenHeight = AppCanvas.getScreenHeight();
         // The fall distance covers the screen height plus a 14 pixel margin, so the bar leaves the
         // screen completely.
-        final ProgressTicker progressTicker2 = new ProgressTicker(200, screenHeight - height + 14);
+        final ProgressTimer progressTicker2 = new ProgressTimer(200, screenHeight - height + 14);
         final Graphics graphics2 = this.getGraphics();
         while (progressTicker2.running) {
             progressTicker2.update();
             graphics2.drawRegion(this.backgroundImage, 0, 0, this.getCanvasWidth(), this.getCanvasHeight(), 0, 0, 0, 20);
-            final int n6 = height + progressTicker2.progress;
+            final int n6 = height + progressTicker2.value;
             graphics2.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n6, 20);
             graphics2.drawImage(this.barBuffer, n3, n6, 20);
             graphics2.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n6, 20);
@@ -197,7 +197,7 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
      */
     private void buildBar() {
         if (this.barBuffer == null) {
-            final Image load = ImageLoader.load((MenuIntroScreen.bannerPath.length() == 0) ? (RecordStorage.resolvePath("/di/blba") + MenuIntroScreen.langCode + ".bin") : MenuIntroScreen.bannerPath);
+            final Image load = ImageLoader.loadImage((MenuIntroScreen.bannerPath.length() == 0) ? (RecordStorage.getStorePath("/di/blba") + MenuIntroScreen.langCode + ".bin") : MenuIntroScreen.bannerPath);
             this.barBuffer = Image.createImage(load.getWidth(), this.barHeight);
             final Graphics graphics = this.barBuffer.getGraphics();
             ImageTiler.drawVerticalTiled(graphics, 0, 0, this.barHeight, load, 75, 10);
@@ -326,7 +326,7 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
         this.stopRequested = true;
         // wait for the bounce thread to finish before handing over
         while (this.animating) {
-            ProgressTicker.pause(10);
+            ProgressTimer.pause(10);
         }
         this.menuPanel.onAction(onAction);
     }
@@ -357,39 +357,39 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
         while (true) {
             // The flag is checked before each frame, so a stop takes effect within about one
             // frame.
-            final ProgressTicker progressTicker = new ProgressTicker(600, 7);
+            final ProgressTimer progressTicker = new ProgressTimer(600, 7);
             while (progressTicker.running) {
                 if (this.stopRequested) {
                     break animationLoop;
                 }
                 progressTicker.update();
                 graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, 20);
-                final int n6 = n5 - progressTicker.progress;
+                final int n6 = n5 - progressTicker.value;
                 graphics.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n6, 20);
                 graphics.drawImage(this.barBuffer, n3, n6, 20);
                 graphics.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n6, 20);
                 this.canvas.flushGraphics();
-                ProgressTicker.pause(10);
+                ProgressTimer.pause(10);
             }
-            ProgressTicker.pause(100);
-            final ProgressTicker progressTicker2 = new ProgressTicker(600, 7);
+            ProgressTimer.pause(100);
+            final ProgressTimer progressTicker2 = new ProgressTimer(600, 7);
             while (progressTicker2.running) {
                 if (this.stopRequested) {
                     break animationLoop;
                 }
                 progressTicker2.update();
                 graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, 20);
-                final int n7 = n5 - 7 + progressTicker2.progress;
+                final int n7 = n5 - 7 + progressTicker2.value;
                 graphics.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n7, 20);
                 graphics.drawImage(this.barBuffer, n3, n7, 20);
                 graphics.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n7, 20);
                 this.canvas.flushGraphics();
-                ProgressTicker.pause(10);
+                ProgressTimer.pause(10);
             }
             if (this.stopRequested) {
                 break;
             }
-            ProgressTicker.pause(700);
+            ProgressTimer.pause(700);
             System.gc();
         }
         // This is cleared only after the loop exits. onCommand polls it to know the thread has
@@ -434,7 +434,7 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
             if (RecordStorage.mode == 2) {
                 n14 += 20;
             }
-            final int n15 = n11 + this.barBuffer.getWidth() - 30;
+            final int n15 = n11 + this.barBuffer.getWidth() - ((RecordStorage.mode == 2) ? 50 : 30);
             // The centre arrow is hit tested at half the screen width, since the strip is centred
             // on the screen.
             final int n16 = this.width / 2;

@@ -26,7 +26,7 @@ public final class MenuScreen extends FrameItem implements ActionListener {
 		addCommand(new MenuEntry(1, DataProvider.instance.readSamples(1)), 1);
 	}
 
-	public final void onItemSelected(MenuEntry r) {
+	public final void onCommand(MenuEntry r) {
 		// Command 0 returns to the owning screen; any other command opens the focused list item.
 		if (r.getId() == 0) {
 			canvas.setScreen(application);
@@ -36,10 +36,10 @@ public final class MenuScreen extends FrameItem implements ActionListener {
 	}
 
 	private void navigate() {
-		BaseScreen2 is = scene.getState();
+		Bounds is = scene.getSelectedItem();
 		// Item ids 0 and 1 match the two list entries added in buildScene; any other id does
 		// nothing.
-		switch (is.itemId) {
+		switch (is.id) {
 			case 0:
 				canvas.setScreen(new CategoryScreen(this, selection));
 				break;

@@ -50,9 +50,9 @@ public final class MenuScreen2
      * Command 0 returns to the owning screen. Any other command opens the selected entry, just as
      * selecting it in the list does.
      */
-    public final void onItemSelected(MenuEntry c) {
+    public final void onCommand(MenuEntry c) {
         if (c.getId() == 0) { //Back
-            AppCanvas u = appCanvas;
+            AppCanvas u = canvas;
             u.setScreen(owner);
         } else {
             navigate();
@@ -60,24 +60,24 @@ public final class MenuScreen2
     }
 
     private void navigate() {
-        BaseScreen2 item = menu.getSelection();
+        Bounds item = scene.getSelectedItem();
         // Each type from 0 to 4 opens its own screen. Any other type leaves the current screen
         // showing.
-        switch (item.type) {
+        switch (item.id) {
             case 0:
-                appCanvas.setScreen(new TreeViewScreen(MenuScreen2.this, item.data));
+                canvas.setScreen(new TreeViewScreen(MenuScreen2.this, item.labelGlyphs));
                 break;
             case 1:
-                appCanvas.setScreen(new LedgerScreen(MenuScreen2.this, item.data));
+                canvas.setScreen(new LedgerScreen(MenuScreen2.this, item.labelGlyphs));
                 break;
             case 2:
-                appCanvas.setScreen(new ItemListScreen(MenuScreen2.this, item.data));
+                canvas.setScreen(new ItemListScreen(MenuScreen2.this, item.labelGlyphs));
                 break;
             case 3:
-                appCanvas.setScreen(new SummaryScreen(MenuScreen2.this, item.data));
+                canvas.setScreen(new SummaryScreen(MenuScreen2.this, item.labelGlyphs));
                 break;
             case 4:
-                appCanvas.setScreen(new EventListScreen(MenuScreen2.this, item.data));
+                canvas.setScreen(new EventListScreen(MenuScreen2.this, item.labelGlyphs));
                 break;
             default:
                 break;

@@ -15,17 +15,17 @@ public final class MenuScreen3 extends LabelledItem implements
 		this.appLink = prevScreen;
     }
 
-	protected final void createItems() {
+	protected final void createCommands() {
     	short[] caption = {0x00A5, 0x00A8, 0x0081, 0x004F, 0x0076, 0x009E};
     	short[] caption2 = {0x00A9, 0x0043, 0x009C, 0x0088, 0x00A8, 0x00A7};
 
 		addCommand(new MenuEntry(0, caption), 0);
 		addCommand(new MenuEntry(1, caption2), 1);
-		addSoftCommand(new MenuEntry(1, caption2));
+		setOptions(new MenuEntry(1, caption2));
 	}
 
-	protected final void buildMenu(PagedItemList list) {
-		setFocusable(true);
+	protected final void loadItems(PagedItemList list) {
+		setSelectable(true);
 		ListRenderer font = list.getRowStyle();
 		for (int i = 0; i < menuItems.size(); i++) {
 			Reminder tc = (Reminder) menuItems.elementAt(i);
@@ -33,12 +33,12 @@ public final class MenuScreen3 extends LabelledItem implements
 			ListItem2 lr = new ListItem2(i, tc.getIconPath(), font.encode(tc
 					.getSubject()), null);
 			if (tc.repeatType > 0)
-				lr.setIconPath("/i/i_re.png");
+				lr.setIconPath("/i/i_re.bin");
 			addItem(lr);
 		}
 	}
 
-	public final void onAction(MenuEntry command) {
+	public final void onCommand(MenuEntry command) {
 		switch (command.getId()) {
 		case 0: {
 			MenuScreen3.menuItems = null;
@@ -46,7 +46,7 @@ public final class MenuScreen3 extends LabelledItem implements
 		}
 			break;
 		case 1: {
-			Reminder r = (Reminder)menuItems.elementAt(list.getSelectedItem().index);
+			Reminder r = (Reminder)menuItems.elementAt(list.getSelectedItem().id);
 			ActivationScreen f = new ActivationScreen(this, r.type, style, r, false, false);
 			canvas.setScreen(f);
 		}

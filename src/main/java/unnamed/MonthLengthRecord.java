@@ -14,7 +14,7 @@ public final class MonthLengthRecord extends Record {
 		this.monthDays = lengths;
 	}
 	
-	public final Record readFrom(DataInputStream dis) throws IOException {
+	public final Record read(DataInputStream dis) throws IOException {
 		int[] month = new int[12];
 		for(int i = 0; i< 12; i++) {
 			// Stored layout: twelve signed bytes of month lengths, then the id int, then the
@@ -24,7 +24,7 @@ public final class MonthLengthRecord extends Record {
 		return new MonthLengthRecord(dis.readInt(), dis.readInt(), month);
 	}
 	
-	public final void writeTo(DataOutputStream dos) throws IOException {
+	public final void write(DataOutputStream dos) throws IOException {
 		for (int i = 0; i < 12; i++) {
 			dos.writeByte(monthDays[i]);
 		}

@@ -14,7 +14,7 @@ public final class NameEditScreen extends FrameItem {
     }
 
     protected final void buildScene(BaseListView scene) {
-        Image background = this.component == null ? null : this.component.overlayImage;
+        Image background = this.display == null ? null : this.display.image;
         // The label and the command names come from DataProvider sample indexes 84, 0 and 10.
         this.titleField = new Icons(scene, "i_su.png", DataProvider.instance.readSamples(84),
                 this.editedEntry == null ? null : new StringBuffer(this.editedEntry.name),
@@ -35,15 +35,15 @@ public final class NameEditScreen extends FrameItem {
                 if (this.editedEntry == null) {
                     NamedEntry newEntry = new NamedEntry(-1, this.titleField.getText().toString());
                     BankTypeList.getInstance().add(newEntry);
-                    this.host.refresh();
+                    this.host.reloadItems();
                 } else {
                     this.editedEntry.name = this.titleField.getText().toString();
                     BankTypeList.getInstance().update(this.editedEntry);
-                    this.host.refresh();
+                    this.host.reloadItems();
                 }
         }
 
         // Every command, Save or otherwise, returns to the host screen.
-        instance.setScreen(this.host);
+        canvas.setScreen(this.host);
     }
 }

@@ -7,8 +7,17 @@ import java.util.Vector;
  */
 public final class NoopHandler extends ItemRenderer
 {
-	public final void drawList(ListEntry entry, int x, int y, Vector items, boolean enabled)
+	public final void drawList(StateIO entry, int x, int y, Vector items, boolean enabled)
 	{
 		// intentionally draws nothing
+	}
+
+	private static NoopHandler instance;
+
+	public static NoopHandler getInstance()
+	{
+		if (instance == null)
+			instance = new NoopHandler();
+		return instance;
 	}
 }

@@ -11,13 +11,13 @@ public final class NoteEditScreen extends FrameItem {
     private Icons textField;
 
     public NoteEditScreen(ItemListScreen parentScreen, Note note) {
-        super(new short[]{157, 98, 130, 53, 92, -2, 107, 130, 93, -2, 141, 122, 168, 167}, (Image)null, (byte)0);
+        super(new short[]{157, 98, 130, 53, 92, -2, 107, 130, 93, -2, 141, 122, 168, 167}, (PersianDate)null, (byte)0);
         this.parentScreen = parentScreen;
         this.note = note;
     }
 
     protected final void buildScene(BaseListView view) {
-        Image image = this.icon == null ? null : this.icon.image;
+        Image image = this.display == null ? null : this.display.image;
         this.textField = new Icons(view, "i_su.png", DataProvider.instance.readSamples(84), this.note == null ? null : new StringBuffer(this.note.text), image);
         view.add(this.textField);
     }
@@ -27,7 +27,7 @@ public final class NoteEditScreen extends FrameItem {
         this.addCommand(new MenuEntry(1, DataProvider.instance.readSamples(10)), 1);
     }
 
-    public final void handleCommand(MenuEntry command) {
+    public final void onCommand(MenuEntry command) {
         switch(command.getId()) {
             case 1:
                 // A new note is given id -1; the store assigns its real id when it is added.
@@ -39,10 +39,10 @@ public final class NoteEditScreen extends FrameItem {
                     PayeeList.getInstance().update(this.note);
                 }
 
-                this.parentScreen.refreshItems();
+                this.parentScreen.reloadItems();
         }
 
         // Every command returns to the parent, so any command other than 1 leaves without saving.
-        this.screen.show(this.parentScreen);
+        this.canvas.setScreen(this.parentScreen);
     }
 }

@@ -20,23 +20,23 @@ public final class OptionScreen extends LabelledItem
         this.parent = parent;
     }
 
-    protected final void buildMenu()
+    protected final void createCommands()
     {
         addCommand(new MenuEntry(0, DataProvider.instance.readSamples(13)), 0);
         addCommand(new MenuEntry(1, DataProvider.instance.readSamples(1)), 1);
     }
 
-    public final void onMenuItem(final MenuEntry cmd)
+    public final void onCommand(final MenuEntry cmd)
     {
         if (cmd.getId() == 0) {
             canvas.setScreen(parent);
         } else {
             // Shows the label of the selected item. This assumes some item is selected.
-            canvas.setScreen(new ReviewScreen(this, index, list.getSelectedItem().label));
+            canvas.setScreen(new ReviewScreen(this, index, list.getSelectedItem().text));
         }
     }
 
-    protected final void populateList(final PagedItemList list)
+    protected final void loadItems(final PagedItemList list)
     {
         for (int i = 0; i < CalendarConstants.optionLabels.length; ++i) {
             // Item ids start at 1, so id 1 matches optionLabels[0].

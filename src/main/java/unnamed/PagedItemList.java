@@ -102,7 +102,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
       if (((this.layoutFlags & 0x1) == 1) && (this.scrollBar == null)) {
         int h = this.area.height;
 
-        this.scrollBar = new ScrollBar(getGraphics(), new Rect(this.area.x, this.area.y, ScrollBar.barWidth, h), this.backgroundImage);
+        this.scrollBar = new ScrollBar(getGraphics(), new Rect(this.area.x, this.area.y, ScrollBar.width, h), this.backgroundImage);
       }
     }
 
@@ -192,14 +192,14 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
     }
   }
 
-  private void drawOverlays(Graphics g) {
+  protected final void drawOverlays(Graphics g) {
     // Nothing is drawn when thumbnails are turned off, or when neither overlay exists.
     if ((!this.thumbnailsEnabled) || ((this.indicator == null) && (this.scrollBar == null)))
       return;
     if (this.scrollBar != null) {
-      int bx = this.scrollBar.area.x;
-      int by = this.scrollBar.area.y;
-      this.scrollBar.update(this.topIndex, this.topIndex + visibleRowCount, this.filteredItems.size());
+      int bx = this.scrollBar.bounds.x;
+      int by = this.scrollBar.bounds.y;
+      this.scrollBar.setRange(this.topIndex, this.topIndex + visibleRowCount, this.filteredItems.size());
       this.scrollBar.paint(g);
       // After painting, the bar is put back at the position it had before update.
       this.scrollBar.setPosition(bx, by);
@@ -207,7 +207,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
 
     if ((this.indicator != null) && (this.filterText.length() == 0))
     {
-      this.indicator.update(this.topIndex, this.topIndex + visibleRowCount, this.filteredItems.size(), 0);
+      this.indicator.setRange(this.topIndex, this.topIndex + visibleRowCount, this.filteredItems.size(), 0);
 
       this.indicator.paint(g);
     }
@@ -303,7 +303,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
     Graphics bufferGraphics = this.buffer.getGraphics();
     // When there is a scroll bar, its strip is left out of the copied region, so the animation
     // does not paint over it.
-    int offset = this.scrollBar == null ? 0 : ScrollBar.barWidth;
+    int offset = this.scrollBar == null ? 0 : ScrollBar.width;
     int xPos = this.area.x + offset;
     int yPos;
     switch (direction)
@@ -339,7 +339,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
       {
         // The ticker drives the cover image over one row height. The animation runs for 150 when
         // shift is set and 100 otherwise.
-        ProgressTicker ticker = new ProgressTicker(shift ? 150 : 100, this.rowHeight);
+        ProgressTimer ticker = new ProgressTimer(shift ? 150 : 100, this.rowHeight);
 
         while (ticker.running) {
           ticker.update();
@@ -349,9 +349,9 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
           g.drawRegion(this.buffer, offset, 0, srcOffset - offset, this.buffer.getHeight(), 0, xPos, yPos, 20);
 
           if (this.scrollBar == null)
-            g.drawImage(this.coverImage, this.area.x + this.area.width, yPos + this.rowHeight - ticker.progress, 24);
+            g.drawImage(this.coverImage, this.area.x + this.area.width, yPos + this.rowHeight - ticker.value, 24);
           else {
-            g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos + this.rowHeight - ticker.progress, 24);
+            g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos + this.rowHeight - ticker.value, 24);
           }
 
           AppCanvas.flushCanvas();
@@ -402,7 +402,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
 
           g = AppCanvas.getCanvasGraphics();
           if (coverOnTop) {
-            ProgressTicker ticker = new ProgressTicker(shift ? 150 : 100, this.rowHeight);
+            ProgressTimer ticker = new ProgressTimer(shift ? 150 : 100, this.rowHeight);
 
             while (ticker.running) {
               ticker.update();
@@ -410,9 +410,9 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
               g.drawRegion(this.buffer, offset, 0, srcOffset - offset, this.buffer.getHeight(), 0, xPos, yPos, 20);
 
               if (this.scrollBar == null)
-                g.drawImage(this.coverImage, this.area.x + this.area.width, yPos + ticker.progress, 24);
+                g.drawImage(this.coverImage, this.area.x + this.area.width, yPos + ticker.value, 24);
               else {
-                g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos + ticker.progress, 24);
+                g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos + ticker.value, 24);
               }
 
               AppCanvas.flushCanvas();
@@ -536,7 +536,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
     this.pauseRequested = true;
     this.suspended = true;
     while ((this.workerRunning) || (this.updaterRunning)) {
-      ProgressTicker.pause(10);
+      ProgressTimer.pause(10);
     }
     this.pauseRequested = false;
     this.suspended = false;
@@ -619,8 +619,8 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
 
   public final void showSearchBox(boolean forceShow)
   {
-    if (Application.storage != null)
-      Application.storage.save();
+    if (Application.tgu != null)
+      Application.tgu.reset();
     this.searchEnabled = true;
 
     if (this.searchBox == null) {
@@ -677,7 +677,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
     ListItem2 row = (ListItem2)this.filteredItems.elementAt(index);
 
     int fullWidth = row.getTextWidth();
-    int offset = this.scrollBar == null ? 0 : ScrollBar.barWidth;
+    int offset = this.scrollBar == null ? 0 : ScrollBar.width;
     // This is how far the row's text extends past the list width. The margin is widened by the
     // scroll bar width plus 4 pixels.
     int overflow = fullWidth - this.area.width;
@@ -730,7 +730,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
         }
 
         AppCanvas.flushCanvas();
-        ProgressTicker delayTicker = new ProgressTicker(1000, 10);
+        ProgressTimer delayTicker = new ProgressTimer(1000, 10);
 
         while (delayTicker.running)
         {
@@ -744,7 +744,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
 
         // The duration is chosen so the text scrolls at 20 pixels per second. For example, a
         // 60-pixel overflow takes 3000.
-        ProgressTicker scrollTicker = new ProgressTicker(scrollWidth * 1000 / 20, scrollWidth);
+        ProgressTimer scrollTicker = new ProgressTimer(scrollWidth * 1000 / 20, scrollWidth);
 
         while (scrollTicker.running)
         {
@@ -772,7 +772,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
 
           }
 
-          row.draw(g, rowColor, this.area.x + this.area.width, this.area.x + offset, yPos, scrollTicker.progress, this.area.y, this.area.bottom(), this.rowHeight);
+          row.draw(g, rowColor, this.area.x + this.area.width, this.area.x + offset, yPos, scrollTicker.value, this.area.y, this.area.bottom(), this.rowHeight);
 
           if ((coverOnTop) && (!Application.hasLowMemory))
           {
@@ -788,7 +788,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
           Thread.sleep(10L);
         }
 
-        ProgressTicker endTicker = new ProgressTicker(1000, 10);
+        ProgressTimer endTicker = new ProgressTimer(1000, 10);
 
         while (endTicker.running)
         {

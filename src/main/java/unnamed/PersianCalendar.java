@@ -61,11 +61,11 @@ public class PersianCalendar {
         return diff1;
     }
 
-    // leap rule based on the 2820-year cycle
+    // leap rule of the 33-year cycle, which follows the observed calendar (1399, 1403, 1408 leap)
     public static boolean isLeapYear(int y) {
-        // Years up to 0 use an offset of 473 instead of 474, since there is no year zero.
+        // Years up to 0 keep the 2820-year rule with an offset of 473, since there is no year zero.
         if (y > 0) {
-            if (((y - 474) % 2820 + 474 + 38) * 682 % 2816 < 682) {
+            if ((25 * y + 11) % 33 < 8) {
                 return true;
             }
             return false;

@@ -34,13 +34,15 @@ public final class PrayerAlarm
         // the hour is wrapped to 0 to 23 afterwards.
         ClockTime currentTime = new ClockTime((int) (totalSeconds / 3600L), (int) (totalSeconds % 3600L / 60L));
         currentTime.hour %= 24;
+        // No pre-alert unless the period's alert is on and enough time remains.
+        this.snoozeSeconds = 0.0;
 
         if (currentTime.compareTo(todayTimes.fajr) >= 0 && currentTime.compareTo(todayTimes.zohr) < 0) {
             this.periodName = new StringBuffer("\u0638\u0647\u0631");
             this.secondsUntilAlarm = todayTimes.zohr.secondsUntil(currentTime);
-            this.soundEnabled = settings.zohrAlert;
+            this.soundEnabled = settings.zohrEnabled;
             if (this.soundEnabled) {
-                int offsetSeconds = settings.zohrOffset * 60;
+                int offsetSeconds = settings.zohrMinutes * 60;
                 this.snoozeSeconds = 0.0;
                 // A pre-alert is used only when more than the offset plus 30 s remain; for example
                 // with a 10 minute offset it needs over 630 s left.
@@ -51,9 +53,9 @@ public final class PrayerAlarm
         } else if (currentTime.compareTo(todayTimes.zohr) >= 0 && currentTime.compareTo(todayTimes.maghrib) < 0) {
             this.periodName = new StringBuffer("\u0645\u063a\u0631\u0628");
             this.secondsUntilAlarm = todayTimes.maghrib.secondsUntil(currentTime);
-            this.soundEnabled = settings.maghribAlert;
+            this.soundEnabled = settings.shabEnabled;
             if (this.soundEnabled) {
-                int offsetSeconds = settings.maghribOffset * 60;
+                int offsetSeconds = settings.shabMinutes * 60;
                 this.snoozeSeconds = 0.0;
                 if (this.secondsUntilAlarm > (double) (offsetSeconds + 30)) {
                     this.snoozeSeconds = offsetSeconds;
@@ -73,9 +75,9 @@ public final class PrayerAlarm
             } else {
                 this.secondsUntilAlarm = todayTimes.fajr.secondsUntil(currentTime);
             }
-            this.soundEnabled = settings.fajrAlert;
+            this.soundEnabled = settings.fajrEnabled;
             if (this.soundEnabled) {
-                int offsetSeconds = settings.fajrOffset * 60;
+                int offsetSeconds = settings.fajrMinutes * 60;
                 this.snoozeSeconds = 0.0;
                 if (this.secondsUntilAlarm > (double) (offsetSeconds + 30)) {
                     this.snoozeSeconds = offsetSeconds;
@@ -117,10 +119,10 @@ public final class PrayerAlarm
                 }
             }
             Settings settings;
-            if ((settings = Settings.getInstance()).alarmRepeat != 0) {
-                // Alarm duration grows with the repeat setting, 30 units per step; zero means no
+            if ((settings = Settings.getInstance()).alarmMode != 0) {
+                // The volume is the alarm mode times 30 (mode 3 gives 90); zero means no
                 // sound.
-                player.play("/alarm.amr", "audio/amr", settings.alarmRepeat * 30, 2);
+                player.play("/alarm.amr", "audio/amr", settings.alarmMode * 30, 2);
             }
             // The message shows the offset in whole minutes before the named call.
             int minutes = (int) (snoozeSeconds / 60.0);

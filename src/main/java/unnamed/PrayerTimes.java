@@ -17,12 +17,12 @@ public final class PrayerTimes {
     private StringBuffer names;
 
     /**
-     * Day of year is 1-based and indexes the table directly, so a day past the number of loaded
-     * entries throws.
+     * Day of year is 1-based and indexes the table directly; a day past the loaded entries (the
+     * leap day 366) uses the last entry.
      */
-    public final editable entryFor(PersianDate date) {
-        int dayIndex = PersianCalendar.dayOfYear(date);
-        return (editable) this.entries.elementAt(dayIndex - 1);
+    public final DailyTimes entryFor(PersianDate date) {
+        int dayIndex = Math.min(PersianCalendar.dayOfYear(date), this.entries.size());
+        return (DailyTimes) this.entries.elementAt(dayIndex - 1);
     }
 
     private void load() {
@@ -30,12 +30,12 @@ public final class PrayerTimes {
         this.entries = new Vector();
         InputStream dataStream;
         // City index 0 uses the default table; other indexes are offset by one into cityNames.
-        if (settings.cityIndex == 0) {
+        if (settings.fontSize == 0) {
             dataStream = this.getClass().getResourceAsStream("/cal/pt.bin");
         } else {
             dataStream = this.getClass().getResourceAsStream(
                     new StringBuffer().append("/cal/p/")
-                            .append(settings.cityNames[settings.cityIndex - 1]).append(".bin").toString());
+                            .append(Settings.cityNames[settings.fontSize - 1]).append(".bin").toString());
         }
         
         DataInputStream reader = new DataInputStream(dataStream);
@@ -44,17 +44,17 @@ public final class PrayerTimes {
             // reading early, leaving fewer entries.
             while (this.entries.size() < 365) {
                 try {
-                    editable entry;
-                    (entry = new editable()).startTime = new ClockTime(reader.readByte(), reader.readByte());
-                    entry.sunriseTime = new ClockTime(reader.readByte(), reader.readByte());
-                    entry.noonTime = new ClockTime(reader.readByte(), reader.readByte());
-                    entry.afternoonTime = new ClockTime(reader.readByte(), reader.readByte());
-                    entry.sunsetTime = new ClockTime(reader.readByte(), reader.readByte());
-                    entry.midnightTime = new ClockTime(reader.readByte(), reader.readByte());
+                    DailyTimes entry;
+                    (entry = new DailyTimes()).fajr = new ClockTime(reader.readByte(), reader.readByte());
+                    entry.sunrise = new ClockTime(reader.readByte(), reader.readByte());
+                    entry.zohr = new ClockTime(reader.readByte(), reader.readByte());
+                    entry.sunset = new ClockTime(reader.readByte(), reader.readByte());
+                    entry.maghrib = new ClockTime(reader.readByte(), reader.readByte());
+                    entry.midnight = new ClockTime(reader.readByte(), reader.readByte());
 
                     // An hour of 24 is stored as 0 of the same day.
-                    if (entry.midnightTime.hour == 24) {
-                        entry.midnightTime.hour = 0;
+                    if (entry.midnight.hour == 24) {
+                        entry.midnight.hour = 0;
                     }
 
                     this.entries.addElement(entry);
@@ -88,7 +88,7 @@ public final class PrayerTimes {
 
     public final void compute() {
         PersianDate today = PersianCalendar.today();
-        editable entry = this.entryFor(today);
+        DailyTimes entry = this.entryFor(today);
         // Hour and minute come from the millisecond clock, with the hour taken modulo 24.
         long seconds = DateTimeScreen.getTimeMillis() / 1000L;
         ClockTime now;
@@ -97,36 +97,36 @@ public final class PrayerTimes {
                         (int) ((seconds % 3600L) / 60L)))
                 .hour %= 24;
 
-        if (now.compareTo(entry.startTime) >= 0 && now.compareTo(entry.noonTime) < 0) {
+        if (now.compareTo(entry.fajr) >= 0 && now.compareTo(entry.zohr) < 0) {
             this.periodName = new StringBuffer("ظهر");
-            this.eventTime = entry.noonTime;
-            double duration = entry.noonTime.secondsUntil(entry.startTime);
-            double elapsed = entry.noonTime.secondsUntil(now);
+            this.eventTime = entry.zohr;
+            double duration = entry.zohr.secondsUntil(entry.fajr);
+            double elapsed = entry.zohr.secondsUntil(now);
             this.dayFraction = elapsed / duration;
-        } else if (now.compareTo(entry.noonTime) >= 0 && now.compareTo(entry.sunsetTime) < 0) {
+        } else if (now.compareTo(entry.zohr) >= 0 && now.compareTo(entry.maghrib) < 0) {
             this.periodName = new StringBuffer("مغرب");
-            this.eventTime = entry.sunsetTime;
-            double duration = entry.sunsetTime.secondsUntil(entry.noonTime);
-            double elapsed = entry.sunsetTime.secondsUntil(now);
+            this.eventTime = entry.maghrib;
+            double duration = entry.maghrib.secondsUntil(entry.zohr);
+            double elapsed = entry.maghrib.secondsUntil(now);
             this.dayFraction = elapsed / duration;
         } else {
             this.periodName = new StringBuffer("صبح");
-            this.eventTime = entry.startTime;
+            this.eventTime = entry.fajr;
 
             // The night span runs from sunset to midnight plus midnight to the next start; for
             // example sunset 18:00 and start 04:30 give 6 + 4.5 = 10.5 hours.
-            double totalDuration = new ClockTime(24, 0).secondsUntil(entry.sunsetTime);
+            double totalDuration = new ClockTime(24, 0).secondsUntil(entry.maghrib);
 
-            totalDuration += (entry.startTime.hour * 60 + entry.startTime.minute) * 60;
+            totalDuration += (entry.fajr.hour * 60 + entry.fajr.minute) * 60;
 
             double elapsed;
             // After 15:00 the elapsed time crosses midnight, so the two parts are added; earlier,
             // only the time since start is counted.
             if (now.compareTo(new ClockTime(15, 0)) > 0) {
                 elapsed = new ClockTime(24, 0).secondsUntil(now);
-                elapsed += entry.startTime.secondsUntil(new ClockTime(0, 0));
+                elapsed += entry.fajr.secondsUntil(new ClockTime(0, 0));
             } else {
-                elapsed = entry.startTime.secondsUntil(now);
+                elapsed = entry.fajr.secondsUntil(now);
             }
 
             this.dayFraction = elapsed / totalDuration;

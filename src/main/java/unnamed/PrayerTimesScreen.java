@@ -7,7 +7,7 @@ import sama.framework.app.BaseScreen;
 /**
  * Shows the six daily times for the screen's date.
  */
-public final class PrayerTimesScreen extends ListScreenBase {
+public final class PrayerTimesScreen extends DateCell {
 
     private BaseScreen backTarget;
 
@@ -16,62 +16,62 @@ public final class PrayerTimesScreen extends ListScreenBase {
         this.backTarget = backTarget;
     }
 
-    protected void initCommands() {
+    protected void createCommands() {
         short[] okKey = {79, 128, 49, 66, 60, -3, 59, 168};
         short[] extraKey = {169, 67, 156, 136, 168, 167, -2, 119, 58, 130};
         short[] backKey = {165, 168, 129, 79, 118, 158};
-        okCommand = new MenuEntry(2, okKey);
+        rightCommand = new MenuEntry(2, okKey);
         MenuEntry extraCommand = new MenuEntry(3, extraKey);
-        backCommand = new MenuEntry(1, backKey);
-        addCommand(backCommand, 0);
-        addCommand(okCommand, 1);
+        leftCommand = new MenuEntry(1, backKey);
+        addCommand(leftCommand, 0);
+        addCommand(rightCommand, 1);
         addCommand(extraCommand, 1);
     }
 
-    protected void onEnter() {
+    protected void layoutContent() {
     }
 
-    protected void paintContent(Graphics g) {
-        super.paintContent(g);
+    protected void paintHeader(Graphics g) {
+        super.paintHeader(g);
         // Both the header and the names use the same font colour value as the times.
         ListRenderer fontNormal = GlyphFont.getInstance(14803425);
 
         short[] headerKey = {169, 65, 87, 168, 159, -2, 119, 130, 99, 50, -2, 165, 60, -2, 169, 91, 88, -2};
-        fontNormal.drawBorder(g, -1, baseY - 5, headerKey);
+        fontNormal.drawBorder(g, -1, canvasWidth - 5, headerKey);
 
         short[] namesCode = fontNormal.encodeBuffer(PrayerTimes.getInstance().getNames());
-        fontNormal.drawBorder(g, 12, baseY - 5, namesCode);
+        fontNormal.drawBorder(g, 12, canvasWidth - 5, namesCode);
     }
 
-    protected void paintPrayerTimes(Graphics g) {
+    protected void paintContent(Graphics g) {
         DailyTimes times = PrayerTimes.getInstance().entryFor(date);
         TextLayout times_layout = ArabicFont2.getInstance(14803425);
         // Each time is one line, 25 pixels below the previous, from 40 to 165.
         String m = new StringBuffer().append("\u0627\u0630\u0627\u0646 \u0635\u0628\u062d: ").append(times.fajr).toString();
-        times_layout.drawBorder(g, 40, baseY - 10, times_layout.encode(m));
+        times_layout.drawBorder(g, 40, canvasWidth - 10, times_layout.encode(m));
         m = new StringBuffer().append("\u0637\u0644\u0648\u0639 \u0622\u0641\u062a\u0627\u0628: ").append(times.sunrise).toString();
-        times_layout.drawBorder(g, 65, baseY - 10, times_layout.encode(m));
+        times_layout.drawBorder(g, 65, canvasWidth - 10, times_layout.encode(m));
         m = new StringBuffer().append("\u0627\u0630\u0627\u0646 \u0638\u0647\u0631: ").append(times.zohr).toString();
-        times_layout.drawBorder(g, 90, baseY - 10, times_layout.encode(m));
+        times_layout.drawBorder(g, 90, canvasWidth - 10, times_layout.encode(m));
         m = new StringBuffer().append("\u063a\u0631\u0648\u0628 \u0622\u0641\u062a\u0627\u0628: ").append(times.sunset).toString();
-        times_layout.drawBorder(g, 115, baseY - 10, times_layout.encode(m));
+        times_layout.drawBorder(g, 115, canvasWidth - 10, times_layout.encode(m));
         m = new StringBuffer().append("\u0627\u0630\u0627\u0646 \u0645\u063a\u0631\u0628: ").append(times.maghrib).toString();
-        times_layout.drawBorder(g, 140, baseY - 10, times_layout.encode(m));
+        times_layout.drawBorder(g, 140, canvasWidth - 10, times_layout.encode(m));
         m = new StringBuffer().append("\u0646\u06cc\u0645\u0647 \u0634\u0628: ").append(times.midnight).toString();
-        times_layout.drawBorder(g, 165, baseY - 10, times_layout.encode(m));
+        times_layout.drawBorder(g, 165, canvasWidth - 10, times_layout.encode(m));
     }
 
     /**
      * Id 2 (ok) has no case here and does nothing in this handler.
      */
-    public void onItemSelected(MenuEntry entry) {
+    public void onCommand(MenuEntry entry) {
         switch (entry.getId()) {
             case 1: {
-                appCanvas.setScreen(backTarget);
+                canvas.setScreen(backTarget);
                 return;
             }
             case 3: {
-                appCanvas.setScreen(new CalendarScreen(this));
+                canvas.setScreen(new CalendarScreen(this));
                 return;
             }
         }

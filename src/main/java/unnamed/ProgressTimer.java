@@ -23,4 +23,27 @@ public final class ProgressTimer {
 	    running = false;
 	}
     }
+
+    /**
+     * Sleeps the calling thread for ms milliseconds.
+     */
+    public static void pause(final long ms) {
+	try {
+	    Thread.sleep(ms);
+	} catch (InterruptedException e) {
+	}
+    }
+
+    /**
+     * Waits about ms milliseconds in 10 ms steps, returning early once t is enabled.
+     */
+    public static void runLoop(final int ms, final Toggleable t) {
+	long end = System.currentTimeMillis() + ms;
+	while (System.currentTimeMillis() < end) {
+	    if (t != null && t.isEnabled()) {
+		return;
+	    }
+	    pause(10);
+	}
+    }
 }

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.BaseScreen;
 import sama.framework.app.DateTimeScreen;
 
-// Qibla direction screen. Mode 0 turns the needle by the bearing alone; any other mode also
+// Qibla direction screen. Mode 1 turns the needle by the bearing alone; any other mode also
 // offsets it by the time of day between the start and end of today's prayer-time entry.
 public final class QiblaScreen extends DateCell {
 
@@ -29,8 +29,8 @@ public final class QiblaScreen extends DateCell {
 
     protected final void paintContent(Graphics g) {
         offsetY = 20;
-        if (display != null && display.active) {
-            g.drawRegion(display.image, 0, 0, canvasWidth, display.height, 0, 0, 0, 20);
+        if (display != null && display.focused) {
+            g.drawRegion(display.image, 0, 0, canvasWidth, display.padding, 0, 0, 0, 20);
             // The header image takes the top strip, so the dial is drawn 5 px higher than the
             // default 20.
             offsetY = 15;
@@ -38,7 +38,7 @@ public final class QiblaScreen extends DateCell {
         // Screens narrower than 240 px load the "s" variant of every dial image.
         String suffix = canvasWidth >= 240 ? "" : "s";
         Image ground;
-        if (mode == 0) {
+        if (mode == 1) {
             ground = ImageLoader.loadImage((new StringBuffer()).append("/gfx/qi/no").append(suffix).append(".bin").toString());
         }
         else {
@@ -52,7 +52,7 @@ public final class QiblaScreen extends DateCell {
         // The rim image is centred 13 px above the dial centre.
         g.drawImage(rim, canvasWidth / 2, (viewHeight / 2 + offsetY) - 13, 3);
         double bearing = QiblaCalc.getInstance().qiblaBearing();
-        if (mode == 0) {
+        if (mode == 1) {
             double angle = bearing;
             Graphics g1 = g;
             QiblaScreen _this = this;
@@ -83,8 +83,8 @@ public final class QiblaScreen extends DateCell {
             long hourOfDay = hours % 24L;
             long minuteOfHour = (timeMillis / 1000L) % 3600L / 60L;
             PersianDate date = PersianCalendar.today();
-            ClockTime dawn = new ClockTime(PrayerTimes.getInstance().entryFor(date).start);
-            ClockTime sunset = new ClockTime(PrayerTimes.getInstance().entryFor(date).end);
+            ClockTime dawn = new ClockTime(PrayerTimes.getInstance().entryFor(date).sunrise);
+            ClockTime sunset = new ClockTime(PrayerTimes.getInstance().entryFor(date).sunset);
             int dawnMinutes = dawn.hour * 60 + dawn.minute;
             int sunsetMinutes = sunset.hour * 60 + sunset.minute;
             // Minutes since the entry's start time; negative before it.
@@ -177,32 +177,32 @@ public final class QiblaScreen extends DateCell {
     /**
      * Every command returns to the navigator screen.
      */
-    public final void handleCommand(MenuEntry item) {
-        screenManager.show(navigator);
+    public final void onCommand(MenuEntry item) {
+        canvas.setScreen(navigator);
     }
 
     protected final void runSlideTransition() {
         paint();
         // With the header image active, the screen is only repainted and no slide runs.
-        if (display.active) {
+        if (display.focused) {
             return;
         }
         Graphics g = slideTopImage.getGraphics();
         // Captures the top header-height strip and the bottom strip of the rendered buffer; these
         // then slide in over the middle part.
-        g.drawRegion(bufferImage, 0, 0, canvasWidth, display.height, 0, 0, 0, 20);
+        g.drawRegion(bufferImage, 0, 0, canvasWidth, display.padding, 0, 0, 0, 20);
         g = slideBottomImage.getGraphics();
         g.drawRegion(bufferImage, 0, screenHeight - slideBottomImage.getHeight(), canvasWidth, slideBottomImage.getHeight(), 0, 0, 0, 20);
         Graphics g2 = getGraphics();
         g2.drawImage(display.image, 0, 0, 20);
-        ScrollAnimator2 headerAnim = new ScrollAnimator2(300, display.height, 2, 100);
+        ScrollAnimator2 headerAnim = new ScrollAnimator2(300, display.padding, 2, 100);
         ScrollAnimator2 softkeyAnim = new ScrollAnimator2(300, ActionBar.getBarHeight(), 2, 100);
         boolean exitCondition;
         for (exitCondition = (headerAnim.finished); exitCondition || (softkeyAnim.finished); exitCondition = (headerAnim.finished)) {
             headerAnim.advance();
             softkeyAnim.advance();
-            g2.drawRegion(bufferImage, 0, display.height, canvasWidth, (screenHeight - display.height) - ActionBar.getBarHeight(), 0, 0, display.height, 20);
-            g2.drawImage(slideTopImage, 0, headerAnim.position - display.height, 20);
+            g2.drawRegion(bufferImage, 0, display.padding, canvasWidth, (screenHeight - display.padding) - ActionBar.getBarHeight(), 0, 0, display.padding, 20);
+            g2.drawImage(slideTopImage, 0, headerAnim.position - display.padding, 20);
             g2.drawImage(slideBottomImage, 0, screenHeight - softkeyAnim.position, 20);
             flushAll();
         }

@@ -51,7 +51,7 @@ public final class QuadDigitEditor extends TextInputBox
     private StringBuffer fourthDigits;
 
 
-    public QuadDigitEditor(Canvas parent, String iconName, short[] labelEncoded)
+    public QuadDigitEditor(BaseListView parent, String iconName, short[] labelEncoded)
     {
         super(labelEncoded);
         this.selectedField = 0;
@@ -82,17 +82,16 @@ public final class QuadDigitEditor extends TextInputBox
     /** Layout */
     public final void layoutFields(int labelWidth, int totalWidth)
     {
-        this.needRedraw = true;
         // Must run before paintInput or onPointerPressed, because every field X and width below is
         // computed here.
-        this.bounds = new Rect(labelWidth, 0, totalWidth, Canvas.height);
+        this.bounds = new Rect(labelWidth, 0, totalWidth, BaseListView.itemHeight);
 
         try
         {
             // compute widths
             StringBuffer dash = new StringBuffer("-");
             this.separatorText = this.charMapper.encodeBuffer(dash);
-            this.separatorWidth = this.charMapper.computeIndent(this.separatorText);
+            this.separatorWidth = this.charMapper.findIndex(this.separatorText);
 
             // using a representative 4-char string for width measurement
             int fieldMeasureWidth;
@@ -101,12 +100,12 @@ public final class QuadDigitEditor extends TextInputBox
             if (AppCanvas.getScreenWidth() > 200)
             {
                 StringBuffer four = new StringBuffer("1234");
-                fieldMeasureWidth = this.charMapper.computeIndent(this.charMapper.encodeBuffer(four));
+                fieldMeasureWidth = this.charMapper.findIndex(this.charMapper.encodeBuffer(four));
             }
             else
             {
                 StringBuffer smallFour = new StringBuffer("4423");
-                fieldMeasureWidth = this.charMapper.computeIndent(this.charMapper.encodeBuffer(smallFour));
+                fieldMeasureWidth = this.charMapper.findIndex(this.charMapper.encodeBuffer(smallFour));
             }
 
             this.firstFieldWidth = fieldMeasureWidth;
@@ -134,7 +133,7 @@ public final class QuadDigitEditor extends TextInputBox
                 this.barImage = (Image) TextInputBox.imageCache.get(hashKey);
                 if (this.barImage == null)
                 {
-                    Image scaled = ImageUtil.scaleHorizontal(this.barWidth,
+                    Image scaled = ImageTiler.scaleHorizontal(this.barWidth,
                         Image.createImage(this.iconName), 10, 10);
 
                     this.barImage = scaled;
@@ -190,7 +189,7 @@ public final class QuadDigitEditor extends TextInputBox
     protected final void paintInput(Graphics g)
     {
         this.paintBackground(g);
-        TextFont smallFont;
+        ListRenderer smallFont;
         if (Application.hasLowMemory)
         {
             smallFont = TextField.secondaryFont;
@@ -198,9 +197,9 @@ public final class QuadDigitEditor extends TextInputBox
             {
                 // When the shared secondary font has not been created, this falls back to the
                 // indexed instance.
-                smallFont = ArabicFont2.getInstanceAt(this.altFontIndex);
+                smallFont = ArabicFont2.getInstance(this.altFontIndex);
             }
-            g.setColor(Canvas.activeColor);
+            g.setColor(BaseListView.TXT_COLOR);
         }
         else
         {
@@ -211,10 +210,10 @@ public final class QuadDigitEditor extends TextInputBox
         // first field
         if (this.editing && this.selectedField == 0)
         {
-            TextFont font = TextField.secondaryFont;
+            ListRenderer font = TextField.secondaryFont;
             if (TextField.secondaryFont == null)
             {
-                font = ArabicFont2.getInstanceAt(this.altFontIndex);
+                font = ArabicFont2.getInstance(this.altFontIndex);
             }
             font.drawLine(g, this.barY, this.firstFieldX + this.firstFieldWidth / 2, this.charMapper.encodeBuffer(firstDigits));
         }
@@ -224,7 +223,7 @@ public final class QuadDigitEditor extends TextInputBox
             {
                 // The highlight box (barY + 4, font height - 6) is the same rectangle
                 // onPointerPressed uses for hit testing, so the two must be changed together.
-                g.fillRect(this.firstFieldX, this.barY + 4, this.firstFieldWidth, ((TextFont)this.charMapper).height - 6);
+                g.fillRect(this.firstFieldX, this.barY + 4, this.firstFieldWidth, ((ListRenderer)this.charMapper).height - 6);
             }
             // zero shows as empty, other values are padded to 4 digits
             StringBuffer firstText;
@@ -251,10 +250,10 @@ public final class QuadDigitEditor extends TextInputBox
         // second field
         if (this.editing && this.selectedField == 1)
         {
-            TextFont font = TextField.secondaryFont;
+            ListRenderer font = TextField.secondaryFont;
             if (TextField.secondaryFont == null)
             {
-                font = ArabicFont2.getInstanceAt(this.altFontIndex);
+                font = ArabicFont2.getInstance(this.altFontIndex);
             }
             font.drawLine(g, this.barY, this.secondFieldX + this.secondFieldWidth / 2, this.charMapper.encodeBuffer(secondDigits));
         }
@@ -262,7 +261,7 @@ public final class QuadDigitEditor extends TextInputBox
         {
             if (this.selectedField == 1)
             {
-                g.fillRect(this.secondFieldX, this.barY + 4, this.secondFieldWidth, ((TextFont)this.charMapper).height - 6);
+                g.fillRect(this.secondFieldX, this.barY + 4, this.secondFieldWidth, ((ListRenderer)this.charMapper).height - 6);
             }
             smallFont.drawLine(g, this.barY, this.secondFieldX + this.secondFieldWidth / 2, this.charMapper.encodeBuffer(this.values.hoursText()));
         }
@@ -273,10 +272,10 @@ public final class QuadDigitEditor extends TextInputBox
         // third field
         if (this.editing && this.selectedField == 2)
         {
-            TextFont font = TextField.secondaryFont;
+            ListRenderer font = TextField.secondaryFont;
             if (TextField.secondaryFont == null)
             {
-                font = ArabicFont2.getInstanceAt(this.altFontIndex);
+                font = ArabicFont2.getInstance(this.altFontIndex);
             }
             font.drawLine(g, this.barY, this.thirdFieldX + this.thirdFieldWidth / 2, this.charMapper.encodeBuffer(thirdDigits));
         }
@@ -284,7 +283,7 @@ public final class QuadDigitEditor extends TextInputBox
         {
             if (this.selectedField == 2)
             {
-                g.fillRect(this.thirdFieldX, this.barY + 4, this.thirdFieldWidth, ((TextFont)this.charMapper).height - 6);
+                g.fillRect(this.thirdFieldX, this.barY + 4, this.thirdFieldWidth, ((ListRenderer)this.charMapper).height - 6);
             }
             smallFont.drawLine(g, this.barY, this.thirdFieldX + this.thirdFieldWidth / 2, this.charMapper.encodeBuffer(this.values.minutesText()));
         }
@@ -295,10 +294,10 @@ public final class QuadDigitEditor extends TextInputBox
         // fourth field
         if (this.editing && this.selectedField == 3)
         {
-            TextFont font = TextField.secondaryFont;
+            ListRenderer font = TextField.secondaryFont;
             if (TextField.secondaryFont == null)
             {
-                font = ArabicFont2.getInstanceAt(this.altFontIndex);
+                font = ArabicFont2.getInstance(this.altFontIndex);
             }
             font.drawLine(g, this.barY, this.fourthFieldX + this.fourthFieldWidth / 2, this.charMapper.encodeBuffer(fourthDigits));
         }
@@ -306,7 +305,7 @@ public final class QuadDigitEditor extends TextInputBox
         {
             if (this.selectedField == 3)
             {
-                g.fillRect(this.fourthFieldX, this.barY + 4, this.fourthFieldWidth, ((TextFont)this.charMapper).height - 6);
+                g.fillRect(this.fourthFieldX, this.barY + 4, this.fourthFieldWidth, ((ListRenderer)this.charMapper).height - 6);
             }
             smallFont.drawLine(g, this.barY, this.fourthFieldX + this.fourthFieldWidth / 2, this.charMapper.encodeBuffer(this.values.secondsText()));
         }
@@ -360,7 +359,7 @@ public final class QuadDigitEditor extends TextInputBox
         // The field is painted to both the screen and the parent's back buffer so a later full
         // repaint stays consistent.
         this.paintInput(AppCanvas.getCanvasGraphics());
-        this.paintInput(this.parent.getBufferGraphics());
+        this.paintInput(this.parent.getGraphics());
         AppCanvas.flushCanvas();
     }
 
@@ -421,7 +420,7 @@ public final class QuadDigitEditor extends TextInputBox
             }
         }
         this.paintInput(AppCanvas.getCanvasGraphics());
-        this.paintInput(this.parent.getBufferGraphics());
+        this.paintInput(this.parent.getGraphics());
         AppCanvas.flushCanvas();
     }
 
@@ -437,7 +436,7 @@ public final class QuadDigitEditor extends TextInputBox
                 // Anchor 24 (TOP|RIGHT in MIDP) places the icon 3 pixels inside the right edge.
                 g.drawImage(this.iconImage, this.bounds.x + this.bounds.width - 3, this.bounds.y + 3, 24);
             }
-            if (this.labelImage != null)
+            if (this.labelGlyphs != null)
             {
                 this.paintLabel(g);
             }
@@ -460,7 +459,7 @@ public final class QuadDigitEditor extends TextInputBox
                 // not cleared.
                 this.selectedField = (this.selectedField + 1) % 4;
                 this.paintInput(AppCanvas.getCanvasGraphics());
-                this.paintInput(this.parent.getBufferGraphics());
+                this.paintInput(this.parent.getGraphics());
                 AppCanvas.flushCanvas();
                 return true;
             }
@@ -476,7 +475,7 @@ public final class QuadDigitEditor extends TextInputBox
                     this.selectedField += 4;
                 }
                 this.paintInput(AppCanvas.getCanvasGraphics());
-                this.paintInput(this.parent.getBufferGraphics());
+                this.paintInput(this.parent.getGraphics());
                 AppCanvas.flushCanvas();
                 return true;
             }
@@ -577,7 +576,6 @@ public final class QuadDigitEditor extends TextInputBox
     public final void reset()
     {
         // Only the selection is reset here; the digit buffers and values keep their contents.
-        super.reset();
         this.selectedField = 0;
     }
 
@@ -595,10 +593,10 @@ public final class QuadDigitEditor extends TextInputBox
     /** Pointer events */
     public final boolean onPointerPressed(int x, int y)
     {
-        Rect first = new Rect(this.firstFieldX, this.barY + 4, this.firstFieldWidth, ((TextFont)this.charMapper).height - 6);
-        Rect second = new Rect(this.secondFieldX, this.barY + 4, this.secondFieldWidth, ((TextFont)this.charMapper).height - 6);
-        Rect third = new Rect(this.thirdFieldX, this.barY + 4, this.thirdFieldWidth, ((TextFont)this.charMapper).height - 6);
-        Rect fourth = new Rect(this.fourthFieldX, this.barY + 4, this.fourthFieldWidth, ((TextFont)this.charMapper).height - 6);
+        Rect first = new Rect(this.firstFieldX, this.barY + 4, this.firstFieldWidth, ((ListRenderer)this.charMapper).height - 6);
+        Rect second = new Rect(this.secondFieldX, this.barY + 4, this.secondFieldWidth, ((ListRenderer)this.charMapper).height - 6);
+        Rect third = new Rect(this.thirdFieldX, this.barY + 4, this.thirdFieldWidth, ((ListRenderer)this.charMapper).height - 6);
+        Rect fourth = new Rect(this.fourthFieldX, this.barY + 4, this.fourthFieldWidth, ((ListRenderer)this.charMapper).height - 6);
 
         // Touching a field commits any edit and selects that field without starting a new edit.
         if (first.contains(x, y))
@@ -606,7 +604,7 @@ public final class QuadDigitEditor extends TextInputBox
             this.setEditing(false);
             this.selectedField = 0;
             this.paintInput(AppCanvas.getCanvasGraphics());
-            this.paintInput(this.parent.getBufferGraphics());
+            this.paintInput(this.parent.getGraphics());
             Application.appViewer.flushGraphics();
             return true;
         }
@@ -615,7 +613,7 @@ public final class QuadDigitEditor extends TextInputBox
             this.setEditing(false);
             this.selectedField = 1;
             this.paintInput(AppCanvas.getCanvasGraphics());
-            this.paintInput(this.parent.getBufferGraphics());
+            this.paintInput(this.parent.getGraphics());
             Application.appViewer.flushGraphics();
             return true;
         }
@@ -624,7 +622,7 @@ public final class QuadDigitEditor extends TextInputBox
             this.setEditing(false);
             this.selectedField = 2;
             this.paintInput(AppCanvas.getCanvasGraphics());
-            this.paintInput(this.parent.getBufferGraphics());
+            this.paintInput(this.parent.getGraphics());
             Application.appViewer.flushGraphics();
             return true;
         }
@@ -633,7 +631,7 @@ public final class QuadDigitEditor extends TextInputBox
             this.setEditing(false);
             this.selectedField = 3;
             this.paintInput(AppCanvas.getCanvasGraphics());
-            this.paintInput(this.parent.getBufferGraphics());
+            this.paintInput(this.parent.getGraphics());
             Application.appViewer.flushGraphics();
             return true;
         }

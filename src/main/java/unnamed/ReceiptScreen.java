@@ -13,27 +13,27 @@ public final class ReceiptScreen extends BoxedItem {
 	}
 
 	// loadContent builds text from holiday calendar and creates scroll list
-	protected final void loadContent() {
-		Rect cfg = getBounds();
+	protected final void createContent() {
+		Rect cfg = getContentRect();
 		StringBuffer evtText = HolidayCalendar.getInstance().buildEventText(frameStyle);
 		short[] textBuf = ArabicFont2.getInstance().encodeBuffer(evtText);
-		Image headerImg = header == null ? null : header.headerImage;
+		Image headerImg = display == null ? null : display.getCachedImage();
 		// With no header a fixed color is used; otherwise the calendar's current type.
-		int evtType = header == null ? 14803425 : CalendarForm.calendarType;
-		scrollList = new ScrollList(getCanvas(), cfg, textBuf, ArabicFont2.getInstance(), evtType, true, headerImg);
+		int evtType = display == null ? 14803425 : CalendarForm.calendarType;
+		scrollList = new ScrollList(getGraphics(), cfg, textBuf, ArabicFont2.getInstance(), evtType, true, headerImg);
 	}
 
 	// createButtons adds a back navigation button
-	protected final void createButtons() {
+	protected final void createCommands() {
 		short[] backCmd = new short[]{165, 168, 129, 79, 118, 158};
-		button = new MenuEntry(1, backCmd);
-		addCommand(button, 0);
+		leftCommand = new MenuEntry(1, backCmd);
+		addCommand(leftCommand, 0);
 	}
 
 	/**
 	 * Only command 1, the back button, is handled.
 	 */
-	public final void onButton(MenuEntry cmd) {
+	public final void onCommand(MenuEntry cmd) {
 		switch (cmd.getId()) {
 			case 1:
 				canvas.setScreen(application);

@@ -26,7 +26,7 @@ public abstract class Reminder extends Record implements ActionListener {
     public byte repeatType;
     public int repeatSetId;
     private PersianDate repeatDate;
-    protected FrameItem screen;
+    protected ActivationScreen screen;
     protected BaseListView form;
     private MarkerItem dateField;
     private LabelItem alarmToggle;
@@ -143,13 +143,13 @@ public abstract class Reminder extends Record implements ActionListener {
                 r = new TodoItem();
                 break;
             case 5:
-                r = new ValueReminder();
+                r = new SavedValueItem();
                 break;
             case 6:
-                r = new AmountReminder();
+                r = new SavedValueItem();
                 break;
             case 7:
-                r = new PlainReminder();
+                r = new BasicReminder();
                 break;
             case 8:
                 r = new EntryEditScreen2();
@@ -157,18 +157,16 @@ public abstract class Reminder extends Record implements ActionListener {
             case 9:
                 r = new SettingsItem();
                 break;
-            // An unknown type leaves r null, so the field assignments below throw
-            // NullPointerException instead of returning.
+            // An unknown type cannot be read past: its extras have no known length.
             default:
-                System.out.println("load object error type:" + type);
-                break;
+                throw new IOException("load object error type:" + type);
         }
         // Fields are read in exactly the order write() emits them; any change must be made to both
         // methods together.
         r.type = type;
         r.id = input.readInt();
         r.date = ListEntry.readDate(input);
-        r.subject = ListEntry.readText(input).toString();
+        r.subject = ListEntry.readString(input).toString();
         r.hasAlarm = input.readBoolean();
         r.notifyByPhone = input.readBoolean();
         r.alarmDate = ListEntry.readDate(input);
@@ -222,11 +220,11 @@ public abstract class Reminder extends Record implements ActionListener {
             case 4:
                 return new TransactionScreen(type, -1, date, "", false, false, null, null, 0, -1, null, 0L, 0L, -1, -1, "", -1, "", -1, -1, -1, (byte) 0, null);
             case 5:
-                return new ValueReminder(type, -1, date, "", false, false, null, null, 0, -1, null, 0L);
+                return new SavedValueItem(type, -1, date, "", false, false, null, null, 0, -1, null, 0L);
             case 6:
-                return new AmountReminder(type, -1, date, "", false, false, null, null, 0, -1, null, 0L);
+                return new SavedValueItem(type, -1, date, "", false, false, null, null, 0, -1, null, 0L);
             case 7:
-                return new PlainReminder(type, -1, date, "", false, false, null, null, 0, -1, null);
+                return new BasicReminder(type, -1, date, "", false, false, null, null, 0, -1, null);
             case 8:
                 return new EntryEditScreen2(type, -1, date, "", false, false, null, null, 0, -1, null, null);
             case 9:
@@ -240,7 +238,7 @@ public abstract class Reminder extends Record implements ActionListener {
      * Builds the edit form: optional date field, subclass fields, then alarm controls and, for
      * types 0 and 1 only, repeat controls.
      */
-    public final void init(FrameItem screen, BaseListView form, boolean showDate, Image icon, PersianDate defaultDate) {
+    public final void init(ActivationScreen screen, BaseListView form, boolean showDate, Image icon, PersianDate defaultDate) {
         this.screen = screen;
         this.form = form;
         // getDate copies the stored date, so a null stored date reaches this check only if the
@@ -251,7 +249,7 @@ public abstract class Reminder extends Record implements ActionListener {
         if (showDate) {
             short[] dateLabel = {157, 168, 131, 49, 138, -2, 119, 130, 65, 101, 32};
             this.dateField = new MarkerItem(form, "/frm/i_da.png", dateLabel, getDate(), icon);
-            form.addItem(this.dateField);
+            form.add(this.dateField);
         }
         buildUi(form, icon);
         Image icon2 = icon;
@@ -266,17 +264,17 @@ public abstract class Reminder extends Record implements ActionListener {
         short[] alarmLabel = {129, 67, 80, -2, 59, 118, 134, 169, 131, 32};
         // Selected index mirrors hasAlarm: 1 when on, 0 when off.
         screen2.alarmToggle = new LabelItem(form2, "/frm/i_al.png", alarmLabel, options, screen2.hasAlarm ? 1 : 0, icon2);
-        screen2.alarmToggle.setListener(screen2);
+        screen2.alarmToggle.setActionListener(screen2);
         // Only the toggle is added here; the alarm date, time and phone items are inserted by
         // updateAlarmUi when the alarm is on.
-        form2.addItem(screen2.alarmToggle);
+        form2.add(screen2.alarmToggle);
         short[] almDateLabel = {157, 168, 131, 49, 138, -2, 49, 168, 135, 175, 65, 131, 51, 32};
         screen2.alarmDateField = new MarkerItem(form2, "/frm/i_da.png", almDateLabel, new PersianDate(screen2.alarmDate), icon2);
         short[] almTimeLabel = {123, 168, 99, 158, -2, 49, 168, 135, 175, 65, 131, 51, 32};
         screen2.alarmTimeField = new IndicatorPanel(form2, "/frm/i_ti.png", almTimeLabel, new ClockTime(screen2.alarmTime), icon2);
         short[] phoneLabel = {135, 131, 151, -2, 49, 168, 135, 175, 65, 131, 51, -2, 135, 131, -2, 79, 64, 119, 50, 32};
         screen2.phoneToggle = new LabelItem(form2, "/frm/i_ph.png", phoneLabel, options, screen2.notifyByPhone ? 1 : 0, icon2);
-        screen2.phoneToggle.setListener(screen2);
+        screen2.phoneToggle.setActionListener(screen2);
         Image icon3 = icon;
         BaseListView form3 = form;
         Reminder screen3 = this;
@@ -297,8 +295,8 @@ public abstract class Reminder extends Record implements ActionListener {
             typeOptions.addElement(thirdKind);
             short[] repLabel = {157, 82, 130, 169, 131, -2, 49, 168, 135, 175, 65, 131, 51, 32};
             screen3.repeatToggle = new LabelItem(form3, "/frm/i_re.png", repLabel, repOptions, screen3.repeatType == 0 ? 0 : 1, icon3);
-            screen3.repeatToggle.setListener(screen3);
-            form3.addItem(screen3.repeatToggle);
+            screen3.repeatToggle.setActionListener(screen3);
+            form3.add(screen3.repeatToggle);
             short[] repTypeLabel = {67, 64, 101, -2, 157, 82, 130, 169, 131, 32};
             // repeatType 0 means no repeat, and 1..3 map to option indexes 0..2, so repeatType 2
             // preselects the second kind.
@@ -333,8 +331,8 @@ public abstract class Reminder extends Record implements ActionListener {
         }
         // Under the limited store mode, turning repeat on is reverted at once after showing a
         // notice; the recursive call with index 0 only removes fields and cannot recurse again.
-        if (Store.isLimited && this.repeatToggle.getSelectedIndex() == 1) {
-            MainScreen.showLimitNotice(this.screen);
+        if (Store.activated && this.repeatToggle.getSelectedIndex() == 1) {
+            MainScreen.launch(this.screen);
             this.repeatToggle.setSelectedIndex(0);
             updateRepeatUi(false);
             this.form.resetFocus();
@@ -373,7 +371,7 @@ public abstract class Reminder extends Record implements ActionListener {
         } else if (source == this.phoneToggle) {
             if (this.phoneToggle.getSelectedIndex() == 0) {
                 if (this.repeatToggle != null) {
-                    this.form.addItem(this.repeatToggle);
+                    this.form.add(this.repeatToggle);
                 }
             } else if (this.repeatToggle != null) {
                 this.repeatToggle.setSelectedIndex(0);
@@ -385,7 +383,7 @@ public abstract class Reminder extends Record implements ActionListener {
             }
             this.screen.refresh();
         } else {
-            Application.appViewer.show((BaseScreen) this.screen.owner);
+            Application.appViewer.setScreen((BaseScreen) this.screen.owner);
         }
     }
 
@@ -431,6 +429,16 @@ public abstract class Reminder extends Record implements ActionListener {
 
     public String getSubject() {
         return this.subject;
+    }
+
+    /** The row image path of lists that show a reminder's state; TodoItem shows its check box. */
+    public String getDataPath() {
+        return getIconPath();
+    }
+
+    /** Whether the reminder falls on or before d. */
+    public boolean isDueBy(PersianDate d) {
+        return getDate().compareTo(d) <= 0;
     }
 
     /**

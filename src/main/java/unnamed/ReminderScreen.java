@@ -16,23 +16,23 @@ public final class ReminderScreen implements ScreenHandler {
 			// The view is created on the first unfocused draw; key and pointer handlers assume it
 			// already exists.
 			if (view == null) {
-				view = new ReminderView(null, null, null, null);
-				view.init();
+				view = new InfoPanel(null, null, null, null);
+				view.show();
 			}
 			ListRenderer pe = DataProvider.getPreviousEntry();
 			pe.setColor(1);
 			int bubbleLayout = 20;
 			int bubbleY = x - 5;
 			pe.drawBorder(g, bubbleLayout, bubbleY, new short[]{75, 106, 90, 168, -2, 123, 168, 99, 158, -2, 131, 169, -2, 65, 169, 131, 135, -2, 67, 70, 168, 49, 48, 134, 32});
-			view.setPosition(-40, 150);
-			view.draw(g, 25, 0);
+			view.layoutBounds(-40, 150);
+			view.paintScrolled(g, 25, 0);
 			// The view is positioned for the focused paint, after the preview has been drawn at x
 			// -40.
-			view.setPosition(width - 40, 150);
-			view.setHeight((Application.appViewer.getHeight() - 110) / 3 + 25);
+			view.layoutBounds(width - 40, 150);
+			view.bounds.height = (Application.appViewer.getHeight() - 110) / 3 + 25;
 		}
 		if (focused) {
-			view.paint(g);
+			view.paintScreen(g);
 		}
 	}
 
@@ -41,23 +41,21 @@ public final class ReminderScreen implements ScreenHandler {
 	}
 
 	public final boolean handleKey2(int keyCode, boolean isRepeat) {
-		if (view.handleKey(keyCode, isRepeat)) {
+		if (view.onKeyPressed(keyCode, isRepeat)) {
 			return true;
 		}
 		return false;
 	}
 
 	public final boolean handlePointer(int x, int y) {
-		if (view.handlePointer(x, y)) {
+		if (view.onPointerPressed(x, y)) {
 			return true;
 		}
 		return false;
 	}
 
 	public final void onAction(MenuEntry cmd) {
-		saveAlarmTime(view.getAlarmTime());
-		MenuIntroScreen introScreen = null;
-		introScreen.animateIn();
+		saveAlarmTime(view.getTime());
 		Application.appViewer.setScreen(Application.instance.getPortlet());
 	}
 
@@ -106,6 +104,6 @@ public final class ReminderScreen implements ScreenHandler {
 		return time;
 	}
 
-	private ReminderView view;
+	private InfoPanel view;
 	public static long alarmTime = 0;
 }

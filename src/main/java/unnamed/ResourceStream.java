@@ -91,7 +91,7 @@ public final class ResourceStream extends InputStream {
 	 * @throws IOException If an I/O error occurs.
 	 */
 	public final void close() throws IOException {
-		super.close();
+		is.close();
 	}
 
 	/**

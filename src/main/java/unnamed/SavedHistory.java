@@ -35,7 +35,7 @@ public final class SavedHistory {
             total = in.readInt();
             int count = in.readInt();
             for (int i = 0; i < count; i++) {
-                items.addElement(ListEntry.readEntry(in));
+                items.addElement(ListEntry.readDate(in));
             }
             RecordStorage.closeInput(in);
         } catch (Exception _ex) {
@@ -53,7 +53,7 @@ public final class SavedHistory {
             out.writeInt(total);
             out.writeInt(items.size());
             for (int i = 0; i < items.size(); i++) {
-                ListEntry.writeEntry(out, (PersianDate) items.elementAt(i));
+                ListEntry.writeDate(out, (PersianDate) items.elementAt(i));
             }
             RecordStorage.saveOutput("roozeh", out);
         } catch (Exception ex) {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 /**
  * An item that stores a subject and a long value
  */
-public final class SavedValueItem extends EditableScreen
+public final class SavedValueItem extends Reminder
 {
 
     //Saved value
@@ -18,8 +18,8 @@ public final class SavedValueItem extends EditableScreen
     private Icons firstItem;
     private ImageFooterItem valueItem;
 
-    public SavedValueItem(int type, int flag, CalendarDate startDate, String name, boolean eventOption, boolean alarmOption,
-                          CalendarDate alarmDate, ClockTime alarmTime, int repeatType, int repeatsetId, CalendarDate lastRepeatDate, long savedValue)
+    public SavedValueItem(int type, int flag, PersianDate startDate, String name, boolean eventOption, boolean alarmOption,
+                          PersianDate alarmDate, ClockTime alarmTime, int repeatType, int repeatsetId, PersianDate lastRepeatDate, long savedValue)
     {
         super(type, -1, startDate, name, eventOption, alarmOption, alarmDate, alarmTime, repeatType, repeatsetId, lastRepeatDate);
         this.storedValue = savedValue;
@@ -30,15 +30,15 @@ public final class SavedValueItem extends EditableScreen
         super();
     }
 
-    protected final void buildUi(Canvas canvas, Image formImg)
+    protected final void buildUi(BaseListView canvas, Image formImg)
     {
         short[] nameLabel = new short[]  {71, 64, 111, 64, 101, 32};
         this.firstItem = new Icons(canvas, "/frm/i_su.png", nameLabel, new StringBuffer(this.subject), formImg);
-        canvas.addItem(this.firstItem);
+        canvas.add(this.firstItem);
 
         short[] valueLabel = new short[] {71, 164, 74, 96, -2, 19, 157, 64, 71, 168, 69, 20, 32};
         this.valueItem = new ImageFooterItem(canvas, "/frm/i_pr.png", valueLabel, new StringBuffer(String.valueOf(this.storedValue)), formImg, true);
-        canvas.addItem(this.valueItem);
+        canvas.add(this.valueItem);
     }
 
     /**
@@ -47,13 +47,13 @@ public final class SavedValueItem extends EditableScreen
     protected final void onSynced()
     {
         this.subject = this.firstItem.getText().toString();
-        this.storedValue = this.valueItem.getValue();
+        this.storedValue = this.valueItem.getLongValue();
     }
 
     /**
      * Builds a copy from the current fields, including storedValue.
      */
-    protected final EditableScreen newInstance()
+    protected final Reminder newInstance()
     {
         return new SavedValueItem(this.type, -1, this.getDate(), this.subject, this.hasAlarm, this.notifyByPhone,
                                   this.getAlarmDate(), this.getAlarmTime(), this.repeatType, this.repeatSetId, this.getRepeatDate(), this.storedValue);

@@ -26,7 +26,7 @@ public abstract class SceneScreen extends BufferedScreen {
         if (lowMemory) {
             scene = new ScrollableList3(getGraphics(), getContentRect());
         } else {
-            scene = new BaseListView(bufferImage.getGraphics(), getContentRect(), display.viewWidth, display.viewHeight);
+            scene = new BaseListView(bufferImage.getGraphics(), getContentRect(), display.overlayImage, display.icon);
         }
         buildScene(scene);
     }
@@ -39,9 +39,9 @@ public abstract class SceneScreen extends BufferedScreen {
     }
 
     public boolean handleKey(final int key, final boolean pressed) {
-        if ((overlay == null || !overlay.isOpen()) && scene.getCount() > 0) {
-            if ((SceneScreen.menuScreenClass == null ? (SceneScreen.menuScreenClass = findClass("dz")) : SceneScreen.menuScreenClass).isAssignableFrom(scene.getSelectedItem().getClass())
-                    || (SceneScreen.navigatorClass == null ? (SceneScreen.navigatorClass = findClass("fr")) : SceneScreen.navigatorClass).isAssignableFrom(scene.getSelectedItem().getClass())) {
+        if ((menu == null || !menu.isMenuOpen()) && scene.itemCount() > 0) {
+            if ((SceneScreen.menuScreenClass == null ? (SceneScreen.menuScreenClass = TextField.class) : SceneScreen.menuScreenClass).isAssignableFrom(scene.getSelectedItem().getClass())
+                    || (SceneScreen.navigatorClass == null ? (SceneScreen.navigatorClass = ListItem.class) : SceneScreen.navigatorClass).isAssignableFrom(scene.getSelectedItem().getClass())) {
                 if (scene.getSelectedItem().onKeyPressed(key, pressed)) {
                     return true;
                 }
@@ -52,10 +52,10 @@ public abstract class SceneScreen extends BufferedScreen {
         }
         if (scene.handleKey(key, pressed)) {
             if (key == -2 || key == -1) {
-                scene.render();
+                scene.repaint();
                 refresh();
             }
-            return false;
+            return true;
         }
         return false;
     }
@@ -87,7 +87,7 @@ public abstract class SceneScreen extends BufferedScreen {
         if (scene != null && !visible) {
             scene.layout();
             if (!lowMemory) {
-                scene.render();
+                scene.repaint();
             }
         }
     }
@@ -99,7 +99,7 @@ public abstract class SceneScreen extends BufferedScreen {
         scene.clearPressed();
         if (scene.handlePointer(x, y)) {
             if (!lowMemory) {
-                scene.render();
+                scene.repaint();
             }
             refresh();
             return true;
@@ -120,14 +120,14 @@ public abstract class SceneScreen extends BufferedScreen {
             return true;
         }
         if (scene.pointerReleased(x, y)) {
-            if ((SceneScreen.formClass == null ? (SceneScreen.formClass = findClass("hk")) : SceneScreen.formClass).isAssignableFrom(AppCanvas.getScreen().getClass())) {
+            if ((SceneScreen.formClass == null ? (SceneScreen.formClass = GameScreen.class) : SceneScreen.formClass).isAssignableFrom(AppCanvas.getScreen().getClass())) {
                 return true;
             }
             if (AppCanvas.getScreen() != this) {
                 return true;
             }
             if (!lowMemory) {
-                scene.render();
+                scene.repaint();
             }
             refresh();
             return true;
@@ -151,7 +151,7 @@ public abstract class SceneScreen extends BufferedScreen {
         layoutContent();
         scene.restoreScroll(savedX, savedY);
         if (!lowMemory) {
-            scene.render();
+            scene.repaint();
         }
     }
 

@@ -5,15 +5,15 @@ import javax.microedition.lcdui.Graphics;
 import sama.framework.app.AppCanvas;
 
 /**
- * Animates a MenuList toward targetOffset until MenuList.isStopped reports the target stopped,
- * then clears the sub-row offset and resets running.
+ * Animates a BaseListView toward dragOffset until BaseListView.shouldStop reports the target stopped,
+ * then clears the sub-row offset and resets scrollerStarted.
  */
 final class ScrollAnimator implements Runnable
 {
-    private MenuList metrics;
-    private final MenuList target;
+    private BaseListView metrics;
+    private final BaseListView target;
 
-    public ScrollAnimator(final MenuList ml, final MenuList desc)
+    public ScrollAnimator(final BaseListView ml, final BaseListView desc)
     {
         target = ml;
         metrics = desc;
@@ -23,47 +23,47 @@ final class ScrollAnimator implements Runnable
     {
         Graphics ag = AppCanvas.getCanvasGraphics();
         ClipManager clipper = new ClipManager(ag);
-        clipper.clipTo(target.bounds);
+        clipper.clipTo(target.area);
         int offset = 0;
-        int h = metrics.itemHeight;
+        int h = metrics.rowHeight;
         while (true) {
-            ProgressTicker.pause(10);
-            if (MenuList.isStopped(target)) {
+            ProgressTimer.pause(10);
+            if (BaseListView.shouldStop(target)) {
                 break;
             }
             // move halfway towards the target offset on every frame
-            offset = (int) (offset + (target.targetOffset - offset) / 2.0f);
+            offset = (int) (offset + (target.dragOffset - offset) / 2.0f);
             // The pixel offset is split into whole rows and a leftover pixel offset within one
             // row.
             int topChanged = offset / h;
-            target.topIndex = MenuList.getScrollPosition(target) - topChanged;
-            target.subOffset = offset - topChanged * h;
+            target.topIndex = BaseListView.targetRow(target) - topChanged;
+            target.scrollOffset = offset - topChanged * h;
             // topIndex stays between 0 and items.size() - visibleCount. A clamped value drops the
             // sub offset.
-            if (target.topIndex > target.items.size() - target.visibleCount) {
-                target.topIndex = target.items.size() - target.visibleCount;
-                target.subOffset = 0;
+            if (target.topIndex > target.filteredItems.size() - target.visibleRowCount) {
+                target.topIndex = target.filteredItems.size() - target.visibleRowCount;
+                target.scrollOffset = 0;
             } else if (target.topIndex < 0) {
                 target.topIndex = 0;
-                target.subOffset = 0;
+                target.scrollOffset = 0;
             }
             // No repaint when the list is already at an end and the motion would go past it.
-            if (target.topIndex == 0 && topChanged >= 0 && target.subOffset > 0 || target.topIndex + target.visibleCount == target.items.size()
-                    && target.subOffset < 0) {
+            if (target.topIndex == 0 && topChanged >= 0 && target.scrollOffset > 0 || target.topIndex + target.visibleRowCount == target.filteredItems.size()
+                    && target.scrollOffset < 0) {
                 continue;
             }
             if (target.topIndex > 0 && topChanged == 0 && offset < h) {
                 --target.topIndex;
-                target.subOffset -= h;
+                target.scrollOffset -= h;
             }
             target.paint(ag);
             AppCanvas.flushCanvas();
         }
         // Ends on a whole row, and the clip is restored before running is cleared.
-        target.subOffset = 0;
+        target.scrollOffset = 0;
         target.paint(ag);
         clipper.restoreClip();
         AppCanvas.flushCanvas();
-        target.running = false;
+        target.scrollerStarted = false;
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Three-phase scroll animation built from consecutive ProgressTicker segments.
+ * Three-phase scroll animation built from consecutive ProgressTimer segments.
  */
 public final class ScrollAnimator2 {
 
@@ -35,18 +35,18 @@ public final class ScrollAnimator2 {
 
     public final void advance() {
         if (segment == null) {
-            segment = new ProgressTicker(initialLength, totalLength);
+            segment = new ProgressTimer(initialLength, totalLength);
         }
 
         // Phases follow one another: moving out to totalLength, backing off by segmentSize, then
         // settling forward by segmentStep.
         if (phase == 0 && !segment.running) {
-            segment = new ProgressTicker(middleLength, segmentSize);
+            segment = new ProgressTimer(middleLength, segmentSize);
             phase = 1;
         }
 
         if (phase == 1 && !segment.running) {
-            segment = new ProgressTicker(finalLength, segmentStep);
+            segment = new ProgressTimer(finalLength, segmentStep);
             phase = 2;
         }
 
@@ -55,7 +55,7 @@ public final class ScrollAnimator2 {
         }
 
         segment.update();
-        position = segment.progress;
+        position = segment.value;
 
         if (phase == 1) {
             // Phase 1 counts back from the end.
@@ -68,7 +68,7 @@ public final class ScrollAnimator2 {
         }
     }
 
-    private ProgressTicker segment;
+    private ProgressTimer segment;
     private int initialLength;
     private int middleLength;
     private int finalLength;

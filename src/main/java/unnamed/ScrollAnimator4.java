@@ -20,7 +20,7 @@ final class ScrollAnimator4 implements Runnable {
         
         try {
             while (true) {
-                ProgressTicker.pause(10);
+                ProgressTimer.pause(10);
                 
                 // Stops the loop once the wheel is paused and clears its dragging state.
                 if (DateWheel.isPaused(this.scroller)) {

@@ -41,16 +41,16 @@ public final class ScrollList extends ScrollableList {
     * entry was added and none exists yet.
     */
    protected final void fillItems() {
-      ListEntry entry = null;
+      StateIO entry = null;
       for (int i = 0; i < visibleCount; i++) {
          entry = createItem();
          if (entry == null) {
             return;
          }
-         items.addElement(entry);
+         screens.addElement(entry);
       }
 
-      if (entry != null && overlay == null) {
+      if (entry != null && scrollCompletionOverlay == null) {
          createOverlay();
       }
    }
@@ -76,20 +76,20 @@ public final class ScrollList extends ScrollableList {
          layout();
       }
 
-      if (this.scrollbar == null) {
-         this.scrollbar = ImageCache.getInstance();
+      if (this.background == null) {
+         this.background = NoopHandler.getInstance();
       }
 
       int scaledHeight = this.getItemHeight();
 
       int y;
-      ListEntry entry;
+      StateIO entry;
       if (eraseBackground) {
          g.drawRegion(backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, 16 | 4);
       }
 
-      for (int i = 0; i < this.items.size(); i++) {
-         entry = (ListEntry) this.items.elementAt(i);
+      for (int i = 0; i < this.screens.size(); i++) {
+         entry = (StateIO) this.screens.elementAt(i);
          if (entry != null) {
             // With padding 4, row 20, spacing 2 and offset 0, entry 3 lands at bounds.y + 4 + 66.
             y = this.bounds.y + this.padding + i * (scaledHeight + this.spacing) + this.scrollOffset2;
@@ -99,14 +99,14 @@ public final class ScrollList extends ScrollableList {
 
             if (y > this.bounds.y - scaledHeight) {
                entry.graphics = g;
-               entry.paint(scrollbar, y, this.bounds.x + this.bounds.width - this.padding, null);
+               entry.draw(this.background, y, this.bounds.x + this.bounds.width - this.padding, null);
             }
          }
       }
 
       // The scroll bar is drawn only while the list is not shifted, so it does not move during a
       // drag.
-      if (scrollOffset2 == 0 && this.drawOverlay && (this.overlay != null || this.scrollBar != null)) {
+      if (scrollOffset2 == 0 && this.drawOverlay && (this.scrollCompletionOverlay != null || this.scrollBar != null)) {
          this.paintScrollBar(g);
       }
    }
@@ -120,13 +120,13 @@ public final class ScrollList extends ScrollableList {
          layout();
       }
 
-      if (this.scrollbar == null) {
-         this.scrollbar = ImageCache.getInstance();
+      if (this.background == null) {
+         this.background = NoopHandler.getInstance();
       }
 
       Graphics g = dst.getGraphics();
 
-      ListEntry entry;
+      StateIO entry;
 
       // Paint at the origin of the image, then restore the bounds.
       Rect savedBounds = new Rect(this.bounds);
@@ -141,15 +141,15 @@ public final class ScrollList extends ScrollableList {
          g.drawRegion(backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, 16 | 4);
       }
 
-      for (int i = 0; i < this.items.size(); i++) {
-         entry = (ListEntry) this.items.elementAt(i);
+      for (int i = 0; i < this.screens.size(); i++) {
+         entry = (StateIO) this.screens.elementAt(i);
          if (entry != null) {
             entry.graphics = g;
-            entry.paint(this.scrollbar, this.bounds.y + this.padding + i * (itemHeight + this.spacing), this.bounds.x + this.bounds.width - this.padding, null);
+            entry.draw(this.background, this.bounds.y + this.padding + i * (itemHeight + this.spacing), this.bounds.x + this.bounds.width - this.padding, null);
          }
       }
 
-      if (this.overlay != null || this.scrollBar != null) {
+      if (this.scrollCompletionOverlay != null || this.scrollBar != null) {
          this.paintScrollBar(g);
       }
 
@@ -161,24 +161,23 @@ public final class ScrollList extends ScrollableList {
     * Reads the first and last entries, so the list must not be empty when a scroll bar exists.
     */
    private void paintScrollBar(Graphics g) {
-      if (this.overlay == null && this.scrollBar == null) {
+      if (this.scrollCompletionOverlay == null && this.scrollBar == null) {
          return;
       }
 
-      ListEntry firstEntry = (ListEntry) this.items.firstElement();
-      ListEntry lastEntry = (ListEntry) this.items.lastElement();
+      StateIO firstEntry = (StateIO) this.screens.firstElement();
+      StateIO lastEntry = (StateIO) this.screens.lastElement();
 
       if (this.scrollBar != null) {
          int x = this.scrollBar.bounds.x;
          int y = this.scrollBar.bounds.y;
 
-         // When the first entry holds a dw item, the bar moves to the right of the list plus the
-         // overlay width.
-         if ((cachedClass == null ? (cachedClass = loadClass("dw")) : cachedClass).isInstance(firstEntry.item)) {
-            x = this.bounds.width + Overlay.width;
+         // With a left-to-right font the bar moves to the right edge of the list.
+         if (isLeftToRight(firstEntry.item)) {
+            x = this.bounds.x + this.bounds.width - ScrollBar.width;
          }
 
-         this.scrollBar.setRange(firstEntry.y, lastEntry.height, this.getRowGap());
+         this.scrollBar.setRange(firstEntry.top, lastEntry.bottom, this.getRowGap());
          this.scrollBar.paint(g);
          // The position is set after painting, so a moved position shows on the next paint.
          this.scrollBar.setPosition(x, y);
@@ -199,7 +198,7 @@ public final class ScrollList extends ScrollableList {
 
       // Bit 2 adds the action bar, bit 1 the scroll bar.
       if ((this.layoutFlags & 2) == 2) {
-         this.overlay = new ActionBarComponent(this, getGraphics2());
+         this.scrollCompletionOverlay = new ActionBarComponent(this, getGraphics2());
       }
 
       // Adds a scroll bar only once; the rebuild below calls fillItems again, which does not
@@ -208,20 +207,20 @@ public final class ScrollList extends ScrollableList {
          height = this.bounds.height;
          x = this.bounds.x;
 
-         ListEntry firstEntry = (ListEntry) this.items.firstElement();
-         if ((cachedClass == null ? (cachedClass = loadClass("dw")) : cachedClass).isInstance(firstEntry.item)) {
-            x = this.bounds.width + Overlay.width;
+         StateIO firstEntry = (StateIO) this.screens.firstElement();
+         if (isLeftToRight(firstEntry.item)) {
+            x = this.bounds.x + this.bounds.width - ScrollBar.width;
          }
 
          Rect scrollBarRect = new Rect(x, this.bounds.y, ScrollBar.width, height);
          this.scrollBar = new ScrollBar(getGraphics2(), scrollBarRect, backgroundImage);
 
          // Rebuild the entries in the width left beside the scroll bar.
-         this.items.removeAllElements();
+         this.screens.removeAllElements();
          // The renderer width is the list width minus padding on both sides and the bar, for
          // example 240 - 8 - ScrollBar.width.
-         this.renderer.setWidth(this.bounds.width - (this.padding * 2) - ScrollBar.width);
-         this.renderer.reset();
+         this.renderer.reset(this.bounds.width - (this.padding * 2) - ScrollBar.width);
+         this.renderer.rewind();
          this.fillItems();
       }
    }
@@ -273,7 +272,7 @@ public final class ScrollList extends ScrollableList {
       }
       this.pausing = true;
       while (scrollThreadRunning) {
-         ThreadUtil.sleep(10);
+         ProgressTimer.pause(10);
       }
       this.pausing = false;
 
@@ -301,6 +300,13 @@ public final class ScrollList extends ScrollableList {
    }
 
    private static Class cachedClass;
+
+   /**
+    * No left-to-right font class exists in this build, so every font is right to left.
+    */
+   private static boolean isLeftToRight(ListRenderer font) {
+      return false;
+   }
 
    /**
     * A missing class becomes an error rather than a checked exception.

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * A text view that shows visibleCount pages from a TextPaginator at a time. screens holds the
  * visible window, which scrolls one page in or out at a time.
  */
-public class ScrollableList extends BaseScreen2 {
+public class ScrollableList extends Bounds {
 
     public int spacing = 3;
 
@@ -20,7 +20,7 @@ public class ScrollableList extends BaseScreen2 {
     public int visibleCount;
     protected Vector screens;
     protected boolean initialized = false;
-    protected Overlay scrollCompletionOverlay;
+    protected ScrollBar scrollCompletionOverlay;
     public ItemRenderer background;
 
     private boolean pressed = false;
@@ -29,7 +29,7 @@ public class ScrollableList extends BaseScreen2 {
 
     private int lineCount = -1;
 
-    private IndexRange range = null;
+    private PersianCalendar range = null;
 
     private int markIndex = -1;
 
@@ -41,7 +41,7 @@ public class ScrollableList extends BaseScreen2 {
 
     private int offsetY = 0;
 
-    public ScrollableList(Graphics graphics, Rect rect, short[] sArr, TextFont textFont, int i, boolean z) {
+    public ScrollableList(Graphics graphics, Rect rect, short[] sArr, ListRenderer textFont, int i, boolean z) {
         super(rect);
         this.graphics = graphics;
         this.renderer = new TextPaginator(sArr, rect.width - (padding * 2), this.foregroundColor, i, textFont, z, graphics);
@@ -58,7 +58,7 @@ public class ScrollableList extends BaseScreen2 {
      * 12, so the count stays at 6.
      */
     protected final void layout() {
-        this.renderer.reset(this.bounds.width);
+        this.renderer.reset(this.bounds.width - (padding * 2));
         this.visibleCount = (this.bounds.height - (padding * 2)) / (this.renderer.measurer.height + spacing);
         if (this.bounds.height - (padding * 2) - this.visibleCount * (this.renderer.measurer.height + spacing) >= this.renderer.measurer.height) {
             this.visibleCount++;
@@ -87,7 +87,7 @@ public class ScrollableList extends BaseScreen2 {
                 // the scroll bar takes width, so the text is laid out again
                 createOverlay();
                 this.screens.removeAllElements();
-                this.renderer.reset((this.bounds.width - (padding * 2)) - Overlay.width);
+                this.renderer.reset((this.bounds.width - (padding * 2)) - ScrollBar.width);
                 this.renderer.rewind();
             } else {
                 return;
@@ -97,7 +97,7 @@ public class ScrollableList extends BaseScreen2 {
 
     protected void createOverlay() {
         ScrollableList list = this;
-        this.scrollCompletionOverlay = new Overlay(list.graphics, new Rect(list.bounds.x, list.bounds.y, Overlay.width, list.bounds.height));
+        this.scrollCompletionOverlay = new ScrollBar(list.graphics, new Rect(list.bounds.x, list.bounds.y, ScrollBar.width, list.bounds.height));
     }
 
     public void repaintAll() {
@@ -115,7 +115,7 @@ public class ScrollableList extends BaseScreen2 {
             layout();
         }
         if (this.background == null) {
-            this.background = ImageCache.getInstance();
+            this.background = NoopHandler.getInstance();
         }
         int itemHeight = getItemHeight();
         ScrollableList list = this;
@@ -142,14 +142,14 @@ public class ScrollableList extends BaseScreen2 {
                 int overlayY = list2.scrollCompletionOverlay.bounds.y;
                 if (overlayImage != null) {
                     overlayGraphics = overlayImage.getGraphics();
-                    list2.scrollCompletionOverlay.setOrigin(0, 0);
+                    list2.scrollCompletionOverlay.setPosition(0, 0);
                 }
                 // Both ends of the window must exist. An empty screens vector throws here.
                 StateIO first = (StateIO) list2.screens.firstElement();
                 StateIO last = (StateIO) list2.screens.lastElement();
-                list2.scrollCompletionOverlay.showRange(first.top, last.bottom, list2.getRowGap(), 0);
+                list2.scrollCompletionOverlay.setRange(first.top, last.bottom, list2.getRowGap(), 0);
                 list2.scrollCompletionOverlay.paint(overlayGraphics);
-                list2.scrollCompletionOverlay.setOrigin(overlayX, overlayY);
+                list2.scrollCompletionOverlay.setPosition(overlayX, overlayY);
             }
         }
         this.bounds = rect;
@@ -246,7 +246,7 @@ public class ScrollableList extends BaseScreen2 {
     }
 
     protected final int getRowGap() {
-        return this.renderer.cursor.gap;
+        return this.renderer.cursor.length;
     }
 
     public final void scrollToTop() {
@@ -288,7 +288,7 @@ public class ScrollableList extends BaseScreen2 {
     }
 
     public final boolean handleKey(int i, boolean z) {
-        if (super.handleKey(i, z)) {
+        if (super.onKeyPressed(i, z)) {
             return true;
         }
         return false;

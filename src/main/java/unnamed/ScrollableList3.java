@@ -14,27 +14,27 @@ public final class ScrollableList3 extends BaseListView {
 
     public ScrollableList3(final Graphics graphics, final Rect rect) {
         super(graphics, rect, null, null);
-        super.entries = new Vector();
+        super.filteredItems = new Vector();
         // Integer division drops a partial row, e.g. height 100 and rowHeight 30 give 3 visible
         // rows.
-        super.visibleCount = rect.height / super.rowHeight;
-        super.rows = new BaseScreen2[super.visibleCount];
+        super.visibleRowCount = rect.height / super.rowHeight;
+        super.rows = new Bounds[super.visibleRowCount];
     }
 
     @Override
     public final void paint(final Graphics graphics) {
-        if (super.needsLayout) {
-            this.layoutRows();
+        if (super.needsRebuild) {
+            this.updateVisibleRows();
         }
-        graphics.setColor(super.backgroundColor);
+        graphics.setColor(BaseListView.backColor);
         super.area.fill(graphics);
-        if (super.rowCount == 0) {
+        if (super.drawnRows == 0) {
             return;
         }
-        for (int i = 0; i < super.rowCount; ++i) {
-            final BaseScreen2 formElement = super.rows[i];
+        for (int i = 0; i < super.drawnRows; ++i) {
+            final Bounds formElement = super.rows[i];
             final int y = super.area.y + i * super.rowHeight;
-            final BaseScreen2 formElement2 = formElement;
+            final Bounds formElement2 = formElement;
             final Graphics graphics2 = graphics;
             final int n = 0;
             // On low-memory devices a clipped row gets a filled band with lines at top and bottom
@@ -49,12 +49,12 @@ public final class ScrollableList3 extends BaseListView {
                 graphics2.drawLine(rect.x, rect.bottom(), rect.right(),
                         rect.bottom());
             }
-            formElement.draw(graphics, super.area.y + i * super.rowHeight, n);
+            formElement.paintScrolled(graphics, super.area.y + i * super.rowHeight, n);
         }
         if (this.showIndicator() && !Application.hasLowMemory) {
-            graphics.drawImage(super.indicator, super.area.x + 1,
+            graphics.drawImage(super.altCoverImage, super.area.x + 1,
                     super.area.y
-                    + (super.selectedIndex - super.scrollOffset)
+                    + (super.selectedIndex - super.topIndex)
                     * super.rowHeight, 20);
         }
         this.updateScrollBar();
@@ -62,64 +62,64 @@ public final class ScrollableList3 extends BaseListView {
 
     @Override
     public final void updateScrollBar() {
-        if (super.scrollbar == null) {
+        if (super.scrollBar == null) {
             return;
         }
         // The bar shows scrollOffset to scrollOffset + visibleCount out of all entries.
-        super.scrollbar.setRange(super.scrollOffset, super.scrollOffset
-                + super.visibleCount,
-                super.entries.size(), 0);
-        super.scrollbar.redraw();
+        super.scrollBar.setRange(super.topIndex, super.topIndex
+                + super.visibleRowCount,
+                super.filteredItems.size(), 0);
+        super.scrollBar.repaint();
     }
 
     @Override
-    public final void moveNext(final boolean b) {
-        ((BaseScreen2) super.entries.elementAt(super.selectedIndex)).blur();
+    public final void scrollDown(final boolean b) {
+        ((Bounds) super.filteredItems.elementAt(super.selectedIndex)).hide();
         // From the last entry the selection wraps to the first and all rows are rebuilt.
-        if (super.selectedIndex == super.entries.size() - 1) {
+        if (super.selectedIndex == super.filteredItems.size() - 1) {
             final int selectedIndex = 0;
-            super.scrollOffset = selectedIndex;
+            super.topIndex = selectedIndex;
             super.selectedIndex = selectedIndex;
-            this.layoutRows();
-        } else if (super.selectedIndex - super.scrollOffset
-                < super.visibleCount - 1) {
+            this.updateVisibleRows();
+        } else if (super.selectedIndex - super.topIndex
+                < super.visibleRowCount - 1) {
             ++super.selectedIndex;
         } else {
             ++super.selectedIndex;
-            ++super.scrollOffset;
+            ++super.topIndex;
             // Scrolling down by one shifts the cached rows up and fills the last slot with the new
             // selection.
-            for (int i = 0; i < super.visibleCount - 1; ++i) {
+            for (int i = 0; i < super.visibleRowCount - 1; ++i) {
                 super.rows[i] = super.rows[i + 1];
             }
-            super.rows[super.visibleCount - 1] = (BaseScreen2) super.entries.elementAt(super.
+            super.rows[super.visibleRowCount - 1] = (Bounds) super.filteredItems.elementAt(super.
                     selectedIndex);
         }
-        ((BaseScreen2) super.entries.elementAt(super.selectedIndex)).focus();
+        ((Bounds) super.filteredItems.elementAt(super.selectedIndex)).show();
     }
 
     @Override
-    public final void movePrevious(final boolean b) {
-        ((BaseScreen2) super.entries.elementAt(super.selectedIndex)).blur();
-        if (super.selectedIndex > super.scrollOffset) {
+    public final void scrollUp(final boolean b) {
+        ((Bounds) super.filteredItems.elementAt(super.selectedIndex)).hide();
+        if (super.selectedIndex > super.topIndex) {
             --super.selectedIndex;
         } else if (super.selectedIndex == 0) {
-            super.scrollOffset = super.entries.size() - super.visibleCount;
-            if (super.scrollOffset < 0) {
-                super.scrollOffset = 0;
+            super.topIndex = super.filteredItems.size() - super.visibleRowCount;
+            if (super.topIndex < 0) {
+                super.topIndex = 0;
             }
-            super.selectedIndex = super.entries.size() - 1;
-            this.layoutRows();
+            super.selectedIndex = super.filteredItems.size() - 1;
+            this.updateVisibleRows();
         } else {
             --super.selectedIndex;
-            --super.scrollOffset;
+            --super.topIndex;
             // Scrolling up by one shifts the cached rows down and puts the new selection in the
             // first slot.
-            for (int i = super.visibleCount - 1; i > 0; --i) {
+            for (int i = super.visibleRowCount - 1; i > 0; --i) {
                 super.rows[i] = super.rows[i - 1];
             }
-            super.rows[0] = (BaseScreen2) super.entries.elementAt(super.selectedIndex);
+            super.rows[0] = (Bounds) super.filteredItems.elementAt(super.selectedIndex);
         }
-        ((BaseScreen2) super.entries.elementAt(super.selectedIndex)).focus();
+        ((Bounds) super.filteredItems.elementAt(super.selectedIndex)).show();
     }
 }

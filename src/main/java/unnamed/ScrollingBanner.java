@@ -42,7 +42,7 @@ public final class ScrollingBanner implements Toggleable, Runnable {
                 int endX = this.singlePass ? startX - this.area.width : startX;
                 // Runs about 20 px per second: 300 px takes 15000 ms.
                 ProgressTimer timer = new ProgressTimer(endX * 1000 / 20, endX);
-                while (timer.active) {
+                while (timer.running) {
                     // Stops on request or when the listener is ready; clearing running lets stop()
                     // return.
                     if (this.stopRequested || this.stopCheck.isReady()) {
@@ -53,7 +53,7 @@ public final class ScrollingBanner implements Toggleable, Runnable {
                     timer.update();
                     this.graphics.setColor(this.bgColor);
                     this.graphics.fillRect(this.area.x, this.area.y, this.area.width, this.area.height);
-                    int scrollPos = timer.elapsed + (this.singlePass ? this.area.width : 0);
+                    int scrollPos = timer.value + (this.singlePass ? this.area.width : 0);
                     int dstX = this.area.x;
                     int srcX = scrollPos - this.area.width;
 
@@ -94,13 +94,13 @@ public final class ScrollingBanner implements Toggleable, Runnable {
                     // In single mode one frame is drawn, then a 500 ms loop runs, and the outer
                     // loop switches to continuous scrolling.
                     if (single) {
-                        ProgressTicker.runLoop(500, this);
+                        ProgressTimer.runLoop(500, this);
 
                         break;
                     }
 
 
-                    ProgressTicker.pause(10);
+                    ProgressTimer.pause(10);
 
                 }
 
@@ -166,7 +166,7 @@ public final class ScrollingBanner implements Toggleable, Runnable {
         // Busy-waits in 10 ms steps until the thread confirms it stopped; it never returns if no
         // thread is running.
         while (this.running) {
-            ProgressTicker.pause(10);
+            ProgressTimer.pause(10);
         }
 
         this.stopRequested = false;

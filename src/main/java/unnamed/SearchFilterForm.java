@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
  * arrays, not strings.
  */
 public final class SearchFilterForm extends FrameItem {
-	private final EditableScreen owner;
+	private final SettingsMenuScreen owner;
 	
 	private TextInputBox firstField;
 	private TextInputBox secondField;
@@ -18,12 +18,12 @@ public final class SearchFilterForm extends FrameItem {
 	
 	private static short[] titleCodes = { 157, 66, 102, 48, 72, -2, 157, 98, 134, 169, 135 };
 
-	public SearchFilterForm(EditableScreen owner) {
+	public SearchFilterForm(SettingsMenuScreen owner) {
 		super(titleCodes, null, (byte)0);
 		this.owner = owner;
 	}
 
-	protected final void buildFields(BaseListView fields) {
+	protected final void buildScene(BaseListView fields) {
 		short[] caption0 = { 67, 70, 168, 129, -2, 115, 164, 142 };
 		
 		short[] caption1 = { 67, 70, 168, 129, -2, 103, 58, 130 };
@@ -60,7 +60,7 @@ public final class SearchFilterForm extends FrameItem {
 		fields.add(sixthField);
 	}
 
-	protected final void buildMenu() {
+	protected final void createCommands() {
 		short[] buttonCaption0 = { 169, 67, 114, 130, 169, 93 };
 
 		short[] buttonCaption1 = { 157, 168, 49, 48, 134 };
@@ -72,7 +72,7 @@ public final class SearchFilterForm extends FrameItem {
 
 	}
 
-	public final void onMenuItem(MenuEntry e) {
+	public final void onCommand(MenuEntry e) {
 		// Only id 2 writes all six values back and saves, and only then marks the owner editable.
 		// Both commands return to the owner.
 		if (e.getId() == 2) {
@@ -84,8 +84,8 @@ public final class SearchFilterForm extends FrameItem {
 			f.fifth = fifthField.getIntValue();
 			f.sixth = sixthField.getIntValue();
 			f.save();
-			owner.editable = true;
+			owner.needsRefresh = true;
 		}
-		canvas.show(owner);
+		canvas.setScreen(owner);
 	}
 }

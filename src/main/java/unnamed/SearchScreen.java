@@ -49,28 +49,28 @@ public final class SearchScreen extends FrameItem {
      * parent and over nothing otherwise.
      */
     protected final void buildScene(BaseListView canvas) {
-        Image background = (parent == null) ? null : parent.overlayImage;
+        Image background = (display == null) ? null : display.image;
         short[] queryLabel = {
             99, 66, 64, 169, 69, 32
         };
         
         queryField = new Icons(canvas, "/frm/i_su.png", queryLabel, null, background);
-        canvas.addItem(queryField);
+        canvas.add(queryField);
         
         short[] startDateLabel = {
             169, 129, -2, 157, 168, 131, 49, 138, 32
         };
         startDateField = new MarkerItem(canvas, "/frm/i_da.png", startDateLabel, null, background);
-        canvas.addItem(startDateField);
+        canvas.add(startDateField);
         
         short[] endDateLabel = {
             157, 168, -2, 157, 168, 131, 49, 138, 32
         };
         endDateField = new MarkerItem(canvas, "/frm/i_da.png", endDateLabel, null, background);
-        canvas.addItem(endDateField);
+        canvas.add(endDateField);
     }
 
-    protected final void initCommands() {
+    protected final void createCommands() {
         short[] backCommandCodes = {
             165, 168, 129, 79, 118, 158
         };
@@ -82,13 +82,13 @@ public final class SearchScreen extends FrameItem {
         addCommand(new MenuEntry(0, backCommandCodes), 0);
         addCommand(new MenuEntry(1, searchCommandCodes), 1);
 
-        addSoftCommand(new MenuEntry(1, searchCommandCodes));
+        setOptions(new MenuEntry(1, searchCommandCodes));
     }
     
     public final void onCommand(MenuEntry command) {
         switch (command.getId()) {
             case 0:
-                appCanvas.setScreen(backScreen);
+                canvas.setScreen(backScreen);
                 return;
                 
             case 1:
@@ -106,7 +106,7 @@ public final class SearchScreen extends FrameItem {
                     // untouched.
                     PersianDate current = new PersianDate(self.startDateField.getDate());
                     for (int dayCounter = 0; dayCounter <= diff; ++dayCounter) {
-                        ImageLoader.showProgress(dayCounter, diff);
+                        ImageLoader.drawProgressBar(dayCounter, diff);
                         
                         StringBuffer desc = HolidayCalendar.getInstance().getDisplayText(current);
                         // Days with no description never match, even for an empty query, which
@@ -131,7 +131,7 @@ public final class SearchScreen extends FrameItem {
                         PersianCalendar.advanceDay(current);
                     }
                     
-                    self.appCanvas.setScreen(new SearchResultScreen(self, searchResults));
+                    self.canvas.setScreen(new SearchResultScreen(self, searchResults));
                 }
                 break;
         }

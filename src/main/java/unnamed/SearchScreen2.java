@@ -21,19 +21,19 @@ public final class SearchScreen2 extends FrameItem {
 	}
 
 	protected final void buildScene(BaseListView scene) {
-		Image image = display == null ? null : display.visible;
+		Image image = display == null ? null : display.image;
 
 		short[] s1 = { 'c', 'B', '@', 0xa9, 'E', ' ' };
 		searchField = new Icons(scene, "/frm/i_su.png", s1, null, image);
-		scene.addItem(searchField);
+		scene.add(searchField);
 
 		short[] s2 = { 0xa9, 0x81, -2, 0x9d, 0xa8, 0x83, '1', 0x8a, ' ' };
 		startField = new MarkerItem(scene, "/frm/i_da.png", s2, null, image);
-		scene.addItem(startField);
+		scene.add(startField);
 
 		short[] s3 = { 0x9d, 0xa8, -2, 0x9d, 0xa8, 0x83, '1', 0x8a, ' ' };
 		endField = new MarkerItem(scene, "/frm/i_da.png", s3, null, image);
-		scene.addItem(endField);
+		scene.add(endField);
 	}
 
 	protected final void createCommands() {
@@ -48,7 +48,7 @@ public final class SearchScreen2 extends FrameItem {
 	public final void onCommand(MenuEntry command) {
 		switch (command.getId()) {
 		case 0:
-			navigator.show(midlet);
+			canvas.setScreen(midlet);
 			break;
 
 		case 1:
@@ -56,7 +56,7 @@ public final class SearchScreen2 extends FrameItem {
 			if (searchField.getText().length() > 0) {
 				searchEvents(searchField.getText().toString());
 			} else {
-				screen.onPause();
+				onPause();
 			}
 			break;
 		}
@@ -75,7 +75,7 @@ public final class SearchScreen2 extends FrameItem {
 		for (int i = start; i <= end; i++) {
 			// Progress is reported only when the range spans more than one day.
 			if(start != end)
-			ImageLoader.showProgress(i, end - start);
+			ImageLoader.drawProgressBar(i, end - start);
 
 			int dayOfYear = i;
 			// today() is used only to supply the year; month and day are overwritten below.
@@ -84,18 +84,18 @@ public final class SearchScreen2 extends FrameItem {
 
 			// The first six months have 31 days, the rest 30
 			if (dayOfYear <= 186) {
-				date.month = (dayOfYear / 31) + 1;
-				date.day = dayOfYear % 31;
+				date.month = ((dayOfYear - 1) / 31) + 1;
+				date.day = (dayOfYear - 1) % 31 + 1;
 				day = date;
 			} else {
 				dayOfYear = dayOfYear - 186;
-				date.month = (dayOfYear / 30) + 7;
-				date.day = dayOfYear % 30;
+				date.month = ((dayOfYear - 1) / 30) + 7;
+				date.day = (dayOfYear - 1) % 30 + 1;
 				day = date;
 			}
 
-			if (reminders.hasEntries(day)) {
-				Vector daysReminders = reminders.getEntries(day);
+			if (reminders.hasNote(day)) {
+				Vector daysReminders = reminders.findItems(day);
 				for (int j = 0; j < daysReminders.size(); j++) {
 					Reminder reminder = (Reminder) daysReminders.elementAt(j);
 					// The match is a case-sensitive substring test on the subject.
@@ -106,6 +106,6 @@ public final class SearchScreen2 extends FrameItem {
 			}
 		}
 
-		navigator.show(new MenuScreen3(this, searchResults));
+		canvas.setScreen(new MenuScreen3(this, searchResults));
 	}
 }

@@ -10,18 +10,18 @@ import sama.framework.app.Application;
  * List of the stored dates, with screens to add new ones and to delete entries after confirming.
  */
 public final class SelectionListScreen extends LabelledItem implements
-	sama.framework.app.ConfirmListener {
-    private final PersianCalendarScreenParent parentScreen;
+	sama.framework.app.ActionListener {
+    private final SettingsMenuScreen parentScreen;
     public boolean needsRefresh = false;
 
-    public SelectionListScreen(final PersianCalendarScreenParent parentScreen) {
+    public SelectionListScreen(final SettingsMenuScreen parentScreen) {
 	super(null, null, (byte) 0);
 	this.parentScreen = parentScreen;
     }
 
-    protected final void populate(final PagedItemList items) {
+    protected final void loadItems(final PagedItemList items) {
 	resetItems(true);
-	final Vector favorites = DateListStore.getInstance().dates;
+	final Vector favorites = SavedHistory.getInstance().items;
 	for (int i = 0; i < favorites.size(); i++) {
 	    final PersianDate date = (PersianDate) favorites.elementAt(i);
 	    // The item id is the index in the dates vector. doAction depends on this to remove the
@@ -30,18 +30,18 @@ public final class SelectionListScreen extends LabelledItem implements
 	}
     }
 
-    protected final void initCommands() {
+    protected final void createCommands() {
 	// Cleared first because onResume and doAction call this again, and adding commands twice would
 	// duplicate them.
-	clearCommands();
-	super.initCommands();
+	clearMenu();
+	super.createCommands();
 	final short[] newItemLabel = new short[] { 149, 134, 49, 134 };
 	final short[] deleteLabel = new short[] { 141, 132, 93 };
-	// "New" is offered only while DateListStore reports free slots.
-	if (DateListStore.getInstance().getAvailableCount() > 0)
-	    addCommand(new Command2(2, newItemLabel),
+	// "New" is offered only while SavedHistory reports free slots.
+	if (SavedHistory.getInstance().remaining() > 0)
+	    addCommand(new MenuEntry(2, newItemLabel),
 		    1);
-	addCommand(new Command2(3, deleteLabel),
+	addCommand(new MenuEntry(3, deleteLabel),
 		1);
     }
 
@@ -50,31 +50,31 @@ public final class SelectionListScreen extends LabelledItem implements
 	// Set from outside, for example by the add screen, so the list is rebuilt only when it is
 	// shown again.
 	if (needsRefresh) {
-	    itemList.clear();
-	    populate(itemList);
-	    initCommands();
+	    list.clearItems();
+	    loadItems(list);
+	    createCommands();
 	    if (!Application.hasLowMemory)
-		itemList.startEffects();
+		list.repaint();
 	    needsRefresh = false;
 	}
     }
 
-    public final void onCommand(final Command2 cmd) {
+    public final void onCommand(final MenuEntry cmd) {
 	switch (cmd.getId()) {
 	case 1:
 	    canvas.setScreen(parentScreen);
 	    break;
 	case 2:
 	    parentScreen.needsRefresh = true;
-	    canvas.setScreen((new BudgetScreenNew (this)));
+	    canvas.setScreen((new AddItemScreen (this)));
 	    break;
 	case 3:
-	    if (itemList.getItemCount() > 0) {
-		final Image bg = background == null ? null : background
-			.getSnapshot();
-		setBackdrop(bg);
-		canvas.setScreen(new sama.framework.app.ConfirmDialog(bg,
-			this, this, false).build());
+	    if (list.itemCount() > 0) {
+		final Image bg = display == null ? null : display
+			.getCachedImage();
+		paintTo(bg);
+		canvas.setScreen(new sama.framework.app.ActionScreen(bg,
+			this, this, false).getContent());
 	    }
 	    break;
 	}
@@ -82,15 +82,15 @@ public final class SelectionListScreen extends LabelledItem implements
 
     public final void doAction(final Object subject) {
 	parentScreen.needsRefresh = true;
-	resetState();
+	list.pauseScrolling();
 	// The entry is removed by index and saved, and the parent is flagged to refresh too.
-	DateListStore.getInstance().dates.removeElementAt(itemList
+	SavedHistory.getInstance().items.removeElementAt(list
 		.getSelectedItem().id);
-	DateListStore.getInstance().save();
-	itemList.refreshItems();
-	initCommands();
+	SavedHistory.getInstance().save();
+	reloadItems();
+	createCommands();
 	if (!Application.hasLowMemory)
-	    itemList.startEffects();
-	redraw();
+	    list.repaint();
+	refresh();
     }
 }

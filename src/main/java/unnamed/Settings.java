@@ -54,6 +54,36 @@ public final class Settings {
 	public ClockTime playerPack = null;
 	public PersianDate timer = null;
 	public int coins = 0;
+	/* Stored after coins, so a record written before them still loads */
+	public boolean activated = false;
+	/** True shows the splash page at startup. */
+	public boolean introShown = true;
+	public boolean firstLaunchPending = true;
+	public boolean menuIntroShown = false;
+	public boolean effectsOn = true;
+	public boolean spEnabled = true;
+	public boolean fajrEnabled = false;
+	public boolean zohrEnabled = false;
+	public boolean shabEnabled = false;
+	public boolean azanTypeEnabled = false;
+	public int startupMode = 0;
+	public int launchCount = 0;
+	public int calendarType = 0;
+	public int fajrMinutes = 0;
+	public int zohrMinutes = 0;
+	public int shabMinutes = 0;
+	public int azanLevel = 3;
+	public int alarmMode = 1;
+	public int keyboardEnabled = 0;
+	public int viewMode = 0;
+	private String azanFile = "";
+
+	/** The prayer-time cities 1 to 29: fontSize n (n > 0) names cityNames[n - 1]. */
+	public static String[] cityNames = new String[29];
+
+	static {
+		System.arraycopy(SettingsData.cityNames, 1, cityNames, 0, 29);
+	}
 
 	/* Singleton */
 	private static Settings instance = null;
@@ -123,8 +153,34 @@ public final class Settings {
 			this.debugMode = in.readBoolean();
 			this.notifications = in.readBoolean();
 			this.timer = ListEntry.readDate(in);
-			this.playerPack = ListEntry.readClockTime(in);
+			this.playerPack = ListEntry.readTime(in);
 			this.coins = in.readInt();
+			try {
+				this.activated = in.readBoolean();
+				this.introShown = in.readBoolean();
+				this.firstLaunchPending = in.readBoolean();
+				this.menuIntroShown = in.readBoolean();
+				this.effectsOn = in.readBoolean();
+				this.spEnabled = in.readBoolean();
+				this.fajrEnabled = in.readBoolean();
+				this.zohrEnabled = in.readBoolean();
+				this.shabEnabled = in.readBoolean();
+				this.azanTypeEnabled = in.readBoolean();
+				this.startupMode = in.readInt();
+				this.launchCount = in.readInt();
+				this.calendarType = in.readInt();
+				this.fajrMinutes = in.readInt();
+				this.zohrMinutes = in.readInt();
+				this.shabMinutes = in.readInt();
+				this.azanLevel = in.readInt();
+				this.alarmMode = in.readInt();
+				this.keyboardEnabled = in.readInt();
+				this.viewMode = in.readInt();
+				this.azanFile = ListEntry.readString(in).toString();
+			}
+			catch (java.io.EOFException old) {
+				// A record from before these fields: the rest keep their defaults.
+			}
 			RecordStorage.closeInput(in);
 		}
 		catch (Exception e) {
@@ -132,7 +188,7 @@ public final class Settings {
 			final String pfid = System.getProperty("microedition.platform");
 			// Reset before the prefix test so any non-matching platform ends up as 0.
 			this.platformId = 0;
-			if (pfid.regionMatches(true, 0, "sony", 0, "sony".length()))
+			if (pfid != null && pfid.regionMatches(true, 0, "sony", 0, "sony".length()))
 				this.platformId = 1;
 			this.score = 0;
 			// Fallback values replace the null initializers, so save() has a date and a time to
@@ -176,8 +232,29 @@ public final class Settings {
 			out.writeBoolean(this.debugMode);
 			out.writeBoolean(this.notifications);
 			ListEntry.writeDate(out, this.timer);
-			ListEntry.writeClockTime(out, this.playerPack);
+			ListEntry.writeTime(out, this.playerPack);
 			out.writeInt(this.coins);
+			out.writeBoolean(this.activated);
+			out.writeBoolean(this.introShown);
+			out.writeBoolean(this.firstLaunchPending);
+			out.writeBoolean(this.menuIntroShown);
+			out.writeBoolean(this.effectsOn);
+			out.writeBoolean(this.spEnabled);
+			out.writeBoolean(this.fajrEnabled);
+			out.writeBoolean(this.zohrEnabled);
+			out.writeBoolean(this.shabEnabled);
+			out.writeBoolean(this.azanTypeEnabled);
+			out.writeInt(this.startupMode);
+			out.writeInt(this.launchCount);
+			out.writeInt(this.calendarType);
+			out.writeInt(this.fajrMinutes);
+			out.writeInt(this.zohrMinutes);
+			out.writeInt(this.shabMinutes);
+			out.writeInt(this.azanLevel);
+			out.writeInt(this.alarmMode);
+			out.writeInt(this.keyboardEnabled);
+			out.writeInt(this.viewMode);
+			ListEntry.writeString(out, this.azanFile);
 
 			// Stored under the same "settings" name the constructor opens.
 			RecordStorage.saveOutput("settings", out);
@@ -683,6 +760,11 @@ public final class Settings {
 			default:
 				return 14548932;
 		}
+	}
+
+	/** Returns the azan sound file, or an empty string when none is set. */
+	public final String getAzanFile() {
+		return this.azanFile;
 	}
 
 	/** Returns the selected profile name, if any. */

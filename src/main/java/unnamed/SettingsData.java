@@ -45,7 +45,7 @@ public final class SettingsData {
      * getCityName indexes this array directly, so cityIndex must be in 0..29; "mashhad" appears at
      * both 0 and 26.
      */
-    private String[] cityNames = new String[]{"mashhad", "arak", "اردبیل", "orumiyeh", "esfahan", "ahvaz", "ilam", "bojnurd", "bushehr", "birjand", "tabriz", "tehran", "khur-ramabad", "rasht", "zahedan", "zangan", "sari", "semnan", "sanandaj", "shahr-kord", "shiraz", "ghazvin", "ghom", "kerman", "kermanshah", "gorgan", "mashhad", "bandar-abbas", "hamadan", "yasuj"};
+    static final String[] cityNames = new String[]{"mashhad", "arak", "اردبیل", "orumiyeh", "esfahan", "ahvaz", "ilam", "bojnurd", "bushehr", "birjand", "tabriz", "tehran", "khur-ramabad", "rasht", "zahedan", "zangan", "sari", "semnan", "sanandaj", "shahr-kord", "shiraz", "ghazvin", "ghom", "kerman", "kermanshah", "gorgan", "mashhad", "bandar-abbas", "hamadan", "yasuj"};
 
     public SettingsData() {
 
@@ -135,7 +135,7 @@ public final class SettingsData {
             result = new short[]{71, 118, 58, 134, -2, 71, 86, 134, 125};
 
         } else {
-            result = Settings.getInstance().colorSets[this.cityIndex - 1];
+            result = Settings.getInstance().labelGlyphs[this.cityIndex - 1];
 
         }
         return result;

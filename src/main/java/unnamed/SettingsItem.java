@@ -54,12 +54,12 @@ public final  class SettingsItem extends Reminder {
 
     
     protected final void onSynced() {
-        this.recurringType = 1;
-        this.isStarred = true;
+        this.repeatType = 1;
+        this.hasAlarm = true;
         this.setAlarmDate(dateItem.getDate());
         this.setAlarmTime(timeItem.getTime());
-        this.level = (byte) sliderItem.getValue();
-        this.mode = (byte) selectItem.getValue();
+        this.level = (byte) sliderItem.getIntValue();
+        this.mode = (byte) selectItem.getSelectedIndex();
         this.subject = submitItem.getText().toString();
     }
 
@@ -70,7 +70,7 @@ public final  class SettingsItem extends Reminder {
 
     
     protected final Reminder newInstance() {
-        return new SettingsItem(this.reminderType, -1, getDate(), this.subject, this.isStarred, this.isEncrypted, getAlarmDate(), getAlarmTime(), this.recurringType, this.recurrenceId, getRepeatDate(), this.level, this.mode);
+        return new SettingsItem(this.type, -1, getDate(), this.subject, this.hasAlarm, this.notifyByPhone, getAlarmDate(), getAlarmTime(), this.repeatType, this.repeatSetId, getRepeatDate(), this.level, this.mode);
     }
 
     

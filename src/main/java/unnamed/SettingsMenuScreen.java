@@ -18,29 +18,29 @@ public final class SettingsMenuScreen extends FrameItem
         this.parentApplication = parentScreen;
     }
 
-    protected final void createItems(Canvas canvas)
+    protected final void buildScene(BaseListView canvas)
     {
         short[] remainingText = new short[]  {157, 98, 134, 169, 135, -2, 131, 65, 129, 61, -2, 59, 168, 51, -2, 71, 168, 67, 134, 61, 32};
 
         // With no frame, the item is built without a form image.
-        Image imageSource = (this.frame == null ? null : this.frame.frameImage);
+        Image imageSource = (this.display == null ? null : this.display.image);
         this.inputItem = new TimeLabel(canvas, null, remainingText, SavedHistory.getInstance().remaining(), imageSource);
-        canvas.addItem(this.inputItem);
+        canvas.add(this.inputItem);
     }
 
-    public final void refreshOnShow()
+    public final void onResume()
     {
-        super.refreshOnShow();
+        super.onResume();
         if (this.needsRefresh)
         {
-            // This assumes the form's item is the TimeLabel added in createItems.
-            TimeLabel startTextfield = (TimeLabel)this.form.getItem();
+            // The form's item is the TimeLabel added in buildScene.
+            TimeLabel startTextfield = this.inputItem;
             startTextfield.setValue(new StringBuffer(String.valueOf(SavedHistory.getInstance().remaining())));
 
             // On low memory the form is not redrawn here.
             if (!Application.hasLowMemory)
             {
-                this.form.redraw();
+                this.scene.repaint();
             }
 
             // Cleared so the value is reloaded only once per request.
@@ -48,41 +48,41 @@ public final class SettingsMenuScreen extends FrameItem
         }
     }
 
-    protected final void buildCommands()
+    protected final void createCommands()
     {
-        super.buildCommands();
+        super.createCommands();
         short[] imageLabel = new short[]  {157, 98, 48, 48, 68, -2, 157, 98, 134, 169, 135, -2, 131, 65, 129, 61, -2, 87, 110, 168};
         short[] listLabel = new short[]  {131, 65, 129, 61, -2, 59, 168, 51, -2, 79, 130, 91, 156, 60, -2, 119, 134, 61};
         MenuEntry menuEntry = new MenuEntry(2, listLabel);
-        this.addEntry(menuEntry, 1);
+        this.addCommand(menuEntry, 1);
         menuEntry = new MenuEntry(3, imageLabel);
-        this.addEntry(menuEntry, 1);
+        this.addCommand(menuEntry, 1);
 
-        // handleCommand dispatches by id, so this default entry behaves like the list entry with
+        // onCommand dispatches by id, so this default entry behaves like the list entry with
         // id 2.
-        this.setDefaultEntry(new MenuEntry(2, listLabel));
+        this.setOptions(new MenuEntry(2, listLabel));
 
 
         short[] pageLabel = new short[]  {157, 66, 102, 48, 72, -2, 83, 74, 70, 60, -2, 99, 164, 64, 131};
         MenuEntry pageEntry = new MenuEntry(7, pageLabel);
-        this.addEntry(pageEntry, 1);
+        this.addCommand(pageEntry, 1);
     }
 
-    public final void handleCommand(MenuEntry entry)
+    public final void onCommand(MenuEntry entry)
     {
-        // The ids match the entries built in buildCommands.
+        // The ids match the entries built in createCommands.
         switch (entry.getId())
         {
             case 1:
             {
-                appCanvas.setScreen(this.parentApplication);
+                canvas.setScreen(this.parentApplication);
                 return;
             }
 
             case 2:
             {
                 SelectionListScreen itemScreen = new SelectionListScreen(this);
-                appCanvas.setScreen(itemScreen);
+                canvas.setScreen(itemScreen);
 
                 break;
             }
@@ -90,14 +90,14 @@ public final class SettingsMenuScreen extends FrameItem
             case 3:
             {
                 ImageScreen screen = new ImageScreen(this);
-                appCanvas.setScreen(screen);
+                canvas.setScreen(screen);
                 break;
             }
 
             case 7:
             {
-                OptionPageScreen screen = new OptionPageScreen(this);
-                appCanvas.setScreen(screen);
+                SearchFilterForm screen = new SearchFilterForm(this);
+                canvas.setScreen(screen);
                 break;
             }
         }

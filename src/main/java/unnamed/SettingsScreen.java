@@ -11,11 +11,11 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
 
     private static short[] keyData = {157, 66, 102, 48, 70, 168, 159, -2, 99, 70, 64, 71, 50};
     private BaseScreen returnScreen;
-    private OptionItem alarmToggle;
+    private ValuePicker alarmToggle;
     private IndicatorPanel titleIcon;
-    private OptionItem voiceToggle;
-    private OptionItem keyboardToggle;
-    private OptionItem profileToggle;
+    private ValuePicker voiceToggle;
+    private ValuePicker keyboardToggle;
+    private ValuePicker profileToggle;
 
     public SettingsScreen(BaseScreen screen) {
         super(keyData, null, (byte) 0);
@@ -40,7 +40,7 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
     }
 
     protected final void buildScene(BaseListView view) {
-        Image icon = iconSheet == null ? null : iconSheet.iconImage;
+        Image icon = display == null ? null : display.image;
         Settings settings = Settings.getInstance();
         Vector alarmMode = new Vector();
         short[] tr = {95, 48, 130, -2, 91, 98, 168, 77};
@@ -72,28 +72,28 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
 
         short[] ti = {123, 168, 99, 158, -2, 149, 168, 131, 51, 32};
         titleIcon = new IndicatorPanel(view, "/frm/i_ti.png", ti, ReminderScreen.currentTime(), icon);
-        view.addItem(titleIcon);
+        view.add(titleIcon);
 
         short[] pi = {123, 164, 84, -2, 115, 90, 140, 60, -2, 119, 130, 65, 101};
         // Negative stored values are shown as the first option.
-        profileToggle = new OptionItem(view, "/frm/i_profile.png", pi, profile, settings.profile > 0 ? settings.profile : 0, icon);
-        view.addItem(profileToggle);
+        profileToggle = new ValuePicker(view, "/frm/i_profile.png", pi, profile, settings.calendarType > 0 ? settings.calendarType : 0, icon);
+        view.add(profileToggle);
 
         short[] as = {129, 67, 80, -2, 59, 118, 134, 169, 131, 32};
         // alarmMode 0 means the alarm is off; any higher value means it is on and also encodes the
         // voice.
-        alarmToggle = new OptionItem(view, "/frm/i_al.png", as, alarmMode, settings.alarmMode > 0 ? 1 : 0, icon);
+        alarmToggle = new ValuePicker(view, "/frm/i_al.png", as, alarmMode, settings.alarmMode > 0 ? 1 : 0, icon);
         alarmToggle.setActionListener(this);
-        view.addItem(alarmToggle);
+        view.add(alarmToggle);
 
         short[] vs = {165, 74, 66, 134, 51, -2, 115, 134, 169, 32};
         // The voice option index is alarmMode minus one, matching how onCommand saves it.
-        voiceToggle = new OptionItem(view, "/frm/i_vo.png", vs, voices, settings.alarmMode > 0 ? settings.alarmMode - 1 : 0, icon);
+        voiceToggle = new ValuePicker(view, "/frm/i_vo.png", vs, voices, settings.alarmMode > 0 ? settings.alarmMode - 1 : 0, icon);
         short[] ks = {123, 164, 84, -2, 115, 90, 140, 60, -2, 83, 74, 48, 134};
         // The voice option is not added here; updateAlarmState inserts or removes it depending on
         // the alarm option.
-        keyboardToggle = new OptionItem(view, "/frm/i_keyboard.png", ks, keyboardTypes, settings.keyboardEnabled > 0 ? 1 : 0, icon);
-        view.addItem(keyboardToggle);
+        keyboardToggle = new ValuePicker(view, "/frm/i_keyboard.png", ks, keyboardTypes, settings.keyboardEnabled > 0 ? 1 : 0, icon);
+        view.add(keyboardToggle);
         // Passing false applies the initial visibility without flushing or refreshing the view.
         updateAlarmState(false);
     }
@@ -101,40 +101,40 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
     public final void onCommand(MenuEntry command) {
         if (command.getId() == 2) {
             SettingsScreen form = this;
-            commitSettings();
+            scene.pause();
             // The alarm time is saved only when its control is active or there is no screen to
             // return to.
             if (form.titleIcon.active || form.returnScreen == null) {
-                ReminderScreen.saveAlarmTime(form.titleIcon.getValue());
+                ReminderScreen.saveAlarmTime(form.titleIcon.getTime());
             }
 
             Settings s = Settings.getInstance();
-            if (form.alarmToggle.getValue() == 0) {
+            if (form.alarmToggle.getSelectedIndex() == 0) {
                 s.alarmMode = 0;
             } else {
                 // Stores the voice as alarmMode 1 to 3, so 0 stays reserved for off.
-                s.alarmMode = 1 + form.voiceToggle.getValue();
+                s.alarmMode = 1 + form.voiceToggle.getSelectedIndex();
             }
-            if (s.profile != form.profileToggle.getValue()) {
-                s.profile = form.profileToggle.getValue();
+            if (s.calendarType != form.profileToggle.getSelectedIndex()) {
+                s.calendarType = form.profileToggle.getSelectedIndex();
                 // The menu is rebuilt only when the profile actually changes.
                 MainMenu2.refreshInstance();
             }
 
-            s.keyboardEnabled = form.keyboardToggle.getValue();
+            s.keyboardEnabled = form.keyboardToggle.getSelectedIndex();
             s.save();
             // Settings are saved before the alarms are rescheduled, so the schedulers read the new
             // values.
-            Cursor.enabled = s.keyboardEnabled;
+            LetterSpinner.enabled = s.keyboardEnabled;
 
             AlarmScheduler.getInstance().scheduleNext();
             PrayerAlarm.getInstance().schedule();
         }
         // Any command, saved or not, leaves the screen.
         if (!MainMenuScreen2.menuShown) {
-            navigator.setScreen(returnScreen);
+            canvas.setScreen(returnScreen);
         } else {
-            navigator.setScreen(new ScreenAction(this));
+            canvas.setScreen(new AzanSettingsScreen(this));
         }
     }
 
@@ -145,14 +145,14 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
     }
 
     private void updateAlarmState(boolean e) {
-        if (alarmToggle.getValue() == 0) {
-            commandMenu.remove(voiceToggle);
+        if (alarmToggle.getSelectedIndex() == 0) {
+            scene.removeItem(voiceToggle);
         } else {
             // The voice option appears next to the alarm option only while the alarm is on.
-            commandMenu.replace(voiceToggle, alarmToggle);
+            scene.insertAfter(voiceToggle, alarmToggle);
         }
         if (e) {
-            commandMenu.flush();
+            scene.relayout();
             refresh();
         }
     }

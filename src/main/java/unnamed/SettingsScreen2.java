@@ -17,7 +17,7 @@ public final class SettingsScreen2 extends FrameItem implements ActionListener {
     private BaseScreen parentScreen;
     private LabelItem spToggle;
     private LabelItem effectToggle;
-    private ChoiceItem themeChooser;
+    private ValuePicker themeChooser;
 
     public SettingsScreen2(BaseScreen parent) {
         super(titleCodes, null, (byte) 0);
@@ -33,14 +33,14 @@ public final class SettingsScreen2 extends FrameItem implements ActionListener {
             this.addCommand(new MenuEntry(2, new short[] {165, 98, 134, 55}), 1);
             this.addCommand(new MenuEntry(1, new short[] {87, 164, 74, 54}), 0);
         } else {
-            this.okCommand = new MenuEntry(1, backLabel);
-            this.addCommand(this.okCommand, 0);
+            this.leftCommand = new MenuEntry(1, backLabel);
+            this.addCommand(this.leftCommand, 0);
             this.addCommand(new MenuEntry(2, saveLabel), 1);
         }
     }
 
     protected final void buildScene(BaseListView scene) {
-        Image backdrop = this.component == null ? null : this.component.overlayImage;
+        Image backdrop = this.display == null ? null : this.display.image;
         Settings settings = Settings.getInstance();
 
         // index 0 stands for a cleared flag, index 1 for a set one
@@ -98,7 +98,7 @@ public final class SettingsScreen2 extends FrameItem implements ActionListener {
         
         // The initial selection is settings.theme, so it must be a valid index into the 17
         // options.
-        this.themeChooser = new ChoiceItem(scene, "/frm/i_th.png", themeTitle, themeOptions, settings.theme, backdrop);
+        this.themeChooser = new ValuePicker(scene, "/frm/i_th.png", themeTitle, themeOptions, settings.themeId, backdrop);
         // On low memory the chooser is not shown but its index is still read on save, so the theme
         // stays unchanged.
         if (!Application.hasLowMemory) {
@@ -123,12 +123,15 @@ public final class SettingsScreen2 extends FrameItem implements ActionListener {
                 this.showProgressBox();
                 Settings settings = Settings.getInstance();
                 byte themeIndex;
-                // Saving and rebuilding the main screen and menu happen only when the theme
-                // actually changed; the toggles are not written back here.
-                if ((themeIndex = (byte) self.themeChooser.getSelectedIndex()) != settings.theme) {
-                    settings.theme = themeIndex;
+                settings.effectsOn = self.effectToggle.getSelectedIndex() == 1;
+                settings.spEnabled = self.spToggle.getSelectedIndex() == 1;
+                settings.save();
+                // Rebuilding the main screen and menu happens only when the theme actually
+                // changed.
+                if ((themeIndex = (byte) self.themeChooser.getSelectedIndex()) != settings.themeId) {
+                    settings.themeId = themeIndex;
                     settings.save();
-                    Application.storage = new MainScreen();
+                    Application.tgu = new MainScreen();
                     MainMenu2.resetInstance();
                     if (!MainMenuScreen2.menuShown) {
                         // The main menu instance was reset above, so the back target is refreshed
@@ -138,13 +141,13 @@ public final class SettingsScreen2 extends FrameItem implements ActionListener {
                 }
 
                 if (MainMenuScreen2.menuShown) {
-                    instance.setScreen(new SettingsScreen3(this));
+                    canvas.setScreen(new SettingsScreen3(this));
                     break;
                 }
-                instance.setScreen(this.parentScreen);
+                canvas.setScreen(this.parentScreen);
                 break;
             case 1: // Back
-                instance.setScreen(this.parentScreen);
+                canvas.setScreen(this.parentScreen);
         }
     }
 

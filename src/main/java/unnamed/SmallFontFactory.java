@@ -66,6 +66,11 @@ public final class SmallFontFactory extends FontBase {
         return instance;
     }
 
+    /** The name TextLayout uses for forSize. */
+    public static SmallFontFactory forFont(int size) {
+        return forSize(size);
+    }
+
     private static Image loadFontImage() throws IOException {
         if (fontImage == null) {
             fontImage = Image.createImage("/a/fonts/en14.png");

@@ -3,7 +3,7 @@ package unnamed;
 public final class StagedCounter {
 	public int position;
 	private int duration0 = 150, duration1 = 150, duration2 = 150, duration3 = 150, len0, len1, len2, len3;
-	private ProgressTicker ticker;
+	private ProgressTimer ticker;
 	private int stage = 0;
 	public boolean running;
 	
@@ -23,20 +23,20 @@ public final class StagedCounter {
 	// Runs four ticker stages in turn, alternating the direction of the position.
 	public final void advance() {		
 		if(ticker == null)
-			this.ticker = new ProgressTicker(duration0, len0);
+			this.ticker = new ProgressTimer(duration0, len0);
 		
 		if(stage == 0 && !ticker.running) {
-			ticker = new ProgressTicker(duration1, len1);
+			ticker = new ProgressTimer(duration1, len1);
 			stage = 1;
 		}
 		
 		if(stage == 1 && !ticker.running) {
-			ticker = new ProgressTicker(duration2, len2);
+			ticker = new ProgressTimer(duration2, len2);
 			stage = 2;
 		}
 		
 		if(stage == 2 && !ticker.running) {
-			ticker = new ProgressTicker(duration3, len3);
+			ticker = new ProgressTimer(duration3, len3);
 			
 			stage = 3;
 		}
@@ -48,7 +48,7 @@ public final class StagedCounter {
 		}
 		
 		ticker.update();
-		this.position = ticker.progress;
+		this.position = ticker.value;
 		if(stage == 1)
 			position = len0 - position;
 		if(stage == 2)

@@ -16,8 +16,8 @@ public final class StartForm extends BoxedItem {
 		super(commandKeys, null);
 	}
 
-	protected final void createMenu() {
-		Rect r = getBounds();
+	protected final void createContent() {
+		Rect r = getContentRect();
 
 		short[] data =  new short[]{
 				83, 168, 131, 165, 130, -2, 71, 140, 156, 130, 73, 21, -4, 165, 168, -2, 157, 64, 149, 60, -2,
@@ -34,29 +34,29 @@ public final class StartForm extends BoxedItem {
 
 		// Without a header item the text uses the fixed color 0x00e1e1e1, otherwise the shared
 		// CalendarForm.calendarType.
-		int calendarType = (headerItem == null)
+		int calendarType = (display == null)
 				? 0x00e1e1e1 :
 				CalendarForm.calendarType;
-		TextRenderer renderer = ArabicFont2.getInstance();
+		TextLayout renderer = ArabicFont2.getInstance();
 		// The font follows the global useArabicFont flag; ArabicFont2 is the default.
-		if (NegarApp.tgu.useArabicFont)
+		if (NegarApp.tgu.focused)
 			renderer = ArabicFontRenderer.getInstance();
-		list = new ScrollList(getGraphics(), r, data, renderer, calendarType
-				, true, (headerItem == null) ? null : headerItem.itemId
+		scrollList = new ScrollList(getGraphics(), r, data, renderer, calendarType
+				, true, (display == null) ? null : display.overlayImage
 		);
 	}
 
 	protected final void createCommands() {
 		short[] instruction = new short[]{0x00a9, 0x0043, 0x0072, 0x0082, 0x00a9, 0x005d};
 		short[] instruction2 = new short[]{0x00a9, 0x0073, 0x004a, 0x00a8, 0x008f};
-		startCommand = new MenuEntry(1, instruction);
-		// Start goes in slot 0 and info in slot 1, matching ids 1 and 2 in handleCommand.
-		addCommand(startCommand,0);
+		leftCommand = new MenuEntry(1, instruction);
+		// Start goes in slot 0 and info in slot 1, matching ids 1 and 2 in onCommand.
+		addCommand(leftCommand,0);
 		infoCommand = new MenuEntry(2, instruction2);
 		addCommand(infoCommand,1);
 	}
 
-	public final void handleCommand(MenuEntry name) {
+	public final void onCommand(MenuEntry name) {
 		switch (name.getId()) {
 		case 2:
 		{

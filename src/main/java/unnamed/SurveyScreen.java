@@ -44,27 +44,26 @@ public final class SurveyScreen extends BoxedItem
     }
 
     @Override
-    protected final void buildQuestionView()
+    protected final void createContent()
     {
         StringBuffer buf = new StringBuffer(questions[level]);
-        // bgColor is chosen with a null check on screen, but screen.visible is read anyway in the
-        // ScrollList call below.
-        int bgColor = screen == null ? 14803425 : CalendarForm.calendarType;
+        // Without a display a fixed colour is used and no background image.
+        int bgColor = display == null ? 14803425 : CalendarForm.calendarType;
         ListRenderer r = ArabicFont2.getInstance();
         // Screens wider than 300 px use the other renderer.
-        if (width > 300) {
+        if (canvasWidth > 300) {
             r = ArabicFontRenderer.getInstance();
         }
         short[] b = r.encodeBuffer(buf);
-        list = new ScrollList(getContentWidth(), getBounds(), b, r, bgColor, true, screen.visible);
+        scrollList = new ScrollList(getGraphics(), getContentRect(), b, r, bgColor, true, display == null ? null : display.overlayImage);
     }
 
     @Override
-    protected final void buildMenu()
+    protected final void createCommands()
     {
         // The menu is rebuilt for each question, because the first question shows exit and the
         // others show back.
-        resetItems();
+        clearMenu();
         short[] opt1 = {
                 79, 128, 49, 66, 60, -2, 34
         };
@@ -83,16 +82,16 @@ public final class SurveyScreen extends BoxedItem
         short[] infoText = {
                 79, 128, 49, 66, 60, -3, 59, 168
         };
-        // The ids 1 to 3 and 6, 7 match the cases in onMenuItem. Both must change together.
+        // The ids 1 to 3 and 6, 7 match the cases in onCommand. Both must change together.
         option1 = new MenuEntry(1, opt1);
         option2 = new MenuEntry(2, opt2);
         option3 = new MenuEntry(3, opt3);
         backItem = new MenuEntry(6, backText);
-        exitItem = new MenuEntry(7, exitText);
-        infoItem = new MenuEntry(0, infoText);
-        addCommand(infoItem, 1);
+        leftCommand = new MenuEntry(7, exitText);
+        rightCommand = new MenuEntry(0, infoText);
+        addCommand(rightCommand, 1);
         if (level == 0) {
-            addCommand(exitItem, 0);
+            addCommand(leftCommand, 0);
         } else {
             addCommand(backItem, 0);
         }
@@ -102,7 +101,7 @@ public final class SurveyScreen extends BoxedItem
     }
 
     @Override
-    public final void onMenuItem(MenuEntry item)
+    public final void onCommand(MenuEntry item)
     {
         switch (item.getId()) {
         case 1:
@@ -120,9 +119,9 @@ public final class SurveyScreen extends BoxedItem
         case 6:
             // Back is offered only when level is above 0, so level never drops below 0.
             --level;
-            // Setting list to null makes layoutContent build the view again for the new level.
-            list = null;
-            buildMenu();
+            // Setting scrollList to null makes layoutContent build the view again for the new level.
+            scrollList = null;
+            createCommands();
             layoutContent();
             refresh();
             // Going back keeps earlier answers, and answering again overwrites them.
@@ -140,8 +139,8 @@ public final class SurveyScreen extends BoxedItem
         // Moves on until the last question. The answer to the last question triggers the send.
         if (level < questions.length - 1) {
             ++level;
-            list = null;
-            buildMenu();
+            scrollList = null;
+            createCommands();
             layoutContent();
             refresh();
         } else {

@@ -13,7 +13,7 @@ public final class TaskChoiceForm extends FrameItem implements ActionListener {
 		this.parent = parent;
 	}
 
-	protected final void buildScene(Canvas g) {
+	protected final void buildScene(BaseListView g) {
 		g.add( new IndicatorList(0, "/frm/i_notdo.png",
 				new short[]{0x0053, 0x00a8, 0x0083, -2, 0x003b, 0x00a8, 0x0033, -2, 0x00a9, 0x0043, 0x0094, 0x00a8, 0x0049, -2, 0x0043, 0x0076, 0x0086, 0x003d}
 				, this) );
@@ -27,7 +27,7 @@ public final class TaskChoiceForm extends FrameItem implements ActionListener {
 		addCommand(new MenuEntry(1, DataProvider.instance.readSamples(1)), 1);
 	}
 
-	public final void handleCommand(MenuEntry command) {
+	public final void onCommand(MenuEntry command) {
 		// Id 0 is back; any other command opens the selected entry, the same as doAction.
 		if (command.getId() == 0)
 			canvas.setScreen(parent);
@@ -36,14 +36,14 @@ public final class TaskChoiceForm extends FrameItem implements ActionListener {
 	}
 
 	private void openSelected() {
-		DuaListItem sel = list.getSelectedEntry();
-		switch (sel.kind) {
+		Bounds sel = scene.getSelectedItem();
+		switch (sel.id) {
 		case 0: 
 			// Kind 0 edits the record the entry points to.
-			canvas.setScreen(new EditForm(this, sel.recordId, style));
+			canvas.setScreen(new EditForm(this, sel.labelGlyphs, frameStyle));
 			break;
 		case 1:
-			canvas.setScreen(new AudioListScreen(this, style));
+			canvas.setScreen(new AudioListScreen(this, frameStyle));
 			break;
 		}
 		

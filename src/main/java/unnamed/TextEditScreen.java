@@ -22,7 +22,7 @@ public final class TextEditScreen extends FrameItem
     
     @Override
     protected final void buildScene(final BaseListView baseListView) {
-        final Image icon = (this.menuPanel == null) ? null : this.menuPanel.icon;
+        final Image icon = (this.display == null) ? null : this.display.image;
         // The field starts empty when adding and holds the current name when editing.
         this.textField = new Icons(baseListView, "i_su.png", DataProvider.instance.readSamples(84), (this.item == null) ? null : new StringBuffer(this.item.name), icon);
         baseListView.add(this.textField);
@@ -47,14 +47,14 @@ public final class TextEditScreen extends FrameItem
                     }
                     // The id -1 goes to the repository. A parentless group gets -1 as its parent
                     // id, which marks it as top level.
-                    final CostGroupItem costGroupItem = new CostGroupItem(-1, (this.parentItem == null) ? -1 : this.parentItem.groupId, this.textField.getText().toString(), true);
-                    GroupRepository.getInstance().add((DataRecord) costGroupItem);
+                    final CostGroupItem costGroupItem = new CostGroupItem(-1, (this.parentItem == null) ? -1 : this.parentItem.id, this.textField.getText().toString(), true);
+                    GroupRepository.getInstance().add((Record) costGroupItem);
                 }
                 else {
                     this.item.name = this.textField.getText().toString();
                     GroupRepository.getInstance().update(this.item);
                 }
-                this.owner.reload();
+                this.owner.reloadItems();
                 break;
             }
             default:

@@ -15,7 +15,7 @@ import sama.framework.app.RecordStorage;
  * A one-line input field drawn as a bar beside its label; while active, a background thread blinks
  * the caret, and the shared lock serialises painting against show and stop.
  */
-public class TextField extends BaseScreen2 implements Toggleable, Runnable
+public class TextField extends Bounds implements Toggleable, Runnable
 {
     public static int bgColor = 0xE0DFED;
     public static int fontIndex = 1;
@@ -47,7 +47,7 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
     protected short[] glyphs = null;
     private Thread thread;
     private Object drawLock = new Object();
-    public Cursor cursor = null;
+    public LetterSpinner cursor = null;
     protected char cursorChar;
     protected BaseListView parent;
     protected final Object lock = new Object();
@@ -75,7 +75,7 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
 
         if(DataProvider.screenMode == 3)
         {
-            this.charMapper = PixelFontFactory.getDefaultFont();
+            this.charMapper = DataProvider.getPreviousEntry();
         }
         else if(DataProvider.screenMode == 2)
         {
@@ -95,11 +95,11 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
         }
 
         // The parent's cursor image, when there is a parent, replaces the one passed in.
-        this.cursor = new Cursor(this, cursorImage);
+        this.cursor = new LetterSpinner(this, cursorImage);
 
         if(parent != null)
         {
-            this.cursor.setImage(parent.cursorImage);
+            this.cursor.frameImage = parent.cursorImage;
         }
 
         // Both branches end with updateGlyphs so glyphs is never left null after construction.
@@ -117,7 +117,7 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
         // On low-memory devices no icon is loaded, and layout then reserves no icon width.
         if(iconName != null && !Application.hasLowMemory)
         {
-            this.iconImage = ImageLoader2.loadImage(iconName);
+            this.iconImage = IconCache.loadImage(iconName, true);
         }
     }
 
@@ -143,7 +143,7 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
     {
         if(this.cursor != null)
         {
-            this.cursor.setImage(iconImage);
+            this.cursor.frameImage = iconImage;
         }
     }
 
@@ -227,8 +227,8 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
                     // for screen modes 3 and 2.
                     if(DataProvider.screenMode == 3)
                     {
-                        primaryFont = PixelFontFactory.getFont(fontIndex);
-                        secondaryFont = PixelFontFactory.getFont(altFontIndex);
+                        primaryFont = DataProvider.getPreviousEntryAt(fontIndex);
+                        secondaryFont = DataProvider.getPreviousEntryAt(altFontIndex);
                     }
                     else if(DataProvider.screenMode == 2)
                     {
@@ -243,8 +243,8 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
 
                     if(DataProvider.screenMode == 3)
                     {
-                        primaryFont = PixelFontFactory.getFont(fontIndex);
-                        secondaryFont = PixelFontFactory.getFont(altFontIndex);
+                        primaryFont = DataProvider.getPreviousEntryAt(fontIndex);
+                        secondaryFont = DataProvider.getPreviousEntryAt(altFontIndex);
                     }
                     else if(DataProvider.screenMode == 2)
                     {
@@ -344,7 +344,7 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
 
         if(DataProvider.screenMode == 3)
         {
-            font = PixelFontFactory.getFont(altFontIndex);
+            font = DataProvider.getPreviousEntryAt(altFontIndex);
         }
         else if(DataProvider.screenMode == 2)
         {
@@ -418,11 +418,11 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
 
                 if(DataProvider.screenMode == 3)
                 {
-                    font = PixelFontFactory.getFont(fontIndex);
+                    font = DataProvider.getPreviousEntryAt(fontIndex);
                 }
 
-                // Instances of the "jo" class draw their text from the bar's start
-                if((joClass == null ? (joClass = loadClass("jo")) : joClass).isAssignableFrom(this.getClass()))
+                // Number boxes (TextInputBox) draw their text from the bar's start
+                if(TextInputBox.class.isAssignableFrom(this.getClass()))
                 {
                     font.measureWidth(g, this.barY, this.barStart + 3, this.glyphs);
                 }
@@ -452,7 +452,7 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
 
             if(DataProvider.screenMode == 3)
             {
-                font = PixelFontFactory.getFont(fontIndex);
+                font = DataProvider.getPreviousEntryAt(fontIndex);
             }
 
             if(this.mirrored)
@@ -501,7 +501,7 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
     {
         if(!Application.hasLowMemory)
         {
-            if(Application.storage.shifted)
+            if(Application.tgu.focused)
             {
                 g.drawImage(this.barImage, this.barX, this.barY + 3, 24);
             }
@@ -601,10 +601,10 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
                 // Wait for the blink thread to finish
                 while(this.running)
                 {
-                    ProgressTicker.pause(10);
+                    ProgressTimer.pause(10);
                 }
 
-                ProgressTicker.pause(10);
+                ProgressTimer.pause(10);
 
                 if(redraw)
                 {
@@ -633,14 +633,14 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
         {
             return false;
         }
-        else if(!this.cursor.composing && keyCode == 35)
+        else if(!this.cursor.visible && keyCode == 35)
         {
-            this.cursor.pressKey(0);
+            this.cursor.select(0);
             return true;
         }
         else if(keyCode >= 48 && keyCode < 58)
         {
-            this.cursor.pressKey(keyCode - 48);
+            this.cursor.select(keyCode - 48);
             return true;
         }
         else if(keyCode != -8 && keyCode != 42)
@@ -699,7 +699,7 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
                     caretOn = !caretOn;
                 }
 
-                ProgressTicker.runLoop(300, this);
+                ProgressTimer.runLoop(300, this);
 
                 if(this.thread != null && this.thread.equals(current))
                 {
@@ -848,7 +848,7 @@ public class TextField extends BaseScreen2 implements Toggleable, Runnable
         {
             BaseScreen screen;
             (screen = AppCanvas.getScreen()).onPause();
-            Application.appViewer.showScreen(new TextInputScreen(screen, this, 0));
+            Application.showOtherForm(new TextInputScreen(screen, this, 0));
             return true;
         }
         else

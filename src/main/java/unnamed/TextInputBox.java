@@ -44,7 +44,7 @@ public class TextInputBox extends TextField
     {
       if(title != null) 
 	{
-	    iconImage = ImageLoader2.load(title);
+	    iconImage = IconCache.loadImage(title, true);
 	}
     }
     
@@ -73,7 +73,7 @@ public class TextInputBox extends TextField
     
     StringBuffer sb = new StringBuffer(formatDigits(glyphs));
     
-    return  charMapper.map(sb);
+    return  charMapper.encodeBuffer(sb);
   }
   
   protected final String formatDigits(String text)
@@ -95,7 +95,7 @@ public class TextInputBox extends TextField
 
     int tWidth = measureText();
 
-    Rect saveClip = new Rect(g);
+    ClipManager saveClip = new ClipManager(g);
 
     if(Application.hasLowMemory) 
     {
@@ -134,7 +134,7 @@ public class TextInputBox extends TextField
 
     int tWidth = measureText();
 
-    Rect saveClip = new Rect(g);
+    ClipManager saveClip = new ClipManager(g);
     
     ListRenderer font = (secondaryFont == null ? DataProvider.getPreviousEntryAt(fontIndex) : secondaryFont);
     
@@ -272,7 +272,7 @@ public class TextInputBox extends TextField
     }
     
     paintInput(AppCanvas.getCanvasGraphics());
-    if(parent != null)	paintInput(parent.getContent());
+    if(parent != null)	paintInput(parent.getGraphics());
     AppCanvas.flushCanvas();
     cursorChar = '_';
   }
@@ -296,7 +296,7 @@ public class TextInputBox extends TextField
     }
     
     paintInput(AppCanvas.getCanvasGraphics());
-    if(parent != null) paintInput(parent.getContent());
+    if(parent != null) paintInput(parent.getGraphics());
     
     AppCanvas.flushCanvas();
     
@@ -353,7 +353,7 @@ public class TextInputBox extends TextField
     }
       
     paintInput(AppCanvas.getCanvasGraphics());
-    if(parent != null) paintInput(parent.getContent());
+    if(parent != null) paintInput(parent.getGraphics());
     AppCanvas.flushCanvas();
   }
 
@@ -371,7 +371,7 @@ public class TextInputBox extends TextField
       BaseScreen screen = AppCanvas.getScreen();
       
       screen.onPause();
-      Application.appViewer.show(new NumberInputScreen(screen, this, 1));
+      Application.showOtherForm(new TextInputScreen(screen, this, 1));
       return true;
     }
     else 

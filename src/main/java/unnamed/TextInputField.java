@@ -15,14 +15,22 @@ import sama.framework.app.RecordStorage;
  */
 public class TextInputField extends TextField {
 
-    private Measurer measurer;
+    private ListRenderer measurer;
+
+    public TextInputField(final BaseListView parent, final String iconName,
+            final short[] label, final StringBuffer text, final Image cursorImage,
+            final boolean clickable) {
+        super(parent, iconName, label, text, cursorImage);
+        this.clickable = clickable;
+        this.measurer = this.charMapper;
+    }
 
     @Override
     public final void layoutBounds(final int n, final int n2) {
         // Row height is multiplied by the storage mode.
-        this.area = new Rect(n, 0, n2, BaseListView.rowHeight * RecordStorage.mode);
+        this.bounds = new Rect(n, 0, n2, BaseListView.itemHeight * RecordStorage.mode);
         try {
-            this.barWidth = this.area.width - 12
+            this.barWidth = this.bounds.width - 12
                     - ((this.iconImage == null) ? 0 : this.iconImage.getWidth());
             if (!Application.hasLowMemory) {
                 if (this.imageCache == null) {
@@ -32,7 +40,7 @@ public class TextInputField extends TextField {
                 this.barImage = (Image) this.imageCache.get(new Integer(
                         this.barWidth));
                 if (this.barImage == null) {
-                    final Image load = ImageLoader.load(this.iconName);
+                    final Image load = ImageLoader.loadImage(this.iconName);
                     this.barImage = ImageTiler.scaleHorizontal(this.barWidth,
                             load, 10, 10);
                     this.imageHeight = load.getHeight();
@@ -44,7 +52,7 @@ public class TextInputField extends TextField {
             this.textOffset = (this.iconImage == null) ? 9
                     : (9 + this.iconImage.getWidth());
             // barX is the right edge of the bar and barStart its left edge, barWidth apart.
-            this.barX = this.area.x + this.area.width - this.textOffset
+            this.barX = this.bounds.x + this.bounds.width - this.textOffset
                     + 2 + 1;
             this.barStart = this.barX - this.barWidth;
         } catch (Exception ex) {
@@ -57,11 +65,11 @@ public class TextInputField extends TextField {
         final Graphics canvasGraphics = AppCanvas.getCanvasGraphics();
         final int measureText = this.measureText();
         int n = this.barStart + 8 + measureText;
-        final int n2 = this.barY + ((Measurer) this.measurer).height - 3;
-        canvasGraphics.setColor(b ? 6184542 : this.caretColor);
+        final int n2 = this.barY + this.measurer.height - 3;
+        canvasGraphics.setColor(b ? 6184542 : TextField.bgColor);
         // Long text pins the caret 20 pixels from the right edge.
         if (measureText >= this.barWidth - 20) {
-            n = this.area.x + this.area.width - 20;
+            n = this.bounds.x + this.bounds.width - 20;
         }
         canvasGraphics.drawRect(n, n2, 7, 1);
         AppCanvas.flushCanvas();
@@ -72,7 +80,7 @@ public class TextInputField extends TextField {
         if (super.glyphs == null) {
             return 0;
         }
-        return this.measurer.measure(super.glyphs);
+        return this.measurer.findIndex(super.glyphs);
     }
 
     @Override
@@ -85,33 +93,33 @@ public class TextInputField extends TextField {
     public final void paintScrolled(final Graphics graphics, final int n,
             final int n2) {
         synchronized (super.lock) {
-            this.area.y = n;
-            this.barY = this.area.y + 3 + ((Measurer) this.measurer).height;
+            this.bounds.y = n;
+            this.barY = this.bounds.y + 3 + this.measurer.height;
             // Each offset shifted here is shifted back at the end, all under the lock, so callers
             // see unchanged bounds.
             this.barStart -= n2;
-            final Rect area = this.area;
+            final Rect area = this.bounds;
             area.x -= n2;
             final TextInputField textInputField = this;
             textInputField.barX -= n2;
             if (this.iconImage != null) {
-                graphics.drawImage(this.iconImage, this.area.x
-                        + this.area.width - 3, this.area.y + 3, 24);
+                graphics.drawImage(this.iconImage, this.bounds.x
+                        + this.bounds.width - 3, this.bounds.y + 3, 24);
             }
             this.paintLabel(graphics);
-            if (super.closed || this.isDisabled()) {
+            if (super.closed || this.disabled) {
                 this.paintInput(graphics);
             } else {
                 final ClipManager clipManager = new ClipManager(graphics);
                 clipManager.setClipRect(this.barX - this.barWidth + 2,
                         this.barY + 2, this.barWidth - 3 - 2,
                         this.barImage.getHeight() - 4);
-                ((Measurer) null).drawBorder(graphics, this.barY, this.barX
+                this.charMapper.drawBorder(graphics, this.barY, this.barX
                         - 3,
                         super.glyphs);
                 clipManager.restoreClip();
             }
-            final Rect area2 = this.area;
+            final Rect area2 = this.bounds;
             area2.x += n2;
             final TextInputField textInputField2 = this;
             textInputField2.barX += n2;
@@ -126,7 +134,7 @@ public class TextInputField extends TextField {
         if (super.clickable) {
             final BaseScreen screen = AppCanvas.getScreen();
             screen.onPause();
-            Application.appViewer.show(new TextEditBox(screen, this, 0));
+            Application.showOtherForm(new TextInputScreen(screen, this, 0));
             return true;
         }
         return false;
@@ -169,7 +177,7 @@ public class TextInputField extends TextField {
             smallFont.measureWidth(graphics, this.barY, this.barStart + 8,
                     super.glyphs);
         } else {
-            smallFont.measureWidth(graphics, this.barY, this.area.x + 20,
+            smallFont.measureWidth(graphics, this.barY, this.bounds.x + 20,
                     super.glyphs);
         }
         clipManager.restoreClip();
@@ -181,13 +189,13 @@ public class TextInputField extends TextField {
             return true;
         }
         // '#' moves the cursor to 0 only when it is not at the end.
-        if (!super.cursor.atEnd && n == 35) {
-            super.cursor.setPosition(0);
+        if (!super.cursor.visible && n == 35) {
+            super.cursor.select(0);
             return true;
         }
         // Digit keys 0 to 9 set the cursor to the digit's value.
         if (n >= 48 && n < 58) {
-            super.cursor.setPosition(n - 48);
+            super.cursor.select(n - 48);
             return true;
         }
         // A long press clears all text; a short press deletes one character.

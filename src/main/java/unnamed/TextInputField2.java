@@ -15,12 +15,18 @@ public class TextInputField2 extends Bounds implements Runnable {
     private StringBuffer inputBuffer;
     private short[] shapedText;
     private char cursorChar;
+    private final LetterSpinner spinner = new LetterSpinner(this, null);
+
+    /** The text font of the storage mode, as redraw uses. */
+    private static ListRenderer textFont() {
+        return RecordStorage.mode == 1 ? DataProvider.getPreviousEntry() : DataProvider.getNextEntry();
+    }
     
     public final void appendChar(char ch) {
         this.inputBuffer.append(ch);
         // The shaped copy is rebuilt after every buffer change because drawing uses it rather than
         // the buffer.
-        this.shapedText = ((ListRenderer) null).encodeBuffer(this.inputBuffer);
+        this.shapedText = textFont().encodeBuffer(this.inputBuffer);
         // 95 is '_', which serves as the pending-character marker.
         this.cursorChar = 95;
         this.redraw();
@@ -38,7 +44,7 @@ public class TextInputField2 extends Bounds implements Runnable {
         try {
             // Throws on an empty buffer; the exception is printed and the method still redraws.
             this.inputBuffer.setCharAt(this.inputBuffer.length() - 1, ch);
-            this.shapedText = ((ListRenderer) null).encodeBuffer(this.inputBuffer);
+            this.shapedText = textFont().encodeBuffer(this.inputBuffer);
             this.redraw();
         } catch (Exception e) {
             e.printStackTrace();
@@ -51,7 +57,7 @@ public class TextInputField2 extends Bounds implements Runnable {
     private void deleteLastChar() {
         if (this.inputBuffer.length() == 0) return;
         this.inputBuffer.deleteCharAt(this.inputBuffer.length() - 1);
-        this.shapedText = ((ListRenderer) null).encodeBuffer(this.inputBuffer);
+        this.shapedText = textFont().encodeBuffer(this.inputBuffer);
         this.redraw();
         this.redraw();
         AppCanvas.flushCanvas();
@@ -72,7 +78,7 @@ public class TextInputField2 extends Bounds implements Runnable {
             font = DataProvider.getPreviousEntry();
         }
         
-        return (this.label == null ? 0 : font.height) + rowHeight + 6;
+        return (this.labelGlyphs == null ? 0 : font.height) + rowHeight + 6;
     }
     
     private void drawCursor(boolean visible) {
@@ -118,7 +124,7 @@ public class TextInputField2 extends Bounds implements Runnable {
             labelFont = DataProvider.getPreviousEntry();
         }
         
-        if (this.isFocused()) {
+        if (this.isActive()) {
             graphics.setColor(ListPanel.HIGHLIGHT_COLOR);
             graphics.fillRect(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
             labelFont.setColor(ListPanel.defaultFlag);
@@ -126,15 +132,15 @@ public class TextInputField2 extends Bounds implements Runnable {
             labelFont.setColor(0);
         }
         
-        if (this.label != null) {
-            labelFont.drawBorder(graphics, this.bounds.y + 3, this.bounds.x + this.bounds.width - 3, this.label);
+        if (this.labelGlyphs != null) {
+            labelFont.drawBorder(graphics, this.bounds.y + 3, this.bounds.x + this.bounds.width - 3, this.labelGlyphs);
         }
         
         graphics.setColor(16777215);
         // Clears the input row, which sits at the bottom of the bounds, before the border and text
         // are drawn.
         graphics.fillRect(this.bounds.x + 3, this.bounds.y + this.bounds.height - 3 - rowHeight, this.bounds.width - 6, rowHeight);
-        if (this.isFocused()) {
+        if (this.isActive()) {
             graphics.setColor(cursorColor);
         } else {
             graphics.setColor(10066329);
@@ -162,8 +168,8 @@ public class TextInputField2 extends Bounds implements Runnable {
         }
     }
     
-    public final void onShow() {
-        super.onShow();
+    public final void show() {
+        super.show();
         // Starts a new blinker thread on every show; each one exits once focus is lost.
         Thread blinker = new Thread(this);
         blinker.start();
@@ -174,7 +180,7 @@ public class TextInputField2 extends Bounds implements Runnable {
         boolean visible = true;
         
         // Spins without sleeping while bounds are null and the field has focus.
-        while (isFocused()) {
+        while (isActive()) {
         	if (this.bounds != null) {
                 this.drawCursor(visible);
                 visible = !visible;
@@ -186,11 +192,11 @@ public class TextInputField2 extends Bounds implements Runnable {
         }
     }
     
-    public final void onHide() {
+    public final void hide() {
         // Hides only a focused field, and erases the cursor so none is left drawn.
-        if (this.isFocused()) {
-            super.onHide();
-            LetterSpinner.reset();
+        if (this.isActive()) {
+            super.hide();
+            this.spinner.reset();
             this.drawCursor(false);
         }
     }
@@ -200,16 +206,16 @@ public class TextInputField2 extends Bounds implements Runnable {
             return true;
         // Key 35 is '#', which selects letter group 0; keys 48–57 are digits '0'–'9'.
         if (keyCode == 35) {
-            LetterSpinner.select(0);
+            this.spinner.select(0);
             return true;
         }
         if (keyCode >= 48 && keyCode < 58) {
-            LetterSpinner.select(keyCode - 48);
+            this.spinner.select(keyCode - 48);
             return true;
         }
         // A short press deletes one character; a long press clears the whole field.
         if (keyCode == -8) {
-            LetterSpinner.reset();
+            this.spinner.reset();
             if (longPress) {
                 inputBuffer = new StringBuffer();
                 shapedText = null;

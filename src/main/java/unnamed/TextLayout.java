@@ -97,6 +97,10 @@ public abstract class TextLayout
         return fi;
     }
 
+    public final int drawLine(Graphics g, int ty, int x, short[] cod) {
+        return drawCentered(g, ty, x, cod);
+    }
+
     /**
      * Draws codes leftward from x and returns the width used. Codes above 200 are overlay marks
      * drawn over the previous glyph without advancing x; a -5 pair encloses plain characters for
@@ -201,7 +205,7 @@ public abstract class TextLayout
         for (int i = start; i < end; i++) {
 
             short ch;
-            if ((ch = data.charAt(i)) > 200) {
+            if ((ch = data.readAt(i)) > 200) {
                 ranges[0] = -1;
                 ranges[1] = -1;
             } else {
@@ -210,7 +214,7 @@ public abstract class TextLayout
             // Skips forward to the closing -5; drawEmbeddedText then reads backwards from it.
             if (ch == -5) {
                 for (;
-                     data.charAt(++i) != -5; ) ;
+                     data.readAt(++i) != -5; ) ;
                 x -= drawEmbeddedText(g, ty, x, data, i);
             } else if ((ch != -3) && (ch != -4)) {
                 int newC;
@@ -221,8 +225,8 @@ public abstract class TextLayout
 
                     boolean shaped = true;
 
-                    if ((newC = data.charAt(i + 1)) > 200) {
-                        if (((newC = data.charAt(i + 2)) != this.shapeCharC) &&
+                    if ((newC = data.readAt(i + 1)) > 200) {
+                        if (((newC = data.readAt(i + 2)) != this.shapeCharC) &&
                                 (newC != this.shapeCharD) &&
                                 (newC != this.shapeCharE)) {
                             shaped = false;
@@ -259,8 +263,8 @@ public abstract class TextLayout
 
                         int charW = drawChar(g, ty, x,
                                 (short) (this.shapeBaseIndex + newRep), ranges[0]);
-                        if (data.charAt(i + 1) > 200) {
-                            short ima = (short) (data.charAt(i + 1) - 200);
+                        if (data.readAt(i + 1) > 200) {
+                            short ima = (short) (data.readAt(i + 1) - 200);
                             drawChar(g, ty, x + getCharWidth(ima) - charW / 2, ima, ranges[0]);
                             i += 2;
                         } else {
@@ -286,9 +290,9 @@ public abstract class TextLayout
 
         for (int i = start; i < end; i++) {
             short ch;
-            if ((ch = data.charAt(i)) == -5) {
+            if ((ch = data.readAt(i)) == -5) {
                 for (;
-                     data.charAt(++i) != -5; ) ;
+                     data.readAt(++i) != -5; ) ;
                 x -= drawEmbeddedText(g, ty, x, data, i);
             } else if ((ch != -3) && (ch != -4)) {
                 int newC;
@@ -302,8 +306,8 @@ public abstract class TextLayout
 
                     boolean shaped = true;
 
-                    if ((newC = data.charAt(i + 1)) > 200) {
-                        if (((newC = data.charAt(i + 2)) != this.shapeCharC) &&
+                    if ((newC = data.readAt(i + 1)) > 200) {
+                        if (((newC = data.readAt(i + 2)) != this.shapeCharC) &&
                                 (newC != this.shapeCharD) &&
                                 (newC != this.shapeCharE)) {
                             shaped = false;
@@ -339,8 +343,8 @@ public abstract class TextLayout
 
                         int charW = drawGlyphNoBg(g, ty, x,
                                 (short) (this.shapeBaseIndex + newRep));
-                        if (data.charAt(i + 1) > 200) {
-                            short ima = (short) (data.charAt(i + 1) - 200);
+                        if (data.readAt(i + 1) > 200) {
+                            short ima = (short) (data.readAt(i + 1) - 200);
                             drawGlyphNoBg(g, ty, x + getCharWidth(ima) - charW / 2, ima);
                             i += 2;
                         } else {
@@ -363,8 +367,8 @@ public abstract class TextLayout
         SmallFontFactory font = SmallFontFactory.forFont(this.colorType);
         StringBuffer sb = new StringBuffer();
 
-        while (data.charAt(j) != -5) {
-            sb.insert(0, (char) data.charAt(j--));
+        while (data.readAt(j) != -5) {
+            sb.insert(0, (char) data.readAt(j--));
         }
 
         // Drawn 2 pixels lower than the surrounding glyphs.
@@ -430,11 +434,11 @@ public abstract class TextLayout
         try {
             for (int i = start; i < end; i++) {
                 short c;
-                if ((c = data.charAt(i)) == -5) {
+                if ((c = data.readAt(i)) == -5) {
 
                     short ch;
-                    for (ch = data.charAt(++i);
-                         ch != -5; ch = data.charAt(i)) {
+                    for (ch = data.readAt(++i);
+                         ch != -5; ch = data.readAt(i)) {
                         layoutLength += fontFactory.charWidth((char) ch);
                         i++;
                     }

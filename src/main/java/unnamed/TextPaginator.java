@@ -54,7 +54,7 @@ public final class TextPaginator {
         this.pageIndex = pageIndex;
     }
 
-    public final ListEntry nextPage() {
+    public final StateIO nextPage() {
         if (this.cursor.isAtEnd()) {
             return null;
         } else {
@@ -67,7 +67,7 @@ public final class TextPaginator {
 
             int wordWidth;
             while(!this.cursor.isAtEnd()) {
-                this.cursor.next();
+                this.cursor.skipToMarker();
                 wordWidth = this.measurer.layoutItem(this.cursor, wordEnd, this.cursor.position);
                 if (wordWidth > this.maxWidth && wordCount == 0) {
                     break;
@@ -92,7 +92,7 @@ public final class TextPaginator {
                 ++wordCount;
                 // A -4 just before or just after the current end finishes the page early, so that
                 // marker always ends a page.
-                if (this.cursor.charAt(wordEnd - 1) == -4 || wordEnd < this.cursor.end && this.cursor.charAt(wordEnd) == -4) {
+                if (this.cursor.readAt(wordEnd - 1) == -4 || wordEnd < this.cursor.length && this.cursor.readAt(wordEnd) == -4) {
                     break;
                 }
             }
@@ -107,11 +107,11 @@ public final class TextPaginator {
             // Start positions are cached by index so that previousPage can replay a page forwards
             // instead of measuring backwards.
             this.pageStarts.put(new Integer(this.pageIndex), new Integer(start));
-            return new ListEntry(this.graphics, this.pageIndex, this.cursor, start, this.cursor.position, this.measurer, this.maxWidth, spacing, this.textEnd, this.height);
+            return new StateIO(this.graphics, this.pageIndex, this.cursor, start, this.cursor.position, this.measurer, this.maxWidth, spacing, this.textEnd, this.height);
         }
     }
 
-    public final ListEntry previousPage() {
+    public final StateIO previousPage() {
         if (this.cursor.isAtStart()) {
             return null;
         } else {
@@ -135,13 +135,11 @@ public final class TextPaginator {
                 // With no cached start, the page is built backwards from the cursor, word by word,
                 // until the width runs out.
                 while(!this.cursor.isAtStart()) {
-                    this.cursor.previous();
+                    this.cursor.skipBackToMarker();
                     wordWidth = this.measurer.layoutItem(this.cursor, this.cursor.position, wordStart);
                     if (pageWidth + wordWidth > this.maxWidth) {
                         this.cursor.position = wordStart;
-                        // Unlike nextPage, the spacing here is spread even when justification is
-                        // off.
-                        if (wordCount > 1) {
+                        if (this.justified && wordCount > 1) {
                             spacing = (this.maxWidth - wordWidthSum) / (wordCount - 1);
                         }
                         break;
@@ -153,12 +151,12 @@ public final class TextPaginator {
                     ++wordCount;
                     // A -4 at the start of a word closes the page, matching the forward break
                     // rule.
-                    if (this.cursor.charAt(wordStart) == -4) {
+                    if (this.cursor.readAt(wordStart) == -4) {
                         break;
                     }
                 }
 
-                return new ListEntry(this.graphics, this.pageIndex, this.cursor, this.cursor.position, end, this.measurer, this.maxWidth, spacing, this.textEnd, this.height);
+                return new StateIO(this.graphics, this.pageIndex, this.cursor, this.cursor.position, end, this.measurer, this.maxWidth, spacing, this.textEnd, this.height);
             }
         }
     }

@@ -23,7 +23,7 @@ extends TextInputBox {
     }
     
     public final void show() {
-        this.changed = true;
+        this.active = true;
     }
     
     /**
@@ -39,26 +39,26 @@ extends TextInputBox {
         this.paintLabel(g);
         ListRenderer font;
         if (Application.hasLowMemory) {
-            font = ArabicFont2.getInstanceAt(this.fontIndex);
+            font = ArabicFont2.getInstance(this.fontIndex);
         } else {
             int color = TimeLabel.highlightColor;
             // Negative values use the selected color; the low-memory check repeats the outer
             // branch and is always true here.
             if (this.getLongValue() < 0L && !Application.hasLowMemory)
                 color = CalendarScreen2.selectedColor;
-            font = sama.framework.app.RecordStorage.mode == 1 ? ArabicFont2.getInstanceAt(color) : ArabicFontRenderer.getInstanceAt(color);
+            font = sama.framework.app.RecordStorage.mode == 1 ? ArabicFont2.getInstance(color) : ArabicFontRenderer.getInstanceAt(color);
         }
             
         font.measureWidth(g,this.barY, this.bounds.x + this.textOffset, this.glyphs);
         
         
         if (!Application.hasLowMemory) {
-            g.drawImage(Icons.indicator, this.bounds.x + this.bounds.width / 2, this.bounds.bottom() - 1, 3);
+            g.drawImage(Icons.overlayImage, this.bounds.x + this.bounds.width / 2, this.bounds.bottom() - 1, 3);
         }
     }
     
     public final void paintLabel(Graphics g) {
-        if (this.shapedText == null) {
+        if (this.labelGlyphs == null) {
             return;
         }
         
@@ -68,15 +68,15 @@ extends TextInputBox {
         // screenMode 3 overrides both primaryFont and the looked-up font.
         if(DataProvider.screenMode == 3)
         {
-        	font = PixelFontFactory.createFont(this.fontIndex);
+        	font = DataProvider.getPreviousEntryAt(this.fontIndex);
         }
         
         // mirrored chooses left-anchored drawing at textOffset instead of right-anchored from the
         // right edge.
         if (this.mirrored) {
-        	font.measureWidth(g,this.bounds.y + 3, this.bounds.x + this.textOffset, this.shapedText);
+        	font.measureWidth(g,this.bounds.y + 3, this.bounds.x + this.textOffset, this.labelGlyphs);
         } else {
-        	font.drawBorder(g,this.bounds.y + 3, this.bounds.x + this.bounds.width - this.textOffset, this.shapedText);
+        	font.drawBorder(g,this.bounds.y + 3, this.bounds.x + this.bounds.width - this.textOffset, this.labelGlyphs);
         }
     }
     

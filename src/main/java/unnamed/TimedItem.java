@@ -16,20 +16,20 @@ public final class TimedItem extends ListItem2 {
         this.timestamp = timestamp;
     }
 
-    public final void paintItem(Graphics g, int centerY, int topY, int lineHeight, int centerX, int innerX, int innerY, int innerW, int innerH) {
-        super.paintItem(g, centerY, topY, lineHeight, centerX, innerX, innerY, innerW, innerH);
+    public final void draw(Graphics g, int centerY, int topY, int lineHeight, int centerX, int innerX, int innerY, int innerW, int innerH) {
+        super.draw(g, centerY, topY, lineHeight, centerX, innerX, innerY, innerW, innerH);
         // The second label is drawn only while showLabel is set. The formatted timestamp below is
         // drawn every time.
         if(showLabel)
             renderer.drawLine(g, centerX + (innerH - ((ListRenderer) renderer).height) / 2, (topY - lineHeight) / 2, renderer.encode(label));
-        renderer.measureWidth(g, centerX + (innerH - ((ListRenderer) renderer).height) / 2, lineHeight + 12, renderer.encode(AmountFormatter.format(timestamp)));
+        renderer.measureWidth(g, centerX + (innerH - ((ListRenderer) renderer).height) / 2, lineHeight + 12, renderer.encode(AmountFormatter.formatNumber(timestamp)));
         if(!Application.hasLowMemory)
-            g.drawImage(Icons.lineIcon, AppCanvas.getScreenWidth() >> 1, centerX + innerH - 1, 3);
+            g.drawImage(Icons.overlayImage, AppCanvas.getScreenWidth() >> 1, centerX + innerH - 1, 3);
     }
     
     
     
     public final void hideLabel(boolean hide) {
-        showLabel = false;
+        showLabel = !hide;
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import app.NegarApp;
-
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -9,7 +7,7 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.Application;
 
 public final class TimerScreen
-extends TitledCanvas {
+extends DateCell {
 
     private final sama.framework.app.BaseScreen parentScreen;
     private short[] shape;
@@ -66,7 +64,7 @@ extends TitledCanvas {
         this.parentScreen = parentScreen;
     }
     
-	protected final void initShapes() {
+	protected final void layoutContent() {
 		short[] frameIdle = { 169, 75, 74, 60, -2, 169, 83, 164, 130 };
 		short[] frameLeft = { 169, 75, 140, 70, 134, -2, 75, 74, 60 };
 		short[] frameRight = { 123, 164, 140, 168, 69, -2, 169, 75, 74, 60 };
@@ -129,9 +127,9 @@ extends TitledCanvas {
 	 * Computes topY and rowHeight, which drawScreen reuses, so this must run before drawScreen
 	 * positions the counters.
 	 */
-	protected final void paintRows(Graphics g) {
-		Image line = ImageLoader.load("/gfx/zi/li.bin");
-		Image itmDir = ImageLoader.load("/gfx/zi/ar.bin");
+	protected final void paintContent(Graphics g) {
+		Image line = ImageLoader.loadImage("/gfx/zi/li.bin");
+		Image itmDir = ImageLoader.loadImage("/gfx/zi/ar.bin");
 		this.rowHeight = line.getHeight();
 		// Centers three rows vertically, e.g. viewHeight 300 and rowHeight 40 give topY (300 -
 		// 120) / 2 = 90.
@@ -169,7 +167,7 @@ extends TitledCanvas {
 		// The tap button and its hit area exist only on wide screens, so hitArea stays null below
 		// 240 pixels and handlePointer never counts.
 		if (this.canvasWidth >= 240) {
-			Image itemDir = ImageLoader.load("/gfx/zi/pu.bin");
+			Image itemDir = ImageLoader.loadImage("/gfx/zi/pu.bin");
 			g.drawImage(itemDir, this.canvasWidth / 2, y + 20, 17);
 			this.hitArea = new Rect(
 					(this.canvasWidth - itemDir.getWidth()) / 2, y + 20,
@@ -177,14 +175,14 @@ extends TitledCanvas {
 			// The pressed-button image is loaded only with enough memory; advanceCount skips the
 			// flash when it is null.
 			if (!this.lowMemory) {
-				this.extraImage = ImageLoader.load("/gfx/zi/pu2.bin");
+				this.extraImage = ImageLoader.loadImage("/gfx/zi/pu2.bin");
 			}
 		}
     	short[] used = { 157,98,134,169,135,-2,91,98,74,50,32};
     	short[] total = { 157,98,134,169,135,-2,87,164,74,50,32};
     	short[] freesize = { 157,98,134,169,135,-2,83,76,32};
         TextLayout font = 
-				ArabicFont2.getInstanceAt(lowMemory?0xe1e1e1:(CalendarScreen2.todayColor)); 
+				ArabicFont2.getInstance(lowMemory?0xe1e1e1:(CalendarScreen2.todayColor)); 
         if (canvasWidth > 300) {
 			font = ArabicFontRenderer.getInstanceAt(lowMemory?0xe1e1e1:(CalendarScreen2.todayColor));
 		}
@@ -206,14 +204,14 @@ extends TitledCanvas {
      
 	}
 
-    public final void drawScreen() {
-        super.drawScreen();
+    public final void paint() {
+        super.paint();
         Graphics g = getGraphics();
 
-        ColorFilter FilterObj = ColorFilter.create(0xffffff);
+        LargeLabel FilterObj = LargeLabel.getInstance(0xffffff);
         
         
-        TextLayout font = (this.lowMemory?(ArabicFont2.getInstanceAt(0xe1e1e1)):(NegarApp.storage.nightMode?ArabicFontRenderer.getInstanceAt(0x4e4e49):ArabicFontRenderer2.getInstance(0x4e4e49)));
+        TextLayout font = (this.lowMemory?(ArabicFont2.getInstance(0xe1e1e1)):(Application.tgu.focused?ArabicFontRenderer.getInstanceAt(0x4e4e49):GlyphFont.getInstance(0x4e4e49)));
                 
         // The first pass draws grey copies one pixel lower as a shadow, and the second pass
         // redraws the same text on top in yellow.
@@ -234,11 +232,11 @@ extends TitledCanvas {
 			    
 			}
 
-        font = (this.lowMemory?font:(NegarApp.storage.nightMode ? ArabicFontRenderer.getInstanceAt(0xf6dc02) : ArabicFontRenderer2.getInstance(0xf6dc02)));
+        font = (this.lowMemory?font:(Application.tgu.focused ? ArabicFontRenderer.getInstanceAt(0xf6dc02) : GlyphFont.getInstance(0xf6dc02)));
         
         y1 = this.topY;
         y1 -= 3;
-        FilterObj.draw(g, 20, y1 + 3, score);
+        FilterObj.drawNumber(g, 20, y1 + 3, score);
         //line1
 
         if (mode == 0 || mode == 1 || mode == 2) {
@@ -249,16 +247,16 @@ extends TitledCanvas {
         
         font.measureWidth(g,y1 + this.rowHeight + this.rowHeight + 5,20,font.encode(String.valueOf(target)));
         
-        // top is the bottom edge of the action bar, or 30 without one, and the caption is centered
-        // in the gap between top and topY.
-        int top = this.actionBar == null ? 30 : this.actionBar.lineColor;
+        // top is the bottom edge of the header, and the caption is centered in the gap between top
+        // and topY.
+        int top = this.getHeaderHeight();
 		
         if (this.mode == 0) {
 
 			TextLayout font2 = this.lowMemory ? ArabicFont2
-					.getInstanceAt(0xe1e1e1)
+					.getInstance(0xe1e1e1)
 					: (this.canvasWidth < 240 ? ArabicFont2
-							.getInstanceAt(0x4e4e49) : ArabicFontRenderer.getInstanceAt(0x4e4e49));
+							.getInstance(0x4e4e49) : ArabicFontRenderer.getInstanceAt(0x4e4e49));
 
 			
 			// e.g. top 30, topY 90 and a font height of 20 give ((90 - 30) - 20) / 2 + 30 = 50.
@@ -281,10 +279,10 @@ extends TitledCanvas {
 		} else if (this.mode == 2) {
 
 			TextLayout font2 = this.lowMemory ? ArabicFont2
-					.getInstanceAt(0xe1e1e1)
+					.getInstance(0xe1e1e1)
 					: (this.canvasWidth < 240 ? ArabicFont2
-							.getInstanceAt(0x4e4e49)
-							: (this.stage == 6 ? ArabicFont2.getInstanceAt(0x4e4e49)
+							.getInstance(0x4e4e49)
+							: (this.stage == 6 ? ArabicFont2.getInstance(0x4e4e49)
 									: ArabicFontRenderer.getInstanceAt(0x4e4e49)));
 
 			
@@ -305,7 +303,7 @@ extends TitledCanvas {
         
     }
      
-    protected final void buildItems() {
+    protected final void createCommands() {
     	
     	short[] list  = { 119,70,168,131,121};
     	short[] list2  = { 165,168,129,79,118,158};
@@ -331,7 +329,7 @@ extends TitledCanvas {
         setOptions(new MenuEntry(2, list));
     }
     
-    public final void onAction(MenuEntry item) {
+    public final void onCommand(MenuEntry item) {
         switch (item.getId()) {
             case 2: {
                 advanceCount();
@@ -343,7 +341,7 @@ extends TitledCanvas {
             		// position.
             		StoredPosition.getInstance().save(this.target ,  this.score);		
             	}
-                navigator.attachCanvas(this.parentScreen);
+                canvas.setScreen(this.parentScreen);
                 break;
             }
             case 4: {
@@ -367,7 +365,7 @@ extends TitledCanvas {
                 g.drawImage(this.extraImage, this.canvasWidth / 2,
                         this.hitArea.y, 17);
                 this.flushAll();
-                ProgressTicker.pause(50);
+                ProgressTimer.pause(50);
             }
             this.refresh();
         }
@@ -376,7 +374,7 @@ extends TitledCanvas {
         if (score == target && mode == 0) {
             Display.getDisplay(Application.instance).vibrate(1000);
             if (this.phase != 2) {
-                ProgressTicker.pause(1000);
+                ProgressTimer.pause(1000);
                 ++this.phase;
                 // Resetting score before the next check stops the finish message from showing
                 // after phases 0 and 1.
@@ -389,7 +387,7 @@ extends TitledCanvas {
         	short[] Finished = { 169,157,70,168,73};
             Display.getDisplay(Application.instance).vibrate(1000);
             drawMessage(Finished);
-            ProgressTicker.pause(2000);
+            ProgressTimer.pause(2000);
             this.refresh();
         }
     }
@@ -406,15 +404,15 @@ extends TitledCanvas {
             // 53 is the key code for the digit 5, which counts like the count command.
             case 53: {
             	this.onPause();
-                this.onAction(new MenuEntry(2, null));
+                this.onCommand(new MenuEntry(2, null));
                 return true;
             }
         }
         return false;
     }
     
-    public final boolean handlePointer(int x, int y) {
-        if (super.handlePointer(x, y)) {
+    public final boolean handlePointerDown(int x, int y) {
+        if (super.handlePointerDown(x, y)) {
             return true;
         }
         if (this.hitArea != null && this.hitArea.contains(x, y)) {

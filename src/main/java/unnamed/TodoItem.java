@@ -22,20 +22,20 @@ public class TodoItem extends Reminder
     public byte priority;
     public byte categoryId;
     public boolean completed;
-    private CalendarDate date2;
+    private PersianDate date2;
     private LabelItem priorityField;
     private LabelItem completedField;
     private MarkerItem dateField2;
-    private TextEntryItem subjectField;
+    private Icons subjectField;
 
-    public TodoItem(final int i, final int j, final CalendarDate calendarDate,
+    public TodoItem(final int i, final int j, final PersianDate calendarDate,
             final String s, final boolean alarm, final boolean notifyByPhone,
-            final CalendarDate calendarDate2, final ClockTime clockTime,
+            final PersianDate calendarDate2, final ClockTime clockTime,
             final int j2,
             final int k,
-            final CalendarDate calendarDate3, final int priority,
+            final PersianDate calendarDate3, final int priority,
             final int categoryId,
-            final boolean completed, final CalendarDate d) {
+            final boolean completed, final PersianDate d) {
         // The second argument is always passed as -1 here, whatever j holds.
         super(i, -1, calendarDate, s, alarm, notifyByPhone, calendarDate2,
                 clockTime, j2,
@@ -56,7 +56,7 @@ public class TodoItem extends Reminder
      * on the form by updateRepeatUi.
      */
     protected final void buildUi(final BaseListView screen, final Image tab) {
-        final TextEntryItem subjectField = new TextEntryItem(screen,
+        final Icons subjectField = new Icons(screen,
                 "/frm/i_su.png", new short[]{
             71, 64, 111, 64, 101, 32
         },
@@ -97,12 +97,12 @@ public class TodoItem extends Reminder
             65, 111, 98, 48, 158, -2, 169, 67, 148, 168, 73, 32
         }, values2,
                 this.completed ? 1 : 0, tab);
-        (this.completedField = completedField).setListener(this);
+        (this.completedField = completedField).setActionListener(this);
         screen.add(completedField);
         final MarkerItem dateField = new MarkerItem(screen,
                 "/frm/i_da.png",
                 new short[]{157, 168, 131, 49, 138, -2, 169, 67, 148, 168, 73,
-                    32}, new CalendarDate(this.dateCopy()), tab);
+                    32}, new PersianDate(this.dateCopy()), tab);
         this.dateField2 = dateField;
         // false skips layout and refresh because the form is still being built.
         this.updateRepeatUi(false);
@@ -110,23 +110,23 @@ public class TodoItem extends Reminder
 
     @Override
     public void doAction(final Object o) {
-        // The base action runs first; then the date field is shown or hidden to match the new
-        // choice.
-        super.doAction(o);
+        // The base action handles the alarm, phone and repeat toggles (for others it leaves the
+        // form); then the date field is shown or hidden to match the completed choice.
+        if (o != this.completedField) super.doAction(o);
         this.updateRepeatUi(true);
     }
 
     // The date field is only shown while the completed choice is not the first entry.
     private void updateRepeatUi(final boolean b) {
-        if (this.completedField.getValue() == 0) {
-            this.form.remove(this.dateField2);
+        if (this.completedField.getSelectedIndex() == 0) {
+            this.form.removeItem(this.dateField2);
         } else {
             this.form.insertAfter(this.dateField2, this.completedField);
         }
         if (b) {
             // Layout is skipped on low-memory devices, but the screen is still refreshed.
             if (!Application.hasLowMemory) {
-                this.form.layout();
+                this.form.relayout();
             }
             this.screen.refresh();
         }
@@ -144,12 +144,12 @@ public class TodoItem extends Reminder
     }
 
     @Override
-    public final boolean isDueBy(final CalendarDate a) {
+    public final boolean isDueBy(final PersianDate a) {
         return this.getDate().compareTo(a) <= 0;
     }
 
     // 1: due and not completed, 2: not yet due, 3: due and completed.
-    public final int getStatus(final CalendarDate a) {
+    public final int getStatus(final PersianDate a) {
         final boolean dueBy = this.isDueBy(a);
         if (dueBy && !this.completed) {
             return 1;
@@ -174,20 +174,20 @@ public class TodoItem extends Reminder
 
     @Override
     protected final void onSynced() {
-        this.priority = (byte) this.priorityField.getValue();
+        this.priority = (byte) this.priorityField.getSelectedIndex();
         // Only choice 1 counts as completed; any other value reads as not completed.
-        this.completed = (this.completedField.getValue() == 1);
-        this.setDate2(this.dateField2.getValue());
+        this.completed = (this.completedField.getSelectedIndex() == 1);
+        this.setDate2(this.dateField2.getDate());
         this.subject = this.subjectField.getText().toString();
     }
 
-    private CalendarDate dateCopy() {
-        return new CalendarDate(this.date2);
+    public PersianDate dateCopy() {
+        return new PersianDate(this.date2);
     }
 
-    public final void setDate2(final CalendarDate calendarDate) {
+    public final void setDate2(final PersianDate calendarDate) {
         // Stores a copy so later changes to the caller's date do not reach this item.
-        this.date2 = new CalendarDate(calendarDate);
+        this.date2 = new PersianDate(calendarDate);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class TodoItem extends Reminder
         this.priority = dataInputStream.readByte();
         this.categoryId = dataInputStream.readByte();
         this.completed = dataInputStream.readBoolean();
-        this.date2 = StateIO.readDate(dataInputStream);
+        this.date2 = ListEntry.readDate(dataInputStream);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class TodoItem extends Reminder
         dataOutputStream.writeByte(this.priority);
         dataOutputStream.writeByte(this.categoryId);
         dataOutputStream.writeBoolean(this.completed);
-        StateIO.writeDate(dataOutputStream, this.date2);
+        ListEntry.writeDate(dataOutputStream, this.date2);
     }
 
     @Override

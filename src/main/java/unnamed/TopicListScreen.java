@@ -14,17 +14,17 @@ public final class TopicListScreen extends LabelledItem {
         this.backTarget = backTarget;
     }
 
-    protected void initCommands() {
+    protected void createCommands() {
         short[] backKey = {165, 168, 129, 79, 118, 158};
         short[] nextKey = {169, 67, 156, 136, 168, 167};
-        backCommand = new MenuEntry(1, backKey);
-        addCommand(backCommand, 0);
+        leftCommand = new MenuEntry(1, backKey);
+        addCommand(leftCommand, 0);
         MenuEntry nextCommand = new MenuEntry(2, nextKey);
         addCommand(nextCommand, 1);
-        addSoftCommand(nextCommand);
+        setOptions(nextCommand);
     }
 
-    protected void buildList(PagedItemList list) {
+    protected void loadItems(PagedItemList list) {
         setSelectable(true);
         // Each row's index is also the Reminder table index, so the icon, label and created
         // reminder all agree.
@@ -42,20 +42,20 @@ public final class TopicListScreen extends LabelledItem {
         addItem(new ListItem2(8, new StringBuffer().append("/i/").append(Reminder.ICON_CODES[8]).append(".bin").toString(), Reminder.LABEL_DATA[8], null));
     }
 
-    public void onItemSelected(MenuEntry entry) {
+    public void onCommand(MenuEntry entry) {
         switch (entry.getId()) {
             case 1: {
                 onPause();
-                appCanvas.setScreen(backTarget);
+                canvas.setScreen(backTarget);
                 return;
             }
             case 2: {
                 onPause();
                 // The index is cast to byte; the values used here are 0 to 9.
-                byte itemIndex = (byte) list.getSelectedItem().itemIndex;
+                byte itemIndex = (byte) list.getSelectedItem().id;
                 // The activation screen returns to the edit screen that opened this list, not to
                 // this list.
-                appCanvas.setScreen(new ActivationScreen(backTarget, itemIndex, style, Reminder.create(itemIndex, style), false, true));
+                canvas.setScreen(new ActivationScreen(backTarget, itemIndex, style, Reminder.create(itemIndex, style), false, true));
                 return;
             }
         }

@@ -7,24 +7,24 @@ import javax.microedition.lcdui.Image;
  * Shows or edits one Transaction. Each constructor sets exactly one of parentMenu, parentPage and
  * listParent, and returnToPrevious depends on that.
  */
-public final class TransactionDetailScreen extends Menu implements sama.framework.app.ActionListener {
+public final class TransactionDetailScreen extends FrameItem implements sama.framework.app.ActionListener {
     private TextInputBox amountField;
-    private InputField memoField;
+    private TextField memoField;
     private int mode;
     private final HomeMenuScreen parentMenu;
     private final TransactionListForm parentPage;
     private JalaliDatePicker dateField;
     private int recordIndex = -1;
-    private FrameDecoratedItem typeField;
-    private GroupField incomeGroupList;
-    private GroupField costGroupList;
+    private ListItem typeField;
+    private ListItem incomeGroupList;
+    private ListItem costGroupList;
     private ImageFooterItem amount2Field;
-    private FrameDecoratedItem fromAccountField;
-    private FrameDecoratedItem toAccountField;
+    private ListItem fromAccountField;
+    private ListItem toAccountField;
     private Transaction record = null;
-    private FrameDecoratedItem payeeField;
+    private ListItem payeeField;
     private final TransactionListScreen listParent;
-    private FrameDecoratedItem accountField;
+    private ListItem accountField;
 
     /**
      * itemId is not used. loadRecord(-1) makes this screen always start a new record in the given
@@ -45,7 +45,7 @@ public final class TransactionDetailScreen extends Menu implements sama.framewor
      * Transaction.titles.
      */
     protected final void paintHeader(Graphics g) {
-        title = Transaction.titles[mode];
+        titleText = Transaction.titles[mode];
         super.paintHeader(g);
     }
 
@@ -67,7 +67,7 @@ public final class TransactionDetailScreen extends Menu implements sama.framewor
         if (recordIndex >= 0) {
             record = (Transaction) TransactionLedger.getInstance().get(recordIndex);
             if (record != null)
-                mode = record.mode;
+                mode = record.type;
         }
     }
 
@@ -84,22 +84,22 @@ public final class TransactionDetailScreen extends Menu implements sama.framewor
      * Every field is created, but only those for the current mode are added. typeField and
      * amount2Field use a different label when mode is 1.
      */
-    protected final void buildScene(Canvas canvas) {
-        Image backImage = screen == null ? null : screen.screenImage;
+    protected final void buildScene(BaseListView canvas) {
+        Image backImage = display == null ? null : display.getCachedImage();
         
-        costGroupList = new GroupField(canvas, "/frm/i_costgroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x3b, 0x80, 0x35, 0x42, 0x3c, 0x20 }, Navigator.getInstance().getItems(), -1);
-        incomeGroupList = new GroupField(canvas, "/frm/i_incomegroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x87, 0x83, 0xaf, 0x47, 0x86, 0x20 }, TypeRepository.getInstance().getItems(), -1);
-        payeeField = new FrameDecoratedItem(canvas, "/frm/i_payee.png", new short[] { 0x6b, 0x82, 0x5d, -2, 0x8d, 0x7a, 0xa8, 0xa7, 0x20 }, PayeeList.getInstance().getItems(), -1);
-        accountField = new FrameDecoratedItem(canvas, "/frm/i_mm.png", new short[] { 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 }, AccountSource.getInstance().getItems(),
+        costGroupList = new ListItem(canvas, "/frm/i_costgroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x3b, 0x80, 0x35, 0x42, 0x3c, 0x20 }, GroupRepository.getInstance().getItems(), -1);
+        incomeGroupList = new ListItem(canvas, "/frm/i_incomegroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x87, 0x83, 0xaf, 0x47, 0x86, 0x20 }, TypeRepository.getInstance().getItems(), -1);
+        payeeField = new ListItem(canvas, "/frm/i_payee.png", new short[] { 0x6b, 0x82, 0x5d, -2, 0x8d, 0x7a, 0xa8, 0xa7, 0x20 }, PayeeList.getInstance().toItems(), -1);
+        accountField = new ListItem(canvas, "/frm/i_mm.png", new short[] { 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 }, AccountSource.getInstance().getItems(),
                 -1);
-        fromAccountField = new FrameDecoratedItem(canvas, "/frm/i_su.png", new short[] { 0xa9, 0x81, -2, 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 },
+        fromAccountField = new ListItem(canvas, "/frm/i_su.png", new short[] { 0xa9, 0x81, -2, 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 },
                 AccountSource.getInstance().getItems(), -1);
-        toAccountField = new FrameDecoratedItem(canvas, "/frm/i_su.png", new short[] { 0xa5, 0x3c, -2, 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 },
+        toAccountField = new ListItem(canvas, "/frm/i_su.png", new short[] { 0xa5, 0x3c, -2, 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 },
                 AccountSource.getInstance().getItems(), -1);
         dateField = new MarkerItem(canvas, "/frm/i_da.png", new short[] { 0x9d, 0xa8, 0x83, 0x35, 0x8a, 0x20 }, null, backImage);
         amountField = new ImageFooterItem(canvas, "/frm/i_pr.png", new short[] { 0x47, 0xa4, 0x4a, 0x60, 0x20 }, null, backImage, true);
         memoField = new TextField(canvas, "/frm/i_su.png", new short[] { 0x9d, 0x40, 0x6f, 0x30, 0x8c, 0xa8, 0x9f }, null, backImage);
-        typeField = new FrameDecoratedItem(canvas, "/frm/i_ty.png",
+        typeField = new ListItem(canvas, "/frm/i_ty.png",
                 (mode == 1) ? (new short[] { 0x83, 0x41, 0x79, -2, 0x87, 0x83, 0x35, 0xa8, 0x5b, 0x9e, 0x20 })
                         : (new short[] { 0x83, 0x41, 0x79, -2, 0xa1, 0x82, 0x87, 0xa9, 0x89, 0x9e, 0x20 }), PaymentMethods.getInstance().getItems(), -1);
         amount2Field = new ImageFooterItem(canvas, "/frm/i_su.png",
@@ -109,40 +109,40 @@ public final class TransactionDetailScreen extends Menu implements sama.framewor
         // second amount. Any other mode shows an empty form.
         switch (mode) {
         case 1:
-            menu.addItem(incomeGroupList);
-            menu.addItem(payeeField);
-            menu.addItem(accountField);
-            menu.addItem(typeField);
-            menu.addItem(amount2Field);
-            menu.addItem(dateField);
-            menu.addItem(amountField);
-            menu.addItem(memoField);
+            scene.add(incomeGroupList);
+            scene.add(payeeField);
+            scene.add(accountField);
+            scene.add(typeField);
+            scene.add(amount2Field);
+            scene.add(dateField);
+            scene.add(amountField);
+            scene.add(memoField);
             break;
         case 0:
-            menu.addItem(costGroupList);
-            menu.addItem(accountField);
-            menu.addItem(payeeField);
-            menu.addItem(typeField);
-            menu.addItem(amount2Field);
-            menu.addItem(dateField);
-            menu.addItem(amountField);
-            menu.addItem(memoField);
+            scene.add(costGroupList);
+            scene.add(accountField);
+            scene.add(payeeField);
+            scene.add(typeField);
+            scene.add(amount2Field);
+            scene.add(dateField);
+            scene.add(amountField);
+            scene.add(memoField);
             break;
         case 2:
-            menu.addItem(fromAccountField);
-            menu.addItem(toAccountField);
-            menu.addItem(typeField);
-            menu.addItem(amount2Field);
-            menu.addItem(dateField);
-            menu.addItem(amountField);
-            menu.addItem(memoField);
+            scene.add(fromAccountField);
+            scene.add(toAccountField);
+            scene.add(typeField);
+            scene.add(amount2Field);
+            scene.add(dateField);
+            scene.add(amountField);
+            scene.add(memoField);
             break;
         case 3:
-            menu.addItem(costGroupList);
-            menu.addItem(accountField);
-            menu.addItem(dateField);
-            menu.addItem(amountField);
-            menu.addItem(memoField);
+            scene.add(costGroupList);
+            scene.add(accountField);
+            scene.add(dateField);
+            scene.add(amountField);
+            scene.add(memoField);
             break;
         default:
             break;
@@ -154,41 +154,41 @@ public final class TransactionDetailScreen extends Menu implements sama.framewor
             amountField.setText(new StringBuffer(String.valueOf(record.amount)));
             memoField.setText(new StringBuffer(record.memo));
             String value = PaymentMethods.getInstance().getName(record.paymentMethodId);
-            typeField.setSelected(record.paymentMethodId, value);
+            typeField.setSelection(record.paymentMethodId, value);
             amount2Field.setText(new StringBuffer(String.valueOf(record.amount2)));
 
             switch (this.mode) {
             case 1:
                 // income records keep the account in payeeId and the payee in accountId
                 value = AccountSource.getInstance().getNameById(record.payeeId);
-                accountField.setSelected(record.payeeId, value);
+                accountField.setSelection(record.payeeId, value);
                 value = PayeeList.getInstance().getPayeeName(record.accountId);
-                payeeField.setSelected(record.accountId, value);
+                payeeField.setSelection(record.accountId, value);
                 value = TypeRepository.getInstance().getValueById(record.groupId);
-                incomeGroupList.setSelected(record.groupId, value);
+                incomeGroupList.setSelection(record.groupId, value);
                 break;
 
             case 0:
                 value = AccountSource.getInstance().getNameById(record.accountId);
-                accountField.setSelected(record.accountId, value);
+                accountField.setSelection(record.accountId, value);
                 value = PayeeList.getInstance().getPayeeName(record.payeeId);
-                payeeField.setSelected(record.payeeId, value);
-                value = Navigator.getInstance().getValueById(record.groupId);
-                costGroupList.setSelected(record.groupId, value);
+                payeeField.setSelection(record.payeeId, value);
+                value = GroupRepository.getInstance().getValueById(record.groupId);
+                costGroupList.setSelection(record.groupId, value);
                 break;
 
             case 2:
                 value = AccountSource.getInstance().getNameById(record.accountId);
-                fromAccountField.setSelected(record.accountId, value);
+                fromAccountField.setSelection(record.accountId, value);
                 value = AccountSource.getInstance().getNameById(record.payeeId);
-                toAccountField.setSelected(record.payeeId, value);
+                toAccountField.setSelection(record.payeeId, value);
                 break;
 
             case 3:
                 value = AccountSource.getInstance().getNameById(record.accountId);
-                accountField.setSelected(record.accountId, value);
-                value = Navigator.getInstance().getValueById(record.groupId);
-                costGroupList.setSelected(record.groupId, value);
+                accountField.setSelection(record.accountId, value);
+                value = GroupRepository.getInstance().getValueById(record.groupId);
+                costGroupList.setSelection(record.groupId, value);
                 break;
 
             default:
@@ -202,19 +202,19 @@ public final class TransactionDetailScreen extends Menu implements sama.framewor
      * commands.
      */
     protected final void createCommands() {
-        addCommand(new Command2(0, FontManager.instance.getString(0)), 0);
+        addCommand(new MenuEntry(0, DataProvider.instance.readSamples(0)), 0);
         if (record != null)
             if (record.id >= 0) {
-                addCommand(new Command2(1, FontManager.instance.getString(12)), 1);
-                addCommand(new Command2(2, FontManager.instance.getString(19)), 1);
-                addCommand(new Command2(3, FontManager.instance.getString(20)), 1);
+                addCommand(new MenuEntry(1, DataProvider.instance.readSamples(12)), 1);
+                addCommand(new MenuEntry(2, DataProvider.instance.readSamples(19)), 1);
+                addCommand(new MenuEntry(3, DataProvider.instance.readSamples(20)), 1);
             } else
-                addCommand(new Command2(2, FontManager.instance.getString(19)), 1);
+                addCommand(new MenuEntry(2, DataProvider.instance.readSamples(19)), 1);
         else
-            addCommand(new Command2(2, FontManager.instance.getString(19)), 1);
+            addCommand(new MenuEntry(2, DataProvider.instance.readSamples(19)), 1);
     }
 
-    public final void handleCommand(Command2 command) {
+    public final void onCommand(MenuEntry command) {
         switch (command.getId()) {
         case 0:
             returnToPrevious();
@@ -222,7 +222,7 @@ public final class TransactionDetailScreen extends Menu implements sama.framewor
 
         case 2: {
             // While the store is locked, control passes to MainScreen and nothing is saved.
-            if (Store.locked) {
+            if (Store.activated) {
                 MainScreen.launch(this);
                 return;
             }
@@ -232,12 +232,12 @@ public final class TransactionDetailScreen extends Menu implements sama.framewor
             // rejected in every mode, and the group check applies only to modes 0 and 1.
             if (amountField.getText().toString().compareTo("") == 0)
                 drawMessageBox(new short[] { 0x4b, 0x6a, 0x5a, 0xa8, -2, 0x47, 0xa4, 0x4a, 0x60, -2, 0x83, 0xa9, -2, 0x41, 0xa9, 0x83, 0x87, -2, 0x53, 0x42, 0x30, 0x86 });
-            else if (mode == 2 && (fromAccountField.getSelectedId() == toAccountField.getSelectedId())) {
+            else if (mode == 2 && (fromAccountField.getSelectedValue() == toAccountField.getSelectedValue())) {
                 drawMessageBox(new short[] { 0xa1, 0x82, 0x87, 0xa9, 0x89, 0x9e, -2, 0x53, 0x42, 0x42, 0x86, 0x3d, -2, 0x41, -2, 0x87, 0x83, 0x31, 0xa8, 0x5b, 0x9e, -2, 0x53,
                         0x42, 0x42, 0x86, 0x3d, -2, 0xa5, 0x82, 0xa9, 0xa5, 0x82, -2, 0x43, 0x30, 0x7a, 0x9c, 0x42, 0x86 });
-            } else if (mode == 0 && costGroupList.getSelectedId() < 0)
+            } else if (mode == 0 && costGroupList.getSelectedValue() < 0)
                 drawMessageBox(new short[] { 0x31, 0x54, -2, 0x4f, 0x82, 0x41, 0x3d, -2, 0x83, 0xa9, -2, 0xa9, 0x43, 0x9c, 0x88, 0xa8, 0xa7, -2, 0x53, 0x42, 0x30, 0x86 });
-            else if (mode == 1 && incomeGroupList.getSelectedId() < 0)
+            else if (mode == 1 && incomeGroupList.getSelectedValue() < 0)
                 drawMessageBox(new short[] { 0x31, 0x54, -2, 0x4f, 0x82, 0x41, 0x3d, -2, 0x83, 0xa9, -2, 0xa9, 0x43, 0x9c, 0x88, 0xa8, 0xa7, -2, 0x53, 0x42, 0x30, 0x86 });
             else
                 isNew = true;
@@ -245,44 +245,44 @@ public final class TransactionDetailScreen extends Menu implements sama.framewor
             if (isNew) {
                 // Pending input is committed before the fields are read, so the last edit is not
                 // lost.
-                commitInput();
+                scene.pause();
                 // A new record starts with id -1 and placeholder values; save receives it as is.
                 if (record == null)
                     record = new Transaction(-1, -1, -1, -1, -1, "", -1L, -1, -1, "", "");
-                record.amount = amountField.getAmount();
+                record.amount = amountField.getLongValue();
                 record.date = dateField.getDate().toString();
                 record.memo = memoField.getText().toString();
                 record.amount2 = amount2Field.getIntValue();
-                record.paymentMethodId = typeField.getSelectedId();
-                record.mode = mode;
+                record.paymentMethodId = typeField.getSelectedValue();
+                record.type = mode;
 
                 // Stored as "date time" text and rewritten on every save, edits included.
-                record.createdAt = new StringBuffer().append(CalendarMath.today().toString()).append(" ").append(Clock.currentTime().toString()).toString();
+                record.createdAt = new StringBuffer().append(PersianCalendar.today().toString()).append(" ").append(ReminderScreen.currentTime().toString()).toString();
                 switch (mode) {
                 case 1:
-                    record.groupId = incomeGroupList.getSelectedId();
+                    record.groupId = incomeGroupList.getSelectedValue();
                     // Mirrors the swapped storage used when loading mode 1. Both sides must change
                     // together, or editing an income record swaps account and payee.
-                    record.payeeId = accountField.getSelectedId();
-                    record.accountId = payeeField.getSelectedId();
+                    record.payeeId = accountField.getSelectedValue();
+                    record.accountId = payeeField.getSelectedValue();
                     break;
 
                 case 0:
-                    record.groupId = costGroupList.getSelectedId();
-                    record.accountId = accountField.getSelectedId();
-                    record.payeeId = payeeField.getSelectedId();
+                    record.groupId = costGroupList.getSelectedValue();
+                    record.accountId = accountField.getSelectedValue();
+                    record.payeeId = payeeField.getSelectedValue();
                     break;
 
                 case 2:
                     // Transfers carry no group, so -1 is stored.
                     record.groupId = -1;
-                    record.accountId = fromAccountField.getSelectedId();
-                    record.payeeId = toAccountField.getSelectedId();
+                    record.accountId = fromAccountField.getSelectedValue();
+                    record.payeeId = toAccountField.getSelectedValue();
                     break;
 
                 case 3:
-                    record.groupId = costGroupList.getSelectedId();
-                    record.accountId = accountField.getSelectedId();
+                    record.groupId = costGroupList.getSelectedValue();
+                    record.accountId = accountField.getSelectedValue();
                     // Mode 3 has no payee field, so -1 is stored.
                     record.payeeId = -1;
                     break;
@@ -290,7 +290,7 @@ public final class TransactionDetailScreen extends Menu implements sama.framewor
                 default:
                     break;
                 }
-                TransactionLedger.getInstance().save(record);
+                TransactionLedger.getInstance().update(record);
                 returnToPrevious();                
             }
             break;
@@ -298,10 +298,10 @@ public final class TransactionDetailScreen extends Menu implements sama.framewor
 
         // The confirmation screen reports back to doAction, which performs the delete.
         case 3: {
-            Image backImage = screen == null ? null : screen.getImage();
-            setBackgroundImage(backImage);
+            Image backImage = display == null ? null : display.getCachedImage();
+            paintTo(backImage);
             sama.framework.app.ActionScreen confirm = new sama.framework.app.ActionScreen(backImage, this, this, null, 0x6e, true);
-            display.show(confirm.getContent());
+            canvas.setScreen(confirm.getContent());
             break;
         }
 
@@ -316,16 +316,16 @@ public final class TransactionDetailScreen extends Menu implements sama.framewor
      */
     private void returnToPrevious() {
         if (parentPage != null) {
-            parentPage.reload();
-            display.show(parentPage);
+            parentPage.reloadItems();
+            canvas.setScreen(parentPage);
         }
         else if (parentMenu != null) {
             parentMenu.call();
-            display.show(parentMenu);
+            canvas.setScreen(parentMenu);
         }
         else {
-            listParent.reload();
-            display.show(listParent);
+            listParent.reloadItems();
+            canvas.setScreen(listParent);
         }
     }
 
@@ -334,16 +334,16 @@ public final class TransactionDetailScreen extends Menu implements sama.framewor
      * correct the input.
      */
     private void drawMessageBox(short[] message) {
-        Image backImage = screen == null ? null : screen.getImage();
-        setBackgroundImage(backImage);
-        display.show(new sama.framework.app.DateTimeScreen(backImage, this, null, true, message, null, 0x6e, null).getContent());
+        Image backImage = display == null ? null : display.getCachedImage();
+        paintTo(backImage);
+        canvas.setScreen(new sama.framework.app.DateTimeScreen(backImage, this, null, true, message, null, 0x6e, null).getContent());
     }
 
     /**
      * Reached only through the delete confirmation, which is offered only when record is set.
      */
     public final void doAction(Object sender) {
-        TransactionLedger.getInstance().delete(record.id);
+        TransactionLedger.getInstance().removeById(record.id);
         returnToPrevious();
     }
 }

@@ -43,7 +43,7 @@ public final class TransactionLedger extends RecordStore2 {
 	    final Transaction entry = (Transaction) entries.elementAt(i);
 	    if (month <= 0) {
 		// include all months
-		if (entry.categoryId == sourceCategory
+		if (entry.groupId == sourceCategory
 			&& entry.type == 0
 			&& entry.date.substring(0, 4).compareTo(
 				String.valueOf(year)) == 0)
@@ -51,7 +51,7 @@ public final class TransactionLedger extends RecordStore2 {
 	    } else {
 		final int entryMonth = Integer.valueOf(entry.date.substring(5,
 			7));
-		if (entry.categoryId == sourceCategory
+		if (entry.groupId == sourceCategory
 			&& entry.type == 0
 			&& entry.date.substring(0, 4).compareTo(
 				String.valueOf(year)) == 0
@@ -83,10 +83,10 @@ public final class TransactionLedger extends RecordStore2 {
 	    if (cmp <= 0) {
 		// Type 2 records move money between accounts, so they count on both sides: minus on the
 		// source account, plus on the target.
-		if (rec.sourceAccountId == acctId
+		if (rec.accountId == acctId
 			&& (rec.type == 0 || rec.type == 2)) {
 		    ledger -= rec.amount;
-		} else if (rec.targetAccountId == acctId
+		} else if (rec.payeeId == acctId
 			&& (rec.type == 1 || rec.type == 2)) {
 		    ledger += rec.amount;
 		}
@@ -101,11 +101,11 @@ public final class TransactionLedger extends RecordStore2 {
 	    final TransactionScreen tr = (TransactionScreen) futureEntries
 		    .elementAt(i);
 
-	    if (tr.accountId == acctId) {
+	    if (tr.moneyMarketId == acctId) {
 		if (tr.type == 3)
-		    ledger += tr.amount;
+		    ledger += tr.incomeTotal;
 		else
-		    ledger -= tr.amount;
+		    ledger -= tr.incomeTotal;
 
 	    }
 	}
@@ -115,21 +115,21 @@ public final class TransactionLedger extends RecordStore2 {
 
     /**
      * Reads the in-memory cache instead of enumerating the store. Both date bounds are inclusive.
-     * Matching ItemFinder items are turned into temporary Transactions with id -1 before the
-     * merged list is sorted by date.
+     * Matching ItemFinder items are turned into temporary Transactions with distinct negative ids
+     * (-1, -2, ...) before the merged list is sorted by date.
      */
     public final Vector listEntries(final int accountId,
 	    final boolean includeDepositsAndWithdrawals,
 	    final String earliestDate, final String latestDate) {
 	final Vector result = new Vector();
-	final Enumeration rs = cache.elements();
+	final Enumeration rs = records.elements();
 	while (rs.hasMoreElements()) {
 	    final Transaction rec = (Transaction) rs.nextElement();
-	    final boolean differingType = (rec.type == 0 && rec.sourceAccountId == accountId)
-		    || (rec.type == 1 && rec.targetAccountId == accountId)
-		    || (rec.type == 2 && rec.targetAccountId == accountId)
-		    || (rec.type == 2 && rec.sourceAccountId == accountId)
-		    || (rec.type == 3 && rec.sourceAccountId == accountId && includeDepositsAndWithdrawals);
+	    final boolean differingType = (rec.type == 0 && rec.accountId == accountId)
+		    || (rec.type == 1 && rec.payeeId == accountId)
+		    || (rec.type == 2 && rec.payeeId == accountId)
+		    || (rec.type == 2 && rec.accountId == accountId)
+		    || (rec.type == 3 && rec.accountId == accountId && includeDepositsAndWithdrawals);
 	    if (differingType && rec.date.compareTo(earliestDate) >= 0
 		    && rec.date.compareTo(latestDate) <= 0) {
 		result.addElement(rec);
@@ -145,23 +145,23 @@ public final class TransactionLedger extends RecordStore2 {
 	    final TransactionScreen dt = (TransactionScreen) futureData
 		    .elementAt(i);
 
-	    if (dt.accountId == accountId) {
+	    if (dt.moneyMarketId == accountId) {
 		// type 3 items are booked as incoming, the rest as outgoing
 		final boolean isIncoming = dt.type == 3;
 		final int trType = isIncoming ? 1 : 0;
-		final int trCategoryId = isIncoming ? dt.incomeCategoryId
-			: dt.expenseCategoryId;
-		final int trSourceAcctId = isIncoming ? dt.payerAccountId
+		final int trCategoryId = isIncoming ? dt.incomeGroupId
+			: dt.costGroupId;
+		final int trSourceAcctId = isIncoming ? dt.incomePayeeId
 			: accountId;
 		final int trTargetAcctId = isIncoming ? accountId
-			: dt.payeeAccountId;
+			: dt.costPayeeId;
 		final String trDate = dt.getDate().toString();
-		final long trAmount = dt.amount;
-		final int trPaymentStatus = (int) dt.paymentStatus;
+		final long trAmount = dt.incomeTotal;
+		final int trPaymentStatus = (int) dt.costTotal;
 		final String trTitle = "طي چك";
 		final String trDescription = PersianCalendar.today().toString();
 
-		result.addElement(new Transaction(-1, trType, trCategoryId,
+		result.addElement(new Transaction(-1 - i, trType, trCategoryId,
 			trSourceAcctId, trTargetAcctId, trDate, trAmount, 2,
 			trPaymentStatus, trTitle, trDescription));
 	    }
@@ -196,7 +196,7 @@ public final class TransactionLedger extends RecordStore2 {
 	else if (transactions.size() > 0) {
 	    for (int i = 0; i < transactions.size(); i++) {
 		final Transaction tr = (Transaction) transactions.elementAt(i);
-		if (tr.code == trAccountId)
+		if (tr.id == trAccountId)
 		    return tr;
 	    }
 	}
@@ -241,17 +241,17 @@ public final class TransactionLedger extends RecordStore2 {
     }
 
     /**
-     * True when the account is the source of a type 0 or 2 record, or the target of a type 1 or 2
-     * record.
+     * True when the account is the source of a type 0, 2 or 3 record, or the target of a type 1 or
+     * 2 record.
      */
     public final boolean hasAccountReference(final int cardId) {
 	final Vector entries = loadAll();
 	for (int i = 0; i < entries.size(); i++) {
 	    final Transaction entry = (Transaction) entries.elementAt(i);
-	    if ((entry.sourceAccountId == cardId)
-		    && (entry.type == 0 || entry.type == 2))
+	    if ((entry.accountId == cardId)
+		    && (entry.type == 0 || entry.type == 2 || entry.type == 3))
 		return true;
-	    if ((entry.targetAccountId == cardId)
+	    if ((entry.payeeId == cardId)
 		    && (entry.type == 1 || entry.type == 2))
 		return true;
 	}
@@ -262,7 +262,7 @@ public final class TransactionLedger extends RecordStore2 {
 	final Vector entries = loadAll();
 	for (int i = 0; i < entries.size(); i++) {
 	    final Transaction entry = (Transaction) entries.elementAt(i);
-	    if ((entry.categoryId == elementId)
+	    if ((entry.groupId == elementId)
 		    && (entry.type == 0 || entry.type == 3))
 		return true;
 	}
@@ -273,7 +273,7 @@ public final class TransactionLedger extends RecordStore2 {
 	final Vector entries = loadAll();
 	for (int i = 0; i < entries.size(); i++) {
 	    final Transaction entry = (Transaction) entries.elementAt(i);
-	    if ((entry.categoryId == elementId) && (entry.type == 1))
+	    if ((entry.groupId == elementId) && (entry.type == 1))
 		return true;
 	}
 	return false;
@@ -283,9 +283,9 @@ public final class TransactionLedger extends RecordStore2 {
 	final Vector entries = loadAll();
 	for (int i = 0; i < entries.size(); i++) {
 	    final Transaction entry = (Transaction) entries.elementAt(i);
-	    if (entry.sourceAccountId == accountId && entry.type == 1)
+	    if (entry.accountId == accountId && entry.type == 1)
 		return true;
-	    if (entry.targetAccountId == accountId && entry.type == 0)
+	    if (entry.payeeId == accountId && entry.type == 0)
 		return true;
 	}
 	return false;

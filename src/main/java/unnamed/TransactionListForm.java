@@ -44,33 +44,43 @@ public final class TransactionListForm extends ColumnListForm {
 	}
 
 	/**
-	 * Computes a running balance from the account's stored value, adjusting it per row. Each
+	 * Computes a running balance from the balance carried in, adjusting it per row. Each
 	 * result is stored in tr.balance for column 3. E.g. 1000, then type 0 out 200 gives 800, then
 	 * type 1 in 50 gives 850.
 	 */
 	protected final void loadItems(PagedItemList list) {
 		boolean all = includeAll;
 		records = TransactionLedger.getInstance().listEntries(accountId, all, filterName, filterDate);
-		long balance = AccountSource.getInstance().getValueById(accountId);
+		// The balance carried in from before the from-date: the opening balance plus every entry
+		// and cleared cheque up to the day before it.
+		PersianDate before = new PersianDate(filterName);
+		if (--before.day < 1) {
+			if (--before.month < 1) {
+				before.month = 12;
+				--before.year;
+			}
+			before.day = PersianCalendar.daysInMonth(before.year, before.month);
+		}
+		long balance = TransactionLedger.getInstance().balanceAt(accountId, AccountSource.getInstance().getValueById(accountId), before);
 		for (int i=0; i<records.size(); i++) {
 			Transaction tr = (Transaction) records.elementAt(i);
 			// Row label by type: 0 and 3 through accountName, 1 through groupName, 2 names the
 			// other account with a direction prefix, and any other type is blank.
 			addItem(new TimedItem(tr.id, (tr.type == 0) ?
-					accountName(tr.personId):
-					(tr.type == 1) ? groupName(tr.personId)
+					accountName(tr.groupId):
+					(tr.type == 1) ? groupName(tr.groupId)
 						: (tr.type == 3) ?
-								accountName(tr.personId)
+								accountName(tr.groupId)
 								: (tr.type == 2) ?
-										(tr.fromId == accountId) ? "\u0627\u0646.\u0628\u0647 " + typeName(tr.toId)
-												: "\u0627\u0646.\u0627\u0632 " + typeName(tr.fromId)
+										(tr.accountId == accountId) ? "\u0627\u0646.\u0628\u0647 " + typeName(tr.payeeId)
+												: "\u0627\u0646.\u0627\u0632 " + typeName(tr.accountId)
 										: ""
-					, tr.timestamp, tr.amount));
-			if ((tr.fromId == accountId) && (tr.type == 0 || tr.type == 2))
+					, tr.date, tr.amount));
+			if ((tr.accountId == accountId) && (tr.type == 0 || tr.type == 2))
 				balance-=tr.amount;
-			else if ((tr.toId == accountId) && (tr.type == 1 || tr.type == 2))
+			else if ((tr.payeeId == accountId) && (tr.type == 1 || tr.type == 2))
 				balance+=tr.amount;
-			else if (all && (tr.fromId == accountId) && (tr.type == 3)) {
+			else if (all && (tr.accountId == accountId) && (tr.type == 3)) {
 				balance-=tr.amount;
 			}
 			tr.balance = balance;
@@ -82,7 +92,7 @@ public final class TransactionListForm extends ColumnListForm {
 	 */
 	private String personName(int person) {
 		if (personNames == null)
-			personNames = PayeeList.getInstance().getAll();
+			personNames = PayeeList.getInstance().getAllRecords();
 		for (int i=0; i<personNames.size(); i++) {
 			Note v = (Note) personNames.elementAt(i);
 			if (v.id == person)
@@ -109,7 +119,7 @@ public final class TransactionListForm extends ColumnListForm {
 		if (accountNames == null)
 			accountNames = TypeRepository.getInstance().getAll();
 		for (int i=0; i<accountNames.size(); i++) {
-			TypeRecord ac = (TypeRecord) accountNames.elementAt(i);
+			NamedEntry ac = (NamedEntry) accountNames.elementAt(i);
 			if (ac.id == group)
 				return ac.name;
 		}
@@ -133,9 +143,9 @@ public final class TransactionListForm extends ColumnListForm {
 	/* (non-Javadoc)
 	 * @see sama.framework.app.BaseScreen#paintContent(javax.microedition.lcdui.Graphics)
 	 */
-	protected final void paintContent(Graphics g) {
-		label = ArabicFont2.getInstance().encode("\u0647\u0645\u0647 \u062a\u0631\u0627\u0643\u0646\u0634 \u0647\u0627\u064a " + typeName(accountId));
-		super.paintContent(g);
+	protected final void paintHeader(Graphics g) {
+		titleText = ArabicFont2.getInstance().encode("\u0647\u0645\u0647 \u062a\u0631\u0627\u0643\u0646\u0634 \u0647\u0627\u064a " + typeName(accountId));
+		super.paintHeader(g);
 	}
 
 	protected final void createCommands() {
@@ -143,7 +153,7 @@ public final class TransactionListForm extends ColumnListForm {
 		addCommand(new MenuEntry(1, DataProvider.instance.readSamples(1)), 1);
 	}
 
-	public final void handleCommand(MenuEntry command) {
+	public final void onCommand(MenuEntry command) {
 		if (command.getId() == 0) {
 			canvas.setScreen(owner);
 			return;
@@ -157,8 +167,8 @@ public final class TransactionListForm extends ColumnListForm {
 			return;
 		}
 		short[] date = new short[]{0x00a9, 0x0031, 0x0044, -2, 0x009d, 0x0082, 0x00a9, 0x0053, 0x0042, 0x0078, -2, 0x006b, 0x0032, -2, 0x0091, 0x0054, -2, 0x0099, 0x00a4, 0x009e, -2, 0x0077, 0x0086, 0x003d};
-		Image background = (headerItem == null) ? null : headerItem.getGraphics();
-		showImage(background);
+		Image background = (display == null) ? null : display.getCachedImage();
+		paintTo(background);
 		canvas.setScreen(new DateTimeScreen(background, this, null, true
 				, date, null, 110, null).getContent());
 	}
@@ -173,23 +183,23 @@ public final class TransactionListForm extends ColumnListForm {
 		String[] column = new String[4];
 		if (tr != null) {
 			if (tr.type == 0) {
-				column[0] = typeName(tr.fromId);
-				column[1] = personName(tr.toId);
+				column[0] = typeName(tr.accountId);
+				column[1] = personName(tr.payeeId);
 			}
 			else if (tr.type == 1) {
-				column[0] = personName(tr.fromId);
-				column[1] = typeName(tr.toId);
+				column[0] = personName(tr.accountId);
+				column[1] = typeName(tr.payeeId);
 			}
 			else if (tr.type == 2) {
-				column[0] = typeName(tr.fromId);
-				column[1] = typeName(tr.toId);
+				column[0] = typeName(tr.accountId);
+				column[1] = typeName(tr.payeeId);
 			}
 			else if (tr.type == 3) {
-				column[0] = typeName(tr.fromId);
+				column[0] = typeName(tr.accountId);
 				column[1] = "";
 			}
 			column[2] = Transaction.TYPE_LABELS[tr.type];
-			column[3] = AmountFormatter.format(tr.balance);
+			column[3] = AmountFormatter.formatNumber(tr.balance);
 		}
 		else {
 			column[0] = "";

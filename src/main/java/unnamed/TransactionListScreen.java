@@ -25,7 +25,7 @@ public final class TransactionListScreen extends ColumnListForm {
     /**
      * runningTotal accumulates in list order. Amounts 100, 50 and -20 give 100, 150 and 130.
      */
-    protected final void loadItems(Form form) {
+    protected final void loadItems(PagedItemList form) {
         records = TransactionLedger.getInstance().listTransfers();
         long total = 0L;
         for (int i = 0; i < records.size(); i++) {
@@ -43,9 +43,9 @@ public final class TransactionListScreen extends ColumnListForm {
      */
     private String payeeNameFor(int groupId) {
         if (costCategories == null)
-            costCategories = Navigator.getInstance().getAll();
+            costCategories = GroupRepository.getInstance().getAll();
         for (int i = 0; i < costCategories.size(); i++) {
-            GroupRepositoryItem group = (GroupRepositoryItem) costCategories
+            CostGroupItem group = (CostGroupItem) costCategories
                     .elementAt(i);
             if (group.id == groupId)
                 return group.name;
@@ -53,23 +53,23 @@ public final class TransactionListScreen extends ColumnListForm {
         return "";
     }
 
-    protected final void paintContent(Graphics g) {
-        title = TextShaper.getInstance().encode("\u0647\u0632\u064a\u0646\u0647 \u0647\u0627\u064a \u062f\u0631 \u0635\u0641");
-        super.paintContent(g);
+    protected final void paintHeader(Graphics g) {
+        titleText = ArabicFont2.getInstance().encode("\u0647\u0632\u064a\u0646\u0647 \u0647\u0627\u064a \u062f\u0631 \u0635\u0641");
+        super.paintHeader(g);
     }
 
-    protected final void buildMenu() {
-        addCommand(new Command2(0, FontManager.instance.getString(13)), 0);
-        addCommand(new Command2(1, FontManager.instance.getString(1)), 1);
+    protected final void createCommands() {
+        addCommand(new MenuEntry(0, DataProvider.instance.readSamples(13)), 0);
+        addCommand(new MenuEntry(1, DataProvider.instance.readSamples(1)), 1);
     }
 
-    public final void handleCommand(Command2 command) {
+    public final void onCommand(MenuEntry command) {
         if (command.getId() == 0) {
-            display.show(homeScreen);
+            canvas.setScreen(homeScreen);
         } else {
             ListItem2 item = list.getSelectedItem();
             if (item != null)
-                display.show(new TransactionDetailScreen(this, item.id));
+                canvas.setScreen(new TransactionDetailScreen(this, item.id));
         }
     }
 
@@ -92,7 +92,7 @@ public final class TransactionListScreen extends ColumnListForm {
             for (int i = 0; i < accounts.size(); i++) {
                 ListItem2 payer = (ListItem2) accounts.elementAt(i);
                 if (payer.id == accountId) {
-                    payerName = payer.name;
+                    payerName = payer.text;
                     break;
                 }
             }

@@ -13,7 +13,7 @@ import sama.framework.app.Application;
  * Editable screen that adds transaction fields to EditableScreen. The extra fields persist through
  * writeExtra and readExtra, which must keep the same field order.
  */
-public class TransactionScreen extends EditableScreen {
+public class TransactionScreen extends Reminder {
     public byte typeCode;
     private TextField descriptionField;
     private TextField noteField;
@@ -26,27 +26,27 @@ public class TransactionScreen extends EditableScreen {
     public int costPayeeId;
     public int incomeGroupId;
     public int costGroupId;
-    private FrameDecoratedItem incomeCategoryField;
-    private FrameDecoratedItem bankField;
-    private FrameDecoratedItem accountField;
+    private ListItem incomeCategoryField;
+    private ListItem bankField;
+    private ListItem accountField;
     private String description;
     private String payerName;
     private MarkerItem headerBar;
-    private ChoiceField typeSwitch;
+    private ValuePicker typeSwitch;
     public int moneyMarketId;
     private TextField titleField;
-    private CalendarDate extraData;
-    private GroupField costGroupField;
-    private GroupField incomeGroupField;
+    private PersianDate extraData;
+    private ListItem costGroupField;
+    private ListItem incomeGroupField;
     private MarkerItem footerBar;
     public static String[] labels = new String[] {"\u0645\u0647\u0644\u062a \u062f\u0627\u0631\u062f",
                                                   "\u067e\u0627\u0633 \u0634\u062f",
                                                   "\u0628\u0631\u06af\u0634\u062a \u062e\u0648\u0631\u062f"};
 
-    public TransactionScreen(int type, int id, CalendarDate date, String subject, boolean hasAlarm, boolean notifyByPhone, CalendarDate repeatDate,
-                             AlarmTime alarmTime, int repeatMode, int repeatDays, CalendarDate alarmDate, long incomeTotal,
+    public TransactionScreen(int type, int id, PersianDate date, String subject, boolean hasAlarm, boolean notifyByPhone, PersianDate repeatDate,
+                             ClockTime alarmTime, int repeatMode, int repeatDays, PersianDate alarmDate, long incomeTotal,
                              long costTotal, int incomePayeeId, int costPayeeId, String description, int bankId, String payerName, int costGroupId, int incomeGroupId,
-                             int moneyMarketId, byte typeCode, CalendarDate extraData) {
+                             int moneyMarketId, byte typeCode, PersianDate extraData) {
         super(type, -1, date, subject, hasAlarm, notifyByPhone, repeatDate, alarmTime, repeatMode, repeatDays, alarmDate);
         this.incomeTotal = incomeTotal;
         this.costTotal = costTotal;
@@ -61,7 +61,7 @@ public class TransactionScreen extends EditableScreen {
         this.typeCode = typeCode;
         // Stores a new CalendarDate built from the argument rather than the caller's instance.
         setParams(extraData);
-        this.bankId = (byte)bankId;
+        this.bankId = bankId;
         this.typeCode = typeCode;
     }
 
@@ -71,54 +71,54 @@ public class TransactionScreen extends EditableScreen {
      * Items appear on the canvas in the order they are added here. footerBar is built but not
      * added; updateRepeatUi inserts or removes it depending on the typeSwitch selection.
      */
-    protected final void buildUi(Canvas canvas, Image backImage) {
+    protected final void buildUi(BaseListView canvas, Image backImage) {
         headerBar = new MarkerItem(canvas, "/frm/i_su.png", new short[] { 0x9d, 0xa8, 0x83, 0x35, 0x8a, -2, 0x91, 0x54, 0x20 }, getDate(), backImage);
-        canvas.addItem(headerBar);
+        canvas.add(headerBar);
         
         primaryAmountField = new ImageFooterItem(canvas, "/frm/i_pr.png", new short[] { 0x47, 0xa4, 0x4a, 0x60, 0x20 }, new StringBuffer(Long.toString(incomeTotal)), backImage, true);
-        canvas.addItem(primaryAmountField);
+        canvas.add(primaryAmountField);
         secondaryAmountField = new ImageFooterItem(canvas, "/frm/i_su.png", new short[] { 0x77, 0x46, 0xa8, 0x83, 0x3d, -2, 0x91, 0x54, 0x20 }, new StringBuffer(Long.toString(costTotal)), backImage, false);
-        canvas.addItem(secondaryAmountField);
+        canvas.add(secondaryAmountField);
 
         // type 3 holds income entries, every other type cost entries
-        incomeCategoryField = new FrameDecoratedItem(canvas, "/frm/i_payee.png", new short[] { 0x6b, 0x82, 0x5d, -2, 0x8d, 0x7a, 0xa8, 0xa7 }, PayeeList.getInstance().getItems(), type == 3 ? incomePayeeId : costPayeeId);
-        canvas.addItem(incomeCategoryField);
+        incomeCategoryField = new ListItem(canvas, "/frm/i_payee.png", new short[] { 0x6b, 0x82, 0x5d, -2, 0x8d, 0x7a, 0xa8, 0xa7 }, PayeeList.getInstance().toItems(), type == 3 ? incomePayeeId : costPayeeId);
+        canvas.add(incomeCategoryField);
         descriptionField = new TextField(canvas, "/frm/i_su.png", new short[] { 0x87, 0x83, -2, 0x41, 0x95, 0x3c, 0x20 }, new StringBuffer(description), backImage);
-        canvas.addItem(descriptionField);
+        canvas.add(descriptionField);
 
-        bankField = new FrameDecoratedItem(canvas, "/frm/i_bank.png", new short[] { 0xa5, 0xa8, 0x43, 0x54, 0x20 }, BankTypeList.getInstance().getItems(),
+        bankField = new ListItem(canvas, "/frm/i_bank.png", new short[] { 0xa5, 0xa8, 0x43, 0x54, 0x20 }, BankTypeList.getInstance().getItems(),
                 bankId);
-        canvas.addItem(bankField);
+        canvas.add(bankField);
 
         noteField = new TextField(canvas, "/frm/i_su.png", new short[] { 0x77, 0x62, 0xa4, 0x3c, 0x20 }, new StringBuffer(payerName), backImage);
-        canvas.addItem(noteField);
+        canvas.add(noteField);
 
         titleField = new TextField(canvas, "/frm/i_su.png", new short[] { 0x9d, 0x40, 0x6f, 0x34, 0x8c, 0xa8, 0x9f, 0x20 }, new StringBuffer(subject), backImage);
-        canvas.addItem(titleField);
+        canvas.add(titleField);
        
         // Only one group field exists per screen, chosen by type. onSynced reads that same field
         // under the same test, so the other field stays null.
         if (type == 3) {
-            incomeGroupField = new GroupField(canvas, "/frm/i_incomegroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x87, 0x83, 0xaf, 0x47, 0x86, 0x20 }, TypeRepository.getInstance().getItems(), incomeGroupId);
-            canvas.addItem(incomeGroupField);
+            incomeGroupField = new ListItem(canvas, "/frm/i_incomegroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x87, 0x83, 0xaf, 0x47, 0x86, 0x20 }, TypeRepository.getInstance().getItems(), incomeGroupId);
+            canvas.add(incomeGroupField);
         }
         else {
-            costGroupField = new GroupField(canvas, "/frm/i_costgroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x3b, 0x80, 0x35, 0x42, 0x3c, 0x20 }, Navigator.getInstance().getItems(), costGroupId);
-            canvas.addItem(costGroupField);
+            costGroupField = new ListItem(canvas, "/frm/i_costgroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x3b, 0x80, 0x35, 0x42, 0x3c, 0x20 }, GroupRepository.getInstance().getItems(), costGroupId);
+            canvas.add(costGroupField);
         }
 
-        accountField = new FrameDecoratedItem(canvas, "/frm/i_mm.png", new short[] { 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 }, AccountSource.getInstance().getItems(),
+        accountField = new ListItem(canvas, "/frm/i_mm.png", new short[] { 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 }, AccountSource.getInstance().getItems(),
                 moneyMarketId);
-        canvas.addItem(accountField);
+        canvas.add(accountField);
 
         Vector values = new Vector();
         values.addElement(new short[] { 0x47, 0x3a, 0x4a, 0x9e, -2, 0x87, 0xa9, 0x83, 0x87 });
         values.addElement(new short[] { 0xa1, 0xa8, 0x7d, -2, 0x77, 0x86 });
         values.addElement(new short[] { 0xa5, 0x82, 0x4f, 0x76, 0x9e, -2, 0x89, 0x40, 0x83, 0x87 });
 
-        typeSwitch = new ChoiceField(canvas, "/frm/i_su.png", new short[] { 0x41, 0x6f, 0x62, 0x34, 0x9e, 0x20 }, values, typeCode, backImage);
+        typeSwitch = new ValuePicker(canvas, "/frm/i_su.png", new short[] { 0x41, 0x6f, 0x62, 0x34, 0x9e, 0x20 }, values, typeCode, backImage);
         typeSwitch.setActionListener(this);
-        canvas.addItem(typeSwitch);
+        canvas.add(typeSwitch);
         // footerBar takes its date from copyParams, so it shows the stored extra date without
         // sharing the instance.
         footerBar = new MarkerItem(canvas, "/frm/i_su.png", new short[] { 0x9d, 0xa8, 0x83, 0x35, 0x8a, -2, 0x41, 0x73, 0x40, 0x4d, 0x20 }, copyParams(), backImage);
@@ -142,9 +142,9 @@ public class TransactionScreen extends EditableScreen {
      */
     private void updateRepeatUi(boolean refresh) {
         if (typeSwitch.getSelectedIndex() == 1) {
-            form.insert(typeSwitch, footerBar);
+            form.insertAfter(footerBar, typeSwitch);
         } else {
-            form.delete(footerBar);
+            form.removeItem(footerBar);
         }
         if (refresh) {
             if (!Application.hasLowMemory) {
@@ -157,8 +157,8 @@ public class TransactionScreen extends EditableScreen {
     /**
      * Returns a new CalendarDate so callers never hold the stored extraData instance.
      */
-    private CalendarDate copyParams() {
-        return new CalendarDate(extraData);
+    private PersianDate copyParams() {
+        return new PersianDate(extraData);
     }
 
     /**
@@ -168,22 +168,22 @@ public class TransactionScreen extends EditableScreen {
     protected final void onSynced() {
         setDate(headerBar.getDate());
 
-        incomeTotal = primaryAmountField.getAmount();
-        costTotal = secondaryAmountField.getAmount();
+        incomeTotal = primaryAmountField.getLongValue();
+        costTotal = secondaryAmountField.getLongValue();
 
         if (type == 3) {
-            incomePayeeId = incomeCategoryField.getSelectedId();
-            incomeGroupId = incomeGroupField.getSelectedId();
+            incomePayeeId = incomeCategoryField.getSelectedValue();
+            incomeGroupId = incomeGroupField.getSelectedValue();
         }
         else {
-            costPayeeId = incomeCategoryField.getSelectedId();
-            costGroupId = costGroupField.getSelectedId();
+            costPayeeId = incomeCategoryField.getSelectedValue();
+            costGroupId = costGroupField.getSelectedValue();
         }
         description = descriptionField.getText().toString();
-        bankId = bankField.getSelectedId();
+        bankId = bankField.getSelectedValue();
         payerName = noteField.getText().toString();
         subject = titleField.getText().toString();
-        moneyMarketId = accountField.getSelectedId();
+        moneyMarketId = accountField.getSelectedValue();
         // The choice has three entries, so indices 0 to 2 fit in a byte.
         typeCode = (byte)typeSwitch.getSelectedIndex();
         setParams(footerBar.getDate());
@@ -192,7 +192,7 @@ public class TransactionScreen extends EditableScreen {
     /**
      * Builds a fresh screen from the current field values, with its own extra date instance.
      */
-    protected final EditableScreen newInstance() {
+    protected final Reminder newInstance() {
         return new TransactionScreen(type, -1, getDate(), subject, hasAlarm, notifyByPhone,
                 getAlarmDate(), getAlarmTime(), repeatType, repeatSetId, getRepeatDate(), this.incomeTotal, this.costTotal, this.incomePayeeId, this.costPayeeId, this.description, this.bankId, this.payerName, this.costGroupId, this.incomeGroupId, this.moneyMarketId, this.typeCode, copyParams());
     }
@@ -206,14 +206,14 @@ public class TransactionScreen extends EditableScreen {
         costTotal = in.readLong();
         incomePayeeId = in.readInt();
         costPayeeId = in.readInt();
-        description = StateIO.readString(in).toString();
+        description = ListEntry.readString(in).toString();
         bankId = in.readInt();
-        payerName = StateIO.readString(in).toString();
+        payerName = ListEntry.readString(in).toString();
         costGroupId = in.readInt();
         incomeGroupId = in.readInt();
         moneyMarketId = in.readInt();
         typeCode = in.readByte();
-        setParams(StateIO.readDate(in));        
+        setParams(ListEntry.readDate(in));        
     }
 
     /**
@@ -225,17 +225,17 @@ public class TransactionScreen extends EditableScreen {
         out.writeLong(costTotal);
         out.writeInt(incomePayeeId);
         out.writeInt(costPayeeId);
-        StateIO.writeString(out, description);
+        ListEntry.writeString(out, description);
         out.writeInt(bankId);
-        StateIO.writeString(out, payerName);
+        ListEntry.writeString(out, payerName);
         out.writeInt(costGroupId);
         out.writeInt(incomeGroupId);
         out.writeInt(moneyMarketId);
         out.writeByte(typeCode);
-        StateIO.writeDate(out, copyParams());
+        ListEntry.writeDate(out, copyParams());
     }
 
-    private void setParams(CalendarDate extraData) {
-        this.extraData = new CalendarDate(extraData);
+    private void setParams(PersianDate extraData) {
+        this.extraData = new PersianDate(extraData);
     }
 }

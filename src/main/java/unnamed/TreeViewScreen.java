@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * Tree browser over cost groups. currentNode is the group being viewed, and null means the root.
  */
 public final class TreeViewScreen extends LabelledItem implements
-	sama.framework.app.ConfirmListener {
+	sama.framework.app.ActionListener {
 
     private final MenuScreen2 parent;
     private CostGroupItem currentNode = null;
@@ -19,7 +19,7 @@ public final class TreeViewScreen extends LabelledItem implements
 	this.parent = parent;
     }
 
-    protected final void populate(final PagedItemList items) {
+    protected final void loadItems(final PagedItemList items) {
 	resetItems(true);
 	children = GroupRepository.getInstance().getChildren(
 		currentParentId());
@@ -47,25 +47,25 @@ public final class TreeViewScreen extends LabelledItem implements
 	    return ((CostGroupItem) currentNode).id;
     }
 
-    protected final void initCommands() {
-	addCommand(new Command2(1, DataProvider.instance.readSamples(13)), 0);
-	addCommand(new Command2(0,
+    protected final void createCommands() {
+	addCommand(new MenuEntry(1, DataProvider.instance.readSamples(13)), 0);
+	addCommand(new MenuEntry(0,
 		DataProvider.instance.readSamples(12)),
 		1);
-	addCommand(new Command2(5, DataProvider.instance
+	addCommand(new MenuEntry(5, DataProvider.instance
 		.readSamples(1)), 1);
-	addCommand(new Command2(2, DataProvider.instance.readSamples(85)),
+	addCommand(new MenuEntry(2, DataProvider.instance.readSamples(85)),
 		1);
-	addCommand(new Command2(3, DataProvider.instance
+	addCommand(new MenuEntry(3, DataProvider.instance
 		.readSamples(42)),
 		1);
-	addCommand(new Command2(4, DataProvider.instance
+	addCommand(new MenuEntry(4, DataProvider.instance
 		.readSamples(20)), 1);
 	// Selection uses the same id 5 as the open command.
-	setSelectCommand(new Command2(5, null));
+	setOptions(new MenuEntry(5, null));
     }
 
-    public final void onCommand(final Command2 cmd) {
+    public final void onCommand(final MenuEntry cmd) {
 	CostGroupItem selNode = selectedNode();
 
 	switch (cmd.getId()) {
@@ -84,15 +84,15 @@ public final class TreeViewScreen extends LabelledItem implements
 	    break;
 	case 4:
 	    if (selNode != null) {
-		final Image bgImage = background == null ? null : background
-			.getSnapshot();
-		setBackdrop(bgImage);
+		final Image bgImage = display == null ? null : display
+			.getCachedImage();
+		paintTo(bgImage);
 		if (selNode.isDeletable()) {
 		    canvas
-			    .setScreen(new sama.framework.app.ConfirmDialog(
-				    bgImage, this, this, 110, false).build());
+			    .setScreen(new sama.framework.app.ActionScreen(
+				    bgImage, this, this, 110, false).getContent());
 		} else {
-		    showMessage("به دليل استفاده شدن قابل حذف نمي باشد.");
+		    showDialog("به دليل استفاده شدن قابل حذف نمي باشد.");
 		    return;
 		}
 	    }
@@ -100,9 +100,9 @@ public final class TreeViewScreen extends LabelledItem implements
 	case 5:
 	    // Does nothing in an empty list. With nothing selected but rows present, the ".." row is
 	    // chosen, so it goes up.
-	    if (selNode == null && itemList.getItemCount() == 0)
+	    if (selNode == null && list.itemCount() == 0)
 		return;
-	    if (selNode == null && itemList.getItemCount() > 0) {
+	    if (selNode == null && list.itemCount() > 0) {
 		goUp();
 		return;
 	    }
@@ -110,11 +110,11 @@ public final class TreeViewScreen extends LabelledItem implements
 	    // open the selected group
 	    currentNode = selNode;
 	    if (currentNode != null)
-	        title = ArabicFont2.getInstance().encode(
+	        titleText = ArabicFont2.getInstance().encode(
 			"(" + currentNode.name + ")");
 	    reloadItems();
-	    refreshLayout();
-	    redraw();
+	    list.relayout();
+	    refresh();
 	    break;
 	}
     }
@@ -126,18 +126,18 @@ public final class TreeViewScreen extends LabelledItem implements
 	final int fromId = ((CostGroupItem) currentNode).id;
 	currentNode = GroupRepository.getInstance().getParent(currentNode);
 	if (currentNode != null)
-	    title = ArabicFont2.getInstance().encode(
+	    titleText = ArabicFont2.getInstance().encode(
 		    "(" + currentNode.name + ")");
 	else {
 	    final short[] root = new short[] { 79, 130, 65, 61, -2, 59, 128,
 		    53, 66, 60 };
-	    title = root;
+	    titleText = root;
 	}
 	reloadItems();
 	// Has to come after reloadItems, because the list is rebuilt there.
-	itemList.selectById(fromId);
-	refreshLayout();
-	redraw();
+	list.scrollToItemId(fromId);
+	list.relayout();
+	refresh();
     }
 
     /**
@@ -157,8 +157,8 @@ public final class TreeViewScreen extends LabelledItem implements
 	    repo.update(currentNode);
 	}
 
-	stopAnimations();
-	redraw();
+	reloadItems();
+	refresh();
     }
 
     private CostGroupItem selectedNode() {
@@ -166,13 +166,13 @@ public final class TreeViewScreen extends LabelledItem implements
 	if (currentNode == null) {
 	    if (children.size() == 0)
 		return null;
-	    return (CostGroupItem) children.elementAt(itemList.selectedIndex);
+	    return (CostGroupItem) children.elementAt(list.selectedIndex);
 	} else {
-	    if (itemList.selectedIndex == 0)
+	    if (list.selectedIndex == 0)
 		return null;
 
 	    return (CostGroupItem) children
-		    .elementAt(itemList.selectedIndex - 1);
+		    .elementAt(list.selectedIndex - 1);
 	}
     }
 }

@@ -17,13 +17,13 @@ public final class UnderlinedItem extends ListItem2 {
         super(id, null, data, null);
     }
 
-    public final void paint(Graphics g, int top, int midY, int minY, int bottomY,
+    public final void draw(Graphics g, int top, int midY, int minY, int bottomY,
             int labelDiv, int imageX, int imageY, int selectorX) {
-        super.paint(g, top, midY, minY, bottomY, labelDiv, imageX, imageY, selectorX);
+        super.draw(g, top, midY, minY, bottomY, labelDiv, imageX, imageY, selectorX);
         int indent = hasIcon ? 20 * RecordStorage.mode : 0;
         if (highlighted) {
             g.setColor(0xFFFFFF);
-            int baseWidth = ArabicFont2.getInstance().getTextWidth(caption);
+            int baseWidth = ArabicFont2.getInstance().findIndex(caption);
             // midY and minY serve here as horizontal bounds; the line runs leftward from xStart
             // but never past minY, which Math.max enforces.
             int xStart = midY - margin - indent;

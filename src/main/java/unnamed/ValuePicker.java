@@ -64,9 +64,9 @@ public class ValuePicker extends TextField {
         // Storage mode 1 selects the default font and every other mode the alternate one; item
         // widths below are measured with this choice.
         if (RecordStorage.mode == 1)
-            charMapper = FontManager.getDefaultFont();
+            charMapper = DataProvider.getPreviousEntry();
         else
-            charMapper = FontManager.getAltFont();
+            charMapper = DataProvider.getNextEntry();
 
         items = new Vector();
         itemWidths = new Vector();
@@ -79,7 +79,7 @@ public class ValuePicker extends TextField {
         } 
 
         if (iconName != null && !Application.hasLowMemory)
-            this.iconImage = ImageLoader2.loadImage(iconName);
+            this.iconImage = IconCache.loadImage(iconName, true);
     }
     
     /**
@@ -88,27 +88,27 @@ public class ValuePicker extends TextField {
     public final void layoutBounds(int x0, int x1) {
         // Recomputes the layout from scratch on every call and caches scaled frames by width.
         closed = false;
-        bounds = new Rect(x0, 0, x1, BaseListView.LINE_HEIGHT);
+        bounds = new Rect(x0, 0, x1, BaseListView.itemHeight);
         
-        maxWidth = 0;
+        barWidth = 0;
         for (int i = 0; i < items.size(); ++i) {
             int width = ((Integer) itemWidths.elementAt(i)).intValue();
-            if (width > maxWidth)
-                maxWidth = width;
+            if (width > barWidth)
+                barWidth = width;
         }
         
         // 12 pixels of padding plus the icon width are kept free; e.g. a width of 200 with a
         // 24-pixel icon leaves 164 for the value.
         int maxLength = (bounds.width - 12) - (iconImage == null ? 0 : iconImage.getWidth());
-        // Either way maxWidth ends up as the free width; the neighbour offset is 40 only when the
+        // Either way barWidth ends up as the free width; the neighbour offset is 40 only when the
         // widest item fits, and 0 otherwise.
-        if (maxWidth > maxLength) {
-            maxWidth = maxLength;
+        if (barWidth > maxLength) {
+            barWidth = maxLength;
             arrowOffset = 0;
         }
         else {
             arrowOffset = 40;
-            maxWidth = maxLength;
+            barWidth = maxLength;
         }
 
         if (!Application.hasLowMemory) {
@@ -117,32 +117,32 @@ public class ValuePicker extends TextField {
             
             // Scaled frames are shared between pickers through a cache keyed by width, so equal
             // widths reuse one image.
-            scaledFrame = (Image) imageCache.get(
-                                    new Integer(maxWidth));
-            if (scaledFrame == null) {
-                Image image = ImageLoader.loadImage(frameName);
-                scaledFrame = ImageTiler.scaleHorizontal(maxWidth, 
+            barImage = (Image) imageCache.get(
+                                    new Integer(barWidth));
+            if (barImage == null) {
+                Image image = ImageLoader.loadImage(iconName);
+                barImage = ImageTiler.scaleHorizontal(barWidth, 
                                             image, 10, 10);
-                frameHeight = image.getHeight();
-                imageCache.put(new Integer(maxWidth), scaledFrame);
+                imageHeight = image.getHeight();
+                imageCache.put(new Integer(barWidth), barImage);
             }
             
             // The side frame is scaled only once, to the first picker's width, and every later
             // picker reuses it.
             if (frameImage == null) {
                 Image image = ImageLoader.loadImage(framePath = RecordStorage.getStorePath("/gfx/fr.bin"));
-                frameImage = ImageTiler.scaleHorizontal(maxWidth, 
+                frameImage = ImageTiler.scaleHorizontal(barWidth, 
                                 image, image.getWidth() / 2 - 5, image.getWidth() / 2 - 5);
             }
         }
 
-        layoutRows();
+        loadFonts();
         
         // Text starts 9 pixels in from the right edge, plus the icon's width when there is an
         // icon.
         textOffset = iconImage == null ? 9 : 9 + iconImage.getWidth();
-        arrowX = (bounds.right() - textOffset) + 3;
-        textX = arrowX - maxWidth;
+        barX = (bounds.right() - textOffset) + 3;
+        barStart = barX - barWidth;
     }
 
     /**
@@ -150,15 +150,15 @@ public class ValuePicker extends TextField {
     */
     protected final void drawCaret(Graphics g) {
         if (icon != null) {
-            Rect r = new Rect(textX, textY, maxWidth, frameHeight);
+            Rect r = new Rect(barStart, barY, barWidth, imageHeight);
             r.drawImageClip(g, icon);
         }
         paintInput(g);
         
-        TextFont font;
+        ListRenderer font;
         if (Application.hasLowMemory) {
             if (secondaryFont == null)
-                font = FontManager.getFontById(ValuePicker.altFontIndex);
+                font = DataProvider.getPreviousEntryAt(ValuePicker.altFontIndex);
             else
                 font = secondaryFont;
             g.setColor(BaseListView.TXT_COLOR);
@@ -168,21 +168,21 @@ public class ValuePicker extends TextField {
             g.setColor(JalaliDatePicker.textColor);
         }
         // The selected value is centred in the value area.
-        font.drawLine(g, textY, 
-                    textX + (maxWidth / 2), (short[]) items.elementAt(selectedIndex));
+        font.drawLine(g, barY, 
+                    barStart + (barWidth / 2), (short[]) items.elementAt(selectedIndex));
         
         // On low-memory devices plain triangles stand in for the neighbouring values and the frame
         // image, which are never loaded there.
         if (Application.hasLowMemory) {
-            Rect r = new Rect(arrowX - maxWidth, textY, maxWidth, rowHeight);
-            ImageLoader.drawTriangle(g, r.x + 10, r.y + r.height / 2, 5, arrowColor);
-            ImageLoader.drawTriangleLeft(g, r.right() - 10, r.y + r.height / 2, 5, arrowColor);
+            Rect r = new Rect(barX - barWidth, barY, barWidth, lowMemHeight);
+            ImageLoader.drawTriangleRight(g, r.x + 10, r.y + r.height / 2, 5, lineColor);
+            ImageLoader.drawTriangleLeft(g, r.right() - 10, r.y + r.height / 2, 5, lineColor);
             return;
         }
         
         // Clipped to the value area so the neighbouring values cannot draw past it.
         ClipManager clip = new ClipManager(g);
-        clip.setClipRect(textX, textY, maxWidth, bounds.height);
+        clip.setClipRect(barStart, barY, barWidth, bounds.height);
         
         // Neighbours are drawn only with three or more items; with two, both neighbours would be
         // the same item.
@@ -191,18 +191,18 @@ public class ValuePicker extends TextField {
             int index = selectedIndex + 1;
             if (index == items.size())
                 index = 0;
-            font.drawBorder(g, textY, textX + arrowOffset, (short[]) items.elementAt(index));
+            font.drawBorder(g, barY, barStart + arrowOffset, (short[]) items.elementAt(index));
     
             // previous value, wrapping to the last
             index = selectedIndex - 1;
             if (index < 0)
                 index = items.size() - 1;
-            font.measureWidth(g, textY, arrowX - arrowOffset, 
+            font.measureWidth(g, barY, barX - arrowOffset, 
                             (short[]) items.elementAt(index));
         } 
         clip.restoreClip();
         
-        g.drawImage(frameImage, arrowX, textY, Graphics.TOP | Graphics.RIGHT);
+        g.drawImage(frameImage, barX, barY, Graphics.TOP | Graphics.RIGHT);
     }
 
     /**
@@ -213,15 +213,15 @@ public class ValuePicker extends TextField {
             if (iconImage != null)
                 dbGraphics.drawImage(iconImage, bounds.x + bounds.width - 3,
                         bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
-            TextFont font = (primaryFont == null) ? FontManager.getFontById(fontIndex) : primaryFont;
+            ListRenderer font = (primaryFont == null) ? DataProvider.getPreviousEntryAt(fontIndex) : primaryFont;
             
-            if (labelText != null)
+            if (labelGlyphs != null)
                 font.drawBorder(dbGraphics, 
-                        bounds.y + 3, bounds.x + bounds.width - textOffset, labelText);
+                        bounds.y + 3, bounds.x + bounds.width - textOffset, labelGlyphs);
     
-            if (!editing && !hasFocus())
-                font.drawBorder(dbGraphics, textY, 
-                        arrowX - 3, (short[]) items.elementAt(selectedIndex));
+            if (!closed && !isActive())
+                font.drawBorder(dbGraphics, barY, 
+                        barX - 3, (short[]) items.elementAt(selectedIndex));
             else
                 drawCaret(dbGraphics);
         }
@@ -231,14 +231,14 @@ public class ValuePicker extends TextField {
         // Moves the field to the scrolled line and horizontal offset for this paint, then undoes
         // the horizontal shift so the stored layout stays unchanged.
         bounds.y = line;
-        textY = bounds.y + 3 + ((TextFont) charMapper).height;
+        barY = bounds.y + 3 + ((ListRenderer) charMapper).height;
         bounds.x -= xoffset;
-        arrowX -= xoffset;
-        textX -= xoffset;
+        barX -= xoffset;
+        barStart -= xoffset;
         paintScreen(dbGraphics);
         bounds.x += xoffset;
-        arrowX += xoffset;
-        textX += xoffset;
+        barX += xoffset;
+        barStart += xoffset;
     }
 
     public void run() { }
@@ -257,7 +257,7 @@ public class ValuePicker extends TextField {
 
             // Repaints on the app canvas and on the parent's graphics, then flushes, so the change
             // shows straight away.
-            drawCaret(AppCanvas.instance());
+            drawCaret(AppCanvas.getCanvasGraphics());
             if (parent != null)
                 drawCaret(parent.getGraphics());
             AppCanvas.flushCanvas();
@@ -268,7 +268,7 @@ public class ValuePicker extends TextField {
             
         case -3:
             selectedIndex = (selectedIndex + 1) % items.size();
-            drawCaret(AppCanvas.instance());
+            drawCaret(AppCanvas.getCanvasGraphics());
             if (parent != null)
                 drawCaret(parent.getGraphics());
             AppCanvas.flushCanvas();
@@ -291,7 +291,7 @@ public class ValuePicker extends TextField {
     public final boolean onPointerReleased(int x, int y) {
         if (super.onPointerPressed(x, y))
             return true;
-        Rect r = new Rect(textX, textY, maxWidth, frameHeight);
+        Rect r = new Rect(barStart, barY, barWidth, imageHeight);
         if (r.contains(x, y)) {
             if (x > r.x + r.width / 2) {
                 onKeyPressed(-4, false);

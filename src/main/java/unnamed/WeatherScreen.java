@@ -41,23 +41,22 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          // The day is bumped without advanceDay, unlike paintDays, so the weekday for the end of a
          // month depends on how weekdayOf treats an out-of-range day.
          date.day++;
-         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.dayTempRange1).append("\n").toString());
+         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.tempRange).append("\n").toString());
          date.day++;
-         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.dayTempRange2).append("\n").toString());
+         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.sunrise).append("\n").toString());
          date.day++;
-         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.dayTempRange3).append("\n").toString());
+         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.sunset).append("\n").toString());
          date.day++;
-         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.dayTempRange4).append("\n").toString());
+         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.moonTimes).append("\n").toString());
          ListRenderer font = ArabicFont2.getInstance();
-         // Screens wider than 300 pixels switch the encoding font, but the list is still drawn
-         // with ArabicFont2.
+         // Screens wider than 300 pixels encode and draw the list with ArabicFontRenderer.
          if (this.canvasWidth > 300) {
             font = ArabicFontRenderer.getInstance();
          }
 
          short[] glyphs = font.encodeBuffer(buffer);
          Graphics graphics = this.getGraphics();
-         this.detailPanel = new ScrollList(graphics, super.getContentRect(), glyphs, ArabicFont2.getInstance(), 14803425, true, null);
+         this.detailPanel = new ScrollList(graphics, super.getContentRect(), glyphs, font, 14803425, true, null);
       }
    }
 
@@ -71,15 +70,15 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
 
       // Label rows start 10 pixels below the header, and the label block spans half the screen
       // width and half the view height. Five rows share that height.
-      int headerHeight = this.display == null ? 30 : this.display.headerColor;
+      int headerHeight = this.display == null ? 30 : this.display.padding;
       this.bounds = new Rect(5, headerHeight + 10, this.canvasWidth / 2, this.viewHeight / 2 - headerHeight - 10);
       short[] label1 = new short[]{141, 134, 169, 87, 76, 28, 141, 134, 169, 83, 152, 130};
       short[] label2 = new short[]{131, 107, 64, 165, 158};
       short[] label3 = new short[]{65, 129, 121, -2, 165, 168, 135};
       short[] label4 = new short[]{91, 118, 168, 131};
       short[] label5 = new short[]{71, 48, 128, 169, 69, -2, 135, 49, 134};
-      TextLayout layout = LatinTextRenderer.getInstance(CalendarScreen2.todayColor);
-      if (NegarApp.storage.alternateFont) {
+      TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.todayColor);
+      if (NegarApp.tgu.focused) {
          layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.todayColor);
       }
 
@@ -105,9 +104,9 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          this.infoY -= 7;
       }
 
-      Image line = ImageLoader.load("/gfx/we/li.bin");
+      Image line = ImageLoader.loadImage("/gfx/we/li.bin");
       ImageTiler.drawHorizontalTiled(graphics, this.infoY, 10, this.canvasWidth - 10, line, line.getWidth() / 2 - 10, line.getWidth() / 2 - 10);
-      Image verticalLine = ImageLoader.load("/gfx/we/vli.bin");
+      Image verticalLine = ImageLoader.loadImage("/gfx/we/vli.bin");
       int column = this.canvasWidth / 4;
 
       // Three vertical separators at 1/4, 2/4 and 3/4 of the width divide the four forecast
@@ -127,8 +126,8 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
 
    private void paintLeftInfo(Graphics graphics) {
       SettingsData data = SettingsData.getInstance();
-      TextLayout layout = LatinTextRenderer.getInstance(CalendarScreen2.todayColor);
-      if (NegarApp.storage.alternateFont) {
+      TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.todayColor);
+      if (NegarApp.tgu.focused) {
          layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.todayColor);
       }
 
@@ -141,9 +140,9 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
 
       layout.measureWidth(graphics, row, this.bounds.x, layout.encode(data.reading));
       row += step;
-      layout.measureWidth(graphics, row, this.bounds.x, layout.encode(data.summary));
+      layout.measureWidth(graphics, row, this.bounds.x, layout.encode(data.feelsLike));
       row += step;
-      layout.measureWidth(graphics, row, this.bounds.x, layout.encodeString(data.wind));
+      layout.measureWidth(graphics, row, this.bounds.x, layout.encodeString(data.windSpeed));
       row += step;
       layout.measureWidth(graphics, row, this.bounds.x, layout.encodeString(data.humidity));
       layout.measureWidth(graphics, row + step, this.bounds.x, layout.encodeString(data.pressure));
@@ -153,20 +152,20 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       SettingsData data;
       // An icon code of -2 hides the current conditions and the forecast. Code 1 also draws image
       // 0 shifted 10 pixels right before its own icon.
-      if ((data = SettingsData.getInstance()).iconCode != -2) {
+      if ((data = SettingsData.getInstance()).unitMode != -2) {
          int centerX = (this.canvasWidth + this.bounds.right()) / 2;
          int centerY = this.bounds.bottom() / 2 + 10;
-         if (data.iconCode == 1) {
-            graphics.drawImage(ImageLoader.load("/gfx/we/0.bin"), centerX + 10, centerY, 3);
+         if (data.unitMode == 1) {
+            graphics.drawImage(ImageLoader.loadImage("/gfx/we/0.bin"), centerX + 10, centerY, 3);
          }
 
          Image icon;
-         if ((icon = ImageLoader.load("/gfx/we/" + data.iconCode + ".bin")) != null) {
+         if ((icon = ImageLoader.loadImage("/gfx/we/" + data.unitMode + ".bin")) != null) {
             graphics.drawImage(icon, centerX, centerY, 3);
          }
 
          TextLayout layout = ArabicFont.getScaledInstance(CalendarScreen2.todayColor);
-         if (NegarApp.storage.alternateFont) {
+         if (NegarApp.tgu.focused) {
             layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.todayColor);
          }
 
@@ -175,15 +174,15 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
                "\u0686\u0647\u0627\u0631\u0634\u0646\u0628\u0647", "\u067e\u0646\u062c\u0634\u0646\u0628\u0647",
                "\u062c\u0645\u0639\u0647"};
          String text = (new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(data.settings)]).append("   ").append(data.temperature).toString();
-         layout.drawLine(graphics, this.infoY - layout.lineSpacing - 5, centerX, layout.encode(text));
+         layout.drawLine(graphics, this.infoY - layout.height - 5, centerX, layout.encode(text));
       }
    }
 
    private void paintDays(Graphics graphics) {
       SettingsData data;
-      if ((data = SettingsData.getInstance()).iconCode != -2) {
-         TextLayout layout = LatinTextRenderer.getInstance(CalendarScreen2.todayColor);
-         if (NegarApp.storage.alternateFont) {
+      if ((data = SettingsData.getInstance()).unitMode != -2) {
+         TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.todayColor);
+         if (NegarApp.tgu.focused) {
             layout = ArabicFont.getScaledInstance(CalendarScreen2.todayColor);
          }
 
@@ -207,22 +206,22 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
             Image icon = null;
             String range = null;
             if (day == 0) {
-               icon = ImageLoader.load("/gfx/we/" + data.dayIconCode1 + "s.bin");
-               range = data.dayTempRange1;
+               icon = ImageLoader.loadImage("/gfx/we/" + data.dateMode + "s.bin");
+               range = data.tempRange;
             } else if (day == 1) {
-               icon = ImageLoader.load("/gfx/we/" + data.dayIconCode2 + "s.bin");
-               range = data.dayTempRange2;
+               icon = ImageLoader.loadImage("/gfx/we/" + data.theme + "s.bin");
+               range = data.sunrise;
             } else if (day == 2) {
-               icon = ImageLoader.load("/gfx/we/" + data.dayIconCode3 + "s.bin");
-               range = data.dayTempRange3;
+               icon = ImageLoader.loadImage("/gfx/we/" + data.fontSize + "s.bin");
+               range = data.sunset;
             } else if (day == 3) {
-               icon = ImageLoader.load("/gfx/we/" + data.dayIconCode4 + "s.bin");
-               range = data.dayTempRange4;
+               icon = ImageLoader.loadImage("/gfx/we/" + data.language + "s.bin");
+               range = data.moonTimes;
             }
 
             if (icon != null) {
                int offset = 40;
-               if (NegarApp.storage.alternateFont) {
+               if (NegarApp.tgu.focused) {
                   offset += 5;
                }
 
@@ -249,9 +248,8 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
    }
 
    protected final void paintHeader(Graphics graphics) {
-      // The weekday comes from the date stored by the previous header paint, so it can lag one
-      // paint behind a fresh update.
-      int weekday = this.lastUpdated != null ? PersianCalendar.weekdayOf(this.lastUpdated) : 0;
+      // The weekday is that of the stored update date shown below.
+      int weekday = SettingsData.getInstance().settings != null ? PersianCalendar.weekdayOf(SettingsData.getInstance().settings) : 0;
       if (this.lowMemory) {
          graphics.setColor(801666);
          graphics.fillRect(0, 0, this.canvasWidth, 30);
@@ -265,18 +263,18 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          this.lastUpdated = SettingsData.getInstance().settings;
          SmallLabel label = SmallLabel.getInstance(14803425);
          font.measureWidth(graphics, -1, 5, CalendarConstants.dayGlyphs[weekday]);
-         label.drawLabel(graphics, 5, 12, this.lastUpdated);
+         label.drawDate(graphics, 5, 12, this.lastUpdated);
          return;
       }
 
-      ListRenderer font = GlyphFont.getInstance(this.display.fontId);
-      if (NegarApp.storage.alternateFont) {
+      ListRenderer font = GlyphFont.getInstance(this.display.textOffset);
+      if (NegarApp.tgu.focused) {
          font = ArabicFontRenderer.getInstance();
       }
 
       short[] title = new short[]{169, 107, 74, 168, 99, 168, 159, -2, 175, 167, -2, 65, -2, 59, 64, 169, 49, 50};
       int shift = 0;
-      if (NegarApp.storage.alternateFont) {
+      if (NegarApp.tgu.focused) {
          // The alternate font draws the title lines 9 pixels higher.
          shift += 9;
       }
@@ -285,9 +283,9 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       short[] cityGlyphs = SettingsData.getInstance().getColors();
       font.drawBorder(graphics, 12 - shift, this.canvasWidth - 5, cityGlyphs);
       this.lastUpdated = SettingsData.getInstance().settings;
-      CellImage label = SmallLabel.getInstance(this.display.fontId);
-      if (NegarApp.storage.alternateFont) {
-         label = LargeLabel.getInstance(this.display.fontId);
+      CellImage label = SmallLabel.getInstance(this.display.textOffset);
+      if (NegarApp.tgu.focused) {
+         label = LargeLabel.getInstance(this.display.textOffset);
       }
 
       // The date label is coloured with the selected colour on weekday 6 or when the calendar
@@ -299,11 +297,11 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       font.measureWidth(graphics, -1 - shift, font.measureWidth(graphics, -1 - shift, 5, CalendarConstants.dayGlyphs[weekday]) + 5 + 3,
             font.encode("\u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc:"));
       int labelY = 12;
-      if (NegarApp.storage.alternateFont) {
+      if (NegarApp.tgu.focused) {
          labelY = 10;
       }
 
-      label.drawLabel(graphics, 5, labelY, this.lastUpdated);
+      label.drawDate(graphics, 5, labelY, this.lastUpdated);
    }
 
    public final void onResume() {
@@ -315,15 +313,15 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
 
    }
 
-   public final void handleAction(MenuEntry entry) {
+   public final void onCommand(MenuEntry entry) {
       switch(entry.getId()) {
       case 1:
          this.canvas.setScreen(MainMenu2.getInstance());
          return;
       case 3:
-         // Registered users go to MainScreen, and only unregistered ones download directly on a
-         // new thread.
-         if (Store.registered) {
+         // Without activation MainScreen shows the notice; otherwise the download runs on a new
+         // thread.
+         if (Store.activated) {
             MainScreen.launch(this);
             return;
          }
@@ -331,7 +329,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          (new Thread(this)).start();
          return;
       case 4:
-         this.canvas.setScreen(new SettingsScreen(this));
+         this.canvas.setScreen(new MainMenuScreen3(this));
          break;
       default:
          break;
@@ -406,7 +404,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       char current;
       // An empty or all-capitals wind string throws here, because charAt runs past the end before
       // a non-capital letter is found.
-      for(current = data.wind.charAt(0); current >= 'A' && current <= 'Z'; current = data.wind.charAt(prefixLength)) {
+      for(current = data.windSpeed.charAt(0); current >= 'A' && current <= 'Z'; current = data.windSpeed.charAt(prefixLength)) {
          ++prefixLength;
       }
 
@@ -414,22 +412,22 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       // non-space character after deletion.
       while(current == ' ') {
          ++prefixLength;
-         current = data.wind.charAt(prefixLength);
+         current = data.windSpeed.charAt(prefixLength);
       }
 
-      data.wind = (new StringBuffer(data.wind)).delete(0, prefixLength).toString();
-      data.wind = normalizeUrl(data.wind);
-      current = data.wind.charAt(0);
+      data.windSpeed = (new StringBuffer(data.windSpeed)).delete(0, prefixLength).toString();
+      data.windSpeed = normalizeUrl(data.windSpeed);
+      current = data.windSpeed.charAt(0);
 
       int index;
-      for(index = 0; current != ' '; current = data.wind.charAt(index)) {
+      for(index = 0; current != ' '; current = data.windSpeed.charAt(index)) {
          ++index;
-         if (index == data.wind.length()) {
+         if (index == data.windSpeed.length()) {
             return;
          }
       }
 
-      data.wind = (new StringBuffer()).append(data.wind.substring(index + 1)).append("   ").append(data.wind.substring(0, index)).toString();
+      data.windSpeed = (new StringBuffer()).append(data.windSpeed.substring(index + 1)).append("   ").append(data.windSpeed.substring(0, index)).toString();
    }
 
    // replaces every '.' with '/' and removes every ','
@@ -491,22 +489,22 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          // fields already assigned, and those are still saved below.
          String[] lines = AmountFormatter.split(buffer.toString(), "\n");
          data.reading = lines[0];
-         data.summary = lines[1];
-         data.wind = lines[2];
+         data.feelsLike = lines[1];
+         data.windSpeed = lines[2];
          data.humidity = lines[3];
          data.pressure = lines[4];
          data.temperature = lines[5];
          // A non-numeric code becomes -1 through parseByte, not an exception, so parsing
          // continues.
-         data.iconCode = parseByte(lines[6]);
-         data.dayIconCode1 = parseByte(lines[7]);
-         data.dayTempRange1 = lines[8];
-         data.dayIconCode2 = parseByte(lines[9]);
-         data.dayTempRange2 = lines[10];
-         data.dayIconCode3 = parseByte(lines[11]);
-         data.dayTempRange3 = lines[12];
-         data.dayIconCode4 = parseByte(lines[13]);
-         data.dayTempRange4 = lines[14];
+         data.unitMode = parseByte(lines[6]);
+         data.dateMode = parseByte(lines[7]);
+         data.tempRange = lines[8];
+         data.theme = parseByte(lines[9]);
+         data.sunrise = lines[10];
+         data.fontSize = parseByte(lines[11]);
+         data.sunset = lines[12];
+         data.language = parseByte(lines[13]);
+         data.moonTimes = lines[14];
          // The order matters: stripAfterAmpersand runs last, so an exception in any earlier step
          // skips it and leaves the temperature unprefixed.
          this.normalizeWind(data);

@@ -45,10 +45,10 @@ public final class ActionScreen implements ScreenHandler {
         this.listener = listener;
 
         this.prizeImage = prizeImage;
-        this.customText = null;
-        this.rectHeight = 110;
+        this.customText = customText;
+        this.rectHeight = height;
 
-        createContent(true);
+        createContent(bottomDrawerVisible);
     }
 
     private void createContent(boolean bottomDrawerVisible) {
@@ -105,7 +105,7 @@ public final class ActionScreen implements ScreenHandler {
         }
     }
 
-    public final boolean handleKeyEvent(int keyCode, boolean isKeyRepeat) {
+    public final boolean handleKey2(int keyCode, boolean isKeyRepeat) {
         return false;
     }
 

@@ -111,14 +111,14 @@ public abstract class BaseScreen extends ScreenComponent {
     }
 
     /**
-     * Creates the action bar on first use. Each call adds one more left command.
+     * Creates the action bar on first use and sets the select (default) command.
      */
     public final void setOptions(MenuEntry entry) {
         if (menu == null) {
             menu = new ActionBar(this);
         }
 
-        menu.addLeftCommand(entry);
+        menu.setBackCommand(entry);
     }
 
     public void onInit() {

@@ -6,11 +6,11 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import unnamed.CalendarConstants;
-import unnamed.CalendarDate;
 import unnamed.DataProvider;
 import unnamed.ListRenderer;
 import unnamed.MenuEntry;
 import unnamed.MenuIntroScreen;
+import unnamed.PersianDate;
 import unnamed.ReminderScreen;
 import unnamed.Rect;
 import unnamed.ScreenHandler;
@@ -94,7 +94,7 @@ public class DateTimeScreen implements ScreenHandler {
         }
     }
 
-    public final boolean handleKeyEvent(int keyCode, boolean isKeyRepeat) {
+    public final boolean handleKey2(int keyCode, boolean isKeyRepeat) {
         return false;
     }
 
@@ -124,7 +124,7 @@ public class DateTimeScreen implements ScreenHandler {
      * Parses Date.toString(), whose form is "EEE MMM dd HH:mm:ss zzz yyyy". The year is the last
      * four characters and the day is the characters from index 8 to 10.
      */
-    public static CalendarDate buildDateRecord() {
+    public static PersianDate buildDateRecord() {
         int YYYY, MM, DD;
         String date = new Date().toString();
         String str = date.substring(date.length() - 4);
@@ -135,7 +135,7 @@ public class DateTimeScreen implements ScreenHandler {
         date = new Date().toString();
         str = date.substring(8, 10);
         DD = Integer.valueOf(str).intValue(); //get day of month
-        return new CalendarDate(YYYY, MM, DD);
+        return new PersianDate(YYYY, MM, DD);
     }
 
     /**
