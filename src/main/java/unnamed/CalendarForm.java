@@ -63,7 +63,7 @@ public final class CalendarForm extends LabelledItem implements Confirmable {
 		}
 		dayTitle = nm.encodeBuffer(dayData.current);
 		calendarView = new ScrollingBanner(getGraphics(), new Rect(0, r.y + h, canvasWidth, 24)
-					, Settings.getInstance().getThemeColor(), dayData.previous, nm, this);
+					, Settings.getInstance().getHighlightColor(), dayData.previous, nm, this);
 		renderer = new ArabicFont2(Settings.getInstance().getTextColor());
 		if (persian)
 			renderer = new ArabicFontRenderer(Settings.getInstance().getTextColor());

@@ -75,7 +75,7 @@ public final class DetailBarScreen extends BaseScreen {
 	if (Application.hasLowMemory)
 	    g.setColor(801666);
 	else
-	    g.setColor(app.getBackgroundColor());
+	    g.setColor(app.getSecondaryColor());
 	g.fillRect(0, getAvailableHeight() - barHeight, getCanvasWidth(),
 		barHeight);
 	if (Application.hasLowMemory)
