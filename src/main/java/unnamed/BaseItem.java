@@ -2,15 +2,13 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
-import sama.framework.app.ActionListener;
-import sama.framework.app.Application;
 import sama.framework.app.RecordStorage;
 
 /**
  * Base of the list screens: one PagedItemList (ScrollableList2 on low memory) filling the content
  * rect, filled by loadItems. Keys and pointer events go to the list; a tap on the row that was
- * already selected runs the select command. A screen that is an ActionListener is told when the
- * selection settles.
+ * already selected runs the select command. A screen that wants to hear when the selection
+ * settles attaches itself to the list (ColumnListForm does).
  */
 public abstract class BaseItem extends BufferedScreen
 {
@@ -47,8 +45,6 @@ public abstract class BaseItem extends BufferedScreen
             Graphics g = this.hasOwnBuffer && this.bufferImage != null ? this.bufferImage.getGraphics() : getGraphics();
             this.list = new PagedItemList(g, rect, font, this.display.overlayImage, this.display.icon, this.display.background);
         }
-        if (this instanceof ActionListener)
-            this.list.attach((ActionListener)this);
         this.list.setSelectable(this.selectable);
         loadItems(this.list);
         this.list.resumeScrolling();

@@ -2,6 +2,8 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import sama.framework.app.AppCanvas;
+import sama.framework.app.Application;
 import sama.framework.app.BaseScreen;
 
 /**
@@ -36,14 +38,14 @@ public final class BootScreen extends BaseScreen {
     }
 
     private void repaintIfShown() {
-        if (canvas != null && sama.framework.app.AppCanvas.getScreen() == this) {
+        if (canvas != null && AppCanvas.getScreen() == this) {
             refresh();
         }
     }
 
     public final void paint() {
         final Graphics g = getGraphics();
-        final boolean low = sama.framework.app.Application.hasLowMemory;
+        final boolean low = Application.hasLowMemory;
         g.setColor(low ? BufferedScreen.backgroundColor : 0xffffff);
         g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
 

@@ -103,7 +103,13 @@ public final class LetterSpinner extends Bounds implements Runnable {
             int top = owner.bounds.y;
             int height = owner.bounds.height;
             int width = 3 + 3 + keys()[mode].length * iconWidth;
-            ImageLoader.drawImageClipped(graphics, frameImage, new Rect(right - width, top, width, height));
+            if (frameImage != null) {
+                ImageLoader.drawImageClipped(graphics, frameImage, new Rect(right - width, top, width, height));
+            } else {
+                // No frame image was given: a plain white box.
+                graphics.setColor(0xFFFFFF);
+                graphics.fillRect(right - width, top, width, height);
+            }
             graphics.setColor(0);
             graphics.drawRect(right - width, top, width, height);
             // box

@@ -35,9 +35,8 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
     }
 
     public static void refreshInstance() {
-        if (instance != null) {
-            // Assumes the instance is a MainMenu2; the low-memory variant must extend it for this
-            // cast.
+        // The low-memory variant is a plain list with nothing to rebuild.
+        if (instance instanceof MainMenu2) {
             MainMenu2 self = (MainMenu2) instance;
             self.buildMenu(self.getGraphics());
         }

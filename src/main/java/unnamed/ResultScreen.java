@@ -38,8 +38,12 @@ public final class ResultScreen extends FrameItem {
                 canvas.setScreen(parent);
                 break;
             case 1:
+                // The typed day may run past the month's end; it is normalised as CalendarScreen2
+                // does for its go-to-date picker.
+                PersianDate date = new PersianDate(dateField.getDate());
+                PersianCalendar.advanceDay(date);
                 if (parent instanceof CalendarScreen3) {
-                    ((CalendarScreen3) parent).setSelectedDate(dateField.getDate());
+                    ((CalendarScreen3) parent).setSelectedDate(date);
                 }
                 canvas.setScreen(parent);
                 break;

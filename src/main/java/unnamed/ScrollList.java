@@ -84,7 +84,8 @@ public final class ScrollList extends ScrollableList {
 
       int y;
       StateIO entry;
-      if (eraseBackground) {
+      // A list given no background image leaves the erasing to the screen's own repaint.
+      if (eraseBackground && backgroundImage != null) {
          g.drawRegion(backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, 16 | 4);
       }
 
@@ -278,8 +279,9 @@ public final class ScrollList extends ScrollableList {
 
       this.scrollOffset2 = 0;
 
-      // On low memory the whole screen is refreshed instead of repainting the list directly.
-      if (Application.hasLowMemory) {
+      // On low memory, or with no background image to erase with, the whole screen is refreshed
+      // instead of repainting the list directly.
+      if (Application.hasLowMemory || backgroundImage == null) {
          AppCanvas.refreshScreen();
          return;
       }
@@ -317,6 +319,10 @@ public final class ScrollList extends ScrollableList {
       } catch (ClassNotFoundException e) {
          throw new NoClassDefFoundError(e.getMessage());
       }
+   }
+
+   static boolean hasBackgroundImage(ScrollList list) {
+      return list.backgroundImage != null;
    }
 
    static boolean isPausing(ScrollList list) {

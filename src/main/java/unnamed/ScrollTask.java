@@ -39,8 +39,13 @@ final class ScrollTask implements Runnable {
                 while (current > target && this.list.scrollUp()) {
                     current--;
                 }
-                this.list.paintList(g, true);
-                AppCanvas.flushCanvas();
+                if (ScrollList.hasBackgroundImage(this.list)) {
+                    this.list.paintList(g, true);
+                    AppCanvas.flushCanvas();
+                } else {
+                    // Without its own background the list is redrawn with the whole screen.
+                    AppCanvas.refreshScreen();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

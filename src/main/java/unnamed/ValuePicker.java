@@ -153,7 +153,7 @@ public class ValuePicker extends TextField {
             Rect r = new Rect(barStart, barY, barWidth, imageHeight);
             r.drawImageClip(g, icon);
         }
-        paintInput(g);
+        paintBackground(g);
         
         ListRenderer font;
         if (Application.hasLowMemory) {
