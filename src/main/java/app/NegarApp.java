@@ -26,6 +26,7 @@ import unnamed.CalendarConstants;
 import unnamed.CalendarScreen2;
 import unnamed.CalendarScreen3;
 import unnamed.CalendarForm;
+import unnamed.ColumnSelector;
 import unnamed.DataProvider;
 import unnamed.ImageLoader;
 import unnamed.JalaliCalendar;
@@ -126,6 +127,8 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 			BufferedScreen.buttonBorderColor = 0x25559d;
 
 			BufferedScreen.fontId            = 0xe1e1e1;
+
+			ColumnSelector.highlightColor = 0x475083;
 
 			BaseListView.backColor = 0x032f72;
 			BaseListView.highlightColor = 0x0c3b82;
