@@ -153,4 +153,61 @@ public class ListItem2 extends Bounds
         }
         clip.restoreClip();
     }
+
+    /** Set on rows that carry a bookmark; PagedListView marks them with its bookmark icon. */
+    public boolean bookmarked;
+    /** The image render() made last, kept until release(). */
+    private Image rendered;
+    private int renderedOffset;
+    /** What the kept image was drawn from; a change (setText, setIconPath, setRowStyle) redraws it. */
+    private short[] renderedCaption;
+    private Image renderedIcon;
+    private ListRenderer renderedStyle;
+
+    public boolean hasBookmark()
+    {
+        return this.bookmarked;
+    }
+
+    /**
+     * Returns the row drawn into an image as wide as its content with a transparent background, so
+     * the list's highlight or bookmark shows behind it; scrollX shifts the caption as in draw. The
+     * list paints the highlight of the selected row, so selected rows are drawn the same way.
+     */
+    public Image render(boolean selected, int scrollX)
+    {
+        prepare();
+        if (this.rendered != null && this.renderedOffset == scrollX && this.renderedCaption == this.caption
+                && this.renderedIcon == this.icon && this.renderedStyle == this.renderer)
+            return this.rendered;
+        int h = (this.renderer != null && this.renderer.height > 0)? this.renderer.height : getLineHeight();
+        int w = Math.max(1, getTextWidth());
+        Image image = Image.createImage(w, h);
+        Graphics g = image.getGraphics();
+        g.setColor(0xFF00FF);
+        g.fillRect(0, 0, w, h);
+        int[] key = new int[1];
+        image.getRGB(key, 0, 1, 0, 0, 1, 1);
+        draw(g, BaseListView.TXT_COLOR, w, 0, 0, scrollX, 0, h, h);
+        int[] rgb = new int[w * h];
+        image.getRGB(rgb, 0, w, 0, 0, w, h);
+        for (int i = 0; i < rgb.length; i++) {
+            if (rgb[i] == key[0])
+                rgb[i] = 0;
+        }
+        this.rendered = Image.createRGBImage(rgb, w, h, true);
+        this.renderedOffset = scrollX;
+        this.renderedCaption = this.caption;
+        this.renderedIcon = this.icon;
+        this.renderedStyle = this.renderer;
+        return this.rendered;
+    }
+
+    /** Drops the rendered image and a loaded icon; prepare() loads the icon again. */
+    public void release()
+    {
+        this.rendered = null;
+        if (this.iconPath != null)
+            this.icon = null;
+    }
 }

@@ -129,7 +129,7 @@ public final class ScrollingBanner implements Toggleable, Runnable {
         this.stopCheck = stopListener;
 
         int w = measurer.findIndex(this.encodedText);
-        this.textImage = Image.createImage(w, area.height);
+        this.textImage = Image.createImage(Math.max(w, 1), area.height);
         Graphics g = this.textImage.getGraphics();
 
         g.setColor(bgColor);

@@ -20,10 +20,10 @@ public final class Store extends RecordStore2 {
     public static boolean hasBackground = false;
 
     /**
-     * The restricted-edition flag: true while the program is not activated (then the limited
-     * actions show MainScreen's notice). Set from Settings on reload().
+     * The restricted-edition flag: while true the limited actions show MainScreen's notice.
+     * Nothing in this edition sets it.
      */
-    public static boolean activated = true;
+    public static boolean activated = false;
 
     private Store() {
         super("reminders", new BasicReminder(), false);
@@ -37,10 +37,9 @@ public final class Store extends RecordStore2 {
     }
 
     /**
-     * Loads the store once (its alarms go to AlarmScheduler) and refreshes the licence flag.
+     * Loads the store once; its alarms go to AlarmScheduler.
      */
     public static void reload() {
-        activated = !Settings.getInstance().activated;
         if (instance == null) {
             instance = new Store();
         }

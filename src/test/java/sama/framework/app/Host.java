@@ -4,42 +4,41 @@ import java.util.Vector;
 
 import org.microemu.app.Headless;
 
-import unnamed.DataProvider;
 import unnamed.MenuEntry;
-import unnamed.SampleSource;
 
 /**
- * Runs a MIDlet in MicroEmulator in this JVM, once per test run, and waits until its first screen
- * is current. HostMidlet stands in for app.NegarApp until the whole program builds.
+ * Runs the MIDlet app.NegarApp in MicroEmulator in this JVM, once per test run: past the splash
+ * and the first start's memory choice (normal mode) to the activation screen, where the program
+ * then waits unactivated. Tests open the screens of their jobs directly, behind that check.
  */
 public final class Host {
 
-    private static boolean started;
+    private static boolean ready;
 
     public static synchronized void start() throws InterruptedException {
-        if (!started) {
-            Thread t = new Thread(new Runnable() {
-                public void run() {
-                    Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", HostMidlet.class.getName()});
-                }
-            });
-            t.setDaemon(true);
-            t.start();
-            started = true;
+        if (ready) {
+            return;
         }
-        for (int i = 0; i < 200 && AppCanvas.getScreen() == null; i++) {
-            Thread.sleep(50);
-        }
-        if (AppCanvas.getScreen() == null) {
-            throw new IllegalStateException("the emulator did not show a screen");
-        }
+        Thread t = new Thread(new Runnable() {
+            public void run() {
+                Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory", "app.NegarApp"});
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        waitFor(app.ChoicePage.class);
+        // The first start asks for the memory mode: the first row is the normal mode.
+        AppCanvas.instance.keyPressed(-5);
+        waitFor(unnamed.StartScreen.class);
+        ready = true;
     }
 
-    /** The MIDlet that runs the framework's own start with a screen that records its commands. */
-    public static final class HostMidlet extends Application {
-        public BaseScreen getPortlet() {
-            DataProvider.instance = new SampleSource();
-            return new RecordingScreen();
+    private static void waitFor(Class screen) throws InterruptedException {
+        for (int i = 0; i < 400 && !screen.isInstance(AppCanvas.getScreen()); i++) {
+            Thread.sleep(50);
+        }
+        if (!screen.isInstance(AppCanvas.getScreen())) {
+            throw new IllegalStateException("the program shows " + AppCanvas.getScreen() + ", not " + screen.getName());
         }
     }
 
