@@ -24,6 +24,12 @@ final class ActivationFetcher implements Runnable
 			String email = "1234";
 			String uniqueId = ActivationCodes.getInstance().getPaddedSerial();
 			String url = "http://activation.example/portal/index.php?module=eshop&func=getSMSActivationDetails";
+			// The system property negar.activation.server (scheme, host and port) points the request
+			// at another server, such as a stand-in on this machine.
+			String server = System.getProperty("negar.activation.server");
+			if (server != null) {
+				url = server + url.substring(url.indexOf("/portal"));
+			}
 			url += "&mobileNumber=" + email + "&serialNumber=" + uniqueId;
 			
 			System.out.println(url);

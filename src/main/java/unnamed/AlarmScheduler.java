@@ -18,6 +18,9 @@ public final class AlarmScheduler implements Runnable {
     private AudioPlayer alarmPlayer = new AudioPlayer();
     private static ClockTime nextTime;
     private static PersianDate nextDate;
+    /** The minute up to which alarms have been shown, so none fires twice within its minute. */
+    private static PersianDate firedDate;
+    private static ClockTime firedTime;
 
     public static AlarmScheduler getInstance() {
         if (instance == null) {
@@ -41,10 +44,10 @@ public final class AlarmScheduler implements Runnable {
         nextDate = null;
         int total = this.alarms.size();
 
-        // The scan starts at the first alarm after the current minute (those of this minute have
-        // fired) and collects every alarm sharing the earliest due time.
+        // The scan starts at the current minute, past the alarms already shown (up to firedDate and
+        // firedTime), and collects every alarm sharing the earliest due time.
         int idx = this.findIndex(0, this.alarms.size() - 1, currentDate, currentTime);
-        while (idx < total && ((Reminder) this.alarms.elementAt(idx)).compare(currentDate, currentTime) <= 0) idx++;
+        while (idx < total && firedDate != null && ((Reminder) this.alarms.elementAt(idx)).compare(firedDate, firedTime) <= 0) idx++;
         for (; idx < total; idx++) {
             Reminder r = (Reminder) this.alarms.elementAt(idx);
 
@@ -85,6 +88,8 @@ public final class AlarmScheduler implements Runnable {
             // away.
             for (int idx = this.findIndex(0, this.alarms.size() - 1, savedDate, savedTime); idx < total; idx++) {
                 Reminder r = (Reminder) this.alarms.elementAt(idx);
+                // the saved minute itself was handled before it was saved
+                if (r.compare(savedDate, savedTime) <= 0) continue;
 
                 if (r.compare(nowDate, nowTime) > 0) {
                     break;
@@ -94,6 +99,9 @@ public final class AlarmScheduler implements Runnable {
             }
 
             if (missedList.size() > 0) {
+                Reminder last = (Reminder) missedList.lastElement();
+                firedDate = last.getAlarmDate();
+                firedTime = last.getAlarmTime();
                 this.playAlarmSound();
             }
 
@@ -141,6 +149,9 @@ public final class AlarmScheduler implements Runnable {
         }
 
 
+        Reminder first = (Reminder) this.dueAlarms.elementAt(0);
+        firedDate = first.getAlarmDate();
+        firedTime = first.getAlarmTime();
         Application.unhide();
         this.playAlarmSound();
 

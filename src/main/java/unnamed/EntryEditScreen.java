@@ -44,7 +44,7 @@ public final class EntryEditScreen extends FrameItem implements ActionListener {
         iconOptions.addElement(Category.iconPaths[0]);
         short[] iconLabel = {67, 118, 168, 67, 60, 32};
         this.typeChoice = new SelectItem(scene, "/frm/i_su.png", iconLabel, iconOptions,
-                editedItem == null ? 0 : editedItem.iconIndex);
+                editedItem == null ? 0 : 4 - editedItem.iconIndex);
         // On low memory the chooser is built but not shown; applyToItem still reads its index.
         if (!Application.hasLowMemory) {
             scene.add(this.typeChoice);
@@ -90,8 +90,8 @@ public final class EntryEditScreen extends FrameItem implements ActionListener {
         }
 
         target.title = titleValue;
-        // Narrowed to byte; the five choices fit.
-        target.iconIndex = (byte) this.typeChoice.getSelectedIndex();
+        // The choices list the icons last to first, so choice i is icon 4 - i.
+        target.iconIndex = (byte) (4 - this.typeChoice.getSelectedIndex());
     }
 
     /**

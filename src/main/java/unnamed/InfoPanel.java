@@ -29,6 +29,8 @@ public class InfoPanel extends TextField {
 	private int fieldWidth;
 	private int colonWidth;
 	private short[] colonGlyphs;
+	/** Set once the user types a digit (SettingsScreen saves the clock only then). */
+	public boolean active = false;
 
 	public InfoPanel(BaseListView parent, String iconName, short[] label, ClockTime time) {
 		super(label);
@@ -149,6 +151,7 @@ public class InfoPanel extends TextField {
 	}
 
 	public final void appendChar(char c) {
+		this.active = true;
 		if (!this.editing) {
 			setEditing(true);
 		}

@@ -80,7 +80,7 @@ public final class QuadDigitEditor extends TextInputBox
 
 
     /** Layout */
-    public final void layoutFields(int labelWidth, int totalWidth)
+    public final void layoutBounds(int labelWidth, int totalWidth)
     {
         // Must run before paintInput or onPointerPressed, because every field X and width below is
         // computed here.

@@ -188,9 +188,9 @@ public final class Store extends RecordStore2 {
         reschedule();
     }
 
-    /** Removes this one record (one occurrence of a repeating reminder). */
+    /** Removes the record; a repeating one goes with every occurrence of its set (the delete path). */
     public void remove(Record record) {
-        removeSingle((Reminder) record);
+        removeRepeating((Reminder) record);
     }
 
     public void removeSingle(Reminder r) {

@@ -27,8 +27,12 @@ public final class Host {
         t.setDaemon(true);
         t.start();
         waitFor(app.ChoicePage.class);
-        // The first start asks for the memory mode: the first row is the normal mode.
-        AppCanvas.instance.keyPressed(-5);
+        // The first start asks for the memory mode: the first row is the normal mode. The page
+        // may still be sliding in, so the key is pressed again until it leaves.
+        for (int i = 0; i < 40 && AppCanvas.getScreen() instanceof app.ChoicePage; i++) {
+            AppCanvas.instance.keyPressed(-5);
+            Thread.sleep(250);
+        }
         waitFor(unnamed.StartScreen.class);
         ready = true;
     }

@@ -1,0 +1,110 @@
+package app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.intel.bluetooth.EmulatorTestsHelper;
+import com.sun.net.httpserver.HttpServer;
+
+import sama.framework.app.AppCanvas;
+import sama.framework.app.Application;
+import sama.framework.app.BaseScreen;
+import sama.framework.app.Host;
+import standin.ActivationServer;
+import unnamed.BootScreen;
+import unnamed.MenuEntry;
+import unnamed.MenuIntroScreen;
+import unnamed.Settings;
+import unnamed.StartScreen;
+
+/** The start and the activation check, which stays in force: no key is ever accepted here. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ActivationTest {
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        Host.start();
+    }
+
+    private static BaseScreen waitForScreen(Class type) throws InterruptedException {
+        for (int i = 0; i < 200 && !type.isInstance(AppCanvas.getScreen()); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("expected " + type.getName() + " but " + AppCanvas.getScreen(), type.isInstance(AppCanvas.getScreen()));
+        return AppCanvas.getScreen();
+    }
+
+    private static void assertUnactivated() {
+        assertFalse(NegarApp.activate);
+        assertFalse(Settings.getInstance().activated);
+    }
+
+    @Test
+    public void a_theFirstStartAsksForTheMemoryModeThenStopsAtTheActivationScreen() {
+        // Host went through the splash and the choice page (normal mode) to StartScreen.
+        Settings settings = Settings.getInstance();
+        assertEquals(0, settings.lastLevel);
+        assertUnactivated();
+        settings.lastLevel = -1;
+        assertTrue(SplashPage.nextPage() instanceof ChoicePage);
+        settings.lastLevel = 0;
+        assertTrue(SplashPage.nextPage() instanceof StartScreen);
+    }
+
+    @Test
+    public void b_withoutABluetoothAddressStartShowsTheScreensOwnMessage() throws Exception {
+        StartScreen start = new StartScreen();
+        Application.appViewer.setScreen(start);
+        start.onCommand(new MenuEntry(2, new short[0]));
+        waitForScreen(MenuIntroScreen.class);
+        assertUnactivated();
+    }
+
+    @Test
+    public void c_anSmsWithAWrongKeyGivesTheInvalidCodeDialog() throws Exception {
+        Application.appViewer.setScreen(new StartScreen());
+        assertTrue(org.microemu.cldc.sms.Connection.deliver("17000", "+989120000000", "1234567812345678".getBytes()));
+        waitForScreen(MenuIntroScreen.class);
+        assertUnactivated();
+    }
+
+    @Test
+    public void d_theActivationServersRefusalAndATypedWrongKeyShowTheirDialogs() throws Exception {
+        HttpServer server = ActivationServer.start(0);
+        System.setProperty("negar.activation.server", "http://localhost:" + server.getAddress().getPort());
+        System.setProperty("bluecove.stack", "emulator");
+        EmulatorTestsHelper.startInProcessServer();
+        try {
+            StartScreen start = new StartScreen();
+            Application.appViewer.setScreen(start);
+            start.onCommand(new MenuEntry(2, new short[0]));
+            BootScreen boot = (BootScreen) AppCanvas.getScreen();
+            // The fetcher asks the stand-in, which answers without a key: the error dialog.
+            waitForScreen(MenuIntroScreen.class);
+            assertUnactivated();
+
+            Application.appViewer.setScreen(boot);
+            for (int i = 0; i < 16; i++) {
+                AppCanvas.instance.keyPressed('1' + i % 9);
+                if (i % 4 == 3) {
+                    AppCanvas.instance.keyPressed(-4);
+                }
+            }
+            boot.onCommand(new MenuEntry(2, new short[0]));
+            waitForScreen(MenuIntroScreen.class);
+            assertUnactivated();
+        } finally {
+            EmulatorTestsHelper.stopInProcessServer();
+            com.intel.bluetooth.BlueCoveImpl.shutdown();
+            System.clearProperty("bluecove.stack");
+            System.clearProperty("negar.activation.server");
+            server.stop(0);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sama.framework.app.AppCanvas;
+import sama.framework.app.Application;
+
+/** The day's events (ReceiptScreen) and amal (CalendarForm, CalendarScreen4) of a grid's date. */
+public class DayEventsTest {
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        sama.framework.app.Host.start();
+    }
+
+    /** Opens the month grid on the date and runs its wheel item. */
+    static Object fromGrid(PersianDate date, int item) {
+        Application.appViewer.setScreen(new CalendarScreen2(date));
+        MonthGridTest.wheel(item);
+        return AppCanvas.getScreen();
+    }
+
+    static int glyphs(ContentItem screen) {
+        return screen.scrollList.renderer.cursor.length;
+    }
+
+    @Test
+    public void theDayEventsListTheHolidayOfThatDay() {
+        // 1390/11/04 is 30 Safar 1433 (by the stored month table), a holiday.
+        PersianDate holiday = new PersianDate(1390, 11, 4);
+        assertTrue(CalendarStore.getInstance().checkRange(holiday, PersianCalendar.weekdayOf(holiday)));
+        assertTrue(glyphs((ReceiptScreen) fromGrid(holiday, 2)) > 0);
+        assertEquals(0, glyphs((ReceiptScreen) fromGrid(new PersianDate(1390, 11, 5), 2)));
+    }
+
+    static Vector amal(CalendarForm form) throws Exception {
+        Field f = CalendarForm.class.getDeclaredField("events");
+        f.setAccessible(true);
+        return (Vector) f.get(form);
+    }
+
+    static boolean hasKey(Vector events, String key) {
+        for (int i = 0; i < events.size(); i++) {
+            if (events.elementAt(i) != null && key.equals(((NameTitle) events.elementAt(i)).name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theAmalListOfAHijriDayWithAmalOpensItsText() throws Exception {
+        // 1390/09/14 and 15 are 9 and 10 Muharram 1433 (Tasua, Ashura).
+        CalendarForm tasua = (CalendarForm) fromGrid(new PersianDate(1390, 9, 14), 3);
+        assertTrue(tasua.list.itemCount() > 0);
+        assertTrue(hasKey(amal(tasua), "0109"));
+        assertTrue(!hasKey(amal(tasua), "0110"));
+        CalendarForm ashura = (CalendarForm) fromGrid(new PersianDate(1390, 9, 15), 3);
+        assertTrue(hasKey(amal(ashura), "0110"));
+
+        AppCanvas.instance.keyPressed(-5);
+        assertEquals(CachedScreen.class, AppCanvas.getScreen().getClass());
+        ((CachedScreen) AppCanvas.getScreen()).onCommand(new MenuEntry(1, new short[0]));
+        assertEquals(ashura, AppCanvas.getScreen());
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import sama.framework.app.AppCanvas;
+import sama.framework.app.Application;
+
+/** Key driving shared by the finance tests (issue 10). */
+final class FinanceKit {
+
+    static void key(int k) {
+        AppCanvas.instance.keyPressed(k);
+    }
+
+    static void keys(int k, int times) {
+        for (int i = 0; i < times; i++) {
+            key(k);
+        }
+    }
+
+    static void type(long number) {
+        String s = String.valueOf(number);
+        for (int i = 0; i < s.length(); i++) {
+            key(s.charAt(i));
+        }
+    }
+
+    static Object screen() {
+        return AppCanvas.getScreen();
+    }
+
+    static void show(Object screen) {
+        Application.appViewer.setScreen((sama.framework.app.BaseScreen) screen);
+    }
+
+    static void waitFor(Class c) throws InterruptedException {
+        for (int i = 0; i < 80 && !c.isInstance(screen()); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("shows " + screen() + ", not " + c.getName(), c.isInstance(screen()));
+    }
+
+    /** Opens the picker of the focused lookup field and picks the row with that id. */
+    static void pick(Vector rows, int id) throws InterruptedException {
+        int index = -1;
+        for (int i = 0; i < rows.size(); i++) {
+            if (((ListItem2) rows.elementAt(i)).id == id) {
+                index = i;
+            }
+        }
+        assertTrue("no row " + id, index >= 0);
+        Object form = screen();
+        key(-5);
+        waitFor(ItemPickerScreen.class);
+        keys(-2, index);
+        key(-7);
+        waitFor(form.getClass());
+    }
+
+    /** The list of a list screen, once loaded. */
+    static PagedItemList rows(BaseItem s) throws InterruptedException {
+        for (int i = 0; i < 80 && s.list == null; i++) {
+            Thread.sleep(50);
+        }
+        return s.list;
+    }
+
+    /** Moves a list screen's focus to the row with that id. */
+    static void focusRow(BaseItem s, int id) throws InterruptedException {
+        PagedItemList l = rows(s);
+        int index = -1;
+        for (int i = 0; i < l.itemCount(); i++) {
+            if (((ListItem2) l.filteredItems.elementAt(i)).id == id) {
+                index = i;
+            }
+        }
+        assertTrue("no row " + id, index >= 0);
+        keys(-1, l.itemCount());
+        keys(-2, index);
+        assertTrue(l.getSelectedItem().id == id);
+    }
+
+    static int newAccount(String name, long opening) {
+        Attachment a = new Attachment(-1, name, opening);
+        AccountSource.getInstance().add(a);
+        return a.id;
+    }
+
+    static int newCostGroup(String name) {
+        CostGroupItem g = new CostGroupItem(-1, -1, name, true);
+        GroupRepository.getInstance().add(g);
+        return g.id;
+    }
+}

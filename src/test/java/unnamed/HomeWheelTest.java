@@ -1,0 +1,74 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sama.framework.app.AppCanvas;
+import sama.framework.app.Application;
+import sama.framework.app.Host;
+
+/** Behind the activation check: the home menu's wheel opens the screen each of its ids names. */
+public class HomeWheelTest {
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        Host.start();
+    }
+
+    /**
+     * Opens MainMenu2 and fires every id its wheel holds; ids 12 and 13 are on the wheel only with
+     * calendar type 1, id 11 (hide) only behind the exit path.
+     */
+    private static void checkWheel(Hashtable expected) throws Exception {
+        Hashtable opened = new Hashtable();
+        MainMenu2.resetInstance();
+        MainMenu2 home = (MainMenu2) MainMenu2.getInstance();
+        Application.appViewer.setScreen(home);
+        Field wheelField = MainMenu2.class.getDeclaredField("menu");
+        wheelField.setAccessible(true);
+        DateWheel wheel = (DateWheel) wheelField.get(home);
+        for (int spin = 0; spin < 30 && opened.size() < expected.size(); spin++) {
+            Integer id = new Integer(wheel.getSelectedId());
+            if (expected.containsKey(id) && !opened.containsKey(id)) {
+                AppCanvas.instance.keyPressed(-7);
+                opened.put(id, AppCanvas.getScreen().getClass());
+                assertEquals("wheel id " + id, expected.get(id), opened.get(id));
+                Application.appViewer.setScreen(home);
+            }
+            AppCanvas.instance.keyPressed(-4);
+            for (int t = 0; t < 100 && wheel.getSelectedId() == id.intValue(); t++) {
+                Thread.sleep(20);
+            }
+        }
+        assertEquals(expected.keySet(), opened.keySet());
+    }
+
+    @Test
+    public void eachWheelIdOpensItsScreen() throws Exception {
+        Class[] screens = {CalendarScreen2.class, HomeMenuScreen.class, TaskChoiceForm.class, WeatherScreen.class,
+            SettingsMenuScreen.class, CategoryMenuScreen.class, MainMenuScreen2.class, app.HelpScreen.class,
+            HomeMenuForm.class, IntroScreen.class, ExitScreen.class};
+        Hashtable expected = new Hashtable();
+        for (int id = 0; id < screens.length; id++) {
+            expected.put(new Integer(id), screens[id]);
+        }
+        checkWheel(expected);
+
+        Settings settings = Settings.getInstance();
+        int calendarType = settings.calendarType;
+        settings.calendarType = 1;
+        try {
+            expected.put(new Integer(12), ClockScreen.class);
+            expected.put(new Integer(13), CalendarForm.class);
+            checkWheel(expected);
+        } finally {
+            settings.calendarType = calendarType;
+            MainMenu2.resetInstance();
+        }
+    }
+}

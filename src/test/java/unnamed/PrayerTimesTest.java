@@ -1,0 +1,110 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.DataInputStream;
+import java.lang.reflect.Field;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sama.framework.app.AppCanvas;
+import sama.framework.app.Application;
+import sama.framework.app.BaseScreen;
+
+/** Prayer times with the clock (ClockScreen), the low-memory PrayerTimesScreen, the city chooser. */
+public class PrayerTimesTest {
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        sama.framework.app.Host.start();
+    }
+
+    /** The six times of a day of the year (1-based) as the city's table file holds them. */
+    static String fromFile(int city, int dayOfYear) throws Exception {
+        String path = city == 0 ? "/cal/pt.bin" : "/cal/p/" + Settings.cityNames[city - 1] + ".bin";
+        DataInputStream in = new DataInputStream(PrayerTimesTest.class.getResourceAsStream(path));
+        in.skipBytes((dayOfYear - 1) * 12);
+        StringBuilder times = new StringBuilder();
+        for (int i = 0; i < 6; i++) {
+            int hour = in.readByte(), minute = in.readByte();
+            times.append(hour == 24 ? 0 : hour).append(':').append(minute).append(' ');
+        }
+        in.close();
+        return times.toString();
+    }
+
+    static String times(DailyTimes t) {
+        ClockTime[] all = {t.fajr, t.sunrise, t.zohr, t.sunset, t.maghrib, t.midnight};
+        StringBuilder times = new StringBuilder();
+        for (ClockTime c : all) {
+            times.append(c.hour).append(':').append(c.minute).append(' ');
+        }
+        return times.toString();
+    }
+
+    static DailyTimes shown(ClockScreen screen) throws Exception {
+        Field f = ClockScreen.class.getDeclaredField("prayerTimes");
+        f.setAccessible(true);
+        return (DailyTimes) f.get(screen);
+    }
+
+    @Test
+    public void theClockShowsTheTableTimesOfTheDayAndCity() throws Exception {
+        int city = Settings.getInstance().fontSize;
+        Application.appViewer.setScreen(new CalendarScreen2(new PersianDate(1392, 7, 3)));
+        MonthGridTest.wheel(1);
+        ClockScreen clock = (ClockScreen) AppCanvas.getScreen();
+        assertEquals(fromFile(city, 6 * 31 + 3), times(shown(clock)));
+        clock.onCommand(new MenuEntry(1, new short[0]));
+        assertEquals(CalendarScreen2.class, AppCanvas.getScreen().getClass());
+
+        // Esfand 30 of a leap year is day 366, past the table's 365 days: it takes the last one.
+        Application.appViewer.setScreen(new ClockScreen(CalendarScreen3.getInstance(), new PersianDate(1391, 12, 30)));
+        assertEquals(fromFile(city, 365), times(shown((ClockScreen) AppCanvas.getScreen())));
+
+        // Another city's times come from its own file (the table is read once per start).
+        Settings.getInstance().fontSize = 12;
+        try {
+            assertEquals(fromFile(12, 100), times(new PrayerTimes().entryFor(new PersianDate(1392, 4, 7))));
+        } finally {
+            Settings.getInstance().fontSize = (byte) city;
+        }
+    }
+
+    @Test
+    public void theCityChooserSavesTheChosenCity() throws Exception {
+        Settings settings = Settings.getInstance();
+        int city = settings.fontSize;
+        boolean menuShown = MainMenuScreen2.menuShown;
+        MainMenuScreen2.menuShown = true; // else the restart notice ends the program
+        try {
+            BaseScreen clock = new ClockScreen(CalendarScreen3.getInstance(), PersianCalendar.today());
+            Application.appViewer.setScreen(clock);
+            clock.onCommand(new MenuEntry(3, new short[0]));
+            assertEquals(CalendarScreen.class, AppCanvas.getScreen().getClass());
+            int moves = city < 5 ? 3 : -3;
+            for (int i = 0; i < Math.abs(moves); i++) {
+                AppCanvas.instance.keyPressed(moves > 0 ? -2 : -1);
+            }
+            AppCanvas.instance.keyPressed(-5);
+            assertEquals(clock, AppCanvas.getScreen());
+            assertEquals(city + moves, settings.fontSize);
+            assertEquals(city + moves, new Settings().fontSize);
+        } finally {
+            MainMenuScreen2.menuShown = menuShown;
+            settings.fontSize = (byte) city;
+            settings.save();
+        }
+    }
+
+    @Test
+    public void theLowMemoryGridOpensTheTimesOfItsDate() {
+        Application.appViewer.setScreen(CalendarScreen3.getInstance());
+        AppCanvas.instance.keyPressed('2');
+        PrayerTimesScreen times = (PrayerTimesScreen) AppCanvas.getScreen();
+        AppCanvas.instance.keyPressed('3');
+        assertTrue(times.date != null);
+    }
+}

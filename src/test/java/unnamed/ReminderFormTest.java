@@ -1,0 +1,171 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sama.framework.app.AppCanvas;
+import sama.framework.app.Application;
+import sama.framework.app.BaseScreen;
+
+/** The day's reminders: kind chooser, edit form, save into Store, repeats, delete. */
+public class ReminderFormTest {
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        sama.framework.app.Host.start();
+    }
+
+    static MenuEntry cmd(int id) {
+        return new MenuEntry(id, new short[0]);
+    }
+
+    static BaseScreen screen() {
+        return AppCanvas.getScreen();
+    }
+
+    /** The n-th field of class c on a form. */
+    static Object field(FrameItem form, Class c, int n) {
+        Vector v = form.scene.filteredItems;
+        for (int i = 0; i < v.size(); i++) {
+            if (c.isInstance(v.elementAt(i)) && n-- == 0) return v.elementAt(i);
+        }
+        throw new AssertionError("no " + c.getSimpleName() + " on the form");
+    }
+
+    static void type(TextField f, String s) {
+        f.getText().setLength(0);
+        f.getText().append(s);
+    }
+
+    static Object get(Object o, String name) throws Exception {
+        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** The reminders as a fresh load of the record store reads them. */
+    static Vector reloaded(PersianDate d) {
+        RecordStore2 s = new RecordStore2("reminders", new BasicReminder(), false) {};
+        Vector all = s.getAllRecords(), v = new Vector();
+        for (int i = 0; i < all.size(); i++) {
+            if (((Reminder) all.elementAt(i)).getDate().compareTo(d) == 0) v.addElement(all.elementAt(i));
+        }
+        return v;
+    }
+
+    static Reminder bySubject(Vector v, String subject) {
+        for (int i = 0; i < v.size(); i++) {
+            if (((Reminder) v.elementAt(i)).subject.equals(subject)) return (Reminder) v.elementAt(i);
+        }
+        return null;
+    }
+
+    /** Opens the day list, "new", picks the kind's row in the chooser and returns the form. */
+    static ActivationScreen newForm(PersianDate day, int type) {
+        ItemEditScreen2 list = new ItemEditScreen2(screen(), day);
+        Application.appViewer.setScreen(list);
+        list.onCommand(cmd(2));
+        assertTrue(screen() instanceof TopicListScreen);
+        // chooser rows: types 0-4, 9, 5-8
+        int[] rows = {0, 1, 2, 3, 4, 6, 7, 8, 9, 5};
+        for (int i = 0; i < rows[type]; i++) AppCanvas.instance.keyPressed(-2);
+        AppCanvas.instance.keyPressed(-5);
+        assertTrue(screen() instanceof ActivationScreen);
+        return (ActivationScreen) screen();
+    }
+
+    @Test
+    public void eachKindSavedThroughTheFormIsOnItsDayWithItsExtrasAfterAReload() throws Exception {
+        PersianDate day = new PersianDate(1397, 3, 14);
+        int[] kinds = {0, 1, 2, 5, 6, 7, 8, 9};
+        for (int k = 0; k < kinds.length; k++) {
+            int t = kinds[k];
+            ActivationScreen form = newForm(day, t);
+            type((TextField) field(form, Icons.class, 0), "h8 kind " + t);
+            if (t == 1) type((TextField) field(form, Icons.class, 1), "note 1");
+            if (t == 1 || t == 8) {
+                InfoPanel time = (InfoPanel) field(form, IndicatorPanel.class, 0);
+                for (char c : "0745".toCharArray()) time.onKeyPressed(c, false);
+            }
+            if (t == 2) ((LabelItem) field(form, LabelItem.class, 0)).onKeyPressed(-3, false);
+            if (t == 5 || t == 6 || t == 9) type((TextField) field(form, ImageFooterItem.class, 0), "" + (40 + t));
+            if (t == 9) ((LabelItem) field(form, LabelItem.class, 0)).onKeyPressed(-3, false);
+            form.onCommand(cmd(2));
+            assertTrue("kind " + t, screen() instanceof ItemEditScreen2);
+            assertNotNull("kind " + t, bySubject(Store.getInstance().findItems(day), "h8 kind " + t));
+        }
+        Vector v = reloaded(day);
+        for (int k = 0; k < kinds.length; k++) {
+            Reminder r = bySubject(v, "h8 kind " + kinds[k]);
+            assertNotNull("kind " + kinds[k], r);
+            assertEquals(kinds[k], r.type);
+        }
+        Transaction2 note = (Transaction2) bySubject(v, "h8 kind 1");
+        assertEquals("note 1", note.note);
+        assertEquals("07:45", note.getTime().toString());
+        assertEquals(1, ((TodoItem) bySubject(v, "h8 kind 2")).priority);
+        assertEquals(45L, get(bySubject(v, "h8 kind 5"), "storedValue"));
+        assertEquals(46L, get(bySubject(v, "h8 kind 6"), "storedValue"));
+        assertEquals("07:45", get(bySubject(v, "h8 kind 8"), "state").toString());
+        SettingsItem s = (SettingsItem) bySubject(v, "h8 kind 9");
+        assertEquals(49, s.level);
+        assertEquals(1, s.mode);
+        assertTrue(bySubject(v, "h8 kind 7") instanceof BasicReminder);
+    }
+
+    static int count(PersianDate d, String subject) {
+        int n = 0;
+        Vector v = Store.getInstance().findItems(d);
+        for (int i = 0; i < v.size(); i++) if (((Reminder) v.elementAt(i)).subject.equals(subject)) n++;
+        return n;
+    }
+
+    @Test
+    public void aWeeklyReminderRepeatsUpToItsUntilDateAndDeletingItRemovesTheSet() throws Exception {
+        PersianDate day = new PersianDate(1397, 5, 1);
+        ActivationScreen form = newForm(day, 0);
+        type((TextField) field(form, Icons.class, 0), "h8 weekly");
+        ((LabelItem) field(form, LabelItem.class, 1)).onKeyPressed(-3, false); // repeat on
+        ((LabelItem) field(form, LabelItem.class, 2)).onKeyPressed(-3, false); // weekly
+        ((MarkerItem) field(form, MarkerItem.class, 0)).setDate(new PersianDate(1397, 5, 22));
+        form.onCommand(cmd(2));
+
+        int[] days = {1, 8, 15, 22, 29};
+        int setId = -2;
+        for (int i = 0; i < days.length; i++) {
+            PersianDate d = new PersianDate(1397, 5, days[i]);
+            assertEquals("5/" + days[i], i < 4 ? 1 : 0, count(d, "h8 weekly"));
+            if (i < 4) {
+                Reminder r = bySubject(Store.getInstance().findItems(d), "h8 weekly");
+                assertEquals(2, r.repeatType);
+                if (i > 0) assertEquals(setId, r.repeatSetId);
+                setId = r.repeatSetId;
+            }
+        }
+        assertTrue(setId != -1);
+
+        // delete from a later week, confirmed
+        ItemEditScreen2 list = new ItemEditScreen2(screen(), new PersianDate(1397, 5, 15));
+        Application.appViewer.setScreen(list);
+        assertEquals(1, list.list.itemCount());
+        list.onCommand(cmd(3));
+        assertTrue(screen() instanceof MenuIntroScreen);
+        AppCanvas.instance.keyPressed(-7);
+        assertSame(list, screen());
+        assertEquals(0, list.list.itemCount());
+        for (int i = 0; i < days.length; i++) {
+            assertEquals("5/" + days[i], 0, count(new PersianDate(1397, 5, days[i]), "h8 weekly"));
+        }
+    }
+}

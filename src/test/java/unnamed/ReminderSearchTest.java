@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.ReminderFormTest.*;
+
+import java.util.Vector;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import sama.framework.app.AppCanvas;
+import sama.framework.app.Application;
+
+/** The tools menu's reminder search: by subject, within a date range. */
+public class ReminderSearchTest {
+
+    @BeforeClass
+    public static void boot() throws Exception {
+        sama.framework.app.Host.start();
+    }
+
+    static FrameItem tile(int n) {
+        MainMenuScreen tools = new MainMenuScreen(screen());
+        Application.appViewer.setScreen(tools);
+        for (int i = 0; i < n; i++) AppCanvas.instance.keyPressed(-2);
+        AppCanvas.instance.keyPressed(-5);
+        return (FrameItem) screen();
+    }
+
+    static Reminder add(PersianDate d, String subject) {
+        Reminder r = Reminder.create(0, d);
+        r.subject = subject;
+        Store.getInstance().add(r);
+        return r;
+    }
+
+    @Test
+    public void theReminderSearchFindsBySubjectOnlyWithinItsDates() throws Exception {
+        int year = PersianCalendar.today().year;
+        // 2/31 is day 62 of the year, the last day of its month
+        Reminder inside = add(new PersianDate(year, 2, 31), "8061 a");
+        Reminder first = add(new PersianDate(year, 2, 20), "x 8061");
+        Reminder other = add(new PersianDate(year, 2, 25), "8062");
+        Reminder outside = add(new PersianDate(year, 3, 5), "8061 b");
+
+        FrameItem search = tile(1);
+        assertTrue(search instanceof SearchScreen2);
+        // an empty subject does not search
+        search.onCommand(cmd(1));
+        assertSame(search, screen());
+
+        type((TextField) field(search, Icons.class, 0), "8061");
+        ((MarkerItem) field(search, MarkerItem.class, 0)).setDate(new PersianDate(year, 2, 20));
+        ((MarkerItem) field(search, MarkerItem.class, 1)).setDate(new PersianDate(year, 3, 4));
+        search.onCommand(cmd(1));
+        assertTrue(screen() instanceof MenuScreen3);
+        MenuScreen3 found = (MenuScreen3) screen();
+        Vector rows = (Vector) get(found, "menuItems");
+        assertEquals(2, rows.size());
+        assertTrue(rows.contains(inside));
+        assertTrue(rows.contains(first));
+
+        // a result opens in a form without a save command
+        AppCanvas.instance.keyPressed(-5);
+        assertTrue(screen() instanceof ActivationScreen);
+        ActivationScreen view = (ActivationScreen) screen();
+        AppCanvas.instance.keyPressed(-7);
+        assertSame(view, screen());
+        assertEquals(4, Store.getInstance().findItems(new PersianDate(year, 2, 31)).size()
+                + Store.getInstance().findItems(new PersianDate(year, 2, 20)).size()
+                + Store.getInstance().findItems(new PersianDate(year, 2, 25)).size()
+                + Store.getInstance().findItems(new PersianDate(year, 3, 5)).size());
+
+        Store.getInstance().remove(inside);
+        Store.getInstance().remove(first);
+        Store.getInstance().remove(other);
+        Store.getInstance().remove(outside);
+    }
+}
