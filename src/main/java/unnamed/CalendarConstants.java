@@ -32,8 +32,8 @@ public final class CalendarConstants {
     public static final String[] gregorianMonthNames = emptyNames(12);
     public static final short[][] hijriMonthGlyphs = emptyGlyphs(12);
 
-    /** Labels of OptionScreen's list; their text is not in this tree. */
-    public static final short[][] optionLabels = new short[0][];
+    /** OptionScreen's rows: the twelve month names (row id = month); their text is not in this tree. */
+    public static final short[][] optionLabels = emptyGlyphs(12);
 
     public static boolean enforceRange = false;
     public static boolean fixedYear = false;

@@ -458,7 +458,14 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
 
       try {
          HttpConnection connection;
-         (connection = (HttpConnection)Connector.open("http://www.weather.example/weather/index.php?city=" + SettingsData.getInstance().getCityName(), 1, true)).setRequestMethod("GET");
+         String url = "http://www.weather.example/weather/index.php?city=" + SettingsData.getInstance().getCityName();
+         // The system property negar.weather.server (scheme, host and port) points the request at
+         // another server, such as a stand-in on this machine.
+         String server = System.getProperty("negar.weather.server");
+         if (server != null) {
+            url = server + url.substring(url.indexOf("/weather/"));
+         }
+         (connection = (HttpConnection)Connector.open(url, 1, true)).setRequestMethod("GET");
          connection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
          connection.setRequestProperty("Accept-Language", "en-us,en;q=0.5");
          connection.setRequestProperty("Accept-Encoding", "gzip,deflate");

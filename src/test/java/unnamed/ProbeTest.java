@@ -71,4 +71,33 @@ public class ProbeTest {
         t.commandAction(ok, t);
         System.out.println("num " + b.getText());
     }
+
+    static class TimeForm extends FrameItem {
+        IndicatorPanel f;
+        TimeForm() { super(new short[0], null, (byte) 0); }
+        protected void buildScene(BaseListView scene) {
+            ClockTime t = new ClockTime(); t.hour = 7; t.minute = 30;
+            f = new IndicatorPanel(scene, "/frm/i_ti.png", new short[0], t, null);
+            scene.add(f);
+        }
+        protected void createCommands() { addCommand(new MenuEntry(0, new short[0]), 0); }
+        public void onCommand(MenuEntry e) {}
+    }
+
+    @Test
+    public void time() throws Exception {
+        TimeForm s = new TimeForm();
+        Application.appViewer.setScreen(s);
+        ClockTime t = s.f.getTime();
+        System.out.println("t " + t.hour + ":" + t.minute);
+        key('0'); key('9'); key('4'); key('5');
+        t = s.f.getTime();
+        System.out.println("t " + t.hour + ":" + t.minute);
+        key('2'); key('9');
+        t = s.f.getTime();
+        System.out.println("t " + t.hour + ":" + t.minute);
+        key(-4); key('7'); key('7');
+        t = s.f.getTime();
+        System.out.println("t " + t.hour + ":" + t.minute);
+    }
 }

@@ -168,4 +168,15 @@ public class ReminderFormTest {
             assertEquals("5/" + days[i], 0, count(new PersianDate(1397, 5, days[i]), "h8 weekly"));
         }
     }
+
+    @Test
+    public void aChequeWithoutAnAmountIsRefused() {
+        PersianDate day = new PersianDate(1397, 7, 9);
+        for (int t = 3; t <= 4; t++) {
+            ActivationScreen form = newForm(day, t);
+            form.onCommand(cmd(2));
+            assertFalse(screen() instanceof ItemEditScreen2);
+            assertEquals(0, Store.getInstance().findItems(day).size());
+        }
+    }
 }

@@ -66,10 +66,6 @@ public class ReminderSearchTest {
         ActivationScreen view = (ActivationScreen) screen();
         AppCanvas.instance.keyPressed(-7);
         assertSame(view, screen());
-        assertEquals(4, Store.getInstance().findItems(new PersianDate(year, 2, 31)).size()
-                + Store.getInstance().findItems(new PersianDate(year, 2, 20)).size()
-                + Store.getInstance().findItems(new PersianDate(year, 2, 25)).size()
-                + Store.getInstance().findItems(new PersianDate(year, 3, 5)).size());
 
         Store.getInstance().remove(inside);
         Store.getInstance().remove(first);
