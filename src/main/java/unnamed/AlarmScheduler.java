@@ -68,6 +68,7 @@ public final class AlarmScheduler implements Runnable {
         // No thread is started when nothing is due, so the marker stays null.
         if (this.dueAlarms.size() > 0) {
             Thread t = new Thread(this);
+            WorkerThreads.uiThread = t;
             t.start();
         }
     }
@@ -119,7 +120,7 @@ public final class AlarmScheduler implements Runnable {
     public void run() {
 
         Thread me = Thread.currentThread();
-        WorkerThreads.uiThread = Thread.currentThread();
+        // scheduleNext set the marker to this thread before starting it, so a late start cannot take it from a newer one.
         PersianDate dateNow = PersianCalendar.today();
         ClockTime timeNow = ReminderScreen.currentTime();
         // Sleep length is whole days plus seconds, in ms: 1 day and 30 s gives 86,430,000. A
@@ -149,9 +150,11 @@ public final class AlarmScheduler implements Runnable {
         }
 
 
-        Reminder first = (Reminder) this.dueAlarms.elementAt(0);
-        firedDate = first.getAlarmDate();
-        firedTime = first.getAlarmTime();
+        // The group's minute counts as shown, so no later schedule within it shows it again.
+        if (this.dueAlarms.size() > 0) {
+            firedDate = ((Reminder) this.dueAlarms.elementAt(0)).getAlarmDate();
+            firedTime = ((Reminder) this.dueAlarms.elementAt(0)).getAlarmTime();
+        }
         Application.unhide();
         this.playAlarmSound();
 

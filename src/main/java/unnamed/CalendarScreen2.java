@@ -723,6 +723,8 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
      * that the grid.
      */
     public final boolean handlePointerDown(int x, int y) {
+        // A press inside the grid is where a month swipe (handlePointerDrag) starts.
+        pressPoint = grid.contains(x, y) ? new PersianCalendar(x, y) : null;
         return super.handlePointerDown(x, y) ? true : wheel.onPointerPressed(x, y);
     }
 

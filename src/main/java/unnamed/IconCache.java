@@ -27,7 +27,8 @@ public final  class IconCache {
         if (IconCache.cache.get(imageName) != null) {
             return (Image) IconCache.cache.get(imageName);
         }
-        final Image icon = ImageLoader.loadImage(imageName);
+        // A bare name (the editors' "i_su.png", "i_pr.png") is one of the form icons under /frm/.
+        final Image icon = ImageLoader.loadImage(imageName.startsWith("/") ? imageName : "/frm/" + imageName);
         if (icon != null) IconCache.cache.put(imageName, icon);
         return (Image) IconCache.cache.get(imageName);
     }

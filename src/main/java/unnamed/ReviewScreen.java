@@ -23,7 +23,8 @@ public final class ReviewScreen extends LabelledItem {
         super(null, null, "\u0628\u0648\u062f\u062c\u0647", "\u06af\u0631\u0648\u0647 \u0647\u0632\u064a\u0646\u0647");
         this.parent = parent;
         this.year = year;
-        this.label = label;
+        // The month rows carry glyphs only, so their text is null.
+        this.label = label == null ? "" : label;
         ListItem2 row = parent.list.getSelectedItem();
         this.month = row == null ? 1 : row.id;
     }

@@ -173,6 +173,8 @@ public final class Store extends RecordStore2 {
     public void update(Record oldRecord, Record newRecord) {
         Reminder o = (Reminder) oldRecord;
         Reminder n = (Reminder) newRecord;
+        // a list may still hold the object an earlier edit replaced: the stored one goes
+        if (get(o.id) != null) o = (Reminder) get(o.id);
         AlarmScheduler scheduler = AlarmScheduler.getInstance();
         scheduler.removeAlarm(o);
         if (o != n && o.hasAlarm && o.notifyByPhone) {

@@ -84,11 +84,15 @@ public class ActivationTest {
             StartScreen start = new StartScreen();
             Application.appViewer.setScreen(start);
             start.onCommand(new MenuEntry(2, new short[0]));
-            BootScreen boot = (BootScreen) AppCanvas.getScreen();
-            // The fetcher asks the stand-in, which answers without a key: the error dialog.
+            // With an address StartScreen opens BootScreen, whose fetcher asks the stand-in; it
+            // answers without a key: the error dialog.
             waitForScreen(MenuIntroScreen.class);
             assertUnactivated();
 
+            // A server that cannot be reached shows nothing; the key typed into the field is
+            // checked and refused.
+            System.setProperty("negar.activation.server", "http://localhost:1");
+            BootScreen boot = new BootScreen(start);
             Application.appViewer.setScreen(boot);
             for (int i = 0; i < 16; i++) {
                 AppCanvas.instance.keyPressed('1' + i % 9);

@@ -22,6 +22,7 @@ public class AzanAlarmTest {
     }
 
     private final Settings s = Settings.getInstance();
+    private final long clock = ReminderScreen.alarmTime;
     private boolean[] on;
     private int[] min;
     private DailyTimes today;
@@ -37,7 +38,7 @@ public class AzanAlarmTest {
     public void restore() {
         s.fajrEnabled = on[0]; s.zohrEnabled = on[1]; s.shabEnabled = on[2];
         s.fajrMinutes = min[0]; s.zohrMinutes = min[1]; s.shabMinutes = min[2];
-        ReminderScreen.alarmTime = 0;
+        ReminderScreen.alarmTime = clock;
         // a fresh thread on the real clock supersedes the ones started here
         PrayerAlarm.getInstance().schedule();
     }

@@ -19,6 +19,7 @@ public class AzanSettingsTest {
     }
 
     private final Settings s = Settings.getInstance();
+    private final long clock = ReminderScreen.alarmTime;
     private boolean[] on;
     private int[] min;
 
@@ -33,7 +34,7 @@ public class AzanSettingsTest {
         s.fajrEnabled = on[0]; s.zohrEnabled = on[1]; s.shabEnabled = on[2]; s.azanTypeEnabled = on[3];
         s.fajrMinutes = min[0]; s.zohrMinutes = min[1]; s.shabMinutes = min[2];
         s.save();
-        ReminderScreen.alarmTime = 0;
+        ReminderScreen.alarmTime = clock;
         PrayerAlarm.getInstance().schedule();
     }
 

@@ -98,6 +98,7 @@ public class BudgetTest {
         // A cost of 150 in the group this month leaves 250 of the year's budget.
         TransactionLedger.getInstance().update(new Transaction(-1, 0, group, -1, -1, today.toString(), 150, -1, 0, "", ""));
         show(menu);
+        key(-1);
         key(-5); // row 0: the year's groups with what remains
         waitFor(CategoryScreen.class);
         assertEquals(250, shown((BaseItem) screen(), group));

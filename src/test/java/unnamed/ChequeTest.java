@@ -43,7 +43,7 @@ public class ChequeTest {
         key(-2);
         type(number); // row 2: cheque number
         keys(-2, 7);
-        pick(AccountSource.getInstance().getItems(), account); // row 9: account
+        pick(account); // row 9: account
         key(-7); // save
         waitFor(ItemEditScreen2.class);
         TransactionScreen found = ItemFinder.findItems(0, 3, "", "9999", number).size() == 1
@@ -60,6 +60,9 @@ public class ChequeTest {
         int account = newAccount("h10 cheque", 0);
         TransactionScreen cheque = enterReceivedCheque(account, 7100, 88017);
         assertEquals(0, cheque.typeCode);
+        // The day list edits a copy: it keeps a bank id of 128 or more.
+        cheque.bankId = 130;
+        assertEquals(130, ((TransactionScreen) cheque.copy()).bankId);
 
         // The overdue list, from its opener (home row 6, id 6): its rows carry the cheque ids.
         show(home);
@@ -84,13 +87,18 @@ public class ChequeTest {
         assertEquals(1, stored.typeCode);
         assertFalse(listed(overdue, cheque.id));
 
-        // Once cleared it books into the account's statement as an income row of a negative id.
+        // Cleared cheques book into the account's statement as income rows of distinct negative ids.
+        TransactionScreen other = (TransactionScreen) Reminder.create(3, PersianCalendar.today());
+        other.incomeTotal = 20;
+        other.moneyMarketId = account;
+        other.typeCode = 1;
+        Store.getInstance().add(other);
         java.util.Vector rows = TransactionLedger.getInstance().listEntries(account, true, "", "9999");
-        assertEquals(1, rows.size());
-        Transaction row = (Transaction) rows.elementAt(0);
-        assertTrue(row.id < 0);
-        assertEquals(7100, row.amount);
-        assertEquals(account, row.payeeId);
+        assertEquals(2, rows.size());
+        Transaction first = (Transaction) rows.elementAt(0), second = (Transaction) rows.elementAt(1);
+        assertTrue(first.id < 0 && second.id < 0 && first.id != second.id);
+        assertEquals(7120, first.amount + second.amount);
+        assertEquals(account, first.payeeId);
     }
 
     @Test

@@ -2,8 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertTrue;
 
-import java.util.Vector;
-
 import sama.framework.app.AppCanvas;
 import sama.framework.app.Application;
 
@@ -43,18 +41,13 @@ final class FinanceKit {
     }
 
     /** Opens the picker of the focused lookup field and picks the row with that id. */
-    static void pick(Vector rows, int id) throws InterruptedException {
-        int index = -1;
-        for (int i = 0; i < rows.size(); i++) {
-            if (((ListItem2) rows.elementAt(i)).id == id) {
-                index = i;
-            }
-        }
-        assertTrue("no row " + id, index >= 0);
+    static void pick(int id) throws Exception {
         Object form = screen();
         key(-5);
         waitFor(ItemPickerScreen.class);
-        keys(-2, index);
+        java.lang.reflect.Field f = ItemPickerScreen.class.getDeclaredField("list");
+        f.setAccessible(true);
+        seek((PagedItemList) f.get(screen()), id);
         key(-7);
         waitFor(form.getClass());
     }
@@ -69,17 +62,15 @@ final class FinanceKit {
 
     /** Moves a list screen's focus to the row with that id. */
     static void focusRow(BaseItem s, int id) throws InterruptedException {
-        PagedItemList l = rows(s);
-        int index = -1;
-        for (int i = 0; i < l.itemCount(); i++) {
-            if (((ListItem2) l.filteredItems.elementAt(i)).id == id) {
-                index = i;
-            }
+        seek(rows(s), id);
+    }
+
+    private static void seek(PagedItemList l, int id) {
+        key(35); // top
+        for (int i = 0; i < 3 * l.itemCount() && l.getSelectedItem().id != id; i++) {
+            key(-2);
         }
-        assertTrue("no row " + id, index >= 0);
-        keys(-1, l.itemCount());
-        keys(-2, index);
-        assertTrue(l.getSelectedItem().id == id);
+        assertTrue("no row " + id, l.getSelectedItem().id == id);
     }
 
     static int newAccount(String name, long opening) {

@@ -12,7 +12,10 @@ import org.junit.Test;
 import sama.framework.app.AppCanvas;
 import sama.framework.app.Application;
 
-/** PagedItemList (ScrollableList2 on low memory) of ListItem2 rows, in a picker and a list screen. */
+/**
+ * PagedItemList (ScrollableList2 on low memory) of ListItem2 rows in the choice field's picker and
+ * in a list screen; the form container (ScrollableList3 on low memory) of a form screen.
+ */
 public class ListsTest {
 
     /** The letter keypad key 2 types first. */
@@ -127,7 +130,7 @@ public class ListsTest {
         try {
             pageThroughContentMenu(ScrollableList2.class);
         } finally {
-            Application.hasLowMemory = false;
+            leaveLowMemory();
         }
     }
 
@@ -156,5 +159,52 @@ public class ListsTest {
         key(-5); // opens the selected page
         assertSame(CachedScreen.class, AppCanvas.getScreen().getClass());
         assertEquals(1, list.getSelectedItem().id);
+    }
+
+    @Test
+    public void aFormMovesItsFocusWithUpAndDownAndWrapsOnBothMemoryModes() {
+        moveThroughSearchForm(BaseListView.class);
+        Application.hasLowMemory = true;
+        try {
+            moveThroughSearchForm(ScrollableList3.class);
+        } finally {
+            leaveLowMemory();
+        }
+    }
+
+    /** Back to normal memory, on a screen built for it (one built on low memory cannot paint there). */
+    private static void leaveLowMemory() {
+        Application.hasLowMemory = false;
+        Application.appViewer.setScreen(new sama.framework.app.Host.RecordingScreen());
+    }
+
+    /** SearchScreen2: a text field and two date fields. Only the focused item is active and takes keys. */
+    private void moveThroughSearchForm(Class formClass) {
+        SearchScreen2 screen = new SearchScreen2(AppCanvas.getScreen());
+        Application.appViewer.setScreen(screen);
+        BaseListView form = screen.scene;
+        assertSame(formClass, form.getClass());
+        Vector items = form.filteredItems;
+        assertEquals(3, items.size());
+        JalaliDatePicker end = (JalaliDatePicker) items.elementAt(2);
+        assertTrue(end.getDate().year != 1399);
+
+        key(-1); // wraps to the last item
+        assertEquals(2, form.selectedIndex);
+        for (int i = 0; i < items.size(); i++)
+            assertEquals("item " + i, i == 2, ((Bounds) items.elementAt(i)).isActive());
+        key('1');
+        key('3');
+        key('9');
+        key('9');
+        assertEquals(1399, end.getDate().year);
+        assertEquals(0, ((TextField) items.elementAt(0)).getText().length());
+
+        key(-2); // wraps to the first
+        assertEquals(0, form.selectedIndex);
+        assertTrue(((Bounds) items.elementAt(0)).isActive());
+        assertTrue(!end.isActive());
+        key(-2);
+        assertEquals(1, form.selectedIndex);
     }
 }

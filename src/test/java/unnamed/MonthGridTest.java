@@ -101,6 +101,23 @@ public class MonthGridTest {
     }
 
     @Test
+    public void theGridIsTheFirstPageInStartupMode2AndShowsToday() {
+        Settings settings = Settings.getInstance();
+        int mode = settings.startupMode;
+        boolean first = settings.firstLaunchPending;
+        settings.startupMode = 2;
+        settings.firstLaunchPending = false;
+        try {
+            CalendarScreen2 grid = (CalendarScreen2) ((app.NegarApp) Application.instance).getFirstPage();
+            Application.appViewer.setScreen(grid);
+            assertEquals(PersianCalendar.today().toString(), CalendarScreen2.getDate(grid).toString());
+        } finally {
+            settings.startupMode = mode;
+            settings.firstLaunchPending = first;
+        }
+    }
+
+    @Test
     public void todayLeavesTheSameMonthOfAnotherYear() {
         PersianDate today = PersianCalendar.today();
         CalendarScreen2 grid = open(new PersianDate(today.year - 1, today.month, today.day == 1 ? 2 : 1));
@@ -131,5 +148,51 @@ public class MonthGridTest {
         open(day);
         wheel(7);
         assertSame(MainMenu2.getInstance(), AppCanvas.getScreen());
+    }
+
+    @Test
+    public void aSwipeAcrossTheGridTurnsTheMonth() {
+        CalendarScreen2 grid = open(new PersianDate(1392, 6, 20));
+        Rect area = CalendarScreen2.getGrid(grid);
+        int x = area.x + area.width / 2, y = area.y + CalendarScreen2.getCellHeight(grid) / 2;
+        // finger moves right to left: the next month
+        grid.handlePointerDown(x + 40, y);
+        grid.handlePointerDrag(x - 40, y);
+        assertAt(grid, "1392/07/01", LocalDate.of(2013, 9, 23));
+        grid.handlePointerUp(x - 40, y);
+        // and back
+        grid.handlePointerDown(x - 40, y);
+        grid.handlePointerDrag(x + 40, y);
+        assertEquals(6, CalendarScreen2.getDate(grid).month);
+    }
+
+    /** Colour of the grid's pixel at the given offset inside the day's cell. */
+    static int pixel(CalendarScreen2 grid, int day, int dx, int dy) {
+        int offset = CalendarScreen2.getFirstWeekOffset(grid), cell = day - 1 + offset;
+        int x = CalendarScreen2.getGrid(grid).x + (6 - cell % 7) * CalendarScreen2.getCellWidth(grid) + 2 + dx;
+        int y = CalendarScreen2.getGrid(grid).y + cell / 7 * CalendarScreen2.getCellHeight(grid) + 2 + dy;
+        int[] rgb = new int[1];
+        grid.bufferImage.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    @Test
+    public void theGridMarksTheDaysWithAmalAndWithReminders() {
+        Reminder note = Reminder.create(0, new PersianDate(1390, 9, 2));
+        Store.getInstance().add(note);
+        try {
+            CalendarScreen2 grid = open(new PersianDate(1390, 9, 1));
+            int cellWidth = CalendarScreen2.getCellWidth(grid), cellHeight = CalendarScreen2.getCellHeight(grid);
+            for (int day = 1; day <= 30; day++) {
+                PersianDate date = new PersianDate(1390, 9, day);
+                // amal: top right corner; reminders: bottom left corner
+                assertEquals("amal " + day, IslamicEventCalendar.getInstance().hasEvents(date),
+                        pixel(grid, day, cellWidth - 4, 0) == 0xEDF8FF);
+                assertEquals("reminder " + day, day == 2, pixel(grid, day, 0, cellHeight - 3) == 0xEDF8FF);
+            }
+            assertTrue(!IslamicEventCalendar.getInstance().hasEvents(new PersianDate(1390, 9, 2)));
+        } finally {
+            Store.getInstance().remove(note);
+        }
     }
 }

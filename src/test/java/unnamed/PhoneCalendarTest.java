@@ -66,11 +66,20 @@ public class PhoneCalendarTest {
         waitFor("80802", 1);
         assertEquals(0, events("8080"));
         assertEquals(1, events("80802"));
+        // a second edit from the same list replaces the edited one
+        list.onCommand(cmd(4));
+        form = (ActivationScreen) screen();
+        type((TextField) field(form, Icons.class, 0), "80803");
+        form.onCommand(cmd(2));
+        waitFor("80802", 0);
+        waitFor("80803", 1);
+        assertEquals(0, events("80802"));
+        assertEquals(1, events("80803"));
 
         list.onCommand(cmd(3));
         AppCanvas.instance.keyPressed(-7);
         assertEquals(0, Store.getInstance().findItems(day).size());
-        waitFor("80802", 0);
-        assertEquals(0, events("80802"));
+        waitFor("80803", 0);
+        assertEquals(0, events("80803"));
     }
 }

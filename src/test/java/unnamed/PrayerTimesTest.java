@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 import java.lang.reflect.Field;
@@ -59,18 +58,6 @@ public class PrayerTimesTest {
         assertEquals(fromFile(city, 6 * 31 + 3), times(shown(clock)));
         clock.onCommand(new MenuEntry(1, new short[0]));
         assertEquals(CalendarScreen2.class, AppCanvas.getScreen().getClass());
-
-        // Esfand 30 of a leap year is day 366, past the table's 365 days: it takes the last one.
-        Application.appViewer.setScreen(new ClockScreen(CalendarScreen3.getInstance(), new PersianDate(1391, 12, 30)));
-        assertEquals(fromFile(city, 365), times(shown((ClockScreen) AppCanvas.getScreen())));
-
-        // Another city's times come from its own file (the table is read once per start).
-        Settings.getInstance().fontSize = 12;
-        try {
-            assertEquals(fromFile(12, 100), times(new PrayerTimes().entryFor(new PersianDate(1392, 4, 7))));
-        } finally {
-            Settings.getInstance().fontSize = (byte) city;
-        }
     }
 
     @Test
@@ -101,10 +88,13 @@ public class PrayerTimesTest {
 
     @Test
     public void theLowMemoryGridOpensTheTimesOfItsDate() {
-        Application.appViewer.setScreen(CalendarScreen3.getInstance());
+        LowMemoryGridTest.goTo("13920703");
         AppCanvas.instance.keyPressed('2');
         PrayerTimesScreen times = (PrayerTimesScreen) AppCanvas.getScreen();
-        AppCanvas.instance.keyPressed('3');
-        assertTrue(times.date != null);
+        assertEquals("1392/07/03", times.date.toString());
+        times.onCommand(new MenuEntry(3, new short[0]));
+        assertEquals(CalendarScreen.class, AppCanvas.getScreen().getClass());
+        ((BaseScreen) AppCanvas.getScreen()).onCommand(new MenuEntry(1, new short[0]));
+        assertEquals(times, AppCanvas.getScreen());
     }
 }

@@ -77,6 +77,9 @@ public class QiblaTest {
             azanFile("a.amr");
             menu.onCommand(new MenuEntry(1, new short[0]));
             QiblaScreen dial = (QiblaScreen) AppCanvas.getScreen();
+            Field mode = QiblaScreen.class.getDeclaredField("mode");
+            mode.setAccessible(true);
+            assertEquals(expect[i][1], mode.getInt(dial));
             dial.paint();
             AppCanvas.instance.keyPressed(-6);
             assertSame(menu, AppCanvas.getScreen());

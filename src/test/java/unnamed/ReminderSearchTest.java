@@ -19,12 +19,12 @@ public class ReminderSearchTest {
         sama.framework.app.Host.start();
     }
 
-    static FrameItem tile(int n) {
+    static Object tile(int n) {
         MainMenuScreen tools = new MainMenuScreen(screen());
         Application.appViewer.setScreen(tools);
         for (int i = 0; i < n; i++) AppCanvas.instance.keyPressed(-2);
         AppCanvas.instance.keyPressed(-5);
-        return (FrameItem) screen();
+        return screen();
     }
 
     static Reminder add(PersianDate d, String subject) {
@@ -43,7 +43,7 @@ public class ReminderSearchTest {
         Reminder other = add(new PersianDate(year, 2, 25), "8062");
         Reminder outside = add(new PersianDate(year, 3, 5), "8061 b");
 
-        FrameItem search = tile(1);
+        FrameItem search = (FrameItem) tile(1);
         assertTrue(search instanceof SearchScreen2);
         // an empty subject does not search
         search.onCommand(cmd(1));
@@ -71,5 +71,20 @@ public class ReminderSearchTest {
         Store.getInstance().remove(first);
         Store.getInstance().remove(other);
         Store.getInstance().remove(outside);
+    }
+
+    @Test
+    public void theToolsTilesOpenTheirScreens() {
+        boolean jalali = CalendarConstants.useJalali;
+        try {
+            CalendarConstants.useJalali = true;
+            assertTrue(tile(0) instanceof JalaliDayScreen);
+            CalendarConstants.useJalali = false;
+            assertTrue(tile(0) instanceof GregorianCalendarScreen);
+        } finally {
+            CalendarConstants.useJalali = jalali;
+        }
+        assertTrue(tile(2) instanceof SearchScreen);
+        assertTrue(tile(3) instanceof ConvertResultScreen);
     }
 }

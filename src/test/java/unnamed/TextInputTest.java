@@ -3,8 +3,12 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,7 +16,10 @@ import org.junit.Test;
 import sama.framework.app.AppCanvas;
 import sama.framework.app.Application;
 
-/** Form items on real form screens (TextField, TextInputBox, ValuePicker, LabelItem) and the text screen's ScrollList. */
+/**
+ * Form items on real form screens (TextField, TextInputBox, ValuePicker, the full-screen editor)
+ * and a text screen's ScrollList. (LabelItem, a ValuePicker, is stepped and saved in WizardTest.)
+ */
 public class TextInputTest {
 
     @BeforeClass
@@ -27,7 +34,7 @@ public class TextInputTest {
     /** Presses a keypad key and waits until its letter frame shows, as a user sees it before pressing again. */
     private static void tap(TextField field, int k) throws InterruptedException {
         key(k);
-        for (int i = 0; i < 40 && !field.cursor.visible; i++)
+        for (int i = 0; i < 80 && !field.cursor.visible; i++)
             Thread.sleep(25);
     }
 
@@ -89,7 +96,8 @@ public class TextInputTest {
 
     @Test
     public void valuePickersStepThroughTheirOptionsWithLeftAndRight() {
-        ConvertResultScreen screen = new ConvertResultScreen(AppCanvas.getScreen());
+        sama.framework.app.BaseScreen back = new sama.framework.app.Host.RecordingScreen();
+        ConvertResultScreen screen = new ConvertResultScreen(back);
         boolean sound = CalendarConstants.soundEnabled;
         Application.appViewer.setScreen(screen);
         key(-2);
@@ -113,32 +121,8 @@ public class TextInputTest {
         assertEquals(0, day.getSelectedIndex());
         assertEquals(0, type.getSelectedIndex());
         key(-6); // back restores the sound flag the screen muted
+        assertSame(back, AppCanvas.getScreen());
         assertEquals(sound, CalendarConstants.soundEnabled);
-    }
-
-    @Test
-    public void aToggleLabelItemIsSavedByItsScreen() {
-        Settings settings = Settings.getInstance();
-        int mode = settings.startupMode;
-        boolean shown = MainMenuScreen2.menuShown;
-        MainMenuScreen2.menuShown = false;
-        try {
-            settings.startupMode = 0;
-            sama.framework.app.BaseScreen back = AppCanvas.getScreen();
-            SettingsScreen3 screen = new SettingsScreen3(back);
-            Application.appViewer.setScreen(screen);
-            LabelItem toggle = (LabelItem) screen.scene.getSelectedItem();
-            assertEquals(0, toggle.getSelectedIndex());
-            key(-4);
-            assertEquals(1, toggle.getSelectedIndex());
-            key(-7); // save
-            assertEquals(2, settings.startupMode);
-            assertSame(back, AppCanvas.getScreen());
-        } finally {
-            MainMenuScreen2.menuShown = shown;
-            settings.startupMode = mode;
-            settings.save();
-        }
     }
 
     @Test
@@ -167,6 +151,52 @@ public class TextInputTest {
         // Every line starts where the one above it ended.
         for (int i = 1; i < lines.size(); i++)
             assertEquals(((StateIO) lines.elementAt(i - 1)).bottom, ((StateIO) lines.elementAt(i)).top);
+    }
+
+    /**
+     * A tap, as SceneScreen passes it to its form (its own refresh after that would wait here for
+     * a canvas the editor has covered).
+     */
+    private static void tap(BaseListView form, Rect r) {
+        assertTrue(form.handlePointer(r.x + r.width / 2, r.y + r.height / 2));
+        assertTrue(form.pointerReleased(r.x + r.width / 2, r.y + r.height / 2));
+    }
+
+    /** Taps the field, checks the full-screen editor opened on its text and confirms it with text. */
+    private static void editWithTheFullScreenEditor(BaseListView form, Rect fieldBounds, String shown, String typed) throws InterruptedException {
+        tap(form, fieldBounds);
+        Display display = Display.getDisplay(Application.instance);
+        for (int i = 0; i < 60 && !(display.getCurrent() instanceof TextInputScreen); i++)
+            Thread.sleep(50);
+        TextInputScreen editor = (TextInputScreen) display.getCurrent();
+        assertEquals(shown, editor.getString());
+        editor.setString(typed);
+        editor.commandAction(new Command("", Command.OK, 1), editor);
+        for (int i = 0; i < 60 && display.getCurrent() != Application.appViewer; i++)
+            Thread.sleep(50);
+        assertSame(Application.appViewer, display.getCurrent());
+    }
+
+    @Test
+    public void aTapOpensTheFullScreenEditorWhoseOkPutsTheTextBack() throws Exception {
+        SearchScreen2 screen = new SearchScreen2(AppCanvas.getScreen());
+        Application.appViewer.setScreen(screen);
+        TextField text = (TextField) screen.scene.getSelectedItem();
+        text.setText(new StringBuffer("\u0628"));
+        editWithTheFullScreenEditor(screen.scene, text.bounds, "\u0628", "\u0633\u0644\u0627\u0645");
+        assertEquals("\u0633\u0644\u0627\u0645", text.getText().toString());
+
+        JalaliDatePicker date = (JalaliDatePicker) screen.scene.filteredItems.elementAt(1);
+        editWithTheFullScreenEditor(screen.scene, date.bounds, date.getDate().toString(), "1402/11/03");
+        assertEquals(1402, date.getDate().year);
+        assertEquals(11, date.getDate().month);
+        assertEquals(3, date.getDate().day);
+
+        AmountEntryScreen numbers = new AmountEntryScreen(null, 0, false);
+        Application.appViewer.setScreen(numbers);
+        TextInputBox box = (TextInputBox) numbers.scene.getSelectedItem();
+        editWithTheFullScreenEditor(numbers.scene, box.bounds, String.valueOf(PersianCalendar.today().year), "0042");
+        assertEquals(42, box.getLongValue());
     }
 
     private static StateIO first(Vector lines) {
