@@ -1,12 +1,15 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -87,6 +90,32 @@ public class ImagesTest {
         }
         // the blur tile behind message boxes
         ImageLoader.tileBackground(Image.createImage(100, 130));
+    }
+
+    @Test
+    public void theClipIsNarrowedAndRestored() {
+        Graphics g = Image.createImage(100, 100).getGraphics();
+        ClipManager clip = new ClipManager(g);
+        assertTrue(clip.intersectClip(50, 60, 100, 100));
+        assertEquals(50, g.getClipX());
+        assertEquals(40, g.getClipHeight());
+        clip.restoreClip();
+        assertEquals(0, g.getClipY());
+        assertEquals(100, g.getClipHeight());
+        // no overlap: nothing to draw, and the clip stays as it was
+        assertFalse(clip.intersectClip(200, 0, 10, 10));
+        assertEquals(100, g.getClipWidth());
+    }
+
+    /** CalendarForm's header text comes from one of /cal/1.h to /cal/26.h, picked at random. */
+    @Test
+    public void theDayTextIsReadFromTheCalendarFiles() throws Exception {
+        for (int i = 0; i < 60; i++) {
+            TextState day = DataManager.getInstance().loadRandomCalendar();
+            assertNotNull(day.current);
+            assertNotNull(day.previous);
+            Thread.sleep(1 + i % 3);
+        }
     }
 
     private static void show(BaseScreen screen) {

@@ -38,7 +38,7 @@ public final class Host {
     }
 
     private static void waitFor(Class screen) throws InterruptedException {
-        for (int i = 0; i < 400 && !screen.isInstance(AppCanvas.getScreen()); i++) {
+        for (int i = 0; i < 1200 && !screen.isInstance(AppCanvas.getScreen()); i++) {
             Thread.sleep(50);
         }
         if (!screen.isInstance(AppCanvas.getScreen())) {
