@@ -5,35 +5,11 @@ import sama.framework.app.BaseScreen;
 /**
  * Dua page of the Hijri menu; unreachable, since DuaMenuScreen always opens the calendar.
  */
-public final class DoaScreen extends BoxedItem {
+public final class DoaScreen extends MissingFileScreen {
 
     private static short[] title = {169, 115, 74, 168, 143, -2, 135, 123, 156, 50};
 
-    private final BaseScreen parent;
-
     public DoaScreen(BaseScreen parent) {
-        super(title, null);
-        this.parent = parent;
-    }
-
-    protected final void createContent() {
-        // The notice text has no glyph data in the tree.
-        short[] text = new short[0];
-        int color = display == null ? 0x00e1e1e1 : CalendarForm.calendarType;
-        ListRenderer font = ArabicFont2.getInstance();
-        scrollList = new ScrollList(getGraphics(), getContentRect(), text, font, color, true,
-                display == null ? null : display.overlayImage);
-    }
-
-    protected final void createCommands() {
-        short[] back = {165, 168, 129, 79, 118, 158};
-        leftCommand = new MenuEntry(1, back);
-        addCommand(leftCommand, 0);
-    }
-
-    public final void onCommand(MenuEntry entry) {
-        if (entry.getId() == 1 && parent != null) {
-            canvas.setScreen(parent);
-        }
+        super(title, parent);
     }
 }

@@ -4,14 +4,20 @@ import sama.framework.app.BaseScreen;
 
 /**
  * Notice shown instead of content tile 3 while no audio file is set (Settings.getAzanFile() empty).
+ * It is also the back-only text page that the other notice and menu pages extend with their own
+ * title.
  */
-public final class MissingFileScreen extends BoxedItem {
+public class MissingFileScreen extends BoxedItem {
 
     private static short[] title = {71, 134, 49, 130, 49, 158, -2, 131, 65, 129, 61, -2, 59, 168, 51, -2, 87, 110, 168};
 
     private final BaseScreen parent;
 
     public MissingFileScreen(BaseScreen parent) {
+        this(title, parent);
+    }
+
+    protected MissingFileScreen(short[] title, BaseScreen parent) {
         super(title, null);
         this.parent = parent;
     }

@@ -5,35 +5,11 @@ import sama.framework.app.BaseScreen;
 /**
  * Notice shown instead of content tile 4 while no audio file is set (Settings.getAzanFile() empty).
  */
-public final class MissingFileScreen2 extends BoxedItem {
+public final class MissingFileScreen2 extends MissingFileScreen {
 
     private static short[] title = {71, 134, 49, 130, 49, 158, -2, 67, 70, 168, 129, -2, 87, 110, 168};
 
-    private final BaseScreen parent;
-
     public MissingFileScreen2(BaseScreen parent) {
-        super(title, null);
-        this.parent = parent;
-    }
-
-    protected final void createContent() {
-        // The notice text has no glyph data in the tree.
-        short[] text = new short[0];
-        int color = display == null ? 0x00e1e1e1 : CalendarForm.calendarType;
-        ListRenderer font = ArabicFont2.getInstance();
-        scrollList = new ScrollList(getGraphics(), getContentRect(), text, font, color, true,
-                display == null ? null : display.overlayImage);
-    }
-
-    protected final void createCommands() {
-        short[] back = {165, 168, 129, 79, 118, 158};
-        leftCommand = new MenuEntry(1, back);
-        addCommand(leftCommand, 0);
-    }
-
-    public final void onCommand(MenuEntry entry) {
-        if (entry.getId() == 1 && parent != null) {
-            canvas.setScreen(parent);
-        }
+        super(title, parent);
     }
 }
