@@ -175,6 +175,7 @@ public class TextInputTest {
         for (int i = 0; i < 60 && display.getCurrent() != Application.appViewer; i++)
             Thread.sleep(50);
         assertSame(Application.appViewer, display.getCurrent());
+        sama.framework.app.Host.settle();
     }
 
     @Test

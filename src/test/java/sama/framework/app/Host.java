@@ -46,6 +46,28 @@ public final class Host {
         }
     }
 
+    /**
+     * Waits until the emulator's event thread has handled every event queued so far, such as the
+     * canvas's hide and show notices after a native screen covered it: screens a test sets after
+     * that are not paused half-built by a late notice.
+     */
+    public static void settle() throws InterruptedException {
+        final boolean[] done = new boolean[1];
+        javax.microedition.lcdui.Display.getDisplay(Application.instance).callSerially(new Runnable() {
+            public void run() {
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            for (int i = 0; i < 100 && !done[0]; i++) {
+                done.wait(50);
+            }
+        }
+    }
+
     /** A screen that keeps every command the framework hands it. */
     public static class RecordingScreen extends BaseScreen {
         public final Vector commands = new Vector();
