@@ -17,6 +17,8 @@ public final class Host {
 
     public static synchronized void start() throws InterruptedException {
         if (ready) {
+            // Notices an earlier test class left queued (a hide, say) are handled first.
+            settle();
             return;
         }
         Thread t = new Thread(new Runnable() {
