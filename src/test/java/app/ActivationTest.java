@@ -60,7 +60,7 @@ public class ActivationTest {
     @Test
     public void b_withoutABluetoothAddressStartShowsTheScreensOwnMessage() throws Exception {
         StartScreen start = new StartScreen();
-        Application.appViewer.setScreen(start);
+        Host.show(start);
         start.onCommand(new MenuEntry(2, new short[0]));
         waitForScreen(MenuIntroScreen.class);
         assertUnactivated();
@@ -68,7 +68,7 @@ public class ActivationTest {
 
     @Test
     public void c_anSmsWithAWrongKeyGivesTheInvalidCodeDialog() throws Exception {
-        Application.appViewer.setScreen(new StartScreen());
+        Host.show(new StartScreen());
         assertTrue(org.microemu.cldc.sms.Connection.deliver("17000", "+989120000000", "1234567812345678".getBytes()));
         waitForScreen(MenuIntroScreen.class);
         assertUnactivated();
@@ -82,7 +82,7 @@ public class ActivationTest {
         EmulatorTestsHelper.startInProcessServer();
         try {
             StartScreen start = new StartScreen();
-            Application.appViewer.setScreen(start);
+            Host.show(start);
             start.onCommand(new MenuEntry(2, new short[0]));
             // With an address StartScreen opens BootScreen, whose fetcher asks the stand-in; it
             // answers without a key: the error dialog.
@@ -93,7 +93,7 @@ public class ActivationTest {
             // checked and refused.
             System.setProperty("negar.activation.server", "http://localhost:1");
             BootScreen boot = new BootScreen(start);
-            Application.appViewer.setScreen(boot);
+            Host.show(boot);
             for (int i = 0; i < 16; i++) {
                 AppCanvas.instance.keyPressed('1' + i % 9);
                 if (i % 4 == 3) {

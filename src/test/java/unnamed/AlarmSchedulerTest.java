@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.*;
 import static unnamed.ReminderFormTest.*;
 
@@ -30,7 +31,7 @@ public class AlarmSchedulerTest {
         later.subject = "8094";
         later.hasAlarm = true;
         later.setAlarmTime(new ClockTime((minutes + 5) / 60 % 24, (minutes + 5) % 60));
-        sama.framework.app.Application.appViewer.setScreen(new sama.framework.app.Host.RecordingScreen());
+        sama.framework.app.Host.show(new sama.framework.app.Host.RecordingScreen());
         store.add(later);
         assertFalse(screen() instanceof DetailBarScreen);
 
@@ -75,7 +76,7 @@ public class AlarmSchedulerTest {
         missed.subject = "8095";
         missed.hasAlarm = true;
         missed.setAlarmTime(new ClockTime((minutes - 5) / 60, (minutes - 5) % 60));
-        sama.framework.app.Application.appViewer.setScreen(new sama.framework.app.Host.RecordingScreen());
+        sama.framework.app.Host.show(new sama.framework.app.Host.RecordingScreen());
         Store.getInstance().add(missed);
         assertFalse(screen() instanceof DetailBarScreen);
 

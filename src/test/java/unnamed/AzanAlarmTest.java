@@ -112,7 +112,7 @@ public class AzanAlarmTest {
     @Test
     public void thePreAlertShowsItsBarAndTheCallItsSplashOnlyWhenOn() throws Exception {
         Host.RecordingScreen home = new Host.RecordingScreen();
-        Application.appViewer.setScreen(home);
+        Host.show(home);
         s.zohrEnabled = true; s.zohrMinutes = 10;
         int zohr = mins(today.zohr);
 
@@ -121,7 +121,7 @@ public class AzanAlarmTest {
         wake(t);
         assertTrue(waitScreen(DetailBarScreen.class) instanceof DetailBarScreen);
 
-        Application.appViewer.setScreen(home);
+        Host.show(home);
         t = WorkerThreads.scrollThread;
         scheduleAt(zohr - 5);
         wake(t);

@@ -48,7 +48,7 @@ public class AzanSettingsTest {
         s.azanTypeEnabled = false;
         AzanAlarmTest.setClock(0, 30);
         Host.RecordingScreen home = new Host.RecordingScreen();
-        Application.appViewer.setScreen(new MainMenuScreen2(home));
+        Host.show(new MainMenuScreen2(home));
         key(-2); key(-2); // the hub's tiles run 0, 3, 1
         key(-5);
         assertTrue(AppCanvas.getScreen() instanceof AzanSettingsScreen);

@@ -33,7 +33,7 @@ public class ContentTest {
     /** Opens content tile n, then every row of its list in turn; returns how many rows opened. */
     static int openEveryRow(int tile, Class listClass) throws Exception {
         CategoryMenuScreen menu = new CategoryMenuScreen(new Host.RecordingScreen());
-        Application.appViewer.setScreen(menu);
+        Host.show(menu);
         for (int k = 0; k < tile; k++) {
             key(-2);
         }

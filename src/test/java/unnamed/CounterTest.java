@@ -43,7 +43,7 @@ public class CounterTest {
     @Test
     public void theCustomCounterCountsToItsTargetAndItsSavedCountComesBack() throws Exception {
         CategoryMenuScreen content = new CategoryMenuScreen(new Host.RecordingScreen());
-        Application.appViewer.setScreen(content);
+        Host.show(content);
         key(-2); key(-2);
         key(-5);
         ZikrMenuScreen zikr = (ZikrMenuScreen) AppCanvas.getScreen();
@@ -77,7 +77,7 @@ public class CounterTest {
     @Test
     public void theTasbihCountsThreePhasesOf34_33_33AndTodaysZikrOpens() throws Exception {
         ZikrMenuScreen zikr = new ZikrMenuScreen(new Host.RecordingScreen());
-        Application.appViewer.setScreen(zikr);
+        Host.show(zikr);
         key(-5);
         assertTrue(AppCanvas.getScreen() instanceof TimerScreen);
         count(34);

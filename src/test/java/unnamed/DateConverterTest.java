@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -36,7 +37,7 @@ public class DateConverterTest {
      * 1 Hijri, 2 Gregorian), converts and checks that the result dialog ends with the expected date.
      */
     static void convert(String digits, int input, int output, String expected) throws Exception {
-        Application.appViewer.setScreen(new MainMenuScreen(CalendarScreen3.getInstance()));
+        Host.show(new MainMenuScreen(CalendarScreen3.getInstance()));
         for (int i = 0; i < 3; i++) {
             key(-2);
         }

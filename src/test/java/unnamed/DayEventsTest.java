@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,7 +23,7 @@ public class DayEventsTest {
 
     /** Opens the month grid on the date and runs its wheel item. */
     static Object fromGrid(PersianDate date, int item) {
-        Application.appViewer.setScreen(new CalendarScreen2(date));
+        Host.show(new CalendarScreen2(date));
         MonthGridTest.wheel(item);
         return AppCanvas.getScreen();
     }

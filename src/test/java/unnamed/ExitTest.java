@@ -35,7 +35,7 @@ public class ExitTest {
 
     static ExitScreen open(BaseScreen parent, int row) {
         ExitScreen exit = new ExitScreen(parent);
-        Application.appViewer.setScreen(exit);
+        Host.show(exit);
         for (int i = 0; i < row; i++) {
             AppCanvas.instance.keyPressed(-2);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.assertTrue;
 
 import sama.framework.app.AppCanvas;
@@ -30,7 +31,7 @@ final class FinanceKit {
     }
 
     static void show(Object screen) {
-        Application.appViewer.setScreen((sama.framework.app.BaseScreen) screen);
+        Host.show((sama.framework.app.BaseScreen) screen);
     }
 
     static void waitFor(Class c) throws InterruptedException {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +46,7 @@ public class HijriMonthTableTest {
         IslamicCalendarData table = IslamicCalendarData.getInstance();
         int year = JalaliCalendar.parseDate(PersianCalendar.today()).year;
         assertNull(table.findByYear(year));
-        Application.appViewer.setScreen(new StartForm());
+        Host.show(new StartForm());
         key(-7);
         BaseScreen menu = AppCanvas.getScreen();
         assertEquals(DuaMenuScreen.class, menu.getClass());
@@ -71,7 +72,7 @@ public class HijriMonthTableTest {
         PersianDate firstOfRabi2 = new PersianDate(1390, 12, 4), day30 = new PersianDate(1391, 1, 4);
         assertFalse(JalaliCalendar.isValidDate(firstOfRabi2));
         BaseScreen menu = new DuaMenuScreen(null, true);
-        Application.appViewer.setScreen(new DailyCalendarScreen(menu, y1433, 1433, true));
+        Host.show(new DailyCalendarScreen(menu, y1433, 1433, true));
         try {
             setMonth(4, 2); // Rabi II: 30 days
             assertArrayEquals(new int[] {29, 30, 29, 30, 0, 0, 0, 0, 0, 0, 0, 0},

@@ -28,7 +28,7 @@ public class HomeWheelTest {
         Hashtable opened = new Hashtable();
         MainMenu2.resetInstance();
         MainMenu2 home = (MainMenu2) MainMenu2.getInstance();
-        Application.appViewer.setScreen(home);
+        Host.show(home);
         Field wheelField = MainMenu2.class.getDeclaredField("menu");
         wheelField.setAccessible(true);
         DateWheel wheel = (DateWheel) wheelField.get(home);
@@ -38,7 +38,7 @@ public class HomeWheelTest {
                 AppCanvas.instance.keyPressed(-7);
                 opened.put(id, AppCanvas.getScreen().getClass());
                 assertEquals("wheel id " + id, expected.get(id), opened.get(id));
-                Application.appViewer.setScreen(home);
+                Host.show(home);
             }
             AppCanvas.instance.keyPressed(-4);
             for (int t = 0; t < 100 && wheel.getSelectedId() == id.intValue(); t++) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -119,7 +120,7 @@ public class ImagesTest {
     }
 
     private static void show(BaseScreen screen) {
-        Application.appViewer.setScreen(screen);
+        Host.show(screen);
     }
 
     /** Opening screens in every colour theme finds every image they ask ImageLoader for. */

@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +60,7 @@ public class ListsTest {
 
     /** Opens the form and its picker with the select key; returns the picker's list. */
     private static PagedItemList openPicker(ChoiceForm form) throws Exception {
-        Application.appViewer.setScreen(form);
+        Host.show(form);
         key(-5);
         assertSame(ItemPickerScreen.class, AppCanvas.getScreen().getClass());
         java.lang.reflect.Field f = ItemPickerScreen.class.getDeclaredField("list");
@@ -136,7 +137,7 @@ public class ListsTest {
 
     private void pageThroughContentMenu(Class listClass) {
         ContentMenuScreen menu = new ContentMenuScreen(AppCanvas.getScreen());
-        Application.appViewer.setScreen(menu);
+        Host.show(menu);
         PagedItemList list = menu.list;
         assertSame(listClass, list.getClass());
         int rows = list.itemCount(), page = list.visibleRowCount;
@@ -175,13 +176,13 @@ public class ListsTest {
     /** Back to normal memory, on a screen built for it (one built on low memory cannot paint there). */
     private static void leaveLowMemory() {
         Application.hasLowMemory = false;
-        Application.appViewer.setScreen(new sama.framework.app.Host.RecordingScreen());
+        Host.show(new sama.framework.app.Host.RecordingScreen());
     }
 
     /** SearchScreen2: a text field and two date fields. Only the focused item is active and takes keys. */
     private void moveThroughSearchForm(Class formClass) {
         SearchScreen2 screen = new SearchScreen2(AppCanvas.getScreen());
-        Application.appViewer.setScreen(screen);
+        Host.show(screen);
         BaseListView form = screen.scene;
         assertSame(formClass, form.getClass());
         Vector items = form.filteredItems;

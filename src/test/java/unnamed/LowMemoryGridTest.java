@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -24,7 +25,7 @@ public class LowMemoryGridTest {
 
     static BaseScreen grid() {
         BaseScreen grid = CalendarScreen3.getInstance();
-        Application.appViewer.setScreen(grid);
+        Host.show(grid);
         return grid;
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,7 @@ public class MonthGridTest {
 
     static CalendarScreen2 open(PersianDate date) {
         CalendarScreen2 grid = new CalendarScreen2(date);
-        Application.appViewer.setScreen(grid);
+        Host.show(grid);
         return grid;
     }
 
@@ -109,7 +110,7 @@ public class MonthGridTest {
         settings.firstLaunchPending = false;
         try {
             CalendarScreen2 grid = (CalendarScreen2) ((app.NegarApp) Application.instance).getFirstPage();
-            Application.appViewer.setScreen(grid);
+            Host.show(grid);
             assertEquals(PersianCalendar.today().toString(), CalendarScreen2.getDate(grid).toString());
         } finally {
             settings.startupMode = mode;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.*;
 import static unnamed.ReminderFormTest.*;
 
@@ -51,7 +52,7 @@ public class PhoneCalendarTest {
 
         // editing works on a copy that keeps the id; the phone's event follows the new subject
         ItemEditScreen2 list = new ItemEditScreen2(screen(), day);
-        Application.appViewer.setScreen(list);
+        Host.show(list);
         int id = ((Reminder) Store.getInstance().findItems(day).elementAt(0)).id;
         list.onCommand(cmd(4));
         form = (ActivationScreen) screen();

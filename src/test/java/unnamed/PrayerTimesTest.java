@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.assertEquals;
 
 import java.io.DataInputStream;
@@ -52,7 +53,7 @@ public class PrayerTimesTest {
     @Test
     public void theClockShowsTheTableTimesOfTheDayAndCity() throws Exception {
         int city = Settings.getInstance().fontSize;
-        Application.appViewer.setScreen(new CalendarScreen2(new PersianDate(1392, 7, 3)));
+        Host.show(new CalendarScreen2(new PersianDate(1392, 7, 3)));
         MonthGridTest.wheel(1);
         ClockScreen clock = (ClockScreen) AppCanvas.getScreen();
         assertEquals(fromFile(city, 6 * 31 + 3), times(shown(clock)));
@@ -68,7 +69,7 @@ public class PrayerTimesTest {
         MainMenuScreen2.menuShown = true; // else the restart notice ends the program
         try {
             BaseScreen clock = new ClockScreen(CalendarScreen3.getInstance(), PersianCalendar.today());
-            Application.appViewer.setScreen(clock);
+            Host.show(clock);
             clock.onCommand(new MenuEntry(3, new short[0]));
             assertEquals(CalendarScreen.class, AppCanvas.getScreen().getClass());
             int moves = city < 5 ? 3 : -3;

@@ -52,7 +52,7 @@ public class QazaTest {
             h.save();
             BaseScreen home = new Host.RecordingScreen();
             SettingsMenuScreen tracker = new SettingsMenuScreen(home);
-            Application.appViewer.setScreen(tracker);
+            Host.show(tracker);
             assertEquals(0, shown(tracker));
 
             // Set remaining: 12 left.
@@ -118,7 +118,7 @@ public class QazaTest {
         int[] old = {p.first, p.second, p.third, p.fourth, p.fifth, p.sixth};
         try {
             SettingsMenuScreen tracker = new SettingsMenuScreen(new Host.RecordingScreen());
-            Application.appViewer.setScreen(tracker);
+            Host.show(tracker);
             tracker.onCommand(cmd(7));
             assertEquals(SearchFilterForm.class, current().getClass());
             for (int i = 0; i < 6; i++) {

@@ -66,7 +66,7 @@ public class QiblaTest {
         int[][] expect = {{3, 1}, {4, 2}};
         for (int i = 0; i < expect.length; i++) {
             CategoryMenuScreen menu = new CategoryMenuScreen(new Host.RecordingScreen());
-            Application.appViewer.setScreen(menu);
+            Host.show(menu);
             for (int k = 0; k < expect[i][0]; k++) {
                 AppCanvas.instance.keyPressed(-2);
             }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
@@ -74,7 +75,7 @@ public class ReminderFormTest {
     /** Opens the day list, "new", picks the kind's row in the chooser and returns the form. */
     static ActivationScreen newForm(PersianDate day, int type) {
         ItemEditScreen2 list = new ItemEditScreen2(screen(), day);
-        Application.appViewer.setScreen(list);
+        Host.show(list);
         list.onCommand(cmd(2));
         assertTrue(screen() instanceof TopicListScreen);
         // chooser rows: types 0-4, 9, 5-8
@@ -157,7 +158,7 @@ public class ReminderFormTest {
 
         // delete from a later week, confirmed
         ItemEditScreen2 list = new ItemEditScreen2(screen(), new PersianDate(1397, 5, 15));
-        Application.appViewer.setScreen(list);
+        Host.show(list);
         assertEquals(1, list.list.itemCount());
         list.onCommand(cmd(3));
         assertTrue(screen() instanceof MenuIntroScreen);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.*;
 import static unnamed.ReminderFormTest.*;
 
@@ -21,7 +22,7 @@ public class ReminderSearchTest {
 
     static Object tile(int n) {
         MainMenuScreen tools = new MainMenuScreen(screen());
-        Application.appViewer.setScreen(tools);
+        Host.show(tools);
         for (int i = 0; i < n; i++) AppCanvas.instance.keyPressed(-2);
         AppCanvas.instance.keyPressed(-5);
         return screen();

@@ -26,7 +26,7 @@ public class SettingsScreensTest {
     }
 
     static BaseScreen show(BaseScreen s) {
-        Application.appViewer.setScreen(s);
+        Host.show(s);
         return s;
     }
 

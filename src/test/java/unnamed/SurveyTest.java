@@ -27,7 +27,7 @@ public class SurveyTest {
     /** Opens the home menu form and fires its row (0 survey, 1 suggestion, 2 about). */
     static HomeMenuForm openRow(int row) {
         HomeMenuForm form = new HomeMenuForm(new Host.RecordingScreen());
-        Application.appViewer.setScreen(form);
+        Host.show(form);
         for (int i = 0; i < row; i++) {
             AppCanvas.instance.keyPressed(-2);
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -48,7 +49,7 @@ public class TextInputTest {
     @Test
     public void aTextFieldTakesMultiTapLettersAndDeletesWithStarAndClear() throws Exception {
         SearchScreen2 screen = new SearchScreen2(AppCanvas.getScreen());
-        Application.appViewer.setScreen(screen);
+        Host.show(screen);
         TextField field = (TextField) screen.scene.getSelectedItem();
 
         tap(field, '2');
@@ -75,7 +76,7 @@ public class TextInputTest {
     @Test
     public void aNumberBoxKeepsDigitsOnlyWithoutLeadingZeros() {
         AmountEntryScreen screen = new AmountEntryScreen(null, 0, false);
-        Application.appViewer.setScreen(screen);
+        Host.show(screen);
         TextInputBox box = (TextInputBox) screen.scene.getSelectedItem();
         assertEquals(PersianCalendar.today().year, box.getIntValue());
 
@@ -99,7 +100,7 @@ public class TextInputTest {
         sama.framework.app.BaseScreen back = new sama.framework.app.Host.RecordingScreen();
         ConvertResultScreen screen = new ConvertResultScreen(back);
         boolean sound = CalendarConstants.soundEnabled;
-        Application.appViewer.setScreen(screen);
+        Host.show(screen);
         key(-2);
         ValuePicker type = (ValuePicker) screen.scene.getSelectedItem(); // two options, on 0
         key(-3);
@@ -128,7 +129,7 @@ public class TextInputTest {
     @Test
     public void aScrollListPagesALongTextDownAndUp() {
         app.HelpScreen screen = new app.HelpScreen(AppCanvas.getScreen());
-        Application.appViewer.setScreen(screen);
+        Host.show(screen);
         ScrollList text = screen.scrollList;
         Vector lines = text.screens;
         int page = text.visibleCount;
@@ -181,7 +182,7 @@ public class TextInputTest {
     @Test
     public void aTapOpensTheFullScreenEditorWhoseOkPutsTheTextBack() throws Exception {
         SearchScreen2 screen = new SearchScreen2(AppCanvas.getScreen());
-        Application.appViewer.setScreen(screen);
+        Host.show(screen);
         TextField text = (TextField) screen.scene.getSelectedItem();
         text.setText(new StringBuffer("\u0628"));
         editWithTheFullScreenEditor(screen.scene, text.bounds, "\u0628", "\u0633\u0644\u0627\u0645");
@@ -194,7 +195,7 @@ public class TextInputTest {
         assertEquals(3, date.getDate().day);
 
         AmountEntryScreen numbers = new AmountEntryScreen(null, 0, false);
-        Application.appViewer.setScreen(numbers);
+        Host.show(numbers);
         TextInputBox box = (TextInputBox) numbers.scene.getSelectedItem();
         editWithTheFullScreenEditor(numbers.scene, box.bounds, String.valueOf(PersianCalendar.today().year), "0042");
         assertEquals(42, box.getLongValue());

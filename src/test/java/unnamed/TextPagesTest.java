@@ -30,7 +30,7 @@ public class TextPagesTest {
         BaseScreen home = new Host.RecordingScreen();
         BaseScreen[] pages = {new app.HelpScreen(home), new IntroScreen(home)};
         for (int i = 0; i < pages.length; i++) {
-            Application.appViewer.setScreen(pages[i]);
+            Host.show(pages[i]);
             key(-2);
             key(-2);
             key(-1);
@@ -42,7 +42,7 @@ public class TextPagesTest {
         // About opens from the home menu form's third row and goes back to it; the form goes
         // back to its own opener.
         HomeMenuForm form = new HomeMenuForm(home);
-        Application.appViewer.setScreen(form);
+        Host.show(form);
         key(-2);
         key(-2);
         key(-5);
@@ -59,7 +59,7 @@ public class TextPagesTest {
         // Arabic-edition path (SplashPage.nextPage on a first Arabic start): its one-button
         // dialog (sama DateTimeScreen drawn by MenuIntroScreen) sends the report.
         app.SupportScreen support = new app.SupportScreen();
-        Application.appViewer.setScreen(support);
+        Host.show(support);
         key(-5);
         assertTrue(AppCanvas.getScreen() instanceof MenuIntroScreen);
         int before = Connection.sent.size();

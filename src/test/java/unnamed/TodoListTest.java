@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.*;
 import static unnamed.ReminderFormTest.*;
 
@@ -32,7 +33,7 @@ public class TodoListTest {
 
     static EditForm dueList() {
         TaskChoiceForm tasks = new TaskChoiceForm(screen());
-        Application.appViewer.setScreen(tasks);
+        Host.show(tasks);
         tasks.onCommand(cmd(1));
         assertTrue(screen() instanceof EditForm);
         return (EditForm) screen();
@@ -41,7 +42,7 @@ public class TodoListTest {
     @Test
     public void aToDoMarkedDoneLeavesTheDueListAndOnlyAnEmptyCategoryIsDeleted() throws Exception {
         TaskChoiceForm tasks = new TaskChoiceForm(screen());
-        Application.appViewer.setScreen(tasks);
+        Host.show(tasks);
         down(1);
         tasks.onCommand(cmd(1));
         AudioListScreen categories = (AudioListScreen) screen();
@@ -81,26 +82,26 @@ public class TodoListTest {
         assertTrue(listed(dueList(), todo));
 
         // done: gone from the due list, stored as completed
-        Application.appViewer.setScreen(todos);
+        Host.show(todos);
         todos.onCommand(cmd(6));
         assertTrue(todo.completed);
         assertFalse(listed(dueList(), todo));
         assertTrue(((TodoItem) Store.getInstance().get(todo.id)).completed);
-        Application.appViewer.setScreen(todos);
+        Host.show(todos);
         todos.onCommand(cmd(7));
         assertTrue(listed(dueList(), todo));
 
         // a category with a to-do is kept; once empty it is deleted
-        Application.appViewer.setScreen(categories);
+        Host.show(categories);
         categories.onCommand(cmd(3));
         AppCanvas.instance.keyPressed(-7);
         assertNotNull(CategoryStore.getInstance().get(cat.id));
-        Application.appViewer.setScreen(todos);
+        Host.show(todos);
         todos.onCommand(cmd(3));
         AppCanvas.instance.keyPressed(-7);
         assertNull(Store.getInstance().get(todo.id));
         assertEquals(0, todos.list.itemCount());
-        Application.appViewer.setScreen(categories);
+        Host.show(categories);
         categories.onCommand(cmd(3));
         AppCanvas.instance.keyPressed(-7);
         assertNull(CategoryStore.getInstance().get(cat.id));

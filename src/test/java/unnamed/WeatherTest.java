@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -129,7 +130,7 @@ public class WeatherTest {
     @Test
     public void anUpdateStoresTheChosenCitysReadingsAndARestartShowsThem() throws Exception {
         WeatherScreen weather = new WeatherScreen();
-        Application.appViewer.setScreen(weather);
+        Host.show(weather);
         chooseCity(weather, 11); // tehran
         SettingsData stored = update(weather);
 
@@ -150,7 +151,7 @@ public class WeatherTest {
         // After a restart the screen reads the stored readings.
         restart();
         WeatherScreen again = new WeatherScreen();
-        Application.appViewer.setScreen(again);
+        Host.show(again);
         SettingsData shown = SettingsData.getInstance();
         assertEquals("Sunny", shown.reading);
         assertEquals("12/25", shown.moonTimes);
@@ -162,7 +163,7 @@ public class WeatherTest {
     @Test
     public void aCityChangeResetsTheReadingsAndAFailedUpdateKeepsThem() throws Exception {
         WeatherScreen weather = new WeatherScreen();
-        Application.appViewer.setScreen(weather);
+        Host.show(weather);
         chooseCity(weather, 4); // esfahan
         assertEquals("Clear", update(weather).reading);
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import sama.framework.app.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class WizardTest {
         boolean low = Application.hasLowMemory;
         try {
             s.lastLevel = -1;
-            Application.appViewer.setScreen(new ChoicePage());
+            Host.show(new ChoicePage());
             key(-2);
             key(-5);
             // Low memory is saved for the next start; this run stays as it is.
@@ -45,7 +46,7 @@ public class WizardTest {
             assertEquals(StartScreen.class, current().getClass());
 
             s.lastLevel = -1;
-            Application.appViewer.setScreen(new ChoicePage());
+            Host.show(new ChoicePage());
             key(-5);
             assertEquals(0, new Settings().lastLevel);
             assertFalse(Application.hasLowMemory);
@@ -67,7 +68,7 @@ public class WizardTest {
         try {
             // What SplashPage.nextPage does when there is no "time" record.
             MainMenuScreen2.menuShown = true;
-            Application.appViewer.setScreen(new SettingsScreen(null));
+            Host.show(new SettingsScreen(null));
             key('0'); key('6'); key('4'); key('0');
             key(-7);
             assertEquals(AzanSettingsScreen.class, current().getClass());

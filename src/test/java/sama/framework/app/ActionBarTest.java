@@ -31,7 +31,7 @@ public class ActionBarTest {
         MenuEntry left = entry(1), right = entry(2);
         screen.addCommand(left, 0);
         screen.addCommand(right, 1);
-        Application.appViewer.setScreen(screen);
+        Host.show(screen);
 
         assertSame(left, press(-6));
         assertSame(right, press(-7));
@@ -44,7 +44,7 @@ public class ActionBarTest {
         MenuEntry select = entry(3);
         screen.addCommand(entry(2), 1);
         screen.setOptions(select);
-        Application.appViewer.setScreen(screen);
+        Host.show(screen);
 
         assertSame(select, press(-5));
     }
@@ -55,7 +55,7 @@ public class ActionBarTest {
         screen.addCommand(label, 1);
         screen.addCommand(first, 1);
         screen.addCommand(second, 1);
-        Application.appViewer.setScreen(screen);
+        Host.show(screen);
 
         AppCanvas.instance.keyPressed(-7);
         assertEquals(0, screen.commands.size());

@@ -70,6 +70,44 @@ public final class Host {
         }
     }
 
+    /**
+     * Makes screen current on the emulator's event thread, as a key press on the phone would, so
+     * that no hide or show notice is handled while the screen is half-built.
+     */
+    public static void show(final BaseScreen screen) {
+        final Throwable[] failure = new Throwable[1];
+        final boolean[] done = new boolean[1];
+        javax.microedition.lcdui.Display.getDisplay(Application.instance).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    Application.appViewer.setScreen(screen);
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+                synchronized (done) {
+                    done[0] = true;
+                    done.notifyAll();
+                }
+            }
+        });
+        synchronized (done) {
+            for (int i = 0; i < 600 && !done[0]; i++) {
+                try {
+                    done.wait(50);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException("interrupted");
+                }
+            }
+        }
+        if (failure[0] instanceof RuntimeException) {
+            throw (RuntimeException) failure[0];
+        } else if (failure[0] instanceof Error) {
+            throw (Error) failure[0];
+        } else if (!done[0]) {
+            throw new IllegalStateException("the emulator's event thread did not show " + screen);
+        }
+    }
+
     /** A screen that keeps every command the framework hands it. */
     public static class RecordingScreen extends BaseScreen {
         public final Vector commands = new Vector();
