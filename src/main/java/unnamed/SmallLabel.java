@@ -1,19 +1,9 @@
 package unnamed;
 
-import java.io.IOException;
-import java.util.Hashtable;
-
-import javax.microedition.lcdui.Image;
-
 /**
  * The small digit strip (12 px): glyphs 0 to 9 are the digits and glyph 10 the date separator.
- * Tinted copies of the strip are cached by colour.
  */
-public final class SmallLabel extends CellImage {
-
-    private static Image fontImage = null;
-
-    private static Hashtable glyphCache;
+public final class SmallLabel extends DigitStrip {
 
     private static SmallLabel instance = null;
 
@@ -36,39 +26,7 @@ public final class SmallLabel extends CellImage {
         return instance;
     }
 
-    private static Image loadFontImage() throws IOException {
-        if (fontImage == null) {
-            fontImage = Image.createImage("/a/fonts/d12.png");
-        }
-        return fontImage;
-    }
-
-    /** Digits become glyphs 0 to 9 and any other character the separator. */
-    public final short[] encodeBuffer(StringBuffer text) {
-        short[] codes = new short[text.length()];
-        for (int i = 0; i < codes.length; i++) {
-            char c = text.charAt(i);
-            codes[i] = (short) ((c >= '0' && c <= '9') ? c - '0' : 10);
-        }
-        return codes;
-    }
-
-    public final short[] encodeString(String text) {
-        return encodeBuffer(new StringBuffer(text));
-    }
-
-    protected final Image createColorImage(int color) throws IOException {
-        if (color == 0) {
-            return loadFontImage();
-        }
-        if (glyphCache == null) {
-            glyphCache = new Hashtable();
-        }
-        Image image = (Image) glyphCache.get(new Integer(color));
-        if (image == null) {
-            image = tintImage(loadFontImage(), color);
-            glyphCache.put(new Integer(color), image);
-        }
-        return image;
+    protected final String stripPath() {
+        return "/a/fonts/d12.png";
     }
 }
