@@ -202,8 +202,8 @@ public class ScrollableList extends Bounds {
         if (!this.initialized) {
             layout();
         }
-        // lastElement throws when screens is empty, so the null check guards only a null entry.
-        StateIO last = (StateIO) this.screens.lastElement();
+        // An empty page (no text) has no last element: it ends the scroll like a null entry.
+        StateIO last = this.screens.isEmpty() ? null : (StateIO) this.screens.lastElement();
         if (last == null) {
             return false;
         }
@@ -222,7 +222,7 @@ public class ScrollableList extends Bounds {
     }
 
     public final boolean scrollUp() {
-        StateIO first = (StateIO) this.screens.firstElement();
+        StateIO first = this.screens.isEmpty() ? null : (StateIO) this.screens.firstElement();
         if (first == null) {
             return false;
         }

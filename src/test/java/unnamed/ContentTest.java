@@ -49,6 +49,11 @@ public class ContentTest {
             assertTrue(page instanceof CachedScreen);
             assertSame(row.caption, ((CachedScreen) page).titleText);
             assertNotNull("row " + i, text(page));
+            // The shipped texts are empty: down, up and '*' leave the page as it is.
+            key(-2);
+            key(-1);
+            key(42);
+            assertSame(page, AppCanvas.getScreen());
             key(-6);
             assertSame(list, AppCanvas.getScreen());
             key(-2);
