@@ -3,7 +3,7 @@ package unnamed;
 import sama.framework.app.BaseScreen;
 
 /**
- * Notice shown instead of content tile 3 while no audio file is set (Settings.getAzanFile() empty).
+ * Notice shown instead of content tile 3 while no prayer city is chosen (Settings.getAzanFile() empty).
  * It is also the back-only text page that the other notice and menu pages extend with their own
  * title.
  */

@@ -3,7 +3,7 @@ package unnamed;
 import sama.framework.app.BaseScreen;
 
 /**
- * Notice shown instead of content tile 4 while no audio file is set (Settings.getAzanFile() empty).
+ * Notice shown instead of content tile 4 while no prayer city is chosen (Settings.getAzanFile() empty).
  */
 public final class MissingFileScreen2 extends MissingFileScreen {
 

@@ -76,7 +76,6 @@ public final class Settings {
 	public int alarmMode = 1;
 	public int keyboardEnabled = 0;
 	public int viewMode = 0;
-	private String azanFile = "";
 
 	/** The prayer-time cities 1 to 29: fontSize n (n > 0) names cityNames[n - 1]. */
 	public static String[] cityNames = new String[29];
@@ -176,7 +175,6 @@ public final class Settings {
 				this.alarmMode = in.readInt();
 				this.keyboardEnabled = in.readInt();
 				this.viewMode = in.readInt();
-				this.azanFile = ListEntry.readString(in).toString();
 			}
 			catch (java.io.EOFException old) {
 				// A record from before these fields: the rest keep their defaults.
@@ -254,7 +252,6 @@ public final class Settings {
 			out.writeInt(this.alarmMode);
 			out.writeInt(this.keyboardEnabled);
 			out.writeInt(this.viewMode);
-			ListEntry.writeString(out, this.azanFile);
 
 			// Stored under the same "settings" name the constructor opens.
 			RecordStorage.saveOutput("settings", out);
@@ -762,9 +759,9 @@ public final class Settings {
 		}
 	}
 
-	/** Returns the azan sound file, or an empty string when none is set. */
+	/** Returns the chosen prayer city's azan-time table, or an empty string while none is chosen. */
 	public final String getAzanFile() {
-		return this.azanFile;
+		return this.fontSize == 0 ? "" : cityNames[this.fontSize - 1];
 	}
 
 	/** Returns the selected profile name, if any. */

@@ -25,13 +25,6 @@ public class QiblaTest {
     @After
     public void restore() throws Exception {
         s.fontSize = city;
-        azanFile("");
-    }
-
-    private void azanFile(String name) throws Exception {
-        Field f = Settings.class.getDeclaredField("azanFile");
-        f.setAccessible(true);
-        f.set(s, name);
     }
 
     /** Great-circle initial bearing, degrees clockwise from north. */
@@ -62,7 +55,7 @@ public class QiblaTest {
     }
 
     @Test
-    public void contentTilesThreeAndFourOpenTheDialsOnlyWithAFileSet() throws Exception {
+    public void contentTilesThreeAndFourOpenTheDialsOnceAPrayerCityIsChosen() throws Exception {
         int[][] expect = {{3, 1}, {4, 2}};
         for (int i = 0; i < expect.length; i++) {
             CategoryMenuScreen menu = new CategoryMenuScreen(new Host.RecordingScreen());
@@ -71,10 +64,10 @@ public class QiblaTest {
                 AppCanvas.instance.keyPressed(-2);
             }
             assertEquals(expect[i][0], menu.scene.getSelectedItem().id);
-            azanFile("");
+            s.fontSize = 0;
             menu.onCommand(new MenuEntry(1, new short[0]));
             assertSame(i == 0 ? MissingFileScreen.class : MissingFileScreen2.class, AppCanvas.getScreen().getClass());
-            azanFile("a.amr");
+            s.fontSize = 11; // tehran
             menu.onCommand(new MenuEntry(1, new short[0]));
             QiblaScreen dial = (QiblaScreen) AppCanvas.getScreen();
             Field mode = QiblaScreen.class.getDeclaredField("mode");

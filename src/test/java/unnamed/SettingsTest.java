@@ -56,7 +56,7 @@ public class SettingsTest {
         try {
             Settings written = new Settings();
             Field[] fields = recordFields();
-            assertTrue(fields.length >= 45);
+            assertTrue(fields.length >= 44);
             for (int i = 0; i < fields.length; i++) {
                 fields[i].set(written, distinctive(fields[i], i));
             }
@@ -125,7 +125,6 @@ public class SettingsTest {
             assertEquals(3, s.azanLevel);
             assertEquals(1, s.alarmMode);
             assertEquals(0, s.calendarType);
-            assertEquals("", s.getAzanFile());
         } finally {
             Settings.getInstance().save();
         }
