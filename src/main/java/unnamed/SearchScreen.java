@@ -106,6 +106,8 @@ public final class SearchScreen extends FrameItem {
                     // untouched.
                     PersianDate current = new PersianDate(self.startDateField.getDate());
                     for (int dayCounter = 0; dayCounter <= diff; ++dayCounter) {
+                        // Progress is reported only when the range spans more than one day.
+                        if (diff > 0)
                         ImageLoader.drawProgressBar(dayCounter, diff);
                         
                         StringBuffer desc = HolidayCalendar.getInstance().getDisplayText(current);

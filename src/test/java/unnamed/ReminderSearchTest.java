@@ -75,6 +75,27 @@ public class ReminderSearchTest {
     }
 
     @Test
+    public void theEventSearchOnItsOneDayDefaultRangeFindsThatDayOnly() throws Exception {
+        FrameItem search = (FrameItem) tile(2);
+        PersianDate day = new PersianDate(PersianCalendar.today().year, 1, 1);
+        String text = HolidayCalendar.getInstance().getDisplayText(day).toString();
+        ((MarkerItem) field(search, MarkerItem.class, 0)).setDate(day);
+        ((MarkerItem) field(search, MarkerItem.class, 1)).setDate(day);
+        String[] words = {text.substring(0, 3), "\u0698\u0698\u0698"};
+        for (int i = 0; i < words.length; i++) {
+            type((TextField) field(search, Icons.class, 0), words[i]);
+            search.onCommand(cmd(1));
+            Vector found = (Vector) get(screen(), "results");
+            assertEquals(words[i], 1 - i, found.size());
+            if (i == 0) {
+                ListItem2 row = (ListItem2) found.elementAt(0);
+                assertEquals(day.toString(), new PersianDate(row.id, row.month, row.day).toString());
+            }
+            Host.show(search);
+        }
+    }
+
+    @Test
     public void theToolsTilesOpenTheirScreens() {
         boolean jalali = CalendarConstants.useJalali;
         try {
