@@ -30,9 +30,13 @@ public final class Host {
         t.start();
         waitFor(app.ChoicePage.class);
         // The first start asks for the memory mode: the first row is the normal mode. The page
-        // may still be sliding in, so the key is pressed again until it leaves.
+        // may still be sliding in, or its list not yet built, so the key is pressed again until
+        // it leaves.
         for (int i = 0; i < 40 && AppCanvas.getScreen() instanceof app.ChoicePage; i++) {
-            AppCanvas.instance.keyPressed(-5);
+            try {
+                AppCanvas.instance.keyPressed(-5);
+            } catch (NullPointerException listNotBuiltYet) {
+            }
             Thread.sleep(250);
         }
         waitFor(unnamed.StartScreen.class);
