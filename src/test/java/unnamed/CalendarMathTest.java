@@ -115,7 +115,7 @@ public class CalendarMathTest {
         HolidayCalendar h = HolidayCalendar.getInstance();
         // A plain Friday: no table or computed event, so no text and no holiday of its own
         // (the screens mark Fridays by their weekday).
-        PersianDate friday = p(1405, 10, 4);
+        PersianDate friday = p(1405, 9, 27);
         assertEquals(6, PersianCalendar.weekdayOf(friday));
         assertEquals(0, h.getDisplayText(friday).length());
         assertFalse(CalendarStore.getInstance().checkRange(friday, 6));
@@ -129,13 +129,13 @@ public class CalendarMathTest {
         // 1 Muharram 1448 opens the Hijri year.
         assertTrue(h.getDisplayText(p(1405, 3, 27)).toString().indexOf("1448") >= 0);
 
-        // The last day of Safar 1448 is a holiday with two events, and the day before is not.
+        // The last day of Safar 1448 is a holiday with two events, and 27 Safar is not.
         PersianDate safarEnd = p(1405, 5, 23);
         assertEquals(2, entries(h.buildEventText(safarEnd)));
         assertTrue(h.hasEvent(safarEnd));
         assertTrue(CalendarStore.getInstance().checkValid(safarEnd));
         assertTrue(CalendarStore.getInstance().checkRange(safarEnd, PersianCalendar.weekdayOf(safarEnd)));
-        assertFalse(h.hasEvent(p(1405, 5, 22)));
+        assertFalse(h.hasEvent(p(1405, 5, 21)));
 
         // The last Friday of Ramadan 1447, a week before Shawwal.
         PersianDate quds = p(1404, 12, 22);
