@@ -424,14 +424,14 @@ public class BaseListView extends Bounds
         return onTapRow(x, y);
     }
 
-    /** Passes a tap to the row under it. */
+    /** Passes a tap to the row under it; false when the row paused the list (a repaint would resume it). */
     public boolean onTapRow(int x, int y)
     {
         int row = (y - this.area.y) / this.rowHeight;
         int index = this.topIndex + row;
         if (row < 0 || row >= this.visibleRowCount || index >= this.filteredItems.size())
             return false;
-        return ((Bounds)this.filteredItems.elementAt(index)).onPointerReleased(x, y);
+        return ((Bounds)this.filteredItems.elementAt(index)).onPointerReleased(x, y) && this.visible;
     }
 
     /** The animator stops once the pointer is up. */

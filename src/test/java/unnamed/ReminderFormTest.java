@@ -6,6 +6,9 @@ import static org.junit.Assert.*;
 import java.lang.reflect.Field;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -168,6 +171,36 @@ public class ReminderFormTest {
         for (int i = 0; i < days.length; i++) {
             assertEquals("5/" + days[i], 0, count(new PersianDate(1397, 5, days[i]), "h8 weekly"));
         }
+    }
+
+    @Test
+    public void theSubjectTappedTwiceIntoTheEditorKeepsNoCaretBehindItAndSavesTheLastText() throws Exception {
+        PersianDate day = new PersianDate(1397, 9, 2);
+        final ActivationScreen form = newForm(day, 0);
+        final TextField subject = (TextField) field(form, Icons.class, 0);
+        final int x = subject.bounds.x + subject.bounds.width / 2, y = subject.bounds.y + subject.bounds.height / 2;
+        Display display = Display.getDisplay(Application.instance);
+        String[] subjects = {"\u0627\u062c\u0627\u0631\u0647", "\u0627\u062c\u0627\u0631\u0647 \u062e\u0627\u0646\u0647"};
+        for (int i = 0; i < 2; i++) {
+            final boolean[] caret = new boolean[1];
+            display.callSerially(new Runnable() { // a tap, on the event thread as the phone delivers it
+                public void run() {
+                    form.handlePointerDown(x, y);
+                    form.handlePointerUp(x, y);
+                    caret[0] = subject.isActive();
+                }
+            });
+            for (int t = 0; t < 60 && !(display.getCurrent() instanceof TextInputScreen); t++)
+                Thread.sleep(50);
+            assertFalse("tap " + (i + 1) + " left the caret blinking behind the editor", caret[0]);
+            TextInputScreen editor = (TextInputScreen) display.getCurrent();
+            editor.setString(subjects[i]);
+            editor.commandAction(new Command("", Command.OK, 1), editor);
+            Host.settle();
+            assertSame(Application.appViewer, display.getCurrent());
+        }
+        form.onCommand(cmd(2));
+        assertNotNull(bySubject(reloaded(day), subjects[1]));
     }
 
     @Test

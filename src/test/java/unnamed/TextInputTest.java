@@ -155,12 +155,12 @@ public class TextInputTest {
     }
 
     /**
-     * A tap, as SceneScreen passes it to its form (its own refresh after that would wait here for
-     * a canvas the editor has covered).
+     * A tap, as SceneScreen passes it to its form (which answers false, so SceneScreen does not
+     * repaint and resume the form behind the editor).
      */
     private static void tap(BaseListView form, Rect r) {
         assertTrue(form.handlePointer(r.x + r.width / 2, r.y + r.height / 2));
-        assertTrue(form.pointerReleased(r.x + r.width / 2, r.y + r.height / 2));
+        assertFalse(form.pointerReleased(r.x + r.width / 2, r.y + r.height / 2));
     }
 
     /** Taps the field, checks the full-screen editor opened on its text and confirms it with text. */
