@@ -701,7 +701,7 @@ public class TextField extends Bounds implements Toggleable, Runnable
 
                 ProgressTimer.runLoop(300, this);
 
-                if(this.thread != null && this.thread.equals(current))
+                if(current.equals(this.thread))
                 {
                     continue;
                 }
