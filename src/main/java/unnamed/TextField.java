@@ -257,8 +257,8 @@ public class TextField extends Bounds implements Toggleable, Runnable
     }
 
     /**
-     * Draws the caret straight onto the canvas and flushes it; passing false repaints it in the
-     * background colour to erase it.
+     * Draws the caret straight onto the canvas and queues a repaint, not waiting; passing false
+     * repaints it in the background colour to erase it.
      */
     protected void drawCaret(boolean visible)
     {
@@ -305,7 +305,7 @@ public class TextField extends Bounds implements Toggleable, Runnable
             g.drawRect(caretX - 7, caretY, 7, 1);
         }
 
-        AppCanvas.flushCanvas();
+        AppCanvas.instance.repaint();
     }
 
     /**

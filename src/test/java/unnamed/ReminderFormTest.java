@@ -186,6 +186,7 @@ public class ReminderFormTest {
             display.callSerially(new Runnable() { // a tap, on the event thread as the phone delivers it
                 public void run() {
                     form.handlePointerDown(x, y);
+                    ProgressTimer.pause(350); // the finger stays down past one caret blink
                     form.handlePointerUp(x, y);
                     caret[0] = subject.isActive();
                 }
