@@ -351,6 +351,7 @@ public class JalaliDatePicker extends TextField {
 	
 	public final void hide() {
 		super.hide();
+		setEditing(false);
 		this.selectedField = 0;
 	}
 	

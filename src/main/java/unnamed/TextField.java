@@ -601,7 +601,14 @@ public class TextField extends Bounds implements Toggleable, Runnable
                 // Wait for the blink thread to finish
                 while(this.running)
                 {
-                    ProgressTimer.pause(10);
+                    try
+                    {
+                        // Unlike a sleep, this frees drawLock for a blink thread waiting on it
+                        this.drawLock.wait(10);
+                    }
+                    catch (InterruptedException e)
+                    {
+                    }
                 }
 
                 ProgressTimer.pause(10);

@@ -12,7 +12,7 @@ public class TextInputField2 extends Bounds implements Runnable {
     private static int rowHeight = 20;
     private static int cursorColor = 14255427;
     private static int borderColor = 2011563;
-    private StringBuffer inputBuffer;
+    private StringBuffer inputBuffer = new StringBuffer();
     private short[] shapedText;
     private char cursorChar;
     private final LetterSpinner spinner = new LetterSpinner(this, null);

@@ -137,6 +137,11 @@ public final class TextPaginator {
                 while(!this.cursor.isAtStart()) {
                     this.cursor.skipBackToMarker();
                     wordWidth = this.measurer.layoutItem(this.cursor, this.cursor.position, wordStart);
+                    // As in nextPage, a word wider than the page makes a page of its own.
+                    if (wordWidth > this.maxWidth && wordCount == 0) {
+                        break;
+                    }
+
                     if (pageWidth + wordWidth > this.maxWidth) {
                         this.cursor.position = wordStart;
                         if (this.justified && wordCount > 1) {

@@ -96,6 +96,51 @@ public class TextInputTest {
     }
 
     @Test
+    public void digitsTypedAfterAPickerHidesMidSegmentAndLettersInAFreshFieldLand() {
+        JalaliDatePicker date = new JalaliDatePicker(null, null, new short[0], new PersianDate(1403, 5, 10));
+        for (char c : "14021".toCharArray())
+            date.appendSilently(c); // a year, then one month digit
+        date.hide();
+        for (char c : "1404".toCharArray())
+            date.appendSilently(c);
+        assertEquals(1404, date.getDate().year);
+        assertEquals(1, date.getDate().month);
+
+        TextInputField2 field = new TextInputField2();
+        field.setBounds(0, 0, 100);
+        field.appendChar('\u0628');
+        assertEquals("\u0628", field.getInputBuffer().toString());
+    }
+
+    /** Hidden just after its caret thread found it active, the field still stops. */
+    @Test
+    public void aFieldHiddenAsItsCaretThreadGoesToDrawStops() throws Exception {
+        final Thread test = Thread.currentThread();
+        final Thread[] hider = new Thread[1];
+        TextField field = new TextField(new short[0]) {
+            public boolean isActive() {
+                if (hider[0] != null || Thread.currentThread() == test)
+                    return super.isActive();
+                final TextField self = this;
+                hider[0] = new Thread(new Runnable() {
+                    public void run() {
+                        self.stop(false);
+                    }
+                });
+                hider[0].start();
+                ProgressTimer.pause(300); // stop now holds the locks
+                return true;
+            }
+        };
+        field.bounds = new Rect(0, 0, 10, 10);
+        field.show();
+        for (int i = 0; i < 100 && hider[0] == null; i++)
+            Thread.sleep(20);
+        hider[0].join(3000);
+        assertFalse(hider[0].isAlive());
+    }
+
+    @Test
     public void valuePickersStepThroughTheirOptionsWithLeftAndRight() {
         sama.framework.app.BaseScreen back = new sama.framework.app.Host.RecordingScreen();
         ConvertResultScreen screen = new ConvertResultScreen(back);
@@ -152,6 +197,17 @@ public class TextInputTest {
         // Every line starts where the one above it ended.
         for (int i = 1; i < lines.size(); i++)
             assertEquals(((StateIO) lines.elementAt(i - 1)).bottom, ((StateIO) lines.elementAt(i)).top);
+    }
+
+    @Test
+    public void pagingBackOverAWordWiderThanThePageMovesBack() {
+        short[] text = ArabicFont2.getInstance().encode("\u0633\u0644\u0627\u0645 \u0633\u0644\u0627\u0645");
+        TextPaginator pages = new TextPaginator(text, 10, 0, 0, ArabicFont2.getInstance(), false, null);
+        pages.seek(text.length);
+        StateIO page = pages.previousPage();
+        assertEquals(text.length, page.bottom);
+        assertTrue(page.top < page.bottom);
+        assertEquals(page.top, pages.cursor.position);
     }
 
     /**
