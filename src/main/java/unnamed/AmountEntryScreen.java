@@ -55,9 +55,11 @@ public final class AmountEntryScreen extends FrameItem {
 	    break;
 	case 2:
 	    final BudgetYearList budgetYears = BudgetYearList.getInstance();
-	    // Text that is not a whole number makes Integer.valueOf throw before any change to the
-	    // list.
-	    final int k = Integer.valueOf(amountField.getText().toString());
+	    // Text that is not a positive whole number, an empty field included, reads as 0 and
+	    // changes nothing.
+	    final int k = amountField.getIntValue();
+	    if (k <= 0)
+		break;
 	    // A duplicate year is rejected with a message dialog instead of being added a second time.
 	    if (budgetYears.hasYearWithId(k)) {
 		final Image bgImage = display == null ? null : display

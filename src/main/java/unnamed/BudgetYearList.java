@@ -30,6 +30,8 @@ public final class BudgetYearList extends RecordStore2 {
 		// Budget entries are keyed by year id, not by this record's id, so the id is looked up
 		// before the record is removed.
 		int yearId = findYearId(index);
+		// No year has that id, so nothing is removed (a negative period type would match all).
+		if (yearId < 0) return;
 		BudgetList budgetList = BudgetList.getInstance(yearId, -1);
 		Vector entries = budgetList.filterEntries();
 		for (int i = 0; i < entries.size(); i++) {

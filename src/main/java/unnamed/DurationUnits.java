@@ -9,8 +9,8 @@ public final class DurationUnits {
     private static int DAY = 2;
 
     /**
-     * indexed selects the unit (0 month, 1 week, 2 day). A month counts as 30 days. A week is
-     * number << 2, which is four times number, so 2 weeks give 8. Any other index gives 0.
+     * The month's amount of number per unit indexed (0 daily, 1 weekly, 2 monthly, as getDayNames
+     * lists them): a month counts 30 days or 4 weeks, so 2 a week gives 8. Any other index gives 0.
      */
     public static int convertUnits(int indexed, int number) {
 

@@ -36,8 +36,7 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
         this.index = index;
         this.groupName = groupName;
         this.periodType = periodType;
-        // the editable argument is ignored
-        this.editable = true;
+        this.editable = editable;
         this.periodId = periodId0;
         // A negative index means a new entry: reading stays null until the first save creates one.
         if (index >= 0) {

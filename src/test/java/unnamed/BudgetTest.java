@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.FinanceKit.*;
 
@@ -63,6 +64,13 @@ public class BudgetTest {
             key(-7);
         }
         assertEquals(1, years(today.year));
+        // an emptied year field adds nothing
+        show(yearList);
+        yearList.onCommand(new MenuEntry(2, new short[0]));
+        waitFor(AmountEntryScreen.class);
+        keys(-8, 4);
+        key(-7);
+        assertTrue(screen() instanceof AmountEntryScreen);
         show(yearList);
         BudgetYear year = null;
         for (int i = 0; i < BudgetYearList.getInstance().getItems().size(); i++) {
@@ -94,6 +102,9 @@ public class BudgetTest {
         key(-7); // save
         waitFor(ReviewScreen.class);
         assertEquals(400, shown(review, group));
+        // removing a year that no record has keeps every budget
+        BudgetYearList.getInstance().removeById(-5);
+        assertNotNull(BudgetList.getInstance(today.year, today.month).mergeByCategory(group));
 
         // A cost of 150 in the group this month leaves 250 of the year's budget.
         TransactionLedger.getInstance().update(new Transaction(-1, 0, group, -1, -1, today.toString(), 150, -1, 0, "", ""));
