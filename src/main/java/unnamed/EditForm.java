@@ -49,7 +49,7 @@ public final class EditForm extends ItemListForm {
 				boolean overdue = false;
                 // Only tasks due by today that are not completed reach the list.
                 if ((overdue = task.isDueBy(today)) && !task.completed) {
-                    entry.setText(task.getDataPath());
+                    entry.setIconPath(task.getDataPath());
 					list.addItem(entry);
                 }
 			}

@@ -93,13 +93,13 @@ public class ItemListForm extends ItemEditScreen2 {
 				UnderlinedItem item = new UnderlinedItem(i, null, renderer.encode(entry.subject), null);
 				boolean visible;
 				// A due item that is completed is highlighted. Only due items get the data path as
-				// row text.
+				// row icon.
 				if (visible = entry.isDueBy(today)) {
 					if (entry.completed)
 						item.highlighted = true;
 				}
 				if (visible)
-					item.setText(entry.getDataPath());
+					item.setIconPath(entry.getDataPath());
 				list.addItem(item);
 			}
 		}
@@ -175,7 +175,7 @@ public class ItemListForm extends ItemEditScreen2 {
 	private void applyItemState(TodoItem item2) {
 		UnderlinedItem item = (UnderlinedItem) list.getSelectedItem();
 		item.highlighted = item2.completed;
-		item.setText(item2.getDataPath());
+		item.setIconPath(item2.getDataPath());
 		if (!lowMemory)
 			list.relayout();
 		refresh();

@@ -31,6 +31,14 @@ public class TodoListTest {
         return false;
     }
 
+    /** The icon of the reminder's row: a due to-do shows the check box of its state. */
+    static String icon(ItemEditScreen2 s, Reminder r) {
+        for (int i = 0; i < s.list.itemCount(); i++) {
+            if (s.items.elementAt(s.list.getItemAt(i).id) == r) return s.list.getItemAt(i).iconPath;
+        }
+        return null;
+    }
+
     static EditForm dueList() {
         TaskChoiceForm tasks = new TaskChoiceForm(screen());
         Host.show(tasks);
@@ -79,12 +87,15 @@ public class TodoListTest {
         assertEquals(1, entries.size());
         TodoItem todo = (TodoItem) entries.elementAt(0);
         assertFalse(todo.completed);
+        assertEquals(todo.getDataPath(), icon(todos, todo));
         assertTrue(listed(dueList(), todo));
+        assertEquals(todo.getDataPath(), icon((EditForm) screen(), todo));
 
         // done: gone from the due list, stored as completed
         Host.show(todos);
         todos.onCommand(cmd(6));
         assertTrue(todo.completed);
+        assertEquals(todo.getDataPath(), icon(todos, todo));
         assertFalse(listed(dueList(), todo));
         assertTrue(((TodoItem) Store.getInstance().get(todo.id)).completed);
         Host.show(todos);
