@@ -124,8 +124,9 @@ public final class AlarmScheduler implements Runnable {
         PersianDate dateNow = PersianCalendar.today();
         ClockTime timeNow = ReminderScreen.currentTime();
         // Sleep length is whole days plus seconds, in ms: 1 day and 30 s gives 86,430,000. A
-        // negative value makes sleep throw.
+        // time already past (the minute or the day turned before this thread ran) is no wait.
         long diff = (long) (PersianCalendar.daysBetween(nextDate, dateNow) * 24 * 60 * 60 * 1000L + nextTime.secondsUntil(timeNow) * 1000.0);
+        if (diff < 0 || nextDate.compareTo(dateNow) < 0) diff = 0;
 
         try {
             Thread.sleep(diff);

@@ -267,12 +267,12 @@ implements ItemSelectionListener, ActionListener
     }
     else 
     {
-      listItem.setIconPath(null);
+      listItem.setIconPath(entry.getIconPath());
     }
     
     String subject = entry.getSubject();
     
-    listItem.setText(new StringBuffer(subject));
+    listItem.setTitle(new StringBuffer(subject));
     
     if(!Application.hasLowMemory) {
       list.repaint();

@@ -296,7 +296,8 @@ public abstract class Reminder extends Record implements ActionListener {
             short[] repLabel = {157, 82, 130, 169, 131, -2, 49, 168, 135, 175, 65, 131, 51, 32};
             screen3.repeatToggle = new LabelItem(form3, "/frm/i_re.png", repLabel, repOptions, screen3.repeatType == 0 ? 0 : 1, icon3);
             screen3.repeatToggle.setActionListener(screen3);
-            form3.add(screen3.repeatToggle);
+            // As doAction keeps it, the repeat toggle is on the form only while phone notice is off.
+            if (!screen3.notifyByPhone) form3.add(screen3.repeatToggle);
             short[] repTypeLabel = {67, 64, 101, -2, 157, 82, 130, 169, 131, 32};
             // repeatType 0 means no repeat, and 1..3 map to option indexes 0..2, so repeatType 2
             // preselects the second kind.

@@ -78,8 +78,8 @@ public final class SearchScreen2 extends FrameItem {
 			ImageLoader.drawProgressBar(i, end - start);
 
 			int dayOfYear = i;
-			// today() is used only to supply the year; month and day are overwritten below.
-			PersianDate date = PersianCalendar.today();
+			// The start date supplies the year; month and day are overwritten below.
+			PersianDate date = new PersianDate(startField.getDate());
 			PersianDate day;
 
 			// The first six months have 31 days, the rest 30

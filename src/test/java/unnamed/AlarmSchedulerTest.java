@@ -66,6 +66,19 @@ public class AlarmSchedulerTest {
     }
 
     @Test
+    public void anAlarmThatPassedBeforeItsWorkerRanIsDueAtOnce() throws Exception {
+        ClockTime now = ReminderScreen.currentTime();
+        org.junit.Assume.assumeTrue(now.hour + now.minute > 0);
+        java.lang.reflect.Field date = AlarmScheduler.class.getDeclaredField("nextDate");
+        java.lang.reflect.Field time = AlarmScheduler.class.getDeclaredField("nextTime");
+        date.setAccessible(true);
+        time.setAccessible(true);
+        date.set(null, PersianCalendar.today());
+        time.set(null, new ClockTime((now.hour * 60 + now.minute - 1) / 60, (now.hour * 60 + now.minute - 1) % 60));
+        AlarmScheduler.getInstance().run(); // a stale worker: waits no time and leaves
+    }
+
+    @Test
     public void onResumeShowsTheAlarmsMissedSinceTheLastRun() throws Exception {
         while (ReminderScreen.currentTime().second >= 55) Thread.sleep(200);
         PersianDate today = PersianCalendar.today();

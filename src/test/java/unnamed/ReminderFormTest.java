@@ -205,6 +205,27 @@ public class ReminderFormTest {
     }
 
     @Test
+    public void anEditedReminderKeepsOneRepeatToggleAndItsRowShowsTheNewSubject() {
+        PersianDate day = new PersianDate(1397, 9, 6);
+        ActivationScreen form = newForm(day, 0);
+        type((TextField) field(form, Icons.class, 0), "h8 old");
+        ((LabelItem) field(form, LabelItem.class, 0)).onKeyPressed(-3, false); // alarm on
+        ((LabelItem) field(form, LabelItem.class, 1)).onKeyPressed(-3, false); // phone on
+        form.onCommand(cmd(2));
+        ItemEditScreen2 list = (ItemEditScreen2) screen();
+        list.onCommand(cmd(4));
+        ActivationScreen edit = (ActivationScreen) screen();
+        ((LabelItem) field(edit, LabelItem.class, 1)).onKeyPressed(-3, false); // phone off
+        Vector v = edit.scene.filteredItems;
+        assertEquals(v.indexOf(field(edit, LabelItem.class, 2)), v.lastIndexOf(field(edit, LabelItem.class, 2)));
+        type((TextField) field(edit, Icons.class, 0), "h8 new");
+        edit.onCommand(cmd(2));
+        ListItem2 row = list.list.getSelectedItem();
+        assertArrayEquals(list.list.getRowStyle().encode("h8 new"), row.caption);
+        assertEquals(bySubject(reloaded(day), "h8 new").getIconPath(), row.iconPath);
+    }
+
+    @Test
     public void aChequeWithoutAnAmountIsRefused() {
         PersianDate day = new PersianDate(1397, 7, 9);
         for (int t = 3; t <= 4; t++) {

@@ -68,6 +68,17 @@ public class ReminderSearchTest {
         AppCanvas.instance.keyPressed(-7);
         assertSame(view, screen());
 
+        // a range in another year searches that year's reminders
+        Reminder old = add(new PersianDate(year - 1, 2, 22), "8061 c");
+        Host.show(search);
+        type((TextField) field(search, Icons.class, 0), "8061");
+        ((MarkerItem) field(search, MarkerItem.class, 0)).setDate(new PersianDate(year - 1, 2, 20));
+        ((MarkerItem) field(search, MarkerItem.class, 1)).setDate(new PersianDate(year - 1, 3, 4));
+        search.onCommand(cmd(1));
+        rows = (Vector) get(screen(), "menuItems");
+        assertEquals(1, rows.size());
+        assertTrue(rows.contains(old));
+        Store.getInstance().remove(old);
         Store.getInstance().remove(inside);
         Store.getInstance().remove(first);
         Store.getInstance().remove(other);
