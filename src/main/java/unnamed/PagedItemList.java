@@ -910,6 +910,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
     this.selectedIndex = 0;
     this.allItems.removeAllElements();
     this.filteredItems.removeAllElements();
+    this.needsRebuild = true;
   }
 
   public final void markChanged(boolean flag)

@@ -142,11 +142,11 @@ public final class PagedListView extends Bounds implements ActionListener {
 				 * a bookmark */
 				if (topRow + n == selectedRow) {
 					g.setColor(highlightColor);
-					g.fillRect(area.x, area.y, area.width, rowHeight);
+					g.fillRect(area.x, area.y + n * rowHeight, area.width, rowHeight);
 				} else if (item.hasBookmark()) {
 					Image image = getBookmarkIcon();
 					g.drawRegion(image, 0, 0, area.width, rowHeight, 0,
-						area.x, area.y, Graphics.TOP | Graphics.LEFT);
+						area.x, area.y + n * rowHeight, Graphics.TOP | Graphics.LEFT);
 				}
 
 				final Image rowImage = item.render(
@@ -162,7 +162,7 @@ public final class PagedListView extends Bounds implements ActionListener {
 					src_x = rowImage.getWidth() - src_w;
 				// Anchored at the right edge, so narrow rows sit right-aligned.
 				g.drawRegion(rowImage, src_x, 0, src_w, rowImage.getHeight(), 0,
-					area.x + area.width, area.y, Graphics.RIGHT | Graphics.TOP);
+					area.x + area.width, area.y + n * rowHeight, Graphics.RIGHT | Graphics.TOP);
 			}
 
 			if (scrollBar != null) {
@@ -271,9 +271,9 @@ public final class PagedListView extends Bounds implements ActionListener {
 		((ListItem2) filteredItems.elementAt(this.selectedRow - 1)).release();
 		this.topRow++;
 
-		/* Clear the rows and set a new bottom row */
+		/* Shift the rows up and set a new bottom row */
 		for (int n = 0; n < this.visibleRows - 1; n++)
-			rows[n] = null;
+			rows[n] = rows[n + 1];
 		rows[this.visibleRows - 1] =
             (ListItem2) filteredItems.elementAt(this.selectedRow);
 	}
@@ -350,9 +350,9 @@ public final class PagedListView extends Bounds implements ActionListener {
 		((ListItem2) filteredItems.elementAt(this.selectedRow + 1)).release();
 		this.topRow--;
 
-		/* Clear the rows and set a new top row */
+		/* Shift the rows down and set a new top row */
 		for (int n = this.visibleRows - 1; n > 0; n--) {
-			rows[n] = null;
+			rows[n] = rows[n - 1];
 		}
 		rows[0] = (ListItem2) filteredItems.elementAt(this.selectedRow);
 	}

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -160,6 +162,10 @@ public class ListsTest {
         key(-5); // opens the selected page
         assertSame(CachedScreen.class, AppCanvas.getScreen().getClass());
         assertEquals(1, list.getSelectedItem().id);
+        // emptied, the list paints no row
+        list.clearItems();
+        list.paint(Image.createImage(1, 1).getGraphics());
+        assertEquals(0, list.drawnRows);
     }
 
     @Test
@@ -207,5 +213,30 @@ public class ListsTest {
         assertTrue(!end.isActive());
         key(-2);
         assertEquals(1, form.selectedIndex);
+    }
+
+    /** PagedListView of three rows over four items: the selected row's highlight sits on its own row. */
+    @Test
+    public void aPagedListViewHighlightsTheSelectedRowWhereItIsAfterScrollingBothWays() throws Exception {
+        ListRenderer font = DataProvider.getPreviousEntry();
+        int h = font.height;
+        Vector items = new Vector();
+        for (int i = 0; i < 4; i++)
+            items.addElement(new ListItem2(i, "r" + i));
+        Image img = Image.createImage(60, 3 * h);
+        // its scroll bar paints elsewhere, so x 1 shows the row
+        PagedListView view = new PagedListView(Image.createImage(60, 3 * h).getGraphics(), new Rect(0, 0, 60, 3 * h), items, font);
+        java.lang.reflect.Method paint = PagedListView.class.getDeclaredMethod("paintTo", Image.class);
+        paint.setAccessible(true);
+        // down to the last row, past it (scrolls), up to the top row, past it (scrolls), down twice
+        int[] keys = {-2, -2, -2, -1, -1, -1, -2, -2};
+        String onRow2 = "01100001";
+        for (int k = 0; k < keys.length; k++) {
+            view.handleKey(keys[k], true);
+            paint.invoke(view, img);
+            int[] px = new int[1];
+            img.getRGB(px, 0, 1, 1, 2 * h + 1, 1, 1);
+            assertEquals("key " + k, onRow2.charAt(k) == '1', (px[0] & 0xFFFFFF) == PagedListView.highlightColor);
+        }
     }
 }
