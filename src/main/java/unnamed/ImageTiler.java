@@ -140,10 +140,11 @@ public final class ImageTiler {
 					actualWidth, imageHeight, left + i * actualWidth, 0);
 		}
 		// Instead of a partial copy, one more full centre copy is placed flush against the right
-		// seam and overlaps the last tiles. This requires tiledWidth >= actualWidth; otherwise dx
-		// goes negative and copyPixels clamps it to 0.
-		copyPixels(newRgb, newWidth, imageWidth, imageRgb, left, 0,
-				actualWidth, imageHeight, newWidth - right - actualWidth, 0);
+		// seam and overlaps the last tiles; a span narrower than the centre gets only the centre's
+		// last columns.
+		int last = Math.min(actualWidth, tiledWidth);
+		copyPixels(newRgb, newWidth, imageWidth, imageRgb, left + actualWidth - last, 0,
+				last, imageHeight, newWidth - right - last, 0);
 
 		// Passing true keeps the alpha channel of the copied pixels.
 		Image scaledImage = Image.createRGBImage(newRgb, newWidth, newHeight,
@@ -196,9 +197,10 @@ public final class ImageTiler {
 		}
 
 		// As in scaleHorizontal, a final full centre copy is placed flush above the bottom seam
-		// and may overlap earlier tiles.
-		copyPixels(newRgb, newWidth, imageWidth, imageRgb, 0, top, newWidth,
-				actualHeight, 0, newHeight - bottom - actualHeight);
+		// and may overlap earlier tiles; a band shorter than the centre gets only its last rows.
+		int last = Math.min(actualHeight, tiledHeight);
+		copyPixels(newRgb, newWidth, imageWidth, imageRgb, 0, top + actualHeight - last, newWidth,
+				last, 0, newHeight - bottom - last);
 
 		// Bottom seam copy
 		if (bottom > 0) {

@@ -78,6 +78,15 @@ public class ImagesTest {
         assertEquals(21, out[66] & 0xFFFFFF);
         assertEquals(99, out[67] & 0xFFFFFF);
         assertEquals(99, out[71] & 0xFFFFFF);
+        // scaled below the centre's size: the caps stay, with the centre's last 10 px between them
+        int[] col = new int[20];
+        ImageTiler.scaleVertical(20, Image.createRGBImage(row(source()), 1, 30, true), 5, 5).getRGB(col, 0, 1, 0, 0, 1, 20);
+        int[][] both = {row(ImageTiler.scaleHorizontal(20, source(), 5, 5)), col};
+        for (int k = 0; k < 2; k++) {
+            assertEquals(1, both[k][4] & 0xFFFFFF);
+            assertEquals(12, both[k][5] & 0xFFFFFF);
+            assertEquals(99, both[k][15] & 0xFFFFFF);
+        }
 
         // drawn tiling, with no centre piece left over (a zero-wide region) and with one
         for (int span = 50; span <= 57; span += 7) {
