@@ -186,7 +186,7 @@ public final class ListPanel extends Bounds {
             }
         } else {
             // Pointer events outside the panel are not handled; the item hit test uses
-            // panel-relative coordinates.
+            // absolute coordinates, as the items' bounds are.
             if (x < bounds.x || x > bounds.x + bounds.width || y < bounds.y || y > bounds.y + bounds.height) {
                 return false;
             }
@@ -195,7 +195,7 @@ public final class ListPanel extends Bounds {
             y -= bounds.y;
             for (int i = firstVisible; i <= lastVisible; i++) {
                 Bounds item = ((Bounds) items.elementAt(i));
-                if (item.focusable && item.bounds.contains(x, y)) {
+                if (item.focusable && item.bounds.contains(x + bounds.x, y + bounds.y)) {
                     if (selectedIndex != i) {
                         ((Bounds)items.elementAt(selectedIndex)).hide();
                         selectedIndex = i;
