@@ -110,10 +110,11 @@ public final class ActionBar {
                 } else {
                     backSrc = img;
                 }
-                // Returning here leaves backImage null, so getBarHeight falls back to
+                // Returning here leaves backImage a blank strip, as tall as getBarHeight's fallback of
                 // defaultBarHeight times the mode.
                 if (backSrc == null) {
                     System.out.println("Error : -------------------- >>  actionbar backImg error!");
+                    backImage = Image.createImage(AppCanvas.getScreenWidth(), ActionBar.getBarHeight());
                     return;
                 }
                 // getBarHeight still returns the default height here because backImage is not yet

@@ -35,7 +35,7 @@ public final class ScrollingBanner implements Toggleable, Runnable {
         // Travel distance is the text width plus the area width, so the text enters fully and
         // leaves fully: 200 + 100 = 300.
         int startX = this.textMeasurer.findIndex(this.encodedText) + this.area.width;
-        int badgeWidth = this.badgeImage.getWidth();
+        int badgeWidth = this.badgeImage == null ? 1 : this.badgeImage.getWidth();
         int badgeOffset = 0;
         try {
             do {
@@ -113,7 +113,7 @@ public final class ScrollingBanner implements Toggleable, Runnable {
                 this.singlePass = false;
             } while (true);
         } catch (Exception _ex) {
-
+            this.running = false;
 
         }
 
@@ -137,8 +137,8 @@ public final class ScrollingBanner implements Toggleable, Runnable {
         measurer.drawBorder(g, (area.height - measurer.height) / 2, w, this.encodedText);
 
         try {
-            // If loading fails, badgeImage stays null and run() exits at once through the
-            // swallowed exception.
+            // If loading fails, badgeImage stays null and run() ends through the swallowed
+            // exception at its first badge draw; with badges off (setRepeat) it scrolls on.
             this.badgeImage = Image.createImage(RecordStorage.getStorePath("/components/banner/badot.bin"));
         } catch (IOException ex) {
 
