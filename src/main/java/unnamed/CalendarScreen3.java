@@ -285,6 +285,7 @@ public final class CalendarScreen3 extends BaseScreen {
                 break;
             case 10:
                 this.resetToToday();
+                this.headerBar.start();
                 break;
             case 11:
                 this.canvas.setScreen(new MainMenuScreen(this));
@@ -300,6 +301,7 @@ public final class CalendarScreen3 extends BaseScreen {
         PersianCalendar.advanceDay(this.today);
         this.selectedDate = new PersianDate(this.today);
         this.refresh();
+        this.refreshMonthView();
     }
 
     /**

@@ -69,6 +69,18 @@ public class LowMemoryGridTest {
         assertEquals(PersianCalendar.today().toString(), shownDate());
     }
 
+    /** Go-to-today from the menu restarts the clock and the day panel, on today. */
+    @Test
+    public void goToTodayRestartsThePanels() throws Exception {
+        BaseScreen grid = grid();
+        goTo("13920630");
+        grid.onCommand(new MenuEntry(10, new short[0]));
+        Object panel = DateConverterTest.field(grid, CalendarScreen3.class, "monthView");
+        assertEquals(PersianCalendar.today().toString(), DateConverterTest.field(panel, HistoryPanel.class, "query").toString());
+        Object clock = DateConverterTest.field(grid, CalendarScreen3.class, "headerBar");
+        assertEquals(Boolean.FALSE, DateConverterTest.field(clock, EventPanel.class, "stopRequested"));
+    }
+
     @Test
     public void eachMenuCommandOpensWhatItsDigitKeyOpens() {
         int[][] pairs = {{5, '1'}, {6, '2'}, {12, '3'}, {7, '4'}, {8, '5'}, {9, '6'}, {11, '8'}};
