@@ -164,6 +164,7 @@ public final class CarouselView implements Runnable, Confirmable {
         if (tooltip != null) {
             tooltip.stop();
         }
+        halt(true);
         direction = 0;
         startAnimation(1, ignored);
     }
@@ -172,6 +173,7 @@ public final class CarouselView implements Runnable, Confirmable {
         if (tooltip != null) {
             tooltip.stop();
         }
+        halt(true);
         direction = 1;
         startAnimation(1, ignored);
     }

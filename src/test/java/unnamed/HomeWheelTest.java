@@ -48,6 +48,21 @@ public class HomeWheelTest {
         assertEquals(expected.keySet(), opened.keySet());
     }
 
+    /** A tap up during the slide of a tap down brings the day strip back to the day it left. */
+    @Test
+    public void upDuringADownSlideReturnsToTheDay() throws Exception {
+        MainMenu2.resetInstance();
+        MainMenu2 home = (MainMenu2) MainMenu2.getInstance();
+        Host.show(home);
+        CarouselView strip = (CarouselView) DateConverterTest.field(home, MainMenu2.class, "panel");
+        String day = strip.getSelected().toString();
+        Rect r = (Rect) DateConverterTest.field(strip, CarouselView.class, "carouselRect");
+        home.handlePointerUp(r.x + r.width / 2, r.bottom() - 5); // down
+        home.handlePointerUp(r.x + r.width / 2, r.y + 5); // up, in the down slide
+        strip.halt(false);
+        assertEquals(day, strip.getSelected().toString());
+    }
+
     @Test
     public void eachWheelIdOpensItsScreen() throws Exception {
         Class[] screens = {CalendarScreen2.class, HomeMenuScreen.class, TaskChoiceForm.class, WeatherScreen.class,
