@@ -1,13 +1,15 @@
 /*
  * Stand-in for the weather server: answers the GET the weather screen sends
  * (/weather/index.php?city=<name>) with the fifteen lines it parses, computed from a file of
- * readings per city (stubs/standin/weather.csv). Point the program at it with
+ * readings per city (stubs/standin/weather.csv), gzip-compressed when the request accepts gzip, as
+ * web servers do. Point the program at it with
  * -Dnegar.weather.server=http://localhost:<port>.
  * Run: java -cp target/classes standin.WeatherServer <port> stubs/standin/weather.csv
  */
 package standin;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -16,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -74,6 +77,14 @@ public final class WeatherServer implements HttpHandler {
         String[] r = readings.get(city);
         byte[] body = (r == null ? "unknown city" : reply(r)).getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+        if (String.valueOf(exchange.getRequestHeaders().getFirst("Accept-Encoding")).contains("gzip")) {
+            ByteArrayOutputStream packed = new ByteArrayOutputStream();
+            GZIPOutputStream zip = new GZIPOutputStream(packed);
+            zip.write(body);
+            zip.close();
+            body = packed.toByteArray();
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+        }
         exchange.sendResponseHeaders(r == null ? 404 : 200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);

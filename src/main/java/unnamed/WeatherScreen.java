@@ -391,10 +391,8 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          }
       }
 
-      // Only the two characters after the first space are kept, so "65 %" fails with an index
-      // error when fewer than two follow. The caller's catch then drops the remaining
-      // normalization steps.
-      data.humidity = (new StringBuffer()).append(data.humidity.substring(index + 1, index + 3)).append("   ").append(data.humidity.substring(0, index)).toString();
+      // Swaps the halves around the first space like the pressure, so "% 8" becomes "8   %".
+      data.humidity = (new StringBuffer()).append(data.humidity.substring(index + 1)).append("   ").append(data.humidity.substring(0, index)).toString();
    }
 
    private void normalizeWind(SettingsData data) {
@@ -468,7 +466,8 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          (connection = (HttpConnection)Connector.open(url, 1, true)).setRequestMethod("GET");
          connection.setRequestProperty("Accept", "text/html,application/xhtml+xml,application/xml;q=0.9,*/*;q=0.8");
          connection.setRequestProperty("Accept-Language", "en-us,en;q=0.5");
-         connection.setRequestProperty("Accept-Encoding", "gzip,deflate");
+         // The reply is read as plain text, so no compressed encoding is accepted.
+         connection.setRequestProperty("Accept-Encoding", "identity");
          connection.setRequestProperty("Accept-Charset", "ISO-8859-1,utf-8;q=0.7,*;q=0.7");
          InputStream stream = connection.openInputStream();
          Reader reader = new InputStreamReader(stream, "UTF-8");
@@ -482,6 +481,9 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          stream.close();
          connection.close();
       } catch (IOException e) {
+         if (AppCanvas.getScreen() == this) {
+            this.showDialog("\u062e\u0637\u0627 \u062f\u0631 \u062f\u0631\u06cc\u0627\u0641\u062a \u0627\u0637\u0644\u0627\u0639\u0627\u062a");
+         }
          return;
       }
 

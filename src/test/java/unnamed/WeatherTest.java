@@ -166,6 +166,8 @@ public class WeatherTest {
         Host.show(weather);
         chooseCity(weather, 4); // esfahan
         assertEquals("Clear", update(weather).reading);
+        chooseCity(weather, 23); // kerman: a humidity of one digit
+        assertEquals("8   %", update(weather).humidity);
 
         chooseCity(weather, 10); // tabriz
         SettingsData stored = new SettingsData();
@@ -183,5 +185,6 @@ public class WeatherTest {
         assertEquals(1, stored.cityIndex);
         assertEquals("--/--", stored.reading);
         assertNotNull(stored.settings);
+        assertTrue(AppCanvas.getScreen() instanceof MenuIntroScreen); // the error dialog
     }
 }
