@@ -3,7 +3,7 @@ package unnamed;
 import sama.framework.app.BaseScreen;
 
 /**
- * Dua page of the Hijri menu; unreachable, since DuaMenuScreen always opens the calendar.
+ * Dua page of the Hijri menu, opened by a DuaMenuScreen made with its flag false.
  */
 public final class DoaScreen extends MissingFileScreen {
 

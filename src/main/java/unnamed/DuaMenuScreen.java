@@ -16,9 +16,8 @@ public final class DuaMenuScreen extends FrameItem implements ActionListener {
     public DuaMenuScreen(BaseScreen baseScreen, boolean z) {
         super(title, null, (byte) 0);
         this.parent = baseScreen;
-        // dailyMode is always set to true, whatever value z has. Because of this, item 0 always
-        // opens the calendar and never reaches DoaScreen.
-        this.dailyMode = true;
+        // With z set, item 0 opens the calendar; otherwise it opens DoaScreen.
+        this.dailyMode = z;
     }
 
     protected final void buildScene(BaseListView canvas) {

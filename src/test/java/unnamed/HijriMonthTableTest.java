@@ -64,6 +64,13 @@ public class HijriMonthTableTest {
     }
 
     @Test
+    public void theMenuMadeWithoutTheDailyFlagOpensTheDuaPage() {
+        Host.show(new DuaMenuScreen(null, false));
+        key(-5);
+        assertEquals(DoaScreen.class, AppCanvas.getScreen().getClass());
+    }
+
+    @Test
     public void anEditedMonthLengthIsUsedByTheNextConversion() {
         IslamicCalendarData table = IslamicCalendarData.getInstance();
         MonthLengthRecord y1433 = table.findByYear(1433);
