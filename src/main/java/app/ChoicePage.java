@@ -100,8 +100,8 @@ public final class ChoicePage extends LabelledItem {
 			reloadItems();
 			setting.lastLevel = 0;
 			Application.hasLowMemory = false;
-			if (Application.tgu == null)
-				Application.tgu = new MainScreen();
+			if (Application.mainScreen == null)
+				Application.mainScreen = new MainScreen();
 			break;
 		case 1:
 			setting.lastLevel = 1;

@@ -173,11 +173,11 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 		PersianDate today = PersianCalendar.today();
 		if (!Application.hasLowMemory) 
 		{
-			// tgu is created lazily here on the first call only. Later calls skip straight to the
+			// mainScreen is created lazily here on the first call only. Later calls skip straight to the
 			// calendar.
-			if (Application.tgu == null) 
+			if (Application.mainScreen == null) 
 			{
-				NegarApp.tgu = new MainScreen();
+				NegarApp.mainScreen = new MainScreen();
 				if (!JalaliCalendar.isValidDate(today))
 					return new StartForm(); 
 

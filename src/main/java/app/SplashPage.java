@@ -32,7 +32,7 @@ public final class SplashPage extends BaseScreen {
 	 * low-memory mode. In every case it ends by moving on to nextPage.
 	 */
 	public final void paint() {
-		if (Application.hasLowMemory || Application.tgu == null) {
+		if (Application.hasLowMemory || Application.mainScreen == null) {
 
 			Graphics g = getGraphics();
 			g.setColor(0x062f5d);
@@ -111,8 +111,8 @@ public final class SplashPage extends BaseScreen {
 			ProgressTimer timer = new ProgressTimer(2000, 2000);
 			// MainScreen is built during the two-second hold so its construction time is hidden
 			// behind the splash.
-			if (!Application.hasLowMemory && NegarApp.tgu == null) 
-				NegarApp.tgu = new  MainScreen();
+			if (!Application.hasLowMemory && NegarApp.mainScreen == null) 
+				NegarApp.mainScreen = new  MainScreen();
 			while (timer.running) {
 				timer.update();
 				ProgressTimer.pause(10);

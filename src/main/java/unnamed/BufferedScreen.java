@@ -43,7 +43,7 @@ public abstract class BufferedScreen extends BaseScreen {
     protected short[] titleText;
 
     public BufferedScreen(short[] titleText) {
-        this(titleText, Application.tgu);
+        this(titleText, Application.mainScreen);
     }
 
     public BufferedScreen(short[] titleText, ViewComponent view) {
@@ -54,14 +54,14 @@ public abstract class BufferedScreen extends BaseScreen {
     }
 
     public BufferedScreen(short[] titleText, boolean directDraw) {
-        this.display = Application.tgu;
+        this.display = Application.mainScreen;
         this.titleText = titleText;
         this.hasOwnBuffer = false;
         this.call();
     }
 
     public BufferedScreen(boolean transition) {
-        this.display = Application.tgu;
+        this.display = Application.mainScreen;
         this.hasOwnBuffer = true;
         this.call();
     }

@@ -37,7 +37,7 @@ public final class ClockFace implements Runnable {
         
         // The face shrinks by 5 pixels when storage is not enabled, and all hand lengths below
         // follow from that radius.
-        if (!Application.tgu.enabled)
+        if (!Application.mainScreen.enabled)
             radius -= 5;
         
         secondHandLength = radius - 8;

@@ -94,7 +94,7 @@ public final class DetailBarScreen extends BaseScreen {
 		    - screen.iconImage.getHeight() - 5,
 		    Graphics.TOP | Graphics.LEFT);
 	    final ArabicFont2 font = ArabicFont2
-		    .getInstance(Application.tgu == null ? 14803425
+		    .getInstance(Application.mainScreen == null ? 14803425
 			    : CalendarForm.calendarType);
 
 	    int posY = screen.getAvailableHeight() - screen.barHeight + 10;

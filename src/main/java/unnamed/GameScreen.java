@@ -39,8 +39,8 @@ public final  class GameScreen extends BaseScreen {
         width = getCanvasWidth();
         headerHeight = usableHeight / 4;
         listHeight = usableHeight - headerHeight ;        
-        if (Application.tgu != null) {
-            screenBuffer = Application.tgu.getCachedImage();
+        if (Application.mainScreen != null) {
+            screenBuffer = Application.mainScreen.getCachedImage();
         }
         owner.paintTo(screenBuffer);
         if (offscreenBuffer == null) {
@@ -50,7 +50,7 @@ public final  class GameScreen extends BaseScreen {
         }
         if (!lowMemory) {
             Graphics screenGraphics = screenBuffer.getGraphics();
-            screenGraphics.setColor(Application.tgu.width);
+            screenGraphics.setColor(Application.mainScreen.width);
             screenGraphics.fillRect(0, headerHeight, width, listHeight);
         } else {
             Graphics g = getGraphics();
@@ -63,14 +63,14 @@ public final  class GameScreen extends BaseScreen {
         if (!lowMemory) {
             menu.paint(offscreenBuffer.getGraphics());
         }
-        if (Application.tgu != null) {
-            Application.tgu.update();
+        if (Application.mainScreen != null) {
+            Application.mainScreen.update();
         }
         if (lowMemory) {
             menu2 = new ScrollableList2(getGraphics(), menuBounds(), DataProvider.getPreviousEntry());
             menu2.setSelectable(true);
         } else {
-            menu2 = new PagedItemList(offscreenBuffer.getGraphics(), menuBounds(), DataProvider.getPreviousEntry(), screenBuffer, Application.tgu.icon, Application.tgu.background);
+            menu2 = new PagedItemList(offscreenBuffer.getGraphics(), menuBounds(), DataProvider.getPreviousEntry(), screenBuffer, Application.mainScreen.icon, Application.mainScreen.background);
             menu2.setSelectable(true);
         }
         for (int i = 0, n = entries.size(); i < n; ++i) {
@@ -99,7 +99,7 @@ public final  class GameScreen extends BaseScreen {
         if (lowMemory) {
             return new Rect(0, headerHeight + 5, width, listHeight - 10);
         } else {
-            Rect bounds = new Rect(Application.tgu.kind);
+            Rect bounds = new Rect(Application.mainScreen.kind);
             bounds.y = headerHeight + 5;
             bounds.height = listHeight - 10;
             return bounds;

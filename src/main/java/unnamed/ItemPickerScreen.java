@@ -51,7 +51,7 @@ public final class ItemPickerScreen extends BaseScreen {
 		if (!lowMemory) {
 			// On high memory, drawing goes through the shared cached image from storage. On low
 			// memory it goes straight to the screen.
-			offscreenImage = Application.tgu.getCachedImage();
+			offscreenImage = Application.mainScreen.getCachedImage();
 		}
 
 		panel.paintTo(offscreenImage);
@@ -65,7 +65,7 @@ public final class ItemPickerScreen extends BaseScreen {
 
 		if (!lowMemory) {
 			g = offscreenImage.getGraphics();
-			g.setColor(Application.tgu.width);
+			g.setColor(Application.mainScreen.width);
 			g.fillRect(0, topOffset, width, bottomHeight);
 		} else {
 			g = getGraphics();
@@ -82,7 +82,7 @@ public final class ItemPickerScreen extends BaseScreen {
 		}
 
 		ListRenderer r;
-		ViewComponent target = Application.tgu;
+		ViewComponent target = Application.mainScreen;
 
 		if (target != null) {
 			target.update();
@@ -160,7 +160,7 @@ public final class ItemPickerScreen extends BaseScreen {
 			// This leaves a 5 px margin above and below the list.
 			return new Rect(0, topOffset + 5, width, bottomHeight - 10);
 		} else {
-			Rect r = new Rect(Application.tgu.kind);
+			Rect r = new Rect(Application.mainScreen.kind);
 			r.y = topOffset + 5;
 			r.height = bottomHeight - 10;
 			return r;

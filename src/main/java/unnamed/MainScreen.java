@@ -178,13 +178,13 @@ public final class MainScreen extends ViewComponent {
     
     /**
      * When mode is true, this draws a fixed 30-pixel blue bar with light text. Otherwise it draws
-     * on the themed background in the self.textOffset color. NegarApp.tgu must be a MainScreen
+     * on the themed background in the self.textOffset color. NegarApp.mainScreen must be a MainScreen
      * for the cast to succeed. weekday is 0 when date is null.
      */
     public static void drawHeader(Graphics g, boolean mode, short[] titleText, PersianDate date) {
         int weekday;
         
-        MainScreen self; self = (MainScreen) NegarApp.tgu;
+        MainScreen self; self = (MainScreen) NegarApp.mainScreen;
         int width; width = AppCanvas.getScreenWidth();
         if (date != null) weekday = PersianCalendar.weekdayOf(date); else weekday = 0;
 
@@ -286,7 +286,7 @@ public final class MainScreen extends ViewComponent {
     public static void drawTitledHeader(Graphics g, boolean mode, short[] titleText, PersianDate date) {
         int weekday;
         
-        MainScreen self; self = (MainScreen) NegarApp.tgu;
+        MainScreen self; self = (MainScreen) NegarApp.mainScreen;
         int width; width = AppCanvas.getScreenWidth();
         String line1 = null;
         if (date != null) {
@@ -372,14 +372,14 @@ public final class MainScreen extends ViewComponent {
     
     /**
      * Paints the target screen into the app background, then shows an intro DateTimeScreen that
-     * wraps it. If Application.tgu is null, there is no background.
+     * wraps it. If Application.mainScreen is null, there is no background.
      */
     public static void launch(BufferedScreen screen) {
         Image backImage;
-        if (Application.tgu == null)
+        if (Application.mainScreen == null)
             backImage = null;
         else
-            backImage = Application.tgu.getCachedImage();
+            backImage = Application.mainScreen.getCachedImage();
         
         screen.paintTo(backImage);
         

@@ -619,8 +619,8 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
 
   public final void showSearchBox(boolean forceShow)
   {
-    if (Application.tgu != null)
-      Application.tgu.reset();
+    if (Application.mainScreen != null)
+      Application.mainScreen.reset();
     this.searchEnabled = true;
 
     if (this.searchBox == null) {

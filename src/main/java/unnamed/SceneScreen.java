@@ -19,9 +19,9 @@ public abstract class SceneScreen extends BufferedScreen {
     }
 
     protected final void layoutContent() {
-        if (Application.tgu != null) {
-            Application.tgu.reset();
-            Application.tgu.update();
+        if (Application.mainScreen != null) {
+            Application.mainScreen.reset();
+            Application.mainScreen.update();
         }
         if (lowMemory) {
             scene = new ScrollableList3(getGraphics(), getContentRect());

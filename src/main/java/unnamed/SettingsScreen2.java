@@ -131,7 +131,7 @@ public final class SettingsScreen2 extends FrameItem implements ActionListener {
                 if ((themeIndex = (byte) self.themeChooser.getSelectedIndex()) != settings.themeId) {
                     settings.themeId = themeIndex;
                     settings.save();
-                    Application.tgu = new MainScreen();
+                    Application.mainScreen = new MainScreen();
                     MainMenu2.resetInstance();
                     if (!MainMenuScreen2.menuShown) {
                         // The main menu instance was reset above, so the back target is refreshed

@@ -39,7 +39,7 @@ public final class StartForm extends BoxedItem {
 				CalendarForm.calendarType;
 		TextLayout renderer = ArabicFont2.getInstance();
 		// The font follows the global useArabicFont flag; ArabicFont2 is the default.
-		if (NegarApp.tgu.focused)
+		if (NegarApp.mainScreen.focused)
 			renderer = ArabicFontRenderer.getInstance();
 		scrollList = new ScrollList(getGraphics(), r, data, renderer, calendarType
 				, true, (display == null) ? null : display.overlayImage

@@ -501,7 +501,7 @@ public class TextField extends Bounds implements Toggleable, Runnable
     {
         if(!Application.hasLowMemory)
         {
-            if(Application.tgu.focused)
+            if(Application.mainScreen.focused)
             {
                 g.drawImage(this.barImage, this.barX, this.barY + 3, 24);
             }

@@ -78,7 +78,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       short[] label4 = new short[]{91, 118, 168, 131};
       short[] label5 = new short[]{71, 48, 128, 169, 69, -2, 135, 49, 134};
       TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.todayColor);
-      if (NegarApp.tgu.focused) {
+      if (NegarApp.mainScreen.focused) {
          layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.todayColor);
       }
 
@@ -127,7 +127,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
    private void paintLeftInfo(Graphics graphics) {
       SettingsData data = SettingsData.getInstance();
       TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.todayColor);
-      if (NegarApp.tgu.focused) {
+      if (NegarApp.mainScreen.focused) {
          layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.todayColor);
       }
 
@@ -165,7 +165,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          }
 
          TextLayout layout = ArabicFont.getScaledInstance(CalendarScreen2.todayColor);
-         if (NegarApp.tgu.focused) {
+         if (NegarApp.mainScreen.focused) {
             layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.todayColor);
          }
 
@@ -182,7 +182,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       SettingsData data;
       if ((data = SettingsData.getInstance()).unitMode != -2) {
          TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.todayColor);
-         if (NegarApp.tgu.focused) {
+         if (NegarApp.mainScreen.focused) {
             layout = ArabicFont.getScaledInstance(CalendarScreen2.todayColor);
          }
 
@@ -221,7 +221,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
 
             if (icon != null) {
                int offset = 40;
-               if (NegarApp.tgu.focused) {
+               if (NegarApp.mainScreen.focused) {
                   offset += 5;
                }
 
@@ -268,13 +268,13 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       }
 
       ListRenderer font = GlyphFont.getInstance(this.display.textOffset);
-      if (NegarApp.tgu.focused) {
+      if (NegarApp.mainScreen.focused) {
          font = ArabicFontRenderer.getInstance();
       }
 
       short[] title = new short[]{169, 107, 74, 168, 99, 168, 159, -2, 175, 167, -2, 65, -2, 59, 64, 169, 49, 50};
       int shift = 0;
-      if (NegarApp.tgu.focused) {
+      if (NegarApp.mainScreen.focused) {
          // The alternate font draws the title lines 9 pixels higher.
          shift += 9;
       }
@@ -284,7 +284,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       font.drawBorder(graphics, 12 - shift, this.canvasWidth - 5, cityGlyphs);
       this.lastUpdated = SettingsData.getInstance().settings;
       CellImage label = SmallLabel.getInstance(this.display.textOffset);
-      if (NegarApp.tgu.focused) {
+      if (NegarApp.mainScreen.focused) {
          label = LargeLabel.getInstance(this.display.textOffset);
       }
 
@@ -297,7 +297,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       font.measureWidth(graphics, -1 - shift, font.measureWidth(graphics, -1 - shift, 5, CalendarConstants.dayGlyphs[weekday]) + 5 + 3,
             font.encode("\u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc:"));
       int labelY = 12;
-      if (NegarApp.tgu.focused) {
+      if (NegarApp.mainScreen.focused) {
          labelY = 10;
       }
 

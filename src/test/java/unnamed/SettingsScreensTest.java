@@ -158,7 +158,7 @@ public class SettingsScreensTest {
         boolean effects = s.effectsOn, sp = s.spEnabled;
         try {
             MainMenuScreen2.menuShown = false;
-            Object mainScreen = Application.tgu;
+            Object before = Application.mainScreen;
             BaseScreen home = MainMenu2.getInstance();
             MainMenuScreen2 hub = new MainMenuScreen2(home);
             show(new SettingsScreen2(hub));
@@ -175,24 +175,24 @@ public class SettingsScreensTest {
             assertEquals(!effects, stored.effectsOn);
             assertEquals(!sp, stored.spEnabled);
             // The theme change rebuilt the main screen and the home menu, and back leads there.
-            assertTrue(Application.tgu != mainScreen && Application.tgu != null);
+            assertTrue(Application.mainScreen != before && Application.mainScreen != null);
             assertTrue(MainMenu2.getInstance() != home);
             assertTrue(current() == MainMenu2.getInstance());
 
             // Without a theme change nothing is rebuilt and Save goes back to the opener.
-            Object rebuilt = Application.tgu;
+            Object rebuilt = Application.mainScreen;
             show(new SettingsScreen2(hub));
             key(-2); key(-3);
             key(-7);
             assertEquals(effects, new Settings().effectsOn);
-            assertTrue(Application.tgu == rebuilt);
+            assertTrue(Application.mainScreen == rebuilt);
             assertTrue(current() == hub);
         } finally {
             s.themeId = theme;
             s.effectsOn = effects;
             s.spEnabled = sp;
             s.save();
-            Application.tgu = new MainScreen();
+            Application.mainScreen = new MainScreen();
             MainMenu2.resetInstance();
         }
     }

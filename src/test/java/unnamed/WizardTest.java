@@ -50,7 +50,7 @@ public class WizardTest {
             key(-5);
             assertEquals(0, new Settings().lastLevel);
             assertFalse(Application.hasLowMemory);
-            assertTrue(Application.tgu != null);
+            assertTrue(Application.mainScreen != null);
             assertEquals(StartScreen.class, current().getClass());
         } finally {
             s.lastLevel = level;

@@ -21,7 +21,7 @@ public abstract class Application extends MIDlet {
     public static Application instance;
     public static GarbageCollectorThread gc;
     public static boolean hasLowMemory;
-    public static ViewComponent tgu;
+    public static ViewComponent mainScreen;
     public static boolean touchScreenPhone = false;
 
     /**
