@@ -47,7 +47,7 @@ public final class AzanSettingsScreen extends FrameItem implements ActionListene
     protected final void buildScene(BaseListView canvas) {
         Image headerImage = null;
         if (this.display != null) {
-            headerImage = this.display.image;
+            headerImage = this.display.backgroundImage;
         }
         Settings settings = Settings.getInstance();
         // Two labels shared by the three alarm toggles. Index 0 maps to "off" and index 1 to "on",

@@ -30,8 +30,8 @@ public abstract class BaseItem extends BufferedScreen
     {
         // The row images and the item height come from the view component.
         if (this.display != null) {
-            this.display.reset();
-            this.display.update();
+            this.display.loadSelectionImage();
+            this.display.loadRowImages();
         }
         ListRenderer font;
         if (RecordStorage.mode == 1)
@@ -43,7 +43,7 @@ public abstract class BaseItem extends BufferedScreen
             this.list = new ScrollableList2(getGraphics(), rect, font);
         else {
             Graphics g = this.hasOwnBuffer && this.bufferImage != null ? this.bufferImage.getGraphics() : getGraphics();
-            this.list = new PagedItemList(g, rect, font, this.display.overlayImage, this.display.icon, this.display.background);
+            this.list = new PagedItemList(g, rect, font, this.display.overlayImage, this.display.rowImage, this.display.wideRowImage);
         }
         this.list.setSelectable(this.selectable);
         loadItems(this.list);

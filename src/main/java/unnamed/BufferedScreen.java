@@ -89,7 +89,7 @@ public abstract class BufferedScreen extends BaseScreen {
             // The slide images are static and shared by every screen, so they are created once,
             // sized from the first screen that needs them.
             if (!Application.hasLowMemory && slideTopImage == null && useTransition) {
-                slideTopImage = Image.createImage(self.canvasWidth, self.display.padding);
+                slideTopImage = Image.createImage(self.canvasWidth, self.display.headerHeight);
                 slideBottomImage = Image.createImage(self.canvasWidth, ActionBar.getBarHeight());
             }
 
@@ -252,11 +252,11 @@ public abstract class BufferedScreen extends BaseScreen {
             final int headerH = headerHeight;
             return new Rect(0, headerH, this.canvasWidth, totalHeight - headerH);
         }
-        return this.display.kind;
+        return this.display.contentRect;
     }
 
     public final int getHeaderHeight() {
-        return this.lowMemory ? headerHeight : this.display.padding;
+        return this.lowMemory ? headerHeight : this.display.headerHeight;
     }
 
     protected void showLoadingBox() {
@@ -279,11 +279,11 @@ public abstract class BufferedScreen extends BaseScreen {
         // gives x 45.
         final Rect box = new Rect((this.getCanvasWidth() - 150) / 2, (this.getAvailableHeight() - 30) / 3, boxWidth, boxHeight);
 
-        g.setColor(this.display.getKind());
+        g.setColor(this.display.getBackgroundColor());
         g.fillRect(box.x, box.y, box.width, box.height);
 
         // darker shade of the fill for the border
-        final ColorTool ct = new ColorTool(this.display.getKind());
+        final ColorTool ct = new ColorTool(this.display.getBackgroundColor());
         g.setColor(ct.darker().getRgb());
         g.drawRect(box.x, box.y, box.width, box.height);
 
@@ -331,11 +331,11 @@ public abstract class BufferedScreen extends BaseScreen {
         final Graphics g = this.getGraphics();
         ImageLoader.drawBackground();
         final Rect box = new Rect((this.getCanvasWidth() - 150) / 2, (this.getAvailableHeight() - 30) / 3, 150, 30);
-        g.setColor(this.display.getKind());
+        g.setColor(this.display.getBackgroundColor());
         g.fillRect(box.x, box.y, box.width, box.height);
 
         // darker shade of the fill for the border
-        final ColorTool ct = new ColorTool(this.display.getKind());
+        final ColorTool ct = new ColorTool(this.display.getBackgroundColor());
         g.setColor(ct.darker().getRgb());
         g.drawRect(box.x, box.y, box.width, box.height);
 
@@ -360,11 +360,11 @@ public abstract class BufferedScreen extends BaseScreen {
 
         final Rect box = new Rect((this.getCanvasWidth() - 150) / 2, (this.getAvailableHeight() - 30) / 3, boxWidth, boxHeight);
 
-        g.setColor(this.display.getKind());
+        g.setColor(this.display.getBackgroundColor());
         g.fillRect(box.x, box.y, box.width, box.height);
 
         // darker shade of the fill for the border
-        final ColorTool ct = new ColorTool(this.display.getKind());
+        final ColorTool ct = new ColorTool(this.display.getBackgroundColor());
         g.setColor(ct.darker().getRgb());
         g.drawRect(box.x, box.y, box.width, box.height);
 
@@ -384,13 +384,13 @@ public abstract class BufferedScreen extends BaseScreen {
     protected void runSlideTransition() {
         this.paint();
         Graphics topG = slideTopImage.getGraphics();
-        topG.drawRegion(this.bufferImage, 0, 0, this.canvasWidth, this.display.padding, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+        topG.drawRegion(this.bufferImage, 0, 0, this.canvasWidth, this.display.headerHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
         Graphics btmG = slideBottomImage.getGraphics();
         btmG.drawRegion(this.bufferImage, 0, this.screenHeight - slideBottomImage.getHeight(), this.canvasWidth, slideBottomImage.getHeight(), 0, 0, 0, Graphics.TOP | Graphics.LEFT);
         Graphics canvasG = this.getGraphics();
-        canvasG.drawImage(this.display.image, 0, 0, Graphics.TOP | Graphics.LEFT);
+        canvasG.drawImage(this.display.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-        ScrollAnimator2 topAnim = new ScrollAnimator2(300, this.display.padding, 2, 100);
+        ScrollAnimator2 topAnim = new ScrollAnimator2(300, this.display.headerHeight, 2, 100);
         ScrollAnimator2 btmAnim = new ScrollAnimator2(300, ActionBar.getBarHeight(), 2, 100);
 
         // The loop keeps going while either animator still reports finished as true.
@@ -399,8 +399,8 @@ public abstract class BufferedScreen extends BaseScreen {
             btmAnim.advance();
             // Each frame redraws the middle strip from the buffer, then draws the header sliding
             // down from above and the bar rising from the bottom.
-            canvasG.drawRegion(this.bufferImage, 0, this.display.padding, this.canvasWidth, this.screenHeight - this.display.padding - ActionBar.getBarHeight(), 0, 0, this.display.padding, Graphics.TOP | Graphics.LEFT);
-            canvasG.drawImage(slideTopImage, 0, topAnim.position - this.display.padding, Graphics.TOP | Graphics.LEFT);
+            canvasG.drawRegion(this.bufferImage, 0, this.display.headerHeight, this.canvasWidth, this.screenHeight - this.display.headerHeight - ActionBar.getBarHeight(), 0, 0, this.display.headerHeight, Graphics.TOP | Graphics.LEFT);
+            canvasG.drawImage(slideTopImage, 0, topAnim.position - this.display.headerHeight, Graphics.TOP | Graphics.LEFT);
             canvasG.drawImage(slideBottomImage, 0, this.screenHeight - btmAnim.position, Graphics.TOP | Graphics.LEFT);
             this.flushAll();
         }

@@ -115,13 +115,13 @@ public final class CachedScreen extends BoxedItem {
             this.cachedImage = Image.createImage(this.canvasWidth, viewHeight);
             Graphics bufG = this.cachedImage.getGraphics();
             bufG.drawImage(display.overlayImage, 0, 0, 20);
-            int pad = display.padding;
+            int pad = display.headerHeight;
             int h = this.screenHeight - ActionBar.getBarHeight() - pad + 3;
             Image tile = ImageLoader.loadImage("/gfx/do/f.bin");
             // Tile width is canvasWidth - 3 - 3 + 4, e.g. 238 for a 240-wide canvas.
             Image scaledTile = ImageTiler.scaleHorizontal(this.canvasWidth - 3 - 3 + 4, tile, 10, 10);
             ImageTiler.drawVerticalTiled(bufG, 3, pad, pad + h, scaledTile, 10, 10);
-            String suffix = display.enabled ? "s" : "";
+            String suffix = display.smallScreen ? "s" : "";
             Image shadow = ImageLoader.loadImage("/gfx/do/sh" + suffix + ".bin");
             bufG.drawImage(shadow, 3, pad, 20);
             img = this.cachedImage;

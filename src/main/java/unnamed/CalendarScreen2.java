@@ -71,7 +71,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         // Both branches give viewHeight - 25. With viewHeight 320 the wheel sits at 295.
         int wheelY = 15 + viewHeight - 20 - 20;
 
-        if (display.enabled) {
+        if (display.smallScreen) {
             wheelY = viewHeight - 25;
         }
 
@@ -113,7 +113,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
 
         Image dayBg;
 
-        if (screen2.display.enabled) {
+        if (screen2.display.smallScreen) {
             screen2.textLayout = new GlyphFont(todayColor);
             screen2.dayCell = new SmallLabel(plainDayColor);
             screen2.holidayCell = new SmallLabel(selectedColor);
@@ -121,7 +121,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
             screen2.dayBackgroundImage = dayBg;
             screen2.dotImage = ImageLoader.loadImage("/gfx/cal/hi2s.bin");
             screen2.selectionWidth = 10;
-        } else if (screen2.display.focused) {
+        } else if (screen2.display.largeScreen) {
             screen2.textLayout = new ArabicFontRenderer(todayColor);
             screen2.dayCell = new LargeLabel(plainDayColor);
             screen2.holidayCell = new LargeLabel(selectedColor);
@@ -147,17 +147,17 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         Graphics graphics = g;
         CalendarScreen2 screen3 = this;
 
-        // The enabled layout loses 5 px before the grid height is computed.
-        if (display.enabled) {
+        // The small-screen layout loses 5 px before the grid height is computed.
+        if (display.smallScreen) {
             screen3.viewHeight -= 5;
         }
 
         Image headerStrip;
 
-        if (screen3.display.enabled) {
+        if (screen3.display.smallScreen) {
             headerStrip = ImageLoader.loadImage(new StringBuffer().append("/gfx/cal/ti-ba")
                     .append(Settings.getInstance().getThemeSuffix()).append("s.bin").toString());
-        } else if (screen3.display.focused) {
+        } else if (screen3.display.largeScreen) {
             headerStrip = ImageLoader.loadImage(new StringBuffer().append("/gfx/cal/ti-ba")
                     .append(Settings.getInstance().getThemeSuffix()).append("l.bin").toString());
         } else {
@@ -177,12 +177,12 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
 
         TextLayout textLayout = GlyphFont2.getIndexedInstance(1);
 
-        if (screen3.display.focused) {
+        if (screen3.display.largeScreen) {
             textLayout = ArabicFont.getScaledInstance(1);
         }
 
         short[][] dayNames = new short[][] { {121}, {51}, {135}, {125}, {147}, {163}, {151} };
-        int labelY = display.enabled ? headerY - 4 : headerY - 1;
+        int labelY = display.smallScreen ? headerY - 4 : headerY - 1;
 
         // week runs right to left, so names are drawn in reverse order
         for (int index = 0; index < 7; index++) {
@@ -192,7 +192,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
 
         Image monthImage;
 
-        if (screen3.display.enabled) {
+        if (screen3.display.smallScreen) {
             monthImage = ImageLoader.loadImage("/gfx/cal/lis.bin");
         } else {
             monthImage = ImageLoader.loadImage("/gfx/cal/li.bin");
@@ -203,7 +203,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         screen3.animator = new DateMoveAnimator(screen3);
 
         Rect bannerArea = new Rect(0, screen3.headerHeight2, screen3.canvasWidth, headerY - screen3.headerHeight2
-                + (display.enabled ? 2 : 0));
+                + (display.smallScreen ? 2 : 0));
         screen3.loadingView = new LoadingView(screen3.bufferImage, bannerArea, screen3.getGraphics());
         screen3.eventPanel = new EventPanel(screen3.getGraphics(), screen3.headerBuffer, screen3.sidebarWidth,
                 screen3.headerHeight2, null);
@@ -218,7 +218,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         if (visible) {
             visible = false;
             Graphics g = bufferImage.getGraphics();
-            g.drawRegion(display.image, 0, 0, canvasWidth, screenHeight, 0, 0, 0, 20);
+            g.drawRegion(display.backgroundImage, 0, 0, canvasWidth, screenHeight, 0, 0, 0, 20);
             paintContent(g);
             NegarApp.startAlarms();
         } else {
@@ -235,9 +235,9 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
             int row = (dayIndex + self.firstWeekOffset) / 7;
             int cellX = self.grid.x + (6 - col) * self.cellWidth;
             int cellY = self.grid.y + row * self.cellHeight;
-            int iconOffset = self.display.enabled ? 4 : 5;
+            int iconOffset = self.display.smallScreen ? 4 : 5;
             // The dot is placed 3 px right of the cell centre and a few px below it, 4 in the
-            // enabled layout and 5 otherwise. Anchor 3 centres it on that point.
+            // small-screen layout and 5 otherwise. Anchor 3 centres it on that point.
             self.getGraphics().drawImage(self.dotImage, cellX + self.cellWidth / 2 + 3,
                     cellY + self.cellHeight / 2 + iconOffset, 3);
             self.wheel.refresh();
@@ -272,7 +272,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         Graphics g = bufferImage.getGraphics();
         Store appStore = Store.getInstance();
         IslamicEventCalendar eventCalendar = IslamicEventCalendar.getInstance();
-        g.drawRegion(display.image, grid.x, grid.y, grid.width, grid.height, 0, grid.x, grid.y, 20);
+        g.drawRegion(display.backgroundImage, grid.x, grid.y, grid.width, grid.height, 0, grid.x, grid.y, 20);
 
         // Row 0 is left as plain background, and rows 1 to 5 get the tiled row image.
         for (int y = 1; y < 6; y++) {
@@ -311,10 +311,10 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                 int markerX = grid.x + (6 - colIndex) * cellWidth + 2;
                 int markerY = grid.y + rowIndex * cellHeight + 2;
                 g.setColor(eventColor);
-                int triSize = display.focused ? 10 : 6;
+                int triSize = display.largeScreen ? 10 : 6;
 
                 // Each pass draws a row one pixel higher and one pixel shorter, forming a right
-                // triangle of triSize rows, 10 in the focused layout and 6 otherwise.
+                // triangle of triSize rows, 10 in the large-screen layout and 6 otherwise.
                 for (int i = 0; i < triSize; i++) {
                     g.drawLine(markerX, markerY - i + cellHeight - 3,
                             markerX + triSize - i - 1, markerY - i + cellHeight - 3);
@@ -327,7 +327,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                 int markerY = grid.y + rowIndex * cellHeight + 2;
                 int markerWidth = cellWidth - 4;
                 g.setColor(prayerColor);
-                int triSize = display.focused ? 10 : 4;
+                int triSize = display.largeScreen ? 10 : 4;
                 int rightEdge = markerX + markerWidth;
 
                 // Each pass draws a row one pixel lower and one pixel shorter, anchored to the
@@ -365,7 +365,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         // drawn, so the previous title does not show through.
         g.drawRegion(headerBuffer, sidebarWidth, 0, canvasWidth - sidebarWidth, headerHeight2, 0,
                 sidebarWidth, 0, 20);
-        textLayout.drawBorder(g, display.enabled ? -1 : -3, canvasWidth - 5,
+        textLayout.drawBorder(g, display.smallScreen ? -1 : -3, canvasWidth - 5,
                 textLayout.encode(new StringBuffer().append(CalendarConstants.monthNames[currentDate.month - 1])
                         .append(" ").append(currentDate.getYearText()).toString()));
     }
@@ -481,7 +481,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                         nav.drawMonth();
                         nav.bufferB.getGraphics().drawRegion(nav.bufferImage, 0, gridTop,
                                 nav.canvasWidth, gridHeight, 0, 0, 0, 20);
-                        BufferedScreen.slideTransition(nav.display.image, nav.bufferA, nav.bufferB, 300,
+                        BufferedScreen.slideTransition(nav.display.backgroundImage, nav.bufferA, nav.bufferB, 300,
                                 0, gridTop, gridTop, null);
                         nav.refresh();
                     }
@@ -706,7 +706,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         drawMonth();
         bufferB.getGraphics().drawRegion(bufferImage, 0, gridTop, canvasWidth, gridHeight, 0, 0, 0,
                 20);
-        BufferedScreen.slideTransition(display.image, bufferA, bufferB, 300, 0, gridTop, gridTop, null);
+        BufferedScreen.slideTransition(display.backgroundImage, bufferA, bufferB, 300, 0, gridTop, gridTop, null);
         // currentDate is replaced by the caller's date only after the slide, so the grid is drawn
         // for the stepped month while the marker uses the requested date.
         currentDate = date;
@@ -884,7 +884,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                 drawMonth();
                 bufferB.getGraphics().drawRegion(bufferImage, 0, gridTop, canvasWidth, gridHeight, 0,
                         0, 0, 20);
-                BufferedScreen.slideTransition(display.image, bufferA, bufferB, 300, 0, gridTop, gridTop,
+                BufferedScreen.slideTransition(display.backgroundImage, bufferA, bufferB, 300, 0, gridTop, gridTop,
                         null);
                 refresh();
                 syncDate();

@@ -46,15 +46,15 @@ public final class CarouselView implements Runnable, Confirmable {
         bounds = new Rect(0, topY, AppCanvas.getScreenWidth(), bottomY - topY);
         itemRenderer = new GlyphFont2(Settings.getInstance().getTextColor());
         selectedRenderer = new GlyphFont2(CalendarScreen2.selectedColor);
-        if (NegarApp.mainScreen.focused) {
+        if (NegarApp.mainScreen.largeScreen) {
             itemRenderer = new ArabicFontRenderer(Settings.getInstance().getTextColor());
             selectedRenderer = new ArabicFontRenderer(CalendarScreen2.selectedColor);
         }
         Graphics g = this.backImage.getGraphics();
         Image scrollHint;
-        if (NegarApp.mainScreen.enabled) {
+        if (NegarApp.mainScreen.smallScreen) {
             scrollHint = ImageLoader.loadImage("/gfx/ma/ris.bin");
-        } else if (NegarApp.mainScreen.focused) {
+        } else if (NegarApp.mainScreen.largeScreen) {
             scrollHint = ImageLoader.loadImage("/gfx/ma/ril.bin");
         } else {
             scrollHint = ImageLoader.loadImage("/gfx/ma/ri.bin");
@@ -62,10 +62,10 @@ public final class CarouselView implements Runnable, Confirmable {
         carouselRect = new Rect(bounds.right() - scrollHint.getWidth(), bounds.y,
                 scrollHint.getWidth(), bounds.height);
         ImageTiler.drawVerticalTiled(g, carouselRect.x, carouselRect.y,
-                carouselRect.bottom() - (NegarApp.mainScreen.enabled ? 5 : 0), scrollHint,
+                carouselRect.bottom() - (NegarApp.mainScreen.smallScreen ? 5 : 0), scrollHint,
                 scrollHint.getHeight() / 2 - 5, scrollHint.getHeight() / 2 - 5);
         Image selectedBg = ImageLoader.loadImage("/gfx/ma/se.bin");
-        if (NegarApp.mainScreen.focused) {
+        if (NegarApp.mainScreen.largeScreen) {
             selectedBg = ImageLoader.loadImage("/gfx/ma/sel.bin");
         }
         g.drawImage(selectedBg, carouselRect.x + carouselRect.width / 2,
@@ -73,7 +73,7 @@ public final class CarouselView implements Runnable, Confirmable {
         Image leftEdge = ImageLoader.loadImage("/gfx/ma/le.bin");
         listRect = new Rect(bounds.x, bounds.y,
                 bounds.width - carouselRect.width + 5, bounds.height + 6);
-        if (NegarApp.mainScreen.enabled) {
+        if (NegarApp.mainScreen.smallScreen) {
             --listRect.height;
             --listRect.height;
             --listRect.height;
@@ -309,7 +309,7 @@ public final class CarouselView implements Runnable, Confirmable {
                 tooltip = null;
             }
             iconRight = 10;
-            if (NegarApp.mainScreen.enabled) {
+            if (NegarApp.mainScreen.smallScreen) {
                 iconRight = 5;
             }
             // Example: a 100-pixel panel with 10-pixel margins and 16-pixel lines gives (100 - 20)
@@ -360,7 +360,7 @@ public final class CarouselView implements Runnable, Confirmable {
             }
             records = (store = Store.getInstance()).findItems(items[3].target);
             iconRight = 10;
-            if (NegarApp.mainScreen.enabled) {
+            if (NegarApp.mainScreen.smallScreen) {
                 iconRight = 5;
             }
             // Same row budget as the event list, computed with the same banner and overflow
@@ -385,13 +385,13 @@ public final class CarouselView implements Runnable, Confirmable {
                     // Anchor 24 is RIGHT|TOP, so the icon's right edge sits at the inset right
                     // margin.
                     g.drawImage(rem.getIcon(),
-                            listRect.right() - iconRight - (NegarApp.mainScreen.enabled ? 4 : 0),
+                            listRect.right() - iconRight - (NegarApp.mainScreen.smallScreen ? 4 : 0),
                             y, 24);
                     String subj = rem.getSubject();
                     // The subject ends 28 pixels left of the panel's right edge, leaving room for
                     // the icon; this gap grows by 15 for Arabic text.
                     int iconOffset = 28;
-                    if (NegarApp.mainScreen.focused) {
+                    if (NegarApp.mainScreen.largeScreen) {
                         iconOffset += 15;
                     }
                     itemRenderer.drawBorder(g, y + 2, listRect.right() - iconOffset,

@@ -35,9 +35,9 @@ public final class ClockFace implements Runnable {
         centerY = bounds.y + bounds.height / 2;
         radius = bounds.width / 2;
         
-        // The face shrinks by 5 pixels when storage is not enabled, and all hand lengths below
+        // The face shrinks by 5 pixels when the screen is not small, and all hand lengths below
         // follow from that radius.
-        if (!Application.mainScreen.enabled)
+        if (!Application.mainScreen.smallScreen)
             radius -= 5;
         
         secondHandLength = radius - 8;

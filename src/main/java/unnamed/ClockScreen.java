@@ -100,7 +100,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 		Graphics g = this.bufferImage.getGraphics();
 
         TextLayout textRenderer = GlyphFont2.getInstance();
-        if ( app.NegarApp.mainScreen.focused ) {
+        if ( app.NegarApp.mainScreen.largeScreen ) {
             textRenderer = ArabicFont.getInstance();
         }
 		textRenderer.setColor(1);
@@ -111,7 +111,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 		// progress bar.
 		this.leftColumnX = (int) (this.canvasWidth * 0.14);
 
-		int screenTop = this.display.padding;
+		int screenTop = this.display.headerHeight;
 
 		ImageTiler.drawVerticalTiled(g, this.leftColumnX, screenTop, this.viewHeight, dotImage, 0, 0);
 
@@ -126,8 +126,8 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 
 
 		String sizeName = "";
-		if (this.display.enabled) sizeName+="s";
-		else if (this.display.focused) sizeName+="l";
+		if (this.display.smallScreen) sizeName+="s";
+		else if (this.display.largeScreen) sizeName+="l";
         Image clockImage = ImageLoader.loadImage(RecordStorage.getStorePath(
                  "/pt/clock" + sizeName + Settings.getInstance().getThemeSuffix() + ".bin"));
 
@@ -205,7 +205,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
         // This is the gap between a label and its time below it, 6 px more with the alternate
         // fonts.
         int xTrans = 14;
-        if ( app.NegarApp.mainScreen.focused )
+        if ( app.NegarApp.mainScreen.largeScreen )
             xTrans+=6;
 
 		textRenderer.drawCentered(g, yPos, Xpos2, textRenderer.encodeBuffer(new StringBuffer("اذان صبح")));
@@ -244,7 +244,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 		Graphics g = this.bufferImage.getGraphics();
 
         TextLayout textRenderer = GlyphFont2.getIndexedInstance(1);
-        if ( app.NegarApp.mainScreen.focused )
+        if ( app.NegarApp.mainScreen.largeScreen )
             textRenderer = ArabicFont.getInstance();
 
 		// Restores the background of the left column from 20 px above the bar down to its bottom,
@@ -320,12 +320,12 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 	{
 		this.prayerSource = PrayerTimes.getInstance();
 
-        ListRenderer textRenderer = GlyphFont.getInstance(this.display.textOffset);
-        if ( app.NegarApp.mainScreen.focused )
+        ListRenderer textRenderer = GlyphFont.getInstance(this.display.textColor);
+        if ( app.NegarApp.mainScreen.largeScreen )
             textRenderer = ArabicFontRenderer.getInstance();
         short[] title = new short[]{169,65,87,168,159,-2,119,130,99,50,-2,165,60,-2,169,91,88,-2};
         int textPos = 0;
-        if ( app.NegarApp.mainScreen.focused )
+        if ( app.NegarApp.mainScreen.largeScreen )
             textPos+=9;
         // With the alternate fonts every header line is drawn 9 px higher.
         textRenderer.drawBorder(g, -1-textPos, canvasWidth - 5, title);
@@ -334,9 +334,9 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 
         textRenderer.drawBorder(g, 12-textPos, canvasWidth-5, textRenderer.encodeBuffer(prayerSource.getNames()));
 
-        CellImage headerLabel = SmallLabel.getInstance(this.display.textOffset);
-        if ( app.NegarApp.mainScreen.focused )
-            headerLabel = LargeLabel.getInstance(this.display.textOffset);
+        CellImage headerLabel = SmallLabel.getInstance(this.display.textColor);
+        if ( app.NegarApp.mainScreen.largeScreen )
+            headerLabel = LargeLabel.getInstance(this.display.textColor);
 
 		// With no date, weekday stays 0.
 		if (this.selectedDate != null)
@@ -352,7 +352,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 		textRenderer.drawLine(g, -1-textPos, 5, CalendarConstants.weekdayGlyphs[weekday]);
 
         int yPos = 12;
-        if ( app.NegarApp.mainScreen.focused )
+        if ( app.NegarApp.mainScreen.largeScreen )
             yPos = 10;
         headerLabel.drawDate(g, 5, yPos, this.selectedDate);
 	}

@@ -30,7 +30,7 @@ public final class DailyCalendarScreen extends FrameItem {
     }
 
     protected final void buildScene(BaseListView scene) {
-        Image icon = display == null ? null : display.image;
+        Image icon = display == null ? null : display.backgroundImage;
         TextLayout font = ArabicFont2.getInstance();
         Vector options = new Vector();
         options.addElement(font.encode("-"));

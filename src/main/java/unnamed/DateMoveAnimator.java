@@ -138,7 +138,7 @@ final class DateMoveAnimator
         g.drawRegion(this.calendar.bufferImage, 0, ourClipStartY, CalendarScreen2.getScreenWidth(this.calendar), ourClipStopHeight, 0, 0, ourClipStartY, 20);
 
 
-        int offsetY2 = CalendarScreen2.getStyle(this.calendar).enabled ? 4 : 5;
+        int offsetY2 = CalendarScreen2.getStyle(this.calendar).smallScreen ? 4 : 5;
 
         g.drawImage(CalendarScreen2.getDotImage(this.calendar), dx2 + 3, dy2 + offsetY2, 3);
 

@@ -66,12 +66,12 @@ public final class DateWheel implements Runnable
 		wheelY = baseY - 25;
 		itemWidth = (int) (width * 0.18);
 		
-		if (NegarApp.mainScreen.enabled) wheelY = baseY - 2;
-		else if (NegarApp.mainScreen.focused) wheelY = baseY - 40;
+		if (NegarApp.mainScreen.smallScreen) wheelY = baseY - 2;
+		else if (NegarApp.mainScreen.largeScreen) wheelY = baseY - 40;
 		
 		String append = "";
-		if (NegarApp.mainScreen.enabled) append = "s";
-		else if (NegarApp.mainScreen.focused) append = "l";
+		if (NegarApp.mainScreen.smallScreen) append = "s";
+		else if (NegarApp.mainScreen.largeScreen) append = "l";
 		Image backImage = ImageLoader.loadImage ("/gfx/cal/m/de" + append + ".bin");
 		ImageTiler.drawHorizontalTiled (graphics, baseY, 5, width-5, backImage, 30, 30);
 		
@@ -79,12 +79,12 @@ public final class DateWheel implements Runnable
 		indicatorImage = ImageLoader.loadImage ("/gfx/cal/m/li.bin");
 		
 		//The arrow image won't be needed in small screen
-		if (!NegarApp.mainScreen.enabled)
+		if (!NegarApp.mainScreen.smallScreen)
 			arrowImage = ImageLoader.loadImage ("/gfx/cal/m/ar.bin");
 		
 		
 		renderer = new GlyphFont2 (Settings.getInstance().getTextColor ());
-		if (NegarApp.mainScreen.focused)
+		if (NegarApp.mainScreen.largeScreen)
 			renderer = new ArabicFontRenderer (Settings.getInstance().getTextColor ());
 	}
 	
@@ -99,8 +99,8 @@ public final class DateWheel implements Runnable
 	public final void addItem (int id, short[] slot, String imgNamePostfix)
 	{
 		String append = "";
-		if (NegarApp.mainScreen.enabled) append = "s";
-		else if (NegarApp.mainScreen.focused) append = "l";
+		if (NegarApp.mainScreen.smallScreen) append = "s";
+		else if (NegarApp.mainScreen.largeScreen) append = "l";
 		items.addElement (new ButtonSpec(this, id, slot, ImageLoader.loadImage (resourcePrefix + imgNamePostfix + append + ".bin")));		
 	}
 	
@@ -126,7 +126,7 @@ public final class DateWheel implements Runnable
 	private final void drawWheel (Graphics graphics, int drawOffset)
 	{
 		// clears the wheel area with the background
-		if (Application.mainScreen.focused) {
+		if (Application.mainScreen.largeScreen) {
 			graphics.drawRegion (background, 0, wheelY+10, width, height-wheelY-10, 0, 0, wheelY + 10, 20);
 		}else {
 			graphics.drawRegion (background, 0, wheelY, width, height-wheelY, 0, 0, wheelY, 20);
@@ -163,7 +163,7 @@ public final class DateWheel implements Runnable
 			
 			ButtonSpec keyItem = (ButtonSpec) items.elementAt (index);
 			int y = wheelY;
-			if (! NegarApp.mainScreen.enabled) y += 7;
+			if (! NegarApp.mainScreen.smallScreen) y += 7;
 			
 			graphics.drawImage (ButtonSpec.getImage(keyItem), i, y, Graphics.TOP | Graphics.HCENTER);
 		}
@@ -228,7 +228,7 @@ public final class DateWheel implements Runnable
 		{
 			Graphics graphics = AppCanvas.getCanvasGraphics ();
 			
-			if (! Application.mainScreen.enabled) {
+			if (! Application.mainScreen.smallScreen) {
 				if (direction == 1) {
 					drawItemAt (selectedIndex + 1);
 				}else {
@@ -258,7 +258,7 @@ public final class DateWheel implements Runnable
 					drawWheel (graphics, motion.position);
 				}
 	
-				if (Application.mainScreen.enabled)
+				if (Application.mainScreen.smallScreen)
 				{
 					if (direction == 1) {
 						drawItemAt (selectedIndex + 1);
@@ -306,13 +306,13 @@ public final class DateWheel implements Runnable
 		ButtonSpec item = (ButtonSpec) items.elementAt(itemIndex);
 		Graphics g = AppCanvas.getCanvasGraphics ();
 		
-		if (NegarApp.mainScreen.enabled)
+		if (NegarApp.mainScreen.smallScreen)
 		{
 			int smallFontWheelY = wheelY - 14;
 			g.drawRegion (background, 0, smallFontWheelY, width, wheelY-smallFontWheelY, 0, 0, smallFontWheelY, 20);
 			g.drawImage (indicatorImage, width/2, smallFontWheelY + 3, 0x11);
 			renderer.drawLine (g, smallFontWheelY - 1, width/2, ButtonSpec.getLabelData (item));
-		}else if(NegarApp.mainScreen.focused){
+		}else if(NegarApp.mainScreen.largeScreen){
 			int smallFontWheelY = wheelY - 14;
 			g.drawRegion (background, 0, smallFontWheelY, width, wheelY-smallFontWheelY+10, 0, 0, smallFontWheelY, 20);
 			g.drawImage (indicatorImage, width/2, smallFontWheelY + 6, 0x11);

@@ -31,7 +31,7 @@ public final class EntryEditScreen extends FrameItem implements ActionListener {
     }
 
     protected final void buildScene(BaseListView scene) {
-        Image backdrop = this.display == null ? null : this.display.image;
+        Image backdrop = this.display == null ? null : this.display.backgroundImage;
         short[] titleLabel = {99, 66, 64, 169, 69, 32};
         this.titleField = new Icons(scene, "/frm/i_su.png", titleLabel,
                 editedItem == null ? null : new StringBuffer(editedItem.title), backdrop);

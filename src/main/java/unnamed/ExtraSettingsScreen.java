@@ -29,7 +29,7 @@ public final class ExtraSettingsScreen extends FrameItem {
     }
 
     protected final void buildScene(BaseListView scene) {
-        Image backdrop = this.display == null ? null : this.display.image;
+        Image backdrop = this.display == null ? null : this.display.backgroundImage;
         Vector toggleOptions = new Vector();
         toggleOptions.addElement(new short[] {95, 48, 130, -2, 91, 98, 168, 77});
         toggleOptions.addElement(new short[] {91, 98, 168, 77});

@@ -50,7 +50,7 @@ public final  class GameScreen extends BaseScreen {
         }
         if (!lowMemory) {
             Graphics screenGraphics = screenBuffer.getGraphics();
-            screenGraphics.setColor(Application.mainScreen.width);
+            screenGraphics.setColor(Application.mainScreen.backgroundColor);
             screenGraphics.fillRect(0, headerHeight, width, listHeight);
         } else {
             Graphics g = getGraphics();
@@ -64,13 +64,13 @@ public final  class GameScreen extends BaseScreen {
             menu.paint(offscreenBuffer.getGraphics());
         }
         if (Application.mainScreen != null) {
-            Application.mainScreen.update();
+            Application.mainScreen.loadRowImages();
         }
         if (lowMemory) {
             menu2 = new ScrollableList2(getGraphics(), menuBounds(), DataProvider.getPreviousEntry());
             menu2.setSelectable(true);
         } else {
-            menu2 = new PagedItemList(offscreenBuffer.getGraphics(), menuBounds(), DataProvider.getPreviousEntry(), screenBuffer, Application.mainScreen.icon, Application.mainScreen.background);
+            menu2 = new PagedItemList(offscreenBuffer.getGraphics(), menuBounds(), DataProvider.getPreviousEntry(), screenBuffer, Application.mainScreen.rowImage, Application.mainScreen.wideRowImage);
             menu2.setSelectable(true);
         }
         for (int i = 0, n = entries.size(); i < n; ++i) {
@@ -99,7 +99,7 @@ public final  class GameScreen extends BaseScreen {
         if (lowMemory) {
             return new Rect(0, headerHeight + 5, width, listHeight - 10);
         } else {
-            Rect bounds = new Rect(Application.mainScreen.kind);
+            Rect bounds = new Rect(Application.mainScreen.contentRect);
             bounds.y = headerHeight + 5;
             bounds.height = listHeight - 10;
             return bounds;

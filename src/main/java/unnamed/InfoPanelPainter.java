@@ -18,25 +18,25 @@ final class InfoPanelPainter implements Runnable {
         Graphics g = mainMenu.bufferImage.getGraphics();
         TextLayout textL = GlyphFont2.getIndexedInstance(CalendarScreen2.unusedInt);
         // A right-to-left header switches to the Arabic renderer at the same size.
-        if (mainMenu.display.focused) {
+        if (mainMenu.display.largeScreen) {
             textL = ArabicFontRenderer.getInstanceAt(CalendarScreen2.unusedInt);
         }
         // The left panel stops 5 px before the anchor and 10 px short of the content height; the
         // right panel lies below the anchor and is one text line tall.
         Rect rectL = new Rect(0, 0, MainMenu2.getAnchor(mainMenu).x - 5, MainMenu2.getContentHeight(mainMenu) - 10);
         Rect rectR = new Rect(0, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getLowerPanelWidth(mainMenu), textL.height);
-        if (mainMenu.display.enabled) {
+        if (mainMenu.display.smallScreen) {
             rectL.height -= 8;
         }
         // Both panels are redrawn from the home background first so earlier text is cleared.
-        rectL.drawImageClip(g, mainMenu.display.image);
-        rectR.drawImageClip(g, mainMenu.display.image);
+        rectL.drawImageClip(g, mainMenu.display.backgroundImage);
+        rectR.drawImageClip(g, mainMenu.display.backgroundImage);
 
         Image tile = ImageLoader.loadImage("/gfx/ma/li.bin");
         // The divider sits 5 px above mid-height; the weekday goes above it and the dates go
         // below.
         MainMenu2.setTopOffset(mainMenu, MainMenu2.getContentHeight(mainMenu) / 2 - 5);
-        if (mainMenu.display.enabled) {
+        if (mainMenu.display.smallScreen) {
             MainMenu2.setWidthValue(mainMenu, 6);
         }
         ImageTiler.drawHorizontalTiled(g, MainMenu2.getTopOffset(mainMenu), 5, MainMenu2.getAnchor(mainMenu).x - 5,
@@ -49,7 +49,7 @@ final class InfoPanelPainter implements Runnable {
         textL.measureWidth(g, textOffset, 10, textL.encode(gregDate));
 
         TextLayout fontName2 = GlyphFont2.getIndexedInstance(Settings.getInstance().getTextColor());
-        if (mainMenu.display.focused) {
+        if (mainMenu.display.largeScreen) {
             fontName2 = ArabicFontRenderer.getInstanceAt(Settings.getInstance().getTextColor());
         }
         PersianDate date2 = CalendarConstants.convertDate(date);
@@ -63,7 +63,7 @@ final class InfoPanelPainter implements Runnable {
         // Must run before periodName and eventTime are read.
         prayerTimes.compute();
         String adhanLine = "\u0627\u0630\u0627\u0646 " + prayerTimes.periodName + ": " + prayerTimes.eventTime.toString();
-        if (mainMenu.display.enabled) {
+        if (mainMenu.display.smallScreen) {
             fontName2.drawBorder(g, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getRightEdge(mainMenu) - 5, fontName2.encode(adhanLine));
         }
         else {

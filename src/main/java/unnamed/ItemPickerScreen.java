@@ -65,7 +65,7 @@ public final class ItemPickerScreen extends BaseScreen {
 
 		if (!lowMemory) {
 			g = offscreenImage.getGraphics();
-			g.setColor(Application.mainScreen.width);
+			g.setColor(Application.mainScreen.backgroundColor);
 			g.fillRect(0, topOffset, width, bottomHeight);
 		} else {
 			g = getGraphics();
@@ -85,7 +85,7 @@ public final class ItemPickerScreen extends BaseScreen {
 		ViewComponent target = Application.mainScreen;
 
 		if (target != null) {
-			target.update();
+			target.loadRowImages();
 		}
 
 		if (RecordStorage.mode == 1) {
@@ -98,8 +98,8 @@ public final class ItemPickerScreen extends BaseScreen {
 			if (lowMemory) {
 				list = new ScrollableList2(getGraphics(), createClip(), r);
 			} else {
-				list = new PagedItemList(cachedImage.getGraphics(), createClip(), r, offscreenImage, target.icon,
-						target.background);
+				list = new PagedItemList(cachedImage.getGraphics(), createClip(), r, offscreenImage, target.rowImage,
+						target.wideRowImage);
 				list.setLayoutMode(1);
 				list.showLoading();
 			}
@@ -160,7 +160,7 @@ public final class ItemPickerScreen extends BaseScreen {
 			// This leaves a 5 px margin above and below the list.
 			return new Rect(0, topOffset + 5, width, bottomHeight - 10);
 		} else {
-			Rect r = new Rect(Application.mainScreen.kind);
+			Rect r = new Rect(Application.mainScreen.contentRect);
 			r.y = topOffset + 5;
 			r.height = bottomHeight - 10;
 			return r;

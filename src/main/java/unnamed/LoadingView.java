@@ -40,9 +40,9 @@ public final class LoadingView implements Toggleable, Runnable
         this.g = g;
         // The height change is made on the caller's Rect, so the same object, shared as b, keeps
         // it for every later drawing step.
-        if (Application.mainScreen.enabled) {
+        if (Application.mainScreen.smallScreen) {
             bounds.height += 4;
-        } else if (Application.mainScreen.focused) {
+        } else if (Application.mainScreen.largeScreen) {
             bounds.height -= 10;
         }
         Image ts = ImageLoader.loadImage("/gfx/cal/ts.bin");
@@ -58,7 +58,7 @@ public final class LoadingView implements Toggleable, Runnable
         itemFont = new GlyphFont(CalendarScreen2.todayColor);
         // In Arabic mode all three renderers are replaced, so the Latin ones made above are never
         // used there.
-        if (Application.mainScreen.focused) {
+        if (Application.mainScreen.largeScreen) {
             headerFont = new ArabicFontRenderer(Settings.getInstance().getTextColor());
             dateFont = new ArabicFontRenderer(CalendarScreen2.unusedInt);
             itemFont = new ArabicFont(CalendarScreen2.todayColor);
@@ -91,7 +91,7 @@ public final class LoadingView implements Toggleable, Runnable
             // Final height of the reveal. It is 14 less than b, or 4 less in large mode because 10
             // is added back.
             int offset = b.height - 14;
-            if (Application.mainScreen.enabled) {
+            if (Application.mainScreen.smallScreen) {
                 offset += 10;
             }
             ProgressTimer pt = new ProgressTimer(200, offset);
@@ -143,9 +143,9 @@ public final class LoadingView implements Toggleable, Runnable
 
             int labelY = dateFont.height;
             labelY = b.bottom() - labelY;
-            if (Application.mainScreen.enabled) {
+            if (Application.mainScreen.smallScreen) {
                 labelY -= 7;
-            } else if (Application.mainScreen.focused) {
+            } else if (Application.mainScreen.largeScreen) {
                 labelY += 12;
             }
             dateFont.drawBorder(g, labelY, b.right() - 5, dateFont.encode(g1.toString()));
@@ -211,7 +211,7 @@ public final class LoadingView implements Toggleable, Runnable
         int dispCount = (headerFont.height << 1) + 10 + 5 + (list.size() * itemFont.height);
         dispCount = Math.min(dispCount, b.height);
         int y = b.y + headerFont.height + 10;
-        if (Application.mainScreen.enabled) {
+        if (Application.mainScreen.smallScreen) {
             dispCount -= 7;
         }
         g.drawImage(dotImage, b.x + (b.width / 2), y - 3, Graphics.HCENTER | Graphics.VCENTER);
@@ -226,7 +226,7 @@ public final class LoadingView implements Toggleable, Runnable
         for (int i = 0; i < m && i < list.size(); ++i) {
             Reminder r = (Reminder) list.elementAt(i);
             int d = 0;
-            if (Application.mainScreen.focused) {
+            if (Application.mainScreen.largeScreen) {
                 d = 5;
             }
             g.drawImage(lampImage, b.right() - 5, y + d, Graphics.RIGHT | Graphics.TOP);

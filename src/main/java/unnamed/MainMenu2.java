@@ -72,30 +72,30 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
         buildMenu(g);
 
         Image tabImg = ImageLoader.loadImage("/gfx/ma/to.bin");
-        if (display.enabled) {
+        if (display.smallScreen) {
             ImageTiler.drawHorizontalTiled(g, -18, 0, canvasWidth, tabImg, 0, 0);
         }
         menuTop = tabImg.getHeight();
-        // menuTop is the tab image height, minus 17 when enabled, plus 17 when only focused.
-        menuTop -= display.enabled?17:(display.focused?-17:0);
+        // menuTop is the tab image height, minus 17 on a small screen, plus 17 on a large one.
+        menuTop -= display.smallScreen?17:(display.largeScreen?-17:0);
 
         Image scrollPic;
-        if (display.enabled) {
+        if (display.smallScreen) {
             scrollPic = ImageLoader.loadImage("/gfx/ma/cls.bin");
-        } else if (display.focused) {
+        } else if (display.largeScreen) {
             scrollPic = ImageLoader.loadImage("/gfx/ma/cll.bin");
         } else {
             scrollPic = ImageLoader.loadImage("/gfx/ma/cl.bin");
         }
         bounds = new Rect(0, 0, scrollPic.getWidth(), scrollPic.getHeight());
-        int xOff = display.enabled ? 5 : 10;
-        int yOff = display.enabled ? 5 : 10;
+        int xOff = display.smallScreen ? 5 : 10;
+        int yOff = display.smallScreen ? 5 : 10;
         bounds.x += canvasWidth - bounds.width - xOff;
         bounds.y += yOff;
         g.drawImage(scrollPic, bounds.x, bounds.y, 20);
-        if (!display.enabled) {
+        if (!display.smallScreen) {
             // Shifted after drawing, so the clock face bounds sit 3 pixels right of the drawn
-            // picture when not enabled.
+            // picture when the screen is not small.
             bounds.x += 3;
         }
         scrollbar = new ClockFace(bufferImage, bounds);
@@ -103,7 +103,7 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
 
     private void buildMenu(Graphics g) {
         int menuY = viewHeight - 33;
-        if (display.enabled) menuY = viewHeight - 25;
+        if (display.smallScreen) menuY = viewHeight - 25;
         menu = new DateWheel(g, "/gfx/ma/m/", bufferImage, menuY, this);
 
         short[] s0={157,86,64,49,72};
@@ -153,14 +153,14 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
         // render content into the buffer and create the carousel
         visible = false;
         Graphics g = bufferImage.getGraphics();
-        g.drawRegion(display.image, 0, 0, canvasWidth, screenHeight, 0, 0, 0, 20);
+        g.drawRegion(display.backgroundImage, 0, 0, canvasWidth, screenHeight, 0, 0, 0, 20);
         paintContent(g);
         flushAll();
         NegarApp.startAlarms();
-        int panelY = menuTop + (display.enabled ? -4 : 10);
+        int panelY = menuTop + (display.smallScreen ? -4 : 10);
         // Carousel height depends on the wheel position set in buildMenu, so paintContent must run
         // first.
-        int panelH = menu.wheelY - 10 - (display.enabled ? 4 : 7);
+        int panelH = menu.wheelY - 10 - (display.smallScreen ? 4 : 7);
         panel = new CarouselView(panelY, panelH, bufferImage);
     }
 

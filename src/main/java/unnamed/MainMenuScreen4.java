@@ -25,7 +25,7 @@ public final class MainMenuScreen4 extends FrameItem {
     }
 
     protected final void buildScene(BaseListView listView) {
-        Image headerImage = display == null ? null : display.image;
+        Image headerImage = display == null ? null : display.backgroundImage;
         short accountLabel[] = {
                 71, 66, 164, 100, -2, 71, 168, 75, 50
         };

@@ -19,61 +19,60 @@ public final class MainScreen extends ViewComponent {
     public MainScreen() {
         Settings settings = Settings.getInstance();
         
-        Image backgroundImage;
-        marginX = AppCanvas.getScreenWidth();
-        marginY = AppCanvas.getScreenHeight();
-        kind = new Rect(0, 0, marginX, marginY);
-        overlayImage = Image.createImage(marginX, marginY);
+        Image backgroundPicture;
+        screenWidth = AppCanvas.getScreenWidth();
+        screenHeight = AppCanvas.getScreenHeight();
+        contentRect = new Rect(0, 0, screenWidth, screenHeight);
+        overlayImage = Image.createImage(screenWidth, screenHeight);
         Graphics g = overlayImage.getGraphics();
         
-        // Screens narrower than 240 set enabled. Screens wider than 300 set focused, which also
+        // Screens narrower than 240 are small and screens wider than 300 large, which also
         // switches RecordStorage.mode to 2 and selects the alternate header renderers below.
-        this.enabled = marginX < 240;
-        focused = marginX > 300;
-        if (focused)
+        this.smallScreen = screenWidth < 240;
+        largeScreen = screenWidth > 300;
+        if (largeScreen)
             RecordStorage.mode = 2;
         
-        // The width field holds the background color here, not a width; bgColor reads it back.
-        this.width = settings.getSecondaryColor();
-        backgroundImage = ImageLoader.loadImageStream(RecordStorage.getStorePath("/ba/b" + settings.themeId + ".bin"));
+        this.backgroundColor = settings.getSecondaryColor();
+        backgroundPicture = ImageLoader.loadImageStream(RecordStorage.getStorePath("/ba/b" + settings.themeId + ".bin"));
         
-        int bgColor = width;
+        int bgColor = backgroundColor;
         g.setColor(bgColor);
-        g.fillRect(0, 0, marginX, marginY);
-        g.drawImage(backgroundImage, 0, 0, 20);
+        g.fillRect(0, 0, screenWidth, screenHeight);
+        g.drawImage(backgroundPicture, 0, 0, 20);
         // This copy holds only the fill color and background picture. It is taken before the
         // header and command bar are painted onto the overlay.
-        image = Image.createImage(marginX, marginY);
-        image.getGraphics().drawImage(overlayImage, 0, 0, 20);
+        backgroundImage = Image.createImage(screenWidth, screenHeight);
+        backgroundImage.getGraphics().drawImage(overlayImage, 0, 0, 20);
         
         Image headerImg = ImageLoader.loadImage("/he.bin");
-        int headerHeight = headerImg.getHeight();
-        ImageTiler.drawHorizontalTiled(g, 0, 0, marginX, headerImg, 14, 14);
+        int headerImageHeight = headerImg.getHeight();
+        ImageTiler.drawHorizontalTiled(g, 0, 0, screenWidth, headerImg, 14, 14);
         // Content starts 2 pixels below the header image.
-        padding = (headerHeight + 2);
-        textOffset = 0xE1E1E1;
-        if (!focused) {
+        headerHeight = (headerImageHeight + 2);
+        textColor = 0xE1E1E1;
+        if (!largeScreen) {
             Image commandBg = ImageLoader.loadImage("/do.bin");
-            // The command bar is drawn only when not focused. Its height becomes the default bar
+            // The command bar is drawn only on screens that are not large. Its height becomes the default bar
             // height, so the ActionBar.getBarHeight() calls below depend on this running first.
-            ImageTiler.drawHorizontalTiled(g, marginY - commandBg.getHeight(), 0, marginX, commandBg, 4, 4);
+            ImageTiler.drawHorizontalTiled(g, screenHeight - commandBg.getHeight(), 0, screenWidth, commandBg, 4, 4);
             ActionBar.defaultBarHeight = commandBg.getHeight();
         }
         MainScreen self = this;
         int screenW = AppCanvas.getScreenWidth();
         int clientH = AppCanvas.getScreenHeight() - ActionBar.getBarHeight();
-        // kind is replaced by the client area between the header and the action bar.
-        kind = new Rect(0, self.padding, screenW, clientH - self.padding);
+        // contentRect is replaced by the client area between the header and the action bar.
+        contentRect = new Rect(0, self.headerHeight, screenW, clientH - self.headerHeight);
         ListPanel.HIGHLIGHT_COLOR = 0x986325;
         ActionBar.backImage = null;
         int barH = ActionBar.getBarHeight();
-        Image barImg = Image.createImage(marginX, barH);
+        Image barImg = Image.createImage(screenWidth, barH);
         Graphics gb = barImg.getGraphics();
         // The bar image is cut from the bottom of the painted overlay so the bar matches the
         // screen behind it.
-        gb.drawRegion(overlayImage, 0, marginY - barH, marginX, barH, 0, 0, 0, 20);
+        gb.drawRegion(overlayImage, 0, screenHeight - barH, screenWidth, barH, 0, 0, 0, 20);
         ActionBar.drawTopLine = false;
-        ActionBar.layoutMode = textOffset;
+        ActionBar.layoutMode = textColor;
         ActionBar.backImage = null;
         // No back image name is set when themeId is 16.
         if (settings.themeId != 16)
@@ -110,9 +109,9 @@ public final class MainScreen extends ViewComponent {
 
     
     /**
-     * Reads the background color from settings each time, not from the width field.
+     * Reads the background color from settings each time, not from the backgroundColor field.
      */
-    public final int getKind() {
+    public final int getBackgroundColor() {
         return Settings.getInstance().getSecondaryColor();
     }
     
@@ -120,38 +119,38 @@ public final class MainScreen extends ViewComponent {
      * Loads the scrollbar end images once; once startImage is set, later calls return at once.
      * Both images are stretched to the client height.
      */
-    public final void layout() {
+    public final void loadScrollBarImages() {
         if (ScrollBar.startImage != null)
             return;
         Image scrollLeft = ImageLoader.loadImage("/scb.bin");
-        ScrollBar.startImage = ImageTiler.scaleVertical(kind.height, scrollLeft, 5, 5);
+        ScrollBar.startImage = ImageTiler.scaleVertical(contentRect.height, scrollLeft, 5, 5);
         ScrollBar.startWidth = scrollLeft.getWidth();
         ScrollBar.width = ScrollBar.startWidth;
         Image scrollRight = ImageLoader.loadImage("/scf.bin");
-        ScrollBar.endImage = ImageTiler.scaleVertical(kind.height, scrollRight, 5, 5);
+        ScrollBar.endImage = ImageTiler.scaleVertical(contentRect.height, scrollRight, 5, 5);
         ScrollBar.endWidth = scrollRight.getWidth();
     }
     /**
-     * Row images are built only once, guarded by icon. Both branches scale the same way.
+     * Row images are built only once, guarded by rowImage. Both branches scale the same way.
      */
-    public final void update() {
-        if (icon != null) {
+    public final void loadRowImages() {
+        if (rowImage != null) {
             return;
         }
-        layout();
+        loadScrollBarImages();
         Image rB = ImageLoader.loadLocalizedImage("/gfx/h1.bin");
         if (RecordStorage.mode == 1) {
             // The row image is narrowed by the scrollbar start width so rows leave room for the
             // scrollbar.
-            this.icon = ImageTiler.scaleHorizontal(kind.width - ScrollBar.startWidth, rB, 5, 5);
-            this.background = ImageTiler.scaleHorizontal(kind.width, rB, 5, 5);
+            this.rowImage = ImageTiler.scaleHorizontal(contentRect.width - ScrollBar.startWidth, rB, 5, 5);
+            this.wideRowImage = ImageTiler.scaleHorizontal(contentRect.width, rB, 5, 5);
         } else {
-            this.icon = ImageTiler.scaleHorizontal(kind.width - ScrollBar.startWidth, rB, 5, 5);
-            this.background = ImageTiler.scaleHorizontal(kind.width, rB, 5, 5);
+            this.rowImage = ImageTiler.scaleHorizontal(contentRect.width - ScrollBar.startWidth, rB, 5, 5);
+            this.wideRowImage = ImageTiler.scaleHorizontal(contentRect.width, rB, 5, 5);
         }
         if (Icons.overlayImage == null) {
             Image lineIcon = ImageLoader.loadImage("/a/gfx/li.bin");
-            Icons.overlayImage = ImageTiler.scaleHorizontal(kind.width - 2, lineIcon, 65, 65);
+            Icons.overlayImage = ImageTiler.scaleHorizontal(contentRect.width - 2, lineIcon, 65, 65);
         }
     }
 
@@ -159,26 +158,26 @@ public final class MainScreen extends ViewComponent {
      * The selected-row image is built once. Its height becomes the item height for every list
      * view, so this must run before lists lay out.
      */
-    public final void reset() {
+    public final void loadSelectionImage() {
         if (selectedImage != null) {
             return;
         }
         Image i = ImageLoader.loadLocalizedImage("/gfx/h2.bin");
-        if (focused) {
-            selectedImage = ImageTiler.scaleHorizontal(kind.width - 2, i, 1, i.getWidth() - 5);
+        if (largeScreen) {
+            selectedImage = ImageTiler.scaleHorizontal(contentRect.width - 2, i, 1, i.getWidth() - 5);
         } else {
-            selectedImage = ImageTiler.scaleHorizontal(kind.width - 2, i, 0, i.getWidth() - 14);
+            selectedImage = ImageTiler.scaleHorizontal(contentRect.width - 2, i, 0, i.getWidth() - 14);
         }
         if (Icons.overlayImage == null) {
             Image li = ImageLoader.loadImage("/a/gfx/li.bin");
-            Icons.overlayImage = ImageTiler.scaleHorizontal(kind.width - 2, li, 65, 65);
+            Icons.overlayImage = ImageTiler.scaleHorizontal(contentRect.width - 2, li, 65, 65);
         }
         BaseListView.itemHeight = selectedImage.getHeight();
     }
     
     /**
      * When mode is true, this draws a fixed 30-pixel blue bar with light text. Otherwise it draws
-     * on the themed background in the self.textOffset color. NegarApp.mainScreen must be a MainScreen
+     * on the themed background in the self.textColor color. NegarApp.mainScreen must be a MainScreen
      * for the cast to succeed. weekday is 0 when date is null.
      */
     public static void drawHeader(Graphics g, boolean mode, short[] titleText, PersianDate date) {
@@ -218,11 +217,11 @@ public final class MainScreen extends ViewComponent {
             // ---------- عنوان ----------
             if (titleText != null) {
 
-                ListRenderer r = ArabicFont2.getInstance(self.textOffset);
+                ListRenderer r = ArabicFont2.getInstance(self.textColor);
 
                 if (RecordStorage.mode == 2) {
 
-                    ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(self.textOffset);
+                    ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(self.textColor);
                     titleRenderer.drawBorder(g, -4, width - 5, titleText);
 
                 } else {
@@ -237,7 +236,7 @@ public final class MainScreen extends ViewComponent {
 
                 if (RecordStorage.mode == 2) {
 
-            ArabicFontRenderer renderer = ArabicFontRenderer.getInstanceAt(self.textOffset);
+            ArabicFontRenderer renderer = ArabicFontRenderer.getInstanceAt(self.textColor);
 
             // Weekday 6, or a date that passes the CalendarStore range check, is drawn in the
             // selected color.
@@ -267,8 +266,8 @@ public final class MainScreen extends ViewComponent {
 
         } else {
 
-                    CellImage dateRenderer = SmallLabel.getInstance(self.textOffset);
-                    ListRenderer weekdayRenderer = GlyphFont.getInstance(self.textOffset);
+                    CellImage dateRenderer = SmallLabel.getInstance(self.textColor);
+                    ListRenderer weekdayRenderer = GlyphFont.getInstance(self.textColor);
                     if (weekday == 6 || CalendarStore.getInstance().checkRange(date, weekday)) {
             weekdayRenderer.setColor(CalendarScreen2.selectedColor);
             }
@@ -331,11 +330,11 @@ public final class MainScreen extends ViewComponent {
             // ---------- عنوان ----------
             if (titleText != null) {
 
-                ListRenderer r = ArabicFont2.getInstance(self.textOffset);
+                ListRenderer r = ArabicFont2.getInstance(self.textColor);
 
                 if (RecordStorage.mode == 2) {
 
-                    ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(self.textOffset);
+                    ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(self.textColor);
                     titleRenderer.drawBorder(g, -4, width - 5, titleText);
 
                 } else {
@@ -348,14 +347,14 @@ public final class MainScreen extends ViewComponent {
             // ---------- تاریخ ----------
             if (date != null) {
 
-                CellImage dateRenderer = SmallLabel.getInstance(self.textOffset);
-                ListRenderer dayRenderer = GlyphFont.getInstance(self.textOffset);
+                CellImage dateRenderer = SmallLabel.getInstance(self.textColor);
+                ListRenderer dayRenderer = GlyphFont.getInstance(self.textColor);
                
                 // In mode 2 the alternate renderers replace the defaults before the highlight
                 // color is applied.
                 if (RecordStorage.mode == 2) {
-                dateRenderer = LargeLabel.getInstance(self.textOffset);
-                dayRenderer = ArabicFont2.getInstance(self.textOffset);
+                dateRenderer = LargeLabel.getInstance(self.textColor);
+                dayRenderer = ArabicFont2.getInstance(self.textColor);
                 }
                 
                 if (date != null) weekday = PersianCalendar.weekdayOf(date); else weekday = 0;

@@ -14,7 +14,7 @@ public final class NameEditScreen extends FrameItem {
     }
 
     protected final void buildScene(BaseListView scene) {
-        Image background = this.display == null ? null : this.display.image;
+        Image background = this.display == null ? null : this.display.backgroundImage;
         // The label and the command names come from DataProvider sample indexes 84, 0 and 10.
         this.titleField = new Icons(scene, "i_su.png", DataProvider.instance.readSamples(84),
                 this.editedEntry == null ? null : new StringBuffer(this.editedEntry.name),

@@ -17,7 +17,7 @@ public final class NoteEditScreen extends FrameItem {
     }
 
     protected final void buildScene(BaseListView view) {
-        Image image = this.display == null ? null : this.display.image;
+        Image image = this.display == null ? null : this.display.backgroundImage;
         this.textField = new Icons(view, "i_su.png", DataProvider.instance.readSamples(84), this.note == null ? null : new StringBuffer(this.note.text), image);
         view.add(this.textField);
     }

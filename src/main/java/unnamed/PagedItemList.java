@@ -620,7 +620,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
   public final void showSearchBox(boolean forceShow)
   {
     if (Application.mainScreen != null)
-      Application.mainScreen.reset();
+      Application.mainScreen.loadSelectionImage();
     this.searchEnabled = true;
 
     if (this.searchBox == null) {

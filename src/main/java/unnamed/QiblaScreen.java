@@ -29,8 +29,8 @@ public final class QiblaScreen extends DateCell {
 
     protected final void paintContent(Graphics g) {
         offsetY = 20;
-        if (display != null && display.focused) {
-            g.drawRegion(display.image, 0, 0, canvasWidth, display.padding, 0, 0, 0, 20);
+        if (display != null && display.largeScreen) {
+            g.drawRegion(display.backgroundImage, 0, 0, canvasWidth, display.headerHeight, 0, 0, 0, 20);
             // The header image takes the top strip, so the dial is drawn 5 px higher than the
             // default 20.
             offsetY = 15;
@@ -184,25 +184,25 @@ public final class QiblaScreen extends DateCell {
     protected final void runSlideTransition() {
         paint();
         // With the header image active, the screen is only repainted and no slide runs.
-        if (display.focused) {
+        if (display.largeScreen) {
             return;
         }
         Graphics g = slideTopImage.getGraphics();
         // Captures the top header-height strip and the bottom strip of the rendered buffer; these
         // then slide in over the middle part.
-        g.drawRegion(bufferImage, 0, 0, canvasWidth, display.padding, 0, 0, 0, 20);
+        g.drawRegion(bufferImage, 0, 0, canvasWidth, display.headerHeight, 0, 0, 0, 20);
         g = slideBottomImage.getGraphics();
         g.drawRegion(bufferImage, 0, screenHeight - slideBottomImage.getHeight(), canvasWidth, slideBottomImage.getHeight(), 0, 0, 0, 20);
         Graphics g2 = getGraphics();
-        g2.drawImage(display.image, 0, 0, 20);
-        ScrollAnimator2 headerAnim = new ScrollAnimator2(300, display.padding, 2, 100);
+        g2.drawImage(display.backgroundImage, 0, 0, 20);
+        ScrollAnimator2 headerAnim = new ScrollAnimator2(300, display.headerHeight, 2, 100);
         ScrollAnimator2 softkeyAnim = new ScrollAnimator2(300, ActionBar.getBarHeight(), 2, 100);
         boolean exitCondition;
         for (exitCondition = (headerAnim.finished); exitCondition || (softkeyAnim.finished); exitCondition = (headerAnim.finished)) {
             headerAnim.advance();
             softkeyAnim.advance();
-            g2.drawRegion(bufferImage, 0, display.padding, canvasWidth, (screenHeight - display.padding) - ActionBar.getBarHeight(), 0, 0, display.padding, 20);
-            g2.drawImage(slideTopImage, 0, headerAnim.position - display.padding, 20);
+            g2.drawRegion(bufferImage, 0, display.headerHeight, canvasWidth, (screenHeight - display.headerHeight) - ActionBar.getBarHeight(), 0, 0, display.headerHeight, 20);
+            g2.drawImage(slideTopImage, 0, headerAnim.position - display.headerHeight, 20);
             g2.drawImage(slideBottomImage, 0, screenHeight - softkeyAnim.position, 20);
             flushAll();
         }

@@ -20,13 +20,13 @@ public abstract class SceneScreen extends BufferedScreen {
 
     protected final void layoutContent() {
         if (Application.mainScreen != null) {
-            Application.mainScreen.reset();
-            Application.mainScreen.update();
+            Application.mainScreen.loadSelectionImage();
+            Application.mainScreen.loadRowImages();
         }
         if (lowMemory) {
             scene = new ScrollableList3(getGraphics(), getContentRect());
         } else {
-            scene = new BaseListView(bufferImage.getGraphics(), getContentRect(), display.overlayImage, display.icon);
+            scene = new BaseListView(bufferImage.getGraphics(), getContentRect(), display.overlayImage, display.rowImage);
         }
         buildScene(scene);
     }

@@ -37,7 +37,7 @@ public final class SearchFilterForm extends FrameItem {
 		short[] caption5 = { 67, 70, 168, 129, -2, 175, 49, 168, 159 };
 
 		// input fields prefilled with the stored values
-		Image d = display == null ? null : display.image;
+		Image d = display == null ? null : display.backgroundImage;
 
 		ProgressStore f = ProgressStore.getInstance();
 

@@ -49,7 +49,7 @@ public final class SearchScreen extends FrameItem {
      * parent and over nothing otherwise.
      */
     protected final void buildScene(BaseListView canvas) {
-        Image background = (display == null) ? null : display.image;
+        Image background = (display == null) ? null : display.backgroundImage;
         short[] queryLabel = {
             99, 66, 64, 169, 69, 32
         };

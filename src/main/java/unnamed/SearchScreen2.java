@@ -21,7 +21,7 @@ public final class SearchScreen2 extends FrameItem {
 	}
 
 	protected final void buildScene(BaseListView scene) {
-		Image image = display == null ? null : display.image;
+		Image image = display == null ? null : display.backgroundImage;
 
 		short[] s1 = { 'c', 'B', '@', 0xa9, 'E', ' ' };
 		searchField = new Icons(scene, "/frm/i_su.png", s1, null, image);

@@ -23,7 +23,7 @@ public final class SettingsMenuScreen extends FrameItem
         short[] remainingText = new short[]  {157, 98, 134, 169, 135, -2, 131, 65, 129, 61, -2, 59, 168, 51, -2, 71, 168, 67, 134, 61, 32};
 
         // With no frame, the item is built without a form image.
-        Image imageSource = (this.display == null ? null : this.display.image);
+        Image imageSource = (this.display == null ? null : this.display.backgroundImage);
         this.inputItem = new TimeLabel(canvas, null, remainingText, SavedHistory.getInstance().remaining(), imageSource);
         canvas.add(this.inputItem);
     }

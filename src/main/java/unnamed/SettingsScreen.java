@@ -40,7 +40,7 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
     }
 
     protected final void buildScene(BaseListView view) {
-        Image icon = display == null ? null : display.image;
+        Image icon = display == null ? null : display.backgroundImage;
         Settings settings = Settings.getInstance();
         Vector alarmMode = new Vector();
         short[] tr = {95, 48, 130, -2, 91, 98, 168, 77};

@@ -40,7 +40,7 @@ public final class SettingsScreen2 extends FrameItem implements ActionListener {
     }
 
     protected final void buildScene(BaseListView scene) {
-        Image backdrop = this.display == null ? null : this.display.image;
+        Image backdrop = this.display == null ? null : this.display.backgroundImage;
         Settings settings = Settings.getInstance();
 
         // index 0 stands for a cleared flag, index 1 for a set one

@@ -38,8 +38,8 @@ public final class StartForm extends BoxedItem {
 				? 0x00e1e1e1 :
 				CalendarForm.calendarType;
 		TextLayout renderer = ArabicFont2.getInstance();
-		// The font follows the global useArabicFont flag; ArabicFont2 is the default.
-		if (NegarApp.mainScreen.focused)
+		// Large screens use ArabicFontRenderer; ArabicFont2 is the default.
+		if (NegarApp.mainScreen.largeScreen)
 			renderer = ArabicFontRenderer.getInstance();
 		scrollList = new ScrollList(getGraphics(), r, data, renderer, calendarType
 				, true, (display == null) ? null : display.overlayImage

@@ -22,7 +22,7 @@ public final class TextEditScreen extends FrameItem
     
     @Override
     protected final void buildScene(final BaseListView baseListView) {
-        final Image icon = (this.display == null) ? null : this.display.image;
+        final Image icon = (this.display == null) ? null : this.display.backgroundImage;
         // The field starts empty when adding and holds the current name when editing.
         this.textField = new Icons(baseListView, "i_su.png", DataProvider.instance.readSamples(84), (this.item == null) ? null : new StringBuffer(this.item.name), icon);
         baseListView.add(this.textField);

@@ -501,7 +501,7 @@ public class TextField extends Bounds implements Toggleable, Runnable
     {
         if(!Application.hasLowMemory)
         {
-            if(Application.mainScreen.focused)
+            if(Application.mainScreen.largeScreen)
             {
                 g.drawImage(this.barImage, this.barX, this.barY + 3, 24);
             }

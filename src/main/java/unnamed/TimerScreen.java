@@ -211,7 +211,7 @@ extends DateCell {
         LargeLabel FilterObj = LargeLabel.getInstance(0xffffff);
         
         
-        TextLayout font = (this.lowMemory?(ArabicFont2.getInstance(0xe1e1e1)):(Application.mainScreen.focused?ArabicFontRenderer.getInstanceAt(0x4e4e49):GlyphFont.getInstance(0x4e4e49)));
+        TextLayout font = (this.lowMemory?(ArabicFont2.getInstance(0xe1e1e1)):(Application.mainScreen.largeScreen?ArabicFontRenderer.getInstanceAt(0x4e4e49):GlyphFont.getInstance(0x4e4e49)));
                 
         // The first pass draws grey copies one pixel lower as a shadow, and the second pass
         // redraws the same text on top in yellow.
@@ -232,7 +232,7 @@ extends DateCell {
 			    
 			}
 
-        font = (this.lowMemory?font:(Application.mainScreen.focused ? ArabicFontRenderer.getInstanceAt(0xf6dc02) : GlyphFont.getInstance(0xf6dc02)));
+        font = (this.lowMemory?font:(Application.mainScreen.largeScreen ? ArabicFontRenderer.getInstanceAt(0xf6dc02) : GlyphFont.getInstance(0xf6dc02)));
         
         y1 = this.topY;
         y1 -= 3;

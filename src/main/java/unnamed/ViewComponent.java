@@ -7,30 +7,30 @@ import sama.framework.app.Application;
 
 public abstract class ViewComponent
 {
-	public boolean focused;
-	public boolean enabled;
+	public boolean largeScreen;
+	public boolean smallScreen;
 	
-	public int textOffset;	
+	public int textColor;	
 	
-	public Rect kind;
-	public int width;
+	public Rect contentRect;
+	public int backgroundColor;
 	
 	// Images.
 	public Image overlayImage;
-	public Image icon;
-	public Image image;
-	public Image background;
+	public Image rowImage;
+	public Image backgroundImage;
+	public Image wideRowImage;
 	public Image selectedImage;
 	
-	public int padding;
-	protected int marginX;
-	protected int marginY;	
+	public int headerHeight;
+	protected int screenWidth;
+	protected int screenHeight;	
 	
 	
 	private Image cachedImage;
 	
 	
-	public abstract int getKind ();
+	public abstract int getBackgroundColor ();
 	
 	public final Image getCachedImage ()
 	{
@@ -49,10 +49,10 @@ public abstract class ViewComponent
 		return cachedImage;
 	}
 	
-	public abstract void layout ();
+	public abstract void loadScrollBarImages ();
 	
-	public abstract void update ();
+	public abstract void loadRowImages ();
 	
-	public abstract void reset ();
+	public abstract void loadSelectionImage ();
 	
 }

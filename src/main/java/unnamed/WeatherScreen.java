@@ -70,7 +70,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
 
       // Label rows start 10 pixels below the header, and the label block spans half the screen
       // width and half the view height. Five rows share that height.
-      int headerHeight = this.display == null ? 30 : this.display.padding;
+      int headerHeight = this.display == null ? 30 : this.display.headerHeight;
       this.bounds = new Rect(5, headerHeight + 10, this.canvasWidth / 2, this.viewHeight / 2 - headerHeight - 10);
       short[] label1 = new short[]{141, 134, 169, 87, 76, 28, 141, 134, 169, 83, 152, 130};
       short[] label2 = new short[]{131, 107, 64, 165, 158};
@@ -78,7 +78,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       short[] label4 = new short[]{91, 118, 168, 131};
       short[] label5 = new short[]{71, 48, 128, 169, 69, -2, 135, 49, 134};
       TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.todayColor);
-      if (NegarApp.mainScreen.focused) {
+      if (NegarApp.mainScreen.largeScreen) {
          layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.todayColor);
       }
 
@@ -127,7 +127,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
    private void paintLeftInfo(Graphics graphics) {
       SettingsData data = SettingsData.getInstance();
       TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.todayColor);
-      if (NegarApp.mainScreen.focused) {
+      if (NegarApp.mainScreen.largeScreen) {
          layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.todayColor);
       }
 
@@ -165,7 +165,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          }
 
          TextLayout layout = ArabicFont.getScaledInstance(CalendarScreen2.todayColor);
-         if (NegarApp.mainScreen.focused) {
+         if (NegarApp.mainScreen.largeScreen) {
             layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.todayColor);
          }
 
@@ -182,7 +182,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       SettingsData data;
       if ((data = SettingsData.getInstance()).unitMode != -2) {
          TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.todayColor);
-         if (NegarApp.mainScreen.focused) {
+         if (NegarApp.mainScreen.largeScreen) {
             layout = ArabicFont.getScaledInstance(CalendarScreen2.todayColor);
          }
 
@@ -221,7 +221,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
 
             if (icon != null) {
                int offset = 40;
-               if (NegarApp.mainScreen.focused) {
+               if (NegarApp.mainScreen.largeScreen) {
                   offset += 5;
                }
 
@@ -267,14 +267,14 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          return;
       }
 
-      ListRenderer font = GlyphFont.getInstance(this.display.textOffset);
-      if (NegarApp.mainScreen.focused) {
+      ListRenderer font = GlyphFont.getInstance(this.display.textColor);
+      if (NegarApp.mainScreen.largeScreen) {
          font = ArabicFontRenderer.getInstance();
       }
 
       short[] title = new short[]{169, 107, 74, 168, 99, 168, 159, -2, 175, 167, -2, 65, -2, 59, 64, 169, 49, 50};
       int shift = 0;
-      if (NegarApp.mainScreen.focused) {
+      if (NegarApp.mainScreen.largeScreen) {
          // The alternate font draws the title lines 9 pixels higher.
          shift += 9;
       }
@@ -283,9 +283,9 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       short[] cityGlyphs = SettingsData.getInstance().getColors();
       font.drawBorder(graphics, 12 - shift, this.canvasWidth - 5, cityGlyphs);
       this.lastUpdated = SettingsData.getInstance().settings;
-      CellImage label = SmallLabel.getInstance(this.display.textOffset);
-      if (NegarApp.mainScreen.focused) {
-         label = LargeLabel.getInstance(this.display.textOffset);
+      CellImage label = SmallLabel.getInstance(this.display.textColor);
+      if (NegarApp.mainScreen.largeScreen) {
+         label = LargeLabel.getInstance(this.display.textColor);
       }
 
       // The date label is coloured with the selected colour on weekday 6 or when the calendar
@@ -297,7 +297,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       font.measureWidth(graphics, -1 - shift, font.measureWidth(graphics, -1 - shift, 5, CalendarConstants.dayGlyphs[weekday]) + 5 + 3,
             font.encode("\u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc:"));
       int labelY = 12;
-      if (NegarApp.mainScreen.focused) {
+      if (NegarApp.mainScreen.largeScreen) {
          labelY = 10;
       }
 
