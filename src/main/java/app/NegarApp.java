@@ -111,7 +111,7 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 			ActionBar.setBackImage(t);
 			ActionBar.backgroundColor = 0xe6e1d5;
 			ActionBar.borderColor = 0x031e47;
-			ActionBar.layoutMode = 0xe1e1e1;
+			ActionBar.textColor = 0xe1e1e1;
 			BufferedScreen.headerHeight = 30;
 			BufferedScreen.backgroundColor = 0x032f72;
 			BufferedScreen.headerColor = 0x0c3b82;
@@ -126,7 +126,7 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 			BufferedScreen.buttonColor       = 0x0c3b82;
 			BufferedScreen.buttonBorderColor = 0x25559d;
 
-			BufferedScreen.fontId            = 0xe1e1e1;
+			BufferedScreen.textColor         = 0xe1e1e1;
 
 			ColumnSelector.highlightColor = 0x475083;
 
@@ -152,7 +152,7 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 
 			MenuIntroScreen.focusColor = 0x25559d;
 			MenuIntroScreen.lineColor  = 0x0c3b82;
-			MenuIntroScreen.fontSize = 0xe1e1e1;
+			MenuIntroScreen.textColor = 0xe1e1e1;
 
 			CalendarForm.calendarType = 0xe1e1e1;
 

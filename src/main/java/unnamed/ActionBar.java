@@ -20,7 +20,7 @@ public final class ActionBar {
 
     private static int unusedG = 0;
 
-    public static int layoutMode = 1;
+    public static int textColor = 1;
 
     private static int unusedH = 0;
 
@@ -204,11 +204,11 @@ public final class ActionBar {
         }
         if (leftPayload != null) {
             int textWidth = textRenderer.findIndex(leftPayload);
-            textRenderer.setColor(layoutMode);
+            textRenderer.setColor(textColor);
             textRenderer.drawBorder(g, application.getAvailableHeight(), textWidth + 5, leftPayload);
         }
         if (rightPayload != null) {
-            textRenderer.setColor(layoutMode);
+            textRenderer.setColor(textColor);
             textRenderer.drawBorder(g, application.getAvailableHeight(), backImage.getWidth() - 5, rightPayload);
         }
         if (leftImage != null) {

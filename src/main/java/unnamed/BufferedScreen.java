@@ -36,7 +36,7 @@ public abstract class BufferedScreen extends BaseScreen {
     public static int headerColor = 0;
     public static int headerHeight = 0;
     public static int headerLineColor = 0;
-    public static int fontId = 0;
+    public static int textColor = 0;
     public static int buttonColor = 0;
     public static int buttonBorderColor = 0;
     public Image bufferImage;
@@ -237,9 +237,9 @@ public abstract class BufferedScreen extends BaseScreen {
             // Wide screens (over 300 px) centre the title at half width; narrower ones align it 5
             // px from the right edge.
             if (this.canvasWidth > 300) {
-                DataProvider.getNextEntryAt(fontId).drawLine(g, 3, this.canvasWidth / 2, this.titleText);
+                DataProvider.getNextEntryAt(textColor).drawLine(g, 3, this.canvasWidth / 2, this.titleText);
             } else {
-                DataProvider.getPreviousEntryAt(fontId).drawBorder(g, 3, this.canvasWidth - 5, this.titleText);
+                DataProvider.getPreviousEntryAt(textColor).drawBorder(g, 3, this.canvasWidth - 5, this.titleText);
             }
         }
     }
@@ -318,7 +318,7 @@ public abstract class BufferedScreen extends BaseScreen {
             textOffset = -7;
         }
 
-        font.setColor(fontId);
+        font.setColor(textColor);
         font.drawLine(g, box.y + textOffset, this.getCanvasWidth() / 2, text);
         this.flushAll();
     }

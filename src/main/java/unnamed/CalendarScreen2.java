@@ -248,7 +248,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                 self.wheel.drawItemAt(self.wheel.selectedIndex);
             } else if (!Application.touchScreenPhone) {
                 ListRenderer renderer = ActionBar.textRenderer;
-                renderer.setColor(ActionBar.layoutMode);
+                renderer.setColor(ActionBar.textColor);
 
                 short[] seeGlyph = new short[] {169, 67, 156, 136, 168, 167};
                 short[] exitGlyph = new short[] {165, 168, 129, 79, 118, 158};

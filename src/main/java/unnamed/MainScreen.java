@@ -72,7 +72,7 @@ public final class MainScreen extends ViewComponent {
         // screen behind it.
         gb.drawRegion(overlayImage, 0, screenHeight - barH, screenWidth, barH, 0, 0, 0, 20);
         ActionBar.drawTopLine = false;
-        ActionBar.layoutMode = textColor;
+        ActionBar.textColor = textColor;
         ActionBar.backImage = null;
         // No back image name is set when themeId is 16.
         if (settings.themeId != 16)

@@ -18,7 +18,7 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
     private boolean firstShow;
     public static int focusColor;
     public static int lineColor;
-    public static int fontSize;
+    public static int textColor;
     public static String langCode;
     private static String bannerPath;
     private static String barPath;
@@ -291,7 +291,7 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
             final int n6 = rect2.x + 40;
             final int n7 = rect2.right() - 40;
             final int n8 = rect2.x + rect2.width / 2;
-            final ListRenderer entryAt = DataProvider.getEntryAt(MenuIntroScreen.fontSize);
+            final ListRenderer entryAt = DataProvider.getEntryAt(MenuIntroScreen.textColor);
             if (menuIntroScreen.leftItem != null) {
                 final Rect rect3 = new Rect(n6 - 30, n5, 60, 17);
                 graphics2.setColor(MenuIntroScreen.focusColor);
@@ -490,7 +490,7 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
     }
     
     static {
-        MenuIntroScreen.fontSize = 0;
+        MenuIntroScreen.textColor = 0;
         MenuIntroScreen.langCode = "";
         MenuIntroScreen.bannerPath = "";
         MenuIntroScreen.barPath = "";

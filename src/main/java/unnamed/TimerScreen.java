@@ -296,7 +296,7 @@ extends DateCell {
 		}
         if (mode == 3) {
 	        ListRenderer font3 = ActionBar.textRenderer;
-	        font3.setColor(ActionBar.layoutMode);
+	        font3.setColor(ActionBar.textColor);
 	        short[] list = { 119, 70, 168, 131,121};
 	        font3.drawLine(getGraphics(), viewHeight, canvasWidth/2, list);
         }

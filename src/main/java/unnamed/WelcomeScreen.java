@@ -33,7 +33,7 @@ public final class WelcomeScreen extends BaseScreen {
         g.fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
 
         final ListRenderer font = DataProvider.getPreviousEntry();
-        font.setColor(low ? BufferedScreen.fontId : 0);
+        font.setColor(low ? BufferedScreen.textColor : 0);
         font.drawLine(g, getCanvasHeight() / 3, getCanvasWidth() / 2, welcomeText);
     }
 

@@ -90,7 +90,7 @@ public final class ActionScreen implements ScreenHandler {
             }
 
             if (Application.hasLowMemory) {
-                scrollList = new ScrollList(g, new Rect(absX, absY + 10, width, 50), str, data, MenuIntroScreen.fontSize, false, null);
+                scrollList = new ScrollList(g, new Rect(absX, absY + 10, width, 50), str, data, MenuIntroScreen.textColor, false, null);
             } else {
                 // On normal memory, mode 1 uses a 50-pixel list and every other mode uses 200
                 // pixels.

@@ -84,7 +84,7 @@ public class DateTimeScreen implements ScreenHandler {
                 if (Application.hasLowMemory) {
                     // On low memory the list is drawn at the given absolute position. Otherwise it
                     // is drawn at the origin of g.
-                    scrollList = new ScrollList(g, new Rect(absX, absY + 10, width, rectHeight - 20), text, data, MenuIntroScreen.fontSize, true, null);
+                    scrollList = new ScrollList(g, new Rect(absX, absY + 10, width, rectHeight - 20), text, data, MenuIntroScreen.textColor, true, null);
                 } else {
                     scrollList = new ScrollList(g, new Rect(0, 10, width, rectHeight - 20), text, data, 1, true, null);
                 }
