@@ -36,7 +36,7 @@ public final class AlarmScheduler implements Runnable {
 
         // Clearing the current thread marker makes any sleeping thread from an earlier schedule
         // exit when it wakes.
-        WorkerThreads.uiThread = null;
+        WorkerThreads.alarmThread = null;
         PersianDate currentDate = PersianCalendar.today();
         ClockTime currentTime = ReminderScreen.currentTime();
         Vector dueList = new Vector();
@@ -68,7 +68,7 @@ public final class AlarmScheduler implements Runnable {
         // No thread is started when nothing is due, so the marker stays null.
         if (this.dueAlarms.size() > 0) {
             Thread t = new Thread(this);
-            WorkerThreads.uiThread = t;
+            WorkerThreads.alarmThread = t;
             t.start();
         }
     }
@@ -134,7 +134,7 @@ public final class AlarmScheduler implements Runnable {
             ex.printStackTrace();
         }
         // a newer schedule has replaced this thread
-        if (!me.equals(WorkerThreads.uiThread)) return;
+        if (!me.equals(WorkerThreads.alarmThread)) return;
 
 
         BaseScreen currentScreen = AppCanvas.getScreen();

@@ -92,7 +92,7 @@ public final class PrayerAlarm
     public void run() {
         Thread currentThread = Thread.currentThread();
         // Recording this thread as the current one lets a newer schedule call supersede it.
-        WorkerThreads.scrollThread = Thread.currentThread();
+        WorkerThreads.azanThread = Thread.currentThread();
         try {
             if (snoozeSeconds > 0.0) {
                 // With a pre-alert set, wake the offset earlier than the call time.
@@ -104,7 +104,7 @@ public final class PrayerAlarm
             e.printStackTrace();
         }
         // a thread started later has taken over; this one stops
-        if (!currentThread.equals(WorkerThreads.scrollThread)) {
+        if (!currentThread.equals(WorkerThreads.azanThread)) {
             return;
         }
 

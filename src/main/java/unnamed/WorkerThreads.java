@@ -1,9 +1,9 @@
 package unnamed;
 
 /**
- * Shared static thread references; both start out null.
+ * The current PrayerAlarm and AlarmScheduler worker threads; both start out null.
  */
 public final class WorkerThreads {
-    public static Thread scrollThread = null;
-    public static Thread uiThread = null;
+    public static Thread azanThread = null;
+    public static Thread alarmThread = null;
 }

@@ -92,11 +92,11 @@ public class AzanAlarmTest {
 
     /** Wakes the alarm thread started by the last schedule() instead of waiting for its time. */
     static void wake(Thread before) throws Exception {
-        for (int i = 0; i < 100 && (WorkerThreads.scrollThread == before || WorkerThreads.scrollThread == null); i++) {
+        for (int i = 0; i < 100 && (WorkerThreads.azanThread == before || WorkerThreads.azanThread == null); i++) {
             Thread.sleep(50);
         }
-        assertNotSame(before, WorkerThreads.scrollThread);
-        WorkerThreads.scrollThread.interrupt();
+        assertNotSame(before, WorkerThreads.azanThread);
+        WorkerThreads.azanThread.interrupt();
     }
 
     static Object waitScreen(Class c) throws Exception {
@@ -116,13 +116,13 @@ public class AzanAlarmTest {
         s.zohrEnabled = true; s.zohrMinutes = 10;
         int zohr = mins(today.zohr);
 
-        Thread t = WorkerThreads.scrollThread;
+        Thread t = WorkerThreads.azanThread;
         scheduleAt(zohr - 20);
         wake(t);
         assertTrue(waitScreen(DetailBarScreen.class) instanceof DetailBarScreen);
 
         Host.show(home);
-        t = WorkerThreads.scrollThread;
+        t = WorkerThreads.azanThread;
         scheduleAt(zohr - 5);
         wake(t);
         assertTrue(waitScreen(AzanSplashScreen.class) instanceof AzanSplashScreen);
@@ -131,7 +131,7 @@ public class AzanAlarmTest {
         Thread.sleep(300);
 
         s.zohrEnabled = false;
-        t = WorkerThreads.scrollThread;
+        t = WorkerThreads.azanThread;
         scheduleAt(zohr - 5);
         wake(t);
         Thread.sleep(500);

@@ -64,7 +64,7 @@ public class AzanSettingsTest {
         assertEquals(5, scene.itemCount());
         key(-2); key(-2);
         key(-3); // the other azan
-        Thread before = WorkerThreads.scrollThread;
+        Thread before = WorkerThreads.azanThread;
         key(-7); // save
 
         assertTrue(AppCanvas.getScreen() instanceof MainMenuScreen2);
@@ -72,10 +72,10 @@ public class AzanSettingsTest {
         assertTrue(stored.fajrEnabled && !stored.zohrEnabled && !stored.shabEnabled && stored.azanTypeEnabled);
         assertArrayEquals(new int[] {7, 0, 0}, new int[] {stored.fajrMinutes, stored.zohrMinutes, stored.shabMinutes});
         // rescheduled at 00:30 with the new values: fajr next, pre-alert 7 minutes before it
-        for (int i = 0; i < 40 && WorkerThreads.scrollThread == before; i++) {
+        for (int i = 0; i < 40 && WorkerThreads.azanThread == before; i++) {
             Thread.sleep(50);
         }
-        assertNotSame(before, WorkerThreads.scrollThread);
+        assertNotSame(before, WorkerThreads.azanThread);
         assertEquals(1, AzanAlarmTest.get("soundEnabled"), 0);
         assertEquals(420, AzanAlarmTest.get("snoozeSeconds"), 0);
     }
