@@ -78,7 +78,7 @@ public final class SplashPage extends BaseScreen {
 			if (w > 300)
 				vad -= 50;
 
-			while (anim.finished) {
+			while (anim.running) {
 				anim.advance();
 				g.fillRect(0, 0, w, h);
 				g.drawImage(logo, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);

@@ -393,8 +393,8 @@ public abstract class BufferedScreen extends BaseScreen {
         ScrollAnimator2 topAnim = new ScrollAnimator2(300, this.display.headerHeight, 2, 100);
         ScrollAnimator2 btmAnim = new ScrollAnimator2(300, ActionBar.getBarHeight(), 2, 100);
 
-        // The loop keeps going while either animator still reports finished as true.
-        while (topAnim.finished || btmAnim.finished) {
+        // The loop keeps going while either animator is still running.
+        while (topAnim.running || btmAnim.running) {
             topAnim.advance();
             btmAnim.advance();
             // Each frame redraws the middle strip from the buffer, then draws the header sliding

@@ -219,9 +219,9 @@ public final class CarouselView implements Runnable, Confirmable {
 
                 // slide the strip by one slot before shifting the entries
                 ScrollAnimator2 anim = new ScrollAnimator2(150, itemHeight * Math.abs(amount), 5);
-                // The loop runs while anim.finished is true, so that field is the loop's continue
-                // condition. A stop request breaks out before the frame is drawn.
-                while (anim.finished) {
+                // The loop runs while the animation is running. A stop request breaks out before
+                // the frame is drawn.
+                while (anim.running) {
                     anim.advance();
                     ProgressTimer.pause(10);
                     if (stopRequested) {
@@ -418,7 +418,7 @@ public final class CarouselView implements Runnable, Confirmable {
             Rect expand = new Rect(listRect.right(), listRect.y, 0, listRect.height);
 
             ScrollAnimator2 anim = new ScrollAnimator2(150, listRect.width, 5);
-            while (anim.finished) {
+            while (anim.running) {
                 anim.advance();
                 ProgressTimer.pause(10);
                 if (stopRequested) {

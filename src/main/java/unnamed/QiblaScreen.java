@@ -198,7 +198,7 @@ public final class QiblaScreen extends DateCell {
         ScrollAnimator2 headerAnim = new ScrollAnimator2(300, display.headerHeight, 2, 100);
         ScrollAnimator2 softkeyAnim = new ScrollAnimator2(300, ActionBar.getBarHeight(), 2, 100);
         boolean exitCondition;
-        for (exitCondition = (headerAnim.finished); exitCondition || (softkeyAnim.finished); exitCondition = (headerAnim.finished)) {
+        for (exitCondition = (headerAnim.running); exitCondition || (softkeyAnim.running); exitCondition = (headerAnim.running)) {
             headerAnim.advance();
             softkeyAnim.advance();
             g2.drawRegion(bufferImage, 0, display.headerHeight, canvasWidth, (screenHeight - display.headerHeight) - ActionBar.getBarHeight(), 0, 0, display.headerHeight, 20);

@@ -16,7 +16,7 @@ public final class ScrollAnimator2 {
         this.totalLength = totalLength + 5;
         this.segmentSize = 8;
         this.segmentStep = 3;
-        this.finished = true;
+        this.running = true;
         this.phase = 0;
     }
 
@@ -29,7 +29,7 @@ public final class ScrollAnimator2 {
         // 6 = 14, and the settle step is 6.
         this.segmentSize = segmentSize + (segmentSize * 3) / 4;
         this.segmentStep = (segmentSize * 3) / 4;
-        this.finished = true;
+        this.running = true;
         this.phase = 0;
     }
 
@@ -51,7 +51,7 @@ public final class ScrollAnimator2 {
         }
 
         if (!segment.running) {
-            finished = false;
+            running = false;
         }
 
         segment.update();
@@ -77,5 +77,5 @@ public final class ScrollAnimator2 {
     private int segmentStep;
     private int phase = 0;
 
-    public boolean finished;
+    public boolean running;
 }
