@@ -344,7 +344,7 @@ public final class ActionBar {
 
     /**
      * Returns true when the key was consumed. With the menu closed, a right command whose
-     * statusCode equals the key runs at once, before any soft-key handling. The outer loop lets
+     * shortcutKey equals the key runs at once, before any soft-key handling. The outer loop lets
      * the select key re-enter as the right soft key.
      */
     public final boolean handleKey(int keyCode) {
@@ -354,7 +354,7 @@ public final class ActionBar {
                 int idx = 0;
                 while (idx < rightCommands.size()) {
                     MenuEntry entry = (MenuEntry) rightCommands.elementAt(idx);
-                    if (entry.statusCode == keyCode) {
+                    if (entry.shortcutKey == keyCode) {
                         application.refresh();
                         if (application.focusable) {
                             application.onPause();

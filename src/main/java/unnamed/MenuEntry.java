@@ -4,19 +4,19 @@ import javax.microedition.lcdui.Image;
 
 import sama.framework.app.RecordStorage;
 
-public final  class MenuEntry {
+public final class MenuEntry {
 
     private short[] payload;
     private int menuId;
     private boolean selected;
-    private static int itemSize;
-    public int statusCode;
+    private static int itemSize = 22;
+    public int shortcutKey;
 
-    public MenuEntry(final int id, final short[] options) {
+    public MenuEntry(final int id, final short[] label) {
         this.selected = false;
-        this.statusCode = 404;
+        this.shortcutKey = 404;
         this.menuId = id;
-        this.payload = options;
+        this.payload = label;
     }
 
     public final int getId() {
@@ -41,10 +41,6 @@ public final  class MenuEntry {
 
     public final Image getImage() {
         return null;
-    }
-
-    static {
-        MenuEntry.itemSize = 22;
     }
 
 }
