@@ -16,15 +16,7 @@ import sama.framework.app.RecordStorage;
  */
 public final class ActionBar {
 
-    private static int unusedF = 0;
-
-    private static int unusedG = 0;
-
     public static int textColor = 1;
-
-    private static int unusedH = 0;
-
-    private static int unusedI = 0;
 
     public static boolean unusedFlag = false;
 
@@ -42,13 +34,11 @@ public final class ActionBar {
 
     public static int defaultBarHeight = 25;
 
-    private static boolean unusedD = false;
-
     private static String backImageName = "actionbar";
 
     private static String menuImageName = "command_high";
 
-    private BaseScreen application;
+    private BaseScreen screen;
 
     private Graphics graphics;
 
@@ -70,8 +60,6 @@ public final class ActionBar {
 
     private Image menuBuffer;
 
-    private static Class cachedClass;
-
     /**
      * The text renderer is static, so each new bar replaces it for every bar; the bar image is
      * shared and built only once.
@@ -82,8 +70,8 @@ public final class ActionBar {
         } else {
             textRenderer = DataProvider.getLastEntry();
         }
-        application = app;
-        graphics = application.getGraphics();
+        screen = app;
+        graphics = screen.getGraphics();
         leftCommands = new Vector();
         rightCommands = new Vector();
         if (backImage == null) {
@@ -132,8 +120,7 @@ public final class ActionBar {
                 if (menuImageName.indexOf("/") >= 0) {
                     selImg = Image.createImage(menuImageName);
                 } else {
-                    selImg = Image.createImage(RecordStorage.getStorePath(
-                            new StringBuffer().append("/menu/").append(menuImageName).append(".png").toString()));
+                    selImg = Image.createImage(RecordStorage.getStorePath("/menu/" + menuImageName + ".png"));
                 }
                 // Three pixels narrower than the screen because menu rows draw the selector at x =
                 // 2.
@@ -143,7 +130,7 @@ public final class ActionBar {
                 // Uses <= so one extra tile covers the remainder; a 240-wide screen with 50-wide
                 // tiles draws 5 tiles (0 to 250), and the image clips the overflow.
                 while (i <= AppCanvas.getScreenWidth() / selImg.getWidth()) {
-                    sg.drawImage(selImg, i * selImg.getWidth(), 0, 20);
+                    sg.drawImage(selImg, i * selImg.getWidth(), 0, Graphics.TOP | Graphics.LEFT);
                     i++;
                 }
             }
@@ -182,14 +169,14 @@ public final class ActionBar {
      */
     private void paintBar(Graphics g) {
         if (backImage == null || selectorImage == null) {
-            loadBackImage((Image) null);
+            loadBackImage(null);
         }
-        // Anchor 36 is BOTTOM|LEFT, so the strip's bottom edge sits at the canvas height.
-        g.drawImage(backImage, 0, application.getCanvasHeight(), 36);
-        short[] lastShapeData = DataProvider.instance.readSamples(0);
-        short[] nextShapeData = DataProvider.instance.readSamples(1);
-        short[] leftPayload = menuOpen ? lastShapeData : (leftCommands.size() > 0 ? ((MenuEntry) leftCommands.elementAt(0)).getPayload() : null);
-        short[] rightPayload = menuOpen ? nextShapeData : (rightCommands.size() > 0 ? ((MenuEntry) rightCommands.elementAt(0)).getPayload() : null);
+        // The strip's bottom edge sits at the canvas height.
+        g.drawImage(backImage, 0, screen.getCanvasHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        short[] menuLeftLabel = DataProvider.instance.readSamples(0);
+        short[] menuRightLabel = DataProvider.instance.readSamples(1);
+        short[] leftPayload = menuOpen ? menuLeftLabel : (leftCommands.size() > 0 ? ((MenuEntry) leftCommands.elementAt(0)).getPayload() : null);
+        short[] rightPayload = menuOpen ? menuRightLabel : (rightCommands.size() > 0 ? ((MenuEntry) rightCommands.elementAt(0)).getPayload() : null);
         Image leftImage = null;
         Image rightImage = null;
         if (showIcons) {
@@ -205,19 +192,18 @@ public final class ActionBar {
         if (leftPayload != null) {
             int textWidth = textRenderer.findIndex(leftPayload);
             textRenderer.setColor(textColor);
-            textRenderer.drawBorder(g, application.getAvailableHeight(), textWidth + 5, leftPayload);
+            textRenderer.drawBorder(g, screen.getAvailableHeight(), textWidth + 5, leftPayload);
         }
         if (rightPayload != null) {
             textRenderer.setColor(textColor);
-            textRenderer.drawBorder(g, application.getAvailableHeight(), backImage.getWidth() - 5, rightPayload);
+            textRenderer.drawBorder(g, screen.getAvailableHeight(), backImage.getWidth() - 5, rightPayload);
         }
         if (leftImage != null) {
-            // Anchor 6 is VCENTER|LEFT and 10 below is VCENTER|RIGHT, centring icons vertically on
-            // the bar.
-            g.drawImage(leftImage, 5, application.getAvailableHeight() + backImage.getHeight() / 2, 6);
+            // Icons are centred vertically on the bar.
+            g.drawImage(leftImage, 5, screen.getAvailableHeight() + backImage.getHeight() / 2, Graphics.VCENTER | Graphics.LEFT);
         }
         if (rightImage != null) {
-            g.drawImage(rightImage, backImage.getWidth() - 5, application.getAvailableHeight() + backImage.getHeight() / 2, 10);
+            g.drawImage(rightImage, backImage.getWidth() - 5, screen.getAvailableHeight() + backImage.getHeight() / 2, Graphics.VCENTER | Graphics.RIGHT);
         }
     }
 
@@ -240,9 +226,9 @@ public final class ActionBar {
         int count = menuItems.size() - 1;
         int lineHeight = MenuEntry.getScaledItemSize();
         int menuHeight = count * lineHeight;
-        int topY = application.getAvailableHeight() - menuHeight;
+        int topY = screen.getAvailableHeight() - menuHeight;
         int leftX = 0;
-        int rightX = application.getCanvasWidth();
+        int rightX = screen.getCanvasWidth();
         // Row offset scales with RecordStorage.mode, the same as the buffer rows in openMenu.
         int offset = 2 * RecordStorage.mode;
         g.setColor(backgroundColor);
@@ -256,7 +242,7 @@ public final class ActionBar {
             MenuEntry entry = (MenuEntry) menuItems.elementAt(idx);
             textRenderer.setColor(0);
             if (entry.isSelected()) {
-                g.drawImage(selectorImage, leftX + 2, currentY, 20);
+                g.drawImage(selectorImage, leftX + 2, currentY, Graphics.TOP | Graphics.LEFT);
                 textRenderer.setColor(0);
             }
             if (DataProvider.isReady()) {
@@ -275,12 +261,12 @@ public final class ActionBar {
      * Index 1 must exist, which the callers ensure by opening only when the list holds more than
      * one entry.
      */
-    private void openMenu(Vector menuVector2) {
+    private void openMenu(Vector items) {
         menuOpen = true;
-        menuItems = menuVector2;
+        menuItems = items;
         // onInit runs before anything is painted, so the screen behind is reset before the menu
         // covers it.
-        application.onInit();
+        screen.onInit();
         menuBuffer = null;
         int k = 0;
         while (k < menuItems.size()) {
@@ -290,31 +276,29 @@ public final class ActionBar {
         ((MenuEntry) menuItems.elementAt(1)).setSelected(true);
         selectedIndex = 1;
         paintBar(graphics);
-        Graphics dg = graphics;
-        ActionBar bar = this;
-        int itemCount = bar.menuItems.size() - 1;
+        int itemCount = menuItems.size() - 1;
         int itemHeight = MenuEntry.getScaledItemSize();
-        if (bar.menuBuffer == null) {
-            bar.menuBuffer = Image.createImage(bar.application.getCanvasWidth(), itemHeight * itemCount);
-            Graphics bg = bar.menuBuffer.getGraphics();
+        if (menuBuffer == null) {
+            menuBuffer = Image.createImage(screen.getCanvasWidth(), itemHeight * itemCount);
+            Graphics bg = menuBuffer.getGraphics();
             bg.setColor(ActionBar.backgroundColor);
-            bg.fillRect(0, 0, bar.menuBuffer.getWidth(), bar.menuBuffer.getHeight());
+            bg.fillRect(0, 0, menuBuffer.getWidth(), menuBuffer.getHeight());
             bg.setColor(ActionBar.borderColor);
-            bg.drawRect(0, 0, bar.menuBuffer.getWidth(), bar.menuBuffer.getHeight());
+            bg.drawRect(0, 0, menuBuffer.getWidth(), menuBuffer.getHeight());
             int currentY = 2 * RecordStorage.mode;
             int idx = 1;
             while (idx <= itemCount) {
                 int rowY = currentY + (idx - 1) * itemHeight;
-                MenuEntry entry = (MenuEntry) bar.menuItems.elementAt(idx);
+                MenuEntry entry = (MenuEntry) menuItems.elementAt(idx);
                 textRenderer.setColor(0);
                 if (entry.isSelected()) {
-                    bg.drawImage(ActionBar.selectorImage, 2, rowY, 20);
+                    bg.drawImage(ActionBar.selectorImage, 2, rowY, Graphics.TOP | Graphics.LEFT);
                     textRenderer.setColor(0);
                 }
                 if (DataProvider.isReady()) {
                     textRenderer.measureWidth(bg, rowY, 5, entry.getPayload());
                 } else {
-                    textRenderer.drawBorder(bg, rowY, bar.application.getCanvasWidth() - 5, entry.getPayload());
+                    textRenderer.drawBorder(bg, rowY, screen.getCanvasWidth() - 5, entry.getPayload());
                 }
                 idx++;
             }
@@ -324,12 +308,12 @@ public final class ActionBar {
         do {
             ticker.update();
             int curHeight = ticker.value;
-            dg.drawRegion(bar.menuBuffer, 0, 0, bar.application.getCanvasWidth(), curHeight, 0, 0, bar.application.getAvailableHeight() - curHeight, 20);
+            graphics.drawRegion(menuBuffer, 0, 0, screen.getCanvasWidth(), curHeight, 0, 0, screen.getAvailableHeight() - curHeight, Graphics.TOP | Graphics.LEFT);
             AppCanvas.instance.flushGraphics();
         } while (ticker.value < itemCount * itemHeight);
-        dg.drawRegion(bar.menuBuffer, 0, 0, bar.application.getCanvasWidth(),
+        graphics.drawRegion(menuBuffer, 0, 0, screen.getCanvasWidth(),
                 itemCount * itemHeight, 0, 0,
-                bar.application.getAvailableHeight() - itemCount * itemHeight, 20);
+                screen.getAvailableHeight() - itemCount * itemHeight, Graphics.TOP | Graphics.LEFT);
         AppCanvas.instance.flushGraphics();
     }
 
@@ -339,7 +323,7 @@ public final class ActionBar {
 
     private void closeMenu() {
         menuOpen = false;
-        application.refresh();
+        screen.refresh();
     }
 
     /**
@@ -355,11 +339,11 @@ public final class ActionBar {
                 while (idx < rightCommands.size()) {
                     MenuEntry entry = (MenuEntry) rightCommands.elementAt(idx);
                     if (entry.shortcutKey == keyCode) {
-                        application.refresh();
-                        if (application.focusable) {
-                            application.onPause();
+                        screen.refresh();
+                        if (screen.focusable) {
+                            screen.onPause();
                         }
-                        application.onCommand(entry);
+                        screen.onCommand(entry);
                         return true;
                     }
                     idx++;
@@ -394,26 +378,24 @@ public final class ActionBar {
                 case -5:
                     if (menuOpen) {
                         // Clears the flag directly instead of calling closeMenu; both then refresh
-                        // the application.
+                        // the screen.
                         menuOpen = false;
-                        application.refresh();
+                        screen.refresh();
                         selectedEntry = (MenuEntry) menuItems.elementAt(selectedIndex);
-                        if (application.focusable) {
-                            application.onPause();
+                        if (screen.focusable) {
+                            screen.onPause();
                         }
-                        application.onCommand(selectedEntry);
+                        screen.onCommand(selectedEntry);
                         return true;
                     } else if (backCommand != null) {
-                        if (application.focusable) {
-                            application.onPause();
+                        if (screen.focusable) {
+                            screen.onPause();
                         }
-                        application.onCommand(backCommand);
+                        screen.onCommand(backCommand);
                         return true;
                     } else {
-                        // Screens of class fy, or of its subclasses, get select back unhandled
-                        // when there is no back command.
-                        Class cls = cachedClass == null ? (cachedClass = SceneScreen.class) : cachedClass;
-                        if (cls.isAssignableFrom(application.getClass())) {
+                        // SceneScreens get select back unhandled when there is no back command.
+                        if (SceneScreen.class.isAssignableFrom(screen.getClass())) {
                             return false;
                         }
                     }
@@ -426,10 +408,10 @@ public final class ActionBar {
                         return true;
                     } else if (leftCommands.size() > 0) {
                         selectedEntry = (MenuEntry) leftCommands.elementAt(0);
-                        if (application.focusable) {
-                            application.onPause();
+                        if (screen.focusable) {
+                            screen.onPause();
                         }
-                        application.onCommand(selectedEntry);
+                        screen.onCommand(selectedEntry);
                         return true;
                     } else {
                         return false;
@@ -441,20 +423,20 @@ public final class ActionBar {
                     if (menuOpen) {
                         closeMenu();
                         selectedEntry = (MenuEntry) menuItems.elementAt(selectedIndex);
-                        if (application.focusable) {
-                            application.onPause();
+                        if (screen.focusable) {
+                            screen.onPause();
                         }
-                        application.onCommand(selectedEntry);
+                        screen.onCommand(selectedEntry);
                         return true;
                     } else if (rightCommands.size() > 1) {
                         openMenu(rightCommands);
                         return true;
                     } else if (rightCommands.size() > 0) {
                         selectedEntry = (MenuEntry) rightCommands.elementAt(0);
-                        if (application.focusable) {
-                            application.onPause();
+                        if (screen.focusable) {
+                            screen.onPause();
                         }
-                        application.onCommand(selectedEntry);
+                        screen.onCommand(selectedEntry);
                         return true;
                     } else {
                         return false;
@@ -495,64 +477,63 @@ public final class ActionBar {
      * neither left nor right.
      */
     public final boolean handlePointer(int x, int y) {
-        ActionBar bar = this;
-        if (bar.menuOpen) {
+        if (menuOpen) {
             int menuIndex;
-            if (y > bar.application.getAvailableHeight()) {
+            if (y > screen.getAvailableHeight()) {
                 menuIndex = -1;
             } else {
-                menuIndex = (bar.application.getAvailableHeight() - y) / MenuEntry.getScaledItemSize();
+                menuIndex = (screen.getAvailableHeight() - y) / MenuEntry.getScaledItemSize();
             }
             if (menuIndex >= 0) {
-                int idx = bar.menuItems.size() - menuIndex - 1;
+                int idx = menuItems.size() - menuIndex - 1;
                 MenuEntry entry = null;
-                if (idx >= 0 && idx < bar.menuItems.size()) {
-                    entry = (MenuEntry) bar.menuItems.elementAt(idx);
+                if (idx >= 0 && idx < menuItems.size()) {
+                    entry = (MenuEntry) menuItems.elementAt(idx);
                 }
                 if (entry != null && idx > 0) {
-                    bar.closeMenu();
-                    if (bar.application.focusable) {
-                        bar.application.onPause();
+                    closeMenu();
+                    if (screen.focusable) {
+                        screen.onPause();
                     }
-                    bar.application.onCommand(entry);
+                    screen.onCommand(entry);
                 }
                 return true;
-            } else if (x > bar.application.getCanvasWidth() / 2) {
-                bar.closeMenu();
-                MenuEntry entry = (MenuEntry) bar.menuItems.elementAt(bar.selectedIndex);
-                if (bar.application.focusable) {
-                    bar.application.onPause();
+            } else if (x > screen.getCanvasWidth() / 2) {
+                closeMenu();
+                MenuEntry entry = (MenuEntry) menuItems.elementAt(selectedIndex);
+                if (screen.focusable) {
+                    screen.onPause();
                 }
-                bar.application.onCommand(entry);
-            } else if (x < bar.application.getCanvasWidth() / 2) {
-                bar.closeMenu();
+                screen.onCommand(entry);
+            } else if (x < screen.getCanvasWidth() / 2) {
+                closeMenu();
             }
-        } else if (y < bar.application.getAvailableHeight()) {
+        } else if (y < screen.getAvailableHeight()) {
             return false;
         } else {
             MenuEntry leftEntry = null;
             MenuEntry rightEntry = null;
-            if (bar.leftCommands.size() != 0) {
-                leftEntry = (MenuEntry) bar.leftCommands.firstElement();
+            if (leftCommands.size() != 0) {
+                leftEntry = (MenuEntry) leftCommands.firstElement();
             }
-            if (bar.rightCommands.size() != 0) {
-                rightEntry = (MenuEntry) bar.rightCommands.firstElement();
+            if (rightCommands.size() != 0) {
+                rightEntry = (MenuEntry) rightCommands.firstElement();
             }
-            if (leftEntry != null && x < bar.application.getCanvasWidth() / 2) {
-                if (bar.application.focusable) {
-                    bar.application.onPause();
+            if (leftEntry != null && x < screen.getCanvasWidth() / 2) {
+                if (screen.focusable) {
+                    screen.onPause();
                 }
-                bar.application.onCommand(leftEntry);
+                screen.onCommand(leftEntry);
                 return true;
-            } else if (rightEntry != null && x > bar.application.getCanvasWidth() / 2) {
-                if (bar.rightCommands.size() > 1) {
-                    bar.openMenu(bar.rightCommands);
+            } else if (rightEntry != null && x > screen.getCanvasWidth() / 2) {
+                if (rightCommands.size() > 1) {
+                    openMenu(rightCommands);
                     return true;
                 } else {
-                    if (bar.application.focusable) {
-                        bar.application.onPause();
+                    if (screen.focusable) {
+                        screen.onPause();
                     }
-                    bar.application.onCommand(rightEntry);
+                    screen.onCommand(rightEntry);
                     return true;
                 }
             }
@@ -562,16 +543,5 @@ public final class ActionBar {
 
     public static void setBackImage(Image img) {
         loadBackImage(img);
-    }
-
-    /**
-     * A missing class ends as an Error rather than a checked exception.
-     */
-    private static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
