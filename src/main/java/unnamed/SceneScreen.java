@@ -10,9 +10,6 @@ public abstract class SceneScreen extends BufferedScreen {
     private int savedY;
     private int savedX;
     protected BaseListView scene;
-    private static Class navigatorClass;
-    private static Class formClass;
-    private static Class menuScreenClass;
 
     public SceneScreen(final short[] title, final byte flags) {
         super(title);
@@ -38,19 +35,19 @@ public abstract class SceneScreen extends BufferedScreen {
         scene.layout();
     }
 
-    public boolean handleKey(final int key, final boolean pressed) {
+    public boolean handleKey(final int key, final boolean repeated) {
         if ((menu == null || !menu.isMenuOpen()) && scene.itemCount() > 0) {
-            if ((SceneScreen.menuScreenClass == null ? (SceneScreen.menuScreenClass = TextField.class) : SceneScreen.menuScreenClass).isAssignableFrom(scene.getSelectedItem().getClass())
-                    || (SceneScreen.navigatorClass == null ? (SceneScreen.navigatorClass = ListItem.class) : SceneScreen.navigatorClass).isAssignableFrom(scene.getSelectedItem().getClass())) {
-                if (scene.getSelectedItem().onKeyPressed(key, pressed)) {
+            if (TextField.class.isAssignableFrom(scene.getSelectedItem().getClass())
+                    || ListItem.class.isAssignableFrom(scene.getSelectedItem().getClass())) {
+                if (scene.getSelectedItem().onKeyPressed(key, repeated)) {
                     return true;
                 }
             }
         }
-        if (super.handleKey(key, pressed)) {
+        if (super.handleKey(key, repeated)) {
             return true;
         }
-        if (scene.handleKey(key, pressed)) {
+        if (scene.handleKey(key, repeated)) {
             if (key == -2 || key == -1) {
                 scene.repaint();
                 refresh();
@@ -120,7 +117,7 @@ public abstract class SceneScreen extends BufferedScreen {
             return true;
         }
         if (scene.pointerReleased(x, y)) {
-            if ((SceneScreen.formClass == null ? (SceneScreen.formClass = GameScreen.class) : SceneScreen.formClass).isAssignableFrom(AppCanvas.getScreen().getClass())) {
+            if (GameScreen.class.isAssignableFrom(AppCanvas.getScreen().getClass())) {
                 return true;
             }
             if (AppCanvas.getScreen() != this) {
@@ -152,14 +149,6 @@ public abstract class SceneScreen extends BufferedScreen {
         scene.restoreScroll(savedX, savedY);
         if (!lowMemory) {
             scene.repaint();
-        }
-    }
-
-    private static Class findClass(final String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException cnfe) {
-            throw new NoClassDefFoundError(cnfe.getMessage());
         }
     }
 
