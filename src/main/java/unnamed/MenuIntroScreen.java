@@ -18,11 +18,11 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
     private boolean firstShow;
     public static int focusColor;
     public static int lineColor;
-    public static int textColor;
-    public static String langCode;
-    private static String bannerPath;
-    private static String barPath;
-    private static String arrowPath;
+    public static int textColor = 0;
+    public static String langCode = "";
+    private static String bannerPath = "";
+    private static String barPath = "";
+    private static String arrowPath = "";
     private Image backgroundImage;
     private int barHeight;
     private ScreenHandler menuPanel;
@@ -100,22 +100,22 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
                 // each half its width, with barBuffer between them, and the whole strip is centred
                 // horizontally. The rest position is a third of the free height, so height 300 and
                 // barHeight 60 give y = 80.
-                final int n = this.barImage.getWidth() / 2;
-                final int height = (this.height - this.barHeight) / 3;
-                final int n2 = (this.width - (n + this.barBuffer.getWidth())) / 2;
-                final int n3 = n2 + n;
-                final int n4 = n3 + this.barBuffer.getWidth();
+                final int capWidth = this.barImage.getWidth() / 2;
+                final int restY = (this.height - this.barHeight) / 3;
+                final int leftCapX = (this.width - (capWidth + this.barBuffer.getWidth())) / 2;
+                final int bufferX = leftCapX + capWidth;
+                final int rightCapX = bufferX + this.barBuffer.getWidth();
                 // Phase one lifts the bar from the bottom edge to 7 pixels above its rest
                 // position.
-                final ProgressTimer progressTicker = new ProgressTimer(300, this.height - height + 7);
+                final ProgressTimer progressTicker = new ProgressTimer(300, this.height - restY + 7);
                 final Graphics graphics = this.getGraphics();
                 while (progressTicker.running) {
                     progressTicker.update();
-                    graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, 20);
-                    final int n5 = this.height - progressTicker.value;
-                    graphics.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n5, 20);
-                    graphics.drawImage(this.barBuffer, n3, n5, 20);
-                    graphics.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n5, 20);
+                    graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    final int barY = this.height - progressTicker.value;
+                    graphics.drawRegion(this.barImage, 0, 0, capWidth, this.barHeight, 0, leftCapX, barY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.barBuffer, bufferX, barY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawRegion(this.barImage, capWidth, 0, capWidth, this.barHeight, 0, rightCapX, barY, Graphics.TOP | Graphics.LEFT);
                     this.canvas.flushGraphics();
                 }
                 // Phase two drops it 14 pixels, from 7 above to 7 below the rest position, and
@@ -123,21 +123,21 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
                 final ProgressTimer progressTicker2 = new ProgressTimer(300, 14);
                 while (progressTicker2.running) {
                     progressTicker2.update();
-                    graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, 20);
-                    final int n6 = height - 7 + progressTicker2.value;
-                    graphics.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n6, 20);
-                    graphics.drawImage(this.barBuffer, n3, n6, 20);
-                    graphics.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n6, 20);
+                    graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    final int barY = restY - 7 + progressTicker2.value;
+                    graphics.drawRegion(this.barImage, 0, 0, capWidth, this.barHeight, 0, leftCapX, barY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.barBuffer, bufferX, barY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawRegion(this.barImage, capWidth, 0, capWidth, this.barHeight, 0, rightCapX, barY, Graphics.TOP | Graphics.LEFT);
                     this.canvas.flushGraphics();
                 }
                 final ProgressTimer progressTicker3 = new ProgressTimer(300, 7);
                 while (progressTicker3.running) {
                     progressTicker3.update();
-                    graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, 20);
-                    final int n7 = height + 7 - progressTicker3.value;
-                    graphics.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n7, 20);
-                    graphics.drawImage(this.barBuffer, n3, n7, 20);
-                    graphics.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n7, 20);
+                    graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+                    final int barY = restY + 7 - progressTicker3.value;
+                    graphics.drawRegion(this.barImage, 0, 0, capWidth, this.barHeight, 0, leftCapX, barY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(this.barBuffer, bufferX, barY, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawRegion(this.barImage, capWidth, 0, capWidth, this.barHeight, 0, rightCapX, barY, Graphics.TOP | Graphics.LEFT);
                     this.canvas.flushGraphics();
                 }
                 System.gc();
@@ -159,34 +159,33 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
             return;
         }
         this.buildBar();
-        final int n = this.barImage.getWidth() / 2;
-        final int height = (this.height - this.barHeight) / 3;
-        final int n2 = (this.width - (n + this.barBuffer.getWidth())) / 2;
-        final int n3 = n2 + n;
-        final int n4 = n3 + this.barBuffer.getWidth();
+        final int capWidth = this.barImage.getWidth() / 2;
+        final int restY = (this.height - this.barHeight) / 3;
+        final int leftCapX = (this.width - (capWidth + this.barBuffer.getWidth())) / 2;
+        final int bufferX = leftCapX + capWidth;
+        final int rightCapX = bufferX + this.barBuffer.getWidth();
         final Graphics graphics = this.getGraphics();
         final ProgressTimer progressTicker = new ProgressTimer(300, 28);
         while (progressTicker.running) {
             progressTicker.update();
-            graphics.drawRegion(this.backgroundImage, 0, 0, this.getCanvasWidth(), this.getCanvasHeight(), 0, 0, 0, 20);
-            final int n5 = height - progressTicker.value;
-            graphics.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n5, 20);
-            graphics.drawImage(this.barBuffer, n3, n5, 20);
-            graphics.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n5, 20);
+            graphics.drawRegion(this.backgroundImage, 0, 0, this.getCanvasWidth(), this.getCanvasHeight(), 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+            final int barY = restY - progressTicker.value;
+            graphics.drawRegion(this.barImage, 0, 0, capWidth, this.barHeight, 0, leftCapX, barY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.barBuffer, bufferX, barY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawRegion(this.barImage, capWidth, 0, capWidth, this.barHeight, 0, rightCapX, barY, Graphics.TOP | Graphics.LEFT);
             this.canvas.flushGraphics();
         }
         final int screenHeight = AppCanvas.getScreenHeight();
         // The fall distance covers the screen height plus a 14 pixel margin, so the bar leaves the
         // screen completely.
-        final ProgressTimer progressTicker2 = new ProgressTimer(200, screenHeight - height + 14);
-        final Graphics graphics2 = this.getGraphics();
+        final ProgressTimer progressTicker2 = new ProgressTimer(200, screenHeight - restY + 14);
         while (progressTicker2.running) {
             progressTicker2.update();
-            graphics2.drawRegion(this.backgroundImage, 0, 0, this.getCanvasWidth(), this.getCanvasHeight(), 0, 0, 0, 20);
-            final int n6 = height + progressTicker2.value;
-            graphics2.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n6, 20);
-            graphics2.drawImage(this.barBuffer, n3, n6, 20);
-            graphics2.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n6, 20);
+            graphics.drawRegion(this.backgroundImage, 0, 0, this.getCanvasWidth(), this.getCanvasHeight(), 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+            final int barY = restY + progressTicker2.value;
+            graphics.drawRegion(this.barImage, 0, 0, capWidth, this.barHeight, 0, leftCapX, barY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.barBuffer, bufferX, barY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawRegion(this.barImage, capWidth, 0, capWidth, this.barHeight, 0, rightCapX, barY, Graphics.TOP | Graphics.LEFT);
             this.canvas.flushGraphics();
         }
     }
@@ -197,55 +196,55 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
      */
     private void buildBar() {
         if (this.barBuffer == null) {
-            final Image load = ImageLoader.loadImage((MenuIntroScreen.bannerPath.length() == 0) ? (RecordStorage.getStorePath("/di/blba") + MenuIntroScreen.langCode + ".bin") : MenuIntroScreen.bannerPath);
-            this.barBuffer = Image.createImage(load.getWidth(), this.barHeight);
+            final Image banner = ImageLoader.loadImage((MenuIntroScreen.bannerPath.length() == 0) ? (RecordStorage.getStorePath("/di/blba") + MenuIntroScreen.langCode + ".bin") : MenuIntroScreen.bannerPath);
+            this.barBuffer = Image.createImage(banner.getWidth(), this.barHeight);
             final Graphics graphics = this.barBuffer.getGraphics();
-            ImageTiler.drawVerticalTiled(graphics, 0, 0, this.barHeight, load, 75, 10);
+            ImageTiler.drawVerticalTiled(graphics, 0, 0, this.barHeight, banner, 75, 10);
         }
         final Graphics graphics2 = this.barBuffer.getGraphics();
         this.menuPanel.draw(this.barBuffer.getGraphics(), 0, 0, this.barBuffer.getWidth(), false);
         // Mode 2 raises the arrows to 40 pixels above the bar bottom, against 25 otherwise. It
         // also moves the side arrows 50 pixels in from the edges, against 30, and uses a different
         // font entry.
-        int n = this.barHeight - 25;
+        int arrowY = this.barHeight - 25;
         if (RecordStorage.mode == 2) {
-            n = this.barHeight - 40;
+            arrowY = this.barHeight - 40;
         }
-        ListRenderer listRenderer = DataProvider.getCurrentEntry();
-        int n2 = 30;
+        ListRenderer font = DataProvider.getCurrentEntry();
+        int sideInset = 30;
         if (RecordStorage.mode == 2) {
-            n2 = 50;
-            listRenderer = DataProvider.getLastEntry();
+            sideInset = 50;
+            font = DataProvider.getLastEntry();
         }
-        final int n3 = this.barBuffer.getWidth() - n2;
-        final int n4 = this.barBuffer.getWidth() / 2;
-        listRenderer.setColor(1);
+        final int rightArrowX = this.barBuffer.getWidth() - sideInset;
+        final int centerX = this.barBuffer.getWidth() / 2;
+        font.setColor(1);
         if (this.leftItem != null) {
-            // Anchor 17 is HCENTER|TOP, so each arrow is centred on its x position.
-            graphics2.drawImage(this.arrowImage, n2, n, 17);
+            // Each arrow is centred on its x position.
+            graphics2.drawImage(this.arrowImage, sideInset, arrowY, Graphics.TOP | Graphics.HCENTER);
             if (RecordStorage.mode == 1) {
-                listRenderer.drawLine(graphics2, n + 1, n2, this.leftItem.getPayload());
+                font.drawLine(graphics2, arrowY + 1, sideInset, this.leftItem.getPayload());
             }
             else if (RecordStorage.mode == 2) {
-                listRenderer.drawLine(graphics2, n - 10, n2, this.leftItem.getPayload());
+                font.drawLine(graphics2, arrowY - 10, sideInset, this.leftItem.getPayload());
             }
         }
         if (this.rightItem != null) {
-            graphics2.drawImage(this.arrowImage, n3, n, 17);
+            graphics2.drawImage(this.arrowImage, rightArrowX, arrowY, Graphics.TOP | Graphics.HCENTER);
             if (RecordStorage.mode == 1) {
-                listRenderer.drawLine(graphics2, n + 1, n3, this.rightItem.getPayload());
+                font.drawLine(graphics2, arrowY + 1, rightArrowX, this.rightItem.getPayload());
             }
             else if (RecordStorage.mode == 2) {
-                listRenderer.drawLine(graphics2, n - 10, n3, this.rightItem.getPayload());
+                font.drawLine(graphics2, arrowY - 10, rightArrowX, this.rightItem.getPayload());
             }
         }
         if (this.centerItem != null) {
-            graphics2.drawImage(this.arrowImage, n4, n, 17);
+            graphics2.drawImage(this.arrowImage, centerX, arrowY, Graphics.TOP | Graphics.HCENTER);
             if (RecordStorage.mode == 1) {
-                listRenderer.drawLine(graphics2, n + 1, n4, this.centerItem.getPayload());
+                font.drawLine(graphics2, arrowY + 1, centerX, this.centerItem.getPayload());
             }
             else if (RecordStorage.mode == 2) {
-                listRenderer.drawLine(graphics2, n - 10, n4, this.centerItem.getPayload());
+                font.drawLine(graphics2, arrowY - 10, centerX, this.centerItem.getPayload());
             }
         }
     }
@@ -255,23 +254,23 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
         final Graphics graphics = this.getGraphics();
         // Both branches use the same rest y as the animations, so the static frame matches the
         // last animation frame.
-        final int height = (this.height - this.barHeight) / 3;
+        final int restY = (this.height - this.barHeight) / 3;
         if (!Application.hasLowMemory) {
-            final int n = this.barImage.getWidth() / 2;
-            final int n2 = (this.width - (n + this.barBuffer.getWidth())) / 2;
-            final int n3 = n2 + n;
-            final int n4 = n3 + this.barBuffer.getWidth();
-            graphics.drawImage(this.backgroundImage, 0, 0, 20);
-            graphics.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, height, 20);
-            graphics.drawImage(this.barBuffer, n3, height, 20);
-            graphics.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, height, 20);
-            this.menuPanel.draw(graphics, height, n3, this.barBuffer.getWidth(), true);
+            final int capWidth = this.barImage.getWidth() / 2;
+            final int leftCapX = (this.width - (capWidth + this.barBuffer.getWidth())) / 2;
+            final int bufferX = leftCapX + capWidth;
+            final int rightCapX = bufferX + this.barBuffer.getWidth();
+            graphics.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+            graphics.drawRegion(this.barImage, 0, 0, capWidth, this.barHeight, 0, leftCapX, restY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(this.barBuffer, bufferX, restY, Graphics.TOP | Graphics.LEFT);
+            graphics.drawRegion(this.barImage, capWidth, 0, capWidth, this.barHeight, 0, rightCapX, restY, Graphics.TOP | Graphics.LEFT);
+            this.menuPanel.draw(graphics, restY, bufferX, this.barBuffer.getWidth(), true);
         }
         else {
             // Low memory fallback: a box two thirds of the width, centred, with a triple border
             // and an inner margin of 4 pixels in all. handlePointerUp depends on the same
             // geometry.
-            final Rect rect = new Rect((this.width - (this.width << 1) / 3) / 2, height, (this.width << 1) / 3, this.barHeight);
+            final Rect rect = new Rect((this.width - (this.width << 1) / 3) / 2, restY, (this.width << 1) / 3, this.barHeight);
             graphics.setColor(MenuIntroScreen.focusColor);
             rect.fill(graphics);
             graphics.setColor(MenuIntroScreen.lineColor);
@@ -282,45 +281,42 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
             rect.drawBorder(graphics);
             rect.deflate(2);
             this.menuPanel.draw(this.getGraphics(), rect.y, rect.x, rect.width, false);
-            final Rect rect2 = rect;
-            final Graphics graphics2 = graphics;
-            final MenuIntroScreen menuIntroScreen = this;
             // The 60 by 17 label boxes sit 25 pixels above the inner bottom, 40 pixels in from
             // each side and at the centre.
-            final int n5 = rect2.bottom() - 25;
-            final int n6 = rect2.x + 40;
-            final int n7 = rect2.right() - 40;
-            final int n8 = rect2.x + rect2.width / 2;
-            final ListRenderer entryAt = DataProvider.getEntryAt(MenuIntroScreen.textColor);
-            if (menuIntroScreen.leftItem != null) {
-                final Rect rect3 = new Rect(n6 - 30, n5, 60, 17);
-                graphics2.setColor(MenuIntroScreen.focusColor);
-                rect3.fill(graphics2);
-                graphics2.setColor(MenuIntroScreen.lineColor);
-                rect3.drawBorder(graphics2);
-                entryAt.drawLine(graphics2, n5 + 1, n6, menuIntroScreen.leftItem.getPayload());
+            final int labelY = rect.bottom() - 25;
+            final int leftX = rect.x + 40;
+            final int rightX = rect.right() - 40;
+            final int centerX = rect.x + rect.width / 2;
+            final ListRenderer font = DataProvider.getEntryAt(MenuIntroScreen.textColor);
+            if (this.leftItem != null) {
+                final Rect rect3 = new Rect(leftX - 30, labelY, 60, 17);
+                graphics.setColor(MenuIntroScreen.focusColor);
+                rect3.fill(graphics);
+                graphics.setColor(MenuIntroScreen.lineColor);
+                rect3.drawBorder(graphics);
+                font.drawLine(graphics, labelY + 1, leftX, this.leftItem.getPayload());
             }
-            if (menuIntroScreen.rightItem != null) {
-                final Rect rect4 = new Rect(n7 - 30, n5, 60, 17);
-                graphics2.setColor(MenuIntroScreen.focusColor);
-                rect4.fill(graphics2);
-                graphics2.setColor(MenuIntroScreen.lineColor);
-                rect4.drawBorder(graphics2);
-                entryAt.drawLine(graphics2, n5 + 1, n7, menuIntroScreen.rightItem.getPayload());
+            if (this.rightItem != null) {
+                final Rect rect4 = new Rect(rightX - 30, labelY, 60, 17);
+                graphics.setColor(MenuIntroScreen.focusColor);
+                rect4.fill(graphics);
+                graphics.setColor(MenuIntroScreen.lineColor);
+                rect4.drawBorder(graphics);
+                font.drawLine(graphics, labelY + 1, rightX, this.rightItem.getPayload());
             }
-            if (menuIntroScreen.centerItem != null) {
-                final Rect rect5 = new Rect(n8 - 30, n5, 60, 17);
-                graphics2.setColor(MenuIntroScreen.focusColor);
-                rect5.fill(graphics2);
-                graphics2.setColor(MenuIntroScreen.lineColor);
-                rect5.drawBorder(graphics2);
-                entryAt.drawLine(graphics2, n5 + 1, n8, menuIntroScreen.centerItem.getPayload());
+            if (this.centerItem != null) {
+                final Rect rect5 = new Rect(centerX - 30, labelY, 60, 17);
+                graphics.setColor(MenuIntroScreen.focusColor);
+                rect5.fill(graphics);
+                graphics.setColor(MenuIntroScreen.lineColor);
+                rect5.drawBorder(graphics);
+                font.drawLine(graphics, labelY + 1, centerX, this.centerItem.getPayload());
             }
         }
     }
     
     @Override
-    public final void onCommand(final MenuEntry onAction) {
+    public final void onCommand(final MenuEntry entry) {
         // The request flag is set first, so the bounce thread breaks out at its next frame.
         // Waiting until animating clears keeps it from drawing over the next screen.
         this.stopRequested = true;
@@ -328,13 +324,13 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
         while (this.animating) {
             ProgressTimer.pause(10);
         }
-        this.menuPanel.onAction(onAction);
+        this.menuPanel.onAction(entry);
     }
     
     @Override
-    public final boolean handleKey(final int n, final boolean b) {
+    public final boolean handleKey(final int keyCode, final boolean repeated) {
         // The menu panel sees a key only when the base screen has not consumed it.
-        return !super.handleKey(n, b) && this.menuPanel.handleKey2(n, b);
+        return !super.handleKey(keyCode, repeated) && this.menuPanel.handleKey2(keyCode, repeated);
     }
     
     /**
@@ -345,13 +341,12 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
     @Override
     public final void run() {
         this.animating = true;
-        final int n = this.barImage.getWidth() / 2;
-        final int height = (this.height - this.barHeight) / 3;
-        final int n2 = (this.width - (n + this.barBuffer.getWidth())) / 2;
-        final int n3 = n2 + n;
-        final int n4 = n3 + this.barBuffer.getWidth();
+        final int capWidth = this.barImage.getWidth() / 2;
+        final int restY = (this.height - this.barHeight) / 3;
+        final int leftCapX = (this.width - (capWidth + this.barBuffer.getWidth())) / 2;
+        final int bufferX = leftCapX + capWidth;
+        final int rightCapX = bufferX + this.barBuffer.getWidth();
         final Graphics graphics = this.getGraphics();
-        final int n5 = height;
         // bounce the bar up and down until a command stops it
     animationLoop:
         while (true) {
@@ -363,11 +358,11 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
                     break animationLoop;
                 }
                 progressTicker.update();
-                graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, 20);
-                final int n6 = n5 - progressTicker.value;
-                graphics.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n6, 20);
-                graphics.drawImage(this.barBuffer, n3, n6, 20);
-                graphics.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n6, 20);
+                graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+                final int barY = restY - progressTicker.value;
+                graphics.drawRegion(this.barImage, 0, 0, capWidth, this.barHeight, 0, leftCapX, barY, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(this.barBuffer, bufferX, barY, Graphics.TOP | Graphics.LEFT);
+                graphics.drawRegion(this.barImage, capWidth, 0, capWidth, this.barHeight, 0, rightCapX, barY, Graphics.TOP | Graphics.LEFT);
                 this.canvas.flushGraphics();
                 ProgressTimer.pause(10);
             }
@@ -378,11 +373,11 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
                     break animationLoop;
                 }
                 progressTicker2.update();
-                graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, 20);
-                final int n7 = n5 - 7 + progressTicker2.value;
-                graphics.drawRegion(this.barImage, 0, 0, n, this.barHeight, 0, n2, n7, 20);
-                graphics.drawImage(this.barBuffer, n3, n7, 20);
-                graphics.drawRegion(this.barImage, n, 0, n, this.barHeight, 0, n4, n7, 20);
+                graphics.drawRegion(this.backgroundImage, 0, 0, this.width, this.height, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+                final int barY = restY - 7 + progressTicker2.value;
+                graphics.drawRegion(this.barImage, 0, 0, capWidth, this.barHeight, 0, leftCapX, barY, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(this.barBuffer, bufferX, barY, Graphics.TOP | Graphics.LEFT);
+                graphics.drawRegion(this.barImage, capWidth, 0, capWidth, this.barHeight, 0, rightCapX, barY, Graphics.TOP | Graphics.LEFT);
                 this.canvas.flushGraphics();
                 ProgressTimer.pause(10);
             }
@@ -398,80 +393,80 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
     }
     
     @Override
-    public final boolean handlePointerUp(final int n, final int n2) {
+    public final boolean handlePointerUp(final int x, final int y) {
         // The hit areas are rebuilt from the same geometry paint uses. Each area is enlarged by 10
         // times RecordStorage.mode, giving mode 2 a 20 pixel margin.
         final Rect rect = new Rect((this.width - (this.width << 1) / 3) / 2, (this.height - this.barHeight) / 3, (this.width << 1) / 3, this.barHeight);
-        final int n3 = 10 * RecordStorage.mode;
-        Rect rect2;
-        Rect rect3;
-        Rect rect4;
+        final int margin = 10 * RecordStorage.mode;
+        Rect leftRect;
+        Rect rightRect;
+        Rect centerRect;
         if (Application.hasLowMemory) {
             rect.deflate(4);
-            final int n4 = rect.bottom() - 25;
-            final int n5 = rect.x + 40;
-            final int n6 = rect.right() - 40;
-            final int n7 = rect.x + rect.width / 2;
-            rect2 = new Rect(n5 - 30, n4, 60, 17);
-            rect2.inflate(n3);
-            rect3 = new Rect(n6 - 30, n4, 60, 17);
-            rect3.inflate(n3);
-            rect4 = new Rect(n7 - 30, n4, 60, 17);
-            rect4.inflate(n3);
+            final int labelY = rect.bottom() - 25;
+            final int leftX = rect.x + 40;
+            final int rightX = rect.right() - 40;
+            final int centerX = rect.x + rect.width / 2;
+            leftRect = new Rect(leftX - 30, labelY, 60, 17);
+            leftRect.inflate(margin);
+            rightRect = new Rect(rightX - 30, labelY, 60, 17);
+            rightRect.inflate(margin);
+            centerRect = new Rect(centerX - 30, labelY, 60, 17);
+            centerRect.inflate(margin);
         }
         else {
-            final int n8 = (this.height - this.barHeight) / 3;
-            final int n9 = this.barImage.getWidth() / 2;
-            final int n10 = (this.width - (n9 + this.barBuffer.getWidth())) / 2;
-            final int n11 = n10 + n9;
+            final int restY = (this.height - this.barHeight) / 3;
+            final int capWidth = this.barImage.getWidth() / 2;
+            final int leftCapX = (this.width - (capWidth + this.barBuffer.getWidth())) / 2;
+            final int bufferX = leftCapX + capWidth;
             // These offsets mirror the arrow positions used in buildBar, shifted into screen space
-            // from the bar origin n11.
-            int n13 = n8 + this.barHeight - 25;
+            // from the bar origin bufferX.
+            int arrowY = restY + this.barHeight - 25;
             if (RecordStorage.mode == 2) {
-                n13 = n8 + this.barHeight - 40;
+                arrowY = restY + this.barHeight - 40;
             }
-            int n14 = n11 + 30;
+            int leftArrowX = bufferX + 30;
             if (RecordStorage.mode == 2) {
-                n14 += 20;
+                leftArrowX += 20;
             }
-            final int n15 = n11 + this.barBuffer.getWidth() - ((RecordStorage.mode == 2) ? 50 : 30);
+            final int rightArrowX = bufferX + this.barBuffer.getWidth() - ((RecordStorage.mode == 2) ? 50 : 30);
             // The centre arrow is hit tested at half the screen width, since the strip is centred
             // on the screen.
-            final int n16 = this.width / 2;
-            rect2 = new Rect(n14 - this.arrowImage.getWidth() / 2, n13, this.arrowImage.getWidth(), this.arrowImage.getHeight());
-            rect2.inflate(n3);
-            rect3 = new Rect(n15 - this.arrowImage.getWidth() / 2, n13, this.arrowImage.getWidth(), this.arrowImage.getHeight());
-            rect3.inflate(n3);
-            rect4 = new Rect(n16 - this.arrowImage.getWidth() / 2, n13, this.arrowImage.getWidth(), this.arrowImage.getHeight());
-            rect4.inflate(n3);
+            final int centerArrowX = this.width / 2;
+            leftRect = new Rect(leftArrowX - this.arrowImage.getWidth() / 2, arrowY, this.arrowImage.getWidth(), this.arrowImage.getHeight());
+            leftRect.inflate(margin);
+            rightRect = new Rect(rightArrowX - this.arrowImage.getWidth() / 2, arrowY, this.arrowImage.getWidth(), this.arrowImage.getHeight());
+            rightRect.inflate(margin);
+            centerRect = new Rect(centerArrowX - this.arrowImage.getWidth() / 2, arrowY, this.arrowImage.getWidth(), this.arrowImage.getHeight());
+            centerRect.inflate(margin);
         }
         // Center is tested before the side items, so it wins where the enlarged areas overlap.
-        if (this.centerItem != null && rect4.contains(n, n2)) {
+        if (this.centerItem != null && centerRect.contains(x, y)) {
             super.onPause();
             this.onCommand(this.centerItem);
             return true;
         }
-        if (this.leftItem != null && rect2.contains(n, n2)) {
+        if (this.leftItem != null && leftRect.contains(x, y)) {
             super.onPause();
             this.onCommand(this.leftItem);
             return true;
         }
-        if (this.rightItem != null && rect3.contains(n, n2)) {
+        if (this.rightItem != null && rightRect.contains(x, y)) {
             super.onPause();
             this.onCommand(this.rightItem);
             return true;
         }
         // A tap inside the bar that misses every arrow goes to the menu panel.
-        final Rect rect5 = new Rect((this.width - (this.width << 1) / 3) / 2, (this.height - this.barHeight) / 3, (this.width << 1) / 3, this.barHeight);
-        if (rect5.contains(n, n2)) {
-            return this.menuPanel.hitTest(n, n2);
+        final Rect barRect = new Rect((this.width - (this.width << 1) / 3) / 2, (this.height - this.barHeight) / 3, (this.width << 1) / 3, this.barHeight);
+        if (barRect.contains(x, y)) {
+            return this.menuPanel.hitTest(x, y);
         }
         return false;
     }
     
     @Override
-    public final boolean handlePointerDown(final int n, final int n2) {
-        return this.menuPanel.handlePointer(n, n2) || super.handlePointerDown(n, n2);
+    public final boolean handlePointerDown(final int x, final int y) {
+        return this.menuPanel.handlePointer(x, y) || super.handlePointerDown(x, y);
     }
     
     @Override
@@ -487,13 +482,5 @@ public final class MenuIntroScreen extends BaseScreen implements Runnable
             return DataProvider.getPreviousEntryAt(1);
         }
         return DataProvider.getNextEntryAt(1);
-    }
-    
-    static {
-        MenuIntroScreen.textColor = 0;
-        MenuIntroScreen.langCode = "";
-        MenuIntroScreen.bannerPath = "";
-        MenuIntroScreen.barPath = "";
-        MenuIntroScreen.arrowPath = "";
     }
 }

@@ -10,7 +10,7 @@ public interface ScreenHandler {
 	/**
 	 * Draws the component; focused selects between setup drawing and focused painting.
 	 */
-	void draw(Graphics g, int x, int y, int width, boolean focused);
+	void draw(Graphics g, int y, int x, int width, boolean focused);
 	boolean handleKey2(int keyCode, boolean isRepeat);
 	void onAction(MenuEntry r);
 	boolean handlePointer(int x, int y);

@@ -18,7 +18,7 @@ import unnamed.ScrollList;
 public final class ActionScreen implements ScreenHandler {
 
     private BaseScreen baseScreen;
-    private Image prizeImage;
+    private Image backgroundImage;
     private ScrollList scrollList;
     private MenuIntroScreen infoScreen;
 
@@ -26,39 +26,39 @@ public final class ActionScreen implements ScreenHandler {
     private ActionListener listener;
     private int rectHeight = 90;
 
-    public ActionScreen(Image prizeImage, BaseScreen baseScreen, ActionListener listener, boolean bottomDrawerVisible) {
-        this(prizeImage, baseScreen, listener, 90, bottomDrawerVisible);
+    public ActionScreen(Image backgroundImage, BaseScreen baseScreen, ActionListener listener, boolean autoRun) {
+        this(backgroundImage, baseScreen, listener, 90, autoRun);
     }
 
-    public ActionScreen(Image prizeImage, BaseScreen baseScreen, ActionListener listener, int rectHeight, boolean bottomDrawerVisible) {
+    public ActionScreen(Image backgroundImage, BaseScreen baseScreen, ActionListener listener, int rectHeight, boolean autoRun) {
         this.baseScreen = baseScreen;
         this.listener = listener;
 
-        this.prizeImage = prizeImage;
+        this.backgroundImage = backgroundImage;
         this.rectHeight = rectHeight;
 
-        createContent(bottomDrawerVisible);
+        createContent(autoRun);
     }
 
-    public ActionScreen(Image prizeImage, BaseScreen baseScreen, ActionListener listener, short[] customText, int height, boolean bottomDrawerVisible) {
+    public ActionScreen(Image backgroundImage, BaseScreen baseScreen, ActionListener listener, short[] customText, int height, boolean autoRun) {
         this.baseScreen = baseScreen;
         this.listener = listener;
 
-        this.prizeImage = prizeImage;
+        this.backgroundImage = backgroundImage;
         this.customText = customText;
         this.rectHeight = height;
 
-        createContent(bottomDrawerVisible);
+        createContent(autoRun);
     }
 
-    private void createContent(boolean bottomDrawerVisible) {
+    private void createContent(boolean autoRun) {
         // Sample 14 becomes the right entry (id 2) and sample 15 the left entry (id 1).
-        short[] lText = DataProvider.instance.readSamples(14);
-        short[] rText = DataProvider.instance.readSamples(15);
+        short[] rightText = DataProvider.instance.readSamples(14);
+        short[] leftText = DataProvider.instance.readSamples(15);
 
-        MenuEntry left = new MenuEntry(1, rText);
-        MenuEntry right = new MenuEntry(2, lText);
-        infoScreen = new MenuIntroScreen(prizeImage, rectHeight, this, left, right, null, right, bottomDrawerVisible);
+        MenuEntry left = new MenuEntry(1, leftText);
+        MenuEntry right = new MenuEntry(2, rightText);
+        infoScreen = new MenuIntroScreen(backgroundImage, rectHeight, this, left, right, null, right, autoRun);
     }
 
     public final MenuIntroScreen getContent() {
@@ -71,14 +71,14 @@ public final class ActionScreen implements ScreenHandler {
      */
     public final void draw(Graphics g, int absY, int absX, int width, boolean handleInput) {
         if (!handleInput) {
-            ListRenderer data = null;
+            ListRenderer font = null;
 
             if (RecordStorage.mode == 1 || RecordStorage.mode == 2) {
 
                 if (RecordStorage.mode == 1) {
-                    data = DataProvider.getPreviousEntry();
+                    font = DataProvider.getPreviousEntry();
                 } else {
-                    data = DataProvider.getLastEntry();
+                    font = DataProvider.getLastEntry();
                 }
 
             }
@@ -90,14 +90,14 @@ public final class ActionScreen implements ScreenHandler {
             }
 
             if (Application.hasLowMemory) {
-                scrollList = new ScrollList(g, new Rect(absX, absY + 10, width, 50), str, data, MenuIntroScreen.textColor, false, null);
+                scrollList = new ScrollList(g, new Rect(absX, absY + 10, width, 50), str, font, MenuIntroScreen.textColor, false, null);
             } else {
                 // On normal memory, mode 1 uses a 50-pixel list and every other mode uses 200
                 // pixels.
                 if (RecordStorage.mode == 1) {
-                    scrollList = new ScrollList(g, new Rect(0, 10, width, 50), str, data, 1, false, null);
+                    scrollList = new ScrollList(g, new Rect(0, 10, width, 50), str, font, 1, false, null);
                 } else {
-                    scrollList = new ScrollList(g, new Rect(0, 10, width, 200), str, data, 1, false, null);
+                    scrollList = new ScrollList(g, new Rect(0, 10, width, 200), str, font, 1, false, null);
                 }
             }
 

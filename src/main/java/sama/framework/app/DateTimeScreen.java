@@ -23,22 +23,22 @@ import unnamed.ScrollList;
 public class DateTimeScreen implements ScreenHandler {
 
     private BaseScreen baseScreen;
-    private Image prizeImage, cachedImage;
+    private Image backgroundImage, cachedImage;
     private ScrollList scrollList;
-    private MenuIntroScreen dateTimeScreen;
+    private MenuIntroScreen infoScreen;
 
     private short[] text, defaultText;
     private int rectHeight;
 
     private ActionListener listener;
 
-    public DateTimeScreen(Image image, BaseScreen base, ActionListener actionEventProcessor, boolean isTop, short[] titleText, String topText, int rectHeight, short[] defaultText) {
+    public DateTimeScreen(Image image, BaseScreen base, ActionListener listener, boolean autoRun, short[] titleText, String topText, int rectHeight, short[] defaultText) {
         baseScreen = base;
-        listener = actionEventProcessor;
+        this.listener = listener;
         text = titleText;
         this.rectHeight = rectHeight;
 
-        prizeImage = image;
+        backgroundImage = image;
         this.defaultText = defaultText;
 
         // Uses sample text 10 unless the caller passes defaultText.
@@ -48,14 +48,14 @@ public class DateTimeScreen implements ScreenHandler {
         }
 
         MenuEntry top = new MenuEntry(2, dt);
-        dateTimeScreen = new MenuIntroScreen(prizeImage, rectHeight, this, null, null, top, top, isTop);
+        infoScreen = new MenuIntroScreen(backgroundImage, rectHeight, this, null, null, top, top, autoRun);
     }
 
     public DateTimeScreen() {
     }
 
     public final MenuIntroScreen getContent() {
-        return dateTimeScreen;
+        return infoScreen;
     }
 
     /**
@@ -68,25 +68,25 @@ public class DateTimeScreen implements ScreenHandler {
                 g.drawImage(cachedImage, (width - cachedImage.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
             } else {
 
-                ListRenderer data = null;
+                ListRenderer font = null;
 
                 // Mode 1 shows the previous entry and mode 2 shows the last one. Any other mode
-                // draws the list with no data.
+                // draws the list with no font.
                 if (RecordStorage.mode == 1 || RecordStorage.mode == 2) {
 
                     if (RecordStorage.mode == 1) {
-                        data = DataProvider.getPreviousEntry();
+                        font = DataProvider.getPreviousEntry();
                     } else {
-                        data = DataProvider.getLastEntry();
+                        font = DataProvider.getLastEntry();
                     }
                 }
 
                 if (Application.hasLowMemory) {
                     // On low memory the list is drawn at the given absolute position. Otherwise it
                     // is drawn at the origin of g.
-                    scrollList = new ScrollList(g, new Rect(absX, absY + 10, width, rectHeight - 20), text, data, MenuIntroScreen.textColor, true, null);
+                    scrollList = new ScrollList(g, new Rect(absX, absY + 10, width, rectHeight - 20), text, font, MenuIntroScreen.textColor, true, null);
                 } else {
-                    scrollList = new ScrollList(g, new Rect(0, 10, width, rectHeight - 20), text, data, 1, true, null);
+                    scrollList = new ScrollList(g, new Rect(0, 10, width, rectHeight - 20), text, font, 1, true, null);
                 }
 
                 scrollList.paintContent(false);
@@ -100,7 +100,7 @@ public class DateTimeScreen implements ScreenHandler {
 
     public final void onAction(MenuEntry entry) {
         if (!Application.hasLowMemory) {
-            dateTimeScreen.animateIn();
+            infoScreen.animateIn();
         }
 
         // The screen switches before the listener runs, so the listener sees baseScreen as
