@@ -50,27 +50,27 @@ public abstract class BufferedScreen extends BaseScreen {
         this.display = view;
         this.titleText = titleText;
         this.hasOwnBuffer = true;
-        this.call();
+        this.captureSizes();
     }
 
     public BufferedScreen(short[] titleText, boolean directDraw) {
         this.display = Application.mainScreen;
         this.titleText = titleText;
         this.hasOwnBuffer = false;
-        this.call();
+        this.captureSizes();
     }
 
     public BufferedScreen(boolean transition) {
         this.display = Application.mainScreen;
         this.hasOwnBuffer = true;
-        this.call();
+        this.captureSizes();
     }
 
     /**
      * Sizes are captured once at construction. viewHeight leaves room for the action bar and is
      * widened to the full screen in onResume when no action bar exists.
      */
-    private void call() {
+    private void captureSizes() {
         this.lowMemory = Application.hasLowMemory;
         this.canvasWidth = this.getCanvasWidth();
         this.viewHeight = this.getCanvasHeight() - ActionBar.getBarHeight();
@@ -83,38 +83,36 @@ public abstract class BufferedScreen extends BaseScreen {
         // Setup runs on the first resume only; later resumes reuse the buffer and commands already
         // built.
         if (!this.isStarted) {
-            BufferedScreen self = this;
             this.isStarted = true;
 
             // The slide images are static and shared by every screen, so they are created once,
             // sized from the first screen that needs them.
             if (!Application.hasLowMemory && slideTopImage == null && useTransition) {
-                slideTopImage = Image.createImage(self.canvasWidth, self.display.headerHeight);
-                slideBottomImage = Image.createImage(self.canvasWidth, ActionBar.getBarHeight());
+                slideTopImage = Image.createImage(this.canvasWidth, this.display.headerHeight);
+                slideBottomImage = Image.createImage(this.canvasWidth, ActionBar.getBarHeight());
             }
 
-            BufferedScreen self2 = self;
-            if (!self.lowMemory && self2.hasOwnBuffer) {
-                self2.bufferImage = Image.createImage(self2.canvasWidth, self2.screenHeight);
+            if (!this.lowMemory && this.hasOwnBuffer) {
+                this.bufferImage = Image.createImage(this.canvasWidth, this.screenHeight);
             }
 
-            self2.autoRefresh = false;
-            self2.createCommands();
+            this.autoRefresh = false;
+            this.createCommands();
             // createCommands must run first, since it is what can create the action bar this check
             // relies on.
-            if (self2.menu == null) {
-                self2.viewHeight = self2.screenHeight;
+            if (this.menu == null) {
+                this.viewHeight = this.screenHeight;
             }
 
             // Layout runs after viewHeight has its final value, so the content area matches the
             // screen.
-            self2.layoutContent();
+            this.layoutContent();
 
-            if (self2.hasOwnBuffer && !self2.lowMemory) {
+            if (this.hasOwnBuffer && !this.lowMemory) {
                 if (useTransition) {
-                    self2.runSlideTransition();
+                    this.runSlideTransition();
                 } else {
-                    self2.paint();
+                    this.paint();
                 }
             }
         }
@@ -134,16 +132,13 @@ public abstract class BufferedScreen extends BaseScreen {
         if (this.hasOwnBuffer) {
             g.drawImage(this.bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
-            Graphics graphics = g;
-            BufferedScreen self = this;
-            
-            graphics.drawRegion(self.display.overlayImage, 0, 0, 
-                                self.canvasWidth, self.viewHeight, 
-                                0, 0, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(this.display.overlayImage, 0, 0, 
+                         this.canvasWidth, this.viewHeight, 
+                         0, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-            self.paintHeader(graphics);
-            if (self.menu != null) self.menu.paint(graphics);
-            self.paintContent(graphics);
+            this.paintHeader(g);
+            if (this.menu != null) this.menu.paint(g);
+            this.paintContent(g);
         }
     }
 
@@ -152,8 +147,7 @@ public abstract class BufferedScreen extends BaseScreen {
         // off-screen copy.
         if (lowMemory) {
             final Graphics g = this.getGraphics();
-            final int bgColor = backgroundColor;
-            g.setColor(bgColor);
+            g.setColor(backgroundColor);
             g.fillRect(0, 0, this.canvasWidth, this.viewHeight);
             this.paintHeader(g);
             this.paintContent(g);
@@ -227,8 +221,7 @@ public abstract class BufferedScreen extends BaseScreen {
             return;
         }
 
-        final int headerBg = headerColor;
-        g.setColor(headerBg);
+        g.setColor(headerColor);
         g.fillRect(0, 0, this.canvasWidth, headerHeight);
         g.setColor(headerLineColor);
         g.drawLine(0, headerHeight - 1, this.canvasWidth, headerHeight - 1);
@@ -249,8 +242,7 @@ public abstract class BufferedScreen extends BaseScreen {
             // In low-memory mode the content sits below the header and above the action bar, for
             // example 320 - 40 bar - 30 header = 250 px tall at y 30.
             final int totalHeight = AppCanvas.getScreenHeight() - ActionBar.getBarHeight();
-            final int headerH = headerHeight;
-            return new Rect(0, headerH, this.canvasWidth, totalHeight - headerH);
+            return new Rect(0, headerHeight, this.canvasWidth, totalHeight - headerHeight);
         }
         return this.display.contentRect;
     }

@@ -39,11 +39,11 @@ public final class MainScreen extends ViewComponent {
         int bgColor = backgroundColor;
         g.setColor(bgColor);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        g.drawImage(backgroundPicture, 0, 0, 20);
+        g.drawImage(backgroundPicture, 0, 0, Graphics.TOP | Graphics.LEFT);
         // This copy holds only the fill color and background picture. It is taken before the
         // header and command bar are painted onto the overlay.
         backgroundImage = Image.createImage(screenWidth, screenHeight);
-        backgroundImage.getGraphics().drawImage(overlayImage, 0, 0, 20);
+        backgroundImage.getGraphics().drawImage(overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         
         Image headerImg = ImageLoader.loadImage("/he.bin");
         int headerImageHeight = headerImg.getHeight();
@@ -58,11 +58,10 @@ public final class MainScreen extends ViewComponent {
             ImageTiler.drawHorizontalTiled(g, screenHeight - commandBg.getHeight(), 0, screenWidth, commandBg, 4, 4);
             ActionBar.defaultBarHeight = commandBg.getHeight();
         }
-        MainScreen self = this;
         int screenW = AppCanvas.getScreenWidth();
         int clientH = AppCanvas.getScreenHeight() - ActionBar.getBarHeight();
         // contentRect is replaced by the client area between the header and the action bar.
-        contentRect = new Rect(0, self.headerHeight, screenW, clientH - self.headerHeight);
+        contentRect = new Rect(0, headerHeight, screenW, clientH - headerHeight);
         ListPanel.HIGHLIGHT_COLOR = 0x986325;
         ActionBar.backImage = null;
         int barH = ActionBar.getBarHeight();
@@ -70,13 +69,13 @@ public final class MainScreen extends ViewComponent {
         Graphics gb = barImg.getGraphics();
         // The bar image is cut from the bottom of the painted overlay so the bar matches the
         // screen behind it.
-        gb.drawRegion(overlayImage, 0, screenHeight - barH, screenWidth, barH, 0, 0, 0, 20);
+        gb.drawRegion(overlayImage, 0, screenHeight - barH, screenWidth, barH, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
         ActionBar.drawTopLine = false;
         ActionBar.textColor = textColor;
         ActionBar.backImage = null;
-        // No back image name is set when themeId is 16.
+        // No menu image name is set when themeId is 16.
         if (settings.themeId != 16)
-            ActionBar.setMenuImageName((new StringBuffer(String.valueOf("command_high"))).append(settings.getThemeCode()).toString());
+            ActionBar.setMenuImageName("command_high" + settings.getThemeCode());
         ActionBar.setBackImage(barImg);
         ActionBar.backgroundColor = settings.getPanelColor();
         ActionBar.borderColor = settings.getShadowColor();
@@ -102,9 +101,8 @@ public final class MainScreen extends ViewComponent {
         CalendarForm.calendarType = CalendarScreen2.todayColor;
         if (settings.themeId != 16)
             MenuIntroScreen.langCode = settings.getThemeCode();
-        Settings settings2 = Settings.getInstance();
-        CalendarScreen2.plainDayColor = settings2.getFocusColor();
-        CalendarScreen2.unusedInt = settings2.getWarningColor();
+        CalendarScreen2.plainDayColor = settings.getFocusColor();
+        CalendarScreen2.unusedInt = settings.getWarningColor();
     }
 
     
@@ -177,14 +175,14 @@ public final class MainScreen extends ViewComponent {
     
     /**
      * When mode is true, this draws a fixed 30-pixel blue bar with light text. Otherwise it draws
-     * on the themed background in the self.textColor color. NegarApp.mainScreen must be a MainScreen
+     * on the themed background in the main screen's textColor. NegarApp.mainScreen must be a MainScreen
      * for the cast to succeed. weekday is 0 when date is null.
      */
     public static void drawHeader(Graphics g, boolean mode, short[] titleText, PersianDate date) {
         int weekday;
         
-        MainScreen self; self = (MainScreen) NegarApp.mainScreen;
-        int width; width = AppCanvas.getScreenWidth();
+        MainScreen mainScreen = (MainScreen) NegarApp.mainScreen;
+        int width = AppCanvas.getScreenWidth();
         if (date != null) weekday = PersianCalendar.weekdayOf(date); else weekday = 0;
 
         if (mode) {
@@ -217,11 +215,11 @@ public final class MainScreen extends ViewComponent {
             // ---------- عنوان ----------
             if (titleText != null) {
 
-                ListRenderer r = ArabicFont2.getInstance(self.textColor);
+                ListRenderer r = ArabicFont2.getInstance(mainScreen.textColor);
 
                 if (RecordStorage.mode == 2) {
 
-                    ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(self.textColor);
+                    ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(mainScreen.textColor);
                     titleRenderer.drawBorder(g, -4, width - 5, titleText);
 
                 } else {
@@ -236,7 +234,7 @@ public final class MainScreen extends ViewComponent {
 
                 if (RecordStorage.mode == 2) {
 
-            ArabicFontRenderer renderer = ArabicFontRenderer.getInstanceAt(self.textColor);
+            ArabicFontRenderer renderer = ArabicFontRenderer.getInstanceAt(mainScreen.textColor);
 
             // Weekday 6, or a date that passes the CalendarStore range check, is drawn in the
             // selected color.
@@ -244,8 +242,7 @@ public final class MainScreen extends ViewComponent {
                 renderer.setColor(CalendarScreen2.selectedColor);
             }
 
-            		StringBuffer sb;
-            		sb = new StringBuffer();
+            		StringBuffer sb = new StringBuffer();
 
 			sb.append(CalendarConstants.weekdayNames[weekday]);
 			sb.append("  ");
@@ -266,8 +263,8 @@ public final class MainScreen extends ViewComponent {
 
         } else {
 
-                    CellImage dateRenderer = SmallLabel.getInstance(self.textColor);
-                    ListRenderer weekdayRenderer = GlyphFont.getInstance(self.textColor);
+                    CellImage dateRenderer = SmallLabel.getInstance(mainScreen.textColor);
+                    ListRenderer weekdayRenderer = GlyphFont.getInstance(mainScreen.textColor);
                     if (weekday == 6 || CalendarStore.getInstance().checkRange(date, weekday)) {
             weekdayRenderer.setColor(CalendarScreen2.selectedColor);
             }
@@ -285,14 +282,12 @@ public final class MainScreen extends ViewComponent {
     public static void drawTitledHeader(Graphics g, boolean mode, short[] titleText, PersianDate date) {
         int weekday;
         
-        MainScreen self; self = (MainScreen) NegarApp.mainScreen;
-        int width; width = AppCanvas.getScreenWidth();
+        MainScreen mainScreen = (MainScreen) NegarApp.mainScreen;
+        int width = AppCanvas.getScreenWidth();
         String line1 = null;
         if (date != null) {
-        PersianDate date1; date1 = JalaliCalendar.parseDate(date);
-        StringBuffer sb;
-       
-        sb = new StringBuffer();
+        PersianDate date1 = JalaliCalendar.parseDate(date);
+        StringBuffer sb = new StringBuffer();
 	
         sb.append(date1.day);
                             sb.append(" ");
@@ -330,11 +325,11 @@ public final class MainScreen extends ViewComponent {
             // ---------- عنوان ----------
             if (titleText != null) {
 
-                ListRenderer r = ArabicFont2.getInstance(self.textColor);
+                ListRenderer r = ArabicFont2.getInstance(mainScreen.textColor);
 
                 if (RecordStorage.mode == 2) {
 
-                    ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(self.textColor);
+                    ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(mainScreen.textColor);
                     titleRenderer.drawBorder(g, -4, width - 5, titleText);
 
                 } else {
@@ -347,14 +342,14 @@ public final class MainScreen extends ViewComponent {
             // ---------- تاریخ ----------
             if (date != null) {
 
-                CellImage dateRenderer = SmallLabel.getInstance(self.textColor);
-                ListRenderer dayRenderer = GlyphFont.getInstance(self.textColor);
+                CellImage dateRenderer = SmallLabel.getInstance(mainScreen.textColor);
+                ListRenderer dayRenderer = GlyphFont.getInstance(mainScreen.textColor);
                
                 // In mode 2 the alternate renderers replace the defaults before the highlight
                 // color is applied.
                 if (RecordStorage.mode == 2) {
-                dateRenderer = LargeLabel.getInstance(self.textColor);
-                dayRenderer = ArabicFont2.getInstance(self.textColor);
+                dateRenderer = LargeLabel.getInstance(mainScreen.textColor);
+                dayRenderer = ArabicFont2.getInstance(mainScreen.textColor);
                 }
                 
                 if (date != null) weekday = PersianCalendar.weekdayOf(date); else weekday = 0;
