@@ -206,7 +206,7 @@ public abstract class BufferedScreen extends BaseScreen {
     }
 
     protected void resetCommands() {
-        this.showMenu();
+        this.clearRightCommands();
         this.addCommand(this.rightCommand, 1);
     }
 

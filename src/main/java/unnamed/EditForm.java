@@ -13,9 +13,8 @@ public final class EditForm extends ItemListForm {
 	/** Updates the form's button states. */
 	protected final void updateButtons() {
 		super.updateButtons();
-		// Applied after the superclass update so it overrides whatever state that set for this
-		// command.
-		addSoftCommand(this.buttonA, 1);
+		// Applied after the superclass update so it removes the command that update added.
+		removeCommand(this.buttonA, 1);
 	}
 
 	/** Fills a list with the tasks that are due and not completed. */

@@ -46,7 +46,7 @@ public class ItemListForm extends ItemEditScreen2 {
 	 * by today, and which one depends on its completed flag.
 	 */
 	protected void updateButtons() {
-		showMenu();
+		clearRightCommands();
 		addCommand(rightCommand, 1);
 		addCommand(buttonA, 1);
 		if (list.itemCount() > 0) {

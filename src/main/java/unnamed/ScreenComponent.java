@@ -20,20 +20,21 @@ public abstract class ScreenComponent {
         }
     }
 
-    public final void addSoftCommand(MenuEntry entry, int pos) {
+    public final void removeCommand(MenuEntry entry, int pos) {
         if (this.menu == null) {
             this.menu = new ActionBar((BaseScreen) this);
         }
-        // Despite the name, this removes the entry from the right side, and pos is ignored.
+        // The entry is removed from the right side; pos is ignored.
         this.menu.removeRightCommand(entry);
     }
 
-    public final void showMenu() {
+    public final void clearRightCommands() {
         this.menu.clearRightCommands();
     }
 
     public final void clearMenu() {
-        // Dropping the menu makes the next addCommand build a new one; showMenu fails until then.
+        // Dropping the menu makes the next addCommand build a new one; clearRightCommands fails
+        // until then.
         this.menu = null;
     }
 
