@@ -61,22 +61,22 @@ public final class ActionBarComponent extends ScrollBar {
 	final int blockW = RecordStorage.mode == 1 ? 12 : 24;
 	final int numFrames = RecordStorage.mode == 1 ? 6 : 12;
 
-	int numPix = 0;
+	int frame = 0;
 	// Frame indices are kept within 0..5, so only the first six cells of the strip are ever used.
 	if (usedP == 0)
-	    numPix = 0;
+	    frame = 0;
 	else if (usedP + freeP >= 95)
-	    numPix = 5;
+	    frame = 5;
 	else
-	    numPix = (numFrames * usedP / 100 + numFrames * (usedP + freeP) / 100) / 2;
-	if (numPix > 5)
-	    numPix = 5;
+	    frame = (numFrames * usedP / 100 + numFrames * (usedP + freeP) / 100) / 2;
+	if (frame > 5)
+	    frame = 5;
 
 	// The bar background is drawn first so the previous gauge frame does not show through.
 	g.drawRegion(ActionBar.backImage, (viewWidth - blockW) / 2, 0,
 		blockW, ActionBar.getBarHeight(), 0, (viewWidth - blockW) / 2,
 		viewY, Graphics.TOP | Graphics.LEFT);
-	g.drawRegion(gaugeFrames, numPix * blockW, 0, blockW, gaugeFrames
+	g.drawRegion(gaugeFrames, frame * blockW, 0, blockW, gaugeFrames
 		.getHeight(), 0, (viewWidth - blockW) / 2, viewY,
 		Graphics.TOP | Graphics.LEFT);
 
@@ -86,7 +86,7 @@ public final class ActionBarComponent extends ScrollBar {
 	cg.drawRegion(ActionBar.backImage, (viewWidth - blockW) / 2, 0,
 		blockW, ActionBar.getBarHeight(), 0, (viewWidth - blockW) / 2,
 		viewY, Graphics.TOP | Graphics.LEFT);
-	cg.drawRegion(gaugeFrames, numPix * blockW, 0, blockW, gaugeFrames
+	cg.drawRegion(gaugeFrames, frame * blockW, 0, blockW, gaugeFrames
 		.getHeight(), 0, (viewWidth - blockW) / 2, viewY,
 		Graphics.TOP | Graphics.LEFT);
 	Application.appViewer.flushGraphics();
@@ -116,7 +116,7 @@ public final class ActionBarComponent extends ScrollBar {
 	if (upRect.contains(x, y)) {
 
 	    if (parentScreen != null) {
-		if (PagedItemList.class.isInstance(parentScreen)) {
+		if (parentScreen instanceof PagedItemList) {
 		    final PagedItemList list = (PagedItemList) parentScreen;
 		    list.jumpToTop();
 		} else
@@ -131,7 +131,7 @@ public final class ActionBarComponent extends ScrollBar {
 	if (downRect.contains(x, y)) {
 
 	    if (parentScreen != null) {
-		if (PagedItemList.class.isInstance(parentScreen))
+		if (parentScreen instanceof PagedItemList)
 		    ((PagedItemList) parentScreen).jumpToEnd();
 		else
 		    parentScreen.scrollDown(true);

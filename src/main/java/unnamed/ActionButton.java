@@ -9,7 +9,7 @@ import sama.framework.app.Application;
 public class ActionButton extends Bounds {
    private final ActionListener action;
    private Image icon;
-   private ListRenderer iconFont;
+   private ListRenderer labelFont;
    private int iconPadding;
    private int textX;
 
@@ -27,7 +27,7 @@ public class ActionButton extends Bounds {
       super.layoutBounds(x, width);
       this.iconPadding = 3;
       TextField.loadFonts();
-      this.iconFont = TextField.primaryFont;
+      this.labelFont = TextField.primaryFont;
       // Text starts three paddings from the right edge, plus the icon width when an icon was
       // loaded. Low-memory devices never load the icon.
       this.textX = this.icon == null ? this.iconPadding * 3 : this.iconPadding * 3 + this.icon.getWidth();
@@ -44,13 +44,13 @@ public class ActionButton extends Bounds {
 
    public void paintScreen(Graphics graphics) {
       if (this.icon != null) {
-         // Anchor 24 is RIGHT|TOP, so the icon's top-right corner sits inside the right padding.
-         graphics.drawImage(this.icon, this.bounds.x + this.bounds.width - this.iconPadding, this.bounds.y + this.iconPadding, 24);
+         // The icon's top-right corner sits inside the right padding.
+         graphics.drawImage(this.icon, this.bounds.x + this.bounds.width - this.iconPadding, this.bounds.y + this.iconPadding, Graphics.TOP | Graphics.RIGHT);
       }
 
       if (this.labelGlyphs != null) {
          // Before layout has set a font, this falls back to the current font index.
-         ListRenderer font = this.iconFont == null ? DataProvider.getPreviousEntryAt(TextField.fontIndex) : this.iconFont;
+         ListRenderer font = this.labelFont == null ? DataProvider.getPreviousEntryAt(TextField.fontIndex) : this.labelFont;
 
          font.drawBorder(graphics, this.bounds.y + this.iconPadding, this.bounds.x + this.bounds.width - this.textX, this.labelGlyphs);
       }

@@ -8,13 +8,13 @@ import sama.framework.app.RecordStorage;
 
 // Shows a text in a scroll list over a cached background
 public final class CachedScreen extends BoxedItem {
-    private final BaseScreen app;
+    private final BaseScreen parent;
     private final StringBuffer text;
     private Image cachedImage;
 
-    public CachedScreen(BaseScreen app, short[] content, StringBuffer text) {
+    public CachedScreen(BaseScreen parent, short[] content, StringBuffer text) {
         super(content, null);
-        this.app = app;
+        this.parent = parent;
         this.text = text;
     }
 
@@ -37,7 +37,7 @@ public final class CachedScreen extends BoxedItem {
             // area from it.
             tabImage = Image.createImage(this.canvasWidth, viewHeight);
             Graphics g = tabImage.getGraphics();
-            g.drawImage(display.overlayImage, 0, 0, 20);
+            g.drawImage(display.overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             this.drawCachedBackground(g);
         }
         int textColor = display == null ? 14803425 : 0;
@@ -80,13 +80,13 @@ public final class CachedScreen extends BoxedItem {
             }
         } else if (!visible && !finished) {
             Graphics g = this.getGraphics();
-            g.drawImage(bufferImage, 0, 0, 20);
+            g.drawImage(bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
             visible = false;
             // Rebuilds the buffer from the overlay; when finished is set the result is also pushed
             // to the screen and the flag cleared.
             Graphics g = bufferImage.getGraphics();
-            g.drawRegion(display.overlayImage, 0, 0, this.canvasWidth, viewHeight, 0, 0, 0, 20);
+            g.drawRegion(display.overlayImage, 0, 0, this.canvasWidth, viewHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
             paintHeader(g);
             if (menu != null) {
                 menu.paint(g);
@@ -94,7 +94,7 @@ public final class CachedScreen extends BoxedItem {
             super.paintContent(g);
             if (finished) {
                 Graphics screenG = this.getGraphics();
-                screenG.drawImage(bufferImage, 0, 0, 20);
+                screenG.drawImage(bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 finished = false;
             }
         }
@@ -114,7 +114,7 @@ public final class CachedScreen extends BoxedItem {
             // cachedImage reset.
             this.cachedImage = Image.createImage(this.canvasWidth, viewHeight);
             Graphics bufG = this.cachedImage.getGraphics();
-            bufG.drawImage(display.overlayImage, 0, 0, 20);
+            bufG.drawImage(display.overlayImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             int pad = display.headerHeight;
             int h = this.screenHeight - ActionBar.getBarHeight() - pad + 3;
             Image tile = ImageLoader.loadImage("/gfx/do/f.bin");
@@ -123,11 +123,11 @@ public final class CachedScreen extends BoxedItem {
             ImageTiler.drawVerticalTiled(bufG, 3, pad, pad + h, scaledTile, 10, 10);
             String suffix = display.smallScreen ? "s" : "";
             Image shadow = ImageLoader.loadImage("/gfx/do/sh" + suffix + ".bin");
-            bufG.drawImage(shadow, 3, pad, 20);
+            bufG.drawImage(shadow, 3, pad, Graphics.TOP | Graphics.LEFT);
             img = this.cachedImage;
         }
         if (img == null) return;
-        g.drawImage(img, 0, 0, 20);
+        g.drawImage(img, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     protected final void createCommands() {
@@ -137,6 +137,6 @@ public final class CachedScreen extends BoxedItem {
 
     // Shows the stored screen
     public final void onCommand(MenuEntry item) {
-        canvas.setScreen(this.app);
+        canvas.setScreen(this.parent);
     }
 }

@@ -7,7 +7,7 @@ import sama.framework.app.BaseScreen;
  * Dialog that either hides the app (item 0) or quits it (item 1).
  */
 public final class ExitScreen extends LabelledItem {
-    private static short[] title = {(short) 137, (short) 130, (short) 65, (short) 151, (short) -2, (short) 169, (short) 129, (short) -2, (short) 67, (short) 130, (short) 73, (short) -2, (short) 169, (short) 91, (short) 128, (short) 169, (short) 131};
+    private static short[] title = {137, 130, 65, 151, -2, 169, 129, -2, 67, 130, 73, -2, 169, 91, 128, 169, 131};
     private final BaseScreen parent;
 
     public ExitScreen(BaseScreen baseScreen) {
@@ -15,15 +15,15 @@ public final class ExitScreen extends LabelledItem {
         this.parent = baseScreen;
     }
 
-    protected final void loadItems(PagedItemList form) {
-        form.markChanged(true);
-        addItem(new ListItem2(0, new short[]{(short) 161, (short) 66, (short) 58, (short) 168, (short) 69, (short) -2, (short) 123, (short) 168, (short) 129, (short) 51}));
-        addItem(new ListItem2(1, new short[]{(short) 137, (short) 130, (short) 65, (short) 151, (short) -2, (short) 83, (short) 168, (short) 71, (short) 76}));
+    protected final void loadItems(PagedItemList list) {
+        list.markChanged(true);
+        addItem(new ListItem2(0, new short[]{161, 66, 58, 168, 69, -2, 123, 168, 129, 51}));
+        addItem(new ListItem2(1, new short[]{137, 130, 65, 151, -2, 83, 168, 71, 76}));
     }
 
     protected final void createCommands() {
-        short[] confirm = {(short) 157, (short) 168, (short) 49, (short) 48, (short) 134};
-        short[] back = {(short) 169, (short) 67, (short) 114, (short) 130, (short) 169, (short) 93};
+        short[] confirm = {157, 168, 49, 48, 134};
+        short[] back = {169, 67, 114, 130, 169, 93};
         addCommand(new MenuEntry(0, back), 0);
         addCommand(new MenuEntry(1, confirm), 1);
         setOptions(new MenuEntry(1, confirm));

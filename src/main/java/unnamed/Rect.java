@@ -83,8 +83,8 @@ public final class Rect {
         if (x < 0) { w += x; x = 0; }
         if (y < 0) { h += y; y = 0; }
         // A negative origin is clipped to 0 with the size reduced to match. The image region is
-        // drawn at the same screen position, anchored top-left (20).
-        g.drawRegion(img, x, y, w, h, 0, x, y, 20);
+        // drawn at the same screen position, anchored top-left.
+        g.drawRegion(img, x, y, w, h, 0, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
 	public final void deflate(int n) {

@@ -24,8 +24,7 @@ final class ScrollAnimator3 implements Runnable {
             // The row height comes from the target only when it is a PagedItemList; otherwise the
             // default is used.
             if (PagedItemList.class.isInstance(this.target)) {
-                PagedItemList gridView;
-                rowHeight = (gridView = (PagedItemList) this.target).rowHeight;
+                rowHeight = ((PagedItemList) this.target).rowHeight;
             }
 
             while (true) {

@@ -29,11 +29,11 @@ final class ScrollAnimator4 implements Runnable {
                 }
 
                 // Move halfway towards the drag distance on each step.
-                offset = (int) ((float) offset + ((float) this.scroller.dragDistance - (float) offset) / 2.0F);
+                offset = (int) (offset + ((float) this.scroller.dragDistance - offset) / 2.0F);
                 DateWheel.drawWheelFor(this.scroller, graphics, offset);
                 
                 if (DateWheel.getArrowImage(this.scroller) != null) {
-                    graphics.drawImage(DateWheel.getArrowImage(this.scroller), DateWheel.getWidth(this.scroller) / 2, DateWheel.getHeight(this.scroller) + 5, 33);
+                    graphics.drawImage(DateWheel.getArrowImage(this.scroller), DateWheel.getWidth(this.scroller) / 2, DateWheel.getHeight(this.scroller) + 5, Graphics.BOTTOM | Graphics.HCENTER);
                 }
                 
                 AppCanvas.flushCanvas();

@@ -65,12 +65,8 @@ public final class RecordStorage {
      * saveOutput.
      */
     public static DataOutputStream openOutput() {
-        try {
-            outBuffer = new ByteArrayOutputStream();
-            return new DataOutputStream(outBuffer);
-        } catch (Exception e) {
-            throw e;
-        }
+        outBuffer = new ByteArrayOutputStream();
+        return new DataOutputStream(outBuffer);
     }
 
     /**
@@ -121,7 +117,7 @@ public final class RecordStorage {
                 break;
         }
 
-        return new StringBuffer().append(prefix).append(which).toString();
+        return prefix + which;
     }
 
     // Passes checked exceptions on to the caller without declaring them.
