@@ -37,7 +37,7 @@ public final class ChoicePage extends LabelledItem {
 		final short[] txt1 = { 
 			79, 130, 169, 91, 48, 84, -2, 123, 168, 135, 61
 		};
-		final short[] pnt = {
+		final short[] explanation = {
 				135, 131, -2, 115, 64, 131, 157, 48, 82, 60, -2, 83, 60, -2, 79, 64, 119, 50, -2, 119, 70, 168,
 				-2, 59, 66, 78, 168, 73, -2, 169, 149, 130, 169, 51, -2, 67, 130, 73, -2, 169, 91, 128, 169, 131, -2,
 				135, 131, -2, 141, 168, 75, 158, -2, 79, 130, 169, 91, 48, 82, 50, 22, -2, 161, 48, 94, 168, 73, -2,
@@ -66,7 +66,7 @@ public final class ChoicePage extends LabelledItem {
 		bounds.y += h;
 		bounds.height -= h;		
 
-		contentView = new ScrollList(g, bounds, pnt, font, 0xe1e1e1, true, null);
+		contentView = new ScrollList(g, bounds, explanation, font, 0xe1e1e1, true, null);
 	}
 
 	protected final Rect getContentRect() {

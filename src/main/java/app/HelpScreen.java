@@ -77,9 +77,9 @@ public final class HelpScreen extends BoxedItem
 
     protected final void createCommands()
     {
-        short[] lable = { 165, 168, 129, 79, 118, 158 };
+        short[] label = { 165, 168, 129, 79, 118, 158 };
         // Stored in this.leftCommand as well as being added at position 0.
-        this.leftCommand = new MenuEntry(1, lable);
+        this.leftCommand = new MenuEntry(1, label);
         this.addCommand(this.leftCommand, 0);
     }
 

@@ -74,15 +74,15 @@ public final class SplashPage extends BaseScreen {
 			ScrollAnimator2 anim = new ScrollAnimator2(300, (w + text.getWidth()) / 2, 10, 300);
 
 			// On wide screens the sliding text is raised 50 pixels above centre.
-			int vad = 0;
+			int textOffsetY = 0;
 			if (w > 300)
-				vad -= 50;
+				textOffsetY -= 50;
 
 			while (anim.running) {
 				anim.advance();
 				g.fillRect(0, 0, w, h);
 				g.drawImage(logo, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
-				g.drawImage(text, w - anim.position, h / 2 + vad, Graphics.LEFT | Graphics.VCENTER);
+				g.drawImage(text, w - anim.position, h / 2 + textOffsetY, Graphics.LEFT | Graphics.VCENTER);
 				flushContent();
 			}
 
@@ -94,14 +94,14 @@ public final class SplashPage extends BaseScreen {
 
 				g.fillRect(0, 0, w, h);
 				g.drawImage(logo, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
-				g.drawImage(text, w - anim.position, h / 2 + vad, Graphics.LEFT | Graphics.VCENTER);
+				g.drawImage(text, w - anim.position, h / 2 + textOffsetY, Graphics.LEFT | Graphics.VCENTER);
 				g.drawImage(loading, w / 2, h - ticker.value, Graphics.HCENTER | Graphics.TOP);
 				flushContent();
 			}
 
 			g.fillRect(0, 0, w, h);
 			g.drawImage(logo, w / 2, h / 2, Graphics.HCENTER | Graphics.VCENTER);
-			g.drawImage(text, w - anim.position, h / 2 + vad, Graphics.LEFT | Graphics.VCENTER);
+			g.drawImage(text, w - anim.position, h / 2 + textOffsetY, Graphics.LEFT | Graphics.VCENTER);
 			g.drawImage(loading, w / 2, h - ticker.value, Graphics.HCENTER | Graphics.TOP);
 			// flushAll is used for the final frame, after the per-frame flushContent calls during
 			// the animations.

@@ -84,12 +84,12 @@ public final class SupportScreen extends BoxedItem implements ActionListener
 
     protected final void createCommands()
     {
-        short[] lable = { 157, 168, 49, 48, 134 };
+        short[] label = { 157, 168, 49, 48, 134 };
         // Both calls register an entry with id 1 and the same label array, so either one leads to
         // the same handler.
-        this.addCommand(new MenuEntry(1, lable), 1);
+        this.addCommand(new MenuEntry(1, label), 1);
 
-        this.setOptions(new MenuEntry(1, lable));
+        this.setOptions(new MenuEntry(1, label));
     }
 
     //-------------------------------------------------------------------------
@@ -107,13 +107,13 @@ public final class SupportScreen extends BoxedItem implements ActionListener
         short[] labels = { 99, 110, 64, 49, 158 };
 
         // prepare the dialog text
-        short[] cnt = {149, 58, 158, -2, 169, 107, 74, 168, 101, -2, 169, 129, -2, 175, 137, 130, 49, 68, -2, 67, 122,
+        short[] confirmText = {149, 58, 158, -2, 169, 107, 74, 168, 101, -2, 169, 129, -2, 175, 137, 130, 49, 68, -2, 67, 122,
                 136, 60, -2, 65, -2, 49, 168, -2, 157, 94, 48, 48, 130, 169, 159, -2, 169, 141, 156, 70, 168, 75, 50,
                 -2, 79, 128, 49, 66, 60, -2, 99, 110, 64, 49, 158, -2, 131, 169, -2, 169, 67, 156, 136, 168, 167, -2,
                 67, 70, 168, 49, 48, 134, 23};
         // This screen is handed to the dialog as its ActionListener. The numeric argument is 120
         // without a parent and 140 with one.
-        DateTimeScreen form = new DateTimeScreen(image, this, this, false, cnt, null, this.display == null ? 120 : 140, labels);
+        DateTimeScreen form = new DateTimeScreen(image, this, this, false, confirmText, null, this.display == null ? 120 : 140, labels);
 
         canvas.setScreen(form.getContent());
     }

@@ -36,13 +36,13 @@ public final class ActionScreen extends FrameItem {
     }
 
     protected final void createCommands() {
-        short[] cancelTitle = new short[]{157, 168, 49, 48, 134};
-        short[] okTitle = new short[]{169, 67, 114, 130, 169, 93};
-        this.addCommand(new MenuEntry(0, okTitle), 0);
-        this.addCommand(new MenuEntry(1, cancelTitle), 1);
-        // Cancel-titled entry 1 is also the default command, so the default action saves the
-        // position and starts the timer.
-        this.setOptions(new MenuEntry(1, cancelTitle));
+        short[] okTitle = new short[]{157, 168, 49, 48, 134};
+        short[] backTitle = new short[]{169, 67, 114, 130, 169, 93};
+        this.addCommand(new MenuEntry(0, backTitle), 0);
+        this.addCommand(new MenuEntry(1, okTitle), 1);
+        // The OK entry 1 is also the default command, so the default action saves the position
+        // and starts the timer.
+        this.setOptions(new MenuEntry(1, okTitle));
     }
 
 

@@ -6,8 +6,8 @@ package unnamed;
  */
 final class DelayedAction implements Toggleable, Runnable {
 
-	private final PagedItemList actionState; // The list whose action handler is invoked
-	private final PagedItemList checkFlag; // The list passed to the action handler
+	private final PagedItemList list; // The list whose action handler is invoked
+	private final PagedItemList caller; // The list passed to the action handler
 
 	/**
 	 * Constructs a DelayedAction object for the given lists.
@@ -16,8 +16,8 @@ final class DelayedAction implements Toggleable, Runnable {
 	 * @param caller  The list passed to the action handler.
 	 */
 	public DelayedAction(PagedItemList listBox, PagedItemList caller) {
-		actionState = listBox;
-		checkFlag = caller;
+		list = listBox;
+		this.caller = caller;
 	}
 
 	/**
@@ -28,14 +28,14 @@ final class DelayedAction implements Toggleable, Runnable {
 		ProgressTimer.runLoop(500, this);
 
 		// If the list is not suspended, perform the action
-		if (!PagedItemList.isSuspended(actionState)) {
+		if (!PagedItemList.isSuspended(list)) {
 			// The action runs only after the 500 ms wait and only if the list was not suspended
 			// meanwhile.
-			actionState.pendingAction.doAction(checkFlag);
+			list.pendingAction.doAction(caller);
 		}
 
 		// Clear the flag
-		PagedItemList.resetUpdaterRunning(actionState, false);
+		PagedItemList.resetUpdaterRunning(list, false);
 	}
 
 	/**
@@ -46,6 +46,6 @@ final class DelayedAction implements Toggleable, Runnable {
 	public final boolean isEnabled() {
 		// The waiting loop receives this object as a Toggleable, and its answer is the list's
 		// suspension state.
-		return PagedItemList.isSuspended(actionState);
+		return PagedItemList.isSuspended(list);
 	}
 }

@@ -1,14 +1,16 @@
 package unnamed;
 
+import sama.framework.app.BaseScreen;
+
 /**
  * A scrollable help page with fixed text, shown from parentScreen and returning to it.
  */
 public final class IntroScreen
 extends BoxedItem {
     private static short[] titleText = { 135,131,165,168,131,61,-2,23,23,23};
-    private final sama.framework.app.BaseScreen parentScreen;
+    private final BaseScreen parentScreen;
     
-    public IntroScreen(sama.framework.app.BaseScreen parentScreen) {
+    public IntroScreen(BaseScreen parentScreen) {
         super(titleText, null);
         this.parentScreen = parentScreen;
     }
@@ -260,27 +262,27 @@ extends BoxedItem {
 				157, 74, 90, 68, -2,
 				119, 130, 83, 158, 32, -2,
 				41, 41, 36, 40, 36, 41, 41, 30, 34, 34, 38, 33};
-        int f;
+        int textColor;
         // Without a display a fixed light grey, 0xE1E1E1, is used as the text color.
         if (this.display == null) {
-            f = 14803425;
+            textColor = 14803425;
         } else {
-            f = CalendarForm.calendarType;
+            textColor = CalendarForm.calendarType;
         }
-        TextLayout font = (ArabicFont2.getInstance());
+        TextLayout font = ArabicFont2.getInstance();
         
         // Wider screens use the larger renderer, the same 300-pixel threshold TimerScreen uses.
         if (this.canvasWidth > 300) {
 			font = ArabicFontRenderer.getInstance();
 		}
         
-        this.scrollList = new ScrollList(this.getGraphics(), bounds , text, font, f, true, this.display == null ? null : this.display.overlayImage);
+        this.scrollList = new ScrollList(this.getGraphics(), bounds , text, font, textColor, true, this.display == null ? null : this.display.overlayImage);
     }
     
 	protected final void createCommands() {
-		short[] list = { 165, 168, 129, 79, 118, 158 };
+		short[] label = { 165, 168, 129, 79, 118, 158 };
 		// Id 1 matches the only case in onCommand, which returns to parentScreen.
-		this.leftCommand = new MenuEntry(1, list);
+		this.leftCommand = new MenuEntry(1, label);
 		addCommand(this.leftCommand, 0);
 	}
     

@@ -7,8 +7,8 @@ public final class ProgressTimer {
     private long startTime;
     public boolean running = false;
 
-    public ProgressTimer(final int total, final int maxSeconds) {
-	this.maxValue = maxSeconds;
+    public ProgressTimer(final int total, final int maxValue) {
+	this.maxValue = maxValue;
 	this.value = 0;
 	this.total = total;
 	startTime = System.currentTimeMillis();

@@ -13,10 +13,10 @@ final class ScrollAnimator implements Runnable
     private BaseListView metrics;
     private final BaseListView target;
 
-    public ScrollAnimator(final BaseListView ml, final BaseListView desc)
+    public ScrollAnimator(final BaseListView target, final BaseListView metrics)
     {
-        target = ml;
-        metrics = desc;
+        this.target = target;
+        this.metrics = metrics;
     }
 
     public final void run()

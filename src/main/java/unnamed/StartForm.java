@@ -6,14 +6,14 @@ import app.NegarApp;
  * Start screen showing a fixed text block with start and info commands.
  */
 public final class StartForm extends BoxedItem {
-	private static short[] commandKeys = new short[]{
+	private static short[] title = new short[]{
 		0x00a9, 0x0073, 0x004a, 0x00a8, 0x008f, -2, 0x009d, 0x00a8,
 		0x0083, 0x0031, 0x008a, -2, 0x0057, 0x0046, 0x0082, 0x0033
 	};
 	private MenuEntry infoCommand;
 
 	public StartForm() {
-		super(commandKeys, null);
+		super(title, null);
 	}
 
 	protected final void createContent() {
@@ -34,30 +34,30 @@ public final class StartForm extends BoxedItem {
 
 		// Without a header item the text uses the fixed color 0x00e1e1e1, otherwise the shared
 		// CalendarForm.calendarType.
-		int calendarType = (display == null)
+		int textColor = (display == null)
 				? 0x00e1e1e1 :
 				CalendarForm.calendarType;
 		TextLayout renderer = ArabicFont2.getInstance();
 		// Large screens use ArabicFontRenderer; ArabicFont2 is the default.
 		if (NegarApp.mainScreen.largeScreen)
 			renderer = ArabicFontRenderer.getInstance();
-		scrollList = new ScrollList(getGraphics(), r, data, renderer, calendarType
+		scrollList = new ScrollList(getGraphics(), r, data, renderer, textColor
 				, true, (display == null) ? null : display.overlayImage
 		);
 	}
 
 	protected final void createCommands() {
-		short[] instruction = new short[]{0x00a9, 0x0043, 0x0072, 0x0082, 0x00a9, 0x005d};
-		short[] instruction2 = new short[]{0x00a9, 0x0073, 0x004a, 0x00a8, 0x008f};
-		leftCommand = new MenuEntry(1, instruction);
+		short[] startLabel = new short[]{0x00a9, 0x0043, 0x0072, 0x0082, 0x00a9, 0x005d};
+		short[] infoLabel = new short[]{0x00a9, 0x0073, 0x004a, 0x00a8, 0x008f};
+		leftCommand = new MenuEntry(1, startLabel);
 		// Start goes in slot 0 and info in slot 1, matching ids 1 and 2 in onCommand.
 		addCommand(leftCommand,0);
-		infoCommand = new MenuEntry(2, instruction2);
+		infoCommand = new MenuEntry(2, infoLabel);
 		addCommand(infoCommand,1);
 	}
 
-	public final void onCommand(MenuEntry name) {
-		switch (name.getId()) {
+	public final void onCommand(MenuEntry entry) {
+		switch (entry.getId()) {
 		case 2:
 		{
 			canvas.setScreen(new DuaMenuScreen(this, true));
