@@ -97,18 +97,18 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 			Application.hasLowMemory = true;
 		if (Application.hasLowMemory) 
 		{
-			int aw = appViewer.getWidth();
+			int width = appViewer.getWidth();
 			// A solid bar image with the same width and height as the action bar is used as its
 			// background. This stands in for an image resource in low-memory mode.
-			Image t = Image.createImage(aw, ActionBar.getBarHeight());
-			Graphics g = t.getGraphics();
+			Image barImage = Image.createImage(width, ActionBar.getBarHeight());
+			Graphics g = barImage.getGraphics();
 			g.setColor(0x032f72);
-			g.fillRect(0, 0, aw, ActionBar.getBarHeight());
+			g.fillRect(0, 0, width, ActionBar.getBarHeight());
 			ActionBar.drawTopLine = true;
 			ActionBar.lineColor = 0x031e47;
 			ActionBar.unusedFlag = false;
 			ActionBar.setMenuImageName("command_high");
-			ActionBar.setBackImage(t);
+			ActionBar.setBackImage(barImage);
 			ActionBar.backgroundColor = 0xe6e1d5;
 			ActionBar.borderColor = 0x031e47;
 			ActionBar.textColor = 0xe1e1e1;

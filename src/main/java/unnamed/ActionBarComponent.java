@@ -17,14 +17,14 @@ public final class ActionBarComponent extends ScrollBar {
     private int viewWidth;
     private int viewY;
 
-    private BaseListView parentScreen;
+    private BaseListView parentList;
     private ScrollList parentMenu;
     private static Image gaugeFrames = null;
 
-    public ActionBarComponent(final BaseListView parentScreen,
+    public ActionBarComponent(final BaseListView parentList,
 	    final Graphics viewG) {
 	super(viewG, null);
-	this.parentScreen = parentScreen;
+	this.parentList = parentList;
 	viewWidth = Application.appViewer.getWidth();
 	viewY = Application.appViewer.getHeight() - ActionBar.getBarHeight();
 	if (gaugeFrames == null)
@@ -115,12 +115,12 @@ public final class ActionBarComponent extends ScrollBar {
 
 	if (upRect.contains(x, y)) {
 
-	    if (parentScreen != null) {
-		if (parentScreen instanceof PagedItemList) {
-		    final PagedItemList list = (PagedItemList) parentScreen;
+	    if (parentList != null) {
+		if (parentList instanceof PagedItemList) {
+		    final PagedItemList list = (PagedItemList) parentList;
 		    list.jumpToTop();
 		} else
-		    parentScreen.scrollUp(true);
+		    parentList.scrollUp(true);
 	    } else
 		parentMenu.scrollUp();
 	    return true;
@@ -130,11 +130,11 @@ public final class ActionBarComponent extends ScrollBar {
 		+ upRect.height, blockW, upRect.height);
 	if (downRect.contains(x, y)) {
 
-	    if (parentScreen != null) {
-		if (parentScreen instanceof PagedItemList)
-		    ((PagedItemList) parentScreen).jumpToEnd();
+	    if (parentList != null) {
+		if (parentList instanceof PagedItemList)
+		    ((PagedItemList) parentList).jumpToEnd();
 		else
-		    parentScreen.scrollDown(true);
+		    parentList.scrollDown(true);
 	    } else
 		parentMenu.scrollDown();
 	    return true;

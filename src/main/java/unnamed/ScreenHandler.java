@@ -12,7 +12,7 @@ public interface ScreenHandler {
 	 */
 	void draw(Graphics g, int y, int x, int width, boolean focused);
 	boolean handleKey2(int keyCode, boolean isRepeat);
-	void onAction(MenuEntry r);
+	void onAction(MenuEntry entry);
 	boolean handlePointer(int x, int y);
 	boolean hitTest(int x, int y);
 }

@@ -7,10 +7,10 @@ public final class StagedCounter {
 	private int stage = 0;
 	public boolean running;
 	
-	public StagedCounter(int x, int y, int length) {
+	public StagedCounter(int x, int distance, int length) {
 		// Stage lengths shrink, so the position overshoots and swings back in smaller steps, like
 		// a settling bounce.
-		len0 = y+7;
+		len0 = distance+7;
 		len1 = 11;
 		len2 = 6;
 		len3 = 2;
