@@ -60,8 +60,8 @@ public final class HelpScreen extends BoxedItem
         // ArabicFont2.
         if (this.canvasWidth > 300) font = ArabicFontRenderer.getInstance();
 
-        // With no parent, the list gets the fixed value 14803425 and no visibility argument. With
-        // a parent, it follows CalendarForm.calendarType and the parent's visible state.
+        // With no main screen, the text is the fixed light grey 14803425 with no background image.
+        // With one, it follows CalendarForm.calendarType over the main screen's overlay.
         this.scrollList = new ScrollList(this.getGraphics(),
                                          rectangle,
                                          font.encode(text),

@@ -67,8 +67,8 @@ public final class SupportScreen extends BoxedItem implements ActionListener
                 165, 58, 164, 64, 135, -2, 83, 52, 90, 52, 158, -2, 65, -2, 169, 131, 157, 86, 168, 43, -2, 71, 140,
                 114, 64, 75, 168, 157, 70, 168, 69, -2, 59, 122, 156, 52, 72, 23};
 
-        // Same parent-dependent choice as the help page: a fixed value and a null visibility
-        // argument when there is no parent.
+        // Same choice as the help page: a fixed colour and no background image when there is no
+        // main screen.
         this.scrollList = new ScrollList(this.getGraphics(),
                                          rectangle,
                                          text,
@@ -99,7 +99,7 @@ public final class SupportScreen extends BoxedItem implements ActionListener
     public final void onCommand(final MenuEntry menu)
     {
         // The menu id is not checked, so every entry opens the dialog. A snapshot of this screen
-        // becomes the backdrop for the dialog, or null when there is no display.
+        // becomes the backdrop for the dialog, or null when there is no main screen.
         Image image = this.display == null ? null : this.display.getCachedImage();
         this.paintTo(image);
 
@@ -111,8 +111,8 @@ public final class SupportScreen extends BoxedItem implements ActionListener
                 136, 60, -2, 65, -2, 49, 168, -2, 157, 94, 48, 48, 130, 169, 159, -2, 169, 141, 156, 70, 168, 75, 50,
                 -2, 79, 128, 49, 66, 60, -2, 99, 110, 64, 49, 158, -2, 131, 169, -2, 169, 67, 156, 136, 168, 167, -2,
                 67, 70, 168, 49, 48, 134, 23};
-        // This screen is handed to the dialog as its ActionListener. The numeric argument is 120
-        // without a parent and 140 with one.
+        // This screen is handed to the dialog as its ActionListener. The dialog height is 120
+        // without a main screen and 140 with one.
         DateTimeScreen form = new DateTimeScreen(image, this, this, false, confirmText, null, this.display == null ? 120 : 140, labels);
 
         canvas.setScreen(form.getContent());
