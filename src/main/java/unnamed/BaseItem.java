@@ -150,7 +150,7 @@ public abstract class BaseItem extends BufferedScreen
                 this.list.clearPressed();
             return true;
         }
-        if (this.list == null || this.list.pressedItem == null)
+        if (this.list == null || this.list.pressPoint == null)
             return false;
         int before = this.pressedIndex;
         this.pressedIndex = -1;

@@ -45,9 +45,9 @@ public class BaseListView extends Bounds
     public ActionListener pendingAction;
     public ScrollBar scrollBar;
     public ScrollBar indicator;
-    public Rect pressedItem;
-    public int scrollX;
-    public int scrollY;
+    public Rect pressPoint;
+    public int savedTop;
+    public int savedSelected;
     private int dragStartTop;
     private boolean dragged;
     private int layoutWidth = -1;
@@ -186,7 +186,7 @@ public class BaseListView extends Bounds
         if (this.needsRebuild)
             updateVisibleRows();
         if (this.backgroundImage != null)
-            g.drawRegion(this.backgroundImage, this.area.x, this.area.y, this.area.width, this.area.height, 0, this.area.x, this.area.y, 20);
+            g.drawRegion(this.backgroundImage, this.area.x, this.area.y, this.area.width, this.area.height, 0, this.area.x, this.area.y, Graphics.TOP | Graphics.LEFT);
         else {
             g.setColor(backColor);
             this.area.fill(g);
@@ -196,7 +196,7 @@ public class BaseListView extends Bounds
         for (int i = 0; i < this.drawnRows; i++) {
             int y = this.area.y + i * this.rowHeight + this.scrollOffset;
             if (i + this.topIndex == this.selectedIndex && this.altCoverImage != null && showIndicator())
-                g.drawImage(this.altCoverImage, this.area.x + this.area.width, y, 24);
+                g.drawImage(this.altCoverImage, this.area.x + this.area.width, y, Graphics.TOP | Graphics.RIGHT);
             this.rows[i].paintScrolled(g, y, 0);
         }
         clip.restoreClip();
@@ -317,8 +317,8 @@ public class BaseListView extends Bounds
 
     private void saveScroll()
     {
-        this.scrollX = this.topIndex;
-        this.scrollY = this.selectedIndex;
+        this.savedTop = this.topIndex;
+        this.savedSelected = this.selectedIndex;
     }
 
     /**
@@ -344,7 +344,7 @@ public class BaseListView extends Bounds
     /** Remembers where a press started, for tap and drag tests. */
     public void trackPointer(int x, int y)
     {
-        this.pressedItem = new Rect(x, y, 0, 0);
+        this.pressPoint = new Rect(x, y, 0, 0);
         this.dragStartTop = this.topIndex;
         this.dragOffset = 0;
         this.dragged = false;
@@ -352,7 +352,7 @@ public class BaseListView extends Bounds
 
     public void clearPressed()
     {
-        this.pressedItem = null;
+        this.pressPoint = null;
     }
 
     /**
@@ -361,7 +361,7 @@ public class BaseListView extends Bounds
     public boolean handlePointer(int x, int y)
     {
         if (!this.area.contains(x, y)) {
-            this.pressedItem = null;
+            this.pressPoint = null;
             return false;
         }
         trackPointer(x, y);
@@ -378,9 +378,9 @@ public class BaseListView extends Bounds
 
     public boolean handlePointerDrag(int x, int y)
     {
-        if (this.pressedItem == null)
+        if (this.pressPoint == null)
             return false;
-        if (!this.dragged && Math.abs(y - this.pressedItem.y) < 5)
+        if (!this.dragged && Math.abs(y - this.pressPoint.y) < 5)
             return false;
         if (this.filteredItems.size() <= this.visibleRowCount)
             return false;
@@ -391,7 +391,7 @@ public class BaseListView extends Bounds
 
     protected void startDrag(int y)
     {
-        this.dragOffset = y - this.pressedItem.y;
+        this.dragOffset = y - this.pressPoint.y;
         if (!this.scrollerStarted) {
             this.scrollerStarted = true;
             new Thread(new ScrollAnimator3(this, this)).start();
@@ -403,9 +403,9 @@ public class BaseListView extends Bounds
      */
     public boolean pointerReleased(int x, int y)
     {
-        if (this.pressedItem == null)
+        if (this.pressPoint == null)
             return false;
-        this.pressedItem = null;
+        this.pressPoint = null;
         if (this.dragged) {
             this.dragged = false;
             int wait = 0;
@@ -437,7 +437,7 @@ public class BaseListView extends Bounds
     /** The animator stops once the pointer is up. */
     static boolean shouldStop(BaseListView view)
     {
-        return view.pressedItem == null;
+        return view.pressPoint == null;
     }
 
     /** The top row the drag started from. */

@@ -850,7 +850,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
     // Edges are inclusive, so a press exactly on the right or bottom border still counts as
     // inside.
     if ((x < this.area.x) || (x > this.area.x + this.area.width) || (y < this.area.y) || (y > this.area.y + this.area.height)) {
-      this.pressedItem = null;
+      this.pressPoint = null;
       return false;
     }
 
@@ -895,7 +895,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
   }
 
   protected final void startDrag(int y) {
-    this.dragOffset = (y - this.pressedItem.y);
+    this.dragOffset = (y - this.pressPoint.y);
 
     // Only one scroll animator thread is started. The scrollerStarted flag makes later drags reuse
     // it.

@@ -143,8 +143,8 @@ public abstract class SceneScreen extends BufferedScreen {
     }
 
     public void call() {
-        savedX = scene.scrollX;
-        savedY = scene.scrollY;
+        savedX = scene.savedTop;
+        savedY = scene.savedSelected;
         layoutContent();
         scene.restoreScroll(savedX, savedY);
         if (!lowMemory) {
