@@ -53,9 +53,9 @@ public final class ActionBarComponent extends ScrollBar {
     }
 
     public final void paint(final Graphics g) {
-	// Percentages of visibleSize. A visibleSize of 0 throws ArithmeticException.
-	final int usedP = position * 100 / visibleSize;
-	final int freeP = (extent - position) * 100 / visibleSize;
+	// Percentages of total. A total of 0 throws ArithmeticException.
+	final int usedP = position * 100 / total;
+	final int freeP = (end - position) * 100 / total;
 	// Mode 1 uses half-size assets: 12 px cells and 6 frames, against 24 px and 12 frames
 	// otherwise.
 	final int blockW = RecordStorage.mode == 1 ? 12 : 24;

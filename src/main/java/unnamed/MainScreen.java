@@ -114,19 +114,19 @@ public final class MainScreen extends ViewComponent {
     }
     
     /**
-     * Loads the scrollbar end images once; once startImage is set, later calls return at once.
+     * Loads the scroll bar track and thumb images once; once trackImage is set, later calls return at once.
      * Both images are stretched to the client height.
      */
     public final void loadScrollBarImages() {
-        if (ScrollBar.startImage != null)
+        if (ScrollBar.trackImage != null)
             return;
         Image scrollLeft = ImageLoader.loadImage("/scb.bin");
-        ScrollBar.startImage = ImageTiler.scaleVertical(contentRect.height, scrollLeft, 5, 5);
-        ScrollBar.startWidth = scrollLeft.getWidth();
-        ScrollBar.width = ScrollBar.startWidth;
+        ScrollBar.trackImage = ImageTiler.scaleVertical(contentRect.height, scrollLeft, 5, 5);
+        ScrollBar.trackWidth = scrollLeft.getWidth();
+        ScrollBar.width = ScrollBar.trackWidth;
         Image scrollRight = ImageLoader.loadImage("/scf.bin");
-        ScrollBar.endImage = ImageTiler.scaleVertical(contentRect.height, scrollRight, 5, 5);
-        ScrollBar.endWidth = scrollRight.getWidth();
+        ScrollBar.thumbImage = ImageTiler.scaleVertical(contentRect.height, scrollRight, 5, 5);
+        ScrollBar.thumbWidth = scrollRight.getWidth();
     }
     /**
      * Row images are built only once, guarded by rowImage. Both branches scale the same way.
@@ -140,10 +140,10 @@ public final class MainScreen extends ViewComponent {
         if (RecordStorage.mode == 1) {
             // The row image is narrowed by the scrollbar start width so rows leave room for the
             // scrollbar.
-            this.rowImage = ImageTiler.scaleHorizontal(contentRect.width - ScrollBar.startWidth, rB, 5, 5);
+            this.rowImage = ImageTiler.scaleHorizontal(contentRect.width - ScrollBar.trackWidth, rB, 5, 5);
             this.wideRowImage = ImageTiler.scaleHorizontal(contentRect.width, rB, 5, 5);
         } else {
-            this.rowImage = ImageTiler.scaleHorizontal(contentRect.width - ScrollBar.startWidth, rB, 5, 5);
+            this.rowImage = ImageTiler.scaleHorizontal(contentRect.width - ScrollBar.trackWidth, rB, 5, 5);
             this.wideRowImage = ImageTiler.scaleHorizontal(contentRect.width, rB, 5, 5);
         }
         if (Icons.overlayImage == null) {

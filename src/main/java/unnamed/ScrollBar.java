@@ -6,17 +6,17 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.AppCanvas;
 
 /**
- * Vertical scroll bar at a list's edge: the background strip, the track (startImage) and a thumb
- * (endImage) covering position..extent of visibleSize.
+ * Vertical scroll bar at a list's edge: the background strip, the track (trackImage) and a thumb
+ * (thumbImage) covering position..end of total.
  */
 public class ScrollBar
 {
-    /** Bar width; equal to startWidth once MainScreen has loaded the images. */
+    /** Bar width; equal to trackWidth once MainScreen has loaded the images. */
     public static int width = 8;
-    public static Image startImage;
-    public static Image endImage;
-    public static int startWidth;
-    public static int endWidth;
+    public static Image trackImage;
+    public static Image thumbImage;
+    public static int trackWidth;
+    public static int thumbWidth;
     public static int trackColor = 0x808080;
     public static int thumbColor = 0xE0E0E0;
 
@@ -24,8 +24,8 @@ public class ScrollBar
     protected Graphics graphics;
     protected Image background;
     public int position;
-    public int extent;
-    public int visibleSize;
+    public int end;
+    public int total;
 
     public ScrollBar(Graphics g, Rect rect)
     {
@@ -56,8 +56,8 @@ public class ScrollBar
         if (first < 0)
             first = 0;
         this.position = first;
-        this.extent = last;
-        this.visibleSize = total;
+        this.end = last;
+        this.total = total;
     }
 
     public void setRange(int first, int last, int total, int unused)
@@ -89,30 +89,30 @@ public class ScrollBar
             return;
         Rect r = this.bounds;
         if (this.background != null)
-            g.drawRegion(this.background, r.x, r.y, r.width, r.height, 0, r.x, r.y, 20);
+            g.drawRegion(this.background, r.x, r.y, r.width, r.height, 0, r.x, r.y, Graphics.TOP | Graphics.LEFT);
 
         ClipManager clip = new ClipManager(g);
         clip.intersectClip(r.x, r.y, r.width, r.height);
-        if (startImage != null)
-            g.drawImage(startImage, r.x, r.y, 20);
+        if (trackImage != null)
+            g.drawImage(trackImage, r.x, r.y, Graphics.TOP | Graphics.LEFT);
         else {
             g.setColor(trackColor);
             g.fillRect(r.x + r.width / 2 - 1, r.y, 2, r.height);
         }
 
-        if (this.visibleSize > 0 && this.extent - this.position < this.visibleSize) {
-            int top = r.y + r.height * this.position / this.visibleSize;
-            int h = r.height * (this.extent - this.position) / this.visibleSize;
+        if (this.total > 0 && this.end - this.position < this.total) {
+            int top = r.y + r.height * this.position / this.total;
+            int h = r.height * (this.end - this.position) / this.total;
             if (h < 10)
                 h = 10;
             if (top + h > r.y + r.height)
                 top = r.y + r.height - h;
-            if (endImage != null && endImage.getHeight() >= h) {
+            if (thumbImage != null && thumbImage.getHeight() >= h) {
                 // The thumb image is stretched to the full height with 5 px caps; its top part and
                 // its bottom cap are joined at the thumb's height.
-                int w = endImage.getWidth();
-                g.drawRegion(endImage, 0, 0, w, h - 5, 0, r.x, top, 20);
-                g.drawRegion(endImage, 0, endImage.getHeight() - 5, w, 5, 0, r.x, top + h - 5, 20);
+                int w = thumbImage.getWidth();
+                g.drawRegion(thumbImage, 0, 0, w, h - 5, 0, r.x, top, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(thumbImage, 0, thumbImage.getHeight() - 5, w, 5, 0, r.x, top + h - 5, Graphics.TOP | Graphics.LEFT);
             } else {
                 g.setColor(thumbColor);
                 g.fillRect(r.x + 1, top, r.width - 2, h);
