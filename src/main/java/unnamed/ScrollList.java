@@ -174,11 +174,11 @@ public final class ScrollList extends ScrollableList {
          int y = this.scrollBar.bounds.y;
 
          // With a left-to-right font the bar moves to the right edge of the list.
-         if (isLeftToRight(firstEntry.item)) {
+         if (isLeftToRight(firstEntry.font)) {
             x = this.bounds.x + this.bounds.width - ScrollBar.width;
          }
 
-         this.scrollBar.setRange(firstEntry.top, lastEntry.bottom, this.getRowGap());
+         this.scrollBar.setRange(firstEntry.start, lastEntry.end, this.getRowGap());
          this.scrollBar.paint(g);
          // The position is set after painting, so a moved position shows on the next paint.
          this.scrollBar.setPosition(x, y);
@@ -209,7 +209,7 @@ public final class ScrollList extends ScrollableList {
          x = this.bounds.x;
 
          StateIO firstEntry = (StateIO) this.screens.firstElement();
-         if (isLeftToRight(firstEntry.item)) {
+         if (isLeftToRight(firstEntry.font)) {
             x = this.bounds.x + this.bounds.width - ScrollBar.width;
          }
 

@@ -147,7 +147,7 @@ public class ScrollableList extends Bounds {
                 // Both ends of the window must exist. An empty screens vector throws here.
                 StateIO first = (StateIO) list2.screens.firstElement();
                 StateIO last = (StateIO) list2.screens.lastElement();
-                list2.scrollCompletionOverlay.setRange(first.top, last.bottom, list2.getRowGap(), 0);
+                list2.scrollCompletionOverlay.setRange(first.start, last.end, list2.getRowGap(), 0);
                 list2.scrollCompletionOverlay.paint(overlayGraphics);
                 list2.scrollCompletionOverlay.setPosition(overlayX, overlayY);
             }
@@ -209,7 +209,7 @@ public class ScrollableList extends Bounds {
         }
         // The paginator is moved back to the end of the last visible page before the next page is
         // read.
-        this.renderer.seek(last.bottom);
+        this.renderer.seek(last.end);
         this.renderer.setPageIndex(last.pageIndex);
         ScrollableList list = this;
         StateIO next = this.renderer.nextPage();
@@ -226,7 +226,7 @@ public class ScrollableList extends Bounds {
         if (first == null) {
             return false;
         }
-        this.renderer.seek(first.top);
+        this.renderer.seek(first.start);
         this.renderer.setPageIndex(first.pageIndex);
         ScrollableList list = this;
         StateIO previous = this.renderer.previousPage();

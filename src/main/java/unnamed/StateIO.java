@@ -5,16 +5,16 @@ import java.util.Vector;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One page (line) of text cut by TextPaginator: the glyphs text[top..bottom) drawn right-aligned
+ * One page (line) of text cut by TextPaginator: the glyphs text[start..end) drawn right-aligned
  * with wordGap pixels for every word break (-2), so justified lines fill maxWidth.
  */
 public final class StateIO
 {
     public Graphics graphics;
     public int pageIndex;
-    public int top;
-    public int bottom;
-    public ListRenderer item;
+    public int start;
+    public int end;
+    public ListRenderer font;
     private final AmountFormatter text;
     private final int maxWidth;
     private final int wordGap;
@@ -26,9 +26,9 @@ public final class StateIO
         this.graphics = g;
         this.pageIndex = pageIndex;
         this.text = text;
-        this.top = start;
-        this.bottom = end;
-        this.item = font;
+        this.start = start;
+        this.end = end;
+        this.font = font;
         this.maxWidth = maxWidth;
         this.wordGap = wordGap;
         this.fillColor = fillColor;
@@ -40,16 +40,16 @@ public final class StateIO
      */
     public void draw(ItemRenderer bg, int y, int rightX, Vector marks)
     {
-        this.item.setColor(this.textColor);
+        this.font.setColor(this.textColor);
         int x = rightX;
-        int wordStart = this.top;
-        for (int i = this.top; i <= this.bottom; i++) {
-            if (i == this.bottom || this.text.readAt(i) == -2) {
+        int wordStart = this.start;
+        for (int i = this.start; i <= this.end; i++) {
+            if (i == this.end || this.text.readAt(i) == -2) {
                 if (i > wordStart) {
-                    this.item.drawItems(this.graphics, y, x, this.text, wordStart, i, marks);
-                    x -= this.item.layoutItem(this.text, wordStart, i);
+                    this.font.drawItems(this.graphics, y, x, this.text, wordStart, i, marks);
+                    x -= this.font.layoutItem(this.text, wordStart, i);
                 }
-                if (i < this.bottom)
+                if (i < this.end)
                     x -= this.wordGap;
                 wordStart = i + 1;
             }

@@ -179,24 +179,24 @@ public class TextInputTest {
         Vector lines = text.screens;
         int page = text.visibleCount;
         assertEquals(page, lines.size());
-        assertEquals(0, first(lines).top);
+        assertEquals(0, first(lines).start);
 
         key(-2);
         assertEquals(1, first(lines).pageIndex);
-        int second = first(lines).top;
+        int second = first(lines).start;
         key(35); // one screen down
         assertEquals(1 + page, first(lines).pageIndex);
         assertEquals(page, lines.size());
         key(42); // one screen up
         assertEquals(1, first(lines).pageIndex);
-        assertEquals(second, first(lines).top);
+        assertEquals(second, first(lines).start);
         key(-1);
         key(-1); // the top stays
         assertEquals(0, first(lines).pageIndex);
-        assertEquals(0, first(lines).top);
+        assertEquals(0, first(lines).start);
         // Every line starts where the one above it ended.
         for (int i = 1; i < lines.size(); i++)
-            assertEquals(((StateIO) lines.elementAt(i - 1)).bottom, ((StateIO) lines.elementAt(i)).top);
+            assertEquals(((StateIO) lines.elementAt(i - 1)).end, ((StateIO) lines.elementAt(i)).start);
     }
 
     @Test
@@ -205,9 +205,9 @@ public class TextInputTest {
         TextPaginator pages = new TextPaginator(text, 10, 0, 0, ArabicFont2.getInstance(), false, null);
         pages.seek(text.length);
         StateIO page = pages.previousPage();
-        assertEquals(text.length, page.bottom);
-        assertTrue(page.top < page.bottom);
-        assertEquals(page.top, pages.cursor.position);
+        assertEquals(text.length, page.end);
+        assertTrue(page.start < page.end);
+        assertEquals(page.start, pages.cursor.position);
     }
 
     /**
