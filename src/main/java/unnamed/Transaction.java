@@ -25,7 +25,7 @@ public final class Transaction extends Record {
     public long amount;
     public int paymentMethodId;
     /** reference number (cheque number for cheque rows) */
-    public int amount2;
+    public int refNo;
     public String memo;
     /** "date time" of the last save */
     public String createdAt;
@@ -44,7 +44,7 @@ public final class Transaction extends Record {
         this.date = date;
         this.amount = amount;
         this.paymentMethodId = paymentMethodId;
-        this.amount2 = refNo;
+        this.refNo = refNo;
         this.memo = memo;
         this.createdAt = createdAt;
     }
@@ -65,13 +65,13 @@ public final class Transaction extends Record {
         ListEntry.writeString(out, date);
         out.writeLong(amount);
         out.writeInt(paymentMethodId);
-        out.writeInt(amount2);
+        out.writeInt(refNo);
         ListEntry.writeString(out, memo);
         ListEntry.writeString(out, createdAt);
     }
 
     public final String toString() {
         return "Transaction: (" + id + ", " + type + ", " + groupId + ", " + accountId + ", " + payeeId + ", "
-                + date + ", " + amount + ", " + paymentMethodId + ", " + amount2 + ", " + memo + ", " + createdAt + ")";
+                + date + ", " + amount + ", " + paymentMethodId + ", " + refNo + ", " + memo + ", " + createdAt + ")";
     }
 }

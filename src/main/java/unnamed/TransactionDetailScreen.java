@@ -155,7 +155,7 @@ public final class TransactionDetailScreen extends FrameItem implements sama.fra
             memoField.setText(new StringBuffer(record.memo));
             String value = PaymentMethods.getInstance().getName(record.paymentMethodId);
             typeField.setSelection(record.paymentMethodId, value);
-            amount2Field.setText(new StringBuffer(String.valueOf(record.amount2)));
+            amount2Field.setText(new StringBuffer(String.valueOf(record.refNo)));
 
             switch (this.mode) {
             case 1:
@@ -252,7 +252,7 @@ public final class TransactionDetailScreen extends FrameItem implements sama.fra
                 record.amount = amountField.getLongValue();
                 record.date = dateField.getDate().toString();
                 record.memo = memoField.getText().toString();
-                record.amount2 = amount2Field.getIntValue();
+                record.refNo = amount2Field.getIntValue();
                 record.paymentMethodId = typeField.getSelectedValue();
                 record.type = mode;
 
