@@ -7,17 +7,17 @@ import java.util.Vector;
 
 /**
  * Fixed-date events of one calendar: 'j' Jalali, 'i' Hijri, 'g' Gregorian, read from the resource
- * /cal/<calendar>.txt. Entries are keyed by month * 100 + day of a date in that calendar; kind is
- * the priority of the table's events.
+ * /cal/<calendar>.txt. Entries are keyed by month * 100 + day of a date in that calendar; every
+ * event of the table has the given priority.
  */
 public final class DayEventTable {
     private final char calendar;
-    private final int kind;
+    private final int priority;
     private final Hashtable events = new Hashtable();
 
-    public DayEventTable(char calendar, int kind) {
+    public DayEventTable(char calendar, int priority) {
         this.calendar = calendar;
-        this.kind = kind;
+        this.priority = priority;
         load();
     }
 
@@ -41,20 +41,20 @@ public final class DayEventTable {
         String[] lines = AmountFormatter.split(data.toString(), "\n");
         for (int i = 0; i < lines.length; i++) {
             String line = lines[i].trim();
-            int month = line.indexOf(' ');
-            int day = line.indexOf(' ', month + 1);
-            int holiday = line.indexOf(' ', day + 1);
-            if (month < 0 || day < 0 || holiday < 0) {
+            int monthEnd = line.indexOf(' ');
+            int dayEnd = line.indexOf(' ', monthEnd + 1);
+            int holidayEnd = line.indexOf(' ', dayEnd + 1);
+            if (monthEnd < 0 || dayEnd < 0 || holidayEnd < 0) {
                 continue;
             }
-            Integer key = new Integer(Integer.parseInt(line.substring(0, month)) * 100
-                    + Integer.parseInt(line.substring(month + 1, day)));
+            Integer key = new Integer(Integer.parseInt(line.substring(0, monthEnd)) * 100
+                    + Integer.parseInt(line.substring(monthEnd + 1, dayEnd)));
             Vector list = (Vector) events.get(key);
             if (list == null) {
                 events.put(key, list = new Vector());
             }
-            list.addElement(new DayEvent(i, new StringBuffer(line.substring(holiday + 1)),
-                    line.charAt(day + 1) == '1', kind, true));
+            list.addElement(new DayEvent(i, new StringBuffer(line.substring(holidayEnd + 1)),
+                    line.charAt(dayEnd + 1) == '1', priority, true));
         }
     }
 
