@@ -30,7 +30,7 @@ public class InfoPanel extends TextField {
 	private int colonWidth;
 	private short[] colonGlyphs;
 	/** Set once the user types a digit (SettingsScreen saves the clock only then). */
-	public boolean active = false;
+	public boolean edited = false;
 
 	public InfoPanel(BaseListView parent, String iconName, short[] label, ClockTime time) {
 		super(label);
@@ -151,7 +151,7 @@ public class InfoPanel extends TextField {
 	}
 
 	public final void appendChar(char c) {
-		this.active = true;
+		this.edited = true;
 		if (!this.editing) {
 			setEditing(true);
 		}

@@ -102,9 +102,9 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
         if (command.getId() == 2) {
             SettingsScreen form = this;
             scene.pause();
-            // The alarm time is saved only when its control is active or there is no screen to
+            // The alarm time is saved only when its control was edited or there is no screen to
             // return to.
-            if (form.titleIcon.active || form.returnScreen == null) {
+            if (form.titleIcon.edited || form.returnScreen == null) {
                 ReminderScreen.saveAlarmTime(form.titleIcon.getTime());
             }
 
