@@ -32,7 +32,7 @@ public final class EventPanel implements Runnable {
     public final void draw() {
         synchronized (this) {
             if (background != null) {
-                graphics.drawRegion(background, 0, 0, width, height, 0, 0, 0, 20);
+                graphics.drawRegion(background, 0, 0, width, height, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
             } else {
                 graphics.setColor(801666);
                 graphics.fillRect(0, 0, width, height);

@@ -47,7 +47,7 @@ public final class ReviewScreen extends LabelledItem {
 
     protected final void paintHeader(Graphics graphics) {
         // The title carries the month and the year.
-        this.titleText = ArabicFont2.getInstance().encode(new StringBuffer().append(this.label).append(" ").append(this.year).toString());
+        this.titleText = ArabicFont2.getInstance().encode(this.label + " " + this.year);
         super.paintHeader(graphics);
     }
 
