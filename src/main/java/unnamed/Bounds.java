@@ -7,7 +7,7 @@ import sama.framework.app.AppCanvas;
 /**
  * Base of every form item and list: a rectangle with an optional label, a focus flag and the
  * key/pointer hooks a container calls. Items are laid out by layoutBounds(x, w) and placed
- * vertically by setFocus(y); a container draws them with paintScrolled(g, y, dx).
+ * vertically by setY(y); a container draws them with paintScrolled(g, y, dx).
  */
 public class Bounds
 {
@@ -119,7 +119,7 @@ public class Bounds
     /**
      * Places the item at y.
      */
-    public void setFocus(int y)
+    public void setY(int y)
     {
         if (this.bounds == null)
             this.bounds = new Rect(0, y, 0, getPreferredHeight());

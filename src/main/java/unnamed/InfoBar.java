@@ -86,8 +86,8 @@ public final class InfoBar extends Bounds {
     /**
      * textY is kept in step with the new position, using the same formula as paint.
      */
-    public final void setFocus(int i) {
-        super.setFocus(i);
+    public final void setY(int i) {
+        super.setY(i);
         ListRenderer textFont = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.fontIndex) : TextField.primaryFont;
         this.textY = this.bounds.y + 3 + textFont.height;
     }

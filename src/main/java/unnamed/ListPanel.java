@@ -48,7 +48,7 @@ public final class ListPanel extends Bounds {
         for (int i = firstVisible; i < items.size(); i++) {
             Bounds item = ((Bounds) items.elementAt(i));
             item.layoutBounds(bounds.x + 1, bounds.width - 2);
-            item.setFocus(currentY);
+            item.setY(currentY);
             // items of this class take no vertical space
             if (!item.getClass().equals(BlankScreen.class)) {
                 currentY += item.bounds.height + 1;

@@ -632,7 +632,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
       // width minus 10.
       this.searchBox.layoutBounds(bounds.x + 2 + 5, bounds.width - (2 + 5 + 3));
       // The search box sits in the bottom row of the list area.
-      this.searchBox.setFocus(bounds.y + bounds.height - this.searchBox.getLineHeight());
+      this.searchBox.setY(bounds.y + bounds.height - this.searchBox.getLineHeight());
       this.searchBox.setActionListener(this);
       if ((this.filterActive) && (isActive()))
         this.searchBox.show();

@@ -725,9 +725,9 @@ public class TextField extends Bounds implements Toggleable, Runnable
      * barY is recomputed from the primary font height, unlike paintContent, which uses the mapper
      * height.
      */
-    public final void setFocus(int index)
+    public final void setY(int index)
     {
-        super.setFocus(index);
+        super.setY(index);
         ListRenderer font = primaryFont == null ? DataProvider.getPreviousEntryAt(fontIndex) : primaryFont;
         this.barY = this.bounds.y + 3 + font.height;
     }
