@@ -72,9 +72,9 @@ public class Bounds
     }
 
     /**
-     * A clipped row is the focused one; low-memory lists paint it as a band.
+     * Whether the item has the focus; low-memory lists paint the focused row as a band.
      */
-    public boolean isClipped()
+    public boolean isFocused()
     {
         return this.active;
     }

@@ -37,9 +37,9 @@ public final class ScrollableList3 extends BaseListView {
             final Bounds formElement2 = formElement;
             final Graphics graphics2 = graphics;
             final int n = 0;
-            // On low-memory devices a clipped row gets a filled band with lines at top and bottom
+            // On low-memory devices a focused row gets a filled band with lines at top and bottom
             // instead of its normal look.
-            if (Application.hasLowMemory && formElement2.isClipped()) {
+            if (Application.hasLowMemory && formElement2.isFocused()) {
                 graphics2.setColor(BaseListView.highlightColor);
                 final Rect rect = new Rect(formElement2.bounds);
                 rect.y = y;
