@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import sama.framework.app.AppCanvas;
 import sama.framework.app.Application;
 
-/** Key driving shared by the finance tests (issue 10). */
+/** Key driving shared by the finance tests. */
 final class FinanceKit {
 
     static void key(int k) {

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The bitmap fonts, the shaper and the label table (issue 3). */
+/** The bitmap fonts, the shaper and the label table. */
 public class FontsTest {
 
     private static final String BEH = "\u0628", ALEF = "\u0627";

@@ -20,7 +20,7 @@ import sama.framework.app.Application;
 import sama.framework.app.BaseScreen;
 
 
-/** Image loading, tiling and the placeholder images (issue 3). */
+/** Image loading, tiling and the placeholder images. */
 public class ImagesTest {
 
     @BeforeClass

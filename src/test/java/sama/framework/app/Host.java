@@ -9,7 +9,7 @@ import unnamed.MenuEntry;
 /**
  * Runs the MIDlet app.NegarApp in MicroEmulator in this JVM, once per test run: past the splash
  * and the first start's memory choice (normal mode) to the activation screen, where the program
- * then waits unactivated. Tests open the screens of their jobs directly, behind that check.
+ * then waits unactivated. Tests open the screens they test directly, behind that check.
  */
 public final class Host {
 
