@@ -13,7 +13,6 @@ import com.intel.bluetooth.EmulatorTestsHelper;
 import com.sun.net.httpserver.HttpServer;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.Application;
 import sama.framework.app.BaseScreen;
 import sama.framework.app.Host;
 import standin.ActivationServer;

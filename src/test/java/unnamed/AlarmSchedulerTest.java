@@ -16,7 +16,7 @@ public class AlarmSchedulerTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     @Test
@@ -31,7 +31,7 @@ public class AlarmSchedulerTest {
         later.subject = "8094";
         later.hasAlarm = true;
         later.setAlarmTime(new ClockTime((minutes + 5) / 60 % 24, (minutes + 5) % 60));
-        sama.framework.app.Host.show(new sama.framework.app.Host.RecordingScreen());
+        Host.show(new Host.RecordingScreen());
         store.add(later);
         assertFalse(screen() instanceof DetailBarScreen);
 
@@ -89,7 +89,7 @@ public class AlarmSchedulerTest {
         missed.subject = "8095";
         missed.hasAlarm = true;
         missed.setAlarmTime(new ClockTime((minutes - 5) / 60, (minutes - 5) % 60));
-        sama.framework.app.Host.show(new sama.framework.app.Host.RecordingScreen());
+        Host.show(new Host.RecordingScreen());
         Store.getInstance().add(missed);
         assertFalse(screen() instanceof DetailBarScreen);
 

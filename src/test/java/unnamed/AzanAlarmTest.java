@@ -10,7 +10,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.Application;
 import sama.framework.app.DateTimeScreen;
 import sama.framework.app.Host;
 

@@ -11,7 +11,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.Application;
 import sama.framework.app.DateTimeScreen;
 
 /** The date converter ConvertResultScreen, opened from the tools menu (MainMenuScreen item 3). */
@@ -19,7 +18,7 @@ public class DateConverterTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     static void key(int k) {

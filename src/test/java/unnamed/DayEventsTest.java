@@ -12,14 +12,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.Application;
 
 /** The day's events (ReceiptScreen) and amal (CalendarForm, CalendarScreen4) of a grid's date. */
 public class DayEventsTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     /** Opens the month grid on the date and runs its wheel item. */

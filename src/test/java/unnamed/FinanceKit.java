@@ -4,7 +4,6 @@ import sama.framework.app.Host;
 import static org.junit.Assert.assertTrue;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.Application;
 
 /** Key driving shared by the finance tests. */
 final class FinanceKit {

@@ -12,7 +12,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.Application;
 import sama.framework.app.BaseScreen;
 
 /**
@@ -23,7 +22,7 @@ public class HijriMonthTableTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     static void key(int k) {

@@ -9,7 +9,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.Application;
 import sama.framework.app.Host;
 
 /** Behind the activation check: the home menu's wheel opens the screen each of its ids names. */

@@ -16,7 +16,6 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import sama.framework.app.Application;
 import sama.framework.app.BaseScreen;
 
 
@@ -25,7 +24,7 @@ public class ImagesTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     @Test

@@ -26,7 +26,7 @@ public class ListsTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     /** A form with one choice field, built the way TransactionScreen builds its ListItems. */
@@ -182,7 +182,7 @@ public class ListsTest {
     /** Back to normal memory, on a screen built for it (one built on low memory cannot paint there). */
     private static void leaveLowMemory() {
         Application.hasLowMemory = false;
-        Host.show(new sama.framework.app.Host.RecordingScreen());
+        Host.show(new Host.RecordingScreen());
     }
 
     /** SearchScreen2: a text field and two date fields. Only the focused item is active and takes keys. */

@@ -8,7 +8,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.Application;
 import sama.framework.app.BaseScreen;
 
 /** The low-memory month grid CalendarScreen3 and its go-to-date form ResultScreen. */
@@ -16,7 +15,7 @@ public class LowMemoryGridTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     static void key(int k) {

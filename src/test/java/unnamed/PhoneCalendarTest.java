@@ -14,14 +14,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.Application;
 
 /** "Notify by phone": the reminder goes into the phone's calendar and leaves it with the reminder. */
 public class PhoneCalendarTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     static int events(String subject) throws Exception {

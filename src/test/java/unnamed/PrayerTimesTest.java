@@ -10,7 +10,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.Application;
 import sama.framework.app.BaseScreen;
 
 /** Prayer times with the clock (ClockScreen), the low-memory PrayerTimesScreen, the city chooser. */
@@ -18,7 +17,7 @@ public class PrayerTimesTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     /** The six times of a day of the year (1-based) as the city's table file holds them. */

@@ -21,7 +21,7 @@ public class ReminderFormTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     static MenuEntry cmd(int id) {

@@ -10,14 +10,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.Application;
 
 /** The tools menu's reminder search: by subject, within a date range. */
 public class ReminderSearchTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     static Object tile(int n) {

@@ -18,7 +18,7 @@ public class SettingsScreensTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     static void key(int k) {

@@ -55,7 +55,7 @@ public class SurveyTest {
             Thread.sleep(50);
         }
         assertTrue(String.valueOf(display.getCurrent()), shown.isInstance(display.getCurrent()));
-        sama.framework.app.Host.settle();
+        Host.settle();
         return display.getCurrent();
     }
 

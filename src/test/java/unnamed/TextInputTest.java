@@ -25,7 +25,7 @@ public class TextInputTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     private static void key(int k) {
@@ -142,7 +142,7 @@ public class TextInputTest {
 
     @Test
     public void valuePickersStepThroughTheirOptionsWithLeftAndRight() {
-        sama.framework.app.BaseScreen back = new sama.framework.app.Host.RecordingScreen();
+        sama.framework.app.BaseScreen back = new Host.RecordingScreen();
         ConvertResultScreen screen = new ConvertResultScreen(back);
         boolean sound = CalendarConstants.soundEnabled;
         Host.show(screen);
@@ -232,7 +232,7 @@ public class TextInputTest {
         for (int i = 0; i < 60 && display.getCurrent() != Application.appViewer; i++)
             Thread.sleep(50);
         assertSame(Application.appViewer, display.getCurrent());
-        sama.framework.app.Host.settle();
+        Host.settle();
     }
 
     @Test

@@ -10,14 +10,13 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.Application;
 
 /** To-do lists: categories, a category's to-dos, done/undone and the due list. */
 public class TodoListTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     static void down(int n) {

@@ -18,7 +18,6 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 import sama.framework.app.AppCanvas;
-import sama.framework.app.Application;
 import sama.framework.app.BaseScreen;
 
 /**
@@ -33,7 +32,7 @@ public class WeatherTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
         server = standin.WeatherServer.start(0, csv().getPath());
         oldServer = System.getProperty("negar.weather.server");
         System.setProperty("negar.weather.server", "http://localhost:" + server.getAddress().getPort());

@@ -18,7 +18,7 @@ public class WizardTest {
 
     @BeforeClass
     public static void boot() throws Exception {
-        sama.framework.app.Host.start();
+        Host.start();
     }
 
     static void key(int k) {
