@@ -70,7 +70,7 @@ public abstract class FontBase {
     }
 
     /** Keeps each pixel's alpha and gives it the colour, like ListRenderer.tintImage. */
-    protected final Image scaleImage(Image src, int tint) {
+    protected final Image tintImage(Image src, int tint) {
         final int w = src.getWidth();
         final int h = src.getHeight();
         int[] rgb = new int[w * h];

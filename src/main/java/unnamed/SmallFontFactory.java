@@ -93,7 +93,7 @@ public final class SmallFontFactory extends FontBase {
         if (currentImage != null) {
             return currentImage;
         }
-        currentImage = scaleImage(loadFontImage(), size);
+        currentImage = tintImage(loadFontImage(), size);
         scaledCache.put(new Integer(size), currentImage);
         return currentImage;
     }
