@@ -26,7 +26,7 @@ public final class ButtonSpec {
         return spec.label;
     }
 
-    public static int getSlot(ButtonSpec spec) {
+    public static int getId(ButtonSpec spec) {
         return spec.id;
     }
 }

@@ -440,7 +440,7 @@ public final class DateWheel implements Runnable
 	 */
 	public final int getSelectedId ()
 	{
-		return ButtonSpec.getSlot ((ButtonSpec) items.elementAt (selectedIndex));
+		return ButtonSpec.getId ((ButtonSpec) items.elementAt (selectedIndex));
 	}
 
 	static boolean isPaused(DateWheel dw) {
