@@ -4,22 +4,22 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 public final class BudgetList extends RecordStore2 {
-   private static int periodType;
-   private static int periodId;
+   private static int year;
+   private static int month;
    private static BudgetList instance = null;
 
    private BudgetList(int type, int id) {
       super("Budget", new BudgetItem(-1, -1, -1, -1, -1, -1), true);
-      periodType = type;
-      periodId = id;
+      year = type;
+      month = id;
    }
 
    public static BudgetList getInstance(int type, int id) {
       // There is one shared instance. Asking for another period type or id replaces it, so holders
       // of the old instance see the new static filter.
-      if (instance == null || periodType != type || periodId != id) {
-         periodId = id;
-         periodType = type;
+      if (instance == null || year != type || month != id) {
+         month = id;
+         year = type;
          instance = new BudgetList(type, id);
       }
 
@@ -32,67 +32,67 @@ public final class BudgetList extends RecordStore2 {
       Enumeration records = this.enumerate();
 
       while(records.hasMoreElements()) {
-         BudgetItem transaction = (BudgetItem)records.nextElement();
-         // A transaction can match more than one test, but the continue statements ensure it is
+         BudgetItem entry = (BudgetItem)records.nextElement();
+         // An entry can match more than one test, but the continue statements ensure it is
          // added only once.
-         if (periodId <= 0 && transaction.periodType == periodType) {
-            entries.addElement(transaction);
+         if (month <= 0 && entry.year == year) {
+            entries.addElement(entry);
             continue;
          }
 
-         if (transaction.periodType == periodType && transaction.periodId == periodId) {
-            entries.addElement(transaction);
+         if (entry.year == year && entry.month == month) {
+            entries.addElement(entry);
             continue;
          }
 
-         if (periodType < 0) {
-            entries.addElement(transaction);
+         if (year < 0) {
+            entries.addElement(entry);
          }
       }
 
       return entries;
    }
 
-   public final BudgetItem mergeByCategory(int accountId) {
+   public final BudgetItem mergeByCategory(int groupId) {
       Vector entries = this.filterEntries();
       BudgetItem first = null;
       BudgetItem current = null;
       int extra = 0;
 
       for(int index = 0; index < entries.size(); ++index) {
-         if ((current = (BudgetItem)entries.elementAt(index)).accountId == accountId) {
+         if ((current = (BudgetItem)entries.elementAt(index)).groupId == groupId) {
             if (first == null) {
                first = current;
             } else {
-               extra += DurationUnits.convertUnits(current.amount, current.unit);
+               extra += DurationUnits.convertUnits(current.unitType, current.value);
             }
          }
       }
 
       // A merged copy is built when later entries add a positive converted amount, and always in
       // the year view, whose remaining budget reads it. The merged copy stores the converted total
-      // in the unit field, not in the amount.
-      if (first != null && (extra > 0 || periodId <= 0)) {
-         int total = extra + DurationUnits.convertUnits(first.amount, first.unit);
-         first = new BudgetItem(first.id, first.accountId, first.periodType, first.periodId, first.amount, total);
+      // in the value field, keeping the first entry's unit type.
+      if (first != null && (extra > 0 || month <= 0)) {
+         int total = extra + DurationUnits.convertUnits(first.unitType, first.value);
+         first = new BudgetItem(first.id, first.groupId, first.year, first.month, first.unitType, total);
       }
 
       return first;
    }
 
-   public final long getRemainingBudget(int accountId) {
+   public final long getRemainingBudget(int groupId) {
       BudgetItem merged;
-      // An account with no budget entry reports zero remaining.
-      if ((merged = this.mergeByCategory(accountId)) == null) {
+      // A group with no budget entry reports zero remaining.
+      if ((merged = this.mergeByCategory(groupId)) == null) {
          return 0L;
       } else {
          TransactionLedger ledger = TransactionLedger.getInstance();
-         // For a specific period, the converted amount is used. Otherwise the unit field, which
+         // For a specific period, the converted amount is used. Otherwise the value field, which
          // holds the merged converted total, is used against all periods of the type.
-         if (periodId > 0) {
-            return DurationUnits.convertUnits(merged.amount, merged.unit) - ledger.totalForMonth(periodType, periodId, accountId);
+         if (month > 0) {
+            return DurationUnits.convertUnits(merged.unitType, merged.value) - ledger.totalForMonth(year, month, groupId);
          } else {
-            return merged.unit - ledger.totalForMonth(periodType, 0, accountId);
+            return merged.value - ledger.totalForMonth(year, 0, groupId);
          }
       }
    }

@@ -4,22 +4,22 @@ import java.util.Vector;
 
 public final class DurationUnits {
 
-    public static int MONTH = 0;
-    private static int WEEK = 1;
-    private static int DAY = 2;
+    public static int DAILY = 0;
+    private static int WEEKLY = 1;
+    private static int MONTHLY = 2;
 
     /**
-     * The month's amount of number per unit indexed (0 daily, 1 weekly, 2 monthly, as getDayNames
-     * lists them): a month counts 30 days or 4 weeks, so 2 a week gives 8. Any other index gives 0.
+     * The month's amount of value per unit (0 daily, 1 weekly, 2 monthly, as getDayNames lists
+     * them): a month counts 30 days or 4 weeks, so 2 a week gives 8. Any other unit gives 0.
      */
-    public static int convertUnits(int indexed, int number) {
+    public static int convertUnits(int unit, int value) {
 
-        if (indexed == 0) {
-            return number * 30;
-        } else if (WEEK == indexed) {
-            return number << 2;
-        } else if (DAY == indexed) {
-            return number;
+        if (unit == 0) {
+            return value * 30;
+        } else if (WEEKLY == unit) {
+            return value << 2;
+        } else if (MONTHLY == unit) {
+            return value;
         }
         return 0;
     }

@@ -17,10 +17,10 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
     private ValuePicker typeSelector;
     private ImageFooterItem valueField;
     private ImageFooterItem resultField;
-    private final int periodType;
+    private final int year;
     private final boolean editable;
-    private final int periodId;
-    private final int index;
+    private final int month;
+    private final int groupId;
     private final String groupName;
 
     protected final void paintHeader(Graphics gfx) {
@@ -30,17 +30,17 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
         super.paintHeader(gfx);
     }
 
-    public GroupEditScreen(ReviewScreen parent0, int index, String groupName, int periodType, int periodId0, boolean editable) {
+    public GroupEditScreen(ReviewScreen parent, int groupId, String groupName, int year, int month, boolean editable) {
         super(null, null, (byte) 0);
-        this.parent = parent0;
-        this.index = index;
+        this.parent = parent;
+        this.groupId = groupId;
         this.groupName = groupName;
-        this.periodType = periodType;
+        this.year = year;
         this.editable = editable;
-        this.periodId = periodId0;
-        // A negative index means a new entry: reading stays null until the first save creates one.
-        if (index >= 0) {
-            this.reading = BudgetList.getInstance(periodType, periodId0).mergeByCategory(index);
+        this.month = month;
+        // A negative group id means a new entry: reading stays null until the first save creates one.
+        if (groupId >= 0) {
+            this.reading = BudgetList.getInstance(year, month).mergeByCategory(groupId);
         }
 
 
@@ -69,16 +69,15 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
         // it.
         this.typeSelector.setSelectedIndex(0);
 
-        GroupEditScreen me = this;
         if (this.reading != null) {
             // The stored type code is used directly as a selector index, so it must stay within
             // the range of the day-name list.
-            me.typeSelector.setSelectedIndex(this.reading.amount);
-            me.valueField.setText(new StringBuffer().append(this.reading.unit));
+            this.typeSelector.setSelectedIndex(this.reading.unitType);
+            this.valueField.setText(new StringBuffer().append(this.reading.value));
             // The result field shows the converted value, using the same conversion that doAction
             // applies on edits.
-            int cost_result = DurationUnits.convertUnits(this.reading.amount, this.reading.unit);
-            me.resultField.setText(new StringBuffer().append(cost_result));
+            int converted = DurationUnits.convertUnits(this.reading.unitType, this.reading.value);
+            this.resultField.setText(new StringBuffer().append(converted));
         }
 
         // Listeners are attached only after the initial values are set, so filling the fields does
@@ -110,9 +109,9 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
                 this.canvas.setScreen(this.parent);
                 return;
             case 4:
-                Image backImap = this.display == null ? null : this.display.getCachedImage();
-                this.paintTo(backImap);
-                ActionScreen actionScreen = new ActionScreen(backImap, this, this, null, 110, true);
+                Image background = this.display == null ? null : this.display.getCachedImage();
+                this.paintTo(background);
+                ActionScreen actionScreen = new ActionScreen(background, this, this, null, 110, true);
 
                 this.canvas.setScreen(actionScreen.getContent());
                 break;
@@ -131,7 +130,7 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
                 // one last typed.
                 this.scene.pause();
 
-                BudgetList budgetObj = BudgetList.getInstance(this.periodType, this.periodId);
+                BudgetList budgetObj = BudgetList.getInstance(this.year, this.month);
 
                 if (this.reading == null) {
                     // The placeholder -1 fields are overwritten below, except recordId, which is
@@ -142,11 +141,11 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
                 String value = this.valueField.getText().toString();
                 // Integer.valueOf throws NumberFormatException on non-numeric text; nothing
                 // catches it here.
-                this.reading.unit = Integer.valueOf(value);
-                this.reading.amount = this.typeSelector.getSelectedIndex();
-                this.reading.accountId = this.index;
-                this.reading.periodType = this.periodType;
-                this.reading.periodId = this.periodId;
+                this.reading.value = Integer.valueOf(value);
+                this.reading.unitType = this.typeSelector.getSelectedIndex();
+                this.reading.groupId = this.groupId;
+                this.reading.year = this.year;
+                this.reading.month = this.month;
                 budgetObj.update(this.reading);
                 this.parent.refreshData();
                 this.canvas.setScreen(this.parent);
@@ -159,8 +158,8 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
         // a change of type or value recomputes the result field
         if (o == this.valueField || o == this.typeSelector) {
             int type = this.typeSelector.getSelectedIndex();
-            int cost_result = DurationUnits.convertUnits(type, (int) this.valueField.getLongValue());
-            this.resultField.setText2(new StringBuffer().append(cost_result));
+            int converted = DurationUnits.convertUnits(type, (int) this.valueField.getLongValue());
+            this.resultField.setText2(new StringBuffer().append(converted));
             return;
         }
 
@@ -170,7 +169,7 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
 
         // any other source removes the stored reading
         if (this.reading.id >= 0) {
-            BudgetList budgetObj = BudgetList.getInstance(this.periodType, this.periodId);
+            BudgetList budgetObj = BudgetList.getInstance(this.year, this.month);
             budgetObj.removeById(this.reading.id);
             this.parent.refreshData();
             this.canvas.setScreen(this.parent);

@@ -38,7 +38,7 @@ public final class ReviewScreen extends LabelledItem {
             if (group.isActive()) {
                 BudgetItem entry = budget.mergeByCategory(group.id);
                 // The monthly amount: the stored value converted from its unit.
-                int amount = entry == null ? 0 : DurationUnits.convertUnits(entry.amount, entry.unit);
+                int amount = entry == null ? 0 : DurationUnits.convertUnits(entry.unitType, entry.value);
                 groups.addElement(group);
                 addItem(new CounterItem(group.id, group.name, amount));
             }
