@@ -13,12 +13,12 @@ public final class ChangeEntry extends Record {
     public final int recordId;
     public byte operation;
 
-    public ChangeEntry(final int n, final String s, final int n2, final int n3) {
-        super(n);
-        this.tableName = s;
-        this.recordId = n2;
+    public ChangeEntry(final int id, final String tableName, final int recordId, final int operation) {
+        super(id);
+        this.tableName = tableName;
+        this.recordId = recordId;
         // The code is narrowed to byte, so values outside -128..127 wrap.
-        this.operation = (byte) n3;
+        this.operation = (byte) operation;
     }
 
     @Override

@@ -23,33 +23,33 @@ public final class CostGroupItem extends Record {
 		return refs == null || refs.size() <= 0;
 	}
 
-	public CostGroupItem(int id, int cost, String name, boolean active) {
+	public CostGroupItem(int id, int parentId, String name, boolean active) {
 		super(id);
-		this.cost = cost;
+		this.parentId = parentId;
 		this.name = name;
 		this.active = active;
 	}
 
 	/**
-	 * Fields are read in the same order writeTo writes them: id, cost, name, active.
+	 * Fields are read in the same order write writes them: id, parentId, name, active.
 	 */
 	public final Record read(DataInputStream dis) throws IOException {
 		int id = dis.readInt();
-		int cost = dis.readInt();
+		int parentId = dis.readInt();
 		String name = ListEntry.readString(dis).toString();
 		boolean active = dis.readBoolean();
-		return new CostGroupItem(id, cost, name, active);
+		return new CostGroupItem(id, parentId, name, active);
 	}
 
-	public final void write(DataOutputStream t) throws IOException {
-		t.writeInt(id);
-		t.writeInt(cost);
-		ListEntry.writeString(t, name);
-		t.writeBoolean(active);
+	public final void write(DataOutputStream out) throws IOException {
+		out.writeInt(id);
+		out.writeInt(parentId);
+		ListEntry.writeString(out, name);
+		out.writeBoolean(active);
 	}
 
 	public final String toString() {
-		return "CostGroupItem: (" + id + ", " + cost + ", " + name + ", " + active + ")";
+		return "CostGroupItem: (" + id + ", " + parentId + ", " + name + ", " + active + ")";
 	}
 
 	public final void setActive(boolean active) {
@@ -60,7 +60,7 @@ public final class CostGroupItem extends Record {
 		return active;
 	}
 
-	public int cost;
+	public int parentId;
 	public String name;
 	private boolean active;
 }

@@ -4,8 +4,8 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * Record store of the cost groups (CostGroupItem), a tree: cost is the parent id, -1 at the root;
- * an active group is a leaf.
+ * Record store of the cost groups (CostGroupItem), a tree: parentId is the parent's id, -1 at the
+ * root; an active group is a leaf.
  */
 public final class GroupRepository extends RecordStore2 {
 
@@ -61,7 +61,7 @@ public final class GroupRepository extends RecordStore2 {
         Enumeration e = enumerate();
         while (e.hasMoreElements()) {
             CostGroupItem group = (CostGroupItem) e.nextElement();
-            if (group.cost == parentId) {
+            if (group.parentId == parentId) {
                 children.addElement(group);
             }
         }
@@ -76,10 +76,10 @@ public final class GroupRepository extends RecordStore2 {
      * The parent group, or null for a top-level group.
      */
     public final CostGroupItem getParent(CostGroupItem item) {
-        if (item == null || item.cost == -1) {
+        if (item == null || item.parentId == -1) {
             return null;
         }
-        return (CostGroupItem) get(item.cost);
+        return (CostGroupItem) get(item.parentId);
     }
 
     public final void delete(Record record) {

@@ -78,7 +78,7 @@ public class DefinitionsTest {
         key(-7);
         waitFor(TreeViewScreen.class);
         CostGroupItem parent = (CostGroupItem) GroupRepository.getInstance().get(next);
-        assertEquals(-1, parent.cost);
+        assertEquals(-1, parent.parentId);
         focusRow(tree, next);
         key(-5); // open it
         tree.onCommand(new MenuEntry(2, new short[0])); // new child
@@ -86,7 +86,7 @@ public class DefinitionsTest {
         key(-7);
         waitFor(TreeViewScreen.class);
         CostGroupItem child = (CostGroupItem) GroupRepository.getInstance().get(next + 1);
-        assertEquals(next, child.cost);
+        assertEquals(next, child.parentId);
         assertFalse(parent.isActive());
         assertTrue(child.isActive());
 
