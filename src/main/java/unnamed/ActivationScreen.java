@@ -72,12 +72,12 @@ public final class ActivationScreen extends FrameItem
                 		{
                 			TransactionScreen buyOrder = (TransactionScreen) order;
                 			
-                            if (buyOrder.incomeTotal == 0L)
+                            if (buyOrder.amount == 0L)
                             {
     	                    	showDialog("\u0644\u0637\u0641\u0627 \u0645\u0628\u0644\u063a \u0631\u0627 \u0648\u0627\u0631\u062f \u0646\u0645\u0627\u06cc\u06cc\u062f.");
     	                    	valid = false;
                             }
-                            else if (buyOrder.moneyMarketId == -1)
+                            else if (buyOrder.accountId == -1)
                             {
     	                    	showDialog("\u0644\u0637\u0641\u0627 \u0645\u0646\u0628\u0639 \u0645\u0627\u0644\u06cc \u0631\u0627 \u0645\u0634\u062e\u0635 \u0646\u0645\u0627\u06cc\u06cc\u062f.");
     	                    	valid = false;

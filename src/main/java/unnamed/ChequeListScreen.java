@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Graphics;
 import sama.framework.app.BaseScreen;
 
 /**
- * Lists cheques that match a type, status, account, date and amount filter, and lets the user open
- * or delete them. Without a filter screen it lists cheques due up to today.
+ * Lists cheques that match a kind, status, date range and cheque number filter, and lets the user
+ * open or delete them. Without a filter screen it lists cheques due up to today.
  */
 public final class ChequeListScreen extends ColumnListForm implements ItemSelectionListener {
 	private final BaseScreen returnScreen;
@@ -18,29 +18,29 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 	private Vector groupsPaid = null;
 	private Vector groupsReceived = null;
 	private Vector cheques = null;
-	private Vector accounts = null;
+	private Vector payees = null;
 	private final int type;
 	private final int status;
-	private final String accountFilter;
-	private final String dateFilter;
-	private final long amountFilter;
+	private final String fromDate;
+	private final String toDate;
+	private final long chequeNumber;
 	private boolean hasFilter = false;
 
-	public ChequeListScreen(BaseScreen s) {
+	public ChequeListScreen(BaseScreen returnScreen) {
 		super(null, null, "مبلغ", "تاريخ",
 				null, new String[] { "نوع:",
 						"وضعيت:", "گروه:", "شماره چک:", "طرف حساب:" });
-		returnScreen = s;
+		this.returnScreen = returnScreen;
 
 		this.type = 0;
 		this.status = 0;
-		this.accountFilter = "";
-		// The unfiltered list uses today's date with type and status 0, an empty account and
-		// amount 0.
-		this.dateFilter = PersianCalendar.today().toString();
-		this.amountFilter = 0;
+		this.fromDate = "";
+		// The unfiltered list runs from the start up to today's date with type and status 0 and
+		// cheque number 0.
+		this.toDate = PersianCalendar.today().toString();
+		this.chequeNumber = 0;
 
-		cheques = ItemFinder.getInstance().findItems(type, status, accountFilter, dateFilter, amountFilter);
+		cheques = ItemFinder.getInstance().findItems(type, status, fromDate, toDate, chequeNumber);
 	}
 
 	public final int getItemCount() {
@@ -55,16 +55,16 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 		return cheques.size();
 	}
 
-	public ChequeListScreen(ImportScreen s, int type, int status, String accountFilter, String dateFilter, long amountFilter) {
+	public ChequeListScreen(ImportScreen returnScreen, int type, int status, String fromDate, String toDate, long chequeNumber) {
 		super(null, null, "مبلغ", "تاريخ",
 				null, new String[] { "نوع:",
 						"وضعيت:", "گروه:", "شماره چک:", "طرف حساب:" });
-		returnScreen = s;
+		this.returnScreen = returnScreen;
 		this.type = type;
 		this.status = status;
-		this.accountFilter = accountFilter;
-		this.dateFilter = dateFilter;
-		this.amountFilter = amountFilter;
+		this.fromDate = fromDate;
+		this.toDate = toDate;
+		this.chequeNumber = chequeNumber;
 		hasFilter = true;
 	}
 
@@ -72,26 +72,26 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 	protected final void loadItems(PagedItemList l) {
 		// This queries the store again on every populate, so rows removed before reload() are
 		// gone.
-		cheques = ItemFinder.getInstance().findItems(type, status, accountFilter, dateFilter, amountFilter);
+		cheques = ItemFinder.getInstance().findItems(type, status, fromDate, toDate, chequeNumber);
 
 		for (int i = 0; i < cheques.size(); i++) {
 			TransactionScreen t = (TransactionScreen) cheques.elementAt(i);
 			TimedItem item = new TimedItem(t.id, t
 					.getDate().toString(),
-					String.valueOf(t.costTotal),
-					t.incomeTotal);
+					String.valueOf(t.chequeNumber),
+					t.amount);
 			item.hideLabel(false);
 			addItem(item);
 		}
 	}
 
-	private String findNameByCode(int code) {
-		if (accounts == null)
-			accounts = PayeeList.getInstance().toItems();
-		for (int i = 0; i < accounts.size(); i++) {
-			ListItem2 p = (ListItem2) accounts.elementAt(i);
-			if (p.id == code)
-				return p.text;
+	private String findPayeeName(int code) {
+		if (payees == null)
+			payees = PayeeList.getInstance().toItems();
+		for (int i = 0; i < payees.size(); i++) {
+			ListItem2 payee = (ListItem2) payees.elementAt(i);
+			if (payee.id == code)
+				return payee.text;
 		}
 		// An unknown code gives an empty name, so the column shows blank.
 		return "";
@@ -174,7 +174,7 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 		TransactionScreen t = ItemFinder.findByCode(cheques, row.id);
 		String[] rows = new String[5];
 		if (t != null) {
-			rows[3] = String.valueOf(t.costTotal);
+			rows[3] = String.valueOf(t.chequeNumber);
 			// Type 3 takes its group and payee from the income fields, and every other type from
 			// the cost fields.
 			if (t.type == 3) {
@@ -183,18 +183,18 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 				// find group
 				rows[2] = findReceivedGroupName(t.incomeGroupId);
 
-				rows[4] = findNameByCode(t.incomePayeeId);
+				rows[4] = findPayeeName(t.incomePayeeId);
 			} else {
 				rows[0] = "چك پرداختي";
 
 				// find group
 				rows[2] = findPaidGroupName(t.costGroupId);
 
-				rows[4] = findNameByCode(t.costPayeeId);
+				rows[4] = findPayeeName(t.costPayeeId);
 			}
-			// A typeCode past the end of the labels array shows a blank status.
-			if (t.typeCode < TransactionScreen.labels.length)
-				rows[1] = TransactionScreen.labels[t.typeCode];
+			// A status past the end of statusLabels shows a blank status.
+			if (t.status < TransactionScreen.statusLabels.length)
+				rows[1] = TransactionScreen.statusLabels[t.status];
 			else
 				rows[1] = "";
 		} else {

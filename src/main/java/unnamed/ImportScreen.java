@@ -38,16 +38,16 @@ public final class ImportScreen extends FrameItem {
         Vector kinds = new Vector();
         kinds.addElement(font.encode("\u0686\u0643 \u062f\u0631\u064a\u0627\u0641\u062a\u064a"));
         kinds.addElement(font.encode("\u0686\u0643 \u067e\u0631\u062f\u0627\u062e\u062a\u064a"));
-        kinds.addElement(ItemFinder.labelsD);
+        kinds.addElement(ItemFinder.anyLabel);
         kindField = new ValuePicker(listView, "/frm/i_chec.png", font.encode("\u0646\u0648\u0639:"), kinds, 2, headerImage);
         listView.add(kindField);
 
-        // Status index 3 (labelsD) matches every status.
+        // Status index 3 (anyLabel) matches every status.
         Vector statuses = new Vector();
-        statuses.addElement(ItemFinder.labelsA);
-        statuses.addElement(ItemFinder.labelsB);
-        statuses.addElement(ItemFinder.labelsC);
-        statuses.addElement(ItemFinder.labelsD);
+        statuses.addElement(ItemFinder.pendingLabel);
+        statuses.addElement(ItemFinder.clearedLabel);
+        statuses.addElement(ItemFinder.bouncedLabel);
+        statuses.addElement(ItemFinder.anyLabel);
         statusField = new ValuePicker(listView, "/frm/i_su.png", statusLabel, statuses, 3, headerImage);
         listView.add(statusField);
 

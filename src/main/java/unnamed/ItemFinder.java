@@ -4,16 +4,16 @@ import java.util.Vector;
 
 public final class ItemFinder {
 
-    public static int TYPE_ALL = 0;
-    public static int TYPE_SINGLE = 1;
-    private static int typeCode = 3;
-    public static short[] labelsA =
+    public static int STATUS_PENDING = 0;
+    public static int STATUS_CLEARED = 1;
+    private static int anyStatus = 3;
+    public static short[] pendingLabel =
             {0x47, 0x3a, 0x4a, 0x9e, -2, 0x87, 0xa9, 0x83, 0x87};
-    public static short[] labelsB =
+    public static short[] clearedLabel =
             {0xa1, 0xa8, 0x7d, -2, 0x77, 0x86};
-    public static short[] labelsC =
+    public static short[] bouncedLabel =
             {0xa5, 0x82, 0x4f, 0x76, 0x9e, -2, 0x89, 0x40, 0x83, 0x87};
-    public static short[] labelsD =
+    public static short[] anyLabel =
             {0x3b, 0x46, 0x3c};
     private static ItemFinder instance = null;
 
@@ -24,32 +24,32 @@ public final class ItemFinder {
         return instance;
     }
 
-    public static Vector findItems(int kind, int code,
-            String from, String to, long approxTotal) {
+    public static Vector findItems(int kind, int status,
+            String from, String to, long chequeNumber) {
         Vector filtered = new Vector();
         Vector items = Store.getInstance().getAll();
-        // Kind 0 matches every kind, and a code equal to typeCode (3) matches every type code.
-        boolean all1 = (kind == 0) ? true : false;
-        boolean all2 = (code == typeCode) ? true : false;
+        // Kind 0 matches every kind, and a status equal to anyStatus (3) matches every status.
+        boolean allKinds = (kind == 0) ? true : false;
+        boolean allStatuses = (status == anyStatus) ? true : false;
         for (int i = 0; i < items.size(); i++) {
             TransactionScreen item = (TransactionScreen) items.elementAt(i);
-            // A positive approxTotal turns this into an exact lookup. Only the first item with
-            // that costTotal is returned, and the other filters are ignored. If none matches, the
+            // A positive chequeNumber turns this into an exact lookup. Only the first item with
+            // that number is returned, and the other filters are ignored. If none matches, the
             // result is empty.
-            if (approxTotal > 0
-                    && approxTotal == item.costTotal) {
+            if (chequeNumber > 0
+                    && chequeNumber == item.chequeNumber) {
                 filtered = new Vector();
                 filtered.addElement(item);
                 break;
             } else {
-                if (approxTotal > 0) {
+                if (chequeNumber > 0) {
                     continue;
                 }
             }
             // Dates are compared as strings, inclusive at both ends. This only orders correctly if
             // toString produces fixed-width, most-significant-first text.
-            if ((all1 || all1 == false && item.type == kind)
-                    && (all2 || all2 == false && item.typeCode == code)
+            if ((allKinds || allKinds == false && item.type == kind)
+                    && (allStatuses || allStatuses == false && item.status == status)
                     && item.getDate().toString().compareTo(from) >= 0
                     && item.getDate().toString().compareTo(to) <= 0) {
                 filtered.addElement(item);
@@ -78,13 +78,13 @@ public final class ItemFinder {
     /**
      * Each contains method scans every stored item on each call and stops at the first match.
      */
-    public static boolean containsId(int bankId) {
+    public static boolean containsId(int accountId) {
         int i;
         TransactionScreen item;
         Vector items = Store.getInstance().getAll();
         for (i = 0; i < items.size(); i++) {
             item = (TransactionScreen) items.elementAt(i);
-            if (item.moneyMarketId == bankId) {
+            if (item.accountId == accountId) {
                 return true;
             }
         }

@@ -69,8 +69,6 @@ public final class TransactionLedger extends RecordStore2 {
      */
     public final long balanceAt(final int accountId,
 	    final long initialBalance, final PersianDate date) {
-	final PersianDate target = date;
-	final int acctId = accountId;
 	long ledger = 0L;
 
 	final Vector records = loadAll();
@@ -79,33 +77,32 @@ public final class TransactionLedger extends RecordStore2 {
 	    final String recDate = rec.date;
 	    // A plain string compare orders dates correctly only while every date has the same
 	    // zero-padded layout.
-	    final int cmp = recDate.compareTo(target.toString());
+	    final int cmp = recDate.compareTo(date.toString());
 	    if (cmp <= 0) {
 		// Type 2 records move money between accounts, so they count on both sides: minus on the
 		// source account, plus on the target.
-		if (rec.accountId == acctId
+		if (rec.accountId == accountId
 			&& (rec.type == 0 || rec.type == 2)) {
 		    ledger -= rec.amount;
-		} else if (rec.payeeId == acctId
+		} else if (rec.payeeId == accountId
 			&& (rec.type == 1 || rec.type == 2)) {
 		    ledger += rec.amount;
 		}
 	    }
 	}
 
-	final int singleType = ItemFinder.TYPE_SINGLE;
 	ItemFinder.getInstance();
-	final Vector futureEntries = ItemFinder.findItems(0, singleType, "",
-		target.toString(), 0L);
+	final Vector futureEntries = ItemFinder.findItems(0, ItemFinder.STATUS_CLEARED, "",
+		date.toString(), 0L);
 	for (int i = 0; i < futureEntries.size(); i++) {
 	    final TransactionScreen tr = (TransactionScreen) futureEntries
 		    .elementAt(i);
 
-	    if (tr.moneyMarketId == acctId) {
+	    if (tr.accountId == accountId) {
 		if (tr.type == 3)
-		    ledger += tr.incomeTotal;
+		    ledger += tr.amount;
 		else
-		    ledger -= tr.incomeTotal;
+		    ledger -= tr.amount;
 
 	    }
 	}
@@ -125,27 +122,26 @@ public final class TransactionLedger extends RecordStore2 {
 	final Enumeration rs = records.elements();
 	while (rs.hasMoreElements()) {
 	    final Transaction rec = (Transaction) rs.nextElement();
-	    final boolean differingType = (rec.type == 0 && rec.accountId == accountId)
+	    final boolean matchesAccount = (rec.type == 0 && rec.accountId == accountId)
 		    || (rec.type == 1 && rec.payeeId == accountId)
 		    || (rec.type == 2 && rec.payeeId == accountId)
 		    || (rec.type == 2 && rec.accountId == accountId)
 		    || (rec.type == 3 && rec.accountId == accountId && includeDepositsAndWithdrawals);
-	    if (differingType && rec.date.compareTo(earliestDate) >= 0
+	    if (matchesAccount && rec.date.compareTo(earliestDate) >= 0
 		    && rec.date.compareTo(latestDate) <= 0) {
 		result.addElement(rec);
 	    }
 	}
 
-	final int singleType = ItemFinder.TYPE_SINGLE;
 	ItemFinder.getInstance();
-	final Vector futureData = ItemFinder.findItems(0, singleType,
+	final Vector futureData = ItemFinder.findItems(0, ItemFinder.STATUS_CLEARED,
 		earliestDate, latestDate, 0L);
 
 	for (int i = 0; i < futureData.size(); i++) {
 	    final TransactionScreen dt = (TransactionScreen) futureData
 		    .elementAt(i);
 
-	    if (dt.moneyMarketId == accountId) {
+	    if (dt.accountId == accountId) {
 		// type 3 items are booked as incoming, the rest as outgoing
 		final boolean isIncoming = dt.type == 3;
 		final int trType = isIncoming ? 1 : 0;
@@ -156,14 +152,14 @@ public final class TransactionLedger extends RecordStore2 {
 		final int trTargetAcctId = isIncoming ? accountId
 			: dt.costPayeeId;
 		final String trDate = dt.getDate().toString();
-		final long trAmount = dt.incomeTotal;
-		final int trPaymentStatus = (int) dt.costTotal;
-		final String trTitle = "طي چك";
-		final String trDescription = PersianCalendar.today().toString();
+		final long trAmount = dt.amount;
+		final int trChequeNumber = (int) dt.chequeNumber;
+		final String trMemo = "طي چك";
+		final String trCreatedAt = PersianCalendar.today().toString();
 
 		result.addElement(new Transaction(-1 - i, trType, trCategoryId,
 			trSourceAcctId, trTargetAcctId, trDate, trAmount, 2,
-			trPaymentStatus, trTitle, trDescription));
+			trChequeNumber, trMemo, trCreatedAt));
 	    }
 	}
 
@@ -186,17 +182,16 @@ public final class TransactionLedger extends RecordStore2 {
     }
 
     /**
-     * Matches on the code field, even though the parameter is named as an account id. Returns null
-     * for a null or empty vector, or when nothing matches.
+     * Matches on the id field. Returns null for a null or empty vector, or when nothing matches.
      */
     public static Transaction findByCode(final Vector transactions,
-	    final int trAccountId) {
+	    final int id) {
 	if (transactions == null)
 	    return null;
 	else if (transactions.size() > 0) {
 	    for (int i = 0; i < transactions.size(); i++) {
 		final Transaction tr = (Transaction) transactions.elementAt(i);
-		if (tr.id == trAccountId)
+		if (tr.id == id)
 		    return tr;
 	    }
 	}
@@ -244,14 +239,14 @@ public final class TransactionLedger extends RecordStore2 {
      * True when the account is the source of a type 0, 2 or 3 record, or the target of a type 1 or
      * 2 record.
      */
-    public final boolean hasAccountReference(final int cardId) {
+    public final boolean hasAccountReference(final int accountId) {
 	final Vector entries = loadAll();
 	for (int i = 0; i < entries.size(); i++) {
 	    final Transaction entry = (Transaction) entries.elementAt(i);
-	    if ((entry.accountId == cardId)
+	    if ((entry.accountId == accountId)
 		    && (entry.type == 0 || entry.type == 2 || entry.type == 3))
 		return true;
-	    if ((entry.payeeId == cardId)
+	    if ((entry.payeeId == accountId)
 		    && (entry.type == 1 || entry.type == 2))
 		return true;
 	}

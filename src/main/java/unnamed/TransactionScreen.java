@@ -14,42 +14,42 @@ import sama.framework.app.Application;
  * writeExtra and readExtra, which must keep the same field order.
  */
 public class TransactionScreen extends Reminder {
-    public byte typeCode;
+    public byte status;
     private TextField descriptionField;
-    private TextField noteField;
-    public long incomeTotal;
-    public long costTotal;
-    private ImageFooterItem primaryAmountField;
-    private ImageFooterItem secondaryAmountField;
+    private TextField payerNameField;
+    public long amount;
+    public long chequeNumber;
+    private ImageFooterItem amountField;
+    private ImageFooterItem chequeNumberField;
     public int bankId;
     public int incomePayeeId;
     public int costPayeeId;
     public int incomeGroupId;
     public int costGroupId;
-    private ListItem incomeCategoryField;
+    private ListItem payeeField;
     private ListItem bankField;
     private ListItem accountField;
     private String description;
     private String payerName;
     private MarkerItem headerBar;
-    private ValuePicker typeSwitch;
-    public int moneyMarketId;
+    private ValuePicker statusSwitch;
+    public int accountId;
     private TextField titleField;
-    private PersianDate extraData;
+    private PersianDate clearedDate;
     private ListItem costGroupField;
     private ListItem incomeGroupField;
-    private MarkerItem footerBar;
-    public static String[] labels = new String[] {"\u0645\u0647\u0644\u062a \u062f\u0627\u0631\u062f",
+    private MarkerItem clearedDateField;
+    public static String[] statusLabels = new String[] {"\u0645\u0647\u0644\u062a \u062f\u0627\u0631\u062f",
                                                   "\u067e\u0627\u0633 \u0634\u062f",
                                                   "\u0628\u0631\u06af\u0634\u062a \u062e\u0648\u0631\u062f"};
 
-    public TransactionScreen(int type, int id, PersianDate date, String subject, boolean hasAlarm, boolean notifyByPhone, PersianDate repeatDate,
-                             ClockTime alarmTime, int repeatMode, int repeatDays, PersianDate alarmDate, long incomeTotal,
-                             long costTotal, int incomePayeeId, int costPayeeId, String description, int bankId, String payerName, int costGroupId, int incomeGroupId,
-                             int moneyMarketId, byte typeCode, PersianDate extraData) {
-        super(type, -1, date, subject, hasAlarm, notifyByPhone, repeatDate, alarmTime, repeatMode, repeatDays, alarmDate);
-        this.incomeTotal = incomeTotal;
-        this.costTotal = costTotal;
+    public TransactionScreen(int type, int id, PersianDate date, String subject, boolean hasAlarm, boolean notifyByPhone, PersianDate alarmDate,
+                             ClockTime alarmTime, int repeatType, int repeatSetId, PersianDate repeatDate, long amount,
+                             long chequeNumber, int incomePayeeId, int costPayeeId, String description, int bankId, String payerName, int costGroupId, int incomeGroupId,
+                             int accountId, byte status, PersianDate clearedDate) {
+        super(type, -1, date, subject, hasAlarm, notifyByPhone, alarmDate, alarmTime, repeatType, repeatSetId, repeatDate);
+        this.amount = amount;
+        this.chequeNumber = chequeNumber;
         this.incomePayeeId = incomePayeeId;
         this.costPayeeId = costPayeeId;
         this.description = description;
@@ -57,32 +57,32 @@ public class TransactionScreen extends Reminder {
         this.payerName = payerName;
         this.costGroupId = costGroupId;
         this.incomeGroupId = incomeGroupId;
-        this.moneyMarketId = moneyMarketId;
-        this.typeCode = typeCode;
+        this.accountId = accountId;
+        this.status = status;
         // Stores a new CalendarDate built from the argument rather than the caller's instance.
-        setParams(extraData);
+        setClearedDate(clearedDate);
         this.bankId = bankId;
-        this.typeCode = typeCode;
+        this.status = status;
     }
 
     public TransactionScreen() { }
 
     /**
-     * Items appear on the canvas in the order they are added here. footerBar is built but not
-     * added; updateRepeatUi inserts or removes it depending on the typeSwitch selection.
+     * Items appear on the canvas in the order they are added here. clearedDateField is built but
+     * not added; updateClearedDateUi inserts or removes it depending on the statusSwitch selection.
      */
     protected final void buildUi(BaseListView canvas, Image backImage) {
         headerBar = new MarkerItem(canvas, "/frm/i_su.png", new short[] { 0x9d, 0xa8, 0x83, 0x35, 0x8a, -2, 0x91, 0x54, 0x20 }, getDate(), backImage);
         canvas.add(headerBar);
         
-        primaryAmountField = new ImageFooterItem(canvas, "/frm/i_pr.png", new short[] { 0x47, 0xa4, 0x4a, 0x60, 0x20 }, new StringBuffer(Long.toString(incomeTotal)), backImage, true);
-        canvas.add(primaryAmountField);
-        secondaryAmountField = new ImageFooterItem(canvas, "/frm/i_su.png", new short[] { 0x77, 0x46, 0xa8, 0x83, 0x3d, -2, 0x91, 0x54, 0x20 }, new StringBuffer(Long.toString(costTotal)), backImage, false);
-        canvas.add(secondaryAmountField);
+        amountField = new ImageFooterItem(canvas, "/frm/i_pr.png", new short[] { 0x47, 0xa4, 0x4a, 0x60, 0x20 }, new StringBuffer(Long.toString(amount)), backImage, true);
+        canvas.add(amountField);
+        chequeNumberField = new ImageFooterItem(canvas, "/frm/i_su.png", new short[] { 0x77, 0x46, 0xa8, 0x83, 0x3d, -2, 0x91, 0x54, 0x20 }, new StringBuffer(Long.toString(chequeNumber)), backImage, false);
+        canvas.add(chequeNumberField);
 
         // type 3 holds income entries, every other type cost entries
-        incomeCategoryField = new ListItem(canvas, "/frm/i_payee.png", new short[] { 0x6b, 0x82, 0x5d, -2, 0x8d, 0x7a, 0xa8, 0xa7 }, PayeeList.getInstance().toItems(), type == 3 ? incomePayeeId : costPayeeId);
-        canvas.add(incomeCategoryField);
+        payeeField = new ListItem(canvas, "/frm/i_payee.png", new short[] { 0x6b, 0x82, 0x5d, -2, 0x8d, 0x7a, 0xa8, 0xa7 }, PayeeList.getInstance().toItems(), type == 3 ? incomePayeeId : costPayeeId);
+        canvas.add(payeeField);
         descriptionField = new TextField(canvas, "/frm/i_su.png", new short[] { 0x87, 0x83, -2, 0x41, 0x95, 0x3c, 0x20 }, new StringBuffer(description), backImage);
         canvas.add(descriptionField);
 
@@ -90,8 +90,8 @@ public class TransactionScreen extends Reminder {
                 bankId);
         canvas.add(bankField);
 
-        noteField = new TextField(canvas, "/frm/i_su.png", new short[] { 0x77, 0x62, 0xa4, 0x3c, 0x20 }, new StringBuffer(payerName), backImage);
-        canvas.add(noteField);
+        payerNameField = new TextField(canvas, "/frm/i_su.png", new short[] { 0x77, 0x62, 0xa4, 0x3c, 0x20 }, new StringBuffer(payerName), backImage);
+        canvas.add(payerNameField);
 
         titleField = new TextField(canvas, "/frm/i_su.png", new short[] { 0x9d, 0x40, 0x6f, 0x34, 0x8c, 0xa8, 0x9f, 0x20 }, new StringBuffer(subject), backImage);
         canvas.add(titleField);
@@ -108,7 +108,7 @@ public class TransactionScreen extends Reminder {
         }
 
         accountField = new ListItem(canvas, "/frm/i_mm.png", new short[] { 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 }, AccountSource.getInstance().getItems(),
-                moneyMarketId);
+                accountId);
         canvas.add(accountField);
 
         Vector values = new Vector();
@@ -116,35 +116,36 @@ public class TransactionScreen extends Reminder {
         values.addElement(new short[] { 0xa1, 0xa8, 0x7d, -2, 0x77, 0x86 });
         values.addElement(new short[] { 0xa5, 0x82, 0x4f, 0x76, 0x9e, -2, 0x89, 0x40, 0x83, 0x87 });
 
-        typeSwitch = new ValuePicker(canvas, "/frm/i_su.png", new short[] { 0x41, 0x6f, 0x62, 0x34, 0x9e, 0x20 }, values, typeCode, backImage);
-        typeSwitch.setActionListener(this);
-        canvas.add(typeSwitch);
-        // footerBar takes its date from copyParams, so it shows the stored extra date without
-        // sharing the instance.
-        footerBar = new MarkerItem(canvas, "/frm/i_su.png", new short[] { 0x9d, 0xa8, 0x83, 0x35, 0x8a, -2, 0x41, 0x73, 0x40, 0x4d, 0x20 }, copyParams(), backImage);
+        statusSwitch = new ValuePicker(canvas, "/frm/i_su.png", new short[] { 0x41, 0x6f, 0x62, 0x34, 0x9e, 0x20 }, values, status, backImage);
+        statusSwitch.setActionListener(this);
+        canvas.add(statusSwitch);
+        // clearedDateField takes its date from copyClearedDate, so it shows the stored cleared date
+        // without sharing the instance.
+        clearedDateField = new MarkerItem(canvas, "/frm/i_su.png", new short[] { 0x9d, 0xa8, 0x83, 0x35, 0x8a, -2, 0x41, 0x73, 0x40, 0x4d, 0x20 }, copyClearedDate(), backImage);
         // Passing false avoids relayout and refresh while the screen is still being built.
-        updateRepeatUi(false);
+        updateClearedDateUi(false);
     }
 
     /**
-     * Only typeSwitch changes are handled here; every other sender goes to the superclass.
+     * Only statusSwitch changes are handled here; every other sender goes to the superclass.
      */
     public void doAction(Object sender) {
-        if (sender == typeSwitch) {
-            updateRepeatUi(true);
+        if (sender == statusSwitch) {
+            updateClearedDateUi(true);
         } else
             super.doAction(sender);
     }
 
     /**
-     * Shows footerBar directly after typeSwitch only while index 1 is selected, and removes it
-     * otherwise. Under low memory the relayout is skipped, but the screen is still refreshed.
+     * Shows clearedDateField directly after statusSwitch only while index 1 (cleared) is selected,
+     * and removes it otherwise. Under low memory the relayout is skipped, but the screen is still
+     * refreshed.
      */
-    private void updateRepeatUi(boolean refresh) {
-        if (typeSwitch.getSelectedIndex() == 1) {
-            form.insertAfter(footerBar, typeSwitch);
+    private void updateClearedDateUi(boolean refresh) {
+        if (statusSwitch.getSelectedIndex() == 1) {
+            form.insertAfter(clearedDateField, statusSwitch);
         } else {
-            form.removeItem(footerBar);
+            form.removeItem(clearedDateField);
         }
         if (refresh) {
             if (!Application.hasLowMemory) {
@@ -155,10 +156,10 @@ public class TransactionScreen extends Reminder {
     }
 
     /**
-     * Returns a new CalendarDate so callers never hold the stored extraData instance.
+     * Returns a new CalendarDate so callers never hold the stored clearedDate instance.
      */
-    private PersianDate copyParams() {
-        return new PersianDate(extraData);
+    private PersianDate copyClearedDate() {
+        return new PersianDate(clearedDate);
     }
 
     /**
@@ -168,33 +169,33 @@ public class TransactionScreen extends Reminder {
     protected final void onSynced() {
         setDate(headerBar.getDate());
 
-        incomeTotal = primaryAmountField.getLongValue();
-        costTotal = secondaryAmountField.getLongValue();
+        amount = amountField.getLongValue();
+        chequeNumber = chequeNumberField.getLongValue();
 
         if (type == 3) {
-            incomePayeeId = incomeCategoryField.getSelectedValue();
+            incomePayeeId = payeeField.getSelectedValue();
             incomeGroupId = incomeGroupField.getSelectedValue();
         }
         else {
-            costPayeeId = incomeCategoryField.getSelectedValue();
+            costPayeeId = payeeField.getSelectedValue();
             costGroupId = costGroupField.getSelectedValue();
         }
         description = descriptionField.getText().toString();
         bankId = bankField.getSelectedValue();
-        payerName = noteField.getText().toString();
+        payerName = payerNameField.getText().toString();
         subject = titleField.getText().toString();
-        moneyMarketId = accountField.getSelectedValue();
+        accountId = accountField.getSelectedValue();
         // The choice has three entries, so indices 0 to 2 fit in a byte.
-        typeCode = (byte)typeSwitch.getSelectedIndex();
-        setParams(footerBar.getDate());
+        status = (byte)statusSwitch.getSelectedIndex();
+        setClearedDate(clearedDateField.getDate());
     }
 
     /**
-     * Builds a fresh screen from the current field values, with its own extra date instance.
+     * Builds a fresh screen from the current field values, with its own cleared date instance.
      */
     protected final Reminder newInstance() {
         return new TransactionScreen(type, -1, getDate(), subject, hasAlarm, notifyByPhone,
-                getAlarmDate(), getAlarmTime(), repeatType, repeatSetId, getRepeatDate(), this.incomeTotal, this.costTotal, this.incomePayeeId, this.costPayeeId, this.description, this.bankId, this.payerName, this.costGroupId, this.incomeGroupId, this.moneyMarketId, this.typeCode, copyParams());
+                getAlarmDate(), getAlarmTime(), repeatType, repeatSetId, getRepeatDate(), this.amount, this.chequeNumber, this.incomePayeeId, this.costPayeeId, this.description, this.bankId, this.payerName, this.costGroupId, this.incomeGroupId, this.accountId, this.status, copyClearedDate());
     }
 
     /**
@@ -202,8 +203,8 @@ public class TransactionScreen extends Reminder {
      * fields.
      */
     protected final void readExtra(DataInputStream in) throws IOException {
-        incomeTotal = in.readLong();
-        costTotal = in.readLong();
+        amount = in.readLong();
+        chequeNumber = in.readLong();
         incomePayeeId = in.readInt();
         costPayeeId = in.readInt();
         description = ListEntry.readString(in).toString();
@@ -211,9 +212,9 @@ public class TransactionScreen extends Reminder {
         payerName = ListEntry.readString(in).toString();
         costGroupId = in.readInt();
         incomeGroupId = in.readInt();
-        moneyMarketId = in.readInt();
-        typeCode = in.readByte();
-        setParams(ListEntry.readDate(in));        
+        accountId = in.readInt();
+        status = in.readByte();
+        setClearedDate(ListEntry.readDate(in));        
     }
 
     /**
@@ -221,8 +222,8 @@ public class TransactionScreen extends Reminder {
      * here must be mirrored in readExtra.
      */
     protected final void writeExtra(DataOutputStream out) throws IOException {
-        out.writeLong(incomeTotal);
-        out.writeLong(costTotal);
+        out.writeLong(amount);
+        out.writeLong(chequeNumber);
         out.writeInt(incomePayeeId);
         out.writeInt(costPayeeId);
         ListEntry.writeString(out, description);
@@ -230,12 +231,12 @@ public class TransactionScreen extends Reminder {
         ListEntry.writeString(out, payerName);
         out.writeInt(costGroupId);
         out.writeInt(incomeGroupId);
-        out.writeInt(moneyMarketId);
-        out.writeByte(typeCode);
-        ListEntry.writeDate(out, copyParams());
+        out.writeInt(accountId);
+        out.writeByte(status);
+        ListEntry.writeDate(out, copyClearedDate());
     }
 
-    private void setParams(PersianDate extraData) {
-        this.extraData = new PersianDate(extraData);
+    private void setClearedDate(PersianDate clearedDate) {
+        this.clearedDate = new PersianDate(clearedDate);
     }
 }

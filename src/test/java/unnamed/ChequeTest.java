@@ -50,8 +50,8 @@ public class ChequeTest {
                 ? (TransactionScreen) ItemFinder.findItems(0, 3, "", "9999", number).elementAt(0) : null;
         assertNotNull(found);
         assertEquals(3, found.type);
-        assertEquals(amount, found.incomeTotal);
-        assertEquals(account, found.moneyMarketId);
+        assertEquals(amount, found.amount);
+        assertEquals(account, found.accountId);
         return found;
     }
 
@@ -59,7 +59,7 @@ public class ChequeTest {
     public void aDueReceivedChequeIsOverdueUntilItIsCleared() throws Exception {
         int account = newAccount("h10 cheque", 0);
         TransactionScreen cheque = enterReceivedCheque(account, 7100, 88017);
-        assertEquals(0, cheque.typeCode);
+        assertEquals(0, cheque.status);
         // The day list edits a copy: it keeps a bank id of 128 or more.
         cheque.bankId = 130;
         assertEquals(130, ((TransactionScreen) cheque.copy()).bankId);
@@ -84,14 +84,14 @@ public class ChequeTest {
         key(-7);
         waitFor(ChequeListScreen.class);
         TransactionScreen stored = ItemFinder.findByCode(Store.getInstance().getAll(), cheque.id);
-        assertEquals(1, stored.typeCode);
+        assertEquals(1, stored.status);
         assertFalse(listed(overdue, cheque.id));
 
         // Cleared cheques book into the account's statement as income rows of distinct negative ids.
         TransactionScreen other = (TransactionScreen) Reminder.create(3, PersianCalendar.today());
-        other.incomeTotal = 20;
-        other.moneyMarketId = account;
-        other.typeCode = 1;
+        other.amount = 20;
+        other.accountId = account;
+        other.status = 1;
         Store.getInstance().add(other);
         java.util.Vector rows = TransactionLedger.getInstance().listEntries(account, true, "", "9999");
         assertEquals(2, rows.size());
