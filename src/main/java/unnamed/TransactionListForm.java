@@ -9,15 +9,15 @@ import sama.framework.app.DateTimeScreen;
 
 public final class TransactionListForm extends ColumnListForm {
 	private final BufferedScreen owner;
-	private Vector groupNames = null;
-	private Vector accountNames = null;
-	private Vector typeNames = null;
+	private Vector costGroups = null;
+	private Vector incomeGroups = null;
+	private Vector accounts = null;
 	private final int accountId;
-	private String filterName;
+	private String fromDate;
 	private boolean includeAll;
-	private String filterDate;
+	private String toDate;
 	private Vector records = null;
-	private Vector personNames = null;
+	private Vector payees = null;
 
 	/**
 	 * Three column titles plus four detail labels drawn beside the selected row by ColumnListForm.
@@ -30,16 +30,16 @@ public final class TransactionListForm extends ColumnListForm {
 				"\u0645\u0627\u0646\u062f\u0647:"});
 		this.owner = parent;
 		this.accountId = accountId;
-		groupNames = null;
-		accountNames = null;
+		costGroups = null;
+		incomeGroups = null;
 	}
 
 	/**
 	 * Takes effect on the next loadItems.
 	 */
-	public final void setFilter(String name, String date, boolean all) {
-		filterName = name;
-		filterDate = date;
+	public final void setFilter(String from, String to, boolean all) {
+		fromDate = from;
+		toDate = to;
 		includeAll = all;
 	}
 
@@ -50,10 +50,10 @@ public final class TransactionListForm extends ColumnListForm {
 	 */
 	protected final void loadItems(PagedItemList list) {
 		boolean all = includeAll;
-		records = TransactionLedger.getInstance().listEntries(accountId, all, filterName, filterDate);
+		records = TransactionLedger.getInstance().listEntries(accountId, all, fromDate, toDate);
 		// The balance carried in from before the from-date: the opening balance plus every entry
 		// and cleared cheque up to the day before it.
-		PersianDate before = new PersianDate(filterName);
+		PersianDate before = new PersianDate(fromDate);
 		if (--before.day < 1) {
 			if (--before.month < 1) {
 				before.month = 12;
@@ -64,16 +64,16 @@ public final class TransactionListForm extends ColumnListForm {
 		long balance = TransactionLedger.getInstance().balanceAt(accountId, AccountSource.getInstance().getValueById(accountId), before);
 		for (int i=0; i<records.size(); i++) {
 			Transaction tr = (Transaction) records.elementAt(i);
-			// Row label by type: 0 and 3 through accountName, 1 through groupName, 2 names the
-			// other account with a direction prefix, and any other type is blank.
+			// Row label by type: 0 and 3 through costGroupName, 1 through incomeGroupName, 2 names
+			// the other account with a direction prefix, and any other type is blank.
 			addItem(new TimedItem(tr.id, (tr.type == 0) ?
-					accountName(tr.groupId):
-					(tr.type == 1) ? groupName(tr.groupId)
+					costGroupName(tr.groupId):
+					(tr.type == 1) ? incomeGroupName(tr.groupId)
 						: (tr.type == 3) ?
-								accountName(tr.groupId)
+								costGroupName(tr.groupId)
 								: (tr.type == 2) ?
-										(tr.accountId == accountId) ? "\u0627\u0646.\u0628\u0647 " + typeName(tr.payeeId)
-												: "\u0627\u0646.\u0627\u0632 " + typeName(tr.accountId)
+										(tr.accountId == accountId) ? "\u0627\u0646.\u0628\u0647 " + accountName(tr.payeeId)
+												: "\u0627\u0646.\u0627\u0632 " + accountName(tr.accountId)
 										: ""
 					, tr.date, tr.amount));
 			if ((tr.accountId == accountId) && (tr.type == 0 || tr.type == 2))
@@ -90,36 +90,36 @@ public final class TransactionListForm extends ColumnListForm {
 	/**
 	 * Each name lookup loads its cache once, on first use; an unknown id gives an empty string.
 	 */
-	private String personName(int person) {
-		if (personNames == null)
-			personNames = PayeeList.getInstance().getAllRecords();
-		for (int i=0; i<personNames.size(); i++) {
-			Note v = (Note) personNames.elementAt(i);
-			if (v.id == person)
+	private String payeeName(int payee) {
+		if (payees == null)
+			payees = PayeeList.getInstance().getAllRecords();
+		for (int i=0; i<payees.size(); i++) {
+			Note v = (Note) payees.elementAt(i);
+			if (v.id == payee)
 				return v.text;
 		}
 		return "";
 	}
 
-	private String typeName(int type) {
-		if (typeNames == null)
-			typeNames = AccountSource.getInstance().getItems();
-		for (int i=0; i<typeNames.size(); i++) {
-			ListItem2 sec = (ListItem2) typeNames.elementAt(i);
-			if (sec.id == type)
+	private String accountName(int account) {
+		if (accounts == null)
+			accounts = AccountSource.getInstance().getItems();
+		for (int i=0; i<accounts.size(); i++) {
+			ListItem2 sec = (ListItem2) accounts.elementAt(i);
+			if (sec.id == account)
 				return sec.text;
 		}
 		return "";
 	}
 
 	/**
-	 * Uses the accountNames cache, filled from TypeRepository.
+	 * Uses the incomeGroups cache, filled from TypeRepository.
 	 */
-	private String groupName(int group) {
-		if (accountNames == null)
-			accountNames = TypeRepository.getInstance().getAll();
-		for (int i=0; i<accountNames.size(); i++) {
-			NamedEntry ac = (NamedEntry) accountNames.elementAt(i);
+	private String incomeGroupName(int group) {
+		if (incomeGroups == null)
+			incomeGroups = TypeRepository.getInstance().getAll();
+		for (int i=0; i<incomeGroups.size(); i++) {
+			NamedEntry ac = (NamedEntry) incomeGroups.elementAt(i);
 			if (ac.id == group)
 				return ac.name;
 		}
@@ -127,14 +127,14 @@ public final class TransactionListForm extends ColumnListForm {
 	}
 
 	/**
-	 * Uses the groupNames cache, filled from GroupRepository.
+	 * Uses the costGroups cache, filled from GroupRepository.
 	 */
-	private String accountName(int account) {
-		if (groupNames == null)
-			groupNames = GroupRepository.getInstance().getAll();
-		for (int i=0; i<groupNames.size(); i++) {
-			CostGroupItem gr = (CostGroupItem) groupNames.elementAt(i);
-			if (gr.id == account)
+	private String costGroupName(int group) {
+		if (costGroups == null)
+			costGroups = GroupRepository.getInstance().getAll();
+		for (int i=0; i<costGroups.size(); i++) {
+			CostGroupItem gr = (CostGroupItem) costGroups.elementAt(i);
+			if (gr.id == group)
 				return gr.name;
 		}
 		return "";
@@ -144,7 +144,7 @@ public final class TransactionListForm extends ColumnListForm {
 	 * @see sama.framework.app.BaseScreen#paintContent(javax.microedition.lcdui.Graphics)
 	 */
 	protected final void paintHeader(Graphics g) {
-		titleText = ArabicFont2.getInstance().encode("\u0647\u0645\u0647 \u062a\u0631\u0627\u0643\u0646\u0634 \u0647\u0627\u064a " + typeName(accountId));
+		titleText = ArabicFont2.getInstance().encode("\u0647\u0645\u0647 \u062a\u0631\u0627\u0643\u0646\u0634 \u0647\u0627\u064a " + accountName(accountId));
 		super.paintHeader(g);
 	}
 
@@ -183,19 +183,19 @@ public final class TransactionListForm extends ColumnListForm {
 		String[] column = new String[4];
 		if (tr != null) {
 			if (tr.type == 0) {
-				column[0] = typeName(tr.accountId);
-				column[1] = personName(tr.payeeId);
+				column[0] = accountName(tr.accountId);
+				column[1] = payeeName(tr.payeeId);
 			}
 			else if (tr.type == 1) {
-				column[0] = personName(tr.accountId);
-				column[1] = typeName(tr.payeeId);
+				column[0] = payeeName(tr.accountId);
+				column[1] = accountName(tr.payeeId);
 			}
 			else if (tr.type == 2) {
-				column[0] = typeName(tr.accountId);
-				column[1] = typeName(tr.payeeId);
+				column[0] = accountName(tr.accountId);
+				column[1] = accountName(tr.payeeId);
 			}
 			else if (tr.type == 3) {
-				column[0] = typeName(tr.accountId);
+				column[0] = accountName(tr.accountId);
 				column[1] = "";
 			}
 			column[2] = Transaction.TYPE_LABELS[tr.type];

@@ -30,7 +30,7 @@ public final class TransactionListScreen extends ColumnListForm {
         long total = 0L;
         for (int i = 0; i < records.size(); i++) {
             Transaction r = (Transaction) records.elementAt(i);
-            addItem(new TimedItem(r.id, payeeNameFor(r.groupId), r.date,
+            addItem(new TimedItem(r.id, groupNameFor(r.groupId), r.date,
                     r.amount));
             total += r.amount;
             r.runningTotal = total;
@@ -41,7 +41,7 @@ public final class TransactionListScreen extends ColumnListForm {
      * Looks up a cost category name by group id. The list is fetched once, and an empty string is
      * returned when nothing matches.
      */
-    private String payeeNameFor(int groupId) {
+    private String groupNameFor(int groupId) {
         if (costCategories == null)
             costCategories = GroupRepository.getInstance().getAll();
         for (int i = 0; i < costCategories.size(); i++) {
@@ -83,20 +83,20 @@ public final class TransactionListScreen extends ColumnListForm {
         String[] retValue = new String[3];
         if (current != null) {
             int accountId = current.accountId;
-            String payerName = "";
+            String accountName = "";
             // Accounts are cached on first use, so accounts added later are not seen by this
             // screen.
             if (accounts == null)
                 accounts = AccountSource.getInstance().getItems();
 
             for (int i = 0; i < accounts.size(); i++) {
-                ListItem2 payer = (ListItem2) accounts.elementAt(i);
-                if (payer.id == accountId) {
-                    payerName = payer.text;
+                ListItem2 account = (ListItem2) accounts.elementAt(i);
+                if (account.id == accountId) {
+                    accountName = account.text;
                     break;
                 }
             }
-            retValue[0] = payerName;
+            retValue[0] = accountName;
             retValue[1] = current.memo;
             retValue[2] = AmountFormatter.formatNumber(current.runningTotal);
         } else {
