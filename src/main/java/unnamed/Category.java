@@ -77,7 +77,7 @@ public final class Category extends Record
 
   /**
    * Sorts in place by swapping pairs. Lower status comes first; equal status puts higher priority
-   * first; equal priority puts the earlier dateCopy() first. Status is taken for today only.
+   * first; equal priority puts the earlier getDoneDate() first. Status is taken for today only.
    */
   public static void sortEntries(Vector tasks)
   {
@@ -118,7 +118,7 @@ public final class Category extends Record
                 }
                 else 
                 {
-                  if (a.dateCopy().compareTo(b.dateCopy()) > 0) 
+                  if (a.getDoneDate().compareTo(b.getDoneDate()) > 0) 
                   {
                     tasks.setElementAt(b, i);
                     tasks.setElementAt(a, j);

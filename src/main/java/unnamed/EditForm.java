@@ -14,7 +14,7 @@ public final class EditForm extends ItemListForm {
 	protected final void updateButtons() {
 		super.updateButtons();
 		// Applied after the superclass update so it removes the command that update added.
-		removeCommand(this.buttonA, 1);
+		removeCommand(this.newCommand, 1);
 	}
 
 	/** Fills a list with the tasks that are due and not completed. */

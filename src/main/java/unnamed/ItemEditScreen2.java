@@ -13,10 +13,10 @@ import sama.framework.app.RecordStorage;
 public class ItemEditScreen2 extends LabelledItem 
 implements ItemSelectionListener, ActionListener
 {
-  protected MenuEntry buttonA;
-  protected MenuEntry buttonB;
-  protected MenuEntry buttonC;
-  protected MenuEntry buttonD;
+  protected MenuEntry newCommand;
+  protected MenuEntry deleteCommand;
+  protected MenuEntry editCommand;
+  protected MenuEntry blankCommand;
   
   protected Vector items;
     
@@ -76,46 +76,46 @@ implements ItemSelectionListener, ActionListener
   {
     super.createCommands();
     
-    short [] title1 = new short [] {
+    short [] newLabel = new short [] {
       49, 168, 135, 175, 65, 131, 51, -2,
       149, 134, 49, 134
     };
     
-    short [] title2 = new short [] {
+    short [] deleteLabel = new short [] {
       141, 132, 93
     };
     
-    short [] title3 = new short [] {
+    short [] editLabel = new short [] {
       65, 49, 130, 169, 49, 120
     };
     
-    short [] title4 = new short [] {};
+    short [] blankLabel = new short [] {};
     
-    buttonA = new MenuEntry(2, title1);
-    buttonB = new MenuEntry(3, title2);
-    buttonC = new MenuEntry(4, title3);
-    buttonD = new MenuEntry(5, title4);
+    newCommand = new MenuEntry(2, newLabel);
+    deleteCommand = new MenuEntry(3, deleteLabel);
+    editCommand = new MenuEntry(4, editLabel);
+    blankCommand = new MenuEntry(5, blankLabel);
   }
 
   /**
-   * The soft key is buttonC (id 4, edit) when there are rows, otherwise buttonD (id 5).
+   * The soft key is editCommand (id 4, edit) when there are rows, otherwise blankCommand (id 5).
    */
   protected void updateButtons()
   {
       super.resetCommands();
       
-      this.addCommand(buttonA, 1);
+      this.addCommand(newCommand, 1);
       
       if(list.itemCount() > 0) 
       {
-	this.addCommand(buttonC, 1);
-	this.addCommand(buttonB, 1);
+	this.addCommand(editCommand, 1);
+	this.addCommand(deleteCommand, 1);
         
-	this.setOptions(buttonC);
+	this.setOptions(editCommand);
       }
       else 
       {
-	this.setOptions(buttonD);
+	this.setOptions(blankCommand);
       }
   }
 
@@ -225,7 +225,7 @@ implements ItemSelectionListener, ActionListener
     // An entry with id -1 is added as new and the screen goes back to the list.
     if(entry.id == -1) 
     {
-      removeItem(entry);
+      addNewItem(entry);
       return;
     }
     
@@ -279,7 +279,7 @@ implements ItemSelectionListener, ActionListener
     }
   }
 
-  public void removeItem(Reminder entry)
+  public void addNewItem(Reminder entry)
   {
       Store.getInstance().add(entry);
       reloadItems();

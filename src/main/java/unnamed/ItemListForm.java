@@ -8,17 +8,17 @@ import sama.framework.app.ActionScreen;
 import sama.framework.app.BaseScreen;
 
 public class ItemListForm extends ItemEditScreen2 {
-	private BaseScreen app;
+	private BaseScreen parentScreen;
 
 	private MenuEntry markCommand;
 	private MenuEntry unmarkCommand;
 	private final Category category;
 	private PersianDate today; 
 	
-	public ItemListForm(BaseScreen parent, short[] commands, Category cat, PersianDate defaultDate) {
-		super(commands, defaultDate);
-		app = parent;
-		this.category = cat;
+	public ItemListForm(BaseScreen parent, short[] title, Category category, PersianDate defaultDate) {
+		super(title, defaultDate);
+		parentScreen = parent;
+		this.category = category;
 		// Set once at construction; used for the due checks in updateButtons and as the completion
 		// date that command 6 writes.
 		today = PersianCalendar.today();
@@ -27,11 +27,11 @@ public class ItemListForm extends ItemEditScreen2 {
 	protected final void createCommands() {
 		super.createCommands();
 
-		short[] instruction = new short[]{
+		short[] newLabel = new short[]{
 			0x0053, 0x00a8, 0x0083, -2, 0x0095, 0x0086,
 			0x0031, 0x0086
 		};
-		buttonA = new MenuEntry(2, instruction);
+		newCommand = new MenuEntry(2, newLabel);
 		//mark as done
 		markCommand = new MenuEntry(6,new short[]{
 			0x00a9, 0x0043, 0x0094, 0x00a8, 0x0049, -2, 0x0077, 0x0086, 0x003d
@@ -48,7 +48,7 @@ public class ItemListForm extends ItemEditScreen2 {
 	protected void updateButtons() {
 		clearRightCommands();
 		addCommand(rightCommand, 1);
-		addCommand(buttonA, 1);
+		addCommand(newCommand, 1);
 		if (list.itemCount() > 0) {
 			// Row ids are indexes into items, as assigned in loadItems.
 			TodoItem selected = (TodoItem) items.elementAt(list.getSelectedItem().id);
@@ -57,14 +57,14 @@ public class ItemListForm extends ItemEditScreen2 {
 					addCommand(unmarkCommand, 1);
 				else
 					addCommand(markCommand, 1);			
-			addCommand(buttonC, 1);
-			addCommand(buttonB, 1);
-			setOptions(buttonC);
+			addCommand(editCommand, 1);
+			addCommand(deleteCommand, 1);
+			setOptions(editCommand);
 		}
 		else {
-			// With an empty list only buttonD is offered, since the other commands need a selected
+			// With an empty list only blankCommand is offered, since the other commands need a selected
 			// row.
-			setOptions(buttonD);
+			setOptions(blankCommand);
 		}
 	}
 
@@ -131,14 +131,14 @@ public class ItemListForm extends ItemEditScreen2 {
 			record.completed = true;
 			// The completion date is the form's construction-time today, not the time of the
 			// command.
-			record.setDate2(today);
+			record.setDoneDate(today);
 			applyItemState(record);
 			break;
 		}
 		case 7:
 		{
 			TodoItem record = (TodoItem) items.elementAt(list.getSelectedItem().id);
-			// Unmarking leaves the date set by setDate2 in place.
+			// Unmarking leaves the date set by setDoneDate in place.
 			record.completed = false;
 			applyItemState(record);
 			break;
@@ -152,7 +152,7 @@ public class ItemListForm extends ItemEditScreen2 {
 		}
 		case 1:
 		{
-			canvas.setScreen(app);
+			canvas.setScreen(parentScreen);
 			break;
 		}
 		}
@@ -172,20 +172,20 @@ public class ItemListForm extends ItemEditScreen2 {
 	 * Copies the completed state onto the selected row, then persists it. replaceItem gets the
 	 * same object as old and new value.
 	 */
-	private void applyItemState(TodoItem item2) {
+	private void applyItemState(TodoItem todo) {
 		UnderlinedItem item = (UnderlinedItem) list.getSelectedItem();
-		item.highlighted = item2.completed;
-		item.setIconPath(item2.getDataPath());
+		item.highlighted = todo.completed;
+		item.setIconPath(todo.getDataPath());
 		if (!lowMemory)
 			list.relayout();
 		refresh();
-		Store.getInstance().update(item2, item2);
+		Store.getInstance().update(todo, todo);
 	}
 
 	public final void onItemSelected(Reminder edited) {
 		// an unsaved reminder is stored as a new record
 		if (edited.id == -1) {
-			removeItem(edited);
+			addNewItem(edited);
 			return;
 		}
 		TodoItem current = (TodoItem) items.elementAt(list.getSelectedItem().id);
@@ -199,7 +199,7 @@ public class ItemListForm extends ItemEditScreen2 {
 	/**
 	 * Tags the item with this category's id before saving. The cast to byte wraps ids above 127.
 	 */
-	public final void removeItem(Reminder reminder) {
+	public final void addNewItem(Reminder reminder) {
 		TodoItem item = (TodoItem) reminder;
 		item.categoryId = (byte) category.id;
 		Store.getInstance().add(item);

@@ -22,26 +22,26 @@ public class TodoItem extends Reminder
     public byte priority;
     public byte categoryId;
     public boolean completed;
-    private PersianDate date2;
+    private PersianDate doneDate;
     private LabelItem priorityField;
     private LabelItem completedField;
-    private MarkerItem dateField2;
+    private MarkerItem doneDateField;
     private Icons subjectField;
 
-    public TodoItem(final int i, final int j, final PersianDate calendarDate,
-            final String s, final boolean alarm, final boolean notifyByPhone,
-            final PersianDate calendarDate2, final ClockTime clockTime,
-            final int j2,
-            final int k,
-            final PersianDate calendarDate3, final int priority,
+    public TodoItem(final int type, final int id, final PersianDate date,
+            final String subject, final boolean hasAlarm, final boolean notifyByPhone,
+            final PersianDate alarmDate, final ClockTime alarmTime,
+            final int repeatType,
+            final int repeatSetId,
+            final PersianDate repeatDate, final int priority,
             final int categoryId,
-            final boolean completed, final PersianDate d) {
-        // The second argument is always passed as -1 here, whatever j holds.
-        super(i, -1, calendarDate, s, alarm, notifyByPhone, calendarDate2,
-                clockTime, j2,
-                k, calendarDate3);
+            final boolean completed, final PersianDate doneDate) {
+        // The second argument is always passed as -1 here, whatever id holds.
+        super(type, -1, date, subject, hasAlarm, notifyByPhone, alarmDate,
+                alarmTime, repeatType,
+                repeatSetId, repeatDate);
         this.completed = completed;
-        this.date2 = d;
+        this.doneDate = doneDate;
         // Both values are narrowed to byte, so anything outside -128..127 wraps, e.g. 200 is
         // stored as -56.
         this.priority = (byte) priority;
@@ -53,59 +53,59 @@ public class TodoItem extends Reminder
 
     /**
      * Builds the subject, priority and completed fields; the date field is created but only placed
-     * on the form by updateRepeatUi.
+     * on the form by updateDoneDateUi.
      */
-    protected final void buildUi(final BaseListView screen, final Image tab) {
+    protected final void buildUi(final BaseListView screen, final Image icon) {
         final Icons subjectField = new Icons(screen,
                 "/frm/i_su.png", new short[]{
             71, 64, 111, 64, 101, 32
         },
-                new StringBuffer(this.subject), tab);
+                new StringBuffer(this.subject), icon);
         this.subjectField = subjectField;
         screen.add(subjectField);
-        final Vector values = new Vector<>();
-        final short[] array = {
+        final Vector priorities = new Vector<>();
+        final short[] lowLabel = {
             83, 72
         };
-        final short[] array2 = {
+        final short[] mediumLabel = {
             71, 156, 64, 123, 108
         };
-        final short[] array3 = {
+        final short[] highLabel = {
             129, 49, 168, 135
         };
-        values.addElement(array);
-        values.addElement(array2);
-        values.addElement(array3);
+        priorities.addElement(lowLabel);
+        priorities.addElement(mediumLabel);
+        priorities.addElement(highLabel);
         final LabelItem priorityField = new LabelItem(screen,
                 "/frm/i_pri.png",
                 new short[]{169, 65, 75, 64, 49, 158, 32},
-                values,
-                this.priority, tab);
+                priorities,
+                this.priority, icon);
         this.priorityField = priorityField;
         screen.add(priorityField);
-        final Vector values2 = new Vector<>();
-        final short[] array4 = {
+        final Vector completedOptions = new Vector<>();
+        final short[] openLabel = {
             169, 67, 148, 168, 73, -2, 67, 118, 134, 61
         };
-        final short[] array5 = {
+        final short[] doneLabel = {
             157, 82, 70, 48, 76
         };
-        values2.addElement(array4);
-        values2.addElement(array5);
+        completedOptions.addElement(openLabel);
+        completedOptions.addElement(doneLabel);
         final LabelItem completedField = new LabelItem(screen,
                 "/frm/i_ty.png", new short[]{
             65, 111, 98, 48, 158, -2, 169, 67, 148, 168, 73, 32
-        }, values2,
-                this.completed ? 1 : 0, tab);
+        }, completedOptions,
+                this.completed ? 1 : 0, icon);
         (this.completedField = completedField).setActionListener(this);
         screen.add(completedField);
         final MarkerItem dateField = new MarkerItem(screen,
                 "/frm/i_da.png",
                 new short[]{157, 168, 131, 49, 138, -2, 169, 67, 148, 168, 73,
-                    32}, new PersianDate(this.dateCopy()), tab);
-        this.dateField2 = dateField;
+                    32}, new PersianDate(this.getDoneDate()), icon);
+        this.doneDateField = dateField;
         // false skips layout and refresh because the form is still being built.
-        this.updateRepeatUi(false);
+        this.updateDoneDateUi(false);
     }
 
     @Override
@@ -113,17 +113,17 @@ public class TodoItem extends Reminder
         // The base action handles the alarm, phone and repeat toggles (for others it leaves the
         // form); then the date field is shown or hidden to match the completed choice.
         if (o != this.completedField) super.doAction(o);
-        this.updateRepeatUi(true);
+        this.updateDoneDateUi(true);
     }
 
     // The date field is only shown while the completed choice is not the first entry.
-    private void updateRepeatUi(final boolean b) {
+    private void updateDoneDateUi(final boolean refresh) {
         if (this.completedField.getSelectedIndex() == 0) {
-            this.form.removeItem(this.dateField2);
+            this.form.removeItem(this.doneDateField);
         } else {
-            this.form.insertAfter(this.dateField2, this.completedField);
+            this.form.insertAfter(this.doneDateField, this.completedField);
         }
-        if (b) {
+        if (refresh) {
             // Layout is skipped on low-memory devices, but the screen is still refreshed.
             if (!Application.hasLowMemory) {
                 this.form.relayout();
@@ -134,23 +134,23 @@ public class TodoItem extends Reminder
 
     @Override
     public final String getDataPath() {
-        final String s = (RecordStorage.mode == 1) ? "/a" : "/b";
+        final String folder = (RecordStorage.mode == 1) ? "/a" : "/b";
         // Completed and open items read different data files, under a folder chosen by the storage
         // mode.
         if (this.completed) {
-            return s + "/i/chbo2.bin";
+            return folder + "/i/chbo2.bin";
         }
-        return s + "/i/chbo.bin";
+        return folder + "/i/chbo.bin";
     }
 
     @Override
-    public final boolean isDueBy(final PersianDate a) {
-        return this.getDate().compareTo(a) <= 0;
+    public final boolean isDueBy(final PersianDate day) {
+        return this.getDate().compareTo(day) <= 0;
     }
 
     // 1: due and not completed, 2: not yet due, 3: due and completed.
-    public final int getStatus(final PersianDate a) {
-        final boolean dueBy = this.isDueBy(a);
+    public final int getStatus(final PersianDate day) {
+        final boolean dueBy = this.isDueBy(day);
         if (dueBy && !this.completed) {
             return 1;
         }
@@ -162,14 +162,14 @@ public class TodoItem extends Reminder
 
     @Override
     protected final Reminder newInstance() {
-        // The copy takes -1 as its second argument and a fresh copy of date2.
+        // The copy takes -1 as its second argument and a fresh copy of doneDate.
         return new TodoItem(this.type, -1, this.getDate(), this.subject,
                 this.hasAlarm,
                 this.notifyByPhone, this.getAlarmDate(), this.getAlarmTime(),
                 this.repeatType,
                 this.repeatSetId, this.getRepeatDate(), this.priority,
                 this.categoryId,
-                this.completed, this.dateCopy());
+                this.completed, this.getDoneDate());
     }
 
     @Override
@@ -177,17 +177,17 @@ public class TodoItem extends Reminder
         this.priority = (byte) this.priorityField.getSelectedIndex();
         // Only choice 1 counts as completed; any other value reads as not completed.
         this.completed = (this.completedField.getSelectedIndex() == 1);
-        this.setDate2(this.dateField2.getDate());
+        this.setDoneDate(this.doneDateField.getDate());
         this.subject = this.subjectField.getText().toString();
     }
 
-    public PersianDate dateCopy() {
-        return new PersianDate(this.date2);
+    public PersianDate getDoneDate() {
+        return new PersianDate(this.doneDate);
     }
 
-    public final void setDate2(final PersianDate calendarDate) {
+    public final void setDoneDate(final PersianDate date) {
         // Stores a copy so later changes to the caller's date do not reach this item.
-        this.date2 = new PersianDate(calendarDate);
+        this.doneDate = new PersianDate(date);
     }
 
     @Override
@@ -197,7 +197,7 @@ public class TodoItem extends Reminder
         this.priority = dataInputStream.readByte();
         this.categoryId = dataInputStream.readByte();
         this.completed = dataInputStream.readBoolean();
-        this.date2 = ListEntry.readDate(dataInputStream);
+        this.doneDate = ListEntry.readDate(dataInputStream);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class TodoItem extends Reminder
         dataOutputStream.writeByte(this.priority);
         dataOutputStream.writeByte(this.categoryId);
         dataOutputStream.writeBoolean(this.completed);
-        ListEntry.writeDate(dataOutputStream, this.date2);
+        ListEntry.writeDate(dataOutputStream, this.doneDate);
     }
 
     @Override
