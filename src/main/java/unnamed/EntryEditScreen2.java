@@ -35,7 +35,7 @@ public final class EntryEditScreen2 extends Reminder {
     public final String getSubject() {
         // For example, 9:05 with subject "x" gives "(09:05) x", assuming toHhMm pads to two
         // digits.
-        return new StringBuffer().append("(").append((new ClockTime(this.getState())).toHhMm()).append(") ").append(this.subject).toString();
+        return "(" + new ClockTime(this.getState()).toHhMm() + ") " + this.subject;
     }
     
     private ClockTime getState() {

@@ -26,7 +26,7 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
     protected final void paintHeader(Graphics gfx) {
         // The title is rebuilt on every paint, so it always carries the current group name in the
         // encoded font.
-        this.titleText = ArabicFont2.getInstance().encode(new StringBuffer(" ويرايش بودجه گروه ").append(this.groupName).toString());
+        this.titleText = ArabicFont2.getInstance().encode(" ويرايش بودجه گروه " + this.groupName);
         super.paintHeader(gfx);
     }
 

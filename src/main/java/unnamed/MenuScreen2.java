@@ -1,7 +1,6 @@
 package unnamed;
 
 import sama.framework.app.ActionListener;
-import sama.framework.app.AppCanvas;
 
 public final class MenuScreen2
         extends FrameItem
@@ -52,8 +51,7 @@ public final class MenuScreen2
      */
     public final void onCommand(MenuEntry c) {
         if (c.getId() == 0) { //Back
-            AppCanvas u = canvas;
-            u.setScreen(owner);
+            canvas.setScreen(owner);
         } else {
             navigate();
         }

@@ -252,9 +252,6 @@ public abstract class Reminder extends Record implements ActionListener {
             form.add(this.dateField);
         }
         buildUi(form, icon);
-        Image icon2 = icon;
-        BaseListView form2 = form;
-        Reminder screen2 = this;
         // index 0 is the "off" choice, index 1 the "on" choice
         Vector<short[]> options = new Vector<>();
         short[] optOff = {95, 48, 130, -2, 91, 98, 168, 77};
@@ -263,24 +260,21 @@ public abstract class Reminder extends Record implements ActionListener {
         options.addElement(optOn);
         short[] alarmLabel = {129, 67, 80, -2, 59, 118, 134, 169, 131, 32};
         // Selected index mirrors hasAlarm: 1 when on, 0 when off.
-        screen2.alarmToggle = new LabelItem(form2, "/frm/i_al.png", alarmLabel, options, screen2.hasAlarm ? 1 : 0, icon2);
-        screen2.alarmToggle.setActionListener(screen2);
+        this.alarmToggle = new LabelItem(form, "/frm/i_al.png", alarmLabel, options, this.hasAlarm ? 1 : 0, icon);
+        this.alarmToggle.setActionListener(this);
         // Only the toggle is added here; the alarm date, time and phone items are inserted by
         // updateAlarmUi when the alarm is on.
-        form2.add(screen2.alarmToggle);
+        form.add(this.alarmToggle);
         short[] almDateLabel = {157, 168, 131, 49, 138, -2, 49, 168, 135, 175, 65, 131, 51, 32};
-        screen2.alarmDateField = new MarkerItem(form2, "/frm/i_da.png", almDateLabel, new PersianDate(screen2.alarmDate), icon2);
+        this.alarmDateField = new MarkerItem(form, "/frm/i_da.png", almDateLabel, new PersianDate(this.alarmDate), icon);
         short[] almTimeLabel = {123, 168, 99, 158, -2, 49, 168, 135, 175, 65, 131, 51, 32};
-        screen2.alarmTimeField = new IndicatorPanel(form2, "/frm/i_ti.png", almTimeLabel, new ClockTime(screen2.alarmTime), icon2);
+        this.alarmTimeField = new IndicatorPanel(form, "/frm/i_ti.png", almTimeLabel, new ClockTime(this.alarmTime), icon);
         short[] phoneLabel = {135, 131, 151, -2, 49, 168, 135, 175, 65, 131, 51, -2, 135, 131, -2, 79, 64, 119, 50, 32};
-        screen2.phoneToggle = new LabelItem(form2, "/frm/i_ph.png", phoneLabel, options, screen2.notifyByPhone ? 1 : 0, icon2);
-        screen2.phoneToggle.setActionListener(screen2);
-        Image icon3 = icon;
-        BaseListView form3 = form;
-        Reminder screen3 = this;
+        this.phoneToggle = new LabelItem(form, "/frm/i_ph.png", phoneLabel, options, this.notifyByPhone ? 1 : 0, icon);
+        this.phoneToggle.setActionListener(this);
         // Repeat controls exist only for types 0 and 1; for other types repeatToggle stays null
         // and every repeat path checks for that.
-        if (type == 0 || screen3.type == 1) {
+        if (type == 0 || this.type == 1) {
             Vector<short[]> repOptions = new Vector<>();
             short[] repOff = {95, 48, 130, -2, 91, 98, 168, 77};
             short[] repOn = {91, 98, 168, 77};
@@ -294,16 +288,16 @@ public abstract class Reminder extends Record implements ActionListener {
             typeOptions.addElement(secondKind);
             typeOptions.addElement(thirdKind);
             short[] repLabel = {157, 82, 130, 169, 131, -2, 49, 168, 135, 175, 65, 131, 51, 32};
-            screen3.repeatToggle = new LabelItem(form3, "/frm/i_re.png", repLabel, repOptions, screen3.repeatType == 0 ? 0 : 1, icon3);
-            screen3.repeatToggle.setActionListener(screen3);
+            this.repeatToggle = new LabelItem(form, "/frm/i_re.png", repLabel, repOptions, this.repeatType == 0 ? 0 : 1, icon);
+            this.repeatToggle.setActionListener(this);
             // As doAction keeps it, the repeat toggle is on the form only while phone notice is off.
-            if (!screen3.notifyByPhone) form3.add(screen3.repeatToggle);
+            if (!this.notifyByPhone) form.add(this.repeatToggle);
             short[] repTypeLabel = {67, 64, 101, -2, 157, 82, 130, 169, 131, 32};
             // repeatType 0 means no repeat, and 1..3 map to option indexes 0..2, so repeatType 2
             // preselects the second kind.
-            screen3.repeatTypeField = new LabelItem(form3, "/frm/i_rty.png", repTypeLabel, typeOptions, screen3.repeatType == 0 ? 0 : screen3.repeatType - 1, icon3);
+            this.repeatTypeField = new LabelItem(form, "/frm/i_rty.png", repTypeLabel, typeOptions, this.repeatType == 0 ? 0 : this.repeatType - 1, icon);
             short[] repDateLabel = {49, 168, 135, 175, 65, 131, 51, -2, 157, 168, 32};
-            screen3.repeatDateField = new MarkerItem(form3, "/frm/i_da.png", repDateLabel, screen3.getRepeatDate(), icon3);
+            this.repeatDateField = new MarkerItem(form, "/frm/i_da.png", repDateLabel, this.getRepeatDate(), icon);
         }
         if (this.alarmToggle != null) {
             updateAlarmUi(false);

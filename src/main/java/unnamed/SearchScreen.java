@@ -93,18 +93,17 @@ public final class SearchScreen extends FrameItem {
                 
             case 1:
                 {
-                    SearchScreen self = this;
-                    String query = self.queryField.getText().toString();
+                    String query = queryField.getText().toString();
                     
                     // End date is passed first; the loop below runs diff + 1 times, so equal dates
                     // scan one day and a start after the end yields a negative diff and scans
                     // none.
-                    int diff = PersianCalendar.daysBetween(self.endDateField.getDate(), self.startDateField.getDate()); 
+                    int diff = PersianCalendar.daysBetween(endDateField.getDate(), startDateField.getDate()); 
                     
                     final Vector searchResults = new Vector();
                     // Copied so that advancing the cursor day by day leaves the start field's date
                     // untouched.
-                    PersianDate current = new PersianDate(self.startDateField.getDate());
+                    PersianDate current = new PersianDate(startDateField.getDate());
                     for (int dayCounter = 0; dayCounter <= diff; ++dayCounter) {
                         // Progress is reported only when the range spans more than one day.
                         if (diff > 0)
@@ -133,7 +132,7 @@ public final class SearchScreen extends FrameItem {
                         PersianCalendar.advanceDay(current);
                     }
                     
-                    self.canvas.setScreen(new SearchResultScreen(self, searchResults));
+                    canvas.setScreen(new SearchResultScreen(this, searchResults));
                 }
                 break;
         }

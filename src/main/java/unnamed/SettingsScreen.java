@@ -100,28 +100,27 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
 
     public final void onCommand(MenuEntry command) {
         if (command.getId() == 2) {
-            SettingsScreen form = this;
             scene.pause();
             // The alarm time is saved only when its control was edited or there is no screen to
             // return to.
-            if (form.titleIcon.edited || form.returnScreen == null) {
-                ReminderScreen.saveAlarmTime(form.titleIcon.getTime());
+            if (titleIcon.edited || returnScreen == null) {
+                ReminderScreen.saveAlarmTime(titleIcon.getTime());
             }
 
             Settings s = Settings.getInstance();
-            if (form.alarmToggle.getSelectedIndex() == 0) {
+            if (alarmToggle.getSelectedIndex() == 0) {
                 s.alarmMode = 0;
             } else {
                 // Stores the voice as alarmMode 1 to 3, so 0 stays reserved for off.
-                s.alarmMode = 1 + form.voiceToggle.getSelectedIndex();
+                s.alarmMode = 1 + voiceToggle.getSelectedIndex();
             }
-            if (s.calendarType != form.profileToggle.getSelectedIndex()) {
-                s.calendarType = form.profileToggle.getSelectedIndex();
+            if (s.calendarType != profileToggle.getSelectedIndex()) {
+                s.calendarType = profileToggle.getSelectedIndex();
                 // The menu is rebuilt only when the profile actually changes.
                 MainMenu2.refreshInstance();
             }
 
-            s.keyboardEnabled = form.keyboardToggle.getSelectedIndex();
+            s.keyboardEnabled = keyboardToggle.getSelectedIndex();
             s.save();
             // Settings are saved before the alarms are rescheduled, so the schedulers read the new
             // values.

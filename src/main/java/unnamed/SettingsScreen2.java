@@ -119,16 +119,15 @@ public final class SettingsScreen2 extends FrameItem implements ActionListener {
     public final void onCommand(MenuEntry command) {
         switch (command.getId()) {
             case 2: // Save
-                SettingsScreen2 self = this;
                 this.showProgressBox();
                 Settings settings = Settings.getInstance();
                 byte themeIndex;
-                settings.effectsOn = self.effectToggle.getSelectedIndex() == 1;
-                settings.spEnabled = self.spToggle.getSelectedIndex() == 1;
+                settings.effectsOn = this.effectToggle.getSelectedIndex() == 1;
+                settings.spEnabled = this.spToggle.getSelectedIndex() == 1;
                 settings.save();
                 // Rebuilding the main screen and menu happens only when the theme actually
                 // changed.
-                if ((themeIndex = (byte) self.themeChooser.getSelectedIndex()) != settings.themeId) {
+                if ((themeIndex = (byte) this.themeChooser.getSelectedIndex()) != settings.themeId) {
                     settings.themeId = themeIndex;
                     settings.save();
                     Application.mainScreen = new MainScreen();
@@ -136,7 +135,7 @@ public final class SettingsScreen2 extends FrameItem implements ActionListener {
                     if (!MainMenuScreen2.menuShown) {
                         // The main menu instance was reset above, so the back target is refreshed
                         // to the new instance.
-                        self.parentScreen = MainMenu2.getInstance();
+                        this.parentScreen = MainMenu2.getInstance();
                     }
                 }
 

@@ -257,7 +257,7 @@ public final class TransactionDetailScreen extends FrameItem implements sama.fra
                 record.type = mode;
 
                 // Stored as "date time" text and rewritten on every save, edits included.
-                record.createdAt = new StringBuffer().append(PersianCalendar.today().toString()).append(" ").append(ReminderScreen.currentTime().toString()).toString();
+                record.createdAt = PersianCalendar.today().toString() + " " + ReminderScreen.currentTime().toString();
                 switch (mode) {
                 case 1:
                     record.groupId = incomeGroupList.getSelectedValue();
