@@ -135,7 +135,7 @@ public final class ItemPickerScreen extends BaseScreen {
 		}
 
 		if (cachedImage != null) {
-			cachedImage.getGraphics().drawImage(offscreenImage, 0, 0, 20);
+			cachedImage.getGraphics().drawImage(offscreenImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 
 		if (!lowMemory) {
@@ -149,7 +149,7 @@ public final class ItemPickerScreen extends BaseScreen {
 			while (i.active) {
 				i.step();
 				ProgressTimer.pause(10);
-				g.drawRegion(cachedImage, 0, topOffset, width, i.value, 0, 0, contentHeight - i.value, 20);
+				g.drawRegion(cachedImage, 0, topOffset, width, i.value, 0, 0, contentHeight - i.value, Graphics.TOP | Graphics.LEFT);
 				flushAll();
 			}
 		}
@@ -172,7 +172,7 @@ public final class ItemPickerScreen extends BaseScreen {
 			list.repaint();
 		} else {
 			Graphics g = getGraphics();
-			g.drawImage(cachedImage, 0, 0, 20);
+			g.drawImage(cachedImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			menu.paint(g);
 		}
 	}

@@ -8,7 +8,7 @@ import sama.framework.app.BaseScreen;
  * converter.
  */
 public final class MainMenuScreen extends FrameItem implements ActionListener {
-    private static short[] title = {(short) 169, (short) 71, (short) 82, (short) 168, (short) 67, (short) 168, (short) 159};
+    private static short[] title = {169, 71, 82, 168, 67, 168, 159};
     private final BaseScreen parent;
 
     public MainMenuScreen(BaseScreen baseScreen) {
@@ -19,15 +19,15 @@ public final class MainMenuScreen extends FrameItem implements ActionListener {
     protected final void buildScene(BaseListView canvas) {
         // The ids 0 to 3 are meant to follow the cases in openSelected. Reordering these items
         // changes which screen each one opens.
-        canvas.add(new IndicatorList(0, "/frm/o_ho.png", new short[]{(short) 131, (short) 65, (short) 129, (short) 59, (short) 168, (short) 51, (short) -2, (short) 157, (short) 98, (short) 106, (short) 48, (short) 76, (short) -2, (short) 123, (short) 168, (short) 77, (short) -2, (short) 135, (short) 131, (short) -2, (short) 49, (short) 84, (short) -2, (short) 67, (short) 78, (short) 168, (short) 61}, this));
-        canvas.add(new IndicatorList(1, "/frm/o_sr.png", new short[]{(short) 149, (short) 122, (short) 156, (short) 148, (short) 64, (short) 51, (short) -2, (short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51}, this));
-        canvas.add(new IndicatorList(2, "/frm/o_se.png", new short[]{(short) 149, (short) 122, (short) 156, (short) 148, (short) 64, (short) 51, (short) -2, (short) 71, (short) 66, (short) 168, (short) 123, (short) 164, (short) 158, (short) -2}, this));
-        canvas.add(new IndicatorList(3, "/frm/o_dc.png", new short[]{(short) 157, (short) 164, (short) 134, (short) 49, (short) 76, (short) -2, (short) 157, (short) 168, (short) 131, (short) 49, (short) 138}, this));
+        canvas.add(new IndicatorList(0, "/frm/o_ho.png", new short[]{131, 65, 129, 59, 168, 51, -2, 157, 98, 106, 48, 76, -2, 123, 168, 77, -2, 135, 131, -2, 49, 84, -2, 67, 78, 168, 61}, this));
+        canvas.add(new IndicatorList(1, "/frm/o_sr.png", new short[]{149, 122, 156, 148, 64, 51, -2, 49, 168, 135, 175, 65, 131, 51}, this));
+        canvas.add(new IndicatorList(2, "/frm/o_se.png", new short[]{149, 122, 156, 148, 64, 51, -2, 71, 66, 168, 123, 164, 158, -2}, this));
+        canvas.add(new IndicatorList(3, "/frm/o_dc.png", new short[]{157, 164, 134, 49, 76, -2, 157, 168, 131, 49, 138}, this));
     }
 
     protected final void createCommands() {
-        short[] back = {(short) 165, (short) 168, (short) 129, (short) 79, (short) 118, (short) 158};
-        short[] select = {(short) 169, (short) 67, (short) 156, (short) 136, (short) 168, (short) 167};
+        short[] back = {165, 168, 129, 79, 118, 158};
+        short[] select = {169, 67, 156, 136, 168, 167};
         addCommand(new MenuEntry(0, back), 0);
         addCommand(new MenuEntry(1, select), 1);
         setOptions(new MenuEntry(1, select));

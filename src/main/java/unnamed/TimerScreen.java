@@ -147,7 +147,7 @@ extends DateCell {
 			}
 
 			if (this.canvasWidth < 240) {
-				g.drawImage(line, 0, y, 20);
+				g.drawImage(line, 0, y, Graphics.TOP | Graphics.LEFT);
 			} else {
 				ImageTiler.drawHorizontalTiled(g, y, 0, this.canvasWidth, line,
 						line.getWidth() - 10, 0);
@@ -155,20 +155,20 @@ extends DateCell {
 			// The first row's background is drawn twice, which stacks the image on itself.
 			if (i == 0) {
 				if (this.canvasWidth < 240) {
-					g.drawImage(line, 0, y, 20);
+					g.drawImage(line, 0, y, Graphics.TOP | Graphics.LEFT);
 				} else {
 					ImageTiler.drawHorizontalTiled(g, y, 0, this.canvasWidth,
 							line, line.getWidth() - 10, 0);
 				}
 			}
-			g.drawImage(itmDir, this.canvasWidth - 14, y + 8, 20);
+			g.drawImage(itmDir, this.canvasWidth - 14, y + 8, Graphics.TOP | Graphics.LEFT);
 			y += this.rowHeight;
 		}
 		// The tap button and its hit area exist only on wide screens, so hitArea stays null below
 		// 240 pixels and handlePointer never counts.
 		if (this.canvasWidth >= 240) {
 			Image itemDir = ImageLoader.loadImage("/gfx/zi/pu.bin");
-			g.drawImage(itemDir, this.canvasWidth / 2, y + 20, 17);
+			g.drawImage(itemDir, this.canvasWidth / 2, y + 20, Graphics.TOP | Graphics.HCENTER);
 			this.hitArea = new Rect(
 					(this.canvasWidth - itemDir.getWidth()) / 2, y + 20,
 					itemDir.getWidth(), itemDir.getHeight());
@@ -227,7 +227,6 @@ extends DateCell {
 			        font.measureWidth(g,y1 + this.rowHeight + 5 + 1,21,font.encode(String.valueOf(previousValue)));
 			    }
 			    
-			    temp_target:
 			    font.measureWidth(g,y1 + this.rowHeight + this.rowHeight + 5 + 1,21,font.encode(String.valueOf(target)));
 			    
 			}
@@ -363,7 +362,7 @@ extends DateCell {
             if (this.extraImage != null) {
                 Graphics g = this.getGraphics();
                 g.drawImage(this.extraImage, this.canvasWidth / 2,
-                        this.hitArea.y, 17);
+                        this.hitArea.y, Graphics.TOP | Graphics.HCENTER);
                 this.flushAll();
                 ProgressTimer.pause(50);
             }
