@@ -4,12 +4,12 @@ import javax.microedition.lcdui.Image;
 
 public final class AddItemScreen extends FrameItem {
     private final SelectionListScreen owner;
-    private MarkerItem itemButton;
+    private MarkerItem dateField;
 
-    public AddItemScreen(SelectionListScreen reminderScreen) {
+    public AddItemScreen(SelectionListScreen owner) {
         // Unlike the other frames, this one is built with no title data.
         super(null, null, (byte)0);
-        owner = reminderScreen;
+        this.owner = owner;
     }
 
     protected final void createCommands() {
@@ -22,10 +22,10 @@ public final class AddItemScreen extends FrameItem {
     }
 
     protected final void buildScene(BaseListView view) {
-        short[] itemLabel = { 157, 168, 131, 49, 138, 32 };
+        short[] dateLabel = { 157, 168, 131, 49, 138, 32 };
         Image icon = display == null ? null : display.getCachedImage();
-        itemButton = new MarkerItem(view, "/frm/i_da.png", itemLabel, null, icon);
-        view.add(itemButton);
+        dateField = new MarkerItem(view, "/frm/i_da.png", dateLabel, null, icon);
+        view.add(dateField);
     }
 
     public final void onCommand(MenuEntry command) {
@@ -35,11 +35,11 @@ public final class AddItemScreen extends FrameItem {
                 canvas.setScreen(owner);
                 break;
             case 1:
-                SavedHistory ins = SavedHistory.getInstance();
-                // The marker's value is added to the shared viewport items before apply, and the
+                SavedHistory history = SavedHistory.getInstance();
+                // The chosen date is added to the saved history items before apply, and the
                 // owner is flagged to refresh.
-                ins.items.addElement(itemButton.getDate());
-                ins.save();
+                history.items.addElement(dateField.getDate());
+                history.save();
                 owner.needsRefresh = true;
                 canvas.setScreen(owner);
                 break;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  */
 public final class AmountEntryScreen extends FrameItem {
 
-    private ImageFooterItem amountField;
+    private ImageFooterItem yearField;
     private ReportScreen parent;
     private final int inputMode;
     private final boolean showExtra;
@@ -28,13 +28,13 @@ public final class AmountEntryScreen extends FrameItem {
      * The field starts out holding the current year, so confirming without editing targets that
      * year.
      */
-    protected final void buildScene(final BaseListView canvas) {
+    protected final void buildScene(final BaseListView view) {
 	final Image bgImage = display == null ? null : display.getCachedImage();
 	final StringBuffer text = new StringBuffer(String
 		.valueOf(PersianCalendar.today().year));
-	amountField = new ImageFooterItem(canvas, null, new short[] { 123, 168,
+	yearField = new ImageFooterItem(view, null, new short[] { 123, 168,
 		77, }, text, bgImage, false);
-	canvas.add(amountField);
+	view.add(yearField);
     }
 
     protected final void createCommands() {
@@ -57,11 +57,11 @@ public final class AmountEntryScreen extends FrameItem {
 	    final BudgetYearList budgetYears = BudgetYearList.getInstance();
 	    // Text that is not a positive whole number, an empty field included, reads as 0 and
 	    // changes nothing.
-	    final int k = amountField.getIntValue();
-	    if (k <= 0)
+	    final int year = yearField.getIntValue();
+	    if (year <= 0)
 		break;
 	    // A duplicate year is rejected with a message dialog instead of being added a second time.
-	    if (budgetYears.hasYearWithId(k)) {
+	    if (budgetYears.hasYearWithId(year)) {
 		final Image bgImage = display == null ? null : display
 			.getCachedImage();
 		paintTo(bgImage);
@@ -74,7 +74,7 @@ public final class AmountEntryScreen extends FrameItem {
 	    } else {
 		scene.pause();
 		// The id -1 marks a year that has not been stored yet.
-		budgetYears.add(new BudgetYear(-1, k));
+		budgetYears.add(new BudgetYear(-1, year));
 		// The parent list is refreshed before it is shown again, so the new year appears at once.
 		parent.refreshList();
 		canvas.setScreen(parent);

@@ -36,14 +36,14 @@ public class AmountFormatter {
             DebugLog.log("(error)Content->readNext:" + position);
             return 0;
         }
-        short meaning;
+        short value;
         if (flat) {
-            meaning = data[position];
+            value = data[position];
         } else {
-            meaning = ((short[])blocks.elementAt(position / 512))[position - ((position / 512) << 9)];
+            value = ((short[])blocks.elementAt(position / 512))[position - ((position / 512) << 9)];
         }
         ++position;
-        return meaning;
+        return value;
     }
 
     /**
@@ -80,31 +80,31 @@ public class AmountFormatter {
      * marker. Sections opened by -5 are skipped up to and including the closing -5.
      */
     public final void skipToMarker() {
-        short meaning = 0;
+        short value = 0;
         do {
             if (!isAtEnd()) {
-                meaning = readNext();
+                value = readNext();
             }
             // -5 opens a section that is skipped up to the next -5
-            if (meaning == -5) {
+            if (value == -5) {
                 while (!isAtEnd() && readNext() != -5)
                     ;
             }
-        } while (!isAtEnd() && (meaning == -3 || meaning == -2 || meaning == -4));
+        } while (!isAtEnd() && (value == -3 || value == -2 || value == -4));
         for (;
-          !isAtEnd() && meaning != -3 && meaning != -2 && meaning != -4;
-        meaning = readNext()) {
+          !isAtEnd() && value != -3 && value != -2 && value != -4;
+        value = readNext()) {
         }
         // A run of -2 counts only if it ends in -4. Otherwise the cursor goes back to just after
         // the first -2.
         boolean hasOne = false;
-        int oldpos = position;
-        while (!isAtEnd() && meaning == -2) {
-            meaning = readNext();
+        int markerStart = position;
+        while (!isAtEnd() && value == -2) {
+            value = readNext();
             hasOne = true;
         }
-        if (hasOne && meaning != -4) {
-            position = oldpos;
+        if (hasOne && value != -4) {
+            position = markerStart;
         }
     }
 
@@ -113,16 +113,16 @@ public class AmountFormatter {
      * marker is found.
      */
     public final void skipBackToMarker() {
-        short meaning;
+        short value;
 		do {
             if (!isAtStart()) {
                 DebugLog.log("prev:" + position);
             }
-            meaning = readPrevious();
-        } while (!isAtStart() && (meaning == -3 || meaning == -2 || meaning == -4));
+            value = readPrevious();
+        } while (!isAtStart() && (value == -3 || value == -2 || value == -4));
         for (;
-          !isAtStart() && meaning != -3 && meaning != -2 && meaning != -4;
-        meaning = readPrevious()) {
+          !isAtStart() && value != -3 && value != -2 && value != -4;
+        value = readPrevious()) {
         }
     }
 
@@ -194,11 +194,11 @@ public class AmountFormatter {
 	 * Digits come from the absolute value. A negative number gets " -" after the digits, so
 	 * -1234567 becomes "567 ، 234 ، 1 -".
 	 */
-	public static String formatNumber(long l)
+	public static String formatNumber(long number)
 	{
 		int sign;
 
-		if (l >= 0)
+		if (number >= 0)
 		{
 			sign = 1;
 		}
@@ -208,7 +208,7 @@ public class AmountFormatter {
 		}
 
 		StringBuffer buf = new StringBuffer(groupDigits(String.valueOf(sign
-				* l)));
+				* number)));
 
 		if (sign == -1)
 		{

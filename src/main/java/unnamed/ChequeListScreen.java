@@ -75,11 +75,11 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 		cheques = ItemFinder.getInstance().findItems(type, status, fromDate, toDate, chequeNumber);
 
 		for (int i = 0; i < cheques.size(); i++) {
-			TransactionScreen t = (TransactionScreen) cheques.elementAt(i);
-			TimedItem item = new TimedItem(t.id, t
+			TransactionScreen cheque = (TransactionScreen) cheques.elementAt(i);
+			TimedItem item = new TimedItem(cheque.id, cheque
 					.getDate().toString(),
-					String.valueOf(t.chequeNumber),
-					t.amount);
+					String.valueOf(cheque.chequeNumber),
+					cheque.amount);
 			item.hideLabel(false);
 			addItem(item);
 		}
@@ -121,13 +121,13 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 
 	@Override
 	protected final void paintHeader(Graphics g) {
-		ArabicFont2 f = ArabicFont2.getInstance();
+		ArabicFont2 font = ArabicFont2.getInstance();
 
 		// The title depends on which constructor built the screen.
 		if (hasFilter)
-			titleText = f.encode("ليست چك ها ");
+			titleText = font.encode("ليست چك ها ");
 		else
-			titleText = f.encode("چكهايي كه مهلتشان گذشته");
+			titleText = font.encode("چكهايي كه مهلتشان گذشته");
 
 		super.paintHeader(g);
 	}
@@ -140,28 +140,28 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 			addCommand(new MenuEntry(3, DataProvider.instance.readSamples(20)), 1);
 	}
 
-	public final void onCommand(MenuEntry element) {
+	public final void onCommand(MenuEntry command) {
 		// Id 0 goes back, id 2 opens the selected cheque, and id 3 removes the selected cheque and
 		// reloads the list.
-		if (element.getId() == 0) {
+		if (command.getId() == 0) {
 			if (returnScreen != null)
 				canvas.setScreen(returnScreen);
 			else
 				canvas.setScreen(((NegarApp) NegarApp.instance).getFirstPage());
-		} else if (element.getId() == 2) {
+		} else if (command.getId() == 2) {
 			ListItem2 item = list.getSelectedItem();
 			if (item != null) {
-				Reminder t1 = ItemFinder.findByCode(cheques, item.id);
-				canvas.setScreen(new ActivationScreen(this, t1.type,
-						style, t1, false, true));
+				Reminder cheque = ItemFinder.findByCode(cheques, item.id);
+				canvas.setScreen(new ActivationScreen(this, cheque.type,
+						style, cheque, false, true));
 			}
-		} else if (element.getId() == 3) {
+		} else if (command.getId() == 3) {
 			ListItem2 item = list.getSelectedItem();
 			if (item != null) {
-				TransactionScreen t = ItemFinder
+				TransactionScreen cheque = ItemFinder
 						.findByCode(cheques, item.id);
 
-				Store.getInstance().remove(t);
+				Store.getInstance().remove(cheque);
 
 				reloadItems();
 				refresh();
@@ -171,41 +171,41 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 
 	@Override
 	protected final String[] rowValues(ListItem2 row) {
-		TransactionScreen t = ItemFinder.findByCode(cheques, row.id);
-		String[] rows = new String[5];
-		if (t != null) {
-			rows[3] = String.valueOf(t.chequeNumber);
+		TransactionScreen cheque = ItemFinder.findByCode(cheques, row.id);
+		String[] columns = new String[5];
+		if (cheque != null) {
+			columns[3] = String.valueOf(cheque.chequeNumber);
 			// Type 3 takes its group and payee from the income fields, and every other type from
 			// the cost fields.
-			if (t.type == 3) {
-				rows[0] = "چك دريافتي";
+			if (cheque.type == 3) {
+				columns[0] = "چك دريافتي";
 
 				// find group
-				rows[2] = findReceivedGroupName(t.incomeGroupId);
+				columns[2] = findReceivedGroupName(cheque.incomeGroupId);
 
-				rows[4] = findPayeeName(t.incomePayeeId);
+				columns[4] = findPayeeName(cheque.incomePayeeId);
 			} else {
-				rows[0] = "چك پرداختي";
+				columns[0] = "چك پرداختي";
 
 				// find group
-				rows[2] = findPaidGroupName(t.costGroupId);
+				columns[2] = findPaidGroupName(cheque.costGroupId);
 
-				rows[4] = findPayeeName(t.costPayeeId);
+				columns[4] = findPayeeName(cheque.costPayeeId);
 			}
 			// A status past the end of statusLabels shows a blank status.
-			if (t.status < TransactionScreen.statusLabels.length)
-				rows[1] = TransactionScreen.statusLabels[t.status];
+			if (cheque.status < TransactionScreen.statusLabels.length)
+				columns[1] = TransactionScreen.statusLabels[cheque.status];
 			else
-				rows[1] = "";
+				columns[1] = "";
 		} else {
 			// When no cheque has this code, all five columns are blank rather than null.
-			rows[0] = "";
-			rows[1] = "";
-			rows[2] = "";
-			rows[3] = "";
-			rows[4] = "";
+			columns[0] = "";
+			columns[1] = "";
+			columns[2] = "";
+			columns[3] = "";
+			columns[4] = "";
 		}
-		return rows;
+		return columns;
 	}
 
 	public final void onItemSelected(Reminder data) {

@@ -10,14 +10,14 @@ import javax.microedition.lcdui.Image;
  * Reminder that also stores a clock time, shown as a prefix of the subject.
  */
 public final class EntryEditScreen2 extends Reminder {
-    private ClockTime state;
+    private ClockTime clockTime;
     private Icons nameField;
-    private IndicatorPanel titleField;
+    private IndicatorPanel timeField;
     
     public EntryEditScreen2(int type, int id, PersianDate date, String subject, boolean hasAlarm, boolean notifyByPhone, PersianDate alarmDate, ClockTime alarmTime, int repeatType, int repeatSetId, PersianDate repeatDate, ClockTime time) {
         // The id argument is ignored and always replaced by -1.
         super(type, -1, date, subject, hasAlarm, notifyByPhone, alarmDate, alarmTime, repeatType, repeatSetId, repeatDate);
-        this.setState(time);
+        this.setClockTime(time);
     }
     
     public EntryEditScreen2() {
@@ -28,23 +28,23 @@ public final class EntryEditScreen2 extends Reminder {
         this.nameField = new Icons(view, "/frm/i_su.png", nameLabel, new StringBuffer(this.subject), image);
         view.add(this.nameField);
         short[] timeLabel = new short[]{123, 168, 99, 158, -2, 169, 71, 156, 140, 168, 69, 32};
-        this.titleField = new IndicatorPanel(view, "/frm/i_ti.png", timeLabel, new ClockTime(this.getState()), image);
-        view.add(this.titleField);
+        this.timeField = new IndicatorPanel(view, "/frm/i_ti.png", timeLabel, new ClockTime(this.getClockTime()), image);
+        view.add(this.timeField);
     }
     
     public final String getSubject() {
         // For example, 9:05 with subject "x" gives "(09:05) x", assuming toHhMm pads to two
         // digits.
-        return "(" + new ClockTime(this.getState()).toHhMm() + ") " + this.subject;
+        return "(" + new ClockTime(this.getClockTime()).toHhMm() + ") " + this.subject;
     }
     
-    private ClockTime getState() {
+    private ClockTime getClockTime() {
         // Returns a copy, so callers cannot change the stored time.
-        return new ClockTime(this.state);
+        return new ClockTime(this.clockTime);
     }
     
-    private void setState(ClockTime time) {
-        this.state = new ClockTime(time);
+    private void setClockTime(ClockTime time) {
+        this.clockTime = new ClockTime(time);
     }
     
     /**
@@ -52,19 +52,19 @@ public final class EntryEditScreen2 extends Reminder {
      */
     protected final void onSynced() {
         this.subject = this.nameField.getText().toString();
-        this.setState(this.titleField.getTime());
+        this.setClockTime(this.timeField.getTime());
     }
     
     protected final Reminder newInstance() {
-        return new EntryEditScreen2(super.type, -1, this.getDate(), this.subject, super.hasAlarm, super.notifyByPhone, this.getAlarmDate(), this.getAlarmTime(), super.repeatType, super.repeatSetId, this.getRepeatDate(), this.getState());
+        return new EntryEditScreen2(super.type, -1, this.getDate(), this.subject, super.hasAlarm, super.notifyByPhone, this.getAlarmDate(), this.getAlarmTime(), super.repeatType, super.repeatSetId, this.getRepeatDate(), this.getClockTime());
     }
     
     protected final void readExtra(DataInputStream stream) throws IOException {
         // Must read in the same order that writeExtra writes.
-        this.state = ListEntry.readTime(stream);
+        this.clockTime = ListEntry.readTime(stream);
     }
     
     protected final void writeExtra(DataOutputStream stream) throws IOException {
-        ListEntry.writeTime(stream, this.state);
+        ListEntry.writeTime(stream, this.clockTime);
     }
 }

@@ -14,12 +14,12 @@ import sama.framework.app.BaseScreen;
 public final class ItemListScreen extends LabelledItem
         implements ActionListener {
 
-    private final BaseScreen listener;
+    private final BaseScreen parentScreen;
     private Vector items;
 
-    public ItemListScreen(final BaseScreen listener, final short[] title) {
+    public ItemListScreen(final BaseScreen parentScreen, final short[] title) {
         super(title, null, (byte) 0);
-        this.listener = listener;
+        this.parentScreen = parentScreen;
     }
 
     protected final void loadItems(final PagedItemList form) {
@@ -46,11 +46,11 @@ public final class ItemListScreen extends LabelledItem
         super.setOptions(new MenuEntry(3, null));
     }
 
-    public final void onCommand(final MenuEntry MenuEntry) {
+    public final void onCommand(final MenuEntry command) {
         final Note selected = this.getSelected();
-        switch (MenuEntry.getId()) {
+        switch (command.getId()) {
         case 1: {
-            super.canvas.setScreen(this.listener);
+            super.canvas.setScreen(this.parentScreen);
             break;
         }
         case 2: {

@@ -17,7 +17,7 @@ public final class ItemPickerScreen extends BaseScreen {
 
 	private PagedItemList list;
 	private int selectedRow;
-	private int selectedCol;
+	private int selectedTop;
 	private PersianCalendar lastTouch;
 
 	private boolean lowMemory;
@@ -81,25 +81,25 @@ public final class ItemPickerScreen extends BaseScreen {
 			menu.paint(cachedImage.getGraphics());
 		}
 
-		ListRenderer r;
-		ViewComponent target = Application.mainScreen;
+		ListRenderer renderer;
+		ViewComponent theme = Application.mainScreen;
 
-		if (target != null) {
-			target.loadRowImages();
+		if (theme != null) {
+			theme.loadRowImages();
 		}
 
 		if (RecordStorage.mode == 1) {
-			r = DataProvider.getPreviousEntry();
+			renderer = DataProvider.getPreviousEntry();
 		} else {
-			r = DataProvider.getLastEntry();
+			renderer = DataProvider.getLastEntry();
 		}
 
 		if (list == null) {
 			if (lowMemory) {
-				list = new ScrollableList2(getGraphics(), createClip(), r);
+				list = new ScrollableList2(getGraphics(), createClip(), renderer);
 			} else {
-				list = new PagedItemList(cachedImage.getGraphics(), createClip(), r, offscreenImage, target.rowImage,
-						target.wideRowImage);
+				list = new PagedItemList(cachedImage.getGraphics(), createClip(), renderer, offscreenImage, theme.rowImage,
+						theme.wideRowImage);
 				list.setLayoutMode(1);
 				list.showLoading();
 			}
@@ -144,12 +144,12 @@ public final class ItemPickerScreen extends BaseScreen {
 			menu.repaint();
 
 			// slide the list in from the bottom
-			Interpolator i = new Interpolator(bottomHeight);
+			Interpolator slide = new Interpolator(bottomHeight);
 
-			while (i.active) {
-				i.step();
+			while (slide.active) {
+				slide.step();
 				ProgressTimer.pause(10);
-				g.drawRegion(cachedImage, 0, topOffset, width, i.value, 0, 0, contentHeight - i.value, Graphics.TOP | Graphics.LEFT);
+				g.drawRegion(cachedImage, 0, topOffset, width, slide.value, 0, 0, contentHeight - slide.value, Graphics.TOP | Graphics.LEFT);
 				flushAll();
 			}
 		}
@@ -160,10 +160,10 @@ public final class ItemPickerScreen extends BaseScreen {
 			// This leaves a 5 px margin above and below the list.
 			return new Rect(0, topOffset + 5, width, bottomHeight - 10);
 		} else {
-			Rect r = new Rect(Application.mainScreen.contentRect);
-			r.y = topOffset + 5;
-			r.height = bottomHeight - 10;
-			return r;
+			Rect clip = new Rect(Application.mainScreen.contentRect);
+			clip.y = topOffset + 5;
+			clip.height = bottomHeight - 10;
+			return clip;
 		}
 	}
 
@@ -178,8 +178,8 @@ public final class ItemPickerScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void onCommand(MenuEntry e) {
-		switch (e.getId()) {
+	public final void onCommand(MenuEntry command) {
+		switch (command.getId()) {
 		case 1:
 			// Only id 1 reports the selection and marks the panel finished. Every command returns
 			// to the panel.
@@ -225,7 +225,7 @@ public final class ItemPickerScreen extends BaseScreen {
 			return true;
 		if (list.itemCount() > 0 && list.onPointerPressed(x, y)) {
 			selectedRow = list.selectedIndex;
-			selectedCol = list.topIndex;
+			selectedTop = list.topIndex;
 			return true;
 		}
 		return false;
@@ -245,7 +245,7 @@ public final class ItemPickerScreen extends BaseScreen {
 			list.onTapRow(x, y);
 			if (list.onPointerPressed(x, y)) {
 				// Tapping the already selected cell again acts as the back command.
-				if (list.itemCount() > 0 && list.topIndex == selectedCol && list.selectedIndex == selectedRow && menu != null) {
+				if (list.itemCount() > 0 && list.topIndex == selectedTop && list.selectedIndex == selectedRow && menu != null) {
 					onPause();
 					onCommand(menu.getBackCommand());
 					return true;

@@ -16,13 +16,13 @@ public final class MainMenuScreen extends FrameItem implements ActionListener {
         this.parent = baseScreen;
     }
 
-    protected final void buildScene(BaseListView canvas) {
+    protected final void buildScene(BaseListView view) {
         // The ids 0 to 3 are meant to follow the cases in openSelected. Reordering these items
         // changes which screen each one opens.
-        canvas.add(new IndicatorList(0, "/frm/o_ho.png", new short[]{131, 65, 129, 59, 168, 51, -2, 157, 98, 106, 48, 76, -2, 123, 168, 77, -2, 135, 131, -2, 49, 84, -2, 67, 78, 168, 61}, this));
-        canvas.add(new IndicatorList(1, "/frm/o_sr.png", new short[]{149, 122, 156, 148, 64, 51, -2, 49, 168, 135, 175, 65, 131, 51}, this));
-        canvas.add(new IndicatorList(2, "/frm/o_se.png", new short[]{149, 122, 156, 148, 64, 51, -2, 71, 66, 168, 123, 164, 158, -2}, this));
-        canvas.add(new IndicatorList(3, "/frm/o_dc.png", new short[]{157, 164, 134, 49, 76, -2, 157, 168, 131, 49, 138}, this));
+        view.add(new IndicatorList(0, "/frm/o_ho.png", new short[]{131, 65, 129, 59, 168, 51, -2, 157, 98, 106, 48, 76, -2, 123, 168, 77, -2, 135, 131, -2, 49, 84, -2, 67, 78, 168, 61}, this));
+        view.add(new IndicatorList(1, "/frm/o_sr.png", new short[]{149, 122, 156, 148, 64, 51, -2, 49, 168, 135, 175, 65, 131, 51}, this));
+        view.add(new IndicatorList(2, "/frm/o_se.png", new short[]{149, 122, 156, 148, 64, 51, -2, 71, 66, 168, 123, 164, 158, -2}, this));
+        view.add(new IndicatorList(3, "/frm/o_dc.png", new short[]{157, 164, 134, 49, 76, -2, 157, 168, 131, 49, 138}, this));
     }
 
     protected final void createCommands() {

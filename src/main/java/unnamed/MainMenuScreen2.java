@@ -9,13 +9,13 @@ import sama.framework.app.BaseScreen;
  */
 public final class MainMenuScreen2 extends FrameItem implements ActionListener {
 
-    private static short[] keyBytes = {157, 66, 102, 48, 70, 168, 159};
+    private static short[] titleCodes = {157, 66, 102, 48, 70, 168, 159};
     private final BaseScreen backTarget;
     public static boolean menuShown = false;
 
     public MainMenuScreen2(BaseScreen backTarget) {
-        // The static title key is passed to the frame; no date and mode 0.
-        super(keyBytes, null, (byte) 0);
+        // The static title codes are passed to the frame; no date and mode 0.
+        super(titleCodes, null, (byte) 0);
         this.backTarget = backTarget;
     }
 

@@ -3,17 +3,17 @@ package unnamed;
 import sama.framework.app.BaseScreen;
 
 /**
- * Menu screen listing a fixed first entry followed by the pattern table.
+ * Menu screen listing a fixed first city followed by the city table.
  */
 public final class MainMenuScreen3 extends LabelledItem
 {
-    private BaseScreen application;
+    private BaseScreen parentScreen;
     private static short[] encodedTitle = new short[]  {169, 67, 156, 136, 168, 167, -2, 119, 58, 130};
 
     public MainMenuScreen3(BaseScreen parentScreen)
     {
         super(encodedTitle, null, (byte)0);
-        this.application = parentScreen;
+        this.parentScreen = parentScreen;
     }
 
     /**
@@ -38,21 +38,21 @@ public final class MainMenuScreen3 extends LabelledItem
 
         setSelectable(true);
 
-        // First entry, followed by the pattern table
-        StringBuffer patternMessage= new StringBuffer("\u0645\u0634\u0647\u062F \u0645\u0642\u062F\u0633");
-        ListItem2 canvasTtem = new ListItem2(0, patternMessage.toString());
-        this.addItem(canvasTtem);
+        // First city, followed by the city table
+        StringBuffer firstCity= new StringBuffer("\u0645\u0634\u0647\u062F \u0645\u0642\u062F\u0633");
+        ListItem2 firstItem = new ListItem2(0, firstCity.toString());
+        this.addItem(firstItem);
 
-        for (int patternIndex=0; patternIndex< Settings.getInstance().labelGlyphs.length; patternIndex++)
+        for (int index=0; index< Settings.getInstance().labelGlyphs.length; index++)
         {
-            ListItem2 patternTitle=new ListItem2(patternIndex+1,Settings.getInstance().labelGlyphs[patternIndex]);
-            form.addItem(patternTitle);
+            ListItem2 cityItem=new ListItem2(index+1,Settings.getInstance().labelGlyphs[index]);
+            form.addItem(cityItem);
         }
 
         //Scroll down to the stored position
         PagedItemList.coverOnTop = false;
 
-        for (int ig = 0; ig < settingsData.cityIndex; ig++)
+        for (int i = 0; i < settingsData.cityIndex; i++)
         {
             form.scrollDown(false);
         }
@@ -67,7 +67,7 @@ public final class MainMenuScreen3 extends LabelledItem
             //Return back
             case 1:
             {
-                canvas.setScreen(this.application);
+                canvas.setScreen(this.parentScreen);
                 break;
             }
 
@@ -104,8 +104,8 @@ public final class MainMenuScreen3 extends LabelledItem
                 settingsData.save();
 
 
-                this.application.markFinished();
-                canvas.setScreen(this.application);
+                this.parentScreen.markFinished();
+                canvas.setScreen(this.parentScreen);
                 break;
             }
         }

@@ -11,11 +11,11 @@ public final class MainMenuScreen4 extends FrameItem {
 
     private final BaseScreen navigator;
 
-    private ListItem menuList;
+    private ListItem accountList;
 
-    private MarkerItem firstButton;
+    private MarkerItem startDateField;
 
-    private MarkerItem secondButton;
+    private MarkerItem endDateField;
 
     private ValuePicker queueList;
 
@@ -52,22 +52,22 @@ public final class MainMenuScreen4 extends FrameItem {
             Settings.getInstance().setSelectedIndex(((ListItem2) accounts.elementAt(0)).id);
         }
         // With an empty account list the stored value stays -1, and the list opens at 0.
-        int selectedIndex = Settings.getInstance().getSelectedIndex() >= 0 ? Settings.getInstance().getSelectedIndex() : 0;
-        menuList = new ListItem(listView, "/frm/i_mm.png", accountLabel, accounts, selectedIndex);
-        listView.add(menuList);
+        int selectedAccount = Settings.getInstance().getSelectedIndex() >= 0 ? Settings.getInstance().getSelectedIndex() : 0;
+        accountList = new ListItem(listView, "/frm/i_mm.png", accountLabel, accounts, selectedAccount);
+        listView.add(accountList);
         PersianDate date = PersianCalendar.today();
         // The start date defaults to the first of the current month; the end date starts with no
         // value.
         date.day = 1;
-        firstButton = new MarkerItem(listView, "/frm/i_da.png", startDateLabel, date, headerImage);
-        listView.add(firstButton);
-        secondButton = new MarkerItem(listView, "/frm/i_da.png", endDateLabel, null, headerImage);
-        listView.add(secondButton);
-        Vector findEveryItems = new Vector();
-        findEveryItems.addElement(item1);
-        findEveryItems.addElement(item2);
+        startDateField = new MarkerItem(listView, "/frm/i_da.png", startDateLabel, date, headerImage);
+        listView.add(startDateField);
+        endDateField = new MarkerItem(listView, "/frm/i_da.png", endDateLabel, null, headerImage);
+        listView.add(endDateField);
+        Vector queueOptions = new Vector();
+        queueOptions.addElement(item1);
+        queueOptions.addElement(item2);
         // Opens on option 0, the first choice.
-        queueList = new ValuePicker(listView, "/frm/i_queuelist.png", queueLabel, findEveryItems, 0, headerImage);
+        queueList = new ValuePicker(listView, "/frm/i_queuelist.png", queueLabel, queueOptions, 0, headerImage);
         listView.add(queueList);
     }
 
@@ -76,8 +76,8 @@ public final class MainMenuScreen4 extends FrameItem {
         addCommand(new MenuEntry(1, DataProvider.instance.readSamples(33)), 1);
     }
 
-    public final void onCommand(MenuEntry c) {
-        switch (c.getId()) {
+    public final void onCommand(MenuEntry command) {
+        switch (command.getId()) {
             case 0:
                 // Going back leaves the stored selection unchanged.
                 canvas.setScreen(navigator);
@@ -86,11 +86,11 @@ public final class MainMenuScreen4 extends FrameItem {
             case 1:
                 // Option 0 means find all.
                 boolean isFindAll = queueList.getSelectedIndex() == 0;
-                int selectedIndex = menuList.getSelectedValue();
+                int accountId = accountList.getSelectedValue();
                 // Saved before the list opens, so the next visit starts on this account.
-                Settings.getInstance().setSelectedIndex(selectedIndex);
-                TransactionListForm form = new TransactionListForm(this, selectedIndex);
-                form.setFilter(firstButton.getDate().toString(), secondButton.getDate().toString(), isFindAll);
+                Settings.getInstance().setSelectedIndex(accountId);
+                TransactionListForm form = new TransactionListForm(this, accountId);
+                form.setFilter(startDateField.getDate().toString(), endDateField.getDate().toString(), isFindAll);
                 canvas.setScreen(form);
                 break;
         }

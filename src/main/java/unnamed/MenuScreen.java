@@ -8,17 +8,17 @@ public final class MenuScreen extends FrameItem implements ActionListener {
 	/**
 	 * The navState value is passed unchanged to the category and option screens.
 	 */
-	public MenuScreen(BaseScreen application, int navState) {
+	public MenuScreen(BaseScreen parentScreen, int navState) {
 		super(new short[]{71, 134, 53, 130, 53, 158, -2, 71, 168, 75, 54}, null, (byte) 0);
-		this.selection = navState;
-		this.application = application;
+		this.navState = navState;
+		this.parentScreen = parentScreen;
 	}
 
 	protected final void buildScene(BaseListView bl) {
-		short[] smitr = new short[]{79, 128, 169, 131, 121, -2, 123, 168, 77};
-		bl.add(new IndicatorList(0, "/frm/i_su.png", smitr, this));
-		smitr = new short[]{79, 128, 169, 131, 121, -2, 71, 168, 61};
-		bl.add(new IndicatorList(1, "/frm/i_su.png", smitr, this));
+		short[] label = new short[]{79, 128, 169, 131, 121, -2, 123, 168, 77};
+		bl.add(new IndicatorList(0, "/frm/i_su.png", label, this));
+		label = new short[]{79, 128, 169, 131, 121, -2, 71, 168, 61};
+		bl.add(new IndicatorList(1, "/frm/i_su.png", label, this));
 	}
 
 	protected final void createCommands() {
@@ -26,25 +26,25 @@ public final class MenuScreen extends FrameItem implements ActionListener {
 		addCommand(new MenuEntry(1, DataProvider.instance.readSamples(1)), 1);
 	}
 
-	public final void onCommand(MenuEntry r) {
+	public final void onCommand(MenuEntry command) {
 		// Command 0 returns to the owning screen; any other command opens the focused list item.
-		if (r.getId() == 0) {
-			canvas.setScreen(application);
+		if (command.getId() == 0) {
+			canvas.setScreen(parentScreen);
 		} else {
 			navigate();
 		}
 	}
 
 	private void navigate() {
-		Bounds is = scene.getSelectedItem();
+		Bounds item = scene.getSelectedItem();
 		// Item ids 0 and 1 match the two list entries added in buildScene; any other id does
 		// nothing.
-		switch (is.id) {
+		switch (item.id) {
 			case 0:
-				canvas.setScreen(new CategoryScreen(this, selection));
+				canvas.setScreen(new CategoryScreen(this, navState));
 				break;
 			case 1:
-				canvas.setScreen(new OptionScreen(this, selection));
+				canvas.setScreen(new OptionScreen(this, navState));
 				break;
 		}
 	}
@@ -53,6 +53,6 @@ public final class MenuScreen extends FrameItem implements ActionListener {
 		navigate();
 	}
 
-	private final BaseScreen application;
-	private final int selection;
+	private final BaseScreen parentScreen;
+	private final int navState;
 }

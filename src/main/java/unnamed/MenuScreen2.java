@@ -9,34 +9,34 @@ public final class MenuScreen2
 
     private final HomeMenuScreen owner;
 
-    public MenuScreen2(HomeMenuScreen owner, short[] l) {
-        super(l, null,
+    public MenuScreen2(HomeMenuScreen owner, short[] title) {
+        super(title, null,
                 (byte) 0);
         this.owner = owner;
     }
 /* FrameItem Implementation **************************************************/
 
     protected final void buildScene(BaseListView list) {
-        short[] l;
+        short[] label;
 
-        l = new short[]{0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36};
-        list.add(new IndicatorList(3, "/frm/i_mm.png", l, this));
+        label = new short[]{0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36};
+        list.add(new IndicatorList(3, "/frm/i_mm.png", label, this));
 
         // cost group
-        l = new short[]{0x4F, 0x82, 0x41, 0x3D, -2, 0x3B, 0x80, 0x35, 0x42, 0x3C};
-        list.add(new IndicatorList(0, "/frm/i_costgroup.png", l, this));
+        label = new short[]{0x4F, 0x82, 0x41, 0x3D, -2, 0x3B, 0x80, 0x35, 0x42, 0x3C};
+        list.add(new IndicatorList(0, "/frm/i_costgroup.png", label, this));
 
         // income group
-        l = new short[]{0x4F, 0x82, 0x41, 0x3D, -2, 0x87, 0x83, 0xAF, 0x47, 0x86};
-        list.add(new IndicatorList(1, "/frm/i_incomegroup.png", l, this));
+        label = new short[]{0x4F, 0x82, 0x41, 0x3D, -2, 0x87, 0x83, 0xAF, 0x47, 0x86};
+        list.add(new IndicatorList(1, "/frm/i_incomegroup.png", label, this));
 
         // payee
-        l = new short[]{0x6b, 0x82, 0x5d, -2, 0x8D, 0x7A, 0xA8, 0xA7};
-        list.add(new IndicatorList(2, "/frm/i_payee.png", l, this));
+        label = new short[]{0x6b, 0x82, 0x5d, -2, 0x8D, 0x7A, 0xA8, 0xA7};
+        list.add(new IndicatorList(2, "/frm/i_payee.png", label, this));
 
         // bank
-        l = new short[]{0xa5, 0xa8, 0x43, 0x54};
-        list.add(new IndicatorList(4, "/frm/i_bank.png", l, this));
+        label = new short[]{0xa5, 0xa8, 0x43, 0x54};
+        list.add(new IndicatorList(4, "/frm/i_bank.png", label, this));
     }
 /* CommandListener Implementation *******************************************/
 
@@ -49,8 +49,8 @@ public final class MenuScreen2
      * Command 0 returns to the owning screen. Any other command opens the selected entry, just as
      * selecting it in the list does.
      */
-    public final void onCommand(MenuEntry c) {
-        if (c.getId() == 0) { //Back
+    public final void onCommand(MenuEntry command) {
+        if (command.getId() == 0) { //Back
             canvas.setScreen(owner);
         } else {
             navigate();

@@ -6,13 +6,13 @@ import sama.framework.app.BaseScreen;
 
 public final class MenuScreen3 extends LabelledItem implements
 		ItemSelectionListener {
-	private final BaseScreen appLink;
+	private final BaseScreen parentScreen;
 	private static Vector menuItems;
 
 	public MenuScreen3(BaseScreen prevScreen, Vector items) {
 		super(null, null);
 		menuItems = items;
-		this.appLink = prevScreen;
+		this.parentScreen = prevScreen;
     }
 
 	protected final void createCommands() {
@@ -26,15 +26,15 @@ public final class MenuScreen3 extends LabelledItem implements
 
 	protected final void loadItems(PagedItemList list) {
 		setSelectable(true);
-		ListRenderer font = list.getRowStyle();
+		ListRenderer renderer = list.getRowStyle();
 		for (int i = 0; i < menuItems.size(); i++) {
-			Reminder tc = (Reminder) menuItems.elementAt(i);
+			Reminder reminder = (Reminder) menuItems.elementAt(i);
 
-			ListItem2 lr = new ListItem2(i, tc.getIconPath(), font.encode(tc
+			ListItem2 item = new ListItem2(i, reminder.getIconPath(), renderer.encode(reminder
 					.getSubject()), null);
-			if (tc.repeatType > 0)
-				lr.setIconPath("/i/i_re.bin");
-			addItem(lr);
+			if (reminder.repeatType > 0)
+				item.setIconPath("/i/i_re.bin");
+			addItem(item);
 		}
 	}
 
@@ -42,13 +42,13 @@ public final class MenuScreen3 extends LabelledItem implements
 		switch (command.getId()) {
 		case 0: {
 			MenuScreen3.menuItems = null;
-			canvas.setScreen(appLink);
+			canvas.setScreen(parentScreen);
 		}
 			break;
 		case 1: {
 			Reminder r = (Reminder)menuItems.elementAt(list.getSelectedItem().id);
-			ActivationScreen f = new ActivationScreen(this, r.type, style, r, false, false);
-			canvas.setScreen(f);
+			ActivationScreen editor = new ActivationScreen(this, r.type, style, r, false, false);
+			canvas.setScreen(editor);
 		}
 			break;
 		default: {

@@ -6,21 +6,21 @@ import sama.framework.app.BaseScreen;
 
 public final class ReceiptScreen extends BoxedItem {
 
-	public ReceiptScreen(BaseScreen application, PersianDate pdate) {
-		// The shared menuLayout array is handed to the parent as the title glyphs.
-		super(menuLayout, pdate);
-		this.application = application;
+	public ReceiptScreen(BaseScreen parentScreen, PersianDate pdate) {
+		// The shared titleGlyphs array is handed to the parent as the title glyphs.
+		super(titleGlyphs, pdate);
+		this.parentScreen = parentScreen;
 	}
 
 	// loadContent builds text from holiday calendar and creates scroll list
 	protected final void createContent() {
-		Rect cfg = getContentRect();
+		Rect area = getContentRect();
 		StringBuffer evtText = HolidayCalendar.getInstance().buildEventText(frameStyle);
 		short[] textBuf = ArabicFont2.getInstance().encodeBuffer(evtText);
 		Image headerImg = display == null ? null : display.getCachedImage();
 		// With no header a fixed color is used; otherwise the calendar's current type.
-		int evtType = display == null ? 14803425 : CalendarForm.calendarType;
-		scrollList = new ScrollList(getGraphics(), cfg, textBuf, ArabicFont2.getInstance(), evtType, true, headerImg);
+		int textType = display == null ? 14803425 : CalendarForm.calendarType;
+		scrollList = new ScrollList(getGraphics(), area, textBuf, ArabicFont2.getInstance(), textType, true, headerImg);
 	}
 
 	// createButtons adds a back navigation button
@@ -36,11 +36,11 @@ public final class ReceiptScreen extends BoxedItem {
 	public final void onCommand(MenuEntry cmd) {
 		switch (cmd.getId()) {
 			case 1:
-				canvas.setScreen(application);
+				canvas.setScreen(parentScreen);
 				return;
 		}
 	}
 
-	private final BaseScreen application;
-	private static short[] menuLayout = new short[]{169, 99, 70, 168, 77, -2, 71, 132, 59, 164, 50};
+	private final BaseScreen parentScreen;
+	private static short[] titleGlyphs = new short[]{169, 99, 70, 168, 77, -2, 71, 132, 59, 164, 50};
 }

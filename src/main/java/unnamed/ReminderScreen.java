@@ -11,7 +11,7 @@ import sama.framework.app.RecordStorage;
 
 public final class ReminderScreen implements ScreenHandler {
 
-	public final void draw(Graphics g, int unused1, int width, int x, boolean focused) {
+	public final void draw(Graphics g, int y, int x, int width, boolean focused) {
 		if (!focused) {
 			// The view is created on the first unfocused draw; key and pointer handlers assume it
 			// already exists.
@@ -19,16 +19,16 @@ public final class ReminderScreen implements ScreenHandler {
 				view = new InfoPanel(null, null, null, null);
 				view.show();
 			}
-			ListRenderer pe = DataProvider.getPreviousEntry();
-			pe.setColor(1);
-			int bubbleLayout = 20;
-			int bubbleY = x - 5;
-			pe.drawBorder(g, bubbleLayout, bubbleY, new short[]{75, 106, 90, 168, -2, 123, 168, 99, 158, -2, 131, 169, -2, 65, 169, 131, 135, -2, 67, 70, 168, 49, 48, 134, 32});
+			ListRenderer renderer = DataProvider.getPreviousEntry();
+			renderer.setColor(1);
+			int textY = 20;
+			int textX = width - 5;
+			renderer.drawBorder(g, textY, textX, new short[]{75, 106, 90, 168, -2, 123, 168, 99, 158, -2, 131, 169, -2, 65, 169, 131, 135, -2, 67, 70, 168, 49, 48, 134, 32});
 			view.layoutBounds(-40, 150);
 			view.paintScrolled(g, 25, 0);
 			// The view is positioned for the focused paint, after the preview has been drawn at x
 			// -40.
-			view.layoutBounds(width - 40, 150);
+			view.layoutBounds(x - 40, 150);
 			view.bounds.height = (Application.appViewer.getHeight() - 110) / 3 + 25;
 		}
 		if (focused) {

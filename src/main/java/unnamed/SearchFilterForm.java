@@ -37,19 +37,19 @@ public final class SearchFilterForm extends FrameItem {
 		short[] caption5 = { 67, 70, 168, 129, -2, 175, 49, 168, 159 };
 
 		// input fields prefilled with the stored values
-		Image d = display == null ? null : display.backgroundImage;
+		Image background = display == null ? null : display.backgroundImage;
 
-		ProgressStore f = ProgressStore.getInstance();
+		ProgressStore store = ProgressStore.getInstance();
 
 		// Each field starts from the stored value written as decimal text.
-		firstField = new ImageFooterItem(fields, null, caption0, new StringBuffer(String.valueOf(f.first)), d, false);
-		secondField = new ImageFooterItem(fields, null, caption1, new StringBuffer(String.valueOf(f
-				.second)), d, false);
-		thirdField = new ImageFooterItem(fields, null, caption2, new StringBuffer(String.valueOf(f.third)), d, false);
+		firstField = new ImageFooterItem(fields, null, caption0, new StringBuffer(String.valueOf(store.first)), background, false);
+		secondField = new ImageFooterItem(fields, null, caption1, new StringBuffer(String.valueOf(store
+				.second)), background, false);
+		thirdField = new ImageFooterItem(fields, null, caption2, new StringBuffer(String.valueOf(store.third)), background, false);
 		fourthField = new ImageFooterItem(fields, null, caption3, new StringBuffer(String
-				.valueOf(f.fourth)), d, false);
-		fifthField = new ImageFooterItem(fields, null, caption4, new StringBuffer(String.valueOf(f.fifth)), d, false);
-		sixthField = new ImageFooterItem(fields, null, caption5, new StringBuffer(String.valueOf(f.sixth)), d, false);
+				.valueOf(store.fourth)), background, false);
+		fifthField = new ImageFooterItem(fields, null, caption4, new StringBuffer(String.valueOf(store.fifth)), background, false);
+		sixthField = new ImageFooterItem(fields, null, caption5, new StringBuffer(String.valueOf(store.sixth)), background, false);
 
 		// add field to the layout
 		fields.add(firstField);
@@ -72,18 +72,18 @@ public final class SearchFilterForm extends FrameItem {
 
 	}
 
-	public final void onCommand(MenuEntry e) {
+	public final void onCommand(MenuEntry command) {
 		// Only id 2 writes all six values back and saves, and only then marks the owner editable.
 		// Both commands return to the owner.
-		if (e.getId() == 2) {
-			ProgressStore f = ProgressStore.getInstance();
-			f.first = firstField.getIntValue();
-			f.second = secondField.getIntValue();
-			f.third = thirdField.getIntValue();
-			f.fourth = fourthField.getIntValue();
-			f.fifth = fifthField.getIntValue();
-			f.sixth = sixthField.getIntValue();
-			f.save();
+		if (command.getId() == 2) {
+			ProgressStore store = ProgressStore.getInstance();
+			store.first = firstField.getIntValue();
+			store.second = secondField.getIntValue();
+			store.third = thirdField.getIntValue();
+			store.fourth = fourthField.getIntValue();
+			store.fifth = fifthField.getIntValue();
+			store.sixth = sixthField.getIntValue();
+			store.save();
 			owner.needsRefresh = true;
 		}
 		canvas.setScreen(owner);

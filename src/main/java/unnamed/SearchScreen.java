@@ -48,26 +48,26 @@ public final class SearchScreen extends FrameItem {
      * Builds the three input fields, all drawn over the parent's overlay image when there is a
      * parent and over nothing otherwise.
      */
-    protected final void buildScene(BaseListView canvas) {
+    protected final void buildScene(BaseListView view) {
         Image background = (display == null) ? null : display.backgroundImage;
         short[] queryLabel = {
             99, 66, 64, 169, 69, 32
         };
         
-        queryField = new Icons(canvas, "/frm/i_su.png", queryLabel, null, background);
-        canvas.add(queryField);
+        queryField = new Icons(view, "/frm/i_su.png", queryLabel, null, background);
+        view.add(queryField);
         
         short[] startDateLabel = {
             169, 129, -2, 157, 168, 131, 49, 138, 32
         };
-        startDateField = new MarkerItem(canvas, "/frm/i_da.png", startDateLabel, null, background);
-        canvas.add(startDateField);
+        startDateField = new MarkerItem(view, "/frm/i_da.png", startDateLabel, null, background);
+        view.add(startDateField);
         
         short[] endDateLabel = {
             157, 168, -2, 157, 168, 131, 49, 138, 32
         };
-        endDateField = new MarkerItem(canvas, "/frm/i_da.png", endDateLabel, null, background);
-        canvas.add(endDateField);
+        endDateField = new MarkerItem(view, "/frm/i_da.png", endDateLabel, null, background);
+        view.add(endDateField);
     }
 
     protected final void createCommands() {

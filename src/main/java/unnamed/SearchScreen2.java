@@ -8,47 +8,47 @@ import sama.framework.app.BaseScreen;
 
 public final class SearchScreen2 extends FrameItem {
 
-	private static short[] commandCodes = { 0x95, 'z', 0x9c, 0x94, '@', '3', -2, '1',
+	private static short[] titleCodes = { 0x95, 'z', 0x9c, 0x94, '@', '3', -2, '1',
 		0xa8, 0x87, 0xaf, 'A', 0x83, '3' };
-	private final BaseScreen midlet;
+	private final BaseScreen backScreen;
 	private Icons searchField;
 	private MarkerItem startField;
 	private MarkerItem endField;
 
-	public SearchScreen2(BaseScreen midlet) {
-		super(commandCodes, null, (byte) 0);
-		this.midlet = midlet;
+	public SearchScreen2(BaseScreen backScreen) {
+		super(titleCodes, null, (byte) 0);
+		this.backScreen = backScreen;
 	}
 
 	protected final void buildScene(BaseListView scene) {
 		Image image = display == null ? null : display.backgroundImage;
 
-		short[] s1 = { 'c', 'B', '@', 0xa9, 'E', ' ' };
-		searchField = new Icons(scene, "/frm/i_su.png", s1, null, image);
+		short[] queryLabel = { 'c', 'B', '@', 0xa9, 'E', ' ' };
+		searchField = new Icons(scene, "/frm/i_su.png", queryLabel, null, image);
 		scene.add(searchField);
 
-		short[] s2 = { 0xa9, 0x81, -2, 0x9d, 0xa8, 0x83, '1', 0x8a, ' ' };
-		startField = new MarkerItem(scene, "/frm/i_da.png", s2, null, image);
+		short[] startLabel = { 0xa9, 0x81, -2, 0x9d, 0xa8, 0x83, '1', 0x8a, ' ' };
+		startField = new MarkerItem(scene, "/frm/i_da.png", startLabel, null, image);
 		scene.add(startField);
 
-		short[] s3 = { 0x9d, 0xa8, -2, 0x9d, 0xa8, 0x83, '1', 0x8a, ' ' };
-		endField = new MarkerItem(scene, "/frm/i_da.png", s3, null, image);
+		short[] endLabel = { 0x9d, 0xa8, -2, 0x9d, 0xa8, 0x83, '1', 0x8a, ' ' };
+		endField = new MarkerItem(scene, "/frm/i_da.png", endLabel, null, image);
 		scene.add(endField);
 	}
 
 	protected final void createCommands() {
-		short[] s1 = { 0xa5, 0xa8, 0x81, 'O', 'v', 0x9e };
-		short[] s2 = { 0x95, 'z', 0x9c, 0x94, '@', 0x17, 0x17, 0x17 };
+		short[] backLabel = { 0xa5, 0xa8, 0x81, 'O', 'v', 0x9e };
+		short[] searchLabel = { 0x95, 'z', 0x9c, 0x94, '@', 0x17, 0x17, 0x17 };
 
-		addCommand(new MenuEntry(0, s1), 0);
-		addCommand(new MenuEntry(1, s2), 1);
-		setOptions(new MenuEntry(1, s2));
+		addCommand(new MenuEntry(0, backLabel), 0);
+		addCommand(new MenuEntry(1, searchLabel), 1);
+		setOptions(new MenuEntry(1, searchLabel));
 	}
 
 	public final void onCommand(MenuEntry command) {
 		switch (command.getId()) {
 		case 0:
-			canvas.setScreen(midlet);
+			canvas.setScreen(backScreen);
 			break;
 
 		case 1:

@@ -8,24 +8,24 @@ import sama.framework.app.BaseScreen;
 public final class SettingsMenuScreen extends FrameItem
 {
     private static short[] encodedTitle = new short[] { 71, 134, 49, 130, 49, 158, -2, 131, 65, 129, 61, -2, 59, 168, 51, -2, 87, 110, 168};
-    private final BaseScreen parentApplication;
+    private final BaseScreen parentScreen;
     public boolean needsRefresh;
     private TimeLabel inputItem;
 
     public SettingsMenuScreen(BaseScreen parentScreen)
     {
         super(encodedTitle, null, (byte)0);
-        this.parentApplication = parentScreen;
+        this.parentScreen = parentScreen;
     }
 
-    protected final void buildScene(BaseListView canvas)
+    protected final void buildScene(BaseListView view)
     {
         short[] remainingText = new short[]  {157, 98, 134, 169, 135, -2, 131, 65, 129, 61, -2, 59, 168, 51, -2, 71, 168, 67, 134, 61, 32};
 
         // With no frame, the item is built without a form image.
-        Image imageSource = (this.display == null ? null : this.display.backgroundImage);
-        this.inputItem = new TimeLabel(canvas, null, remainingText, SavedHistory.getInstance().remaining(), imageSource);
-        canvas.add(this.inputItem);
+        Image background = (this.display == null ? null : this.display.backgroundImage);
+        this.inputItem = new TimeLabel(view, null, remainingText, SavedHistory.getInstance().remaining(), background);
+        view.add(this.inputItem);
     }
 
     public final void onResume()
@@ -34,8 +34,7 @@ public final class SettingsMenuScreen extends FrameItem
         if (this.needsRefresh)
         {
             // The form's item is the TimeLabel added in buildScene.
-            TimeLabel startTextfield = this.inputItem;
-            startTextfield.setValue(new StringBuffer(String.valueOf(SavedHistory.getInstance().remaining())));
+            this.inputItem.setValue(new StringBuffer(String.valueOf(SavedHistory.getInstance().remaining())));
 
             // On low memory the form is not redrawn here.
             if (!Application.hasLowMemory)
@@ -75,7 +74,7 @@ public final class SettingsMenuScreen extends FrameItem
         {
             case 1:
             {
-                canvas.setScreen(this.parentApplication);
+                canvas.setScreen(this.parentScreen);
                 return;
             }
 

@@ -9,16 +9,16 @@ import sama.framework.app.BaseScreen;
 
 public final class SettingsScreen extends FrameItem implements ActionListener {
 
-    private static short[] keyData = {157, 66, 102, 48, 70, 168, 159, -2, 99, 70, 64, 71, 50};
+    private static short[] titleCodes = {157, 66, 102, 48, 70, 168, 159, -2, 99, 70, 64, 71, 50};
     private BaseScreen returnScreen;
     private ValuePicker alarmToggle;
-    private IndicatorPanel titleIcon;
+    private IndicatorPanel alarmTimeField;
     private ValuePicker voiceToggle;
     private ValuePicker keyboardToggle;
     private ValuePicker profileToggle;
 
     public SettingsScreen(BaseScreen screen) {
-        super(keyData, null, (byte) 0);
+        super(titleCodes, null, (byte) 0);
         returnScreen = screen;
     }
 
@@ -27,26 +27,26 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
         // Two commands are offered only when there is a screen to return to and the main menu is
         // not shown.
         if (returnScreen != null && !MainMenuScreen2.menuShown) {
-            short[] t = {165, 168, 129, 79, 118, 158};
+            short[] backLabel = {165, 168, 129, 79, 118, 158};
             short[] saveLabel = {157, 168, 49, 48, 134};
-            leftCommand = new MenuEntry(1, t);
+            leftCommand = new MenuEntry(1, backLabel);
             addCommand(leftCommand, 0);
             addCommand(new MenuEntry(2, saveLabel), 1);
         } else {
-            short[] t = {165, 98, 134, 55};
-            addCommand(new MenuEntry(2, t), 1);
+            short[] nextLabel = {165, 98, 134, 55};
+            addCommand(new MenuEntry(2, nextLabel), 1);
         }
 
     }
 
     protected final void buildScene(BaseListView view) {
-        Image icon = display == null ? null : display.backgroundImage;
+        Image background = display == null ? null : display.backgroundImage;
         Settings settings = Settings.getInstance();
         Vector alarmMode = new Vector();
-        short[] tr = {95, 48, 130, -2, 91, 98, 168, 77};
-        short[] sr = {91, 98, 168, 77};
-        alarmMode.addElement(tr);
-        alarmMode.addElement(sr);
+        short[] offLabel = {95, 48, 130, -2, 91, 98, 168, 77};
+        short[] onLabel = {91, 98, 168, 77};
+        alarmMode.addElement(offLabel);
+        alarmMode.addElement(onLabel);
 
         Vector voices = new Vector();
         short[] v1 = {83, 72};
@@ -70,29 +70,29 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
         profile.addElement(p2);
         profile.addElement(p3);
 
-        short[] ti = {123, 168, 99, 158, -2, 149, 168, 131, 51, 32};
-        titleIcon = new IndicatorPanel(view, "/frm/i_ti.png", ti, ReminderScreen.currentTime(), icon);
-        view.add(titleIcon);
+        short[] timeLabel = {123, 168, 99, 158, -2, 149, 168, 131, 51, 32};
+        alarmTimeField = new IndicatorPanel(view, "/frm/i_ti.png", timeLabel, ReminderScreen.currentTime(), background);
+        view.add(alarmTimeField);
 
-        short[] pi = {123, 164, 84, -2, 115, 90, 140, 60, -2, 119, 130, 65, 101};
+        short[] profileLabel = {123, 164, 84, -2, 115, 90, 140, 60, -2, 119, 130, 65, 101};
         // Negative stored values are shown as the first option.
-        profileToggle = new ValuePicker(view, "/frm/i_profile.png", pi, profile, settings.calendarType > 0 ? settings.calendarType : 0, icon);
+        profileToggle = new ValuePicker(view, "/frm/i_profile.png", profileLabel, profile, settings.calendarType > 0 ? settings.calendarType : 0, background);
         view.add(profileToggle);
 
-        short[] as = {129, 67, 80, -2, 59, 118, 134, 169, 131, 32};
+        short[] alarmLabel = {129, 67, 80, -2, 59, 118, 134, 169, 131, 32};
         // alarmMode 0 means the alarm is off; any higher value means it is on and also encodes the
         // voice.
-        alarmToggle = new ValuePicker(view, "/frm/i_al.png", as, alarmMode, settings.alarmMode > 0 ? 1 : 0, icon);
+        alarmToggle = new ValuePicker(view, "/frm/i_al.png", alarmLabel, alarmMode, settings.alarmMode > 0 ? 1 : 0, background);
         alarmToggle.setActionListener(this);
         view.add(alarmToggle);
 
-        short[] vs = {165, 74, 66, 134, 51, -2, 115, 134, 169, 32};
+        short[] voiceLabel = {165, 74, 66, 134, 51, -2, 115, 134, 169, 32};
         // The voice option index is alarmMode minus one, matching how onCommand saves it.
-        voiceToggle = new ValuePicker(view, "/frm/i_vo.png", vs, voices, settings.alarmMode > 0 ? settings.alarmMode - 1 : 0, icon);
-        short[] ks = {123, 164, 84, -2, 115, 90, 140, 60, -2, 83, 74, 48, 134};
+        voiceToggle = new ValuePicker(view, "/frm/i_vo.png", voiceLabel, voices, settings.alarmMode > 0 ? settings.alarmMode - 1 : 0, background);
+        short[] keyboardLabel = {123, 164, 84, -2, 115, 90, 140, 60, -2, 83, 74, 48, 134};
         // The voice option is not added here; updateAlarmState inserts or removes it depending on
         // the alarm option.
-        keyboardToggle = new ValuePicker(view, "/frm/i_keyboard.png", ks, keyboardTypes, settings.keyboardEnabled > 0 ? 1 : 0, icon);
+        keyboardToggle = new ValuePicker(view, "/frm/i_keyboard.png", keyboardLabel, keyboardTypes, settings.keyboardEnabled > 0 ? 1 : 0, background);
         view.add(keyboardToggle);
         // Passing false applies the initial visibility without flushing or refreshing the view.
         updateAlarmState(false);
@@ -103,28 +103,28 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
             scene.pause();
             // The alarm time is saved only when its control was edited or there is no screen to
             // return to.
-            if (titleIcon.edited || returnScreen == null) {
-                ReminderScreen.saveAlarmTime(titleIcon.getTime());
+            if (alarmTimeField.edited || returnScreen == null) {
+                ReminderScreen.saveAlarmTime(alarmTimeField.getTime());
             }
 
-            Settings s = Settings.getInstance();
+            Settings settings = Settings.getInstance();
             if (alarmToggle.getSelectedIndex() == 0) {
-                s.alarmMode = 0;
+                settings.alarmMode = 0;
             } else {
                 // Stores the voice as alarmMode 1 to 3, so 0 stays reserved for off.
-                s.alarmMode = 1 + voiceToggle.getSelectedIndex();
+                settings.alarmMode = 1 + voiceToggle.getSelectedIndex();
             }
-            if (s.calendarType != profileToggle.getSelectedIndex()) {
-                s.calendarType = profileToggle.getSelectedIndex();
+            if (settings.calendarType != profileToggle.getSelectedIndex()) {
+                settings.calendarType = profileToggle.getSelectedIndex();
                 // The menu is rebuilt only when the profile actually changes.
                 MainMenu2.refreshInstance();
             }
 
-            s.keyboardEnabled = keyboardToggle.getSelectedIndex();
-            s.save();
+            settings.keyboardEnabled = keyboardToggle.getSelectedIndex();
+            settings.save();
             // Settings are saved before the alarms are rescheduled, so the schedulers read the new
             // values.
-            LetterSpinner.enabled = s.keyboardEnabled;
+            LetterSpinner.enabled = settings.keyboardEnabled;
 
             AlarmScheduler.getInstance().scheduleNext();
             PrayerAlarm.getInstance().schedule();
@@ -143,14 +143,14 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
         }
     }
 
-    private void updateAlarmState(boolean e) {
+    private void updateAlarmState(boolean refresh) {
         if (alarmToggle.getSelectedIndex() == 0) {
             scene.removeItem(voiceToggle);
         } else {
             // The voice option appears next to the alarm option only while the alarm is on.
             scene.insertAfter(voiceToggle, alarmToggle);
         }
-        if (e) {
+        if (refresh) {
             scene.relayout();
             refresh();
         }

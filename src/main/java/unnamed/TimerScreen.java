@@ -10,7 +10,7 @@ public final class TimerScreen
 extends DateCell {
 
     private final sama.framework.app.BaseScreen parentScreen;
-    private short[] shape;
+    private short[] caption;
     private short[] frameIdle;
     private short[] frameLeft;
     private short[] frameRight;
@@ -18,7 +18,7 @@ extends DateCell {
     private int topY;
     private int rowHeight;
     private Rect hitArea;
-    private Image extraImage;
+    private Image pressedImage;
     private static int mode;
     private static int score;
     private static int target;
@@ -27,14 +27,14 @@ extends DateCell {
     
     /**
      * mode selects the counting style: 0 counts in phases, 2 shows one of seven fixed captions
-     * chosen by arg3, 3 resumes from StoredPosition and enables save and restore; other values
-     * keep arg2 as target and arg3 as start.
+     * chosen by startCount, 3 resumes from StoredPosition and enables save and restore; other
+     * values keep targetCount as target and startCount as start.
      */
-    public TimerScreen(short[] options, sama.framework.app.BaseScreen parentScreen, int mode, int arg2, int arg3) {
-        super(options, null);
-        int initialScore = arg3;
-        int initialTarget = arg2;
-        // Mode 0 ignores arg2 and starts the first phase with a target of 34; later phases switch
+    public TimerScreen(short[] title, sama.framework.app.BaseScreen parentScreen, int mode, int targetCount, int startCount) {
+        super(title, null);
+        int initialScore = startCount;
+        int initialTarget = targetCount;
+        // Mode 0 ignores targetCount and starts the first phase with a target of 34; later phases switch
         // to 33 in advanceCount.
         if (mode == 0)
         {
@@ -42,9 +42,9 @@ extends DateCell {
         }
         if (mode == 2)
         {
-            // In mode 2 arg3 picks the caption stage instead of the start count, so the count
-            // always starts at zero.
-            TimerScreen.stage = arg3;
+            // In mode 2 startCount picks the caption stage instead of the start count, so the
+            // count always starts at zero.
+            TimerScreen.stage = startCount;
             initialScore = 0;
         }
         // These fields are static, so creating another TimerScreen overwrites the state of any
@@ -91,33 +91,33 @@ extends DateCell {
 		short[] s6Short = { 169, 75, 74, 58, 72, -2, 115, 76, -2, 99, 74,
 				50, -2, 71, 140, 70, 134, -2, 65, -2, 175, 77, -2,
 				71, 140, 70, 134 };
-		// Only mode 2 assigns shape; stages outside 0..6 leave it null, and drawScreen passes it
+		// Only mode 2 assigns caption; stages outside 0..6 leave it null, and drawScreen passes it
 		// straight to drawLine.
 		if (mode == 2) {
 			switch (stage) {
 			case 0:
-				this.shape = s0;
+				this.caption = s0;
 				break;
 			case 1:
-				this.shape = s1;
+				this.caption = s1;
 				break;
 			case 2:
-				this.shape = s2;
+				this.caption = s2;
 				break;
 			case 3:
-				this.shape = s3;
+				this.caption = s3;
 				break;
 			case 4:
-				this.shape = s4;
+				this.caption = s4;
 				break;
 			case 5:
-				this.shape = s5;
+				this.caption = s5;
 				break;
 			case 6:
-				this.shape = s6;
+				this.caption = s6;
 				// Narrow screens get the shortened caption, which drops the trailing words of s6.
 				if (this.canvasWidth < 240)
-					this.shape = s6Short;
+					this.caption = s6Short;
 				break;
 			}
 		}
@@ -129,7 +129,7 @@ extends DateCell {
 	 */
 	protected final void paintContent(Graphics g) {
 		Image line = ImageLoader.loadImage("/gfx/zi/li.bin");
-		Image itmDir = ImageLoader.loadImage("/gfx/zi/ar.bin");
+		Image arrowImage = ImageLoader.loadImage("/gfx/zi/ar.bin");
 		this.rowHeight = line.getHeight();
 		// Centers three rows vertically, e.g. viewHeight 300 and rowHeight 40 give topY (300 -
 		// 120) / 2 = 90.
@@ -161,21 +161,21 @@ extends DateCell {
 							line, line.getWidth() - 10, 0);
 				}
 			}
-			g.drawImage(itmDir, this.canvasWidth - 14, y + 8, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(arrowImage, this.canvasWidth - 14, y + 8, Graphics.TOP | Graphics.LEFT);
 			y += this.rowHeight;
 		}
 		// The tap button and its hit area exist only on wide screens, so hitArea stays null below
 		// 240 pixels and handlePointer never counts.
 		if (this.canvasWidth >= 240) {
-			Image itemDir = ImageLoader.loadImage("/gfx/zi/pu.bin");
-			g.drawImage(itemDir, this.canvasWidth / 2, y + 20, Graphics.TOP | Graphics.HCENTER);
+			Image buttonImage = ImageLoader.loadImage("/gfx/zi/pu.bin");
+			g.drawImage(buttonImage, this.canvasWidth / 2, y + 20, Graphics.TOP | Graphics.HCENTER);
 			this.hitArea = new Rect(
-					(this.canvasWidth - itemDir.getWidth()) / 2, y + 20,
-					itemDir.getWidth(), itemDir.getHeight());
+					(this.canvasWidth - buttonImage.getWidth()) / 2, y + 20,
+					buttonImage.getWidth(), buttonImage.getHeight());
 			// The pressed-button image is loaded only with enough memory; advanceCount skips the
 			// flash when it is null.
 			if (!this.lowMemory) {
-				this.extraImage = ImageLoader.loadImage("/gfx/zi/pu2.bin");
+				this.pressedImage = ImageLoader.loadImage("/gfx/zi/pu2.bin");
 			}
 		}
     	short[] used = { 157,98,134,169,135,-2,91,98,74,50,32};
@@ -208,7 +208,7 @@ extends DateCell {
         super.paint();
         Graphics g = getGraphics();
 
-        LargeLabel FilterObj = LargeLabel.getInstance(0xffffff);
+        LargeLabel scoreLabel = LargeLabel.getInstance(0xffffff);
         
         
         TextLayout font = (this.lowMemory?(ArabicFont2.getInstance(0xe1e1e1)):(Application.mainScreen.largeScreen?ArabicFontRenderer.getInstanceAt(0x4e4e49):GlyphFont.getInstance(0x4e4e49)));
@@ -235,7 +235,7 @@ extends DateCell {
         
         y1 = this.topY;
         y1 -= 3;
-        FilterObj.drawNumber(g, 20, y1 + 3, score);
+        scoreLabel.drawNumber(g, 20, y1 + 3, score);
         //line1
 
         if (mode == 0 || mode == 1 || mode == 2) {
@@ -262,17 +262,17 @@ extends DateCell {
 			y1 = ((topY-top) - font2.height) / 2 + top;
 			
 			// phase advances 0, 1, 2 in advanceCount, and each phase shows its own caption.
-			short[] shape = this.frameIdle;
+			short[] phaseCaption = this.frameIdle;
 			if (phase == 1)
-				shape = this.frameLeft;
+				phaseCaption = this.frameLeft;
 			else if (phase == 2)
-				shape = this.frameRight;
+				phaseCaption = this.frameRight;
 
-			font2.drawLine(g, y1, this.canvasWidth / 2, shape);
+			font2.drawLine(g, y1, this.canvasWidth / 2, phaseCaption);
 
 			if (!this.lowMemory) {
 				font2.setColor(CalendarScreen2.todayColor);
-				font2.drawLine(g, y1 - 1, this.canvasWidth / 2 - 1, shape);
+				font2.drawLine(g, y1 - 1, this.canvasWidth / 2 - 1, phaseCaption);
 			}
 
 		} else if (this.mode == 2) {
@@ -287,10 +287,10 @@ extends DateCell {
 			
 			
 			y1 = ((topY-top) - font2.height) / 2 + top;
-			font2.drawLine(g, y1, this.canvasWidth / 2, this.shape);
+			font2.drawLine(g, y1, this.canvasWidth / 2, this.caption);
 			if (!this.lowMemory) {
 				font2.setColor(CalendarScreen2.todayColor);
-				font2.drawLine(g, y1 - 1, this.canvasWidth / 2 - 1, this.shape);
+				font2.drawLine(g, y1 - 1, this.canvasWidth / 2 - 1, this.caption);
 			}
 		}
         if (mode == 3) {
@@ -359,9 +359,9 @@ extends DateCell {
         // The count never goes past target; later calls still repeat the completion branches.
         if (this.score < target) {
             ++this.score;
-            if (this.extraImage != null) {
+            if (this.pressedImage != null) {
                 Graphics g = this.getGraphics();
-                g.drawImage(this.extraImage, this.canvasWidth / 2,
+                g.drawImage(this.pressedImage, this.canvasWidth / 2,
                         this.hitArea.y, Graphics.TOP | Graphics.HCENTER);
                 this.flushAll();
                 ProgressTimer.pause(50);
@@ -383,9 +383,9 @@ extends DateCell {
             }
         }
         if (score == target) {
-        	short[] Finished = { 169,157,70,168,73};
+        	short[] finishedText = { 169,157,70,168,73};
             Display.getDisplay(Application.instance).vibrate(1000);
-            drawMessage(Finished);
+            drawMessage(finishedText);
             ProgressTimer.pause(2000);
             this.refresh();
         }

@@ -15,7 +15,7 @@ public final class TransactionDetailScreen extends FrameItem implements sama.fra
     private final TransactionListForm parentPage;
     private JalaliDatePicker dateField;
     private int recordIndex = -1;
-    private ListItem typeField;
+    private ListItem paymentMethodField;
     private ListItem incomeGroupList;
     private ListItem costGroupList;
     private ImageFooterItem amount2Field;
@@ -81,28 +81,28 @@ public final class TransactionDetailScreen extends FrameItem implements sama.fra
     }
 
     /**
-     * Every field is created, but only those for the current mode are added. typeField and
-     * amount2Field use a different label when mode is 1.
+     * Every field is created, but only those for the current mode are added. paymentMethodField
+     * and amount2Field use a different label when mode is 1.
      */
-    protected final void buildScene(BaseListView canvas) {
+    protected final void buildScene(BaseListView view) {
         Image backImage = display == null ? null : display.getCachedImage();
         
-        costGroupList = new ListItem(canvas, "/frm/i_costgroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x3b, 0x80, 0x35, 0x42, 0x3c, 0x20 }, GroupRepository.getInstance().getItems(), -1);
-        incomeGroupList = new ListItem(canvas, "/frm/i_incomegroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x87, 0x83, 0xaf, 0x47, 0x86, 0x20 }, TypeRepository.getInstance().getItems(), -1);
-        payeeField = new ListItem(canvas, "/frm/i_payee.png", new short[] { 0x6b, 0x82, 0x5d, -2, 0x8d, 0x7a, 0xa8, 0xa7, 0x20 }, PayeeList.getInstance().toItems(), -1);
-        accountField = new ListItem(canvas, "/frm/i_mm.png", new short[] { 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 }, AccountSource.getInstance().getItems(),
+        costGroupList = new ListItem(view, "/frm/i_costgroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x3b, 0x80, 0x35, 0x42, 0x3c, 0x20 }, GroupRepository.getInstance().getItems(), -1);
+        incomeGroupList = new ListItem(view, "/frm/i_incomegroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x87, 0x83, 0xaf, 0x47, 0x86, 0x20 }, TypeRepository.getInstance().getItems(), -1);
+        payeeField = new ListItem(view, "/frm/i_payee.png", new short[] { 0x6b, 0x82, 0x5d, -2, 0x8d, 0x7a, 0xa8, 0xa7, 0x20 }, PayeeList.getInstance().toItems(), -1);
+        accountField = new ListItem(view, "/frm/i_mm.png", new short[] { 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 }, AccountSource.getInstance().getItems(),
                 -1);
-        fromAccountField = new ListItem(canvas, "/frm/i_su.png", new short[] { 0xa9, 0x81, -2, 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 },
+        fromAccountField = new ListItem(view, "/frm/i_su.png", new short[] { 0xa9, 0x81, -2, 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 },
                 AccountSource.getInstance().getItems(), -1);
-        toAccountField = new ListItem(canvas, "/frm/i_su.png", new short[] { 0xa5, 0x3c, -2, 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 },
+        toAccountField = new ListItem(view, "/frm/i_su.png", new short[] { 0xa5, 0x3c, -2, 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 },
                 AccountSource.getInstance().getItems(), -1);
-        dateField = new MarkerItem(canvas, "/frm/i_da.png", new short[] { 0x9d, 0xa8, 0x83, 0x35, 0x8a, 0x20 }, null, backImage);
-        amountField = new ImageFooterItem(canvas, "/frm/i_pr.png", new short[] { 0x47, 0xa4, 0x4a, 0x60, 0x20 }, null, backImage, true);
-        memoField = new TextField(canvas, "/frm/i_su.png", new short[] { 0x9d, 0x40, 0x6f, 0x30, 0x8c, 0xa8, 0x9f }, null, backImage);
-        typeField = new ListItem(canvas, "/frm/i_ty.png",
+        dateField = new MarkerItem(view, "/frm/i_da.png", new short[] { 0x9d, 0xa8, 0x83, 0x35, 0x8a, 0x20 }, null, backImage);
+        amountField = new ImageFooterItem(view, "/frm/i_pr.png", new short[] { 0x47, 0xa4, 0x4a, 0x60, 0x20 }, null, backImage, true);
+        memoField = new TextField(view, "/frm/i_su.png", new short[] { 0x9d, 0x40, 0x6f, 0x30, 0x8c, 0xa8, 0x9f }, null, backImage);
+        paymentMethodField = new ListItem(view, "/frm/i_ty.png",
                 (mode == 1) ? (new short[] { 0x83, 0x41, 0x79, -2, 0x87, 0x83, 0x35, 0xa8, 0x5b, 0x9e, 0x20 })
                         : (new short[] { 0x83, 0x41, 0x79, -2, 0xa1, 0x82, 0x87, 0xa9, 0x89, 0x9e, 0x20 }), PaymentMethods.getInstance().getItems(), -1);
-        amount2Field = new ImageFooterItem(canvas, "/frm/i_su.png",
+        amount2Field = new ImageFooterItem(view, "/frm/i_su.png",
                 (mode == 1) ? (new short[] { 0x77, 0x42, 0xa8, 0x7b, 0x3c, -2, 0x87, 0x83, 0x35, 0xa8, 0x5b, 0x9e, 0x20 })
                         : (new short[] { 0x77, 0x42, 0xa8, 0x7b, 0x3c, -2, 0xa1, 0x82, 0x87, 0xa9, 0x89, 0x9e, 0x20 }), null, backImage, false);
         // Mode 2 uses from and to accounts and has no group. Mode 3 has no payee, payment type or
@@ -112,7 +112,7 @@ public final class TransactionDetailScreen extends FrameItem implements sama.fra
             scene.add(incomeGroupList);
             scene.add(payeeField);
             scene.add(accountField);
-            scene.add(typeField);
+            scene.add(paymentMethodField);
             scene.add(amount2Field);
             scene.add(dateField);
             scene.add(amountField);
@@ -122,7 +122,7 @@ public final class TransactionDetailScreen extends FrameItem implements sama.fra
             scene.add(costGroupList);
             scene.add(accountField);
             scene.add(payeeField);
-            scene.add(typeField);
+            scene.add(paymentMethodField);
             scene.add(amount2Field);
             scene.add(dateField);
             scene.add(amountField);
@@ -131,7 +131,7 @@ public final class TransactionDetailScreen extends FrameItem implements sama.fra
         case 2:
             scene.add(fromAccountField);
             scene.add(toAccountField);
-            scene.add(typeField);
+            scene.add(paymentMethodField);
             scene.add(amount2Field);
             scene.add(dateField);
             scene.add(amountField);
@@ -154,7 +154,7 @@ public final class TransactionDetailScreen extends FrameItem implements sama.fra
             amountField.setText(new StringBuffer(String.valueOf(record.amount)));
             memoField.setText(new StringBuffer(record.memo));
             String value = PaymentMethods.getInstance().getName(record.paymentMethodId);
-            typeField.setSelection(record.paymentMethodId, value);
+            paymentMethodField.setSelection(record.paymentMethodId, value);
             amount2Field.setText(new StringBuffer(String.valueOf(record.refNo)));
 
             switch (this.mode) {
@@ -226,7 +226,7 @@ public final class TransactionDetailScreen extends FrameItem implements sama.fra
                 MainScreen.launch(this);
                 return;
             }
-            boolean isNew = false;
+            boolean valid = false;
 
             // Checks run in order and only the first failure shows a message. An empty amount is
             // rejected in every mode, and the group check applies only to modes 0 and 1.
@@ -240,9 +240,9 @@ public final class TransactionDetailScreen extends FrameItem implements sama.fra
             else if (mode == 1 && incomeGroupList.getSelectedValue() < 0)
                 drawMessageBox(new short[] { 0x31, 0x54, -2, 0x4f, 0x82, 0x41, 0x3d, -2, 0x83, 0xa9, -2, 0xa9, 0x43, 0x9c, 0x88, 0xa8, 0xa7, -2, 0x53, 0x42, 0x30, 0x86 });
             else
-                isNew = true;
+                valid = true;
 
-            if (isNew) {
+            if (valid) {
                 // Pending input is committed before the fields are read, so the last edit is not
                 // lost.
                 scene.pause();
@@ -253,7 +253,7 @@ public final class TransactionDetailScreen extends FrameItem implements sama.fra
                 record.date = dateField.getDate().toString();
                 record.memo = memoField.getText().toString();
                 record.refNo = amount2Field.getIntValue();
-                record.paymentMethodId = typeField.getSelectedValue();
+                record.paymentMethodId = paymentMethodField.getSelectedValue();
                 record.type = mode;
 
                 // Stored as "date time" text and rewritten on every save, edits included.

@@ -68,60 +68,60 @@ public class TransactionScreen extends Reminder {
     public TransactionScreen() { }
 
     /**
-     * Items appear on the canvas in the order they are added here. clearedDateField is built but
+     * Items appear on the view in the order they are added here. clearedDateField is built but
      * not added; updateClearedDateUi inserts or removes it depending on the statusSwitch selection.
      */
-    protected final void buildUi(BaseListView canvas, Image backImage) {
-        headerBar = new MarkerItem(canvas, "/frm/i_su.png", new short[] { 0x9d, 0xa8, 0x83, 0x35, 0x8a, -2, 0x91, 0x54, 0x20 }, getDate(), backImage);
-        canvas.add(headerBar);
+    protected final void buildUi(BaseListView view, Image backImage) {
+        headerBar = new MarkerItem(view, "/frm/i_su.png", new short[] { 0x9d, 0xa8, 0x83, 0x35, 0x8a, -2, 0x91, 0x54, 0x20 }, getDate(), backImage);
+        view.add(headerBar);
         
-        amountField = new ImageFooterItem(canvas, "/frm/i_pr.png", new short[] { 0x47, 0xa4, 0x4a, 0x60, 0x20 }, new StringBuffer(Long.toString(amount)), backImage, true);
-        canvas.add(amountField);
-        chequeNumberField = new ImageFooterItem(canvas, "/frm/i_su.png", new short[] { 0x77, 0x46, 0xa8, 0x83, 0x3d, -2, 0x91, 0x54, 0x20 }, new StringBuffer(Long.toString(chequeNumber)), backImage, false);
-        canvas.add(chequeNumberField);
+        amountField = new ImageFooterItem(view, "/frm/i_pr.png", new short[] { 0x47, 0xa4, 0x4a, 0x60, 0x20 }, new StringBuffer(Long.toString(amount)), backImage, true);
+        view.add(amountField);
+        chequeNumberField = new ImageFooterItem(view, "/frm/i_su.png", new short[] { 0x77, 0x46, 0xa8, 0x83, 0x3d, -2, 0x91, 0x54, 0x20 }, new StringBuffer(Long.toString(chequeNumber)), backImage, false);
+        view.add(chequeNumberField);
 
         // type 3 holds income entries, every other type cost entries
-        payeeField = new ListItem(canvas, "/frm/i_payee.png", new short[] { 0x6b, 0x82, 0x5d, -2, 0x8d, 0x7a, 0xa8, 0xa7 }, PayeeList.getInstance().toItems(), type == 3 ? incomePayeeId : costPayeeId);
-        canvas.add(payeeField);
-        descriptionField = new TextField(canvas, "/frm/i_su.png", new short[] { 0x87, 0x83, -2, 0x41, 0x95, 0x3c, 0x20 }, new StringBuffer(description), backImage);
-        canvas.add(descriptionField);
+        payeeField = new ListItem(view, "/frm/i_payee.png", new short[] { 0x6b, 0x82, 0x5d, -2, 0x8d, 0x7a, 0xa8, 0xa7 }, PayeeList.getInstance().toItems(), type == 3 ? incomePayeeId : costPayeeId);
+        view.add(payeeField);
+        descriptionField = new TextField(view, "/frm/i_su.png", new short[] { 0x87, 0x83, -2, 0x41, 0x95, 0x3c, 0x20 }, new StringBuffer(description), backImage);
+        view.add(descriptionField);
 
-        bankField = new ListItem(canvas, "/frm/i_bank.png", new short[] { 0xa5, 0xa8, 0x43, 0x54, 0x20 }, BankTypeList.getInstance().getItems(),
+        bankField = new ListItem(view, "/frm/i_bank.png", new short[] { 0xa5, 0xa8, 0x43, 0x54, 0x20 }, BankTypeList.getInstance().getItems(),
                 bankId);
-        canvas.add(bankField);
+        view.add(bankField);
 
-        payerNameField = new TextField(canvas, "/frm/i_su.png", new short[] { 0x77, 0x62, 0xa4, 0x3c, 0x20 }, new StringBuffer(payerName), backImage);
-        canvas.add(payerNameField);
+        payerNameField = new TextField(view, "/frm/i_su.png", new short[] { 0x77, 0x62, 0xa4, 0x3c, 0x20 }, new StringBuffer(payerName), backImage);
+        view.add(payerNameField);
 
-        titleField = new TextField(canvas, "/frm/i_su.png", new short[] { 0x9d, 0x40, 0x6f, 0x34, 0x8c, 0xa8, 0x9f, 0x20 }, new StringBuffer(subject), backImage);
-        canvas.add(titleField);
+        titleField = new TextField(view, "/frm/i_su.png", new short[] { 0x9d, 0x40, 0x6f, 0x34, 0x8c, 0xa8, 0x9f, 0x20 }, new StringBuffer(subject), backImage);
+        view.add(titleField);
        
         // Only one group field exists per screen, chosen by type. onSynced reads that same field
         // under the same test, so the other field stays null.
         if (type == 3) {
-            incomeGroupField = new ListItem(canvas, "/frm/i_incomegroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x87, 0x83, 0xaf, 0x47, 0x86, 0x20 }, TypeRepository.getInstance().getItems(), incomeGroupId);
-            canvas.add(incomeGroupField);
+            incomeGroupField = new ListItem(view, "/frm/i_incomegroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x87, 0x83, 0xaf, 0x47, 0x86, 0x20 }, TypeRepository.getInstance().getItems(), incomeGroupId);
+            view.add(incomeGroupField);
         }
         else {
-            costGroupField = new ListItem(canvas, "/frm/i_costgroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x3b, 0x80, 0x35, 0x42, 0x3c, 0x20 }, GroupRepository.getInstance().getItems(), costGroupId);
-            canvas.add(costGroupField);
+            costGroupField = new ListItem(view, "/frm/i_costgroup.png", new short[] { 0x4f, 0x82, 0x41, 0x3d, -2, 0x3b, 0x80, 0x35, 0x42, 0x3c, 0x20 }, GroupRepository.getInstance().getItems(), costGroupId);
+            view.add(costGroupField);
         }
 
-        accountField = new ListItem(canvas, "/frm/i_mm.png", new short[] { 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 }, AccountSource.getInstance().getItems(),
+        accountField = new ListItem(view, "/frm/i_mm.png", new short[] { 0x47, 0x42, 0xa4, 0x64, -2, 0x47, 0xa8, 0x4b, 0x36, 0x20 }, AccountSource.getInstance().getItems(),
                 accountId);
-        canvas.add(accountField);
+        view.add(accountField);
 
         Vector values = new Vector();
         values.addElement(new short[] { 0x47, 0x3a, 0x4a, 0x9e, -2, 0x87, 0xa9, 0x83, 0x87 });
         values.addElement(new short[] { 0xa1, 0xa8, 0x7d, -2, 0x77, 0x86 });
         values.addElement(new short[] { 0xa5, 0x82, 0x4f, 0x76, 0x9e, -2, 0x89, 0x40, 0x83, 0x87 });
 
-        statusSwitch = new ValuePicker(canvas, "/frm/i_su.png", new short[] { 0x41, 0x6f, 0x62, 0x34, 0x9e, 0x20 }, values, status, backImage);
+        statusSwitch = new ValuePicker(view, "/frm/i_su.png", new short[] { 0x41, 0x6f, 0x62, 0x34, 0x9e, 0x20 }, values, status, backImage);
         statusSwitch.setActionListener(this);
-        canvas.add(statusSwitch);
+        view.add(statusSwitch);
         // clearedDateField takes its date from copyClearedDate, so it shows the stored cleared date
         // without sharing the instance.
-        clearedDateField = new MarkerItem(canvas, "/frm/i_su.png", new short[] { 0x9d, 0xa8, 0x83, 0x35, 0x8a, -2, 0x41, 0x73, 0x40, 0x4d, 0x20 }, copyClearedDate(), backImage);
+        clearedDateField = new MarkerItem(view, "/frm/i_su.png", new short[] { 0x9d, 0xa8, 0x83, 0x35, 0x8a, -2, 0x41, 0x73, 0x40, 0x4d, 0x20 }, copyClearedDate(), backImage);
         // Passing false avoids relayout and refresh while the screen is still being built.
         updateClearedDateUi(false);
     }
