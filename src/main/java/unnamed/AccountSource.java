@@ -41,14 +41,14 @@ public final class AccountSource extends RecordStore2 {
         Vector list = new Vector();
         Enumeration e = enumerate();
         while (e.hasMoreElements()) {
-            Attachment acc = (Attachment) e.nextElement();
-            list.addElement(new ListItem2(acc.id, acc.text));
+            Attachment account = (Attachment) e.nextElement();
+            list.addElement(new ListItem2(account.id, account.text));
         }
         return list;
     }
 
     /**
-     * Linear scan; an unknown id gives "" and getValueById gives 0, the same values the seeded
+     * Linear scan; an unknown id gives "" and getOpeningBalance gives 0, the same values the seeded
      * entries hold.
      */
     public final String getNameById(int id) {
@@ -58,25 +58,25 @@ public final class AccountSource extends RecordStore2 {
             if (!en.hasMoreElements()) {
                 break;
             }
-            Attachment acc = (Attachment) en.nextElement();
-            if (acc.id == id) {
-                result = acc.text;
+            Attachment account = (Attachment) en.nextElement();
+            if (account.id == id) {
+                result = account.text;
                 break;
             }
         }
         return result;
     }
 
-    public final long getValueById(int id) {
+    public final long getOpeningBalance(int id) {
         long result = 0L;
         Enumeration en = records.elements();
         while (true) {
             if (!en.hasMoreElements()) {
                 break;
             }
-            Attachment acc = (Attachment) en.nextElement();
-            if (acc.id == id) {
-                result = acc.timestamp;
+            Attachment account = (Attachment) en.nextElement();
+            if (account.id == id) {
+                result = account.openingBalance;
                 break;
             }
         }

@@ -5,16 +5,17 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Stored record of id, text and timestamp; the stream layout is int id, text, then long timestamp.
+ * Stored account of id, name text and opening balance; the stream layout is int id, text, then
+ * long opening balance.
  */
 public final class Attachment extends Record {
     public String text;
-    public long timestamp;
+    public long openingBalance;
 
-    public Attachment(int id, String text, long timestamp) {
+    public Attachment(int id, String text, long openingBalance) {
         super(id);
         this.text = text;
-        this.timestamp = timestamp;
+        this.openingBalance = openingBalance;
     }
 
     /**
@@ -41,10 +42,10 @@ public final class Attachment extends Record {
     public final void write(DataOutputStream output) throws IOException {
         output.writeInt(this.id);
         ListEntry.writeString(output, this.text);
-        output.writeLong(this.timestamp);
+        output.writeLong(this.openingBalance);
     }
 
     public final String toString() {
-        return "(" + this.id + "," + this.timestamp + ", " + this.text + ")";
+        return "(" + this.id + "," + this.openingBalance + ", " + this.text + ")";
     }
 }

@@ -9,7 +9,7 @@ public final class DurationUnits {
     private static int MONTHLY = 2;
 
     /**
-     * The month's amount of value per unit (0 daily, 1 weekly, 2 monthly, as getDayNames lists
+     * The month's amount of value per unit (0 daily, 1 weekly, 2 monthly, as getUnitNames lists
      * them): a month counts 30 days or 4 weeks, so 2 a week gives 8. Any other unit gives 0.
      */
     public static int convertUnits(int unit, int value) {
@@ -27,7 +27,7 @@ public final class DurationUnits {
     /**
      * Returns three labels in index order matching convertUnits; the argument is ignored.
      */
-    public static Vector getDayNames(boolean dateCustonize) {
+    public static Vector getUnitNames(boolean ignored) {
         Vector v = new Vector();
         GlyphFont fne = GlyphFont.getInstance();
         v.addElement(fne.encode("\u0631\u0648\u0632\u0627\u0646\u0647"));

@@ -55,7 +55,7 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
 
         // Every field is built fresh here, so listeners and values set in earlier scenes do not
         // carry over.
-        this.typeSelector = new ValuePicker(scene, "/frm/i_pri.png", typeTitle, DurationUnits.getDayNames(false), -1, null);
+        this.typeSelector = new ValuePicker(scene, "/frm/i_pri.png", typeTitle, DurationUnits.getUnitNames(false), -1, null);
         this.valueField = new ImageFooterItem(scene, "/frm/i_pri.png", valTitle, null, bg, true);
         this.resultField = new ImageFooterItem(scene, "/frm/i_pri.png", costTitle, null, bg, true);
         this.resultField.setDisabled(true);

@@ -3,14 +3,14 @@ package unnamed;
 import javax.microedition.lcdui.Image;
 
 /**
- * Form for adding or editing an Attachment with a name and a numeric value.
+ * Form for adding or editing an account (Attachment) with a name and an opening balance.
  */
 public final class ItemEditScreen
         extends FrameItem {
     private final Attachment item;
     private final SummaryScreen owner;
     private Icons nameField;
-    private ImageFooterItem priceField;
+    private ImageFooterItem balanceField;
 
     public ItemEditScreen(SummaryScreen listScreen, Attachment item) {
 
@@ -26,30 +26,30 @@ public final class ItemEditScreen
     protected final void buildScene(BaseListView scene) {
         Image bg = this.display == null ? null : this.display.getCachedImage();
 
-        StringBuffer nametxt = null;
+        StringBuffer nameText = null;
 
         if (this.item != null) {
-            nametxt = new StringBuffer(this.item.text);
+            nameText = new StringBuffer(this.item.text);
         }
 
 
-        this.nameField = new Icons(scene, "i_su.png", DataProvider.instance.readSamples(84), nametxt, bg);
+        this.nameField = new Icons(scene, "i_su.png", DataProvider.instance.readSamples(84), nameText, bg);
 
         scene.add(this.nameField);
 
 
-        short[] priceTitle = new short[]{71, 64, 149, 64, 135, 55, -2, 169, 65, 75, 52, 60, 32};
-        StringBuffer priceInitialValue = null;
+        short[] balanceTitle = new short[]{71, 64, 149, 64, 135, 55, -2, 169, 65, 75, 52, 60, 32};
+        StringBuffer balanceText = null;
 
         if (this.item != null) {
-            // The numeric field shows the item's timestamp, and that is also where the value is
-            // saved.
-            priceInitialValue = new StringBuffer().append(this.item.timestamp);
+            // The numeric field shows the account's opening balance, and that is also where the
+            // value is saved.
+            balanceText = new StringBuffer().append(this.item.openingBalance);
         }
 
-        this.priceField = new ImageFooterItem(scene, "i_pr.png", priceTitle, priceInitialValue, bg, true);
+        this.balanceField = new ImageFooterItem(scene, "i_pr.png", balanceTitle, balanceText, bg, true);
 
-        scene.add(this.priceField);
+        scene.add(this.balanceField);
 
 
     }
@@ -68,11 +68,11 @@ public final class ItemEditScreen
                 // A null item creates a new entry with id -1; otherwise the existing item is
                 // changed in place and updated.
                 if (this.item == null) {
-                    Attachment newItem = new Attachment(-1, this.nameField.getText().toString(), this.priceField.getLongValue());
+                    Attachment newItem = new Attachment(-1, this.nameField.getText().toString(), this.balanceField.getLongValue());
                     AccountSource.getInstance().add(newItem);
                 } else {
                     this.item.text = this.nameField.getText().toString();
-                    this.item.timestamp = this.priceField.getLongValue();
+                    this.item.openingBalance = this.balanceField.getLongValue();
 
                     AccountSource.getInstance().update(this.item);
                 }

@@ -25,7 +25,7 @@ public final class ResourceListScreen extends LabelledItem {
         TransactionLedger ledger = TransactionLedger.getInstance();
         for (int i = 0; i < accounts.size(); i++) {
             Attachment account = (Attachment) accounts.elementAt(i);
-            long balance = ledger.balanceAt(account.id, account.timestamp, today);
+            long balance = ledger.balanceAt(account.id, account.openingBalance, today);
             addItem(new TimedItem(account.id, account.text, today.toString(), balance));
         }
     }

@@ -178,9 +178,9 @@ extends DateCell {
 				this.pressedImage = ImageLoader.loadImage("/gfx/zi/pu2.bin");
 			}
 		}
-    	short[] used = { 157,98,134,169,135,-2,91,98,74,50,32};
-    	short[] total = { 157,98,134,169,135,-2,87,164,74,50,32};
-    	short[] freesize = { 157,98,134,169,135,-2,83,76,32};
+    	short[] topRowLabel = { 157,98,134,169,135,-2,91,98,74,50,32};
+    	short[] middleRowLabel = { 157,98,134,169,135,-2,87,164,74,50,32};
+    	short[] bottomRowLabel = { 157,98,134,169,135,-2,83,76,32};
         TextLayout font = 
 				ArabicFont2.getInstance(lowMemory?0xe1e1e1:(CalendarScreen2.todayColor)); 
         if (canvasWidth > 300) {
@@ -190,17 +190,17 @@ extends DateCell {
         y = topY;
         //line1
         
-        font.drawBorder(g , y + 5 , canvasWidth - 20 , used);
+        font.drawBorder(g , y + 5 , canvasWidth - 20 , topRowLabel);
         y += rowHeight;
         
         // The middle label appears only in mode 3, matching the extra row drawn above.
         if (mode == 3){
             //line2
-        	font.drawBorder(g , y + 5 , canvasWidth - 20 , total);
+        	font.drawBorder(g , y + 5 , canvasWidth - 20 , middleRowLabel);
         	y += rowHeight;
         }
             
-        font.drawBorder(g , y + 5 , canvasWidth - 20 , freesize);
+        font.drawBorder(g , y + 5 , canvasWidth - 20 , bottomRowLabel);
      
 	}
 

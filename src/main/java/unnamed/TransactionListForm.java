@@ -61,7 +61,7 @@ public final class TransactionListForm extends ColumnListForm {
 			}
 			before.day = PersianCalendar.daysInMonth(before.year, before.month);
 		}
-		long balance = TransactionLedger.getInstance().balanceAt(accountId, AccountSource.getInstance().getValueById(accountId), before);
+		long balance = TransactionLedger.getInstance().balanceAt(accountId, AccountSource.getInstance().getOpeningBalance(accountId), before);
 		for (int i=0; i<records.size(); i++) {
 			Transaction tr = (Transaction) records.elementAt(i);
 			// Row label by type: 0 and 3 through costGroupName, 1 through incomeGroupName, 2 names
