@@ -67,9 +67,9 @@ public final class AlarmScheduler implements Runnable {
 
         // No thread is started when nothing is due, so the marker stays null.
         if (this.dueAlarms.size() > 0) {
-            Thread t = new Thread(this);
-            WorkerThreads.alarmThread = t;
-            t.start();
+            Thread worker = new Thread(this);
+            WorkerThreads.alarmThread = worker;
+            worker.start();
         }
     }
 
@@ -214,16 +214,16 @@ public final class AlarmScheduler implements Runnable {
     }
 
     // binary search for the position of the given date and time in the sorted alarm list
-    private int findIndex(int lo, int hi, PersianDate d, ClockTime t) {
+    private int findIndex(int lo, int hi, PersianDate date, ClockTime time) {
 
         while (lo <= hi) {
             int idx;
 
             if (lo == hi) {
                 Reminder last = (Reminder) this.alarms.elementAt(lo);
-                int dateCmp = d.compareTo(last.getAlarmDate());
+                int dateCmp = date.compareTo(last.getAlarmDate());
 
-                if (dateCmp <= 0 && (dateCmp != 0 || t.compareTo(last.getAlarmTime()) <= 0)) {
+                if (dateCmp <= 0 && (dateCmp != 0 || time.compareTo(last.getAlarmTime()) <= 0)) {
                     idx = lo;
                 } else {
                     idx = lo + 1;
@@ -234,14 +234,14 @@ public final class AlarmScheduler implements Runnable {
 
             idx = (lo + hi) / 2;
             Reminder mid = (Reminder) this.alarms.elementAt(idx);
-            int cmp = d.compareTo(mid.getAlarmDate());
+            int cmp = date.compareTo(mid.getAlarmDate());
 
-            if (cmp < 0 || cmp == 0 && t.compareTo(mid.getAlarmTime()) < 0) {
+            if (cmp < 0 || cmp == 0 && time.compareTo(mid.getAlarmTime()) < 0) {
                 hi = idx - 1;
                 continue;
             }
 
-            if (cmp <= 0 && (cmp != 0 || t.compareTo(mid.getAlarmTime()) <= 0)) {
+            if (cmp <= 0 && (cmp != 0 || time.compareTo(mid.getAlarmTime()) <= 0)) {
                 return idx;
             }
 

@@ -26,20 +26,20 @@ public final class BudgetYearList extends RecordStore2 {
 		return items;
 	}
 
-	public final void removeById(int index) {
+	public final void removeById(int id) {
 		// Budget entries are keyed by year id, not by this record's id, so the id is looked up
 		// before the record is removed.
-		int yearId = findYearId(index);
+		int yearId = findYearId(id);
 		// No year has that id, so nothing is removed (a negative period type would match all).
 		if (yearId < 0) return;
 		BudgetList budgetList = BudgetList.getInstance(yearId, -1);
 		Vector entries = budgetList.filterEntries();
 		for (int i = 0; i < entries.size(); i++) {
-			BudgetItem ba = (BudgetItem) entries.elementAt(i);
-			budgetList.removeById(ba.id);
+			BudgetItem entry = (BudgetItem) entries.elementAt(i);
+			budgetList.removeById(entry.id);
 		}
 		// The year record is removed only after all of its budget entries are gone.
-		super.removeById(index);
+		super.removeById(id);
 	}
 
 	/**

@@ -58,16 +58,16 @@ public final class ItemFinder {
         return filtered;
     }
 
-    public static TransactionScreen findByCode(Vector payments, int code) {
+    public static TransactionScreen findByCode(Vector cheques, int id) {
         TransactionScreen item;
         // Returns null both for a null vector and for no match.
-        if (payments == null) {
+        if (cheques == null) {
             return null;
         }
-        if (payments.size() > 0) {
-            for (int i = 0; i < payments.size(); i++) {
-                item = (TransactionScreen) payments.elementAt(i);
-                if (item.id == code) {
+        if (cheques.size() > 0) {
+            for (int i = 0; i < cheques.size(); i++) {
+                item = (TransactionScreen) cheques.elementAt(i);
+                if (item.id == id) {
                     return item;
                 }
             }

@@ -57,7 +57,7 @@ public final class MenuScreen3 extends LabelledItem implements
 		}
 	}
 	
-	public final void onItemSelected(Reminder order){
+	public final void onItemSelected(Reminder reminder){
 		System.out.println("error!!!");
 	}
 	

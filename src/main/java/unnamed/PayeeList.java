@@ -24,10 +24,10 @@ public final class PayeeList extends RecordStore2
     /**
      * Marks the list dirty so that the added entry gets saved.
      */
-    private void addEntry(final Record n)
+    private void addEntry(final Record record)
     {
         dirty = true;
-        records.put(new Integer(n.id), n);
+        records.put(new Integer(record.id), record);
     }
 
     protected final void load()
@@ -46,14 +46,14 @@ public final class PayeeList extends RecordStore2
 
     public final Vector toItems()
     {
-        Vector fi = new Vector();
+        Vector items = new Vector();
         ListItem2 item;
         for (Enumeration e = enumerate(); e.hasMoreElements();) {
-            Note n = (Note) e.nextElement();
-            item = new ListItem2(n.id, n.text);
-            fi.addElement(item);
+            Note note = (Note) e.nextElement();
+            item = new ListItem2(note.id, note.text);
+            items.addElement(item);
         }
-        return fi;
+        return items;
     }
 
     /**
@@ -61,9 +61,9 @@ public final class PayeeList extends RecordStore2
      */
     public final String getPayeeName(final int id)
     {
-        Note n = (Note) get(id);
-        if (n != null) {
-            return n.text;
+        Note note = (Note) get(id);
+        if (note != null) {
+            return note.text;
         } else {
             return "";
         }

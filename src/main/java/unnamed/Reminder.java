@@ -96,8 +96,8 @@ public abstract class Reminder extends Record implements ActionListener {
         return new PersianDate(this.alarmDate);
     }
 
-    public final void setAlarmDate(PersianDate pd) {
-        this.alarmDate = new PersianDate(pd);
+    public final void setAlarmDate(PersianDate date) {
+        this.alarmDate = new PersianDate(date);
     }
 
     public final ClockTime getAlarmTime() {
@@ -112,8 +112,8 @@ public abstract class Reminder extends Record implements ActionListener {
         return new PersianDate(this.repeatDate);
     }
 
-    public final void setDate(PersianDate pd) {
-        this.date = new PersianDate(pd);
+    public final void setDate(PersianDate date) {
+        this.date = new PersianDate(date);
     }
 
     public final PersianDate getDate() {
