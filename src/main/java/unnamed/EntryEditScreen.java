@@ -14,7 +14,7 @@ public final class EntryEditScreen extends FrameItem implements ActionListener {
     private static Category editedItem;
     private AudioListScreen parentScreen;
     private Icons titleField;
-    private SelectItem typeChoice;
+    private SelectItem iconChoice;
 
     public EntryEditScreen(AudioListScreen parent, short[] titleCodes, Category editTarget) {
         super(titleCodes, null);
@@ -43,11 +43,11 @@ public final class EntryEditScreen extends FrameItem implements ActionListener {
         iconOptions.addElement(Category.iconPaths[1]);
         iconOptions.addElement(Category.iconPaths[0]);
         short[] iconLabel = {67, 118, 168, 67, 60, 32};
-        this.typeChoice = new SelectItem(scene, "/frm/i_su.png", iconLabel, iconOptions,
+        this.iconChoice = new SelectItem(scene, "/frm/i_su.png", iconLabel, iconOptions,
                 editedItem == null ? 0 : 4 - editedItem.iconIndex);
         // On low memory the chooser is built but not shown; applyToItem still reads its index.
         if (!Application.hasLowMemory) {
-            scene.add(this.typeChoice);
+            scene.add(this.iconChoice);
         }
     }
 
@@ -91,7 +91,7 @@ public final class EntryEditScreen extends FrameItem implements ActionListener {
 
         target.title = titleValue;
         // The choices list the icons last to first, so choice i is icon 4 - i.
-        target.iconIndex = (byte) (4 - this.typeChoice.getSelectedIndex());
+        target.iconIndex = (byte) (4 - this.iconChoice.getSelectedIndex());
     }
 
     /**

@@ -6,9 +6,9 @@ import sama.framework.app.BaseScreen;
 
 public final class ReceiptScreen extends BoxedItem {
 
-	public ReceiptScreen(BaseScreen parentScreen, PersianDate pdate) {
+	public ReceiptScreen(BaseScreen parentScreen, PersianDate date) {
 		// The shared titleGlyphs array is handed to the parent as the title glyphs.
-		super(titleGlyphs, pdate);
+		super(titleGlyphs, date);
 		this.parentScreen = parentScreen;
 	}
 

@@ -21,9 +21,9 @@ public final class SelectionListScreen extends LabelledItem implements
 
     protected final void loadItems(final PagedItemList items) {
 	resetItems(true);
-	final Vector favorites = SavedHistory.getInstance().items;
-	for (int i = 0; i < favorites.size(); i++) {
-	    final PersianDate date = (PersianDate) favorites.elementAt(i);
+	final Vector dates = SavedHistory.getInstance().items;
+	for (int i = 0; i < dates.size(); i++) {
+	    final PersianDate date = (PersianDate) dates.elementAt(i);
 	    // The item id is the index in the dates vector. doAction depends on this to remove the
 	    // right entry.
 	    addItem(new ListItem2(i, "(" + date + ")"));
