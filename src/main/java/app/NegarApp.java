@@ -138,8 +138,8 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 
 			TimeLabel.highlightColor = 0xe1e1e1;
 
-			TextField.altFontIndex = 0;
-			TextField.fontIndex  = 0xe1e1e1;
+			TextField.inputColor = 0;
+			TextField.labelColor  = 0xe1e1e1;
 			TextField.dimColor   = 0xbdbdbd;
 			TextField.lineColor  = 0x031e47;
 			TextField.lowMemHeight = 21;

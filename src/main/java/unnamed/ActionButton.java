@@ -50,7 +50,7 @@ public class ActionButton extends Bounds {
 
       if (this.labelGlyphs != null) {
          // Before layout has set a font, this falls back to the current font index.
-         ListRenderer font = this.labelFont == null ? DataProvider.getPreviousEntryAt(TextField.fontIndex) : this.labelFont;
+         ListRenderer font = this.labelFont == null ? DataProvider.getPreviousEntryAt(TextField.labelColor) : this.labelFont;
 
          font.drawBorder(graphics, this.bounds.y + this.iconPadding, this.bounds.x + this.bounds.width - this.textX, this.labelGlyphs);
       }

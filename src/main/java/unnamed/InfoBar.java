@@ -41,8 +41,8 @@ public final class InfoBar extends Bounds {
             // fonts are built once and only on devices that are not low on memory. The second font
             // is created and then discarded.
             if ((!Application.hasLowMemory || (Application.hasLowMemory && AppCanvas.getScreenWidth() > 300)) && sharedFont == null && !Application.hasLowMemory) {
-                sharedFont = new ArabicFont2(TextField.fontIndex);
-                new ArabicFont2(TextField.altFontIndex);
+                sharedFont = new ArabicFont2(TextField.labelColor);
+                new ArabicFont2(TextField.inputColor);
             }
             // Text ends 3 pixels inside the right edge, or 9 pixels plus the icon width when an
             // icon is present. For example, a 16-pixel icon gives an offset of 25.
@@ -60,7 +60,7 @@ public final class InfoBar extends Bounds {
      * line starts 3 pixels below the top, and the label sits one font height lower.
      */
     public final void paintScrolled(Graphics graphics, int position, int i2) {
-        ListRenderer textFont = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.fontIndex) : TextField.primaryFont;
+        ListRenderer textFont = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.labelColor) : TextField.primaryFont;
         this.bounds.y = position;
         this.textY = this.bounds.y + 3 + textFont.height;
         Graphics graphics2 = graphics;
@@ -71,11 +71,11 @@ public final class InfoBar extends Bounds {
         }
         Graphics g = graphics2;
         InfoBar infoBar2 = infoBar;
-        ListRenderer textFont2 = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.fontIndex) : TextField.primaryFont;
+        ListRenderer textFont2 = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.labelColor) : TextField.primaryFont;
         textFont2.drawBorder(g, infoBar2.bounds.y + 3, (infoBar2.bounds.x + infoBar2.bounds.width) - infoBar2.textOffset, infoBar2.labelGlyphs);
         Graphics g2 = g;
         InfoBar infoBar3 = infoBar2;
-        ListRenderer textFont3 = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.fontIndex) : TextField.primaryFont;
+        ListRenderer textFont3 = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.labelColor) : TextField.primaryFont;
         textFont3.measureWidth(g2, infoBar3.textY, infoBar3.bounds.x + 3, infoBar3.label);
     }
 
@@ -88,7 +88,7 @@ public final class InfoBar extends Bounds {
      */
     public final void setY(int i) {
         super.setY(i);
-        ListRenderer textFont = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.fontIndex) : TextField.primaryFont;
+        ListRenderer textFont = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.labelColor) : TextField.primaryFont;
         this.textY = this.bounds.y + 3 + textFont.height;
     }
 

@@ -114,7 +114,7 @@ public class InfoPanel extends TextField {
 			if (isActive()) {
 				paintInput(g);
 			} else {
-				ListRenderer font = Application.hasLowMemory ? DataProvider.getPreviousEntryAt(fontIndex) : primaryFont;
+				ListRenderer font = Application.hasLowMemory ? DataProvider.getPreviousEntryAt(labelColor) : primaryFont;
 				font.drawBorder(g, this.barY, this.barX - 3, this.glyphs);
 			}
 		}
@@ -122,7 +122,7 @@ public class InfoPanel extends TextField {
 
 	protected final void paintInput(Graphics g) {
 		paintBackground(g);
-		ListRenderer font = Application.hasLowMemory ? DataProvider.getPreviousEntryAt(altFontIndex) : secondaryFont;
+		ListRenderer font = Application.hasLowMemory ? DataProvider.getPreviousEntryAt(inputColor) : secondaryFont;
 		g.setColor(JalaliDatePicker.textColor);
 		paintField(g, font, HOUR_FIELD, this.hourX, this.hourBuf, this.time.hour);
 		font.drawLine(g, this.barY, this.minuteX - this.colonWidth / 2, this.colonGlyphs);

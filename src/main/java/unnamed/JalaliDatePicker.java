@@ -151,7 +151,7 @@ public class JalaliDatePicker extends TextField {
 	private void paintFields(Graphics g) {
 		ListRenderer font;
 		if (Application.hasLowMemory) {
-			font = DataProvider.getPreviousEntryAt(altFontIndex);
+			font = DataProvider.getPreviousEntryAt(inputColor);
 		} else {
 			font = secondaryFont;
 		}
@@ -247,7 +247,7 @@ public class JalaliDatePicker extends TextField {
 			} else {
 				ListRenderer tempFont;
 				if(Application.hasLowMemory) {
-					tempFont = DataProvider.getPreviousEntryAt(this.fontIndex);
+					tempFont = DataProvider.getPreviousEntryAt(this.labelColor);
 				} else {
 					tempFont = primaryFont;
 				}

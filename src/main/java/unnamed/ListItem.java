@@ -76,10 +76,10 @@ public class ListItem extends Bounds
 
 		if (labelGlyphs != null)
 		{
-			ListRenderer entry = this.entry == null ? DataProvider.getPreviousEntryAt (TextField.fontIndex) : this.entry;
+			ListRenderer entry = this.entry == null ? DataProvider.getPreviousEntryAt (TextField.labelColor) : this.entry;
 
 			if (DataProvider.screenMode == 3)
-				entry = DataProvider.getPreviousEntryAt (TextField.fontIndex);
+				entry = DataProvider.getPreviousEntryAt (TextField.labelColor);
 
 			int textWidth = entry.drawBorder(g, bounds.y + iconOffset, bounds.x + bounds.width - textMargin, labelGlyphs);
 
@@ -99,10 +99,10 @@ public class ListItem extends Bounds
 
 		// Populate the clipping region to draw the selected text with.
 		ClipManager clip = new ClipManager(g);
-		ListRenderer entry = TextField.primaryFont == null ? DataProvider.getPreviousEntryAt (TextField.fontIndex) : TextField.primaryFont;
+		ListRenderer entry = TextField.primaryFont == null ? DataProvider.getPreviousEntryAt (TextField.labelColor) : TextField.primaryFont;
 
 		if (DataProvider.screenMode == 3)
-			entry = DataProvider.getPreviousEntryAt (TextField.fontIndex);
+			entry = DataProvider.getPreviousEntryAt (TextField.labelColor);
 
 		clip.setClipRect(bounds.x + iconOffset, bounds.y + entry.height + iconOffset, bounds.right() - iconOffset, bounds.height);
 
@@ -162,21 +162,21 @@ public class ListItem extends Bounds
 		{
 			if (RecordStorage.mode == 1)
 			{
-				TextField.primaryFont = DataProvider.getEntryBefore(TextField.fontIndex);		
+				TextField.primaryFont = DataProvider.getEntryBefore(TextField.labelColor);		
 				
 				if (DataProvider.screenMode == 3)
-					TextField.primaryFont = DataProvider.getPreviousEntryAt (TextField.fontIndex);
+					TextField.primaryFont = DataProvider.getPreviousEntryAt (TextField.labelColor);
 				else if	(DataProvider.screenMode == 2)
-					TextField.primaryFont = SmallFontFactory.create (TextField.fontIndex);
+					TextField.primaryFont = SmallFontFactory.create (TextField.labelColor);
 			}		
 			else
 			{
-				TextField.primaryFont = DataProvider.getEntryAfter(TextField.fontIndex);
+				TextField.primaryFont = DataProvider.getEntryAfter(TextField.labelColor);
 				
 				if (DataProvider.screenMode == 3)
-					TextField.primaryFont = DataProvider.getPreviousEntryAt (TextField.fontIndex);
+					TextField.primaryFont = DataProvider.getPreviousEntryAt (TextField.labelColor);
 				else if	(DataProvider.screenMode == 2)
-					TextField.primaryFont = SmallFontFactory.create (TextField.fontIndex);				
+					TextField.primaryFont = SmallFontFactory.create (TextField.labelColor);				
 			}
 		}
 

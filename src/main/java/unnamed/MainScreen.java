@@ -85,8 +85,8 @@ public final class MainScreen extends ViewComponent {
         TextField.bgColor = 0xF3F3F3;
         TextField.iconName = RecordStorage.getStorePath("/gfx/eb.bin");
         ValuePicker.framePath = RecordStorage.getStorePath("/gfx/fr.bin");
-        TextField.altFontIndex = 0x181D01;
-        TextField.fontIndex = settings.getLinkColor();
+        TextField.inputColor = 0x181D01;
+        TextField.labelColor = settings.getLinkColor();
         TextField.secondaryFont = null;
         TextField.primaryFont = null;
         JalaliDatePicker.textColor = settings.getTextColor();

@@ -148,8 +148,8 @@ public final class QuadDigitEditor extends TextInputBox
                 && TextField.primaryFont == null
                 && !Application.hasLowMemory)
             {
-                TextField.primaryFont = new ArabicFont2(this.fontIndex);
-                TextField.secondaryFont = new ArabicFont2(this.altFontIndex);
+                TextField.primaryFont = new ArabicFont2(this.labelColor);
+                TextField.secondaryFont = new ArabicFont2(this.inputColor);
             }
 
             if (this.iconImage == null)
@@ -197,7 +197,7 @@ public final class QuadDigitEditor extends TextInputBox
             {
                 // When the shared secondary font has not been created, this falls back to the
                 // indexed instance.
-                smallFont = ArabicFont2.getInstance(this.altFontIndex);
+                smallFont = ArabicFont2.getInstance(this.inputColor);
             }
             g.setColor(BaseListView.TXT_COLOR);
         }
@@ -213,7 +213,7 @@ public final class QuadDigitEditor extends TextInputBox
             ListRenderer font = TextField.secondaryFont;
             if (TextField.secondaryFont == null)
             {
-                font = ArabicFont2.getInstance(this.altFontIndex);
+                font = ArabicFont2.getInstance(this.inputColor);
             }
             font.drawLine(g, this.barY, this.firstFieldX + this.firstFieldWidth / 2, this.charMapper.encodeBuffer(firstDigits));
         }
@@ -253,7 +253,7 @@ public final class QuadDigitEditor extends TextInputBox
             ListRenderer font = TextField.secondaryFont;
             if (TextField.secondaryFont == null)
             {
-                font = ArabicFont2.getInstance(this.altFontIndex);
+                font = ArabicFont2.getInstance(this.inputColor);
             }
             font.drawLine(g, this.barY, this.secondFieldX + this.secondFieldWidth / 2, this.charMapper.encodeBuffer(secondDigits));
         }
@@ -275,7 +275,7 @@ public final class QuadDigitEditor extends TextInputBox
             ListRenderer font = TextField.secondaryFont;
             if (TextField.secondaryFont == null)
             {
-                font = ArabicFont2.getInstance(this.altFontIndex);
+                font = ArabicFont2.getInstance(this.inputColor);
             }
             font.drawLine(g, this.barY, this.thirdFieldX + this.thirdFieldWidth / 2, this.charMapper.encodeBuffer(thirdDigits));
         }
@@ -297,7 +297,7 @@ public final class QuadDigitEditor extends TextInputBox
             ListRenderer font = TextField.secondaryFont;
             if (TextField.secondaryFont == null)
             {
-                font = ArabicFont2.getInstance(this.altFontIndex);
+                font = ArabicFont2.getInstance(this.inputColor);
             }
             font.drawLine(g, this.barY, this.fourthFieldX + this.fourthFieldWidth / 2, this.charMapper.encodeBuffer(fourthDigits));
         }

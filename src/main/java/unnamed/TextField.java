@@ -18,8 +18,8 @@ import sama.framework.app.RecordStorage;
 public class TextField extends Bounds implements Toggleable, Runnable
 {
     public static int bgColor = 0xE0DFED;
-    public static int fontIndex = 1;
-    public static int altFontIndex = 0;
+    public static int labelColor = 1;
+    public static int inputColor = 0;
     public static boolean blinkEnabled = false;
     public static ListRenderer primaryFont;
     public static ListRenderer secondaryFont;
@@ -151,16 +151,16 @@ public class TextField extends Bounds implements Toggleable, Runnable
      * The first call creates the bounds with the list's item height; later calls move and resize
      * only horizontally, keeping y and height.
      */
-    public void layoutBounds(int id, int layout)
+    public void layoutBounds(int x, int width)
     {
         if(this.bounds == null)
         {
-            this.bounds = new Rect(id, 0, layout, BaseListView.itemHeight);
+            this.bounds = new Rect(x, 0, width, BaseListView.itemHeight);
         }
         else
         {
-            this.bounds.x = id;
-            this.bounds.width = layout;
+            this.bounds.x = x;
+            this.bounds.width = width;
         }
 
         // The bar takes the width minus a 12-pixel margin and the icon; for example a width of 200
@@ -220,36 +220,36 @@ public class TextField extends Bounds implements Toggleable, Runnable
             {
                 if(RecordStorage.mode == 1)
                 {
-                    primaryFont = DataProvider.getEntryBefore(fontIndex);
-                    secondaryFont = DataProvider.getEntryBefore(altFontIndex);
+                    primaryFont = DataProvider.getEntryBefore(labelColor);
+                    secondaryFont = DataProvider.getEntryBefore(inputColor);
 
                     // The pixel or small font factory replaces whatever the data provider returned
                     // for screen modes 3 and 2.
                     if(DataProvider.screenMode == 3)
                     {
-                        primaryFont = DataProvider.getPreviousEntryAt(fontIndex);
-                        secondaryFont = DataProvider.getPreviousEntryAt(altFontIndex);
+                        primaryFont = DataProvider.getPreviousEntryAt(labelColor);
+                        secondaryFont = DataProvider.getPreviousEntryAt(inputColor);
                     }
                     else if(DataProvider.screenMode == 2)
                     {
-                        primaryFont = SmallFontFactory.getFont(fontIndex);
-                        secondaryFont = SmallFontFactory.getFont(altFontIndex);
+                        primaryFont = SmallFontFactory.getFont(labelColor);
+                        secondaryFont = SmallFontFactory.getFont(inputColor);
                     }
                 }
                 else
                 {
-                    primaryFont = DataProvider.getEntryAfter(fontIndex);
-                    secondaryFont = DataProvider.getEntryAfter(altFontIndex);
+                    primaryFont = DataProvider.getEntryAfter(labelColor);
+                    secondaryFont = DataProvider.getEntryAfter(inputColor);
 
                     if(DataProvider.screenMode == 3)
                     {
-                        primaryFont = DataProvider.getPreviousEntryAt(fontIndex);
-                        secondaryFont = DataProvider.getPreviousEntryAt(altFontIndex);
+                        primaryFont = DataProvider.getPreviousEntryAt(labelColor);
+                        secondaryFont = DataProvider.getPreviousEntryAt(inputColor);
                     }
                     else if(DataProvider.screenMode == 2)
                     {
-                        primaryFont = SmallFontFactory.getFont(fontIndex);
-                        secondaryFont = SmallFontFactory.getFont(altFontIndex);
+                        primaryFont = SmallFontFactory.getFont(labelColor);
+                        secondaryFont = SmallFontFactory.getFont(inputColor);
                     }
                 }
             }
@@ -273,7 +273,7 @@ public class TextField extends Bounds implements Toggleable, Runnable
             caretX = this.barStart + 3 + 8 + textWidth;
         }
 
-        int caretY = this.barY + ((ListRenderer)this.charMapper).height - 3;
+        int caretY = this.barY + this.charMapper.height - 3;
 
         if(RecordStorage.mode == 2)
         {
@@ -334,21 +334,21 @@ public class TextField extends Bounds implements Toggleable, Runnable
     {
         // This path always lays out at y = 20, whatever the list position.
         this.bounds.y = 20;
-        this.barY = this.bounds.y + 3 + ((ListRenderer)this.charMapper).height;
+        this.barY = this.bounds.y + 3 + this.charMapper.height;
         this.barStart = this.barStart;
         this.bounds.x = this.bounds.x;
         this.barX = this.barX;
         int textWidth = this.measureText();
         ClipManager clip = new ClipManager(g);
-        ListRenderer font = secondaryFont == null ? DataProvider.getPreviousEntryAt(altFontIndex) : secondaryFont;
+        ListRenderer font = secondaryFont == null ? DataProvider.getPreviousEntryAt(inputColor) : secondaryFont;
 
         if(DataProvider.screenMode == 3)
         {
-            font = DataProvider.getPreviousEntryAt(altFontIndex);
+            font = DataProvider.getPreviousEntryAt(inputColor);
         }
         else if(DataProvider.screenMode == 2)
         {
-            font = SmallFontFactory.getFont(altFontIndex);
+            font = SmallFontFactory.getFont(inputColor);
         }
 
         if(Application.hasLowMemory)
@@ -414,11 +414,11 @@ public class TextField extends Bounds implements Toggleable, Runnable
                     clip.setClipRect(this.barX - this.barWidth + 2, this.barY + 2, this.barWidth - 3 - 2, this.barImage.getHeight() - 4);
                 }
 
-                ListRenderer font = primaryFont == null ? DataProvider.getPreviousEntryAt(fontIndex) : primaryFont;
+                ListRenderer font = primaryFont == null ? DataProvider.getPreviousEntryAt(labelColor) : primaryFont;
 
                 if(DataProvider.screenMode == 3)
                 {
-                    font = DataProvider.getPreviousEntryAt(fontIndex);
+                    font = DataProvider.getPreviousEntryAt(labelColor);
                 }
 
                 // Number boxes (TextInputBox) draw their text from the bar's start
@@ -448,11 +448,11 @@ public class TextField extends Bounds implements Toggleable, Runnable
         }
         else
         {
-            ListRenderer font = primaryFont == null ? DataProvider.getPreviousEntryAt(fontIndex) : primaryFont;
+            ListRenderer font = primaryFont == null ? DataProvider.getPreviousEntryAt(labelColor) : primaryFont;
 
             if(DataProvider.screenMode == 3)
             {
-                font = DataProvider.getPreviousEntryAt(fontIndex);
+                font = DataProvider.getPreviousEntryAt(labelColor);
             }
 
             if(this.mirrored)
@@ -483,7 +483,7 @@ public class TextField extends Bounds implements Toggleable, Runnable
             clip.setClipRect(this.barX - this.barWidth + 2, this.barY + 2, this.barWidth - 3 - 2, this.barImage.getHeight() - 4);
         }
 
-        ListRenderer font = secondaryFont == null ? DataProvider.getPreviousEntryAt(altFontIndex) : secondaryFont;
+        ListRenderer font = secondaryFont == null ? DataProvider.getPreviousEntryAt(inputColor) : secondaryFont;
 
         if(textWidth < this.barWidth - 20)
         {
@@ -529,7 +529,7 @@ public class TextField extends Bounds implements Toggleable, Runnable
     public void paintScrolled(Graphics g, int y, int offset)
     {
         this.bounds.y = y;
-        this.barY = this.bounds.y + 3 + ((ListRenderer)this.charMapper).height;
+        this.barY = this.bounds.y + 3 + this.charMapper.height;
         this.barStart -= offset;
         this.bounds.x -= offset;
         this.barX -= offset;
@@ -728,7 +728,7 @@ public class TextField extends Bounds implements Toggleable, Runnable
     public final void setY(int index)
     {
         super.setY(index);
-        ListRenderer font = primaryFont == null ? DataProvider.getPreviousEntryAt(fontIndex) : primaryFont;
+        ListRenderer font = primaryFont == null ? DataProvider.getPreviousEntryAt(labelColor) : primaryFont;
         this.barY = this.bounds.y + 3 + font.height;
     }
 
@@ -853,8 +853,8 @@ public class TextField extends Bounds implements Toggleable, Runnable
         }
         else if(this.clickable)
         {
-            BaseScreen screen;
-            (screen = AppCanvas.getScreen()).onPause();
+            BaseScreen screen = AppCanvas.getScreen();
+            screen.onPause();
             Application.showOtherForm(new TextInputScreen(screen, this, 0));
             return true;
         }
@@ -923,21 +923,4 @@ public class TextField extends Bounds implements Toggleable, Runnable
     {
         this.disabled = disabled;
     }
-
-    /**
-     * An absent class becomes an Error rather than a checked exception.
-     */
-    private static Class loadClass(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    private static Class joClass;
 }

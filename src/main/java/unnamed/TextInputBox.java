@@ -107,7 +107,7 @@ public class TextInputBox extends TextField
 	  barX - barWidth + 2, barY + 2, barWidth - 3 - 2, barImage.getHeight() - 4);
     }
     
-    ListRenderer font = (secondaryFont == null ? DataProvider.getPreviousEntryAt(fontIndex) : secondaryFont);
+    ListRenderer font = (secondaryFont == null ? DataProvider.getPreviousEntryAt(labelColor) : secondaryFont);
 
     if(tWidth < barWidth - 20) 
     {
@@ -136,7 +136,7 @@ public class TextInputBox extends TextField
 
     ClipManager saveClip = new ClipManager(g);
     
-    ListRenderer font = (secondaryFont == null ? DataProvider.getPreviousEntryAt(fontIndex) : secondaryFont);
+    ListRenderer font = (secondaryFont == null ? DataProvider.getPreviousEntryAt(labelColor) : secondaryFont);
     
     if(Application.hasLowMemory) 
     {

@@ -160,7 +160,7 @@ public class TextInputField extends TextField {
         }
         final int measureText = this.measureText();
         final ListRenderer smallFont = SmallFontFactory.get(
-                TextField.altFontIndex);
+                TextField.inputColor);
         final ClipManager clipManager = new ClipManager(graphics);
         if (Application.hasLowMemory) {
             clipManager.setClipRect(this.barStart - this.textOffset,

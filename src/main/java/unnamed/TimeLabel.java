@@ -39,7 +39,7 @@ extends TextInputBox {
         this.paintLabel(g);
         ListRenderer font;
         if (Application.hasLowMemory) {
-            font = ArabicFont2.getInstance(this.fontIndex);
+            font = ArabicFont2.getInstance(this.labelColor);
         } else {
             int color = TimeLabel.highlightColor;
             // Negative values use the selected color; the low-memory check repeats the outer
@@ -62,13 +62,13 @@ extends TextInputBox {
             return;
         }
         
-        ListRenderer font = this.primaryFont == null ? DataProvider.getPreviousEntryAt(this.fontIndex) : this.primaryFont;
+        ListRenderer font = this.primaryFont == null ? DataProvider.getPreviousEntryAt(this.labelColor) : this.primaryFont;
         
         
         // screenMode 3 overrides both primaryFont and the looked-up font.
         if(DataProvider.screenMode == 3)
         {
-        	font = DataProvider.getPreviousEntryAt(this.fontIndex);
+        	font = DataProvider.getPreviousEntryAt(this.labelColor);
         }
         
         // mirrored chooses left-anchored drawing at textOffset instead of right-anchored from the

@@ -158,7 +158,7 @@ public class ValuePicker extends TextField {
         ListRenderer font;
         if (Application.hasLowMemory) {
             if (secondaryFont == null)
-                font = DataProvider.getPreviousEntryAt(ValuePicker.altFontIndex);
+                font = DataProvider.getPreviousEntryAt(ValuePicker.inputColor);
             else
                 font = secondaryFont;
             g.setColor(BaseListView.TXT_COLOR);
@@ -213,7 +213,7 @@ public class ValuePicker extends TextField {
             if (iconImage != null)
                 dbGraphics.drawImage(iconImage, bounds.x + bounds.width - 3,
                         bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
-            ListRenderer font = (primaryFont == null) ? DataProvider.getPreviousEntryAt(fontIndex) : primaryFont;
+            ListRenderer font = (primaryFont == null) ? DataProvider.getPreviousEntryAt(labelColor) : primaryFont;
             
             if (labelGlyphs != null)
                 font.drawBorder(dbGraphics, 
