@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.Application;
 
 public final class ImageFooterItem extends TextInputBox {
-    public ImageFooterItem(BaseListView owner, String title, short[] titleCodes, StringBuffer txt, Image hiddenChars, boolean multiline) {
-        super(owner, title, titleCodes, txt, multiline);
+    public ImageFooterItem(BaseListView owner, String iconName, short[] titleCodes, StringBuffer txt, Image hiddenChars, boolean groupDigits) {
+        super(owner, iconName, titleCodes, txt, groupDigits);
 
     }
 
@@ -16,6 +16,6 @@ public final class ImageFooterItem extends TextInputBox {
 
         // The footer icon is skipped when memory is low; it is centred on the bottom edge.
         if (!Application.hasLowMemory)
-            g.drawImage(Icons.overlayImage, this.bounds.x + this.bounds.width / 2, this.bounds.bottom() - 1, 3);
+            g.drawImage(Icons.overlayImage, this.bounds.x + this.bounds.width / 2, this.bounds.bottom() - 1, Graphics.VCENTER | Graphics.HCENTER);
     }
 }

@@ -9,14 +9,14 @@ import sama.framework.app.RecordStorage;
 
 public class TextInputBox extends TextField 
 {
-  public boolean updateOnInit = false;
+  public boolean groupDigits = false;
   public boolean numeric = false;
   
-  public TextInputBox(BaseListView parent, String title, short [] prompt, StringBuffer value, boolean updateOnInit)
+  public TextInputBox(BaseListView parent, String iconName, short [] prompt, StringBuffer value, boolean groupDigits)
   {
     super(prompt);
     this.parent = parent;
-    this.updateOnInit = updateOnInit;
+    this.groupDigits = groupDigits;
     
     // The glyph mapper depends on the storage mode and is set before any text is turned into
     // glyphs.
@@ -42,17 +42,17 @@ public class TextInputBox extends TextField
     
     if(!Application.hasLowMemory) 
     {
-      if(title != null) 
+      if(iconName != null) 
 	{
-	    iconImage = IconCache.loadImage(title, true);
+	    iconImage = IconCache.loadImage(iconName, true);
 	}
     }
     
-    // With updateOnInit the glyphs come from loadClass, which also calls actionHandler and groups
+    // With groupDigits the glyphs come from encodeText, which also calls actionHandler and groups
     // the digits.
-    if(updateOnInit) 
+    if(groupDigits) 
     {
-      glyphs = loadClass(text.toString());
+      glyphs = encodeText(text.toString());
     }
   }
 
@@ -64,14 +64,14 @@ public class TextInputBox extends TextField
   /**
    * Notifies actionHandler before mapping, so the handler sees the current text.
    */
-  protected short [] loadClass(String glyphs) 
+  protected short [] encodeText(String text) 
   {
     if(actionHandler != null) 
     {
       actionHandler.doAction(this);
     }
     
-    StringBuffer sb = new StringBuffer(formatDigits(glyphs));
+    StringBuffer sb = new StringBuffer(formatDigits(text));
     
     return  charMapper.encodeBuffer(sb);
   }
@@ -81,8 +81,8 @@ public class TextInputBox extends TextField
     if(text.length() <= 3) return text;
     
     return 
-	new StringBuffer().append(text.substring(text.length() - 3)).
-	append(" \u060c ").append(formatDigits(text.substring(0, text.length() - 3))).toString();
+	text.substring(text.length() - 3) +
+	" \u060c " + formatDigits(text.substring(0, text.length() - 3));
   }
 
   /**
@@ -125,7 +125,7 @@ public class TextInputBox extends TextField
   {
     bounds.y = 20;
 
-    barY = bounds.y + 3 + ((ListRenderer) charMapper).height;
+    barY = bounds.y + 3 + charMapper.height;
 
     barStart = barStart;
       
@@ -168,7 +168,7 @@ public class TextInputBox extends TextField
    * Nothing is drawn while the parent is visible; the caret sits after the text, or before it when
    * the text is right-aligned.
    */
-  protected void drawCaret(boolean clear)
+  protected void drawCaret(boolean visible)
   {
     if(parent != null) 
     {
@@ -177,17 +177,17 @@ public class TextInputBox extends TextField
     Graphics g = AppCanvas.getCanvasGraphics();
     int tWidth = measureText();
     int xStart = bounds.x + 20 + tWidth;
-    int yStart = barY + ((ListRenderer) charMapper).height - 3;
+    int yStart = barY + charMapper.height - 3;
     if(RecordStorage.mode == 2)
     yStart -= 10;
 
     if(Application.hasLowMemory) 
     {
-	g.setColor(clear ? 0x5e5e5e : dimColor);
+	g.setColor(visible ? 0x5e5e5e : dimColor);
     }
     else 
     {
-       g.setColor(clear ? 0x5e5e5e : (this.bgColor));
+       g.setColor(visible ? 0x5e5e5e : (this.bgColor));
     }
 
     if(tWidth >= barWidth - 20) 
@@ -262,9 +262,9 @@ public class TextInputBox extends TextField
 	text = new StringBuffer(String.valueOf(value));
     }
     
-    if(updateOnInit) 
+    if(groupDigits) 
     {
-      glyphs = loadClass(text.toString());
+      glyphs = encodeText(text.toString());
     }
     else 
     {
@@ -286,9 +286,9 @@ public class TextInputBox extends TextField
     
     text.deleteCharAt(text.length() - 1);
     
-    if(updateOnInit) 
+    if(groupDigits) 
     {
-      glyphs = loadClass(text.toString());
+      glyphs = encodeText(text.toString());
     }
     else 
     {
@@ -343,9 +343,9 @@ public class TextInputBox extends TextField
   {
     this.text = text;
       
-    if(updateOnInit) 
+    if(groupDigits) 
     {
-      glyphs = loadClass(this.text.toString());
+      glyphs = encodeText(this.text.toString());
     }
     else 
     {
@@ -393,9 +393,9 @@ public class TextInputBox extends TextField
 	text = new StringBuffer(String.valueOf(value));
     }
     
-    if(updateOnInit) 
+    if(groupDigits) 
     {
-      glyphs = loadClass(text.toString());
+      glyphs = encodeText(text.toString());
     }
     else 
     {
@@ -417,9 +417,9 @@ public class TextInputBox extends TextField
     
     text.deleteCharAt(text.length() - 1);
     
-    if(updateOnInit) 
+    if(groupDigits) 
     {
-      glyphs = loadClass(text.toString());
+      glyphs = encodeText(text.toString());
     }
     else 
     {

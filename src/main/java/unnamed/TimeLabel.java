@@ -83,10 +83,10 @@ extends TextInputBox {
     public final void setValue(StringBuffer sb) {
         this.setText2(sb);
         // The glyphs are rebuilt after every text change so paintScreen draws the current value.
-        this.glyphs = loadClass(this.text.toString());
+        this.glyphs = encodeText(this.text.toString());
     }
     
-    protected final short[] loadClass(String text) {
+    protected final short[] encodeText(String text) {
     	short[] glyphs;
     	long l;
         // The minus sign is appended after the digits because the glyphs are laid out right to
