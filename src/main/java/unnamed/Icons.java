@@ -13,9 +13,9 @@ public final class Icons extends TextField
 {
     public static Image overlayImage = null;
 
-    public Icons(BaseListView canvas, String imgName, short[] label, StringBuffer value, Image formImg)
+    public Icons(BaseListView parent, String iconName, short[] label, StringBuffer value, Image cursorImage)
     {
-        super(canvas, imgName, label, value, formImg);
+        super(parent, iconName, label, value, cursorImage);
     }
 
     /**
@@ -28,8 +28,8 @@ public final class Icons extends TextField
 
         if (!Application.hasLowMemory)
         {
-            // Anchor 3 (HCENTER|VCENTER) centres the image on the bottom border line.
-            g.drawImage(overlayImage, this.bounds.x + this.bounds.width / 2, this.bounds.bottom() - 1, 3);
+            // The image is centred on the bottom border line.
+            g.drawImage(overlayImage, this.bounds.x + this.bounds.width / 2, this.bounds.bottom() - 1, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 }

@@ -8,17 +8,16 @@ import javax.microedition.lcdui.Image;
 import sama.framework.app.Application;
 
 public final class LabelItem extends ValuePicker {
-    public LabelItem(BaseListView list, String value, short[] content, Vector segments, int alignment, Image extra) {
-        super(list, value, content, segments, alignment, extra);
+    public LabelItem(BaseListView parent, String iconName, short[] labelCodes, Vector values, int selectedIndex, Image icon) {
+        super(parent, iconName, labelCodes, values, selectedIndex, icon);
     }
 
     // Draws a separator below the content
     public final void paintScreen(Graphics g) {
         super.paintScreen(g);
-        // The separator is skipped on low memory; anchor 3 centers it horizontally on the bottom
-        // edge.
+        // The separator is skipped on low memory; it is centred on the bottom edge.
         if (!Application.hasLowMemory) {
-            g.drawImage(Icons.overlayImage, bounds.x + bounds.width / 2, bounds.bottom() - 1, 3);
+            g.drawImage(Icons.overlayImage, bounds.x + bounds.width / 2, bounds.bottom() - 1, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 }

@@ -85,16 +85,16 @@ public class ValuePicker extends TextField {
     /**
     * Set the field's position and bounds.
     */
-    public final void layoutBounds(int x0, int x1) {
+    public final void layoutBounds(int x, int width) {
         // Recomputes the layout from scratch on every call and caches scaled frames by width.
         closed = false;
-        bounds = new Rect(x0, 0, x1, BaseListView.itemHeight);
+        bounds = new Rect(x, 0, width, BaseListView.itemHeight);
         
         barWidth = 0;
         for (int i = 0; i < items.size(); ++i) {
-            int width = ((Integer) itemWidths.elementAt(i)).intValue();
-            if (width > barWidth)
-                barWidth = width;
+            int itemWidth = ((Integer) itemWidths.elementAt(i)).intValue();
+            if (itemWidth > barWidth)
+                barWidth = itemWidth;
         }
         
         // 12 pixels of padding plus the icon width are kept free; e.g. a width of 200 with a
@@ -148,7 +148,7 @@ public class ValuePicker extends TextField {
     /**
     * Paint the selected value with its neighbours.
     */
-    protected final void drawCaret(Graphics g) {
+    protected final void paintValue(Graphics g) {
         if (icon != null) {
             Rect r = new Rect(barStart, barY, barWidth, imageHeight);
             r.drawImageClip(g, icon);
@@ -223,7 +223,7 @@ public class ValuePicker extends TextField {
                 font.drawBorder(dbGraphics, barY, 
                         barX - 3, (short[]) items.elementAt(selectedIndex));
             else
-                drawCaret(dbGraphics);
+                paintValue(dbGraphics);
         }
     }
 
@@ -231,7 +231,7 @@ public class ValuePicker extends TextField {
         // Moves the field to the scrolled line and horizontal offset for this paint, then undoes
         // the horizontal shift so the stored layout stays unchanged.
         bounds.y = line;
-        barY = bounds.y + 3 + ((ListRenderer) charMapper).height;
+        barY = bounds.y + 3 + charMapper.height;
         bounds.x -= xoffset;
         barX -= xoffset;
         barStart -= xoffset;
@@ -257,9 +257,9 @@ public class ValuePicker extends TextField {
 
             // Repaints on the app canvas and on the parent's graphics, then flushes, so the change
             // shows straight away.
-            drawCaret(AppCanvas.getCanvasGraphics());
+            paintValue(AppCanvas.getCanvasGraphics());
             if (parent != null)
-                drawCaret(parent.getGraphics());
+                paintValue(parent.getGraphics());
             AppCanvas.flushCanvas();
 
             if (actionHandler != null)
@@ -268,9 +268,9 @@ public class ValuePicker extends TextField {
             
         case -3:
             selectedIndex = (selectedIndex + 1) % items.size();
-            drawCaret(AppCanvas.getCanvasGraphics());
+            paintValue(AppCanvas.getCanvasGraphics());
             if (parent != null)
-                drawCaret(parent.getGraphics());
+                paintValue(parent.getGraphics());
             AppCanvas.flushCanvas();
             
             if (actionHandler != null)
