@@ -26,9 +26,9 @@ public class TextInputField extends TextField {
     }
 
     @Override
-    public final void layoutBounds(final int n, final int n2) {
+    public final void layoutBounds(final int x, final int width) {
         // Row height is multiplied by the storage mode.
-        this.bounds = new Rect(n, 0, n2, BaseListView.itemHeight * RecordStorage.mode);
+        this.bounds = new Rect(x, 0, width, BaseListView.itemHeight * RecordStorage.mode);
         try {
             this.barWidth = this.bounds.width - 12
                     - ((this.iconImage == null) ? 0 : this.iconImage.getWidth());
@@ -61,17 +61,17 @@ public class TextInputField extends TextField {
     }
 
     @Override
-    protected final void drawCaret(final boolean b) {
+    protected final void drawCaret(final boolean visible) {
         final Graphics canvasGraphics = AppCanvas.getCanvasGraphics();
-        final int measureText = this.measureText();
-        int n = this.barStart + 8 + measureText;
-        final int n2 = this.barY + this.measurer.height - 3;
-        canvasGraphics.setColor(b ? 6184542 : TextField.bgColor);
+        final int textWidth = this.measureText();
+        int caretX = this.barStart + 8 + textWidth;
+        final int caretY = this.barY + this.measurer.height - 3;
+        canvasGraphics.setColor(visible ? 6184542 : TextField.bgColor);
         // Long text pins the caret 20 pixels from the right edge.
-        if (measureText >= this.barWidth - 20) {
-            n = this.bounds.x + this.bounds.width - 20;
+        if (textWidth >= this.barWidth - 20) {
+            caretX = this.bounds.x + this.bounds.width - 20;
         }
-        canvasGraphics.drawRect(n, n2, 7, 1);
+        canvasGraphics.drawRect(caretX, caretY, 7, 1);
         AppCanvas.flushCanvas();
     }
 
@@ -88,23 +88,21 @@ public class TextInputField extends TextField {
         this.paintScrolled(graphics, 0, 0);
     }
 
-    // Paints at row y = n, shifted left by n2; the horizontal offsets are restored afterwards.
+    // Paints at row y, shifted left by offset; the horizontal offsets are restored afterwards.
     @Override
-    public final void paintScrolled(final Graphics graphics, final int n,
-            final int n2) {
+    public final void paintScrolled(final Graphics graphics, final int y,
+            final int offset) {
         synchronized (super.lock) {
-            this.bounds.y = n;
+            this.bounds.y = y;
             this.barY = this.bounds.y + 3 + this.measurer.height;
             // Each offset shifted here is shifted back at the end, all under the lock, so callers
             // see unchanged bounds.
-            this.barStart -= n2;
-            final Rect area = this.bounds;
-            area.x -= n2;
-            final TextInputField textInputField = this;
-            textInputField.barX -= n2;
+            this.barStart -= offset;
+            this.bounds.x -= offset;
+            this.barX -= offset;
             if (this.iconImage != null) {
                 graphics.drawImage(this.iconImage, this.bounds.x
-                        + this.bounds.width - 3, this.bounds.y + 3, 24);
+                        + this.bounds.width - 3, this.bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
             }
             this.paintLabel(graphics);
             if (super.closed || this.disabled) {
@@ -119,12 +117,9 @@ public class TextInputField extends TextField {
                         super.glyphs);
                 clipManager.restoreClip();
             }
-            final Rect area2 = this.bounds;
-            area2.x += n2;
-            final TextInputField textInputField2 = this;
-            textInputField2.barX += n2;
-            final TextInputField textInputField3 = this;
-            textInputField3.barStart += n2;
+            this.bounds.x += offset;
+            this.barX += offset;
+            this.barStart += offset;
         }
     }
 
@@ -156,9 +151,9 @@ public class TextInputField extends TextField {
             graphics.setColor(this.lineColor);
             rect.drawBorder(graphics);
         } else {
-            graphics.drawImage(this.barImage, this.barX, this.barY, 24);
+            graphics.drawImage(this.barImage, this.barX, this.barY, Graphics.TOP | Graphics.RIGHT);
         }
-        final int measureText = this.measureText();
+        final int textWidth = this.measureText();
         final ListRenderer smallFont = SmallFontFactory.get(
                 TextField.inputColor);
         final ClipManager clipManager = new ClipManager(graphics);
@@ -171,9 +166,9 @@ public class TextInputField extends TextField {
                     this.barY + 2,
                     this.barWidth, this.barImage.getHeight() - 4);
         }
-        // Short text starts 8 pixels in from the bar; longer text is drawn from area.x + 20 and
+        // Short text starts 8 pixels in from the bar; longer text is drawn from bounds.x + 20 and
         // clipped.
-        if (measureText < this.barWidth - 20) {
+        if (textWidth < this.barWidth - 20) {
             smallFont.measureWidth(graphics, this.barY, this.barStart + 8,
                     super.glyphs);
         } else {
@@ -184,24 +179,24 @@ public class TextInputField extends TextField {
     }
 
     @Override
-    public final boolean onKeyPressed(final int n, final boolean b) {
-        if (super.dispatchKey(n, b)) {
+    public final boolean onKeyPressed(final int keyCode, final boolean longPress) {
+        if (super.dispatchKey(keyCode, longPress)) {
             return true;
         }
         // '#' moves the cursor to 0 only when it is not at the end.
-        if (!super.cursor.visible && n == 35) {
+        if (!super.cursor.visible && keyCode == 35) {
             super.cursor.select(0);
             return true;
         }
         // Digit keys 0 to 9 set the cursor to the digit's value.
-        if (n >= 48 && n < 58) {
-            super.cursor.select(n - 48);
+        if (keyCode >= 48 && keyCode < 58) {
+            super.cursor.select(keyCode - 48);
             return true;
         }
         // A long press clears all text; a short press deletes one character.
-        if (n == -8 || n == 42) {
+        if (keyCode == -8 || keyCode == 42) {
             super.cursor.reset();
-            if (b) {
+            if (longPress) {
                 this.clear();
                 if (super.parent != null) {
                     this.paintInput(super.parent.getGraphics());
