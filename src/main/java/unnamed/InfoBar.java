@@ -23,17 +23,17 @@ public final class InfoBar extends Bounds {
     private ListRenderer font;
     private short[] label = null;
 
-    public InfoBar(String str, short[] sArr, StringBuffer stringBuffer) {
-        super(sArr);
+    public InfoBar(String iconName, short[] labelCodes, StringBuffer text) {
+        super(labelCodes);
         this.font = ArabicFont2.getInstance();
-        this.label = this.font.encodeBuffer(stringBuffer);
-        if (str != null && !Application.hasLowMemory) {
-            this.icon = IconCache.loadImage(str, true);
+        this.label = this.font.encodeBuffer(text);
+        if (iconName != null && !Application.hasLowMemory) {
+            this.icon = IconCache.loadImage(iconName, true);
         }
     }
 
-    public final void layoutBounds(int i, int i2) {
-        this.bounds = new Rect(i, 0, i2, BaseListView.itemHeight);
+    public final void layoutBounds(int x, int width) {
+        this.bounds = new Rect(x, 0, width, BaseListView.itemHeight);
         try {
             // Subtracts the 12 pixels of padding and the icon width, if any.
             this.availableWidth = (this.bounds.width - 12) - (this.icon == null ? 0 : this.icon.getWidth());
@@ -50,8 +50,7 @@ public final class InfoBar extends Bounds {
             this.textX = (this.bounds.x + this.bounds.width) - this.textOffset;
             this.textX += 3;
         } catch (Exception e) {
-            Exception e2 = e;
-            e2.printStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -59,24 +58,18 @@ public final class InfoBar extends Bounds {
      * The position becomes bounds.y, so the bar is laid out again on each paint. The first text
      * line starts 3 pixels below the top, and the label sits one font height lower.
      */
-    public final void paintScrolled(Graphics graphics, int position, int i2) {
+    public final void paintScrolled(Graphics g, int position, int offset) {
         ListRenderer textFont = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.labelColor) : TextField.primaryFont;
         this.bounds.y = position;
         this.textY = this.bounds.y + 3 + textFont.height;
-        Graphics graphics2 = graphics;
-        InfoBar infoBar = this;
         if (this.icon != null) {
-            // Anchor 24 is TOP|RIGHT, so the icon's right edge sits 3 pixels inside the bar.
-            graphics2.drawImage(infoBar.icon, (infoBar.bounds.x + infoBar.bounds.width) - 3, infoBar.bounds.y + 3, 24);
+            // The icon's right edge sits 3 pixels inside the bar.
+            g.drawImage(this.icon, (this.bounds.x + this.bounds.width) - 3, this.bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
         }
-        Graphics g = graphics2;
-        InfoBar infoBar2 = infoBar;
-        ListRenderer textFont2 = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.labelColor) : TextField.primaryFont;
-        textFont2.drawBorder(g, infoBar2.bounds.y + 3, (infoBar2.bounds.x + infoBar2.bounds.width) - infoBar2.textOffset, infoBar2.labelGlyphs);
-        Graphics g2 = g;
-        InfoBar infoBar3 = infoBar2;
-        ListRenderer textFont3 = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.labelColor) : TextField.primaryFont;
-        textFont3.measureWidth(g2, infoBar3.textY, infoBar3.bounds.x + 3, infoBar3.label);
+        ListRenderer labelFont = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.labelColor) : TextField.primaryFont;
+        labelFont.drawBorder(g, this.bounds.y + 3, (this.bounds.x + this.bounds.width) - this.textOffset, this.labelGlyphs);
+        ListRenderer valueFont = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.labelColor) : TextField.primaryFont;
+        valueFont.measureWidth(g, this.textY, this.bounds.x + 3, this.label);
     }
 
     public final void refresh() {
@@ -86,13 +79,13 @@ public final class InfoBar extends Bounds {
     /**
      * textY is kept in step with the new position, using the same formula as paint.
      */
-    public final void setY(int i) {
-        super.setY(i);
+    public final void setY(int index) {
+        super.setY(index);
         ListRenderer textFont = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.labelColor) : TextField.primaryFont;
         this.textY = this.bounds.y + 3 + textFont.height;
     }
 
-    public final boolean onPointerPressed(int i, int i2) {
+    public final boolean onPointerPressed(int x, int y) {
         return false;
     }
 }

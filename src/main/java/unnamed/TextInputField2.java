@@ -65,12 +65,12 @@ public class TextInputField2 extends Bounds implements Runnable {
     
     public final void setBounds(int y, int x, int width) {
         this.bounds = new Rect(x, y, width, 0);
-        // Sets the height, not the width: label line height (only if a label exists) plus row
-        // height plus a 6-pixel margin. For example, with no label this gives 20 + 6 = 26.
-        this.bounds.height = this.computeWidth();
+        // The height is the label line height (only if a label exists) plus row height plus a
+        // 6-pixel margin. For example, with no label this gives 20 + 6 = 26.
+        this.bounds.height = this.computeHeight();
     }
     
-    protected final int computeWidth() {
+    protected final int computeHeight() {
         ListRenderer font;
         if (RecordStorage.mode == 1) {
             font = DataProvider.getCurrentEntry();
