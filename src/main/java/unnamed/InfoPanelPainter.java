@@ -8,10 +8,6 @@ final class InfoPanelPainter implements Runnable {
 
     private final MainMenu2 mainMenu;
 
-    private InfoPanelPainter(MainMenu2 mainMenu, byte i) {
-        this.mainMenu = mainMenu;
-    }
-
     public final void run() {
         PersianDate date = PersianCalendar.today();
 
@@ -48,26 +44,26 @@ final class InfoPanelPainter implements Runnable {
         String gregDate = date.toString();
         textL.measureWidth(g, textOffset, 10, textL.encode(gregDate));
 
-        TextLayout fontName2 = GlyphFont2.getIndexedInstance(Settings.getInstance().getTextColor());
+        TextLayout dateFont = GlyphFont2.getIndexedInstance(Settings.getInstance().getTextColor());
         if (mainMenu.display.largeScreen) {
-            fontName2 = ArabicFontRenderer.getInstanceAt(Settings.getInstance().getTextColor());
+            dateFont = ArabicFontRenderer.getInstanceAt(Settings.getInstance().getTextColor());
         }
         PersianDate date2 = CalendarConstants.convertDate(date);
         PersianDate jdate = JalaliCalendar.parseDate(date);
         // Month name arrays are indexed month - 1, so months are expected in 1..12.
         String jalaliLine = jdate.day + " " + CalendarConstants.jalaliMonthNames[jdate.month - 1] + " " + jdate.year;
         String gregLine = date2.day + " " + CalendarConstants.monthNames[date2.month - 1] + " " + date2.year;
-        fontName2.measureWidth(g, MainMenu2.getTopOffset(mainMenu) + 7, 10, fontName2.encode(jalaliLine));
-        fontName2.measureWidth(g, MainMenu2.getTopOffset(mainMenu) + fontName2.height + 7, 10, fontName2.encode(gregLine));
+        dateFont.measureWidth(g, MainMenu2.getTopOffset(mainMenu) + 7, 10, dateFont.encode(jalaliLine));
+        dateFont.measureWidth(g, MainMenu2.getTopOffset(mainMenu) + dateFont.height + 7, 10, dateFont.encode(gregLine));
         PrayerTimes prayerTimes = PrayerTimes.getInstance();
         // Must run before periodName and eventTime are read.
         prayerTimes.compute();
         String adhanLine = "\u0627\u0630\u0627\u0646 " + prayerTimes.periodName + ": " + prayerTimes.eventTime.toString();
         if (mainMenu.display.smallScreen) {
-            fontName2.drawBorder(g, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getRightEdge(mainMenu) - 5, fontName2.encode(adhanLine));
+            dateFont.drawBorder(g, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getRightEdge(mainMenu) - 5, dateFont.encode(adhanLine));
         }
         else {
-            fontName2.drawLine(g, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getAnchor(mainMenu).x + MainMenu2.getAnchor(mainMenu).width / 2 - 5, fontName2.encode(adhanLine));
+            dateFont.drawLine(g, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getAnchor(mainMenu).x + MainMenu2.getAnchor(mainMenu).width / 2 - 5, dateFont.encode(adhanLine));
         }
 
         // Copy the rendered panels to the screen and remember their bounds
@@ -80,6 +76,6 @@ final class InfoPanelPainter implements Runnable {
     }
 
     InfoPanelPainter(MainMenu2 mainMenu) {
-        this(mainMenu, (byte) 0);
+        this.mainMenu = mainMenu;
     }
 }

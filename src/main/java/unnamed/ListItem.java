@@ -12,8 +12,8 @@ import sama.framework.app.RecordStorage;
 public class ListItem extends Bounds
 {
 	private String selectedText;
-	private Image leftIcon;
-	private Image rightIcon;
+	private Image icon;
+	private Image triangleImage;
 	private int textMargin;
 	private int iconOffset;
 
@@ -22,7 +22,7 @@ public class ListItem extends Bounds
 	private boolean decorated;
 
 	// Rendering resources.
-	private ListRenderer entry;
+	private ListRenderer labelFont;
 
 	/**
 	 * Constructor
@@ -53,7 +53,7 @@ public class ListItem extends Bounds
 		// Load images.
 		if (iconPath != null && Application.hasLowMemory == false)
 		{
-			this.leftIcon = IconCache.loadImage(iconPath, true);
+			this.icon = IconCache.loadImage(iconPath, true);
 		}
 
 	}
@@ -69,28 +69,28 @@ public class ListItem extends Bounds
 	public void paintScreen(Graphics g)
 	{
 		// Draw the icon, if any.
-		if (leftIcon != null)
+		if (icon != null)
 		{
-			g.drawImage(leftIcon, bounds.x + bounds.width - iconOffset, bounds.y + iconOffset, Graphics.TOP | Graphics.RIGHT);
+			g.drawImage(icon, bounds.x + bounds.width - iconOffset, bounds.y + iconOffset, Graphics.TOP | Graphics.RIGHT);
 		}
 
 		if (labelGlyphs != null)
 		{
-			ListRenderer entry = this.entry == null ? DataProvider.getPreviousEntryAt (TextField.labelColor) : this.entry;
+			ListRenderer font = this.labelFont == null ? DataProvider.getPreviousEntryAt (TextField.labelColor) : this.labelFont;
 
 			if (DataProvider.screenMode == 3)
-				entry = DataProvider.getPreviousEntryAt (TextField.labelColor);
+				font = DataProvider.getPreviousEntryAt (TextField.labelColor);
 
-			int textWidth = entry.drawBorder(g, bounds.y + iconOffset, bounds.x + bounds.width - textMargin, labelGlyphs);
+			int textWidth = font.drawBorder(g, bounds.y + iconOffset, bounds.x + bounds.width - textMargin, labelGlyphs);
 
 			if (isActive())
 			{
-				Image triangle = rightIcon;
+				Image triangle = triangleImage;
 
-				if (rightIcon == null)
+				if (triangleImage == null)
 				{
 					triangle = ImageLoader.loadImage("/components/lookup/se.bin");
-					rightIcon = triangle;
+					triangleImage = triangle;
 				}
 
 				g.drawImage(triangle, bounds.right() - textMargin - textWidth, bounds.y + iconOffset, Graphics.TOP | Graphics.RIGHT);
@@ -99,17 +99,17 @@ public class ListItem extends Bounds
 
 		// Populate the clipping region to draw the selected text with.
 		ClipManager clip = new ClipManager(g);
-		ListRenderer entry = TextField.primaryFont == null ? DataProvider.getPreviousEntryAt (TextField.labelColor) : TextField.primaryFont;
+		ListRenderer font = TextField.primaryFont == null ? DataProvider.getPreviousEntryAt (TextField.labelColor) : TextField.primaryFont;
 
 		if (DataProvider.screenMode == 3)
-			entry = DataProvider.getPreviousEntryAt (TextField.labelColor);
+			font = DataProvider.getPreviousEntryAt (TextField.labelColor);
 
-		clip.setClipRect(bounds.x + iconOffset, bounds.y + entry.height + iconOffset, bounds.right() - iconOffset, bounds.height);
+		clip.setClipRect(bounds.x + iconOffset, bounds.y + font.height + iconOffset, bounds.right() - iconOffset, bounds.height);
 
 		// Draw the selected text.
 		if (selectedText != null && selectedText.length() > 0)
 		{
-			entry.drawBorder(g, bounds.y + entry.height + iconOffset, bounds.x + bounds.width - textMargin, entry.encode(selectedText));
+			font.drawBorder(g, bounds.y + font.height + iconOffset, bounds.x + bounds.width - textMargin, font.encode(selectedText));
 		}
 
 		clip.restoreClip();
@@ -180,9 +180,9 @@ public class ListItem extends Bounds
 			}
 		}
 
-		this.entry = TextField.primaryFont;
+		this.labelFont = TextField.primaryFont;
 
-		textMargin = (leftIcon == null ? iconOffset * 3 : iconOffset * 3 + leftIcon.getWidth());
+		textMargin = (icon == null ? iconOffset * 3 : iconOffset * 3 + icon.getWidth());
 	}
 
 	public final boolean onPointerReleased(int x, int y)
