@@ -15,8 +15,7 @@ public final class ListPanel extends Bounds {
     private int selectedIndex;
     private int firstVisible;
     private int lastVisible;
-    public static int defaultFlag = 1;
-    private static Class spacerClass;
+    public static int activeTextColor = 1;
     // The two self-painted item classes are not part of this build, so these stay null and no
     // item matches them.
     private static Class selfPaintedClass;
@@ -27,14 +26,13 @@ public final class ListPanel extends Bounds {
      */
     public final void paint() {
         Graphics g = getGraphics();
-        ListPanel list = this;
         g.setColor(BACKGROUND_COLOR);
-        g.fillRect(((Bounds) (list)).bounds.x, ((Bounds) (list)).bounds.y, ((Bounds) (list)).bounds.width,
-                ((Bounds) (list)).bounds.height);
-        list.layoutItems();
+        g.fillRect(bounds.x, bounds.y, bounds.width,
+                bounds.height);
+        layoutItems();
 
-        for (int i = list.firstVisible; i <= list.lastVisible; i++) {
-            Bounds item = ((Bounds) list.items.elementAt(i));
+        for (int i = firstVisible; i <= lastVisible; i++) {
+            Bounds item = ((Bounds) items.elementAt(i));
             item.paintScreen(g);
             item.paint();
         }
@@ -77,13 +75,13 @@ public final class ListPanel extends Bounds {
         super.show();
     }
 
-    public final boolean onKeyPressed(int i, boolean flag) {
-        if (super.onKeyPressed(i, flag)) {
+    public final boolean onKeyPressed(int keyCode, boolean longPress) {
+        if (super.onKeyPressed(keyCode, longPress)) {
             return true;
         }
         // If the selected item consumes the key, the result is true except for the two listed
         // classes, which report false.
-        if (((Bounds) items.elementAt(selectedIndex)).onKeyPressed(i, flag)) {
+        if (((Bounds) items.elementAt(selectedIndex)).onKeyPressed(keyCode, longPress)) {
             if (!items.elementAt(selectedIndex).getClass().equals(selfPaintedClass) &&
                     !items.elementAt(selectedIndex).getClass().equals(selfPaintedAltClass)) {
                 return true;
@@ -94,8 +92,7 @@ public final class ListPanel extends Bounds {
 
             int selectedIndexOld = selectedIndex;
             int firstVisibleOld = firstVisible;
-            int key = i;
-            switch (key) {
+            switch (keyCode) {
                 case -2:
                     // Down at the last item does nothing.
                     if (items.size() == selectedIndex + 1) {
@@ -162,7 +159,7 @@ public final class ListPanel extends Bounds {
                     }
                     // A spacer cannot stay selected, so the selection moves down once past it.
                     if (((Bounds) items.elementAt(selectedIndex)).getClass().equals(BlankScreen.class)) {
-                        onKeyPressed(-2, flag);
+                        onKeyPressed(-2, longPress);
                     }
                     show();
                     paint();
@@ -170,7 +167,7 @@ public final class ListPanel extends Bounds {
                     return true;
             }
             // Keys other than up (-1) and down (-2) go to the selected item.
-            return ((Bounds) items.elementAt(selectedIndex)).onKeyPressed(key, flag);
+            return ((Bounds) items.elementAt(selectedIndex)).onKeyPressed(keyCode, longPress);
         }
     }
 
@@ -210,16 +207,6 @@ public final class ListPanel extends Bounds {
                 }
             }
             return false;
-        }
-    }
-
-    private static Class loadClass(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            // A missing class is rethrown as an Error, so a failed lookup ends the caller rather
-            // than being handled.
-            throw new NoClassDefFoundError(ex.getMessage());
         }
     }
 }

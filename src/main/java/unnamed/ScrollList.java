@@ -13,10 +13,10 @@ public final class ScrollList extends ScrollableList {
    private int counter;
    private ScrollBar scrollBar;
    private boolean drawOverlay;
-   private boolean initialized2;
+   private boolean overlayReady;
    private PersianCalendar touchStart;
    private float dragOffset;
-   protected int scrollOffset2;
+   protected int scrollOffset;
 
    private int savedOffset;
    private boolean pausing;
@@ -68,7 +68,7 @@ public final class ScrollList extends ScrollableList {
    }
 
    /**
-    * Entries sit one row plus spacing apart, moved by scrollOffset2. Painting stops at the first
+    * Entries sit one row plus spacing apart, moved by scrollOffset. Painting stops at the first
     * entry whose top is below the bounds, and entries wholly above the top are skipped.
     */
    public final void paintList(Graphics g, boolean eraseBackground) {
@@ -86,14 +86,14 @@ public final class ScrollList extends ScrollableList {
       StateIO entry;
       // A list given no background image leaves the erasing to the screen's own repaint.
       if (eraseBackground && backgroundImage != null) {
-         g.drawRegion(backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, 16 | 4);
+         g.drawRegion(backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, Graphics.TOP | Graphics.LEFT);
       }
 
       for (int i = 0; i < this.screens.size(); i++) {
          entry = (StateIO) this.screens.elementAt(i);
          if (entry != null) {
             // With padding 4, row 20, spacing 2 and offset 0, entry 3 lands at bounds.y + 4 + 66.
-            y = this.bounds.y + this.padding + i * (scaledHeight + this.spacing) + this.scrollOffset2;
+            y = this.bounds.y + this.padding + i * (scaledHeight + this.spacing) + this.scrollOffset;
             if (y > this.bounds.bottom()) {
                break;
             }
@@ -107,7 +107,7 @@ public final class ScrollList extends ScrollableList {
 
       // The scroll bar is drawn only while the list is not shifted, so it does not move during a
       // drag.
-      if (scrollOffset2 == 0 && this.drawOverlay && (this.scrollCompletionOverlay != null || this.scrollBar != null)) {
+      if (scrollOffset == 0 && this.drawOverlay && (this.scrollCompletionOverlay != null || this.scrollBar != null)) {
          this.paintScrollBar(g);
       }
    }
@@ -137,9 +137,9 @@ public final class ScrollList extends ScrollableList {
       int itemHeight = this.getItemHeight();
       // The scroll bar's strip is left unpainted here because the scroll bar paints it.
       if (this.scrollBar != null) {
-         g.drawRegion(backgroundImage, this.bounds.x + ScrollBar.width, this.bounds.y, this.bounds.width - ScrollBar.width, this.bounds.height, 0, this.bounds.x + ScrollBar.width, this.bounds.y, 16 | 4);
+         g.drawRegion(backgroundImage, this.bounds.x + ScrollBar.width, this.bounds.y, this.bounds.width - ScrollBar.width, this.bounds.height, 0, this.bounds.x + ScrollBar.width, this.bounds.y, Graphics.TOP | Graphics.LEFT);
       } else {
-         g.drawRegion(backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, 16 | 4);
+         g.drawRegion(backgroundImage, this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height, 0, this.bounds.x, this.bounds.y, Graphics.TOP | Graphics.LEFT);
       }
 
       for (int i = 0; i < this.screens.size(); i++) {
@@ -192,7 +192,7 @@ public final class ScrollList extends ScrollableList {
       int x;
       int height;
 
-      this.initialized2 = true;
+      this.overlayReady = true;
       if (this.layoutFlags == 0) {
          return;
       }
@@ -232,7 +232,7 @@ public final class ScrollList extends ScrollableList {
     */
    public final boolean handlePointer(int x, int y) {
       this.fillFromTop();
-      if (this.initialized2) {
+      if (this.overlayReady) {
          this.touchStart = new PersianCalendar(x, y);
          this.savedOffset = this.getNextY();
       }
@@ -277,7 +277,7 @@ public final class ScrollList extends ScrollableList {
       }
       this.pausing = false;
 
-      this.scrollOffset2 = 0;
+      this.scrollOffset = 0;
 
       // On low memory, or with no background image to erase with, the whole screen is refreshed
       // instead of repainting the list directly.
@@ -296,29 +296,16 @@ public final class ScrollList extends ScrollableList {
     * unshifted.
     */
    public final void paintOverlay(Graphics g, int y, int gap) {
-      this.scrollOffset2 = y - this.bounds.y;
+      this.scrollOffset = y - this.bounds.y;
       this.paintList(g, false);
-      this.scrollOffset2 = 0;
+      this.scrollOffset = 0;
    }
-
-   private static Class cachedClass;
 
    /**
     * No left-to-right font class exists in this build, so every font is right to left.
     */
    private static boolean isLeftToRight(ListRenderer font) {
       return false;
-   }
-
-   /**
-    * A missing class becomes an error rather than a checked exception.
-    */
-   private static Class loadClass(String className) {
-      try {
-         return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 
    static boolean hasBackgroundImage(ScrollList list) {

@@ -127,7 +127,7 @@ public class TextInputField2 extends Bounds implements Runnable {
         if (this.isActive()) {
             graphics.setColor(ListPanel.HIGHLIGHT_COLOR);
             graphics.fillRect(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
-            labelFont.setColor(ListPanel.defaultFlag);
+            labelFont.setColor(ListPanel.activeTextColor);
         } else {
             labelFont.setColor(0);
         }
