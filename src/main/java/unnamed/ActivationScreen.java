@@ -11,18 +11,17 @@ public final class ActivationScreen extends FrameItem
     public final ItemSelectionListener owner;
 
     private final boolean requiresSource;
-    private static Class cachedClass;
 
-    public ActivationScreen(ItemSelectionListener prevScreen, int type, PersianDate component, Reminder order, boolean isBuy, boolean cheque)
+    public ActivationScreen(ItemSelectionListener owner, int type, PersianDate date, Reminder order, boolean requiresAmount, boolean requiresSource)
     {
-        super(Reminder.LABEL_DATA[type], component, (byte) 0);
-        this.owner = prevScreen;
+        super(Reminder.LABEL_DATA[type], date, (byte) 0);
+        this.owner = owner;
         
-        this.requiresAmount = isBuy;
-        this.requiresSource = cheque;
+        this.requiresAmount = requiresAmount;
+        this.requiresSource = requiresSource;
 
         if (order == null)
-            order = Reminder.create(type, component);
+            order = Reminder.create(type, date);
         this.order = order;
     }
 
@@ -97,16 +96,4 @@ public final class ActivationScreen extends FrameItem
             }
         }
     }
-
-	private static Class findClass (String className)
-	{
-		try
-		{
-			return Class.forName (className);
-		}
-		catch (ClassNotFoundException ex)
-		{
-			throw new NoClassDefFoundError (ex.getMessage ());
-		}
-	}
 }

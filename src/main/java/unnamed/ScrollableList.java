@@ -41,10 +41,10 @@ public class ScrollableList extends Bounds {
 
     private int offsetY = 0;
 
-    public ScrollableList(Graphics graphics, Rect rect, short[] sArr, ListRenderer textFont, int i, boolean z) {
+    public ScrollableList(Graphics graphics, Rect rect, short[] text, ListRenderer textFont, int textColor, boolean justified) {
         super(rect);
         this.graphics = graphics;
-        this.renderer = new TextPaginator(sArr, rect.width - (padding * 2), this.foregroundColor, i, textFont, z, graphics);
+        this.renderer = new TextPaginator(text, rect.width - (padding * 2), this.foregroundColor, textColor, textFont, justified, graphics);
     }
 
     protected final Graphics getGraphics2() {
@@ -76,7 +76,6 @@ public class ScrollableList extends Bounds {
     protected void fillItems() {
         do {
             for (int i = 0; i < this.visibleCount; i++) {
-                ScrollableList list = this;
                 StateIO page = this.renderer.nextPage();
                 if (page == null) {
                     return;
@@ -96,8 +95,7 @@ public class ScrollableList extends Bounds {
     }
 
     protected void createOverlay() {
-        ScrollableList list = this;
-        this.scrollCompletionOverlay = new ScrollBar(list.graphics, new Rect(list.bounds.x, list.bounds.y, ScrollBar.width, list.bounds.height));
+        this.scrollCompletionOverlay = new ScrollBar(this.graphics, new Rect(this.bounds.x, this.bounds.y, ScrollBar.width, this.bounds.height));
     }
 
     public void repaintAll() {
@@ -109,8 +107,8 @@ public class ScrollableList extends Bounds {
      * changed.
      */
     public void paint(Image image) {
-        int i = this.bounds.y;
-        int i2 = this.bounds.x;
+        int savedY = this.bounds.y;
+        int savedX = this.bounds.x;
         if (!this.initialized) {
             layout();
         }
@@ -118,7 +116,6 @@ public class ScrollableList extends Bounds {
             this.background = NoopHandler.getInstance();
         }
         int itemHeight = getItemHeight();
-        ScrollableList list = this;
         Graphics graphics = this.graphics;
         Rect rect = new Rect(this.bounds);
         graphics.setColor(this.backgroundColor);
@@ -126,51 +123,49 @@ public class ScrollableList extends Bounds {
         graphics.drawRect(this.bounds.x - 1, this.bounds.y - 1, this.bounds.width + 1, this.bounds.height + 1);
         graphics.setColor(this.foregroundColor);
         graphics.fillRect(this.bounds.x, this.bounds.y, this.bounds.width, this.bounds.height);
-        for (int i3 = 0; i3 < this.screens.size(); i3++) {
-            StateIO page = (StateIO) this.screens.elementAt(i3);
+        for (int i = 0; i < this.screens.size(); i++) {
+            StateIO page = (StateIO) this.screens.elementAt(i);
             if (page != null) {
-                page.draw(this.background, this.bounds.y + padding + (i3 * (itemHeight + spacing)), this.bounds.x + this.bounds.width - padding, null);
+                page.draw(this.background, this.bounds.y + padding + (i * (itemHeight + spacing)), this.bounds.x + this.bounds.width - padding, null);
             }
         }
         if (this.scrollCompletionOverlay != null) {
             Image overlayImage = null;
-            ScrollableList list2 = this;
             if (this.scrollCompletionOverlay != null) {
-                ScrollableList list3 = list2;
-                Graphics overlayGraphics = list2.graphics;
-                int overlayX = list2.scrollCompletionOverlay.bounds.x;
-                int overlayY = list2.scrollCompletionOverlay.bounds.y;
+                Graphics overlayGraphics = this.graphics;
+                int overlayX = this.scrollCompletionOverlay.bounds.x;
+                int overlayY = this.scrollCompletionOverlay.bounds.y;
                 if (overlayImage != null) {
                     overlayGraphics = overlayImage.getGraphics();
-                    list2.scrollCompletionOverlay.setPosition(0, 0);
+                    this.scrollCompletionOverlay.setPosition(0, 0);
                 }
                 // Both ends of the window must exist. An empty screens vector throws here.
-                StateIO first = (StateIO) list2.screens.firstElement();
-                StateIO last = (StateIO) list2.screens.lastElement();
-                list2.scrollCompletionOverlay.setRange(first.start, last.end, list2.getRowGap(), 0);
-                list2.scrollCompletionOverlay.paint(overlayGraphics);
-                list2.scrollCompletionOverlay.setPosition(overlayX, overlayY);
+                StateIO first = (StateIO) this.screens.firstElement();
+                StateIO last = (StateIO) this.screens.lastElement();
+                this.scrollCompletionOverlay.setRange(first.start, last.end, this.getRowGap(), 0);
+                this.scrollCompletionOverlay.paint(overlayGraphics);
+                this.scrollCompletionOverlay.setPosition(overlayX, overlayY);
             }
         }
         this.bounds = rect;
-        this.bounds.x = i2;
-        this.bounds.y = i;
+        this.bounds.x = savedX;
+        this.bounds.y = savedY;
     }
 
     public final int getItemHeight() {
         return this.renderer.measurer.height;
     }
 
-    public final void setColors(int i, int i2) {
+    public final void setColors(int backgroundColor, int foregroundColor) {
         if (!this.initialized) {
             layout();
         }
-        this.backgroundColor = i;
-        this.foregroundColor = i2;
-        for (int i3 = 0; i3 < this.screens.size(); i3++) {
-            this.screens.elementAt(i3);
+        this.backgroundColor = backgroundColor;
+        this.foregroundColor = foregroundColor;
+        for (int i = 0; i < this.screens.size(); i++) {
+            this.screens.elementAt(i);
         }
-        this.renderer.textEnd = i2;
+        this.renderer.fillColor = foregroundColor;
     }
 
     /**
@@ -181,21 +176,21 @@ public class ScrollableList extends Bounds {
         if (this.screens.size() < this.visibleCount) {
             return 0;
         }
-        int i = 0;
-        for (int i2 = 0; i2 < this.visibleCount; i2++) {
-            boolean scrollDown = scrollDown();
-            if (!scrollDown && i2 == 0) {
-                return i;
+        int moved = 0;
+        for (int i = 0; i < this.visibleCount; i++) {
+            boolean scrolled = scrollDown();
+            if (!scrolled && i == 0) {
+                return moved;
             }
-            if (!scrollDown) {
+            if (!scrolled) {
                 // When nothing more can be shown, the top page is dropped so the view still
                 // shrinks, and the step is not counted.
                 this.screens.removeElementAt(0);
-                i--;
+                moved--;
             }
-            i++;
+            moved++;
         }
-        return i;
+        return moved;
     }
 
     public final boolean scrollDown() {
@@ -211,7 +206,6 @@ public class ScrollableList extends Bounds {
         // read.
         this.renderer.seek(last.end);
         this.renderer.setPageIndex(last.pageIndex);
-        ScrollableList list = this;
         StateIO next = this.renderer.nextPage();
         if (next == null) {
             return false;
@@ -228,7 +222,6 @@ public class ScrollableList extends Bounds {
         }
         this.renderer.seek(first.start);
         this.renderer.setPageIndex(first.pageIndex);
-        ScrollableList list = this;
         StateIO previous = this.renderer.previousPage();
         if (previous == null) {
             return false;
@@ -255,12 +248,12 @@ public class ScrollableList extends Bounds {
         }
     }
 
-    public boolean handlePointer(int i, int i2) {
-        if (!this.bounds.contains(i, i2)) {
+    public boolean handlePointer(int x, int y) {
+        if (!this.bounds.contains(x, y)) {
             return false;
         }
         if (this.scrollCompletionOverlay != null) {
-            return this.scrollCompletionOverlay.contains(i, i2);
+            return this.scrollCompletionOverlay.contains(x, y);
         }
         return false;
     }
@@ -270,11 +263,11 @@ public class ScrollableList extends Bounds {
     }
 
     /**
-     * Starts from the first page and moves down i - 1 pages, so i is a 1-based page number.
+     * Starts from the first page and moves down page - 1 pages, so page is a 1-based page number.
      */
-    public final void scrollBy(int i) {
+    public final void scrollBy(int page) {
         fillFromTop();
-        for (int i2 = 0; i2 < i - 1; i2++) {
+        for (int i = 0; i < page - 1; i++) {
             scrollDown();
         }
     }
@@ -287,8 +280,8 @@ public class ScrollableList extends Bounds {
         }
     }
 
-    public final boolean handleKey(int i, boolean z) {
-        if (super.onKeyPressed(i, z)) {
+    public final boolean handleKey(int keyCode, boolean longPress) {
+        if (super.onKeyPressed(keyCode, longPress)) {
             return true;
         }
         return false;
@@ -299,22 +292,20 @@ public class ScrollableList extends Bounds {
      * window at the top of the text.
      */
     public final int getContentHeight() {
-        ScrollableList list = this;
-        if (!list.initialized) {
-            list.layout();
+        if (!this.initialized) {
+            this.layout();
         }
-        if (list.lineCount == -1) {
-            list.fillFromTop();
-            list.lineCount = 0;
+        if (this.lineCount == -1) {
+            this.fillFromTop();
+            this.lineCount = 0;
             while (true) {
-                ScrollableList list2 = list;
-                if (list.renderer.nextPage() == null) {
+                if (this.renderer.nextPage() == null) {
                     break;
                 }
-                list.lineCount++;
+                this.lineCount++;
             }
         }
-        return list.lineCount * (getItemHeight() + spacing);
+        return this.lineCount * (getItemHeight() + spacing);
     }
 
     public void paint(Graphics graphics, int i, int i2) {

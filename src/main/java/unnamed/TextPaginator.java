@@ -15,19 +15,19 @@ public final class TextPaginator {
     private boolean justified;
     private Graphics graphics;
     private int maxWidth;
-    private int height;
-    public int textEnd;
+    private int textColor;
+    public int fillColor;
     private int maxPageIndex;
 
-    public TextPaginator(short[] text, int maxWidth, int textEnd, int height, ListRenderer measurer, boolean justified, Graphics graphics) {
+    public TextPaginator(short[] text, int maxWidth, int fillColor, int textColor, ListRenderer measurer, boolean justified, Graphics graphics) {
         this.pageIndex = -1;
         this.cursor = null;
         this.maxPageIndex = -1;
         this.maxWidth = maxWidth;
-        this.textEnd = textEnd;
+        this.fillColor = fillColor;
         this.measurer = measurer;
         this.justified = justified;
-        this.height = height;
+        this.textColor = textColor;
         this.graphics = graphics;
         this.pageStarts = new Hashtable();
         this.cursor = new AmountFormatter(text);
@@ -107,7 +107,7 @@ public final class TextPaginator {
             // Start positions are cached by index so that previousPage can replay a page forwards
             // instead of measuring backwards.
             this.pageStarts.put(new Integer(this.pageIndex), new Integer(start));
-            return new StateIO(this.graphics, this.pageIndex, this.cursor, start, this.cursor.position, this.measurer, this.maxWidth, spacing, this.textEnd, this.height);
+            return new StateIO(this.graphics, this.pageIndex, this.cursor, start, this.cursor.position, this.measurer, this.maxWidth, spacing, this.fillColor, this.textColor);
         }
     }
 
@@ -161,7 +161,7 @@ public final class TextPaginator {
                     }
                 }
 
-                return new StateIO(this.graphics, this.pageIndex, this.cursor, this.cursor.position, end, this.measurer, this.maxWidth, spacing, this.textEnd, this.height);
+                return new StateIO(this.graphics, this.pageIndex, this.cursor, this.cursor.position, end, this.measurer, this.maxWidth, spacing, this.fillColor, this.textColor);
             }
         }
     }
