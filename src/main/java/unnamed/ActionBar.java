@@ -190,13 +190,13 @@ public final class ActionBar {
             rightPayload = null;
         }
         if (leftPayload != null) {
-            int textWidth = textRenderer.findIndex(leftPayload);
+            int textWidth = textRenderer.getTextWidth(leftPayload);
             textRenderer.setColor(textColor);
-            textRenderer.drawBorder(g, screen.getAvailableHeight(), textWidth + 5, leftPayload);
+            textRenderer.drawRightAligned(g, screen.getAvailableHeight(), textWidth + 5, leftPayload);
         }
         if (rightPayload != null) {
             textRenderer.setColor(textColor);
-            textRenderer.drawBorder(g, screen.getAvailableHeight(), backImage.getWidth() - 5, rightPayload);
+            textRenderer.drawRightAligned(g, screen.getAvailableHeight(), backImage.getWidth() - 5, rightPayload);
         }
         if (leftImage != null) {
             // Icons are centred vertically on the bar.
@@ -246,9 +246,9 @@ public final class ActionBar {
                 textRenderer.setColor(0);
             }
             if (DataProvider.isReady()) {
-                textRenderer.measureWidth(g, currentY, leftX + 5, entry.getPayload());
+                textRenderer.drawLeftAligned(g, currentY, leftX + 5, entry.getPayload());
             } else {
-                textRenderer.drawBorder(g, currentY, rightX - 5, entry.getPayload());
+                textRenderer.drawRightAligned(g, currentY, rightX - 5, entry.getPayload());
             }
         }
         AppCanvas.instance.flushGraphics();
@@ -296,9 +296,9 @@ public final class ActionBar {
                     textRenderer.setColor(0);
                 }
                 if (DataProvider.isReady()) {
-                    textRenderer.measureWidth(bg, rowY, 5, entry.getPayload());
+                    textRenderer.drawLeftAligned(bg, rowY, 5, entry.getPayload());
                 } else {
-                    textRenderer.drawBorder(bg, rowY, screen.getCanvasWidth() - 5, entry.getPayload());
+                    textRenderer.drawRightAligned(bg, rowY, screen.getCanvasWidth() - 5, entry.getPayload());
                 }
                 idx++;
             }

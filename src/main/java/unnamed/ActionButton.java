@@ -52,7 +52,7 @@ public class ActionButton extends Bounds {
          // Before layout has set a font, this falls back to the current font index.
          ListRenderer font = this.labelFont == null ? DataProvider.getPreviousEntryAt(TextField.labelColor) : this.labelFont;
 
-         font.drawBorder(graphics, this.bounds.y + this.iconPadding, this.bounds.x + this.bounds.width - this.textX, this.labelGlyphs);
+         font.drawRightAligned(graphics, this.bounds.y + this.iconPadding, this.bounds.x + this.bounds.width - this.textX, this.labelGlyphs);
       }
 
    }

@@ -232,7 +232,7 @@ public abstract class BufferedScreen extends BaseScreen {
             if (this.canvasWidth > 300) {
                 DataProvider.getNextEntryAt(textColor).drawLine(g, 3, this.canvasWidth / 2, this.titleText);
             } else {
-                DataProvider.getPreviousEntryAt(textColor).drawBorder(g, 3, this.canvasWidth - 5, this.titleText);
+                DataProvider.getPreviousEntryAt(textColor).drawRightAligned(g, 3, this.canvasWidth - 5, this.titleText);
             }
         }
     }

@@ -102,7 +102,7 @@ public final class CalendarForm extends LabelledItem implements Confirmable {
 			yIncrement = 5;
 		g.drawImage(background, r.x + r.width, r.y + yIncrement, Graphics.RIGHT | Graphics.TOP);
 
-		renderer.drawBorder(g, r.y, r.x+r.width-20, dayTitle);
+		renderer.drawRightAligned(g, r.y, r.x+r.width-20, dayTitle);
 	}
 
 	private void lockAndRefresh() {

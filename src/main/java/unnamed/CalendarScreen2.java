@@ -255,12 +255,12 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                 short[] backGlyph = new short[] {115, 90, 140, 60, -2, 169, 115, 74, 54};
 
                 if (Settings.getInstance().themeId == 2) {
-                    renderer.measureWidth(getGraphics(), viewHeight - ActionBar.getBarHeight() + 2, 5, backGlyph);
+                    renderer.drawLeftAligned(getGraphics(), viewHeight - ActionBar.getBarHeight() + 2, 5, backGlyph);
                 } else {
-                    renderer.measureWidth(getGraphics(), viewHeight - ActionBar.getBarHeight() + 2, 5, exitGlyph);
+                    renderer.drawLeftAligned(getGraphics(), viewHeight - ActionBar.getBarHeight() + 2, 5, exitGlyph);
                 }
 
-                renderer.drawBorder(getGraphics(), viewHeight - ActionBar.getBarHeight() + 2,
+                renderer.drawRightAligned(getGraphics(), viewHeight - ActionBar.getBarHeight() + 2,
                         canvasWidth - 5, seeGlyph);
             }
 
@@ -365,7 +365,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         // drawn, so the previous title does not show through.
         g.drawRegion(headerBuffer, sidebarWidth, 0, canvasWidth - sidebarWidth, headerHeight2, 0,
                 sidebarWidth, 0, 20);
-        textLayout.drawBorder(g, display.smallScreen ? -1 : -3, canvasWidth - 5,
+        textLayout.drawRightAligned(g, display.smallScreen ? -1 : -3, canvasWidth - 5,
                 textLayout.encode(new StringBuffer().append(CalendarConstants.monthNames[currentDate.month - 1])
                         .append(" ").append(currentDate.getYearText()).toString()));
     }
@@ -834,7 +834,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
             ListRenderer barFont = MenuIntroScreen.getBarFont();
             barFont.setColor(1);
             short[] titleGlyphs = new short[] {165, 130, 65, -2, 165, 60, -2, 157, 168, 131, 49, 138, 32};
-            barFont.drawBorder(g, 20, width - 5, titleGlyphs);
+            barFont.drawRightAligned(g, 20, width - 5, titleGlyphs);
             datePicker.layoutBounds(-13, 150);
             datePicker.paintScrolled(g, 25, 0);
         }

@@ -129,7 +129,7 @@ public final class CalendarScreen3 extends BaseScreen {
         graphics.setColor(204359);
         graphics.drawLine(0, 23, this.screenWidth, 23);
         // Month name and year, drawn near the right edge of the 23 px title bar.
-        this.dayFont.drawBorder(graphics, this.smallScreen ? 4 : 1, this.screenWidth - 5, this.dayFont.encode(CalendarConstants.monthNames[this.selectedDate.month - 1] + " " + this.selectedDate.getYearText()));
+        this.dayFont.drawRightAligned(graphics, this.smallScreen ? 4 : 1, this.screenWidth - 5, this.dayFont.encode(CalendarConstants.monthNames[this.selectedDate.month - 1] + " " + this.selectedDate.getYearText()));
         this.drawWeekdays(graphics);
         this.drawDays(graphics);
         // The marker goes at the centre of the selected day's cell. It uses firstOffset from the

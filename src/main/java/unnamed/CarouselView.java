@@ -331,7 +331,7 @@ public final class CarouselView implements Runnable, Confirmable {
                 while (i2 < maxLines) {
                     if (i2 >= recs.size()) break;
                     String t = ((NameTitle) recs.elementAt(i2)).title;
-                    itemRenderer.drawBorder(g, y + 2, listRect.right() - iconRight,
+                    itemRenderer.drawRightAligned(g, y + 2, listRect.right() - iconRight,
                             itemRenderer.encode(t));
                     y += itemRenderer.height;
                     ++i2;
@@ -341,7 +341,7 @@ public final class CarouselView implements Runnable, Confirmable {
                     if (y > bounds.bottom() - 15) {
                         y = bounds.bottom() - 15;
                     }
-                    itemRenderer.drawBorder(g, y, listRect.right() - 20, markerCodes);
+                    itemRenderer.drawRightAligned(g, y, listRect.right() - 20, markerCodes);
                 }
             }
         } else {
@@ -394,7 +394,7 @@ public final class CarouselView implements Runnable, Confirmable {
                     if (NegarApp.mainScreen.largeScreen) {
                         iconOffset += 15;
                     }
-                    itemRenderer.drawBorder(g, y + 2, listRect.right() - iconOffset,
+                    itemRenderer.drawRightAligned(g, y + 2, listRect.right() - iconOffset,
                             itemRenderer.encode(subj));
                     y += itemRenderer.height;
                     ++i;
@@ -403,7 +403,7 @@ public final class CarouselView implements Runnable, Confirmable {
                     if (y > bounds.bottom() - 15) {
                         y = bounds.bottom() - 15;
                     }
-                    itemRenderer.drawBorder(g, y, listRect.right() - 20, markerCodes);
+                    itemRenderer.drawRightAligned(g, y, listRect.right() - 20, markerCodes);
                 }
             }
         }

@@ -157,8 +157,8 @@ public final class ClockScreen extends BufferedScreen implements Runnable
         PersianDate persianDate = JalaliCalendar.parseDate(this.selectedDate);
 		textRenderer.drawLine(g, screenTop + 5, xPosCal, textRenderer.encodeBuffer(new StringBuffer(persianDate.toString())));
 
-        // The day number is drawn 3 px beyond the width findIndex returns for the month name.
-        int Xoffset = textRenderer.findIndex(CalendarConstants.hijriMonthGlyphs[persianDate.month-1]);
+        // The day number is drawn 3 px beyond the width getTextWidth returns for the month name.
+        int Xoffset = textRenderer.getTextWidth(CalendarConstants.hijriMonthGlyphs[persianDate.month-1]);
         Xoffset += 3;
 		textRenderer.drawLine(g, screenTop + 25, xPosCal, CalendarConstants.hijriMonthGlyphs[persianDate.month - 1]);
 		textRenderer.drawLine(g, screenTop + 25, xPosCal + Xoffset, textRenderer.encodeBuffer(new StringBuffer(String.valueOf(persianDate.day))));
@@ -328,11 +328,11 @@ public final class ClockScreen extends BufferedScreen implements Runnable
         if ( app.NegarApp.mainScreen.largeScreen )
             textPos+=9;
         // With the alternate fonts every header line is drawn 9 px higher.
-        textRenderer.drawBorder(g, -1-textPos, canvasWidth - 5, title);
+        textRenderer.drawRightAligned(g, -1-textPos, canvasWidth - 5, title);
 
 		int weekday = 0;
 
-        textRenderer.drawBorder(g, 12-textPos, canvasWidth-5, textRenderer.encodeBuffer(prayerSource.getNames()));
+        textRenderer.drawRightAligned(g, 12-textPos, canvasWidth-5, textRenderer.encodeBuffer(prayerSource.getNames()));
 
         CellImage headerLabel = SmallLabel.getInstance(this.display.textColor);
         if ( app.NegarApp.mainScreen.largeScreen )

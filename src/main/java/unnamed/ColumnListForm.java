@@ -36,7 +36,7 @@ public abstract class ColumnListForm extends LabelledItem implements ActionListe
 		int w;
 		Rect r = getContentRect();
 		for (int i=0; i<columnHeaders.length; i++) {
-			w = renderer.drawBorder(g, y, r.right(), renderer.encode(columnHeaders[i]));
+			w = renderer.drawRightAligned(g, y, r.right(), renderer.encode(columnHeaders[i]));
 			if (w > maxTextWidth)
 				maxTextWidth = w;
 			y += renderer.height;
@@ -66,7 +66,7 @@ public abstract class ColumnListForm extends LabelledItem implements ActionListe
 			Graphics g = getGraphics();
 			int y = getTopY();
 			for (int i=0; i<column.length; i++) {
-				renderer.drawBorder(g, y, r.right()-maxTextWidth-5, renderer.encode(column[i]));
+				renderer.drawRightAligned(g, y, r.right()-maxTextWidth-5, renderer.encode(column[i]));
 				y += renderer.height;
 			}
 			flushAll();

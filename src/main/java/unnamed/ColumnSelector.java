@@ -64,7 +64,7 @@ public final class ColumnSelector
                 int textTop = top + (listEntry2.rowHeight - listRenderer.height) / 2;
 
 
-                listRenderer.measureWidth(graphics, textTop, textLeft, listEntry2.label);
+                listRenderer.drawLeftAligned(graphics, textTop, textLeft, listEntry2.label);
 
                 graphics.setColor(highlightColor);
 
@@ -143,7 +143,7 @@ public final class ColumnSelector
             int textTop = absTop + (this.rowHeight - lr.height) / 2;
 
 
-            lr.drawBorder(g, textTop, textLeft, this.label);
+            lr.drawRightAligned(g, textTop, textLeft, this.label);
 
             g.setColor(highlightColor);
 

@@ -21,7 +21,7 @@ public final class CounterItem extends ListItem2 {
         super.draw(g, startX, startY, x, y, selected, indexLabel, subLabel, height);
         // The number is vertically centred in the row by subtracting the font height from the row
         // height and halving.
-        renderer.measureWidth(g, y + (height - ((ListRenderer) renderer).height) / 2, x + 10, renderer.encode(String.valueOf(count)));
+        renderer.drawLeftAligned(g, y + (height - ((ListRenderer) renderer).height) / 2, x + 10, renderer.encode(String.valueOf(count)));
         // The extra icon is skipped on low memory.
         if (!Application.hasLowMemory) {
             g.drawImage(Icons.overlayImage, AppCanvas.getScreenWidth() / 2, y + height - 1, 3);

@@ -107,18 +107,18 @@ public final class DetailBarScreen extends BaseScreen {
 			+ ") " + screen.selectedItem.subject;
 
 	    }
-	    font.drawBorder(g2, posY, screen.getCanvasWidth() - 10, font
+	    font.drawRightAligned(g2, posY, screen.getCanvasWidth() - 10, font
 		    .encode(str));
 
 	    if (screen.selectedItem.type == 1) {
 		posY += 20;
 		final Transaction2 item = (Transaction2) screen.selectedItem;
-		font.drawBorder(g2, posY, screen.getCanvasWidth() - 10,
+		font.drawRightAligned(g2, posY, screen.getCanvasWidth() - 10,
 			font.encode(item.note));
 	    }
 	    posY += 20;
 
-	    font.drawBorder(g2,
+	    font.drawRightAligned(g2,
 		    posY,
 		    screen.getCanvasWidth() - 10,
 		    font

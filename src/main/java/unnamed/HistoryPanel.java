@@ -54,8 +54,8 @@ public final class HistoryPanel implements Toggleable, Runnable {
             StringBuffer buffer;
             if ((buffer = HolidayCalendar.getInstance().getDisplayText(query)) != null) {
                 encodedText = font.encodeBuffer(buffer);
-                headerWidth = font.findIndex(encodedText);
-                font.drawBorder(graphics, 4 + area.y, area.right(), encodedText);
+                headerWidth = font.getTextWidth(encodedText);
+                font.drawRightAligned(graphics, 4 + area.y, area.right(), encodedText);
             }
             PersianDate gregorian = CalendarConstants.toGregorian(query);
             PersianDate jalali = JalaliCalendar.parseDate(query);
@@ -66,8 +66,8 @@ public final class HistoryPanel implements Toggleable, Runnable {
             // Both dates share one baseline, 3 pixels above the bottom edge. The Jalali date sits
             // on the right and the Gregorian date on the left.
             int i = area.bottom() - font.height - 3;
-            font.drawBorder(graphics, i, area.right() - 5, font.encode(jalaliText));
-            font.measureWidth(graphics, i, area.x + 5, font.encode(gregorianText));
+            font.drawRightAligned(graphics, i, area.right() - 5, font.encode(jalaliText));
+            font.drawLeftAligned(graphics, i, area.x + 5, font.encode(gregorianText));
             if (items.size() > 0) {
                 drawItems();
             }
@@ -111,9 +111,9 @@ public final class HistoryPanel implements Toggleable, Runnable {
                 graphics.setColor(208754);
                 temp.fill(graphics);
                 if (updated) {
-                    font.drawBorder(graphics, temp.y + 4, temp.right() + timer.value, encodedText);
+                    font.drawRightAligned(graphics, temp.y + 4, temp.right() + timer.value, encodedText);
                 } else {
-                    font.drawBorder(graphics, temp.y + 4, temp.x + timer.value, encodedText);
+                    font.drawRightAligned(graphics, temp.y + 4, temp.x + timer.value, encodedText);
                 }
                 AppCanvas.flushRegion(temp);
             }
@@ -138,11 +138,11 @@ public final class HistoryPanel implements Toggleable, Runnable {
             Reminder reminder = (Reminder) items.elementAt(index);
             graphics.drawImage(rowIcon, area.right() - 5, y, 24);
             String subject = reminder.getSubject();
-            font.drawBorder(graphics, y, area.right() - 20, font.encode(subject));
+            font.drawRightAligned(graphics, y, area.right() - 20, font.encode(subject));
             y += font.height;
         }
         if (items.size() > rows) {
-            font.drawBorder(graphics, y, area.right() - 10, ellipsisGlyphs);
+            font.drawRightAligned(graphics, y, area.right() - 10, ellipsisGlyphs);
         }
     }
 

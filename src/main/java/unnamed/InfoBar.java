@@ -67,9 +67,9 @@ public final class InfoBar extends Bounds {
             g.drawImage(this.icon, (this.bounds.x + this.bounds.width) - 3, this.bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
         }
         ListRenderer labelFont = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.labelColor) : TextField.primaryFont;
-        labelFont.drawBorder(g, this.bounds.y + 3, (this.bounds.x + this.bounds.width) - this.textOffset, this.labelGlyphs);
+        labelFont.drawRightAligned(g, this.bounds.y + 3, (this.bounds.x + this.bounds.width) - this.textOffset, this.labelGlyphs);
         ListRenderer valueFont = TextField.primaryFont == null ? ArabicFont2.getInstance(TextField.labelColor) : TextField.primaryFont;
-        valueFont.measureWidth(g, this.textY, this.bounds.x + 3, this.label);
+        valueFont.drawLeftAligned(g, this.textY, this.bounds.x + 3, this.label);
     }
 
     public final void refresh() {

@@ -66,8 +66,8 @@ public class InfoPanel extends TextField {
 	public final void layoutBounds(int x, int width) {
 		this.bounds = new Rect(x, 0, width, BaseListView.itemHeight);
 		this.colonGlyphs = this.charMapper.encodeBuffer(new StringBuffer(":"));
-		this.colonWidth = this.charMapper.findIndex(this.colonGlyphs) + 6;
-		this.fieldWidth = this.charMapper.findIndex(this.charMapper.encodeBuffer(new StringBuffer("88")));
+		this.colonWidth = this.charMapper.getTextWidth(this.colonGlyphs) + 6;
+		this.fieldWidth = this.charMapper.getTextWidth(this.charMapper.encodeBuffer(new StringBuffer("88")));
 		this.barWidth = this.fieldWidth * 2 + this.colonWidth + 12;
 		if (!Application.hasLowMemory) {
 			if (imageCache == null) {
@@ -115,7 +115,7 @@ public class InfoPanel extends TextField {
 				paintInput(g);
 			} else {
 				ListRenderer font = Application.hasLowMemory ? DataProvider.getPreviousEntryAt(labelColor) : primaryFont;
-				font.drawBorder(g, this.barY, this.barX - 3, this.glyphs);
+				font.drawRightAligned(g, this.barY, this.barX - 3, this.glyphs);
 			}
 		}
 	}
@@ -132,7 +132,7 @@ public class InfoPanel extends TextField {
 	private void paintField(Graphics g, ListRenderer font, int field, int x, StringBuffer buf, int value) {
 		if (this.editing && this.selectedField == field) {
 			// While a segment is being edited it shows the raw typed buffer.
-			font.measureWidth(g, this.barY, x, this.charMapper.encodeBuffer(buf));
+			font.drawLeftAligned(g, this.barY, x, this.charMapper.encodeBuffer(buf));
 			return;
 		}
 		if (this.selectedField == field) {

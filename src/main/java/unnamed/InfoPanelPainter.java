@@ -40,9 +40,9 @@ final class InfoPanelPainter implements Runnable {
         // One text line plus 5 px above the divider: top offset 60 with a line height of 14 gives
         // 41.
         int textOffset = MainMenu2.getTopOffset(mainMenu) - textL.height - 5;
-        textL.drawBorder(g, textOffset, MainMenu2.getAnchor(mainMenu).x - 10, textL.encode(CalendarConstants.weekdayNames[PersianCalendar.weekdayOf(date)]));
+        textL.drawRightAligned(g, textOffset, MainMenu2.getAnchor(mainMenu).x - 10, textL.encode(CalendarConstants.weekdayNames[PersianCalendar.weekdayOf(date)]));
         String gregDate = date.toString();
-        textL.measureWidth(g, textOffset, 10, textL.encode(gregDate));
+        textL.drawLeftAligned(g, textOffset, 10, textL.encode(gregDate));
 
         TextLayout dateFont = GlyphFont2.getIndexedInstance(Settings.getInstance().getTextColor());
         if (mainMenu.display.largeScreen) {
@@ -53,14 +53,14 @@ final class InfoPanelPainter implements Runnable {
         // Month name arrays are indexed month - 1, so months are expected in 1..12.
         String jalaliLine = jdate.day + " " + CalendarConstants.jalaliMonthNames[jdate.month - 1] + " " + jdate.year;
         String gregLine = date2.day + " " + CalendarConstants.monthNames[date2.month - 1] + " " + date2.year;
-        dateFont.measureWidth(g, MainMenu2.getTopOffset(mainMenu) + 7, 10, dateFont.encode(jalaliLine));
-        dateFont.measureWidth(g, MainMenu2.getTopOffset(mainMenu) + dateFont.height + 7, 10, dateFont.encode(gregLine));
+        dateFont.drawLeftAligned(g, MainMenu2.getTopOffset(mainMenu) + 7, 10, dateFont.encode(jalaliLine));
+        dateFont.drawLeftAligned(g, MainMenu2.getTopOffset(mainMenu) + dateFont.height + 7, 10, dateFont.encode(gregLine));
         PrayerTimes prayerTimes = PrayerTimes.getInstance();
         // Must run before periodName and eventTime are read.
         prayerTimes.compute();
         String adhanLine = "\u0627\u0630\u0627\u0646 " + prayerTimes.periodName + ": " + prayerTimes.eventTime.toString();
         if (mainMenu.display.smallScreen) {
-            dateFont.drawBorder(g, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getRightEdge(mainMenu) - 5, dateFont.encode(adhanLine));
+            dateFont.drawRightAligned(g, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getRightEdge(mainMenu) - 5, dateFont.encode(adhanLine));
         }
         else {
             dateFont.drawLine(g, MainMenu2.getAnchor(mainMenu).bottom(), MainMenu2.getAnchor(mainMenu).x + MainMenu2.getAnchor(mainMenu).width / 2 - 5, dateFont.encode(adhanLine));

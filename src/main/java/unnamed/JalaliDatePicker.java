@@ -59,11 +59,11 @@ public class JalaliDatePicker extends TextField {
 		try {
 			
 			this.slashGlyphs = this.charMapper.encodeBuffer(new StringBuffer("/"));
-			slashWidth = this.charMapper.findIndex(this.slashGlyphs) + 6;
+			slashWidth = this.charMapper.getTextWidth(this.slashGlyphs) + 6;
 			// Segment widths are measured from sample digits: four for the year segment and two
 			// each for month and day. This keeps the layout the same whatever date is shown.
-			this.dayTotalWidth = this.charMapper.findIndex(this.charMapper.encodeBuffer(new StringBuffer("8888")));
-			this.monthWidth = this.charMapper.findIndex(this.charMapper.encodeBuffer(new StringBuffer("88")));
+			this.dayTotalWidth = this.charMapper.getTextWidth(this.charMapper.encodeBuffer(new StringBuffer("8888")));
+			this.monthWidth = this.charMapper.getTextWidth(this.charMapper.encodeBuffer(new StringBuffer("88")));
 			this.yearWidth = this.monthWidth;
 			this.barWidth = this.dayTotalWidth + this.slashWidth + this.monthWidth + this.slashWidth + this.yearWidth + HORIZONTAL_PADDING*2;
 			
@@ -160,7 +160,7 @@ public class JalaliDatePicker extends TextField {
 		if (this.editing && this.selectedField == 0) {
 			// While a segment is being edited it shows the raw typed buffer. Otherwise it shows
 			// the value stored in date.
-			font.measureWidth(g, this.barY, this.dayX, this.charMapper.encodeBuffer(this.dayBuf));
+			font.drawLeftAligned(g, this.barY, this.dayX, this.charMapper.encodeBuffer(this.dayBuf));
 		} else {
 			if (this.selectedField == 0) {
 				g.fillRect(this.dayX, this.barY+4, this.dayTotalWidth, ((ListRenderer) this.charMapper).height-6);
@@ -172,7 +172,7 @@ public class JalaliDatePicker extends TextField {
 		// month segment.
 		font.drawLine(g, this.barY, this.monthX - (this.monthX - this.dayX - this.dayTotalWidth)/2, slashGlyphs);
 		if (this.editing && this.selectedField == 1) {
-			font.measureWidth(g, this.barY, this.monthX, this.charMapper.encodeBuffer(this.monthBuf));
+			font.drawLeftAligned(g, this.barY, this.monthX, this.charMapper.encodeBuffer(this.monthBuf));
 		} else {
 			if (this.selectedField == 1) {
 				g.fillRect(this.monthX, this.barY+4, this.monthWidth, ((ListRenderer) this.charMapper).height-6);
@@ -184,7 +184,7 @@ public class JalaliDatePicker extends TextField {
 
 		font.drawLine(g, this.barY, this.yearX - (this.yearX - this.monthX - this.monthWidth)/2, slashGlyphs);
 		if (this.editing && this.selectedField == 2) {
-			font.measureWidth(g, this.barY, this.yearX, this.charMapper.encodeBuffer(this.yearBuf));
+			font.drawLeftAligned(g, this.barY, this.yearX, this.charMapper.encodeBuffer(this.yearBuf));
 		} else {
 			if (this.selectedField == 2) {
 				g.fillRect(this.yearX, this.barY+4, this.yearWidth, ((ListRenderer) this.charMapper).height-6);
@@ -251,7 +251,7 @@ public class JalaliDatePicker extends TextField {
 				} else {
 					tempFont = primaryFont;
 				}
-				tempFont.drawBorder(g, this.barY, this.barX - 3, this.glyphs);
+				tempFont.drawRightAligned(g, this.barY, this.barX - 3, this.glyphs);
 			}
 		}
 	}

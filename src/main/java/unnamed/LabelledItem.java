@@ -69,10 +69,10 @@ public abstract class LabelledItem extends BaseItem {
         }
         int yPos = rct.y + getLabelIndent();
         if (this.leftText != null) {
-            tl.measureWidth(g, yPos, rct.x, tl.encode(this.leftText));
+            tl.drawLeftAligned(g, yPos, rct.x, tl.encode(this.leftText));
         }
         if (this.rightText != null) {
-            tl.drawBorder(g, yPos, rct.right(), tl.encode(this.rightText));
+            tl.drawRightAligned(g, yPos, rct.right(), tl.encode(this.rightText));
         }
         if (this.centerText != null) {
             tl.drawCentered(g, yPos, rct.x + rct.width / 2, tl.encode(this.centerText));

@@ -81,7 +81,7 @@ public class ListItem extends Bounds
 			if (DataProvider.screenMode == 3)
 				font = DataProvider.getPreviousEntryAt (TextField.labelColor);
 
-			int textWidth = font.drawBorder(g, bounds.y + iconOffset, bounds.x + bounds.width - textMargin, labelGlyphs);
+			int textWidth = font.drawRightAligned(g, bounds.y + iconOffset, bounds.x + bounds.width - textMargin, labelGlyphs);
 
 			if (isActive())
 			{
@@ -109,7 +109,7 @@ public class ListItem extends Bounds
 		// Draw the selected text.
 		if (selectedText != null && selectedText.length() > 0)
 		{
-			font.drawBorder(g, bounds.y + font.height + iconOffset, bounds.x + bounds.width - textMargin, font.encode(selectedText));
+			font.drawRightAligned(g, bounds.y + font.height + iconOffset, bounds.x + bounds.width - textMargin, font.encode(selectedText));
 		}
 
 		clip.restoreClip();

@@ -124,7 +124,7 @@ public class ListItem2 extends Bounds
         if (this.hasIcon)
             w += 20 * RecordStorage.mode;
         if (this.caption != null && this.renderer != null)
-            w += this.renderer.findIndex(this.caption);
+            w += this.renderer.getTextWidth(this.caption);
         return w;
     }
 
@@ -149,7 +149,7 @@ public class ListItem2 extends Bounds
         }
         if (this.caption != null && this.renderer != null) {
             this.renderer.setColor(textColor);
-            this.renderer.drawBorder(g, y + (rowHeight - this.renderer.height) / 2, x + scrollX, this.caption);
+            this.renderer.drawRightAligned(g, y + (rowHeight - this.renderer.height) / 2, x + scrollX, this.caption);
         }
         clip.restoreClip();
     }

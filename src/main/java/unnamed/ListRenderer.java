@@ -24,27 +24,27 @@ public abstract class ListRenderer {
       this(0);
    }
 
-   public abstract int drawItems(Graphics g, int x, int y, AmountFormatter af, int type, int maxWidth, Vector tags);
+   public abstract int drawItems(Graphics g, int y, int x, AmountFormatter text, int start, int end, Vector marks);
 
-   public abstract int layoutItem(AmountFormatter formatter, int availableWidth, int offset);
+   public abstract int layoutItem(AmountFormatter text, int start, int end);
 
-   public abstract int drawEntry(Graphics g, int x, int y, AmountFormatter af, int type, int tag);
+   public abstract int drawEntry(Graphics g, int y, int x, AmountFormatter text, int start, int end);
 
    public abstract short[] encode(String text);
 
-   public abstract int findIndex(short[] token);
+   public abstract int getTextWidth(short[] glyphs);
 
    public abstract short[] encodeBuffer(StringBuffer buffer);
 
-   public abstract int getCharWidth(short token);
+   public abstract int getCharWidth(short glyph);
 
-   public abstract int drawLine(Graphics g, int y, int color, short[] text);
+   public abstract int drawLine(Graphics g, int y, int x, short[] glyphs);
 
-   public abstract int drawBorder(Graphics g, int width, int color, short[] text);
+   public abstract int drawRightAligned(Graphics g, int y, int x, short[] glyphs);
 
-   public abstract int measureWidth(Graphics g, int token, int measuredWidth, short[] text);
+   public abstract int drawLeftAligned(Graphics g, int y, int x, short[] glyphs);
 
-   public int drawChar(Graphics g, int token, int scale, short text, int color) {
+   public int drawChar(Graphics g, int y, int x, short glyph, int color) {
       return 0;
    }
 
@@ -52,7 +52,7 @@ public abstract class ListRenderer {
     * Draws a plain string left-aligned at x and returns its width.
     */
    public final int drawText(Graphics g, int y, int x, String text) {
-      return measureWidth(g, y, x, encode(text));
+      return drawLeftAligned(g, y, x, encode(text));
    }
 
    public String transformText(String text) {

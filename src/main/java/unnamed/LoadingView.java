@@ -120,8 +120,8 @@ public final class LoadingView implements Toggleable, Runnable
             buf = HolidayCalendar.getInstance().getDisplayText(date);
             if (buf != null) {
                 headerText = headerFont.encodeBuffer(buf);
-                textHeight = headerFont.findIndex(headerText);
-                headerFont.drawBorder(g, b.y + 4, b.right(), headerText);
+                textHeight = headerFont.getTextWidth(headerText);
+                headerFont.drawRightAligned(g, b.y + 4, b.right(), headerText);
             }
 
             PersianDate gDate = CalendarConstants.toGregorian(date);
@@ -148,8 +148,8 @@ public final class LoadingView implements Toggleable, Runnable
             } else if (Application.mainScreen.largeScreen) {
                 labelY += 12;
             }
-            dateFont.drawBorder(g, labelY, b.right() - 5, dateFont.encode(g1.toString()));
-            dateFont.measureWidth(g, labelY, b.x + 5, dateFont.encode(g2.toString()));
+            dateFont.drawRightAligned(g, labelY, b.right() - 5, dateFont.encode(g1.toString()));
+            dateFont.drawLeftAligned(g, labelY, b.x + 5, dateFont.encode(g2.toString()));
 
             if (list.size() > 0) {
                 drawItems();
@@ -194,9 +194,9 @@ public final class LoadingView implements Toggleable, Runnable
                 r.drawImageClip(g, gradientImage);
                 g.drawRegion(trackImage, 0, 4, r.width, r.height, 0, r.x, r.y, 20);
                 if (initial) {
-                    headerFont.drawBorder(g, r.y + 4, r.right() + tt.value, headerText);
+                    headerFont.drawRightAligned(g, r.y + 4, r.right() + tt.value, headerText);
                 } else {
-                    headerFont.drawBorder(g, r.y + 4, r.x + tt.value, headerText);
+                    headerFont.drawRightAligned(g, r.y + 4, r.x + tt.value, headerText);
                 }
                 AppCanvas.flushRegion(r);
             }
@@ -231,7 +231,7 @@ public final class LoadingView implements Toggleable, Runnable
             }
             g.drawImage(lampImage, b.right() - 5, y + d, Graphics.RIGHT | Graphics.TOP);
             String disp = r.getSubject();
-            itemFont.drawBorder(g, y, b.right() - 20, itemFont.encode(disp));
+            itemFont.drawRightAligned(g, y, b.right() - 20, itemFont.encode(disp));
             y += itemFont.height;
         }
         if (list.size() > m) {
@@ -239,7 +239,7 @@ public final class LoadingView implements Toggleable, Runnable
             if (y > b.bottom() - 15) {
                 y = b.bottom() - 15;
             }
-            itemFont.drawBorder(g, y, b.right() - 20, moreMark);
+            itemFont.drawRightAligned(g, y, b.right() - 20, moreMark);
         }
     }
 

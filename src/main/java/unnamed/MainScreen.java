@@ -196,7 +196,7 @@ public final class MainScreen extends ViewComponent {
             // ---------- عنوان ----------
             if (titleText != null) {
                 ArabicFont2 f = ArabicFont2.getInstance(0xE1E1E1);
-                f.drawBorder(g, 3, width - 5, titleText);
+                f.drawRightAligned(g, 3, width - 5, titleText);
             }
 
             // ---------- تاریخ ----------
@@ -220,11 +220,11 @@ public final class MainScreen extends ViewComponent {
                 if (RecordStorage.mode == 2) {
 
                     ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(mainScreen.textColor);
-                    titleRenderer.drawBorder(g, -4, width - 5, titleText);
+                    titleRenderer.drawRightAligned(g, -4, width - 5, titleText);
 
                 } else {
 
-                    r.drawBorder(g, 3, width - 5, titleText);
+                    r.drawRightAligned(g, 3, width - 5, titleText);
 
                 }
             }
@@ -259,7 +259,7 @@ public final class MainScreen extends ViewComponent {
 
             
 
-            renderer.measureWidth(g, -4, 5, glyphs);
+            renderer.drawLeftAligned(g, -4, 5, glyphs);
 
         } else {
 
@@ -268,7 +268,7 @@ public final class MainScreen extends ViewComponent {
                     if (weekday == 6 || CalendarStore.getInstance().checkRange(date, weekday)) {
             weekdayRenderer.setColor(CalendarScreen2.selectedColor);
             }
-                    weekdayRenderer.measureWidth(g, -1, 5, weekdayRenderer.encode(CalendarConstants.weekdayAbbrs[weekday]));
+                    weekdayRenderer.drawLeftAligned(g, -1, 5, weekdayRenderer.encode(CalendarConstants.weekdayAbbrs[weekday]));
                     dateRenderer.drawDate(g, 5, 12, date);
                 }
             }
@@ -307,7 +307,7 @@ public final class MainScreen extends ViewComponent {
             // ---------- عنوان ----------
             if (titleText != null) {
                 ArabicFont2 f = ArabicFont2.getInstance(0xE1E1E1);
-                f.drawBorder(g, 3, width - 5, titleText);
+                f.drawRightAligned(g, 3, width - 5, titleText);
             }
 
             // ---------- تاریخ ----------
@@ -316,7 +316,7 @@ public final class MainScreen extends ViewComponent {
                 SmallLabel dateRenderer  = SmallLabel.getInstance(0xE1E1E1);
                 GlyphFont dayRenderer = GlyphFont.getInstance(0xE1E1E1);
                 
-                dayRenderer.measureWidth(g, -1, 5, dayRenderer.encode(line1));
+                dayRenderer.drawLeftAligned(g, -1, 5, dayRenderer.encode(line1));
                 dateRenderer.drawDate(g, 5, 12, date);
             }
 
@@ -330,11 +330,11 @@ public final class MainScreen extends ViewComponent {
                 if (RecordStorage.mode == 2) {
 
                     ArabicFontRenderer titleRenderer = ArabicFontRenderer.getInstanceAt(mainScreen.textColor);
-                    titleRenderer.drawBorder(g, -4, width - 5, titleText);
+                    titleRenderer.drawRightAligned(g, -4, width - 5, titleText);
 
                 } else {
 
-                    r.drawBorder(g, 3, width - 5, titleText);
+                    r.drawRightAligned(g, 3, width - 5, titleText);
 
                 }
             }
@@ -357,7 +357,7 @@ public final class MainScreen extends ViewComponent {
                     dayRenderer.setColor(CalendarScreen2.selectedColor);
                 }
                 
-                dayRenderer.measureWidth(g, -1, 5, dayRenderer.encode(line1));
+                dayRenderer.drawLeftAligned(g, -1, 5, dayRenderer.encode(line1));
                 dateRenderer.drawDate(g, 5, 12, date);
                 
             }

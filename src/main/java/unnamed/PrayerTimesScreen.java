@@ -37,10 +37,10 @@ public final class PrayerTimesScreen extends DateCell {
         ListRenderer fontNormal = GlyphFont.getInstance(14803425);
 
         short[] headerKey = {169, 65, 87, 168, 159, -2, 119, 130, 99, 50, -2, 165, 60, -2, 169, 91, 88, -2};
-        fontNormal.drawBorder(g, -1, canvasWidth - 5, headerKey);
+        fontNormal.drawRightAligned(g, -1, canvasWidth - 5, headerKey);
 
         short[] namesCode = fontNormal.encodeBuffer(PrayerTimes.getInstance().getNames());
-        fontNormal.drawBorder(g, 12, canvasWidth - 5, namesCode);
+        fontNormal.drawRightAligned(g, 12, canvasWidth - 5, namesCode);
     }
 
     protected void paintContent(Graphics g) {
@@ -48,17 +48,17 @@ public final class PrayerTimesScreen extends DateCell {
         TextLayout times_layout = ArabicFont2.getInstance(14803425);
         // Each time is one line, 25 pixels below the previous, from 40 to 165.
         String m = new StringBuffer().append("\u0627\u0630\u0627\u0646 \u0635\u0628\u062d: ").append(times.fajr).toString();
-        times_layout.drawBorder(g, 40, canvasWidth - 10, times_layout.encode(m));
+        times_layout.drawRightAligned(g, 40, canvasWidth - 10, times_layout.encode(m));
         m = new StringBuffer().append("\u0637\u0644\u0648\u0639 \u0622\u0641\u062a\u0627\u0628: ").append(times.sunrise).toString();
-        times_layout.drawBorder(g, 65, canvasWidth - 10, times_layout.encode(m));
+        times_layout.drawRightAligned(g, 65, canvasWidth - 10, times_layout.encode(m));
         m = new StringBuffer().append("\u0627\u0630\u0627\u0646 \u0638\u0647\u0631: ").append(times.zohr).toString();
-        times_layout.drawBorder(g, 90, canvasWidth - 10, times_layout.encode(m));
+        times_layout.drawRightAligned(g, 90, canvasWidth - 10, times_layout.encode(m));
         m = new StringBuffer().append("\u063a\u0631\u0648\u0628 \u0622\u0641\u062a\u0627\u0628: ").append(times.sunset).toString();
-        times_layout.drawBorder(g, 115, canvasWidth - 10, times_layout.encode(m));
+        times_layout.drawRightAligned(g, 115, canvasWidth - 10, times_layout.encode(m));
         m = new StringBuffer().append("\u0627\u0630\u0627\u0646 \u0645\u063a\u0631\u0628: ").append(times.maghrib).toString();
-        times_layout.drawBorder(g, 140, canvasWidth - 10, times_layout.encode(m));
+        times_layout.drawRightAligned(g, 140, canvasWidth - 10, times_layout.encode(m));
         m = new StringBuffer().append("\u0646\u06cc\u0645\u0647 \u0634\u0628: ").append(times.midnight).toString();
-        times_layout.drawBorder(g, 165, canvasWidth - 10, times_layout.encode(m));
+        times_layout.drawRightAligned(g, 165, canvasWidth - 10, times_layout.encode(m));
     }
 
     /**

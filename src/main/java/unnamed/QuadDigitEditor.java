@@ -91,7 +91,7 @@ public final class QuadDigitEditor extends TextInputBox
             // compute widths
             StringBuffer dash = new StringBuffer("-");
             this.separatorText = this.charMapper.encodeBuffer(dash);
-            this.separatorWidth = this.charMapper.findIndex(this.separatorText);
+            this.separatorWidth = this.charMapper.getTextWidth(this.separatorText);
 
             // using a representative 4-char string for width measurement
             int fieldMeasureWidth;
@@ -100,12 +100,12 @@ public final class QuadDigitEditor extends TextInputBox
             if (AppCanvas.getScreenWidth() > 200)
             {
                 StringBuffer four = new StringBuffer("1234");
-                fieldMeasureWidth = this.charMapper.findIndex(this.charMapper.encodeBuffer(four));
+                fieldMeasureWidth = this.charMapper.getTextWidth(this.charMapper.encodeBuffer(four));
             }
             else
             {
                 StringBuffer smallFour = new StringBuffer("4423");
-                fieldMeasureWidth = this.charMapper.findIndex(this.charMapper.encodeBuffer(smallFour));
+                fieldMeasureWidth = this.charMapper.getTextWidth(this.charMapper.encodeBuffer(smallFour));
             }
 
             this.firstFieldWidth = fieldMeasureWidth;

@@ -23,7 +23,7 @@ public final class ReminderScreen implements ScreenHandler {
 			renderer.setColor(1);
 			int textY = 20;
 			int textX = width - 5;
-			renderer.drawBorder(g, textY, textX, new short[]{75, 106, 90, 168, -2, 123, 168, 99, 158, -2, 131, 169, -2, 65, 169, 131, 135, -2, 67, 70, 168, 49, 48, 134, 32});
+			renderer.drawRightAligned(g, textY, textX, new short[]{75, 106, 90, 168, -2, 123, 168, 99, 158, -2, 131, 169, -2, 65, 169, 131, 135, -2, 67, 70, 168, 49, 48, 134, 32});
 			view.layoutBounds(-40, 150);
 			view.paintScrolled(g, 25, 0);
 			// The view is positioned for the focused paint, after the preview has been drawn at x

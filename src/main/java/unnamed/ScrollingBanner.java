@@ -34,7 +34,7 @@ public final class ScrollingBanner implements Toggleable, Runnable {
         boolean single = singlePass;
         // Travel distance is the text width plus the area width, so the text enters fully and
         // leaves fully: 200 + 100 = 300.
-        int startX = this.textMeasurer.findIndex(this.encodedText) + this.area.width;
+        int startX = this.textMeasurer.getTextWidth(this.encodedText) + this.area.width;
         int badgeWidth = this.badgeImage == null ? 1 : this.badgeImage.getWidth();
         int badgeOffset = 0;
         try {
@@ -128,13 +128,13 @@ public final class ScrollingBanner implements Toggleable, Runnable {
         this.textMeasurer = measurer;
         this.stopCheck = stopListener;
 
-        int w = measurer.findIndex(this.encodedText);
+        int w = measurer.getTextWidth(this.encodedText);
         this.textImage = Image.createImage(Math.max(w, 1), area.height);
         Graphics g = this.textImage.getGraphics();
 
         g.setColor(bgColor);
         g.fillRect(0, 0, w, area.height);
-        measurer.drawBorder(g, (area.height - measurer.height) / 2, w, this.encodedText);
+        measurer.drawRightAligned(g, (area.height - measurer.height) / 2, w, this.encodedText);
 
         try {
             // If loading fails, badgeImage stays null and run() ends through the swallowed

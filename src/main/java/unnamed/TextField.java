@@ -366,16 +366,16 @@ public class TextField extends Bounds implements Toggleable, Runnable
         {
             if(this.mirrored)
             {
-                font.measureWidth(g, this.barY, this.bounds.x + 20, this.glyphs);
+                font.drawLeftAligned(g, this.barY, this.bounds.x + 20, this.glyphs);
             }
             else
             {
-                font.drawBorder(g, this.barY, this.barX - 3 - 4, this.glyphs);
+                font.drawRightAligned(g, this.barY, this.barX - 3 - 4, this.glyphs);
             }
         }
         else
         {
-            font.measureWidth(g, this.barY, this.bounds.x + 20, this.glyphs);
+            font.drawLeftAligned(g, this.barY, this.bounds.x + 20, this.glyphs);
         }
 
         clip.restoreClip();
@@ -424,11 +424,11 @@ public class TextField extends Bounds implements Toggleable, Runnable
                 // Number boxes (TextInputBox) draw their text from the bar's start
                 if(TextInputBox.class.isAssignableFrom(this.getClass()))
                 {
-                    font.measureWidth(g, this.barY, this.barStart + 3, this.glyphs);
+                    font.drawLeftAligned(g, this.barY, this.barStart + 3, this.glyphs);
                 }
                 else
                 {
-                    font.drawBorder(g, this.barY, this.barX - 3, this.glyphs);
+                    font.drawRightAligned(g, this.barY, this.barX - 3, this.glyphs);
                 }
 
                 clip.restoreClip();
@@ -457,11 +457,11 @@ public class TextField extends Bounds implements Toggleable, Runnable
 
             if(this.mirrored)
             {
-                font.measureWidth(g, this.bounds.y + 3, this.bounds.x + this.textOffset, this.labelGlyphs);
+                font.drawLeftAligned(g, this.bounds.y + 3, this.bounds.x + this.textOffset, this.labelGlyphs);
             }
             else
             {
-                font.drawBorder(g, this.bounds.y + 3, this.bounds.x + this.bounds.width - this.textOffset, this.labelGlyphs);
+                font.drawRightAligned(g, this.bounds.y + 3, this.bounds.x + this.bounds.width - this.textOffset, this.labelGlyphs);
             }
 
             return;
@@ -487,11 +487,11 @@ public class TextField extends Bounds implements Toggleable, Runnable
 
         if(textWidth < this.barWidth - 20)
         {
-            font.drawBorder(g, this.barY, this.barX - 3 - 4, this.glyphs);
+            font.drawRightAligned(g, this.barY, this.barX - 3 - 4, this.glyphs);
         }
         else
         {
-            font.measureWidth(g, this.barY, this.bounds.x + 20, this.glyphs);
+            font.drawLeftAligned(g, this.barY, this.bounds.x + 20, this.glyphs);
         }
 
         clip.restoreClip();

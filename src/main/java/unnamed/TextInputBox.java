@@ -111,11 +111,11 @@ public class TextInputBox extends TextField
 
     if(tWidth < barWidth - 20) 
     {
-      font.measureWidth(g, barY, barX - barWidth + 2 + 3, glyphs);
+      font.drawLeftAligned(g, barY, barX - barWidth + 2 + 3, glyphs);
     }
     else 
     {
-      font.drawBorder(g, barY, barX - 3, glyphs);
+      font.drawRightAligned(g, barY, barX - 3, glyphs);
     }
       
     saveClip.restoreClip();
@@ -149,11 +149,11 @@ public class TextInputBox extends TextField
 
     if(tWidth < barWidth - 20) 
     {
-	font.measureWidth(g, barY, barX - barWidth + 2 + 3, glyphs);
+	font.drawLeftAligned(g, barY, barX - barWidth + 2 + 3, glyphs);
     }
     else 
     {
-	font.drawBorder(g, barY, barX - 3, glyphs);
+	font.drawRightAligned(g, barY, barX - 3, glyphs);
     }
       
     saveClip.restoreClip();

@@ -80,7 +80,7 @@ public class TextInputField extends TextField {
         if (super.glyphs == null) {
             return 0;
         }
-        return this.measurer.findIndex(super.glyphs);
+        return this.measurer.getTextWidth(super.glyphs);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class TextInputField extends TextField {
                 clipManager.setClipRect(this.barX - this.barWidth + 2,
                         this.barY + 2, this.barWidth - 3 - 2,
                         this.barImage.getHeight() - 4);
-                this.charMapper.drawBorder(graphics, this.barY, this.barX
+                this.charMapper.drawRightAligned(graphics, this.barY, this.barX
                         - 3,
                         super.glyphs);
                 clipManager.restoreClip();
@@ -169,10 +169,10 @@ public class TextInputField extends TextField {
         // Short text starts 8 pixels in from the bar; longer text is drawn from bounds.x + 20 and
         // clipped.
         if (textWidth < this.barWidth - 20) {
-            smallFont.measureWidth(graphics, this.barY, this.barStart + 8,
+            smallFont.drawLeftAligned(graphics, this.barY, this.barStart + 8,
                     super.glyphs);
         } else {
-            smallFont.measureWidth(graphics, this.barY, this.bounds.x + 20,
+            smallFont.drawLeftAligned(graphics, this.barY, this.bounds.x + 20,
                     super.glyphs);
         }
         clipManager.restoreClip();

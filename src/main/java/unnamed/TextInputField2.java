@@ -133,7 +133,7 @@ public class TextInputField2 extends Bounds implements Runnable {
         }
         
         if (this.labelGlyphs != null) {
-            labelFont.drawBorder(graphics, this.bounds.y + 3, this.bounds.x + this.bounds.width - 3, this.labelGlyphs);
+            labelFont.drawRightAligned(graphics, this.bounds.y + 3, this.bounds.x + this.bounds.width - 3, this.labelGlyphs);
         }
         
         graphics.setColor(16777215);

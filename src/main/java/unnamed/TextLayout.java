@@ -18,8 +18,8 @@ public abstract class TextLayout
     protected short shapeCharE;
     protected int shapeBaseIndex;
 
-    public TextLayout(int paramInt) {
-        super(paramInt);
+    public TextLayout(int colorType) {
+        super(colorType);
     }
 
     public TextLayout() {
@@ -50,10 +50,10 @@ public abstract class TextLayout
                 g.setColor(color);
                 g.fillRect(cx - w, y, w, this.height);
             }
-            g.drawRegion(this.sprite, this.indices[ch], 0, w, this.height, 0, cx - w, y, 20);
+            g.drawRegion(this.sprite, this.indices[ch], 0, w, this.height, 0, cx - w, y, Graphics.TOP | Graphics.LEFT);
 
             return w;
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return 0;
     }
@@ -72,7 +72,7 @@ public abstract class TextLayout
             }
             int gw = this.indices[(code + 1)] - this.indices[code];
             g.drawRegion(this.sprite, this.indices[code], 0, gw, this.height,
-                    5, py, rightX - gw, 20);
+                    5, py, rightX - gw, Graphics.TOP | Graphics.LEFT);
             return gw;
         } catch (Exception ignore) {
         }
@@ -82,23 +82,23 @@ public abstract class TextLayout
     /**
      * Returns the total width; drawing starts at x plus that width, so the run ends at x.
      */
-    public final int measureWidth(Graphics g, int ty, int x, short[] cod) {
-        int fi = findIndex(cod);
-        drawBorder(g, ty, x + fi, cod);
-        return fi;
+    public final int drawLeftAligned(Graphics g, int y, int x, short[] glyphs) {
+        int width = getTextWidth(glyphs);
+        drawRightAligned(g, y, x + width, glyphs);
+        return width;
     }
 
     /**
      * Starts at x plus half the width, so the run is centred on x.
      */
-    public final int drawCentered(Graphics g, int ty, int x, short[] cod) {
-        int fi = findIndex(cod);
-        drawBorder(g, ty, x + fi / 2, cod);
-        return fi;
+    public final int drawCentered(Graphics g, int y, int x, short[] glyphs) {
+        int width = getTextWidth(glyphs);
+        drawRightAligned(g, y, x + width / 2, glyphs);
+        return width;
     }
 
-    public final int drawLine(Graphics g, int ty, int x, short[] cod) {
-        return drawCentered(g, ty, x, cod);
+    public final int drawLine(Graphics g, int y, int x, short[] glyphs) {
+        return drawCentered(g, y, x, glyphs);
     }
 
     /**
@@ -106,82 +106,82 @@ public abstract class TextLayout
      * drawn over the previous glyph without advancing x; a -5 pair encloses plain characters for
      * the small font, and an unclosed -5 runs off the end of the array.
      */
-    public final int drawBorder(Graphics g, int ty, int x, short[] at) {
+    public final int drawRightAligned(Graphics g, int y, int x, short[] glyphs) {
         int tx = x;
-        for (int i = 0; i < at.length; i++) {
+        for (int i = 0; i < glyphs.length; i++) {
             short ch;
-            if ((ch = at[i]) == -5) {
+            if ((ch = glyphs[i]) == -5) {
                 // codes between two -5 markers are plain characters drawn with the small font
                 i++;
                 int j = i;
                 SmallFontFactory font = SmallFontFactory.forFont(this.colorType);
                 StringBuffer sb = new StringBuffer();
-                while (at[j] != -5) {
-                    sb.append((char) at[j++]);
+                while (glyphs[j] != -5) {
+                    sb.append((char) glyphs[j++]);
                 }
-                x -= font.drawShaped(g, ty, x, font.shapeText(sb));
+                x -= font.drawShaped(g, y, x, font.shapeText(sb));
 
                 // Moves i onto the closing -5 so the loop's i++ resumes after it.
-                for (; at[i] != -5; i++) ;
+                for (; glyphs[i] != -5; i++) ;
             } else if (ch == -2) {
                 x -= 2;
             } else if (ch > 200) {
-                short ima = (short) (ch - 200);
-                drawChar(g, ty, x + getCharWidth(ima), ima, -1);
+                short mark = (short) (ch - 200);
+                drawChar(g, y, x + getCharWidth(mark), mark, -1);
             } else {
-                int newC;
+                int next;
                 // A shapeCharA or shapeCharB followed by C, D or E, possibly with one overlay mark
-                // in between, is drawn as a single combined glyph. The look-ahead reads at[i+1] or
-                // at[i+2], so a pair at the end of the array throws.
+                // in between, is drawn as a single combined glyph. The look-ahead reads glyphs[i+1]
+                // or glyphs[i+2], so a pair at the end of the array throws.
                 if ((this.shapingEnabled) && ((ch == this.shapeCharA) || (ch == this.shapeCharB))) {
 
                     boolean shaped = true;
 
-                    if ((newC = at[(i + 1)]) > 200) {
-                        if (((newC = at[(i + 2)]) != this.shapeCharC) &&
-                                (newC != this.shapeCharD) &&
-                                (newC != this.shapeCharE)) {
+                    if ((next = glyphs[(i + 1)]) > 200) {
+                        if (((next = glyphs[(i + 2)]) != this.shapeCharC) &&
+                                (next != this.shapeCharD) &&
+                                (next != this.shapeCharE)) {
                             shaped = false;
                         }
 
-                    } else if ((newC != this.shapeCharC) &&
-                            (newC != this.shapeCharD) &&
-                            (newC != this.shapeCharE)) {
+                    } else if ((next != this.shapeCharC) &&
+                            (next != this.shapeCharD) &&
+                            (next != this.shapeCharE)) {
                         shaped = false;
                     }
 
 
                     if (!shaped) {
-                        x -= drawChar(g, ty, x, ch, -1);
+                        x -= drawChar(g, y, x, ch, -1);
                     } else {
                         // Combined glyph offset from shapeBaseIndex: even values for A and odd for
                         // B, with D, E, C giving 0/1, 2/3, 4/5.
-                        int newRep = 0;
+                        int ligature = 0;
                         if (ch == this.shapeCharA) {
-                            if (newC == this.shapeCharD) {
-                                newRep = 0;
-                            } else if (newC == this.shapeCharE) {
-                                newRep = 2;
-                            } else if (newC == this.shapeCharC) {
-                                newRep = 4;
+                            if (next == this.shapeCharD) {
+                                ligature = 0;
+                            } else if (next == this.shapeCharE) {
+                                ligature = 2;
+                            } else if (next == this.shapeCharC) {
+                                ligature = 4;
                             }
 
-                        } else if (newC == this.shapeCharD) {
-                            newRep = 1;
-                        } else if (newC == this.shapeCharE) {
-                            newRep = 3;
-                        } else if (newC == this.shapeCharC) {
-                            newRep = 5;
+                        } else if (next == this.shapeCharD) {
+                            ligature = 1;
+                        } else if (next == this.shapeCharE) {
+                            ligature = 3;
+                        } else if (next == this.shapeCharC) {
+                            ligature = 5;
                         }
 
 
-                        int charW = drawChar(g, ty, x,
-                                (short) (this.shapeBaseIndex + newRep), -1);
+                        int charW = drawChar(g, y, x,
+                                (short) (this.shapeBaseIndex + ligature), -1);
                         // An overlay mark between the pair is centred on the combined glyph, and
                         // both following codes are consumed.
-                        if (at[(i + 1)] > 200) {
-                            short ima = (short) (at[(i + 1)] - 200);
-                            drawChar(g, ty, x + getCharWidth(ima) - charW / 2, ima, -1);
+                        if (glyphs[(i + 1)] > 200) {
+                            short mark = (short) (glyphs[(i + 1)] - 200);
+                            drawChar(g, y, x + getCharWidth(mark) - charW / 2, mark, -1);
                             i += 2;
                         } else {
                             i++;
@@ -189,7 +189,7 @@ public abstract class TextLayout
                         x -= charW;
                     }
                 } else {
-                    x -= drawChar(g, ty, x, ch, -1);
+                    x -= drawChar(g, y, x, ch, -1);
                 }
             }
         }
@@ -197,10 +197,10 @@ public abstract class TextLayout
     }
 
     /**
-     * Like drawBorder, but reads from data and gives each glyph a background colour from
+     * Like drawRightAligned, but reads from data and gives each glyph a background colour from
      * markRanges; overlay marks reset the range to -1. It always returns 0.
      */
-    public final int drawItems(Graphics g, int ty, int x, AmountFormatter data, int start, int end, Vector breaks) {
+    public final int drawItems(Graphics g, int y, int x, AmountFormatter data, int start, int end, Vector breaks) {
         int[] ranges = new int[2];
         for (int i = start; i < end; i++) {
 
@@ -215,57 +215,57 @@ public abstract class TextLayout
             if (ch == -5) {
                 for (;
                      data.readAt(++i) != -5; ) ;
-                x -= drawEmbeddedText(g, ty, x, data, i);
+                x -= drawEmbeddedText(g, y, x, data, i);
             } else if ((ch != -3) && (ch != -4)) {
-                int newC;
+                int next;
                 if (ch > 200) {
-                    short ima = (short) (ch - 200);
-                    drawChar(g, ty, x + getCharWidth(ima), ima, ranges[0]);
+                    short mark = (short) (ch - 200);
+                    drawChar(g, y, x + getCharWidth(mark), mark, ranges[0]);
                 } else if ((this.shapingEnabled) && ((ch == this.shapeCharA) || (ch == this.shapeCharB))) {
 
                     boolean shaped = true;
 
-                    if ((newC = data.readAt(i + 1)) > 200) {
-                        if (((newC = data.readAt(i + 2)) != this.shapeCharC) &&
-                                (newC != this.shapeCharD) &&
-                                (newC != this.shapeCharE)) {
+                    if ((next = data.readAt(i + 1)) > 200) {
+                        if (((next = data.readAt(i + 2)) != this.shapeCharC) &&
+                                (next != this.shapeCharD) &&
+                                (next != this.shapeCharE)) {
                             shaped = false;
                         }
 
-                    } else if ((newC != this.shapeCharC) &&
-                            (newC != this.shapeCharD) &&
-                            (newC != this.shapeCharE)) {
+                    } else if ((next != this.shapeCharC) &&
+                            (next != this.shapeCharD) &&
+                            (next != this.shapeCharE)) {
                         shaped = false;
                     }
 
 
                     if (!shaped) {
-                        x -= drawChar(g, ty, x, ch, ranges[0]);
+                        x -= drawChar(g, y, x, ch, ranges[0]);
                     } else {
-                        int newRep = 0;
+                        int ligature = 0;
                         if (ch == this.shapeCharA) {
-                            if (newC == this.shapeCharD) {
-                                newRep = 0;
-                            } else if (newC == this.shapeCharE) {
-                                newRep = 2;
-                            } else if (newC == this.shapeCharC) {
-                                newRep = 4;
+                            if (next == this.shapeCharD) {
+                                ligature = 0;
+                            } else if (next == this.shapeCharE) {
+                                ligature = 2;
+                            } else if (next == this.shapeCharC) {
+                                ligature = 4;
                             }
 
-                        } else if (newC == this.shapeCharD) {
-                            newRep = 1;
-                        } else if (newC == this.shapeCharE) {
-                            newRep = 3;
-                        } else if (newC == this.shapeCharC) {
-                            newRep = 5;
+                        } else if (next == this.shapeCharD) {
+                            ligature = 1;
+                        } else if (next == this.shapeCharE) {
+                            ligature = 3;
+                        } else if (next == this.shapeCharC) {
+                            ligature = 5;
                         }
 
 
-                        int charW = drawChar(g, ty, x,
-                                (short) (this.shapeBaseIndex + newRep), ranges[0]);
+                        int charW = drawChar(g, y, x,
+                                (short) (this.shapeBaseIndex + ligature), ranges[0]);
                         if (data.readAt(i + 1) > 200) {
-                            short ima = (short) (data.readAt(i + 1) - 200);
-                            drawChar(g, ty, x + getCharWidth(ima) - charW / 2, ima, ranges[0]);
+                            short mark = (short) (data.readAt(i + 1) - 200);
+                            drawChar(g, y, x + getCharWidth(mark) - charW / 2, mark, ranges[0]);
                             i += 2;
                         } else {
                             i++;
@@ -273,7 +273,7 @@ public abstract class TextLayout
                         x -= charW;
                     }
                 } else {
-                    x -= drawChar(g, ty, x, ch, ranges[0]);
+                    x -= drawChar(g, y, x, ch, ranges[0]);
                 }
             }
         }
@@ -281,10 +281,10 @@ public abstract class TextLayout
     }
 
     /**
-     * Variant of drawBorder for AmountFormatter data without backgrounds, using drawGlyphNoBg;
-     * returns the width consumed.
+     * Variant of drawRightAligned for AmountFormatter data without backgrounds, using
+     * drawGlyphNoBg; returns the width consumed.
      */
-    public final int drawEntry(Graphics g, int ty, int x, AmountFormatter data, int start, int end) {
+    public final int drawEntry(Graphics g, int y, int x, AmountFormatter data, int start, int end) {
         int tx = x;
 
 
@@ -293,59 +293,59 @@ public abstract class TextLayout
             if ((ch = data.readAt(i)) == -5) {
                 for (;
                      data.readAt(++i) != -5; ) ;
-                x -= drawEmbeddedText(g, ty, x, data, i);
+                x -= drawEmbeddedText(g, y, x, data, i);
             } else if ((ch != -3) && (ch != -4)) {
-                int newC;
+                int next;
 
                 if (ch == -2) {
                     x -= 2;
                 } else if (ch > 200) {
-                    short ima = (short) (ch - 200);
-                    drawGlyphNoBg(g, ty, x + getCharWidth(ima), ima);
+                    short mark = (short) (ch - 200);
+                    drawGlyphNoBg(g, y, x + getCharWidth(mark), mark);
                 } else if ((this.shapingEnabled) && ((ch == this.shapeCharA) || (ch == this.shapeCharB))) {
 
                     boolean shaped = true;
 
-                    if ((newC = data.readAt(i + 1)) > 200) {
-                        if (((newC = data.readAt(i + 2)) != this.shapeCharC) &&
-                                (newC != this.shapeCharD) &&
-                                (newC != this.shapeCharE)) {
+                    if ((next = data.readAt(i + 1)) > 200) {
+                        if (((next = data.readAt(i + 2)) != this.shapeCharC) &&
+                                (next != this.shapeCharD) &&
+                                (next != this.shapeCharE)) {
                             shaped = false;
                         }
 
-                    } else if ((newC != this.shapeCharC) &&
-                            (newC != this.shapeCharD) &&
-                            (newC != this.shapeCharE)) {
+                    } else if ((next != this.shapeCharC) &&
+                            (next != this.shapeCharD) &&
+                            (next != this.shapeCharE)) {
                         shaped = false;
                     }
 
 
                     if (!shaped) {
-                        x -= drawGlyphNoBg(g, ty, x, ch);
+                        x -= drawGlyphNoBg(g, y, x, ch);
                     } else {
-                        int newRep = 0;
+                        int ligature = 0;
                         if (ch == this.shapeCharA) {
-                            if (newC == this.shapeCharD) {
-                                newRep = 0;
-                            } else if (newC == this.shapeCharE) {
-                                newRep = 2;
-                            } else if (newC == this.shapeCharC) {
-                                newRep = 4;
+                            if (next == this.shapeCharD) {
+                                ligature = 0;
+                            } else if (next == this.shapeCharE) {
+                                ligature = 2;
+                            } else if (next == this.shapeCharC) {
+                                ligature = 4;
                             }
 
-                        } else if (newC == this.shapeCharD) {
-                            newRep = 1;
-                        } else if (newC == this.shapeCharE) {
-                            newRep = 3;
-                        } else if (newC == this.shapeCharC) {
-                            newRep = 5;
+                        } else if (next == this.shapeCharD) {
+                            ligature = 1;
+                        } else if (next == this.shapeCharE) {
+                            ligature = 3;
+                        } else if (next == this.shapeCharC) {
+                            ligature = 5;
                         }
 
-                        int charW = drawGlyphNoBg(g, ty, x,
-                                (short) (this.shapeBaseIndex + newRep));
+                        int charW = drawGlyphNoBg(g, y, x,
+                                (short) (this.shapeBaseIndex + ligature));
                         if (data.readAt(i + 1) > 200) {
-                            short ima = (short) (data.readAt(i + 1) - 200);
-                            drawGlyphNoBg(g, ty, x + getCharWidth(ima) - charW / 2, ima);
+                            short mark = (short) (data.readAt(i + 1) - 200);
+                            drawGlyphNoBg(g, y, x + getCharWidth(mark) - charW / 2, mark);
                             i += 2;
                         } else {
                             i++;
@@ -353,7 +353,7 @@ public abstract class TextLayout
                         x -= charW;
                     }
                 } else {
-                    x -= drawGlyphNoBg(g, ty, x, ch);
+                    x -= drawGlyphNoBg(g, y, x, ch);
                 }
             }
         }
@@ -362,7 +362,7 @@ public abstract class TextLayout
 
 
     // i points at the closing -5 marker; the text is collected backwards up to the opening one
-    private int drawEmbeddedText(Graphics g, int ty, int x, AmountFormatter data, int i) {
+    private int drawEmbeddedText(Graphics g, int y, int x, AmountFormatter data, int i) {
         int j = i - 1;
         SmallFontFactory font = SmallFontFactory.forFont(this.colorType);
         StringBuffer sb = new StringBuffer();
@@ -372,37 +372,37 @@ public abstract class TextLayout
         }
 
         // Drawn 2 pixels lower than the surrounding glyphs.
-        return font.drawShaped(g, ty + 2, x, font.shapeText(sb));
+        return font.drawShaped(g, y + 2, x, font.shapeText(sb));
     }
 
     /**
-     * Measures the width drawBorder would use. Overlay marks add nothing, and an exception stops
-     * the count at the width reached so far.
+     * Measures the width drawRightAligned would use. Overlay marks add nothing, and an exception
+     * stops the count at the width reached so far.
      */
-    public final int findIndex(short[] cod) {
+    public final int getTextWidth(short[] glyphs) {
         int l = 0;
 
         try {
-            for (int i = 0; i < cod.length; i++) {
+            for (int i = 0; i < glyphs.length; i++) {
                 short c;
-                if ((c = cod[i]) == -5) {
+                if ((c = glyphs[i]) == -5) {
                     i++;
                     int j = i;
                     SmallFontFactory font = SmallFontFactory.forFont(this.colorType);
                     StringBuffer sb = new StringBuffer();
-                    while (cod[j] != -5) {
-                        sb.append((char) cod[j++]);
+                    while (glyphs[j] != -5) {
+                        sb.append((char) glyphs[j++]);
                     }
                     l += font.measureShaped(font.shapeText(sb));
 
-                    for (; cod[i] != -5; i++) ;
+                    for (; glyphs[i] != -5; i++) ;
                 } else if (c == -2) {
                     l += 2;
                 } else if ((c <= 200) && (c != -3) && (c != -4)) {
                     l += this.indices[(c + 1)] - this.indices[c];
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return l;
     }
@@ -452,7 +452,7 @@ public abstract class TextLayout
                     }
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return layoutLength;
@@ -462,9 +462,9 @@ public abstract class TextLayout
         return encodeBuffer(new StringBuffer(input));
     }
 
-    public abstract short[] encodeString(String paramString);
+    public abstract short[] encodeString(String text);
 
-    public abstract short[] encodeBuffer(StringBuffer paramStringBuffer);
+    public abstract short[] encodeBuffer(StringBuffer text);
 
     public final String transformText(String in) {
 

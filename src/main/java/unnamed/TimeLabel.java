@@ -49,7 +49,7 @@ extends TextInputBox {
             font = sama.framework.app.RecordStorage.mode == 1 ? ArabicFont2.getInstance(color) : ArabicFontRenderer.getInstanceAt(color);
         }
             
-        font.measureWidth(g,this.barY, this.bounds.x + this.textOffset, this.glyphs);
+        font.drawLeftAligned(g,this.barY, this.bounds.x + this.textOffset, this.glyphs);
         
         
         if (!Application.hasLowMemory) {
@@ -74,9 +74,9 @@ extends TextInputBox {
         // mirrored chooses left-anchored drawing at textOffset instead of right-anchored from the
         // right edge.
         if (this.mirrored) {
-        	font.measureWidth(g,this.bounds.y + 3, this.bounds.x + this.textOffset, this.labelGlyphs);
+        	font.drawLeftAligned(g,this.bounds.y + 3, this.bounds.x + this.textOffset, this.labelGlyphs);
         } else {
-        	font.drawBorder(g,this.bounds.y + 3, this.bounds.x + this.bounds.width - this.textOffset, this.labelGlyphs);
+        	font.drawRightAligned(g,this.bounds.y + 3, this.bounds.x + this.bounds.width - this.textOffset, this.labelGlyphs);
         }
     }
     

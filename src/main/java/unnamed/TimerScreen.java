@@ -190,17 +190,17 @@ extends DateCell {
         y = topY;
         //line1
         
-        font.drawBorder(g , y + 5 , canvasWidth - 20 , topRowLabel);
+        font.drawRightAligned(g , y + 5 , canvasWidth - 20 , topRowLabel);
         y += rowHeight;
         
         // The middle label appears only in mode 3, matching the extra row drawn above.
         if (mode == 3){
             //line2
-        	font.drawBorder(g , y + 5 , canvasWidth - 20 , middleRowLabel);
+        	font.drawRightAligned(g , y + 5 , canvasWidth - 20 , middleRowLabel);
         	y += rowHeight;
         }
             
-        font.drawBorder(g , y + 5 , canvasWidth - 20 , bottomRowLabel);
+        font.drawRightAligned(g , y + 5 , canvasWidth - 20 , bottomRowLabel);
      
 	}
 
@@ -224,10 +224,10 @@ extends DateCell {
 			        // draws previousValue in the second row and the target in the third.
 			        y1 -= this.rowHeight;
 			    } else {
-			        font.measureWidth(g,y1 + this.rowHeight + 5 + 1,21,font.encode(String.valueOf(previousValue)));
+			        font.drawLeftAligned(g,y1 + this.rowHeight + 5 + 1,21,font.encode(String.valueOf(previousValue)));
 			    }
 			    
-			    font.measureWidth(g,y1 + this.rowHeight + this.rowHeight + 5 + 1,21,font.encode(String.valueOf(target)));
+			    font.drawLeftAligned(g,y1 + this.rowHeight + this.rowHeight + 5 + 1,21,font.encode(String.valueOf(target)));
 			    
 			}
 
@@ -241,10 +241,10 @@ extends DateCell {
         if (mode == 0 || mode == 1 || mode == 2) {
 	        y1 -= this.rowHeight;
 	    }  else {
-	        font.measureWidth(g,y1 + this.rowHeight + 5,20,font.encode(String.valueOf(previousValue)));
+	        font.drawLeftAligned(g,y1 + this.rowHeight + 5,20,font.encode(String.valueOf(previousValue)));
 	    }
         
-        font.measureWidth(g,y1 + this.rowHeight + this.rowHeight + 5,20,font.encode(String.valueOf(target)));
+        font.drawLeftAligned(g,y1 + this.rowHeight + this.rowHeight + 5,20,font.encode(String.valueOf(target)));
         
         // top is the bottom edge of the header, and the caption is centered in the gap between top
         // and topY.

@@ -23,7 +23,7 @@ public final class UnderlinedItem extends ListItem2 {
         int indent = hasIcon ? 20 * RecordStorage.mode : 0;
         if (highlighted) {
             g.setColor(0xFFFFFF);
-            int baseWidth = ArabicFont2.getInstance().findIndex(caption);
+            int baseWidth = ArabicFont2.getInstance().getTextWidth(caption);
             // midY and minY serve here as horizontal bounds; the line runs leftward from xStart
             // but never past minY, which Math.max enforces.
             int xStart = midY - margin - indent;

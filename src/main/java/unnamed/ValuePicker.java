@@ -75,7 +75,7 @@ public class ValuePicker extends TextField {
         for (int i = 0; i < values.size(); ++i) {
             items.addElement(values.elementAt(i));
             itemWidths.addElement(
-                    new Integer(charMapper.findIndex((short[]) values.elementAt(i))));
+                    new Integer(charMapper.getTextWidth((short[]) values.elementAt(i))));
         } 
 
         if (iconName != null && !Application.hasLowMemory)
@@ -191,13 +191,13 @@ public class ValuePicker extends TextField {
             int index = selectedIndex + 1;
             if (index == items.size())
                 index = 0;
-            font.drawBorder(g, barY, barStart + arrowOffset, (short[]) items.elementAt(index));
+            font.drawRightAligned(g, barY, barStart + arrowOffset, (short[]) items.elementAt(index));
     
             // previous value, wrapping to the last
             index = selectedIndex - 1;
             if (index < 0)
                 index = items.size() - 1;
-            font.measureWidth(g, barY, barX - arrowOffset, 
+            font.drawLeftAligned(g, barY, barX - arrowOffset, 
                             (short[]) items.elementAt(index));
         } 
         clip.restoreClip();
@@ -216,11 +216,11 @@ public class ValuePicker extends TextField {
             ListRenderer font = (primaryFont == null) ? DataProvider.getPreviousEntryAt(labelColor) : primaryFont;
             
             if (labelGlyphs != null)
-                font.drawBorder(dbGraphics, 
+                font.drawRightAligned(dbGraphics, 
                         bounds.y + 3, bounds.x + bounds.width - textOffset, labelGlyphs);
     
             if (!closed && !isActive())
-                font.drawBorder(dbGraphics, barY, 
+                font.drawRightAligned(dbGraphics, barY, 
                         barX - 3, (short[]) items.elementAt(selectedIndex));
             else
                 paintValue(dbGraphics);

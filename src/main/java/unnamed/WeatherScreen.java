@@ -91,14 +91,14 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          row -= 5;
       }
 
-      layout.drawBorder(graphics, row, this.bounds.right(), label1);
+      layout.drawRightAligned(graphics, row, this.bounds.right(), label1);
       row += step;
-      layout.drawBorder(graphics, row, this.bounds.right(), label2);
+      layout.drawRightAligned(graphics, row, this.bounds.right(), label2);
       row += step;
-      layout.drawBorder(graphics, row, this.bounds.right(), label3);
+      layout.drawRightAligned(graphics, row, this.bounds.right(), label3);
       row += step;
-      layout.drawBorder(graphics, row, this.bounds.right(), label4);
-      layout.drawBorder(graphics, row + step, this.bounds.right(), label5);
+      layout.drawRightAligned(graphics, row, this.bounds.right(), label4);
+      layout.drawRightAligned(graphics, row + step, this.bounds.right(), label5);
       this.infoY = this.bounds.bottom() + 30;
       if (this.canvasWidth < 240) {
          this.infoY -= 7;
@@ -138,14 +138,14 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          row -= 5;
       }
 
-      layout.measureWidth(graphics, row, this.bounds.x, layout.encode(data.reading));
+      layout.drawLeftAligned(graphics, row, this.bounds.x, layout.encode(data.reading));
       row += step;
-      layout.measureWidth(graphics, row, this.bounds.x, layout.encode(data.feelsLike));
+      layout.drawLeftAligned(graphics, row, this.bounds.x, layout.encode(data.feelsLike));
       row += step;
-      layout.measureWidth(graphics, row, this.bounds.x, layout.encodeString(data.windSpeed));
+      layout.drawLeftAligned(graphics, row, this.bounds.x, layout.encodeString(data.windSpeed));
       row += step;
-      layout.measureWidth(graphics, row, this.bounds.x, layout.encodeString(data.humidity));
-      layout.measureWidth(graphics, row + step, this.bounds.x, layout.encodeString(data.pressure));
+      layout.drawLeftAligned(graphics, row, this.bounds.x, layout.encodeString(data.humidity));
+      layout.drawLeftAligned(graphics, row + step, this.bounds.x, layout.encodeString(data.pressure));
    }
 
    private void paintRightInfo(Graphics graphics) {
@@ -257,12 +257,12 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          graphics.drawLine(0, 29, this.canvasWidth, 29);
          GlyphFont font = GlyphFont.getInstance(14803425);
          short[] title = new short[]{169, 107, 74, 168, 99, 168, 159, -2, 175, 167, -2, 65, -2, 59, 64, 169, 49, 50};
-         font.drawBorder(graphics, -1, this.canvasWidth - 5, title);
+         font.drawRightAligned(graphics, -1, this.canvasWidth - 5, title);
          short[] cityGlyphs = SettingsData.getInstance().getColors();
-         font.drawBorder(graphics, 12, this.canvasWidth - 5, cityGlyphs);
+         font.drawRightAligned(graphics, 12, this.canvasWidth - 5, cityGlyphs);
          this.lastUpdated = SettingsData.getInstance().settings;
          SmallLabel label = SmallLabel.getInstance(14803425);
-         font.measureWidth(graphics, -1, 5, CalendarConstants.dayGlyphs[weekday]);
+         font.drawLeftAligned(graphics, -1, 5, CalendarConstants.dayGlyphs[weekday]);
          label.drawDate(graphics, 5, 12, this.lastUpdated);
          return;
       }
@@ -279,9 +279,9 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          shift += 9;
       }
 
-      font.drawBorder(graphics, -1 - shift, this.canvasWidth - 5, title);
+      font.drawRightAligned(graphics, -1 - shift, this.canvasWidth - 5, title);
       short[] cityGlyphs = SettingsData.getInstance().getColors();
-      font.drawBorder(graphics, 12 - shift, this.canvasWidth - 5, cityGlyphs);
+      font.drawRightAligned(graphics, 12 - shift, this.canvasWidth - 5, cityGlyphs);
       this.lastUpdated = SettingsData.getInstance().settings;
       CellImage label = SmallLabel.getInstance(this.display.textColor);
       if (NegarApp.mainScreen.largeScreen) {
@@ -294,7 +294,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          font.setColor(CalendarScreen2.selectedColor);
       }
 
-      font.measureWidth(graphics, -1 - shift, font.measureWidth(graphics, -1 - shift, 5, CalendarConstants.dayGlyphs[weekday]) + 5 + 3,
+      font.drawLeftAligned(graphics, -1 - shift, font.drawLeftAligned(graphics, -1 - shift, 5, CalendarConstants.dayGlyphs[weekday]) + 5 + 3,
             font.encode("\u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc:"));
       int labelY = 12;
       if (NegarApp.mainScreen.largeScreen) {

@@ -46,7 +46,7 @@ public class FontsTest {
             String name = font.getClass().getName();
             assertEquals(name, heights[f], font.height);
             // drawChar swallows a region outside the strip and counts it 0 wide
-            assertEquals(name, font.indices[n] - font.indices[0], font.drawBorder(graphics(), 0, 2300, all));
+            assertEquals(name, font.indices[n] - font.indices[0], font.drawRightAligned(graphics(), 0, 2300, all));
         }
         SmallFontFactory latin = SmallFontFactory.getInstance();
         assertTrue(latin.sprite.getWidth() >= latin.widthTable[latin.widthTable.length - 1]);
@@ -65,8 +65,8 @@ public class FontsTest {
         SmallFontFactory latin = SmallFontFactory.getInstance();
         int expected = width(font, codes[0]) + width(font, codes[1]) + width(font, codes[3]) + width(font, codes[4])
                 + 2 + 2 + latin.charWidth('a') + latin.charWidth('b') + latin.charWidth('c');
-        assertEquals(expected, font.drawBorder(graphics(), 0, 600, codes));
-        assertEquals(expected, font.measureWidth(graphics(), 0, 10, codes));
+        assertEquals(expected, font.drawRightAligned(graphics(), 0, 600, codes));
+        assertEquals(expected, font.drawLeftAligned(graphics(), 0, 10, codes));
     }
 
     /** Letters take their initial, medial, final or isolated form; digit runs are stored reversed. */
