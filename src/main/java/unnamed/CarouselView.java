@@ -382,11 +382,10 @@ public final class CarouselView implements Runnable, Confirmable {
                 while (i < maxRows) {
                     if (i >= records.size()) break;
                     Reminder rem = (Reminder) records.elementAt(i);
-                    // Anchor 24 is RIGHT|TOP, so the icon's right edge sits at the inset right
-                    // margin.
+                    // The icon's right edge sits at the inset right margin.
                     g.drawImage(rem.getIcon(),
                             listRect.right() - iconRight - (NegarApp.mainScreen.smallScreen ? 4 : 0),
-                            y, 24);
+                            y, Graphics.TOP | Graphics.RIGHT);
                     String subj = rem.getSubject();
                     // The subject ends 28 pixels left of the panel's right edge, leaving room for
                     // the icon; this gap grows by 15 for Arabic text.
@@ -432,9 +431,9 @@ public final class CarouselView implements Runnable, Confirmable {
                 // Until the revealed width reaches the overlay's width, only the overlay's left
                 // part is copied, so nothing is drawn outside the opened area.
                 if (expand.width < overlayImage.getWidth()) {
-                    g.drawRegion(overlayImage, 0, 0, expand.width, expand.height, 0, expand.x, expand.y, 20);
+                    g.drawRegion(overlayImage, 0, 0, expand.width, expand.height, 0, expand.x, expand.y, Graphics.TOP | Graphics.LEFT);
                 } else {
-                    g.drawImage(overlayImage, expand.x, expand.y, 20);
+                    g.drawImage(overlayImage, expand.x, expand.y, Graphics.TOP | Graphics.LEFT);
                 }
                 AppCanvas.flushCanvas();
             }
@@ -443,7 +442,7 @@ public final class CarouselView implements Runnable, Confirmable {
         // complete.
         g.drawRegion(backImage, listRect.x, listRect.y, listRect.width, listRect.height,
                 0, listRect.x, listRect.y, 20);
-        g.drawImage(overlayImage, listRect.x, listRect.y, 20);
+        g.drawImage(overlayImage, listRect.x, listRect.y, Graphics.TOP | Graphics.LEFT);
         AppCanvas.flushCanvas();
     }
 

@@ -6,14 +6,14 @@ public abstract class CellImage extends TextLayout {
     public CellImage() {
     }
 
-    public CellImage(int mode) {
-        super(mode);
+    public CellImage(int colorType) {
+        super(colorType);
     }
     
 	private int drawSeparator(Graphics g, int x, int y) {
 		// Glyph 10, right after the ten digits, is the date separator.
 		int width = indices[11] - indices[10];
-		g.drawRegion(sprite, indices[10], 0, width, height, 0, x, y, 20);
+		g.drawRegion(sprite, indices[10], 0, width, height, 0, x, y, Graphics.TOP | Graphics.LEFT);
 		return width;
 	}
 
@@ -38,7 +38,7 @@ public abstract class CellImage extends TextLayout {
 			// Digit d is drawn with glyph d of the strip.
 			index = caption.charAt(i) - '0';
 			width = indices[index + 1] - indices[index];
-			g.drawRegion(sprite, indices[index], 0, width, height, 0, x, y, 20);
+			g.drawRegion(sprite, indices[index], 0, width, height, 0, x, y, Graphics.TOP | Graphics.LEFT);
 			x += width;
 		}
 	}

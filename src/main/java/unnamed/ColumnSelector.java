@@ -57,7 +57,7 @@ public final class ColumnSelector
                 // dataIndex scrolls horizontally.
                 int textLeft = row + listEntry2.columnCount * 14 * RecordStorage.mode - dataIndex;
                 if (listEntry2.leadingImage != null) {
-                    graphics.drawImage(listEntry2.leadingImage, textLeft, top + listRenderer.height / 2, 6);
+                    graphics.drawImage(listEntry2.leadingImage, textLeft, top + listRenderer.height / 2, Graphics.VCENTER | Graphics.LEFT);
 
                     textLeft += listEntry2.leadingImage.getWidth();
                 }
@@ -121,7 +121,7 @@ public final class ColumnSelector
                     } else {
                         icon = Icons2.getUncheckedIcon();
                     }
-                    graphics.drawImage(icon, row + (listEntry2.columnCount - 1) * 14 - dataIndex, top + (listEntry2.rowHeight - icon.getHeight()) / 2, 20);
+                    graphics.drawImage(icon, row + (listEntry2.columnCount - 1) * 14 - dataIndex, top + (listEntry2.rowHeight - icon.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 }
                 localClipManager.restoreClip();
             }
@@ -134,7 +134,7 @@ public final class ColumnSelector
             int textLeft = width - this.columnCount * 14 * RecordStorage.mode + clipLeft;
 
             if (this.leadingImage != null) {
-                g.drawImage(this.leadingImage, textLeft, absTop + lr.height / 2, 10);
+                g.drawImage(this.leadingImage, textLeft, absTop + lr.height / 2, Graphics.VCENTER | Graphics.RIGHT);
 
 
                 textLeft -= this.leadingImage.getWidth();
@@ -202,7 +202,7 @@ public final class ColumnSelector
                 } else {
                     icon = Icons2.getUncheckedIcon();
                 }
-                g.drawImage(icon, width - (this.columnCount - 1) * 14 + clipLeft, absTop + (this.rowHeight - icon.getHeight()) / 2, 24);
+                g.drawImage(icon, width - (this.columnCount - 1) * 14 + clipLeft, absTop + (this.rowHeight - icon.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
 
             }
 

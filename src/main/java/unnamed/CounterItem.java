@@ -24,7 +24,7 @@ public final class CounterItem extends ListItem2 {
         renderer.drawLeftAligned(g, y + (height - ((ListRenderer) renderer).height) / 2, x + 10, renderer.encode(String.valueOf(count)));
         // The extra icon is skipped on low memory.
         if (!Application.hasLowMemory) {
-            g.drawImage(Icons.overlayImage, AppCanvas.getScreenWidth() / 2, y + height - 1, 3);
+            g.drawImage(Icons.overlayImage, AppCanvas.getScreenWidth() / 2, y + height - 1, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 

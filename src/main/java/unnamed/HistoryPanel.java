@@ -136,7 +136,7 @@ public final class HistoryPanel implements Toggleable, Runnable {
         int index = 0;
         for (; index < rows && index < items.size(); index++) {
             Reminder reminder = (Reminder) items.elementAt(index);
-            graphics.drawImage(rowIcon, area.right() - 5, y, 24);
+            graphics.drawImage(rowIcon, area.right() - 5, y, Graphics.TOP | Graphics.RIGHT);
             String subject = reminder.getSubject();
             font.drawRightAligned(graphics, y, area.right() - 20, font.encode(subject));
             y += font.height;

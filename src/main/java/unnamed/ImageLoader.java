@@ -50,7 +50,7 @@ public final class ImageLoader
         // The clip is one pixel larger than the rect so its right and bottom edges are included.
         // The old clip is restored afterwards.
         g.setClip(clip.x, clip.y, clip.width + 1, clip.height + 1);
-        g.drawImage(img, clip.x, clip.y, 20);
+        g.drawImage(img, clip.x, clip.y, Graphics.TOP | Graphics.LEFT);
         g.setClip(oldClipX, oldClipY, oldClipW, oldClipH);
     }
 

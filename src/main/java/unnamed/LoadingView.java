@@ -103,14 +103,14 @@ public final class LoadingView implements Toggleable, Runnable
                 }
                 // Each frame repaints the background strip and then reveals pt.value rows taken
                 // from the bottom of the track image.
-                g.drawRegion(gradientImage, b.x, b.y, b.width, pt.value, 0, b.x, b.y, 20);
-                g.drawRegion(trackImage, 0, b.height - pt.value, b.width, pt.value, 0, b.x, b.y, 20);
+                g.drawRegion(gradientImage, b.x, b.y, b.width, pt.value, 0, b.x, b.y, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(trackImage, 0, b.height - pt.value, b.width, pt.value, 0, b.x, b.y, Graphics.TOP | Graphics.LEFT);
                 AppCanvas.flushCanvas();
             }
             // Draws the finished frame in full, so the result does not depend on the last value of
             // progress.
-            g.drawRegion(gradientImage, b.x, b.y, b.width, pt.maxValue, 0, b.x, b.y, 20);
-            g.drawRegion(trackImage, 0, b.height - offset, b.width, offset, 0, b.x, b.y, 20);
+            g.drawRegion(gradientImage, b.x, b.y, b.width, pt.maxValue, 0, b.x, b.y, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(trackImage, 0, b.height - offset, b.width, offset, 0, b.x, b.y, Graphics.TOP | Graphics.LEFT);
             StringBuffer buf;
 
             // These are reset on every run, so scrollLoop has nothing to scroll when a date has no
@@ -192,7 +192,7 @@ public final class LoadingView implements Toggleable, Runnable
                 }
                 tt.update();
                 r.drawImageClip(g, gradientImage);
-                g.drawRegion(trackImage, 0, 4, r.width, r.height, 0, r.x, r.y, 20);
+                g.drawRegion(trackImage, 0, 4, r.width, r.height, 0, r.x, r.y, Graphics.TOP | Graphics.LEFT);
                 if (initial) {
                     headerFont.drawRightAligned(g, r.y + 4, r.right() + tt.value, headerText);
                 } else {
@@ -254,7 +254,7 @@ public final class LoadingView implements Toggleable, Runnable
             ProgressTimer.pause(10);
         }
         stopped = false;
-        g.drawRegion(gradientImage, b.x, b.y, b.width, b.height, 0, b.x, b.y, 20);
+        g.drawRegion(gradientImage, b.x, b.y, b.width, b.height, 0, b.x, b.y, Graphics.TOP | Graphics.LEFT);
         AppCanvas.flushCanvas();
     }
 

@@ -14,7 +14,7 @@ public final  class MarkerItem extends JalaliDatePicker {
     public final void paintScreen(final Graphics g) {
         super.paintScreen(g);
         if (!Application.hasLowMemory) {
-            g.drawImage(Icons.overlayImage, this.bounds.x + this.bounds.width / 2, this.bounds.bottom() - 1, 3);
+            g.drawImage(Icons.overlayImage, this.bounds.x + this.bounds.width / 2, this.bounds.bottom() - 1, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 

@@ -128,7 +128,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
         updateVisibleRows();
       // The whole list area is repainted from the background image first, so rows left over from
       // earlier frames are covered.
-      g.drawRegion(this.backgroundImage, this.area.x, this.area.y, this.area.width, this.area.height, 0, this.area.x, this.area.y, 20);
+      g.drawRegion(this.backgroundImage, this.area.x, this.area.y, this.area.width, this.area.height, 0, this.area.x, this.area.y, Graphics.TOP | Graphics.LEFT);
       boolean scrolling = this.scrollOffset != 0;
 
       // With no rows, nothing is drawn except the loading waveform, and that only while loading is
@@ -154,9 +154,9 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
         if (!coverOnTop)
         {
           if (this.scrollBar == null)
-            g.drawImage(this.coverImage, this.area.x + this.area.width, this.area.y + (this.selectedIndex - this.topIndex) * this.rowHeight, 24);
+            g.drawImage(this.coverImage, this.area.x + this.area.width, this.area.y + (this.selectedIndex - this.topIndex) * this.rowHeight, Graphics.TOP | Graphics.RIGHT);
           else {
-            g.drawImage(this.altCoverImage, this.area.x + this.area.width, this.area.y + (this.selectedIndex - this.topIndex) * this.rowHeight, 24);
+            g.drawImage(this.altCoverImage, this.area.x + this.area.width, this.area.y + (this.selectedIndex - this.topIndex) * this.rowHeight, Graphics.TOP | Graphics.RIGHT);
           }
         }
 
@@ -168,9 +168,9 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
         if (coverOnTop)
         {
           if (this.scrollBar == null)
-            g.drawImage(this.coverImage, this.area.x + this.area.width, this.area.y + (this.selectedIndex - this.topIndex) * this.rowHeight, 24);
+            g.drawImage(this.coverImage, this.area.x + this.area.width, this.area.y + (this.selectedIndex - this.topIndex) * this.rowHeight, Graphics.TOP | Graphics.RIGHT);
           else {
-            g.drawImage(this.altCoverImage, this.area.x + this.area.width, this.area.y + (this.selectedIndex - this.topIndex) * this.rowHeight, 24);
+            g.drawImage(this.altCoverImage, this.area.x + this.area.width, this.area.y + (this.selectedIndex - this.topIndex) * this.rowHeight, Graphics.TOP | Graphics.RIGHT);
           }
 
         }
@@ -318,14 +318,14 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
       // The band starts one row above the selection, because the selection is moving up into that
       // row.
       yPos = this.area.y + (this.selectedIndex - this.topIndex - 1) * this.rowHeight;
-      bufferGraphics.drawRegion(this.backgroundImage, this.area.x, yPos, this.area.width, 2 * this.rowHeight, 0, 0, 0, 20);
+      bufferGraphics.drawRegion(this.backgroundImage, this.area.x, yPos, this.area.width, 2 * this.rowHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 
       if (!coverOnTop)
       {
         if (this.scrollBar == null)
-          bufferGraphics.drawImage(this.coverImage, this.area.width, 0, 24);
+          bufferGraphics.drawImage(this.coverImage, this.area.width, 0, Graphics.TOP | Graphics.RIGHT);
         else {
-          bufferGraphics.drawImage(this.altCoverImage, this.area.width, 0, 24);
+          bufferGraphics.drawImage(this.altCoverImage, this.area.width, 0, Graphics.TOP | Graphics.RIGHT);
         }
       }
 
@@ -346,12 +346,12 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
           srcOffset = this.buffer.getWidth();
           // The buffer is drawn directly at yPos. If coverOnTop is false, the loop does not run
           // and yPos is still used by the final copy.
-          g.drawRegion(this.buffer, offset, 0, srcOffset - offset, this.buffer.getHeight(), 0, xPos, yPos, 20);
+          g.drawRegion(this.buffer, offset, 0, srcOffset - offset, this.buffer.getHeight(), 0, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 
           if (this.scrollBar == null)
-            g.drawImage(this.coverImage, this.area.x + this.area.width, yPos + this.rowHeight - ticker.value, 24);
+            g.drawImage(this.coverImage, this.area.x + this.area.width, yPos + this.rowHeight - ticker.value, Graphics.TOP | Graphics.RIGHT);
           else {
-            g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos + this.rowHeight - ticker.value, 24);
+            g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos + this.rowHeight - ticker.value, Graphics.TOP | Graphics.RIGHT);
           }
 
           AppCanvas.flushCanvas();
@@ -360,13 +360,13 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
 
       // The final frame is also drawn into the list's own graphics, so later repaints match what
       // is on screen.
-      getGraphics().drawImage(this.buffer, this.area.x, yPos, 20);
+      getGraphics().drawImage(this.buffer, this.area.x, yPos, Graphics.TOP | Graphics.LEFT);
 
       if (coverOnTop) {
         if (this.scrollBar == null)
-          getGraphics().drawImage(this.coverImage, this.area.x + this.area.width, yPos, 24);
+          getGraphics().drawImage(this.coverImage, this.area.x + this.area.width, yPos, Graphics.TOP | Graphics.RIGHT);
         else {
-          getGraphics().drawImage(this.altCoverImage, this.area.x + this.area.width, yPos, 24);
+          getGraphics().drawImage(this.altCoverImage, this.area.x + this.area.width, yPos, Graphics.TOP | Graphics.RIGHT);
         }
 
       }
@@ -384,14 +384,14 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
       if (this.selectedIndex < this.filteredItems.size() - 1) {
         if (this.refreshEnabled) {
           yPos = this.area.y + (this.selectedIndex - this.topIndex) * this.rowHeight;
-          bufferGraphics.drawRegion(this.backgroundImage, this.area.x, yPos, this.area.width, 2 * this.rowHeight, 0, 0, 0, 20);
+          bufferGraphics.drawRegion(this.backgroundImage, this.area.x, yPos, this.area.width, 2 * this.rowHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
 
           if (!coverOnTop)
           {
             if (this.scrollBar == null)
-              bufferGraphics.drawImage(this.coverImage, this.area.width, this.rowHeight, 24);
+              bufferGraphics.drawImage(this.coverImage, this.area.width, this.rowHeight, Graphics.TOP | Graphics.RIGHT);
             else {
-              bufferGraphics.drawImage(this.altCoverImage, this.area.width, this.rowHeight, 24);
+              bufferGraphics.drawImage(this.altCoverImage, this.area.width, this.rowHeight, Graphics.TOP | Graphics.RIGHT);
             }
 
           }
@@ -407,25 +407,25 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
             while (ticker.running) {
               ticker.update();
               srcOffset = this.buffer.getWidth();
-              g.drawRegion(this.buffer, offset, 0, srcOffset - offset, this.buffer.getHeight(), 0, xPos, yPos, 20);
+              g.drawRegion(this.buffer, offset, 0, srcOffset - offset, this.buffer.getHeight(), 0, xPos, yPos, Graphics.TOP | Graphics.LEFT);
 
               if (this.scrollBar == null)
-                g.drawImage(this.coverImage, this.area.x + this.area.width, yPos + ticker.value, 24);
+                g.drawImage(this.coverImage, this.area.x + this.area.width, yPos + ticker.value, Graphics.TOP | Graphics.RIGHT);
               else {
-                g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos + ticker.value, 24);
+                g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos + ticker.value, Graphics.TOP | Graphics.RIGHT);
               }
 
               AppCanvas.flushCanvas();
             }
           }
 
-          getGraphics().drawImage(this.buffer, this.area.x, yPos, 20);
+          getGraphics().drawImage(this.buffer, this.area.x, yPos, Graphics.TOP | Graphics.LEFT);
 
           if (coverOnTop) {
             if (this.scrollBar == null)
-              getGraphics().drawImage(this.coverImage, this.area.x + this.area.width, yPos + this.rowHeight, 24);
+              getGraphics().drawImage(this.coverImage, this.area.x + this.area.width, yPos + this.rowHeight, Graphics.TOP | Graphics.RIGHT);
             else {
-              getGraphics().drawImage(this.altCoverImage, this.area.x + this.area.width, yPos + this.rowHeight, 24);
+              getGraphics().drawImage(this.altCoverImage, this.area.x + this.area.width, yPos + this.rowHeight, Graphics.TOP | Graphics.RIGHT);
             }
 
           }
@@ -699,7 +699,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
       while (true)
       {
         if (this.backgroundImage != null) {
-          g.drawRegion(this.backgroundImage, this.area.x + offset, yPos, this.area.width - offset, this.rowHeight, 0, this.area.x + offset, yPos, 20);
+          g.drawRegion(this.backgroundImage, this.area.x + offset, yPos, this.area.width - offset, this.rowHeight, 0, this.area.x + offset, yPos, Graphics.TOP | Graphics.LEFT);
         }
         else
         {
@@ -710,9 +710,9 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
         if ((!coverOnTop) && (!Application.hasLowMemory))
         {
           if (this.scrollBar == null)
-            g.drawImage(this.coverImage, this.area.x + this.area.width, yPos, 24);
+            g.drawImage(this.coverImage, this.area.x + this.area.width, yPos, Graphics.TOP | Graphics.RIGHT);
           else {
-            g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos, 24);
+            g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos, Graphics.TOP | Graphics.RIGHT);
           }
 
         }
@@ -722,9 +722,9 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
         if ((coverOnTop) && (!Application.hasLowMemory))
         {
           if (this.scrollBar == null)
-            g.drawImage(this.coverImage, this.area.x + this.area.width, yPos, 24);
+            g.drawImage(this.coverImage, this.area.x + this.area.width, yPos, Graphics.TOP | Graphics.RIGHT);
           else {
-            g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos, 24);
+            g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos, Graphics.TOP | Graphics.RIGHT);
           }
 
         }
@@ -753,7 +753,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
           scrollTicker.update();
 
           if (this.backgroundImage != null) {
-            g.drawRegion(this.backgroundImage, this.area.x + offset, yPos, this.area.width - offset, this.rowHeight, 0, this.area.x + offset, yPos, 20);
+            g.drawRegion(this.backgroundImage, this.area.x + offset, yPos, this.area.width - offset, this.rowHeight, 0, this.area.x + offset, yPos, Graphics.TOP | Graphics.LEFT);
 
           }
           else
@@ -765,9 +765,9 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
           if ((!coverOnTop) && (!Application.hasLowMemory))
           {
             if (this.scrollBar == null)
-              g.drawImage(this.coverImage, this.area.x + this.area.width, yPos, 24);
+              g.drawImage(this.coverImage, this.area.x + this.area.width, yPos, Graphics.TOP | Graphics.RIGHT);
             else {
-              g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos, 24);
+              g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos, Graphics.TOP | Graphics.RIGHT);
             }
 
           }
@@ -777,9 +777,9 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
           if ((coverOnTop) && (!Application.hasLowMemory))
           {
             if (this.scrollBar == null)
-              g.drawImage(this.coverImage, this.area.x + this.area.width, yPos, 24);
+              g.drawImage(this.coverImage, this.area.x + this.area.width, yPos, Graphics.TOP | Graphics.RIGHT);
             else {
-              g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos, 24);
+              g.drawImage(this.altCoverImage, this.area.x + this.area.width, yPos, Graphics.TOP | Graphics.RIGHT);
             }
 
           }

@@ -72,7 +72,7 @@ public final class ScrollingBanner implements Toggleable, Runnable {
                     }
 
                     int srcW = scrollPos - srcX;
-                    this.graphics.drawRegion(this.textImage, this.textImage.getWidth() - scrollPos, 0, srcW, this.textImage.getHeight(), 0, dstX, this.area.y, 20);
+                    this.graphics.drawRegion(this.textImage, this.textImage.getWidth() - scrollPos, 0, srcW, this.textImage.getHeight(), 0, dstX, this.area.y, Graphics.TOP | Graphics.LEFT);
                     badgeOffset += 1;
                     // The badge offset cycles through 0..badgeWidth-1; the two rows move in
                     // opposite directions.

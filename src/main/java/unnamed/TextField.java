@@ -394,7 +394,7 @@ public class TextField extends Bounds implements Toggleable, Runnable
         {
             if(this.iconImage != null)
             {
-                g.drawImage(this.iconImage, this.bounds.x + this.bounds.width - 3, this.bounds.y + 3, 24);
+                g.drawImage(this.iconImage, this.bounds.x + this.bounds.width - 3, this.bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
             }
 
             this.paintLabel(g);
@@ -503,11 +503,11 @@ public class TextField extends Bounds implements Toggleable, Runnable
         {
             if(Application.mainScreen.largeScreen)
             {
-                g.drawImage(this.barImage, this.barX, this.barY + 3, 24);
+                g.drawImage(this.barImage, this.barX, this.barY + 3, Graphics.TOP | Graphics.RIGHT);
             }
             else
             {
-                g.drawImage(this.barImage, this.barX, this.barY, 24);
+                g.drawImage(this.barImage, this.barX, this.barY, Graphics.TOP | Graphics.RIGHT);
             }
 
             return;

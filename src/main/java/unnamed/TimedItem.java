@@ -24,7 +24,7 @@ public final class TimedItem extends ListItem2 {
             renderer.drawLine(g, centerX + (innerH - ((ListRenderer) renderer).height) / 2, (topY - lineHeight) / 2, renderer.encode(label));
         renderer.drawLeftAligned(g, centerX + (innerH - ((ListRenderer) renderer).height) / 2, lineHeight + 12, renderer.encode(AmountFormatter.formatNumber(timestamp)));
         if(!Application.hasLowMemory)
-            g.drawImage(Icons.overlayImage, AppCanvas.getScreenWidth() >> 1, centerX + innerH - 1, 3);
+            g.drawImage(Icons.overlayImage, AppCanvas.getScreenWidth() >> 1, centerX + innerH - 1, Graphics.VCENTER | Graphics.HCENTER);
     }
     
     
