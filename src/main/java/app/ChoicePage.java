@@ -98,13 +98,13 @@ public final class ChoicePage extends LabelledItem {
 		switch (list.getSelectedItem().id) {
 		case 0:
 			reloadItems();
-			setting.lastLevel = 0;
+			setting.memoryMode = 0;
 			Application.hasLowMemory = false;
 			if (Application.mainScreen == null)
 				Application.mainScreen = new MainScreen();
 			break;
 		case 1:
-			setting.lastLevel = 1;
+			setting.memoryMode = 1;
 			break;
 		}
 		// The choice is saved before moving on, so nextPage no longer sees -1 and does not return

@@ -90,10 +90,10 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 		// Screens wider than 300 pixels always use the normal mode. Any low-memory choice saved
 		// earlier is overridden here.
 		if (AppCanvas.getScreenWidth() > 300)
-			setting.lastLevel = 0;
+			setting.memoryMode = 0;
 		// A value of -1 means no choice has been made yet. It is treated as low memory until
 		// ChoicePage stores 0 or 1.
-		if (setting.lastLevel == -1 || setting.lastLevel == 1)
+		if (setting.memoryMode == -1 || setting.memoryMode == 1)
 			Application.hasLowMemory = true;
 		if (Application.hasLowMemory) 
 		{

@@ -161,7 +161,7 @@ public final class SplashPage extends BaseScreen {
 		}
 
 		Settings setting = Settings.getInstance();
-		if (setting.lastLevel == -1) {
+		if (setting.memoryMode == -1) {
 			return new ChoicePage();
 		}
 

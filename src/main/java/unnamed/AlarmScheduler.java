@@ -76,11 +76,11 @@ public final class AlarmScheduler implements Runnable {
     public final void onResume() {
         Store.reload();
         Settings prefs = Settings.getInstance();
-        if (prefs.timer != null && prefs.playerPack != null) {
+        if (prefs.lastSeenDate != null && prefs.lastSeenTime != null) {
             PersianDate nowDate = PersianCalendar.today();
             ClockTime nowTime = ReminderScreen.currentTime();
-            PersianDate savedDate = prefs.timer;
-            ClockTime savedTime = prefs.playerPack;
+            PersianDate savedDate = prefs.lastSeenDate;
+            ClockTime savedTime = prefs.lastSeenTime;
             Vector missedList = new Vector();
 
             int total = this.alarms.size();
@@ -174,8 +174,8 @@ public final class AlarmScheduler implements Runnable {
 
     private static void persistSettings() {
         Settings prefs = Settings.getInstance();
-        prefs.timer = PersianCalendar.today();
-        prefs.playerPack = ReminderScreen.currentTime();
+        prefs.lastSeenDate = PersianCalendar.today();
+        prefs.lastSeenTime = ReminderScreen.currentTime();
         prefs.save();
     }
 

@@ -59,9 +59,9 @@ public final class CalendarScreen extends LabelledItem implements ActionListener
             holder.addItem(new ListItem2(i + 1, settings.labelGlyphs[i]));
         
         holder.coverOnTop = false;
-        // scrollDown(false) runs fontSize times with coverOnTop off, which is how the stored
+        // scrollDown(false) runs cityIndex times with coverOnTop off, which is how the stored
         // choice is placed before coverOnTop is set back.
-        for (int i = 0; i < settings.fontSize; ++i)
+        for (int i = 0; i < settings.cityIndex; ++i)
             holder.scrollDown(false); 
         holder.coverOnTop = true;
     }
@@ -81,11 +81,11 @@ public final class CalendarScreen extends LabelledItem implements ActionListener
 
                 Settings settings = Settings.getInstance();
                 boolean changed = false;
-                if (settings.fontSize != list.getSelectedItem().id)
+                if (settings.cityIndex != list.getSelectedItem().id)
                     changed = true;
                     
                 if (changed) {
-                    settings.fontSize = (byte) list.getSelectedItem().id;
+                    settings.cityIndex = (byte) list.getSelectedItem().id;
                     settings.save();
 
                     // When the type changed and the menu has not been shown, a confirmation form

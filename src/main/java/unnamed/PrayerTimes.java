@@ -30,12 +30,12 @@ public final class PrayerTimes {
         this.entries = new Vector();
         InputStream dataStream;
         // City index 0 uses the default table; other indexes are offset by one into cityNames.
-        if (settings.fontSize == 0) {
+        if (settings.cityIndex == 0) {
             dataStream = this.getClass().getResourceAsStream("/cal/pt.bin");
         } else {
             dataStream = this.getClass().getResourceAsStream(
                     new StringBuffer().append("/cal/p/")
-                            .append(Settings.cityNames[settings.fontSize - 1]).append(".bin").toString());
+                            .append(Settings.cityNames[settings.cityIndex - 1]).append(".bin").toString());
         }
         
         DataInputStream reader = new DataInputStream(dataStream);

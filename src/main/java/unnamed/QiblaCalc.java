@@ -55,7 +55,7 @@ public final class QiblaCalc {
     }
 
     private static int cityIndex() {
-        int index = Settings.getInstance().fontSize;
+        int index = Settings.getInstance().cityIndex;
         if (index < 0 || index >= COORDS.length) {
             index = 0;
         }
@@ -89,7 +89,7 @@ public final class QiblaCalc {
      */
     public final short[] getLabel() {
         Settings settings = Settings.getInstance();
-        int index = settings.fontSize;
+        int index = settings.cityIndex;
         if (index == 0) {
             return ArabicFont2.getInstance().encodeBuffer(PrayerTimes.getInstance().getNames());
         }

@@ -42,17 +42,17 @@ public final class Settings {
 	 * never replaced.
 	 */
 	public byte themeId = 16;
-	public byte fontSize = 0;
+	public byte cityIndex = 0;
 	private String profileName = "";
 	public boolean autoSave = true;
-	public int lastLevel = -1;
+	public int memoryMode = -1;
 	public boolean tutorialDone = true;
 	public boolean debugMode = false;
 	public int score = 0;
 	public boolean hintsUsed = false;
 	public boolean notifications = false;
-	public ClockTime playerPack = null;
-	public PersianDate timer = null;
+	public ClockTime lastSeenTime = null;
+	public PersianDate lastSeenDate = null;
 	public int coins = 0;
 	/* Stored after coins, so a record written before them still loads */
 	public boolean activated = false;
@@ -77,7 +77,7 @@ public final class Settings {
 	public int keyboardEnabled = 0;
 	public int viewMode = 0;
 
-	/** The prayer-time cities 1 to 29: fontSize n (n > 0) names cityNames[n - 1]. */
+	/** The prayer-time cities 1 to 29: cityIndex n (n > 0) names cityNames[n - 1]. */
 	public static String[] cityNames = new String[29];
 
 	static {
@@ -118,7 +118,7 @@ public final class Settings {
 	/** Constructs a new set of persistent Settings */
 	public Settings() {
 		// Fields read before an exception keep their loaded values; the catch then overwrites
-		// platformId, score, timer and playerPack even if they were already read.
+		// platformId, score, lastSeenDate and lastSeenTime even if they were already read.
 		try {
 			/* Load saved settings */
 			DataInputStream in = RecordStorage.openInput("settings");
@@ -139,9 +139,9 @@ public final class Settings {
 			this.musicOn = in.readBoolean();
 			this.soundOn = in.readBoolean();
 			this.themeId = in.readByte();
-			this.fontSize = in.readByte();
+			this.cityIndex = in.readByte();
 			this.profileName = ListEntry.readString(in).toString();
-			this.lastLevel = in.readInt();
+			this.memoryMode = in.readInt();
 			this.tutorialDone = in.readBoolean();
 			this.selectedIndex = in.readInt();
 			this.score = in.readInt();
@@ -151,8 +151,8 @@ public final class Settings {
 			NegarApp.progCode = Long.parseLong(ListEntry.readString(in).toString());
 			this.debugMode = in.readBoolean();
 			this.notifications = in.readBoolean();
-			this.timer = ListEntry.readDate(in);
-			this.playerPack = ListEntry.readTime(in);
+			this.lastSeenDate = ListEntry.readDate(in);
+			this.lastSeenTime = ListEntry.readTime(in);
 			this.coins = in.readInt();
 			try {
 				this.activated = in.readBoolean();
@@ -191,8 +191,8 @@ public final class Settings {
 			this.score = 0;
 			// Fallback values replace the null initializers, so save() has a date and a time to
 			// write.
-			this.timer = new PersianDate(1300, 1, 1);
-			this.playerPack = new ClockTime(12, 0);
+			this.lastSeenDate = new PersianDate(1300, 1, 1);
+			this.lastSeenTime = new ClockTime(12, 0);
 
 			if (AppCanvas.getScreenWidth() < 240) {
 				this.themeId = 6;
@@ -219,9 +219,9 @@ public final class Settings {
 			out.writeBoolean(this.musicOn);
 			out.writeBoolean(this.soundOn);
 			out.writeByte(this.themeId);
-			out.writeByte(this.fontSize);
+			out.writeByte(this.cityIndex);
 			ListEntry.writeString(out, this.profileName);
-			out.writeInt(this.lastLevel);
+			out.writeInt(this.memoryMode);
 			out.writeBoolean(this.tutorialDone);
 			out.writeInt(this.selectedIndex);
 			out.writeInt(this.score);
@@ -229,8 +229,8 @@ public final class Settings {
 			ListEntry.writeString(out, String.valueOf(NegarApp.progCode));
 			out.writeBoolean(this.debugMode);
 			out.writeBoolean(this.notifications);
-			ListEntry.writeDate(out, this.timer);
-			ListEntry.writeTime(out, this.playerPack);
+			ListEntry.writeDate(out, this.lastSeenDate);
+			ListEntry.writeTime(out, this.lastSeenTime);
 			out.writeInt(this.coins);
 			out.writeBoolean(this.activated);
 			out.writeBoolean(this.introShown);
@@ -761,7 +761,7 @@ public final class Settings {
 
 	/** Returns the chosen prayer city's azan-time table, or an empty string while none is chosen. */
 	public final String getAzanFile() {
-		return this.fontSize == 0 ? "" : cityNames[this.fontSize - 1];
+		return this.cityIndex == 0 ? "" : cityNames[this.cityIndex - 1];
 	}
 
 	/** Returns the selected profile name, if any. */

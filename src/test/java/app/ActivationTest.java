@@ -48,11 +48,11 @@ public class ActivationTest {
     public void a_theFirstStartAsksForTheMemoryModeThenStopsAtTheActivationScreen() {
         // Host went through the splash and the choice page (normal mode) to StartScreen.
         Settings settings = Settings.getInstance();
-        assertEquals(0, settings.lastLevel);
+        assertEquals(0, settings.memoryMode);
         assertUnactivated();
-        settings.lastLevel = -1;
+        settings.memoryMode = -1;
         assertTrue(SplashPage.nextPage() instanceof ChoicePage);
-        settings.lastLevel = 0;
+        settings.memoryMode = 0;
         assertTrue(SplashPage.nextPage() instanceof StartScreen);
     }
 

@@ -94,8 +94,8 @@ public class AlarmSchedulerTest {
         assertFalse(screen() instanceof DetailBarScreen);
 
         Settings prefs = Settings.getInstance();
-        prefs.timer = today;
-        prefs.playerPack = new ClockTime((minutes - 10) / 60, (minutes - 10) % 60);
+        prefs.lastSeenDate = today;
+        prefs.lastSeenTime = new ClockTime((minutes - 10) / 60, (minutes - 10) % 60);
         AlarmScheduler.getInstance().onResume();
         BaseScreen shown = screen();
         assertTrue(shown instanceof DetailBarScreen);

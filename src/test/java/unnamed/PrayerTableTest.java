@@ -18,12 +18,12 @@ public class PrayerTableTest {
         Host.start();
     }
 
-    private final byte city = Settings.getInstance().fontSize;
+    private final byte city = Settings.getInstance().cityIndex;
     private final long clock = ReminderScreen.alarmTime;
 
     @After
     public void restore() {
-        Settings.getInstance().fontSize = city;
+        Settings.getInstance().cityIndex = city;
         ReminderScreen.alarmTime = clock;
     }
 
@@ -54,7 +54,7 @@ public class PrayerTableTest {
 
     @Test
     public void aDayHasItsOwnRowOfTheChosenCitysTable() throws Exception {
-        Settings.getInstance().fontSize = 0;
+        Settings.getInstance().cityIndex = 0;
         PrayerTimes pt = new PrayerTimes();
         // Tir 10 is day 3 * 31 + 10 = 103 of the year
         assertArrayEquals(row("/cal/pt.bin", 102), times(pt.entryFor(new PersianDate(1403, 4, 10))));
@@ -64,7 +64,7 @@ public class PrayerTableTest {
         assertTrue(pt.getNames().length() > 0);
 
         // city 11 is cityNames[10]
-        Settings.getInstance().fontSize = 11;
+        Settings.getInstance().cityIndex = 11;
         pt = new PrayerTimes();
         String file = "/cal/p/" + Settings.cityNames[10] + ".bin";
         assertArrayEquals(row(file, 200), times(pt.entryFor(new PersianDate(1402, 7, 15))));

@@ -51,7 +51,7 @@ public class PrayerTimesTest {
 
     @Test
     public void theClockShowsTheTableTimesOfTheDayAndCity() throws Exception {
-        int city = Settings.getInstance().fontSize;
+        int city = Settings.getInstance().cityIndex;
         Host.show(new CalendarScreen2(new PersianDate(1392, 7, 3)));
         MonthGridTest.wheel(1);
         ClockScreen clock = (ClockScreen) AppCanvas.getScreen();
@@ -63,7 +63,7 @@ public class PrayerTimesTest {
     @Test
     public void theCityChooserSavesTheChosenCity() throws Exception {
         Settings settings = Settings.getInstance();
-        int city = settings.fontSize;
+        int city = settings.cityIndex;
         boolean menuShown = MainMenuScreen2.menuShown;
         MainMenuScreen2.menuShown = true; // else the restart notice ends the program
         try {
@@ -77,11 +77,11 @@ public class PrayerTimesTest {
             }
             AppCanvas.instance.keyPressed(-5);
             assertEquals(clock, AppCanvas.getScreen());
-            assertEquals(city + moves, settings.fontSize);
-            assertEquals(city + moves, new Settings().fontSize);
+            assertEquals(city + moves, settings.cityIndex);
+            assertEquals(city + moves, new Settings().cityIndex);
         } finally {
             MainMenuScreen2.menuShown = menuShown;
-            settings.fontSize = (byte) city;
+            settings.cityIndex = (byte) city;
             settings.save();
         }
     }

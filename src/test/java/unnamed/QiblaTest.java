@@ -19,11 +19,11 @@ public class QiblaTest {
     }
 
     private final Settings s = Settings.getInstance();
-    private final byte city = s.fontSize;
+    private final byte city = s.cityIndex;
 
     @After
     public void restore() throws Exception {
-        s.fontSize = city;
+        s.cityIndex = city;
     }
 
     /** Great-circle initial bearing, degrees clockwise from north. */
@@ -44,12 +44,12 @@ public class QiblaTest {
         assertEquals("shiraz", Settings.cityNames[19]);
         assertEquals("orumiyeh", Settings.cityNames[2]);
         for (int i = 0; i < cities.length; i++) {
-            s.fontSize = (byte) ((Integer) cities[i][0]).intValue();
+            s.cityIndex = (byte) ((Integer) cities[i][0]).intValue();
             double want = bearing(((Double) cities[i][1]).doubleValue(), ((Double) cities[i][2]).doubleValue());
             // the screen draws its needle at 360 minus the value
             double drawn = 360 - QiblaCalc.getInstance().qiblaBearing();
             double diff = Math.abs(drawn - want) % 360;
-            assertTrue("city " + s.fontSize + ": " + drawn + " vs " + want, Math.min(diff, 360 - diff) < 1);
+            assertTrue("city " + s.cityIndex + ": " + drawn + " vs " + want, Math.min(diff, 360 - diff) < 1);
         }
     }
 
@@ -63,10 +63,10 @@ public class QiblaTest {
                 AppCanvas.instance.keyPressed(-2);
             }
             assertEquals(expect[i][0], menu.scene.getSelectedItem().id);
-            s.fontSize = 0;
+            s.cityIndex = 0;
             menu.onCommand(new MenuEntry(1, new short[0]));
             assertSame(i == 0 ? MissingFileScreen.class : MissingFileScreen2.class, AppCanvas.getScreen().getClass());
-            s.fontSize = 11; // tehran
+            s.cityIndex = 11; // tehran
             menu.onCommand(new MenuEntry(1, new short[0]));
             QiblaScreen dial = (QiblaScreen) AppCanvas.getScreen();
             Field mode = QiblaScreen.class.getDeclaredField("mode");

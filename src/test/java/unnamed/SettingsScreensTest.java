@@ -114,7 +114,7 @@ public class SettingsScreensTest {
             s.alarmMode = 0;
             s.keyboardEnabled = 0;
             s.calendarType = 0;
-            s.timer = null;
+            s.lastSeenDate = null;
             MainMenuScreen2.menuShown = false;
             BaseScreen back = new Host.RecordingScreen();
             show(new SettingsScreen(back));
@@ -129,7 +129,7 @@ public class SettingsScreensTest {
             assertEquals(1, s.keyboardEnabled);
             assertEquals(1, LetterSpinner.enabled);
             // Saving rescheduled the alarms, which stamps the time of the schedule.
-            assertTrue(s.timer != null);
+            assertTrue(s.lastSeenDate != null);
             Settings stored = new Settings();
             assertEquals(2, stored.alarmMode);
             assertEquals(1, stored.calendarType);

@@ -113,11 +113,11 @@ public class SettingsTest {
             Settings s = new Settings();
             assertEquals(77, s.score);
             assertEquals(11, s.themeId);
-            assertEquals(4, s.fontSize);
+            assertEquals(4, s.cityIndex);
             assertEquals("h4-old", s.getProfileName());
             assertEquals(3, s.getSelectedIndex());
-            assertEquals("1399/05/06", s.timer.toString());
-            assertEquals("06:30", s.playerPack.toString());
+            assertEquals("1399/05/06", s.lastSeenDate.toString());
+            assertEquals("06:30", s.lastSeenTime.toString());
             assertEquals(42, s.coins);
             // the new fields keep their defaults
             assertFalse(s.activated);

@@ -32,28 +32,28 @@ public class WizardTest {
     @Test
     public void theChoicePageSavesNormalOrLowMemory() {
         Settings s = Settings.getInstance();
-        int level = s.lastLevel;
+        int level = s.memoryMode;
         boolean low = Application.hasLowMemory;
         try {
-            s.lastLevel = -1;
+            s.memoryMode = -1;
             Host.show(new ChoicePage());
             key(-2);
             key(-5);
             // Low memory is saved for the next start; this run stays as it is.
-            assertEquals(1, new Settings().lastLevel);
+            assertEquals(1, new Settings().memoryMode);
             assertEquals(low, Application.hasLowMemory);
             // The choice is made, so the page moves on (unactivated: the activation check).
             assertEquals(StartScreen.class, current().getClass());
 
-            s.lastLevel = -1;
+            s.memoryMode = -1;
             Host.show(new ChoicePage());
             key(-5);
-            assertEquals(0, new Settings().lastLevel);
+            assertEquals(0, new Settings().memoryMode);
             assertFalse(Application.hasLowMemory);
             assertTrue(Application.mainScreen != null);
             assertEquals(StartScreen.class, current().getClass());
         } finally {
-            s.lastLevel = level;
+            s.memoryMode = level;
             s.save();
             Application.hasLowMemory = low;
         }
