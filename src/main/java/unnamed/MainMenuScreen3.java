@@ -91,15 +91,15 @@ public final class MainMenuScreen3 extends LabelledItem
                 settingsData.pressure = "^mmhg^ --";
                 settingsData.temperature = "--";
                 settingsData.feelsLike = "--";
-                settingsData.tempRange = "--/--";
-                settingsData.sunrise = "--/--";
-                settingsData.sunset = "--/--";
-                settingsData.moonTimes = "--/--";
-                settingsData.unitMode = 0;
-                settingsData.dateMode = 0;
-                settingsData.theme = 0;
-                settingsData.fontSize = 0;
-                settingsData.language = 0;
+                settingsData.forecastRange1 = "--/--";
+                settingsData.forecastRange2 = "--/--";
+                settingsData.forecastRange3 = "--/--";
+                settingsData.forecastRange4 = "--/--";
+                settingsData.currentIcon = 0;
+                settingsData.forecastIcon1 = 0;
+                settingsData.forecastIcon2 = 0;
+                settingsData.forecastIcon3 = 0;
+                settingsData.forecastIcon4 = 0;
                 // The placeholders are saved before the parent is marked finished and shown.
                 settingsData.save();
 

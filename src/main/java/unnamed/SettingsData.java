@@ -12,7 +12,7 @@ import sama.framework.app.RecordStorage;
 public final class SettingsData {
 
     public byte cityIndex = 0;
-    public PersianDate settings = new PersianDate();
+    public PersianDate updateDate = new PersianDate();
     /**
      * These defaults stay in place when no record exists yet, since load failures are swallowed.
      */
@@ -22,16 +22,16 @@ public final class SettingsData {
     public String pressure = "^mmhg^ --";
     public String temperature = "--";
     public String feelsLike = "--";
-    public String tempRange = "--/--";
-    public String sunrise = "--/--";
-    public String sunset = "--/--";
-    public String moonTimes = "--/--";
-    public byte unitMode = 0;
-    public byte dateMode = 0;
-    public byte theme = 0;
-    public byte fontSize = 0;
-    public byte language = 0;
-    public ClockTime profile = new ClockTime();
+    public String forecastRange1 = "--/--";
+    public String forecastRange2 = "--/--";
+    public String forecastRange3 = "--/--";
+    public String forecastRange4 = "--/--";
+    public byte currentIcon = 0;
+    public byte forecastIcon1 = 0;
+    public byte forecastIcon2 = 0;
+    public byte forecastIcon3 = 0;
+    public byte forecastIcon4 = 0;
+    public ClockTime updateTime = new ClockTime();
     private static SettingsData instance = null;
 
     public static SettingsData getInstance() {
@@ -53,7 +53,7 @@ public final class SettingsData {
         // then the time.
         try {
             DataInputStream in = RecordStorage.openInput("wse");
-            settings = ListEntry.readDate(in);
+            updateDate = ListEntry.readDate(in);
             int index = in.readByte();
             cityIndex = (byte) index;
             StringBuffer s;
@@ -70,24 +70,24 @@ public final class SettingsData {
             s = ListEntry.readString(in);
             feelsLike = s.toString();
             s = ListEntry.readString(in);
-            tempRange = s.toString();
+            forecastRange1 = s.toString();
             s = ListEntry.readString(in);
-            sunrise = s.toString();
+            forecastRange2 = s.toString();
             s = ListEntry.readString(in);
-            sunset = s.toString();
+            forecastRange3 = s.toString();
             s = ListEntry.readString(in);
-            moonTimes = s.toString();
+            forecastRange4 = s.toString();
             int tunit = in.readByte();
-            unitMode = (byte) tunit;
+            currentIcon = (byte) tunit;
             int dmode = in.readByte();
-            dateMode = (byte) dmode;
+            forecastIcon1 = (byte) dmode;
             int night = in.readByte();
-            theme = (byte) night;
+            forecastIcon2 = (byte) night;
             int font = in.readByte();
-            fontSize = (byte) font;
+            forecastIcon3 = (byte) font;
             int lang = in.readByte();
-            language = (byte) lang;
-            profile = ListEntry.readTime(in);
+            forecastIcon4 = (byte) lang;
+            updateTime = ListEntry.readTime(in);
 
 
             RecordStorage.closeInput(in);
@@ -99,38 +99,37 @@ public final class SettingsData {
     public final void save() {
 
         try {
-            // Despite its name, this is an output stream; nothing is persisted until saveOutput
-            // commits it under "wse".
-            DataOutputStream in = RecordStorage.openOutput();
-            ListEntry.writeDate(in, settings);
-            in.writeByte(this.cityIndex);
-            ListEntry.writeString(in, reading);
-            ListEntry.writeString(in, humidity);
-            ListEntry.writeString(in, windSpeed);
-            ListEntry.writeString(in, pressure);
-            ListEntry.writeString(in, temperature);
-            ListEntry.writeString(in, feelsLike);
-            ListEntry.writeString(in, tempRange);
-            ListEntry.writeString(in, sunrise);
-            ListEntry.writeString(in, sunset);
-            ListEntry.writeString(in, moonTimes);
-            in.writeByte(unitMode);
-            in.writeByte(dateMode);
-            in.writeByte(theme);
-            in.writeByte(fontSize);
-            in.writeByte(language);
-            ListEntry.writeTime(in, profile);
-            RecordStorage.saveOutput("wse", in);
+            // Nothing is persisted until saveOutput commits the stream under "wse".
+            DataOutputStream out = RecordStorage.openOutput();
+            ListEntry.writeDate(out, updateDate);
+            out.writeByte(this.cityIndex);
+            ListEntry.writeString(out, reading);
+            ListEntry.writeString(out, humidity);
+            ListEntry.writeString(out, windSpeed);
+            ListEntry.writeString(out, pressure);
+            ListEntry.writeString(out, temperature);
+            ListEntry.writeString(out, feelsLike);
+            ListEntry.writeString(out, forecastRange1);
+            ListEntry.writeString(out, forecastRange2);
+            ListEntry.writeString(out, forecastRange3);
+            ListEntry.writeString(out, forecastRange4);
+            out.writeByte(currentIcon);
+            out.writeByte(forecastIcon1);
+            out.writeByte(forecastIcon2);
+            out.writeByte(forecastIcon3);
+            out.writeByte(forecastIcon4);
+            ListEntry.writeTime(out, updateTime);
+            RecordStorage.saveOutput("wse", out);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
     }
 
-    public final short[] getColors() {
+    public final short[] getCityGlyphs() {
         short[] result;
 
-        // City 0 has its own fixed entry, so colorSets is offset by one: cityIndex 3 reads
-        // colorSets[2].
+        // City 0 has its own fixed entry, so the label table is offset by one: cityIndex 3 reads
+        // labelGlyphs[2].
         if (this.cityIndex == 0) {
             result = new short[]{71, 118, 58, 134, -2, 71, 86, 134, 125};
 

@@ -33,21 +33,21 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
                "\u0686\u0647\u0627\u0631\u0634\u0646\u0628\u0647", "\u067e\u0646\u062c\u0634\u0646\u0628\u0647",
                "\u062c\u0645\u0639\u0647"};
          SettingsData data = SettingsData.getInstance();
-         PersianDate date = new PersianDate(data.settings);
+         PersianDate date = new PersianDate(data.updateDate);
          StringBuffer buffer;
-         (buffer = new StringBuffer()).append((new StringBuffer()).append("\u062a\u0627\u0631\u06cc\u062e \u0622\u062e\u0631\u06cc\u0646 \u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc: ").append(data.settings).append("\n").toString());
-         buffer.append((new StringBuffer()).append("\u0633\u0627\u0639\u062a \u0622\u062e\u0631\u06cc\u0646 \u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc: ").append(data.profile).append("\n").toString());
+         (buffer = new StringBuffer()).append((new StringBuffer()).append("\u062a\u0627\u0631\u06cc\u062e \u0622\u062e\u0631\u06cc\u0646 \u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc: ").append(data.updateDate).append("\n").toString());
+         buffer.append((new StringBuffer()).append("\u0633\u0627\u0639\u062a \u0622\u062e\u0631\u06cc\u0646 \u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc: ").append(data.updateTime).append("\n").toString());
          buffer.append((new StringBuffer()).append("\u062f\u0645\u0627: ").append(data.temperature).append("\n").toString());
          // The day is bumped without advanceDay, unlike paintDays, so the weekday for the end of a
          // month depends on how weekdayOf treats an out-of-range day.
          date.day++;
-         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.tempRange).append("\n").toString());
+         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.forecastRange1).append("\n").toString());
          date.day++;
-         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.sunrise).append("\n").toString());
+         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.forecastRange2).append("\n").toString());
          date.day++;
-         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.sunset).append("\n").toString());
+         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.forecastRange3).append("\n").toString());
          date.day++;
-         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.moonTimes).append("\n").toString());
+         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.forecastRange4).append("\n").toString());
          ListRenderer font = ArabicFont2.getInstance();
          // Screens wider than 300 pixels encode and draw the list with ArabicFontRenderer.
          if (this.canvasWidth > 300) {
@@ -116,7 +116,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       }
 
       // Values are drawn only once an update date exists, meaning a download has been stored.
-      if (SettingsData.getInstance().settings != null) {
+      if (SettingsData.getInstance().updateDate != null) {
          this.paintLeftInfo(graphics);
          this.paintRightInfo(graphics);
          this.paintDays(graphics);
@@ -152,15 +152,15 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       SettingsData data;
       // An icon code of -2 hides the current conditions and the forecast. Code 1 also draws image
       // 0 shifted 10 pixels right before its own icon.
-      if ((data = SettingsData.getInstance()).unitMode != -2) {
+      if ((data = SettingsData.getInstance()).currentIcon != -2) {
          int centerX = (this.canvasWidth + this.bounds.right()) / 2;
          int centerY = this.bounds.bottom() / 2 + 10;
-         if (data.unitMode == 1) {
+         if (data.currentIcon == 1) {
             graphics.drawImage(ImageLoader.loadImage("/gfx/we/0.bin"), centerX + 10, centerY, 3);
          }
 
          Image icon;
-         if ((icon = ImageLoader.loadImage("/gfx/we/" + data.unitMode + ".bin")) != null) {
+         if ((icon = ImageLoader.loadImage("/gfx/we/" + data.currentIcon + ".bin")) != null) {
             graphics.drawImage(icon, centerX, centerY, 3);
          }
 
@@ -173,14 +173,14 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
                "\u062f\u0648\u0634\u0646\u0628\u0647", "\u0633\u0647 \u0634\u0646\u0628\u0647",
                "\u0686\u0647\u0627\u0631\u0634\u0646\u0628\u0647", "\u067e\u0646\u062c\u0634\u0646\u0628\u0647",
                "\u062c\u0645\u0639\u0647"};
-         String text = (new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(data.settings)]).append("   ").append(data.temperature).toString();
+         String text = (new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(data.updateDate)]).append("   ").append(data.temperature).toString();
          layout.drawLine(graphics, this.infoY - layout.height - 5, centerX, layout.encode(text));
       }
    }
 
    private void paintDays(Graphics graphics) {
       SettingsData data;
-      if ((data = SettingsData.getInstance()).unitMode != -2) {
+      if ((data = SettingsData.getInstance()).currentIcon != -2) {
          TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.todayColor);
          if (NegarApp.mainScreen.largeScreen) {
             layout = ArabicFont.getScaledInstance(CalendarScreen2.todayColor);
@@ -190,7 +190,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
                "\u062f\u0648\u0634\u0646\u0628\u0647", "\u0633\u0647 \u0634\u0646\u0628\u0647",
                "\u0686\u0647\u0627\u0631\u0634\u0646\u0628\u0647", "\u067e\u0646\u062c\u0634\u0646\u0628\u0647",
                "\u062c\u0645\u0639\u0647"};
-         PersianDate date = new PersianDate(data.settings);
+         PersianDate date = new PersianDate(data.updateDate);
          int column = this.canvasWidth / 4;
          int top = this.infoY + 5;
 
@@ -206,17 +206,17 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
             Image icon = null;
             String range = null;
             if (day == 0) {
-               icon = ImageLoader.loadImage("/gfx/we/" + data.dateMode + "s.bin");
-               range = data.tempRange;
+               icon = ImageLoader.loadImage("/gfx/we/" + data.forecastIcon1 + "s.bin");
+               range = data.forecastRange1;
             } else if (day == 1) {
-               icon = ImageLoader.loadImage("/gfx/we/" + data.theme + "s.bin");
-               range = data.sunrise;
+               icon = ImageLoader.loadImage("/gfx/we/" + data.forecastIcon2 + "s.bin");
+               range = data.forecastRange2;
             } else if (day == 2) {
-               icon = ImageLoader.loadImage("/gfx/we/" + data.fontSize + "s.bin");
-               range = data.sunset;
+               icon = ImageLoader.loadImage("/gfx/we/" + data.forecastIcon3 + "s.bin");
+               range = data.forecastRange3;
             } else if (day == 3) {
-               icon = ImageLoader.loadImage("/gfx/we/" + data.language + "s.bin");
-               range = data.moonTimes;
+               icon = ImageLoader.loadImage("/gfx/we/" + data.forecastIcon4 + "s.bin");
+               range = data.forecastRange4;
             }
 
             if (icon != null) {
@@ -249,7 +249,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
 
    protected final void paintHeader(Graphics graphics) {
       // The weekday is that of the stored update date shown below.
-      int weekday = SettingsData.getInstance().settings != null ? PersianCalendar.weekdayOf(SettingsData.getInstance().settings) : 0;
+      int weekday = SettingsData.getInstance().updateDate != null ? PersianCalendar.weekdayOf(SettingsData.getInstance().updateDate) : 0;
       if (this.lowMemory) {
          graphics.setColor(801666);
          graphics.fillRect(0, 0, this.canvasWidth, 30);
@@ -258,9 +258,9 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          GlyphFont font = GlyphFont.getInstance(14803425);
          short[] title = new short[]{169, 107, 74, 168, 99, 168, 159, -2, 175, 167, -2, 65, -2, 59, 64, 169, 49, 50};
          font.drawRightAligned(graphics, -1, this.canvasWidth - 5, title);
-         short[] cityGlyphs = SettingsData.getInstance().getColors();
+         short[] cityGlyphs = SettingsData.getInstance().getCityGlyphs();
          font.drawRightAligned(graphics, 12, this.canvasWidth - 5, cityGlyphs);
-         this.lastUpdated = SettingsData.getInstance().settings;
+         this.lastUpdated = SettingsData.getInstance().updateDate;
          SmallLabel label = SmallLabel.getInstance(14803425);
          font.drawLeftAligned(graphics, -1, 5, CalendarConstants.dayGlyphs[weekday]);
          label.drawDate(graphics, 5, 12, this.lastUpdated);
@@ -280,9 +280,9 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       }
 
       font.drawRightAligned(graphics, -1 - shift, this.canvasWidth - 5, title);
-      short[] cityGlyphs = SettingsData.getInstance().getColors();
+      short[] cityGlyphs = SettingsData.getInstance().getCityGlyphs();
       font.drawRightAligned(graphics, 12 - shift, this.canvasWidth - 5, cityGlyphs);
-      this.lastUpdated = SettingsData.getInstance().settings;
+      this.lastUpdated = SettingsData.getInstance().updateDate;
       CellImage label = SmallLabel.getInstance(this.display.textColor);
       if (NegarApp.mainScreen.largeScreen) {
          label = LargeLabel.getInstance(this.display.textColor);
@@ -492,8 +492,8 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       try {
          // The update date and time are stamped before parsing, so they change even when the
          // response is short and parsing stops early.
-         data.settings = PersianCalendar.today();
-         data.profile = ReminderScreen.currentTime();
+         data.updateDate = PersianCalendar.today();
+         data.updateTime = ReminderScreen.currentTime();
          // Fifteen lines are read by fixed position. A shorter response throws, keeping only the
          // fields already assigned, and those are still saved below.
          String[] lines = AmountFormatter.split(buffer.toString(), "\n");
@@ -505,15 +505,15 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          data.temperature = lines[5];
          // A non-numeric code becomes -1 through parseByte, not an exception, so parsing
          // continues.
-         data.unitMode = parseByte(lines[6]);
-         data.dateMode = parseByte(lines[7]);
-         data.tempRange = lines[8];
-         data.theme = parseByte(lines[9]);
-         data.sunrise = lines[10];
-         data.fontSize = parseByte(lines[11]);
-         data.sunset = lines[12];
-         data.language = parseByte(lines[13]);
-         data.moonTimes = lines[14];
+         data.currentIcon = parseByte(lines[6]);
+         data.forecastIcon1 = parseByte(lines[7]);
+         data.forecastRange1 = lines[8];
+         data.forecastIcon2 = parseByte(lines[9]);
+         data.forecastRange2 = lines[10];
+         data.forecastIcon3 = parseByte(lines[11]);
+         data.forecastRange3 = lines[12];
+         data.forecastIcon4 = parseByte(lines[13]);
+         data.forecastRange4 = lines[14];
          // The order matters: stripAfterAmpersand runs last, so an exception in any earlier step
          // skips it and leaves the temperature unprefixed.
          this.normalizeWind(data);

@@ -134,16 +134,16 @@ public class WeatherTest {
         SettingsData stored = update(weather);
 
         assertEquals(11, stored.cityIndex);
-        assertEquals(PersianCalendar.today().toString(), stored.settings.toString());
+        assertEquals(PersianCalendar.today().toString(), stored.updateDate.toString());
         // tehran;Sunny;21;19;NW;5.5;30;1013;0;1;12;24;1;11;23;2;10;22;0;12;25
         String[] texts = {stored.reading, stored.feelsLike, stored.windSpeed, stored.humidity, stored.pressure,
-            stored.temperature, stored.tempRange, stored.sunrise, stored.sunset, stored.moonTimes};
+            stored.temperature, stored.forecastRange1, stored.forecastRange2, stored.forecastRange3, stored.forecastRange4};
         String[] expected = {"Sunny", "19", "m/s   5/5", "30   %", "hPa   1013", "\u065221", "12/24", "11/23",
             "10/22", "12/25"};
         for (int i = 0; i < texts.length; i++) {
             assertEquals("field " + i, expected[i], texts[i]);
         }
-        byte[] codes = {stored.unitMode, stored.dateMode, stored.theme, stored.fontSize, stored.language};
+        byte[] codes = {stored.currentIcon, stored.forecastIcon1, stored.forecastIcon2, stored.forecastIcon3, stored.forecastIcon4};
         assertEquals("0 1 1 2 0", codes[0] + " " + codes[1] + " " + codes[2] + " " + codes[3] + " " + codes[4]);
         assertSame(weather, AppCanvas.getScreen());
 
@@ -153,8 +153,8 @@ public class WeatherTest {
         Host.show(again);
         SettingsData shown = SettingsData.getInstance();
         assertEquals("Sunny", shown.reading);
-        assertEquals("12/25", shown.moonTimes);
-        assertEquals(2, shown.fontSize);
+        assertEquals("12/25", shown.forecastRange4);
+        assertEquals(2, shown.forecastIcon3);
         command(again, 1);
         assertTrue(AppCanvas.getScreen() instanceof MainMenu2);
     }
@@ -173,8 +173,8 @@ public class WeatherTest {
         assertEquals(10, stored.cityIndex);
         assertEquals("--/--", stored.reading);
         assertEquals("% --", stored.humidity);
-        assertEquals("--/--", stored.moonTimes);
-        assertEquals(0, stored.dateMode);
+        assertEquals("--/--", stored.forecastRange4);
+        assertEquals(0, stored.forecastIcon1);
 
         // A city the server does not know (404) leaves the store as it was.
         chooseCity(weather, 1); // arak
@@ -183,7 +183,7 @@ public class WeatherTest {
         stored = new SettingsData();
         assertEquals(1, stored.cityIndex);
         assertEquals("--/--", stored.reading);
-        assertNotNull(stored.settings);
+        assertNotNull(stored.updateDate);
         assertTrue(AppCanvas.getScreen() instanceof MenuIntroScreen); // the error dialog
     }
 }
