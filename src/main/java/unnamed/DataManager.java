@@ -26,25 +26,25 @@ public final class DataManager
     public final TextState loadRandomCalendar()
     {
         // The seed comes from the clock, and resources are named by number ("/cal/1.h" and up).
-        int rand = Math.abs((new Random(System.currentTimeMillis())).nextInt()) % 26 + 1;
-        TextState commonList = new TextState(this);
+        int number = Math.abs((new Random(System.currentTimeMillis())).nextInt()) % 26 + 1;
+        TextState state = new TextState(this);
 
         InputStream stream;
         DataInputStream dis;
         try
         {
-            stream = this.getClass().getResourceAsStream("/cal/" + rand + ".h");
+            stream = this.getClass().getResourceAsStream("/cal/" + number + ".h");
             // A missing resource yields an empty state rather than an error.
             if (stream == null)
             {
-                return commonList;
+                return state;
             }
 
             dis = new DataInputStream(stream);
 
             //Add entries
-            commonList.current = ListEntry.readString(dis);
-            commonList.previous = ListEntry.readString(dis);
+            state.current = ListEntry.readString(dis);
+            state.previous = ListEntry.readString(dis);
 
             stream.close();
         }
@@ -52,6 +52,6 @@ public final class DataManager
         {
             e.printStackTrace();
         }
-        return commonList;
+        return state;
     }
 }

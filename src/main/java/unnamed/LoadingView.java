@@ -10,15 +10,15 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Draws a day summary into the rectangle b on a worker thread: header text, both calendar dates
- * and the reminders for that day, then scrolls a header that is wider than b. stopAndRedraw
+ * Draws a day summary into the rectangle area on a worker thread: header text, both calendar dates
+ * and the reminders for that day, then scrolls a header that is wider than area. stopAndRedraw
  * cancels the thread and repaints the background.
  */
 public final class LoadingView implements Toggleable, Runnable
 {
     private Graphics g;
     private final Image gradientImage;
-    private final Rect b;
+    private final Rect area;
     private boolean stopped;
     private boolean running;
     private TextLayout headerFont;
@@ -31,27 +31,27 @@ public final class LoadingView implements Toggleable, Runnable
     private PersianDate date;
     private short[] headerText;
     private Vector list;
-    private int textHeight;
+    private int headerWidth;
 
     public LoadingView(Image gradientImage, Rect bounds, Graphics g)
     {
         this.gradientImage = gradientImage;
-        b = bounds;
+        area = bounds;
         this.g = g;
-        // The height change is made on the caller's Rect, so the same object, shared as b, keeps
+        // The height change is made on the caller's Rect, so the same object, shared as area, keeps
         // it for every later drawing step.
         if (Application.mainScreen.smallScreen) {
             bounds.height += 4;
         } else if (Application.mainScreen.largeScreen) {
             bounds.height -= 10;
         }
-        Image ts = ImageLoader.loadImage("/gfx/cal/ts.bin");
-        Image ts2 = ImageTiler.scaleHorizontal(bounds.width, ts, 5, 5);
+        Image trackSource = ImageLoader.loadImage("/gfx/cal/trackSource.bin");
+        Image trackStrip = ImageTiler.scaleHorizontal(bounds.width, trackSource, 5, 5);
         // The track image is stretched to the adjusted height, so the height change has to come
         // before this line.
-        trackImage = ImageTiler.scaleVertical(bounds.height, ts2, ts2.getHeight() - 15, 10);
-        Image tmp2 = ImageLoader.loadImage("/gfx/cal/dot.bin");
-        dotImage = ImageTiler.scaleHorizontal(bounds.width - 40, tmp2, 10, 10);
+        trackImage = ImageTiler.scaleVertical(bounds.height, trackStrip, trackStrip.getHeight() - 15, 10);
+        Image dotSource = ImageLoader.loadImage("/gfx/cal/dot.bin");
+        dotImage = ImageTiler.scaleHorizontal(bounds.width - 40, dotSource, 10, 10);
         lampImage = ImageLoader.loadImage("/a/i/hre.bin");
         headerFont = new GlyphFont2(Settings.getInstance().getTextColor());
         dateFont = new ArabicFont2(CalendarScreen2.unusedInt);
@@ -88,9 +88,9 @@ public final class LoadingView implements Toggleable, Runnable
         load:
         if (!stopped) {
             list = Store.getInstance().findItems(date);
-            // Final height of the reveal. It is 14 less than b, or 4 less in large mode because 10
+            // Final height of the reveal. It is 14 less than area, or 4 less in large mode because 10
             // is added back.
-            int offset = b.height - 14;
+            int offset = area.height - 14;
             if (Application.mainScreen.smallScreen) {
                 offset += 10;
             }
@@ -103,53 +103,53 @@ public final class LoadingView implements Toggleable, Runnable
                 }
                 // Each frame repaints the background strip and then reveals pt.value rows taken
                 // from the bottom of the track image.
-                g.drawRegion(gradientImage, b.x, b.y, b.width, pt.value, 0, b.x, b.y, Graphics.TOP | Graphics.LEFT);
-                g.drawRegion(trackImage, 0, b.height - pt.value, b.width, pt.value, 0, b.x, b.y, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(gradientImage, area.x, area.y, area.width, pt.value, 0, area.x, area.y, Graphics.TOP | Graphics.LEFT);
+                g.drawRegion(trackImage, 0, area.height - pt.value, area.width, pt.value, 0, area.x, area.y, Graphics.TOP | Graphics.LEFT);
                 AppCanvas.flushCanvas();
             }
             // Draws the finished frame in full, so the result does not depend on the last value of
             // progress.
-            g.drawRegion(gradientImage, b.x, b.y, b.width, pt.maxValue, 0, b.x, b.y, Graphics.TOP | Graphics.LEFT);
-            g.drawRegion(trackImage, 0, b.height - offset, b.width, offset, 0, b.x, b.y, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(gradientImage, area.x, area.y, area.width, pt.maxValue, 0, area.x, area.y, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(trackImage, 0, area.height - offset, area.width, offset, 0, area.x, area.y, Graphics.TOP | Graphics.LEFT);
             StringBuffer buf;
 
             // These are reset on every run, so scrollLoop has nothing to scroll when a date has no
             // header text.
             headerText = null;
-            textHeight = 0;
+            headerWidth = 0;
             buf = HolidayCalendar.getInstance().getDisplayText(date);
             if (buf != null) {
                 headerText = headerFont.encodeBuffer(buf);
-                textHeight = headerFont.getTextWidth(headerText);
-                headerFont.drawRightAligned(g, b.y + 4, b.right(), headerText);
+                headerWidth = headerFont.getTextWidth(headerText);
+                headerFont.drawRightAligned(g, area.y + 4, area.right(), headerText);
             }
 
             PersianDate gDate = CalendarConstants.toGregorian(date);
             PersianDate pDate = JalaliCalendar.parseDate(date);
 
-            StringBuffer g1 = new StringBuffer();
-            g1.append(pDate.day);
-            g1.append(' ');
+            StringBuffer persianLine = new StringBuffer();
+            persianLine.append(pDate.day);
+            persianLine.append(' ');
             // Month numbers are 1-based, so 1 selects entry 0 of the name table.
-            g1.append(CalendarConstants.persianMonthNames[pDate.month - 1]);
-            g1.append(' ');
-            g1.append(pDate.year);
-            StringBuffer g2 = new StringBuffer();
-            g2.append(gDate.day);
-            g2.append(' ');
-            g2.append(CalendarConstants.gregorianMonthNames[gDate.month - 1]);
-            g2.append(' ');
-            g2.append(gDate.year);
+            persianLine.append(CalendarConstants.persianMonthNames[pDate.month - 1]);
+            persianLine.append(' ');
+            persianLine.append(pDate.year);
+            StringBuffer gregorianLine = new StringBuffer();
+            gregorianLine.append(gDate.day);
+            gregorianLine.append(' ');
+            gregorianLine.append(CalendarConstants.gregorianMonthNames[gDate.month - 1]);
+            gregorianLine.append(' ');
+            gregorianLine.append(gDate.year);
 
             int labelY = dateFont.height;
-            labelY = b.bottom() - labelY;
+            labelY = area.bottom() - labelY;
             if (Application.mainScreen.smallScreen) {
                 labelY -= 7;
             } else if (Application.mainScreen.largeScreen) {
                 labelY += 12;
             }
-            dateFont.drawRightAligned(g, labelY, b.right() - 5, dateFont.encode(g1.toString()));
-            dateFont.drawLeftAligned(g, labelY, b.x + 5, dateFont.encode(g2.toString()));
+            dateFont.drawRightAligned(g, labelY, area.right() - 5, dateFont.encode(persianLine.toString()));
+            dateFont.drawLeftAligned(g, labelY, area.x + 5, dateFont.encode(gregorianLine.toString()));
 
             if (list.size() > 0) {
                 drawItems();
@@ -168,7 +168,7 @@ public final class LoadingView implements Toggleable, Runnable
     private void scrollLoop()
     {
         // The header scrolls only when it is wider than the view.
-        if (textHeight <= b.width) {
+        if (headerWidth <= area.width) {
             return;
         }
         ProgressTimer.runLoop(500, this);
@@ -177,9 +177,9 @@ public final class LoadingView implements Toggleable, Runnable
         }
         // Travel distance covers the text width plus the view width. The first pass starts at the
         // right edge, and later passes start at r.x, so the first pass is shorter by r.width.
-        int total = textHeight + b.width;
+        int total = headerWidth + area.width;
         boolean initial = true;
-        Rect r = new Rect(b);
+        Rect r = new Rect(area);
         r.height = headerFont.height + 4;
         // Loops until stopped. The only way out is through the stopped checks.
         while (true) {
@@ -207,18 +207,18 @@ public final class LoadingView implements Toggleable, Runnable
     private void drawItems()
     {
         // Height the list needs: two header rows, 15 px of gaps and one row for each item, limited
-        // to b.height.
+        // to area.height.
         int dispCount = (headerFont.height << 1) + 10 + 5 + (list.size() * itemFont.height);
-        dispCount = Math.min(dispCount, b.height);
-        int y = b.y + headerFont.height + 10;
+        dispCount = Math.min(dispCount, area.height);
+        int y = area.y + headerFont.height + 10;
         if (Application.mainScreen.smallScreen) {
             dispCount -= 7;
         }
-        g.drawImage(dotImage, b.x + (b.width / 2), y - 3, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(dotImage, area.x + (area.width / 2), y - 3, Graphics.HCENTER | Graphics.VCENTER);
 
         // Number of item rows that fit below the dot line. For example, with 60 px left and 20 px
         // rows, 3 rows fit.
-        int m = (b.y + dispCount - y - 5) / itemFont.height;
+        int m = (area.y + dispCount - y - 5) / itemFont.height;
         // keep one row free for the "more" mark
         if (list.size() > m) {
             --m;
@@ -229,17 +229,17 @@ public final class LoadingView implements Toggleable, Runnable
             if (Application.mainScreen.largeScreen) {
                 d = 5;
             }
-            g.drawImage(lampImage, b.right() - 5, y + d, Graphics.RIGHT | Graphics.TOP);
+            g.drawImage(lampImage, area.right() - 5, y + d, Graphics.RIGHT | Graphics.TOP);
             String disp = r.getSubject();
-            itemFont.drawRightAligned(g, y, b.right() - 20, itemFont.encode(disp));
+            itemFont.drawRightAligned(g, y, area.right() - 20, itemFont.encode(disp));
             y += itemFont.height;
         }
         if (list.size() > m) {
             // The "more" mark is kept at least 15 px above the bottom edge.
-            if (y > b.bottom() - 15) {
-                y = b.bottom() - 15;
+            if (y > area.bottom() - 15) {
+                y = area.bottom() - 15;
             }
-            itemFont.drawRightAligned(g, y, b.right() - 20, moreMark);
+            itemFont.drawRightAligned(g, y, area.right() - 20, moreMark);
         }
     }
 
@@ -254,7 +254,7 @@ public final class LoadingView implements Toggleable, Runnable
             ProgressTimer.pause(10);
         }
         stopped = false;
-        g.drawRegion(gradientImage, b.x, b.y, b.width, b.height, 0, b.x, b.y, Graphics.TOP | Graphics.LEFT);
+        g.drawRegion(gradientImage, area.x, area.y, area.width, area.height, 0, area.x, area.y, Graphics.TOP | Graphics.LEFT);
         AppCanvas.flushCanvas();
     }
 

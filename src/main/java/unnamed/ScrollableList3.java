@@ -34,28 +34,25 @@ public final class ScrollableList3 extends BaseListView {
         for (int i = 0; i < super.drawnRows; ++i) {
             final Bounds formElement = super.rows[i];
             final int y = super.area.y + i * super.rowHeight;
-            final Bounds formElement2 = formElement;
-            final Graphics graphics2 = graphics;
-            final int n = 0;
             // On low-memory devices a focused row gets a filled band with lines at top and bottom
             // instead of its normal look.
-            if (Application.hasLowMemory && formElement2.isFocused()) {
-                graphics2.setColor(BaseListView.highlightColor);
-                final Rect rect = new Rect(formElement2.bounds);
+            if (Application.hasLowMemory && formElement.isFocused()) {
+                graphics.setColor(BaseListView.highlightColor);
+                final Rect rect = new Rect(formElement.bounds);
                 rect.y = y;
-                rect.fill(graphics2);
-                graphics2.setColor(BaseListView.shadowColor);
-                graphics2.drawLine(rect.x, rect.y, rect.right(), rect.y);
-                graphics2.drawLine(rect.x, rect.bottom(), rect.right(),
+                rect.fill(graphics);
+                graphics.setColor(BaseListView.shadowColor);
+                graphics.drawLine(rect.x, rect.y, rect.right(), rect.y);
+                graphics.drawLine(rect.x, rect.bottom(), rect.right(),
                         rect.bottom());
             }
-            formElement.paintScrolled(graphics, super.area.y + i * super.rowHeight, n);
+            formElement.paintScrolled(graphics, super.area.y + i * super.rowHeight, 0);
         }
         if (this.showIndicator() && !Application.hasLowMemory) {
             graphics.drawImage(super.altCoverImage, super.area.x + 1,
                     super.area.y
                     + (super.selectedIndex - super.topIndex)
-                    * super.rowHeight, 20);
+                    * super.rowHeight, Graphics.TOP | Graphics.LEFT);
         }
         this.updateScrollBar();
     }
