@@ -118,7 +118,7 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
                 onPause();
                 showProgressBox();
                 ListRenderer rendererStyle = list.getRowStyle();
-                canvas.setScreen(new ItemListForm(this, rendererStyle.encode(category.title), category, style));
+                canvas.setScreen(new ItemListForm(this, rendererStyle.encode(category.title), category, formDate));
                 return;
             }
             // Id 5 is forwarded as key -7 to the key handler.

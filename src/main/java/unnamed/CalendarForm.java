@@ -39,7 +39,7 @@ public final class CalendarForm extends LabelledItem implements Confirmable {
 	protected final void loadItems(PagedItemList list) {
 		background = ImageLoader.loadImage(RecordStorage.getStorePath("/i/e_m.bin"));
 		Rect r = super.getContentRect();
-		events = IslamicEventCalendar.getInstance().getEvents(style, true);
+		events = IslamicEventCalendar.getInstance().getEvents(formDate, true);
 		// Row ids are event indexes. Null events are skipped but keep their index, so ids still
 		// map into events.
 		if (events != null)
@@ -186,7 +186,7 @@ public final class CalendarForm extends LabelledItem implements Confirmable {
 	 * @see sama.framework.app.BaseScreen#paintContent(javax.microedition.lcdui.Graphics)
 	 */
 	protected final void paintHeader(Graphics g) {
-		MainScreen.drawTitledHeader(g, lowMemory, titleText, style);
+		MainScreen.drawTitledHeader(g, lowMemory, titleText, formDate);
 	}
 
 }

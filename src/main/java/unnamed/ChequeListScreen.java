@@ -153,7 +153,7 @@ public final class ChequeListScreen extends ColumnListForm implements ItemSelect
 			if (item != null) {
 				Reminder cheque = ItemFinder.findByCode(cheques, item.id);
 				canvas.setScreen(new ActivationScreen(this, cheque.type,
-						style, cheque, false, true));
+						formDate, cheque, false, true));
 			}
 		} else if (command.getId() == 3) {
 			ListItem2 item = list.getSelectedItem();

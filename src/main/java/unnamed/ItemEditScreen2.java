@@ -50,7 +50,7 @@ implements ItemSelectionListener, ActionListener
     ListRenderer rowStyle = 
     list.getRowStyle();
     
-    items = Store.getInstance().findItems(style);
+    items = Store.getInstance().findItems(formDate);
     if(items != null)
     {
       for(int i = 0; i < items.size(); i++) 
@@ -154,7 +154,7 @@ implements ItemSelectionListener, ActionListener
       
       case 2:
 	
-	canvas.setScreen(new TopicListScreen(this, style));
+	canvas.setScreen(new TopicListScreen(this, formDate));
       break;
 
       case 3:
@@ -178,7 +178,7 @@ implements ItemSelectionListener, ActionListener
 	copy.id = record.id;
         
 	canvas.setScreen(
-            new ActivationScreen(this, record.type, style, copy, false, true));
+            new ActivationScreen(this, record.type, formDate, copy, false, true));
       break;
       
       case 5:

@@ -110,14 +110,14 @@ public class ItemListForm extends ItemEditScreen2 {
 		switch (command.getId()) {
 		case 2:
 		{
-			canvas.setScreen(new ActivationScreen(this, 2, style, Reminder.create(2, style), true, true));
+			canvas.setScreen(new ActivationScreen(this, 2, formDate, Reminder.create(2, formDate), true, true));
 			break;
 		}
 		case 4:
 		{
 			showLoadingBox();
 			Reminder reminder = (Reminder) items.elementAt(list.getSelectedItem().id);
-			canvas.setScreen(new ActivationScreen(this, reminder.type, style, reminder, true, true));
+			canvas.setScreen(new ActivationScreen(this, reminder.type, formDate, reminder, true, true));
 			break;
 		}
 		case 5:

@@ -9,49 +9,49 @@ import sama.framework.app.RecordStorage;
  * when the left or right text is set; centre text alone reserves no space.
  */
 public abstract class LabelledItem extends BaseItem {
-    protected PersianDate style;
+    protected PersianDate formDate;
     private final String centerText;
     private final String leftText;
     private final String rightText;
 
-    public LabelledItem(short[] shape, PersianDate tag, byte flag) {
+    public LabelledItem(short[] shape, PersianDate date, byte flag) {
         super(shape, (byte)0);
-        style = tag;
+        formDate = date;
         leftText = null;
         rightText = null;
         centerText = null;
     }
 
-    public LabelledItem(short[] shape, PersianDate tag, String text1, String text2, String text3) {
+    public LabelledItem(short[] shape, PersianDate date, String leftText, String rightText, String centerText) {
         super(shape, (byte)0);
-        style = tag;
-        leftText = text1;
-        rightText = text2;
-        centerText = text3;
+        formDate = date;
+        this.leftText = leftText;
+        this.rightText = rightText;
+        this.centerText = centerText;
     }
 
     /**
-     * The shape and tag arguments are ignored here and in the next constructor; content and style
-     * stay null.
+     * The shape and date arguments are ignored here and in the next constructor; content and
+     * formDate stay null.
      */
-    public LabelledItem(short[] shape, PersianDate tag, String text1, String text2) {
+    public LabelledItem(short[] shape, PersianDate date, String leftText, String rightText) {
         super(null, (byte)0);
-        style = null;
-        leftText = text1;
-        rightText = text2;
+        formDate = null;
+        this.leftText = leftText;
+        this.rightText = rightText;
         centerText = null;
     }
 
-    public LabelledItem(short[] shape, PersianDate tag) {
+    public LabelledItem(short[] shape, PersianDate date) {
         super(null, (byte)0);
-        style = null;
+        formDate = null;
         leftText = null;
         rightText = null;
         centerText = null;
     }
 
     protected void paintHeader(Graphics g) {
-        MainScreen.drawHeader(g, lowMemory, titleText, style);
+        MainScreen.drawHeader(g, lowMemory, titleText, formDate);
     }
 
     protected void paintContent(Graphics g) {

@@ -47,7 +47,7 @@ public final class MenuScreen3 extends LabelledItem implements
 			break;
 		case 1: {
 			Reminder r = (Reminder)menuItems.elementAt(list.getSelectedItem().id);
-			ActivationScreen editor = new ActivationScreen(this, r.type, style, r, false, false);
+			ActivationScreen editor = new ActivationScreen(this, r.type, formDate, r, false, false);
 			canvas.setScreen(editor);
 		}
 			break;

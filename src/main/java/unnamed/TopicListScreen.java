@@ -55,7 +55,7 @@ public final class TopicListScreen extends LabelledItem {
                 byte itemIndex = (byte) list.getSelectedItem().id;
                 // The activation screen returns to the edit screen that opened this list, not to
                 // this list.
-                canvas.setScreen(new ActivationScreen(backTarget, itemIndex, style, Reminder.create(itemIndex, style), false, true));
+                canvas.setScreen(new ActivationScreen(backTarget, itemIndex, formDate, Reminder.create(itemIndex, formDate), false, true));
                 return;
             }
         }

@@ -139,7 +139,7 @@ public class MonthGridTest {
         assertEquals(day.toString(), ((ReceiptScreen) AppCanvas.getScreen()).frameStyle.toString());
         open(day);
         wheel(3);
-        assertEquals(day.toString(), ((CalendarForm) AppCanvas.getScreen()).style.toString());
+        assertEquals(day.toString(), ((CalendarForm) AppCanvas.getScreen()).formDate.toString());
         open(day);
         wheel(0);
         assertTrue(AppCanvas.getScreen() instanceof ItemEditScreen2);
