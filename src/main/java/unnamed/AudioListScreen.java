@@ -31,7 +31,7 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
 
     protected void loadItems(PagedItemList list) {
         setSelectable(true);
-        ListRenderer rendererStyle = list.getRowStyle();
+        ListRenderer rendererStyle = list.getRowFont();
         // A rebuild clears old rows first so categories are not listed twice.
         if (list.itemCount() > 0) {
             list.clearItems();
@@ -117,7 +117,7 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
             case 6: {
                 onPause();
                 showProgressBox();
-                ListRenderer rendererStyle = list.getRowStyle();
+                ListRenderer rendererStyle = list.getRowFont();
                 canvas.setScreen(new ItemListForm(this, rendererStyle.encode(category.title), category, formDate));
                 return;
             }

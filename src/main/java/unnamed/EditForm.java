@@ -26,7 +26,7 @@ public final class EditForm extends ItemListForm {
 			list.clearItems();
 
 		/* List state */
-		final ListRenderer renderer = list.getRowStyle();
+		final ListRenderer renderer = list.getRowFont();
 
 		/* Reload the items and copy them to the form's item list */
 		final Vector tasks = Store.getInstance().getAllRecords();

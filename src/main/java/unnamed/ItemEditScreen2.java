@@ -48,7 +48,7 @@ implements ItemSelectionListener, ActionListener
     }
     
     ListRenderer rowStyle = 
-    list.getRowStyle();
+    list.getRowFont();
     
     items = Store.getInstance().findItems(formDate);
     if(items != null)

@@ -80,7 +80,7 @@ public class ItemListForm extends ItemEditScreen2 {
 		setSelectable(true);
 		if (list.itemCount() > 0)
 			list.clearItems();
-		ListRenderer renderer = list.getRowStyle();
+		ListRenderer renderer = list.getRowFont();
 		Vector entries = category.getEntries();
 		items = new Vector();
 		for (int i=0; i<entries.size(); i++)

@@ -26,7 +26,7 @@ public final class MenuScreen3 extends LabelledItem implements
 
 	protected final void loadItems(PagedItemList list) {
 		setSelectable(true);
-		ListRenderer renderer = list.getRowStyle();
+		ListRenderer renderer = list.getRowFont();
 		for (int i = 0; i < menuItems.size(); i++) {
 			Reminder reminder = (Reminder) menuItems.elementAt(i);
 

@@ -26,7 +26,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
   private Vector allItems;
   public static int fillColor;
   protected ListItem2[] visibleRows;
-  protected ListRenderer rowStyle;
+  protected ListRenderer rowFont;
   private boolean searchEnabled;
   protected String filterText;
   protected TextField searchBox;
@@ -38,12 +38,12 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
   private int layoutFlags;
   private int pendingCount;
   private Image coverImage;
-  private boolean thumbnailsEnabled;
+  private boolean overlaysEnabled;
   protected boolean loading;
   protected boolean filterActive;
   public static boolean debugMode;
 
-  public PagedItemList(Graphics g, Rect bounds, ListRenderer rr, Image img, Image small, Image cover)
+  public PagedItemList(Graphics g, Rect bounds, ListRenderer rowFont, Image img, Image small, Image cover)
   {
     super(g, bounds, img, small);
     this.selectable = false;
@@ -56,15 +56,15 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
     this.itemsChanged = false;
     this.layoutFlags = 2;
     this.pendingCount = 0;
-    this.thumbnailsEnabled = true;
+    this.overlaysEnabled = true;
     this.loading = false;
     this.filterActive = false;
     this.coverImage = cover;
-    this.rowStyle = rr;
+    this.rowFont = rowFont;
     if (Application.hasLowMemory)
-      this.rowHeight = Math.max(minRowHeight, this.rowStyle.height);
+      this.rowHeight = Math.max(minRowHeight, this.rowFont.height);
     else
-      this.rowHeight = Math.max(small.getHeight(), this.rowStyle.height);
+      this.rowHeight = Math.max(small.getHeight(), this.rowFont.height);
     // Integer division drops any partial row. For example, a 200-pixel area with 18-pixel rows
     // gives 11 visible rows, and 2 pixels are left unused.
     visibleRowCount = (bounds.height / this.rowHeight);
@@ -82,7 +82,7 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
    * filter is set, until applyFilter runs again.
    */
   public final void addItem(ListItem2 item) {
-    item.setRowStyle(this.rowStyle);
+    item.setRowStyle(this.rowFont);
     item.setSelectable(this.selectable);
     item.setDirty(this.itemsChanged);
     item.prepare();
@@ -137,8 +137,8 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
         if (this.loading)
         {
           short[] samples = DataProvider.instance.readSamples(16);
-          this.rowStyle.setColor(indicatorColor);
-          this.rowStyle.drawLine(g, this.area.y + 10, this.area.x + this.area.width / 2, samples);
+          this.rowFont.setColor(indicatorColor);
+          this.rowFont.drawLine(g, this.area.y + 10, this.area.x + this.area.width / 2, samples);
         }
       }
       else
@@ -193,8 +193,8 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
   }
 
   protected final void drawOverlays(Graphics g) {
-    // Nothing is drawn when thumbnails are turned off, or when neither overlay exists.
-    if ((!this.thumbnailsEnabled) || ((this.indicator == null) && (this.scrollBar == null)))
+    // Nothing is drawn when overlays are turned off, or when neither overlay exists.
+    if ((!this.overlaysEnabled) || ((this.indicator == null) && (this.scrollBar == null)))
       return;
     if (this.scrollBar != null) {
       int bx = this.scrollBar.bounds.x;
@@ -933,8 +933,8 @@ public class PagedItemList extends BaseListView implements Runnable, ActionListe
     applyFilter("");
   }
 
-  public final ListRenderer getRowStyle() {
-    return this.rowStyle;
+  public final ListRenderer getRowFont() {
+    return this.rowFont;
   }
 
   /**

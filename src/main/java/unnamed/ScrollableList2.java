@@ -23,8 +23,8 @@ public final class ScrollableList2 extends PagedItemList {
         if (drawnRows == 0) {
             if (loading) {
                 short[] loadingText = DataProvider.instance.readSamples(16);
-                rowStyle.setColor(indicatorColor);
-                rowStyle.drawLine(g, area.y + 10, area.x + area.width / 2, loadingText);
+                rowFont.setColor(indicatorColor);
+                rowFont.drawLine(g, area.y + 10, area.x + area.width / 2, loadingText);
             }
         } else {
             // Apply scroll offset

@@ -221,7 +221,7 @@ public class ReminderFormTest {
         type((TextField) field(edit, Icons.class, 0), "h8 new");
         edit.onCommand(cmd(2));
         ListItem2 row = list.list.getSelectedItem();
-        assertArrayEquals(list.list.getRowStyle().encode("h8 new"), row.caption);
+        assertArrayEquals(list.list.getRowFont().encode("h8 new"), row.caption);
         assertEquals(bySubject(reloaded(day), "h8 new").getIconPath(), row.iconPath);
     }
 
