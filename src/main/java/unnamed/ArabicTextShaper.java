@@ -5,19 +5,19 @@ package unnamed;
  * (index*4 + 0..3); negative codes mark escape (-5), space (-2) and line break (-4).
  */
 public final class ArabicTextShaper {
-    private static String nonJoiningChars;
-    private static String tashkeelChars;
-    private static char escapeChar;
+    private static String nonJoiningChars = "\u0627دذرزژوآؤأإ";
+    private static String tashkeelChars = "\u0651\u0652\u064e\u064f\u0650\u064bٌٍabcdef";
+    private static char escapeChar = '^';
 
-    public static short[] shapeText(final String shaperTable, final short[] charData, final int line, final int nextLine, final StringBuffer bfr) {
-        return shapeText(shaperTable, charData, line, nextLine, bfr, true);
+    public static short[] shapeText(final String shaperTable, final short[] charData, final int reverseFrom, final int reverseTo, final StringBuffer bfr) {
+        return shapeText(shaperTable, charData, reverseFrom, reverseTo, bfr, true);
     }
 
-    public static short[] shapeText(final String shaperTable, final short[] charData, final int line, final int nextLine, StringBuffer bfr, final boolean normalize) {
+    public static short[] shapeText(final String shaperTable, final short[] charData, final int reverseFrom, final int reverseTo, StringBuffer bfr, final boolean normalize) {
         // Positions of separator characters that may sit inside a reversed run without ending it.
-        final short index = (short)shaperTable.indexOf("/");
+        final short slashIndex = (short)shaperTable.indexOf("/");
         final short commaIndex = (short)shaperTable.indexOf("\u060c");
-        final short column = (short)shaperTable.indexOf(":");
+        final short colonIndex = (short)shaperTable.indexOf(":");
         if (bfr == null) {
             return null;
         }
@@ -106,14 +106,14 @@ public final class ArabicTextShaper {
                 }
                 else {
                     final int formBase = tableIndex << 2;
-                    // Table indices between line and nextLine are written in reverse order; for
-                    // example "12" becomes glyphs for '2','1'.
-                    if (tableIndex >= line && tableIndex <= nextLine) {
+                    // Table indices between reverseFrom and reverseTo are written in reverse order;
+                    // for example "12" becomes glyphs for '2','1'.
+                    if (tableIndex >= reverseFrom && tableIndex <= reverseTo) {
                         // a run of characters in this range is written in reverse order
                         int runLength = 0;
                         while (l + runLength < length) {
                             final short runIndex = (short)shaperTable.indexOf(bfr.charAt(l + runLength));
-                            if ((runIndex < line || runIndex > nextLine) && runIndex != index && runIndex != commaIndex && runIndex != column) {
+                            if ((runIndex < reverseFrom || runIndex > reverseTo) && runIndex != slashIndex && runIndex != commaIndex && runIndex != colonIndex) {
                                 break;
                             }
                             ++runLength;
@@ -126,14 +126,14 @@ public final class ArabicTextShaper {
                         l += runLength - 1;
                         atWordStart = true;
                     }
-                    else if (tableIndex < line) {
+                    else if (tableIndex < reverseFrom) {
                         // The joined forms (0 initial, 1 medial) apply when the next character
                         // joins, or the one after it does past a diacritic; otherwise form 3
                         // (isolated) or 2 (final) is used.
                         if (l != length - 1 && bfr.charAt(l + 1) != ' ' && bfr.charAt(l + 1) != '\r'
-                                && (shaperTable.indexOf(bfr.charAt(l + 1)) < line || tashkeelChars.indexOf(bfr.charAt(l + 1)) != -1)
+                                && (shaperTable.indexOf(bfr.charAt(l + 1)) < reverseFrom || tashkeelChars.indexOf(bfr.charAt(l + 1)) != -1)
                                 && (l != length - 2 && (l >= length - 2 || bfr.charAt(l + 2) != ' '
-                                && bfr.charAt(l + 2) != '\r' && (shaperTable.indexOf(bfr.charAt(l + 2)) <= nextLine
+                                && bfr.charAt(l + 2) != '\r' && (shaperTable.indexOf(bfr.charAt(l + 2)) <= reverseTo
                                 || tashkeelChars.indexOf(bfr.charAt(l + 2)) != -1)) || tashkeelChars.indexOf(bfr.charAt(l + 1)) < 0)) {
                             if (atWordStart) {
                                 glyphs[l] = charData[formBase];
@@ -174,10 +174,10 @@ public final class ArabicTextShaper {
                 // A failed lookup, for example a character missing from the table (index -1),
                 // becomes a space so the rest of the line still renders.
                 glyphs[l] = -2;
-                DebugLog.log(new StringBuffer().append("error for:").append((Object)bfr).toString());
-                DebugLog.log(new StringBuffer().append("error at: ").append(l).toString());
-                DebugLog.log(new StringBuffer().append("error char: ").append(current).toString());
-                DebugLog.log(new StringBuffer().append("error ascii: ").append((byte)current).toString());
+                DebugLog.log("error for:" + bfr);
+                DebugLog.log("error at: " + l);
+                DebugLog.log("error char: " + current);
+                DebugLog.log("error ascii: " + (byte)current);
             }
         }
         return glyphs;
@@ -187,7 +187,7 @@ public final class ArabicTextShaper {
      * Wraps runs of Latin letters in '^' so the shaper passes them through unchanged. A run ends
      * at a space, newline or '.'. Index range 39..49 is fixed here.
      */
-    public static short[] shapeMixedText(final String shaperTable, final short[] charData, final int line, final int nextLine, final StringBuffer bfr) {
+    public static short[] shapeMixedText(final String shaperTable, final short[] charData, final int reverseFrom, final int reverseTo, final StringBuffer bfr) {
         final int length = bfr.length();
         final StringBuffer stringBuffer = new StringBuffer();
         boolean inLatin = false;
@@ -223,11 +223,5 @@ public final class ArabicTextShaper {
             stringBuffer.insert(pos, ' ');
         }
         return shapeText(shaperTable, charData, 39, 49, stringBuffer);
-    }
-
-    static {
-        nonJoiningChars = "\u0627دذرزژوآؤأإ";
-        tashkeelChars = "\u0651\u0652\u064e\u064f\u0650\u064bٌٍabcdef";
-        escapeChar = '^';
     }
 }
