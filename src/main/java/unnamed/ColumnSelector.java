@@ -34,94 +34,85 @@ public final class ColumnSelector
         setRowStyle(DataProvider.getPreviousEntry());
     }
 
-    public final void paintColumns(Graphics g, int width, int leftX, int absTop, int clipLeft, boolean fullySelected) {
+    public final void paintColumns(Graphics g, int width, int leftX, int absTop, int scrollX, boolean fullySelected) {
         prepare();
 
         ListRenderer lr = DataProvider.getPreviousEntry();
         this.label = lr.encode(this.text);
-        // When the renderer is the dw class the row is laid out left to right; otherwise it is
-        // mirrored from the right edge.
+        // With a left-to-right font the row is laid out left to right; otherwise it is mirrored
+        // from the right edge.
         if (isLeftToRight(lr)) {
-            int dataIndex = clipLeft;
-            int top = absTop;
-            int row = leftX;
-            int right = width;
-            Graphics graphics = g;
-            ColumnSelector paramColumnSelector = this;
-            ListRenderer listRenderer = lr;
             ClipManager localClipManager;
-            if ((localClipManager = new ClipManager(graphics)).intersectClip(row, top, right - row, paramColumnSelector.rowHeight)) {
-                ColumnSelector listEntry2 = paramColumnSelector;
-
+            if ((localClipManager = new ClipManager(g)).intersectClip(leftX, absTop, width - leftX, this.rowHeight)) {
                 // Text starts after the guide columns; RecordStorage.mode scales the indent, and
-                // dataIndex scrolls horizontally.
-                int textLeft = row + listEntry2.columnCount * 14 * RecordStorage.mode - dataIndex;
-                if (listEntry2.leadingImage != null) {
-                    graphics.drawImage(listEntry2.leadingImage, textLeft, top + listRenderer.height / 2, Graphics.VCENTER | Graphics.LEFT);
+                // scrollX scrolls horizontally.
+                int textLeft = leftX + this.columnCount * 14 * RecordStorage.mode - scrollX;
+                if (this.leadingImage != null) {
+                    g.drawImage(this.leadingImage, textLeft, absTop + lr.height / 2, Graphics.VCENTER | Graphics.LEFT);
 
-                    textLeft += listEntry2.leadingImage.getWidth();
+                    textLeft += this.leadingImage.getWidth();
                 }
-                int textTop = top + (listEntry2.rowHeight - listRenderer.height) / 2;
+                int textTop = absTop + (this.rowHeight - lr.height) / 2;
 
 
-                listRenderer.drawLeftAligned(graphics, textTop, textLeft, listEntry2.label);
+                lr.drawLeftAligned(g, textTop, textLeft, this.label);
 
-                graphics.setColor(highlightColor);
+                g.setColor(highlightColor);
 
 
                 int cutTopoffset = 0;
-                int cutBottomoffset = listEntry2.rowHeight;
+                int cutBottomoffset = this.rowHeight;
 
 
                 // Cut rows end the last guide at mid-height, so it joins only upward or only
                 // downward.
-                if (listEntry2.cutBottom) {
-                    cutBottomoffset -= listEntry2.rowHeight / 2;
+                if (this.cutBottom) {
+                    cutBottomoffset -= this.rowHeight / 2;
                 }
-                if (listEntry2.cutTop) {
-                    cutTopoffset = listEntry2.rowHeight / 2;
-                }
-
-
-                if (listEntry2.cutTop) {
-                    System.out.println(listEntry2.debugInfo);
+                if (this.cutTop) {
+                    cutTopoffset = this.rowHeight / 2;
                 }
 
-                int columnWidth = 0;
-                for (int i = 0; i < listEntry2.columnCount; i++) {
-                    columnWidth = row + i * 14 + 5 - dataIndex;
 
-                    if (i == listEntry2.columnCount - 1) {
-                        graphics.drawLine(columnWidth, top + cutTopoffset, columnWidth, top + cutBottomoffset);
+                if (this.cutTop) {
+                    System.out.println(this.debugInfo);
+                }
+
+                int guideX = 0;
+                for (int i = 0; i < this.columnCount; i++) {
+                    guideX = leftX + i * 14 + 5 - scrollX;
+
+                    if (i == this.columnCount - 1) {
+                        g.drawLine(guideX, absTop + cutTopoffset, guideX, absTop + cutBottomoffset);
                     } else {
-                        graphics.drawLine(columnWidth, top, columnWidth, top + listEntry2.rowHeight);
+                        g.drawLine(guideX, absTop, guideX, absTop + this.rowHeight);
                     }
 
                     if (RecordStorage.mode == 2) {
-                        if (i == listEntry2.columnCount - 1) {
-                            graphics.drawLine(columnWidth + 1, top + cutTopoffset, columnWidth + 1, top + cutBottomoffset);
+                        if (i == this.columnCount - 1) {
+                            g.drawLine(guideX + 1, absTop + cutTopoffset, guideX + 1, absTop + cutBottomoffset);
                         } else {
-                            graphics.drawLine(columnWidth + 1, top, columnWidth + 1, top + listEntry2.rowHeight);
+                            g.drawLine(guideX + 1, absTop, guideX + 1, absTop + this.rowHeight);
                         }
                     }
                 }
                 // Horizontal stub from the last guide into the row at mid-height; mode 1 thickens
                 // it.
-                graphics.drawLine(columnWidth, top + listEntry2.rowHeight / 2, columnWidth + 5, top + listEntry2.rowHeight / 2);
+                g.drawLine(guideX, absTop + this.rowHeight / 2, guideX + 5, absTop + this.rowHeight / 2);
 
 
                 if (RecordStorage.mode == 1) {
-                    graphics.drawLine(columnWidth, top + listEntry2.rowHeight / 2 + 1, columnWidth + 5, top + listEntry2.rowHeight / 2 + 1);
+                    g.drawLine(guideX, absTop + this.rowHeight / 2 + 1, guideX + 5, absTop + this.rowHeight / 2 + 1);
                 }
 
-                if (!listEntry2.hideIcon) {
+                if (!this.hideIcon) {
                     Image icon;
-                    if (listEntry2.checked) {
+                    if (this.checked) {
                         icon = Icons2.getCheckedIcon();
                     } else {
                         icon = Icons2.getUncheckedIcon();
                     }
-                    graphics.drawImage(icon, row + (listEntry2.columnCount - 1) * 14 - dataIndex, top + (listEntry2.rowHeight - icon.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(icon, leftX + (this.columnCount - 1) * 14 - scrollX, absTop + (this.rowHeight - icon.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
                 }
                 localClipManager.restoreClip();
             }
@@ -131,7 +122,7 @@ public final class ColumnSelector
                 return;
             }
             // Mirrored indent: text begins left of the guides, counted from width.
-            int textLeft = width - this.columnCount * 14 * RecordStorage.mode + clipLeft;
+            int textLeft = width - this.columnCount * 14 * RecordStorage.mode + scrollX;
 
             if (this.leadingImage != null) {
                 g.drawImage(this.leadingImage, textLeft, absTop + lr.height / 2, Graphics.VCENTER | Graphics.RIGHT);
@@ -156,27 +147,27 @@ public final class ColumnSelector
                 cutBottomoffset -= this.rowHeight / 2;
             }
 
-            int columnWidth = 0;
+            int guideX = 0;
             for (int i = 0; i < this.columnCount; i++) {
                 // Only selected columns and the last one get a guide line.
                 if ((this.selected[i] != false) || (i == this.columnCount - 1)) {
 
-                    columnWidth = width - i * 14 - 5 + clipLeft;
+                    guideX = width - i * 14 - 5 + scrollX;
                     if (RecordStorage.mode == 2) {
-                        columnWidth -= 5;
+                        guideX -= 5;
                     }
 
                     if (i == this.columnCount - 1) {
-                        g.drawLine(columnWidth, absTop + cutTopoffset, columnWidth, absTop + cutBottomoffset);
+                        g.drawLine(guideX, absTop + cutTopoffset, guideX, absTop + cutBottomoffset);
                     } else {
-                        g.drawLine(columnWidth, absTop, columnWidth, absTop + this.rowHeight);
+                        g.drawLine(guideX, absTop, guideX, absTop + this.rowHeight);
                     }
 
                     if (RecordStorage.mode == 2) {
                         if (i == this.columnCount - 1) {
-                            g.drawLine(columnWidth + 1, absTop + cutTopoffset, columnWidth + 1, absTop + cutBottomoffset);
+                            g.drawLine(guideX + 1, absTop + cutTopoffset, guideX + 1, absTop + cutBottomoffset);
                         } else
-                            g.drawLine(columnWidth + 1, absTop, columnWidth + 1, absTop + this.rowHeight);
+                            g.drawLine(guideX + 1, absTop, guideX + 1, absTop + this.rowHeight);
                     }
                 }
             }
@@ -188,11 +179,11 @@ public final class ColumnSelector
                 lineLength = 5;
             }
 
-            g.drawLine(columnWidth - lineLength, absTop + this.rowHeight / 2, columnWidth, absTop + this.rowHeight / 2);
+            g.drawLine(guideX - lineLength, absTop + this.rowHeight / 2, guideX, absTop + this.rowHeight / 2);
 
 
             if (RecordStorage.mode == 2) {
-                g.drawLine(columnWidth - lineLength, absTop + this.rowHeight / 2 + 1, columnWidth, absTop + this.rowHeight / 2 + 1);
+                g.drawLine(guideX - lineLength, absTop + this.rowHeight / 2 + 1, guideX, absTop + this.rowHeight / 2 + 1);
             }
 
             if (!this.hideIcon) {
@@ -202,7 +193,7 @@ public final class ColumnSelector
                 } else {
                     icon = Icons2.getUncheckedIcon();
                 }
-                g.drawImage(icon, width - (this.columnCount - 1) * 14 + clipLeft, absTop + (this.rowHeight - icon.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
+                g.drawImage(icon, width - (this.columnCount - 1) * 14 + scrollX, absTop + (this.rowHeight - icon.getHeight()) / 2, Graphics.TOP | Graphics.RIGHT);
 
             }
 
