@@ -12,7 +12,7 @@ public final class LetterSpinner extends Bounds implements Runnable {
     public Image frameImage = null;
     public static int cursorColor = 0xD98543;
     /** Keypad layout: 1 uses chars2/glyphs2, otherwise chars/glyphs. */
-    public static int enabled = 0;
+    public static int keypadLayout = 0;
     public static int theme;
     public static int caretColor;
     public static int selectionColor;
@@ -243,10 +243,10 @@ public final class LetterSpinner extends Bounds implements Runnable {
     }
 
     private static char[][] keys() {
-        return enabled == 1 ? chars2 : chars;
+        return keypadLayout == 1 ? chars2 : chars;
     }
 
     private static short[][] keyGlyphs() {
-        return enabled == 1 ? glyphs2 : glyphs;
+        return keypadLayout == 1 ? glyphs2 : glyphs;
     }
 }

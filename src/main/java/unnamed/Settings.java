@@ -74,7 +74,7 @@ public final class Settings {
 	public int shabMinutes = 0;
 	public int azanLevel = 3;
 	public int alarmMode = 1;
-	public int keyboardEnabled = 0;
+	public int keyboardType = 0;
 	public int viewMode = 0;
 
 	/** The prayer-time cities 1 to 29: cityIndex n (n > 0) names cityNames[n - 1]. */
@@ -173,7 +173,7 @@ public final class Settings {
 				this.shabMinutes = in.readInt();
 				this.azanLevel = in.readInt();
 				this.alarmMode = in.readInt();
-				this.keyboardEnabled = in.readInt();
+				this.keyboardType = in.readInt();
 				this.viewMode = in.readInt();
 			}
 			catch (java.io.EOFException old) {
@@ -250,7 +250,7 @@ public final class Settings {
 			out.writeInt(this.shabMinutes);
 			out.writeInt(this.azanLevel);
 			out.writeInt(this.alarmMode);
-			out.writeInt(this.keyboardEnabled);
+			out.writeInt(this.keyboardType);
 			out.writeInt(this.viewMode);
 
 			// Stored under the same "settings" name the constructor opens.

@@ -92,7 +92,7 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
         short[] keyboardLabel = {123, 164, 84, -2, 115, 90, 140, 60, -2, 83, 74, 48, 134};
         // The voice option is not added here; updateAlarmState inserts or removes it depending on
         // the alarm option.
-        keyboardToggle = new ValuePicker(view, "/frm/i_keyboard.png", keyboardLabel, keyboardTypes, settings.keyboardEnabled > 0 ? 1 : 0, background);
+        keyboardToggle = new ValuePicker(view, "/frm/i_keyboard.png", keyboardLabel, keyboardTypes, settings.keyboardType > 0 ? 1 : 0, background);
         view.add(keyboardToggle);
         // Passing false applies the initial visibility without flushing or refreshing the view.
         updateAlarmState(false);
@@ -120,11 +120,11 @@ public final class SettingsScreen extends FrameItem implements ActionListener {
                 MainMenu2.refreshInstance();
             }
 
-            settings.keyboardEnabled = keyboardToggle.getSelectedIndex();
+            settings.keyboardType = keyboardToggle.getSelectedIndex();
             settings.save();
             // Settings are saved before the alarms are rescheduled, so the schedulers read the new
             // values.
-            LetterSpinner.enabled = settings.keyboardEnabled;
+            LetterSpinner.keypadLayout = settings.keyboardType;
 
             AlarmScheduler.getInstance().scheduleNext();
             PrayerAlarm.getInstance().schedule();

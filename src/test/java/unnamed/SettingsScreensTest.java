@@ -76,8 +76,8 @@ public class SettingsScreensTest {
         long offset = ReminderScreen.alarmTime;
         boolean had = ReminderScreen.loadAlarmTime();
         Settings s = Settings.getInstance();
-        int alarmMode = s.alarmMode, keyboard = s.keyboardEnabled, profile = s.calendarType;
-        int spinner = LetterSpinner.enabled;
+        int alarmMode = s.alarmMode, keyboard = s.keyboardType, profile = s.calendarType;
+        int spinner = LetterSpinner.keypadLayout;
         try {
             MainMenuScreen2.menuShown = false;
             BaseScreen back = new Host.RecordingScreen();
@@ -97,8 +97,8 @@ public class SettingsScreensTest {
             assertTrue(saved >= 0 && saved < 86400000L);
         } finally {
             restoreTime(had, offset);
-            s.alarmMode = alarmMode; s.keyboardEnabled = keyboard; s.calendarType = profile;
-            LetterSpinner.enabled = spinner;
+            s.alarmMode = alarmMode; s.keyboardType = keyboard; s.calendarType = profile;
+            LetterSpinner.keypadLayout = spinner;
             s.save();
         }
     }
@@ -108,11 +108,11 @@ public class SettingsScreensTest {
         long offset = ReminderScreen.alarmTime;
         boolean had = ReminderScreen.loadAlarmTime();
         Settings s = Settings.getInstance();
-        int alarmMode = s.alarmMode, keyboard = s.keyboardEnabled, profile = s.calendarType;
-        int spinner = LetterSpinner.enabled;
+        int alarmMode = s.alarmMode, keyboard = s.keyboardType, profile = s.calendarType;
+        int spinner = LetterSpinner.keypadLayout;
         try {
             s.alarmMode = 0;
-            s.keyboardEnabled = 0;
+            s.keyboardType = 0;
             s.calendarType = 0;
             s.lastSeenDate = null;
             MainMenuScreen2.menuShown = false;
@@ -126,14 +126,14 @@ public class SettingsScreensTest {
             assertTrue(current() == back);
             assertEquals(2, s.alarmMode);
             assertEquals(1, s.calendarType);
-            assertEquals(1, s.keyboardEnabled);
-            assertEquals(1, LetterSpinner.enabled);
+            assertEquals(1, s.keyboardType);
+            assertEquals(1, LetterSpinner.keypadLayout);
             // Saving rescheduled the alarms, which stamps the time of the schedule.
             assertTrue(s.lastSeenDate != null);
             Settings stored = new Settings();
             assertEquals(2, stored.alarmMode);
             assertEquals(1, stored.calendarType);
-            assertEquals(1, stored.keyboardEnabled);
+            assertEquals(1, stored.keyboardType);
             // The clock was not touched, so no correction was saved.
             assertEquals(had, ReminderScreen.loadAlarmTime());
 
@@ -145,8 +145,8 @@ public class SettingsScreensTest {
             assertEquals(0, new Settings().alarmMode);
         } finally {
             restoreTime(had, offset);
-            s.alarmMode = alarmMode; s.keyboardEnabled = keyboard; s.calendarType = profile;
-            LetterSpinner.enabled = spinner;
+            s.alarmMode = alarmMode; s.keyboardType = keyboard; s.calendarType = profile;
+            LetterSpinner.keypadLayout = spinner;
             s.save();
         }
     }
