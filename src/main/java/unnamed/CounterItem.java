@@ -17,14 +17,14 @@ public final class CounterItem extends ListItem2 {
         this.count = count;
     }
 
-    public void draw(Graphics g, int startX, int startY, int x, int y, int selected, int indexLabel, int subLabel, int height) {
-        super.draw(g, startX, startY, x, y, selected, indexLabel, subLabel, height);
+    public void draw(Graphics g, int textColor, int rightX, int leftX, int y, int scrollX, int clipTop, int clipBottom, int rowHeight) {
+        super.draw(g, textColor, rightX, leftX, y, scrollX, clipTop, clipBottom, rowHeight);
         // The number is vertically centred in the row by subtracting the font height from the row
         // height and halving.
-        renderer.drawLeftAligned(g, y + (height - ((ListRenderer) renderer).height) / 2, x + 10, renderer.encode(String.valueOf(count)));
+        renderer.drawLeftAligned(g, y + (rowHeight - ((ListRenderer) renderer).height) / 2, leftX + 10, renderer.encode(String.valueOf(count)));
         // The extra icon is skipped on low memory.
         if (!Application.hasLowMemory) {
-            g.drawImage(Icons.overlayImage, AppCanvas.getScreenWidth() / 2, y + height - 1, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(Icons.overlayImage, AppCanvas.getScreenWidth() / 2, y + rowHeight - 1, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 

@@ -14,9 +14,9 @@ public final class IndicatorPanel extends InfoPanel {
      * The background argument is not used.
      */
     public IndicatorPanel(final BaseListView parentScreen,
-	    final String mainTitle, final short[] data,
-	    final ClockTime visualParams, final Image background) {
-	super(parentScreen, mainTitle, data, visualParams);
+	    final String iconName, final short[] label,
+	    final ClockTime time, final Image background) {
+	super(parentScreen, iconName, label, time);
     }
 
     public final void paintScreen(final Graphics g) {
