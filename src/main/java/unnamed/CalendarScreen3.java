@@ -377,7 +377,7 @@ public final class CalendarScreen3 extends BaseScreen {
 
     private void refreshMonthView() {
         if (this.monthView != null) {
-            this.monthView.start4(this.selectedDate);
+            this.monthView.start(this.selectedDate);
         }
 
     }

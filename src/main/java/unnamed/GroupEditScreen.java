@@ -159,7 +159,7 @@ public final class GroupEditScreen extends FrameItem implements ActionListener {
         if (o == this.valueField || o == this.typeSelector) {
             int type = this.typeSelector.getSelectedIndex();
             int converted = DurationUnits.convertUnits(type, (int) this.valueField.getLongValue());
-            this.resultField.setText2(new StringBuffer().append(converted));
+            this.resultField.replaceText(new StringBuffer().append(converted));
             return;
         }
 

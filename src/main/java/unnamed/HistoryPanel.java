@@ -31,7 +31,7 @@ public final class HistoryPanel implements Toggleable, Runnable {
      * Sets running before the thread starts so a stop() issued right away still waits for this run
      * to finish.
      */
-    public final void start4(PersianDate query) {
+    public final void start(PersianDate query) {
         running = true;
         this.query = query;
         new Thread(this).start();
@@ -147,7 +147,7 @@ public final class HistoryPanel implements Toggleable, Runnable {
     }
 
     /**
-     * This blocks the caller until run() has left. It then clears stopped so the next start4 is
+     * This blocks the caller until run() has left. It then clears stopped so the next start is
      * not cancelled at once.
      */
     public final void stop() {

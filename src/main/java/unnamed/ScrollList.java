@@ -56,7 +56,7 @@ public final class ScrollList extends ScrollableList {
    }
 
    public final void repaintAll() {
-      paintList(getGraphics2(), true);
+      paintList(getListGraphics(), true);
    }
 
    public final void paint(Graphics g) {
@@ -64,7 +64,7 @@ public final class ScrollList extends ScrollableList {
    }
 
    public final void paintContent(boolean showEntries) {
-      paintList(getGraphics2(), false);
+      paintList(getListGraphics(), false);
    }
 
    /**
@@ -199,7 +199,7 @@ public final class ScrollList extends ScrollableList {
 
       // Bit 2 adds the action bar, bit 1 the scroll bar.
       if ((this.layoutFlags & 2) == 2) {
-         this.scrollCompletionOverlay = new ActionBarComponent(this, getGraphics2());
+         this.scrollCompletionOverlay = new ActionBarComponent(this, getListGraphics());
       }
 
       // Adds a scroll bar only once; the rebuild below calls fillItems again, which does not
@@ -214,7 +214,7 @@ public final class ScrollList extends ScrollableList {
          }
 
          Rect scrollBarRect = new Rect(x, this.bounds.y, ScrollBar.width, height);
-         this.scrollBar = new ScrollBar(getGraphics2(), scrollBarRect, backgroundImage);
+         this.scrollBar = new ScrollBar(getListGraphics(), scrollBarRect, backgroundImage);
 
          // Rebuild the entries in the width left beside the scroll bar.
          this.screens.removeAllElements();

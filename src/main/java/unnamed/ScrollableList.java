@@ -47,7 +47,7 @@ public class ScrollableList extends Bounds {
         this.renderer = new TextPaginator(text, rect.width - (padding * 2), this.foregroundColor, textColor, textFont, justified, graphics);
     }
 
-    protected final Graphics getGraphics2() {
+    protected final Graphics getListGraphics() {
         return this.graphics;
     }
 

@@ -339,7 +339,7 @@ public class TextInputBox extends TextField
   /**
    * Uses the caller's buffer itself, so later changes to it show up in this field.
    */
-  public final void setText2(StringBuffer text)
+  public final void replaceText(StringBuffer text)
   {
     this.text = text;
       

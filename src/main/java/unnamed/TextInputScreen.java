@@ -55,7 +55,7 @@ public final class TextInputScreen extends TextBox implements CommandListener {
         if (command.getCommandType() == Command.OK) {
             StringBuffer text = new StringBuffer(this.getString());
             if (this.mode == 1 && this.field instanceof TextInputBox) {
-                ((TextInputBox) this.field).setText2(text);
+                ((TextInputBox) this.field).replaceText(text);
             } else {
                 try {
                     this.field.setText(text);

@@ -81,7 +81,7 @@ extends TextInputBox {
     }
     
     public final void setValue(StringBuffer sb) {
-        this.setText2(sb);
+        this.replaceText(sb);
         // The glyphs are rebuilt after every text change so paintScreen draws the current value.
         this.glyphs = encodeText(this.text.toString());
     }
