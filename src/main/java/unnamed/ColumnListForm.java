@@ -12,9 +12,9 @@ public abstract class ColumnListForm extends LabelledItem implements ActionListe
 	private final String[] columnHeaders;
 	private int maxTextWidth;
 	
-	public ColumnListForm(short[] commandKeys, PersianDate date, String col1Header, String col2Header
-			,String col3Header, String[] columnHeaders) {
-		super(null, null, col1Header, col2Header, col3Header);
+	public ColumnListForm(short[] commandKeys, PersianDate date, String leftText, String rightText
+			,String centerText, String[] columnHeaders) {
+		super(null, null, leftText, rightText, centerText);
 		this.columnHeaders = columnHeaders;
 	}
 

@@ -7,9 +7,9 @@ public final class ImageScreen extends FrameItem {
     private final SettingsMenuScreen owner;
     private ImageFooterItem sunButton;
 
-    public ImageScreen(SettingsMenuScreen reminderScreen) {
+    public ImageScreen(SettingsMenuScreen owner) {
         super(keyData, null, (byte)0);
-        owner = reminderScreen;
+        this.owner = owner;
 
     }
 

@@ -15,7 +15,7 @@ public final class SavedValueItem extends Reminder
     //Saved value
     private long storedValue;
 
-    private Icons firstItem;
+    private Icons subjectItem;
     private ImageFooterItem valueItem;
 
     public SavedValueItem(int type, int flag, PersianDate startDate, String name, boolean eventOption, boolean alarmOption,
@@ -33,8 +33,8 @@ public final class SavedValueItem extends Reminder
     protected final void buildUi(BaseListView canvas, Image formImg)
     {
         short[] nameLabel = new short[]  {71, 64, 111, 64, 101, 32};
-        this.firstItem = new Icons(canvas, "/frm/i_su.png", nameLabel, new StringBuffer(this.subject), formImg);
-        canvas.add(this.firstItem);
+        this.subjectItem = new Icons(canvas, "/frm/i_su.png", nameLabel, new StringBuffer(this.subject), formImg);
+        canvas.add(this.subjectItem);
 
         short[] valueLabel = new short[] {71, 164, 74, 96, -2, 19, 157, 64, 71, 168, 69, 20, 32};
         this.valueItem = new ImageFooterItem(canvas, "/frm/i_pr.png", valueLabel, new StringBuffer(String.valueOf(this.storedValue)), formImg, true);
@@ -46,7 +46,7 @@ public final class SavedValueItem extends Reminder
      */
     protected final void onSynced()
     {
-        this.subject = this.firstItem.getText().toString();
+        this.subject = this.subjectItem.getText().toString();
         this.storedValue = this.valueItem.getLongValue();
     }
 
