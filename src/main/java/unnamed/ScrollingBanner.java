@@ -34,14 +34,14 @@ public final class ScrollingBanner implements Toggleable, Runnable {
         boolean single = singlePass;
         // Travel distance is the text width plus the area width, so the text enters fully and
         // leaves fully: 200 + 100 = 300.
-        int startX = this.textMeasurer.getTextWidth(this.encodedText) + this.area.width;
+        int travelDistance = this.textMeasurer.getTextWidth(this.encodedText) + this.area.width;
         int badgeWidth = this.badgeImage == null ? 1 : this.badgeImage.getWidth();
         int badgeOffset = 0;
         try {
             do {
-                int endX = this.singlePass ? startX - this.area.width : startX;
+                int passDistance = this.singlePass ? travelDistance - this.area.width : travelDistance;
                 // Runs about 20 px per second: 300 px takes 15000 ms.
-                ProgressTimer timer = new ProgressTimer(endX * 1000 / 20, endX);
+                ProgressTimer timer = new ProgressTimer(passDistance * 1000 / 20, passDistance);
                 while (timer.running) {
                     // Stops on request or when the listener is ready; clearing running lets stop()
                     // return.
