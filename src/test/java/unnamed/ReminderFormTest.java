@@ -121,7 +121,7 @@ public class ReminderFormTest {
         assertEquals(1, ((TodoItem) bySubject(v, "h8 kind 2")).priority);
         assertEquals(45L, get(bySubject(v, "h8 kind 5"), "storedValue"));
         assertEquals(46L, get(bySubject(v, "h8 kind 6"), "storedValue"));
-        assertEquals("07:45", get(bySubject(v, "h8 kind 8"), "state").toString());
+        assertEquals("07:45", get(bySubject(v, "h8 kind 8"), "clockTime").toString());
         SettingsItem s = (SettingsItem) bySubject(v, "h8 kind 9");
         assertEquals(49, s.level);
         assertEquals(1, s.mode);
