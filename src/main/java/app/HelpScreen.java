@@ -61,12 +61,12 @@ public final class HelpScreen extends BoxedItem
         if (this.canvasWidth > 300) font = ArabicFontRenderer.getInstance();
 
         // With no main screen, the text is the fixed light grey 14803425 with no background image.
-        // With one, it follows CalendarForm.calendarType over the main screen's overlay.
+        // With one, it follows CalendarForm.textColor over the main screen's overlay.
         this.scrollList = new ScrollList(this.getGraphics(),
                                          rectangle,
                                          font.encode(text),
                                          font,
-                                         this.display == null ? 14803425 : CalendarForm.calendarType,
+                                         this.display == null ? 14803425 : CalendarForm.textColor,
                                          true,
                                          this.display == null ? null : this.display.overlayImage);
     }

@@ -154,7 +154,7 @@ public class NegarApp extends Application implements Runnable, MessageListener, 
 			MenuIntroScreen.lineColor  = 0x0c3b82;
 			MenuIntroScreen.textColor = 0xe1e1e1;
 
-			CalendarForm.calendarType = 0xe1e1e1;
+			CalendarForm.textColor = 0xe1e1e1;
 
 			ImageLoader.progressColor = 0x032f72;
 

@@ -73,7 +73,7 @@ public final class SupportScreen extends BoxedItem implements ActionListener
                                          rectangle,
                                          text,
                                          ArabicFont2.getInstance(),
-                                         this.display == null ? 14803425 : CalendarForm.calendarType,
+                                         this.display == null ? 14803425 : CalendarForm.textColor,
                                          true,
                                          this.display == null ? null : this.display.overlayImage);
     }

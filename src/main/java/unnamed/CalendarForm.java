@@ -13,9 +13,9 @@ import sama.framework.app.RecordStorage;
 
 public final class CalendarForm extends LabelledItem implements Confirmable {
 	/**
-	 * Static and shared; StartForm also reads it as a text color.
+	 * The theme's text colour, set by MainScreen and NegarApp; other screens read it as well.
 	 */
-	public static int calendarType;
+	public static int textColor;
 	private ScrollingBanner calendarView;
 	private Object lock = new Object();
 	private boolean busy = false;
@@ -53,12 +53,12 @@ public final class CalendarForm extends LabelledItem implements Confirmable {
 		if (lowMemory)
 			return;
 		dayData = DataManager.getInstance().loadRandomCalendar();
-		ListRenderer nm = new ArabicFont2(calendarType);
+		ListRenderer nm = new ArabicFont2(textColor);
 		// Header title row offset: 22 px, or 30 px in Persian mode.
 		int h = 22;
 
 		if (persian) {
-			nm = ArabicFontRenderer.getInstanceAt(calendarType);
+			nm = ArabicFontRenderer.getInstanceAt(textColor);
 			h = 30;
 		}
 		dayTitle = nm.encodeBuffer(dayData.current);

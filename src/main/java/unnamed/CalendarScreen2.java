@@ -24,10 +24,10 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
     private PersianDate today;
     private PersianDate currentDate;
     private int firstWeekOffset;
-    public static int todayColor = 0xE1E1E1;
+    public static int lightTextColor = 0xE1E1E1;
     public static int plainDayColor = 0;
     public static int selectedColor = 0xFF9600;
-    public static int unusedInt = 0;
+    public static int dateTextColor = 0;
     private static int eventColor = 0xEDF8FF;
     private static int prayerColor = 0xEDF8FF;
     private CellImage dayCell;
@@ -114,7 +114,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         Image dayBg;
 
         if (screen2.display.smallScreen) {
-            screen2.textLayout = new GlyphFont(todayColor);
+            screen2.textLayout = new GlyphFont(lightTextColor);
             screen2.dayCell = new SmallLabel(plainDayColor);
             screen2.holidayCell = new SmallLabel(selectedColor);
             dayBg = ImageLoader.loadImage("/gfx/cal/his.bin");
@@ -122,7 +122,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
             screen2.dotImage = ImageLoader.loadImage("/gfx/cal/hi2s.bin");
             screen2.selectionWidth = 10;
         } else if (screen2.display.largeScreen) {
-            screen2.textLayout = new ArabicFontRenderer(todayColor);
+            screen2.textLayout = new ArabicFontRenderer(lightTextColor);
             screen2.dayCell = new LargeLabel(plainDayColor);
             screen2.holidayCell = new LargeLabel(selectedColor);
             dayBg = ImageLoader.loadImage("/gfx/cal/hi.bin");
@@ -130,7 +130,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
             screen2.dotImage = ImageLoader.loadImage("/gfx/cal/hi2.bin");
             screen2.selectionWidth = 14;
         } else {
-            screen2.textLayout = new ArabicFont2(todayColor);
+            screen2.textLayout = new ArabicFont2(lightTextColor);
             screen2.dayCell = new LargeLabel(plainDayColor);
             screen2.holidayCell = new LargeLabel(selectedColor);
             dayBg = ImageLoader.loadImage("/gfx/cal/hi.bin");

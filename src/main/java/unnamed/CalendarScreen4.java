@@ -45,7 +45,7 @@ public final class CalendarScreen4 extends BoxedItem {
         }
         this.scrollList = new ScrollList(this.getGraphics(), bounds, array,
                 ArabicFont2.getInstance(),
-                (super.display == null) ? 14803425 : CalendarForm.calendarType,
+                (super.display == null) ? 14803425 : CalendarForm.textColor,
                 true,
                 (super.display == null) ? null : super.display.overlayImage);
     }

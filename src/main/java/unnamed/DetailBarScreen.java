@@ -18,7 +18,7 @@ public final class DetailBarScreen extends BaseScreen {
     /**
      * Used as both colours of the detail panel.
      */
-    public static int thumbSize = 662592;
+    public static int panelColor = 662592;
     private int barHeight = 80;
     private Image iconImage;
     private ScrollableList detailPanel = null;
@@ -52,7 +52,7 @@ public final class DetailBarScreen extends BaseScreen {
 	detailPanel = new ScrollableList(getGraphics(), new Rect(3,
 		getAvailableHeight() - barHeight + 5, getCanvasWidth() - 6,
 		barHeight - 5), font.encodeBuffer(detail), font, 1, false);
-	detailPanel.setColors(thumbSize, thumbSize);
+	detailPanel.setColors(panelColor, panelColor);
 
     }
 
@@ -95,7 +95,7 @@ public final class DetailBarScreen extends BaseScreen {
 		    Graphics.TOP | Graphics.LEFT);
 	    final ArabicFont2 font = ArabicFont2
 		    .getInstance(Application.mainScreen == null ? 14803425
-			    : CalendarForm.calendarType);
+			    : CalendarForm.textColor);
 
 	    int posY = screen.getAvailableHeight() - screen.barHeight + 10;
 	    String str = screen.selectedItem.subject;

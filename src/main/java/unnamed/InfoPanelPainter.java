@@ -12,10 +12,10 @@ final class InfoPanelPainter implements Runnable {
         PersianDate date = PersianCalendar.today();
 
         Graphics g = mainMenu.bufferImage.getGraphics();
-        TextLayout textL = GlyphFont2.getIndexedInstance(CalendarScreen2.unusedInt);
+        TextLayout textL = GlyphFont2.getIndexedInstance(CalendarScreen2.dateTextColor);
         // A right-to-left header switches to the Arabic renderer at the same size.
         if (mainMenu.display.largeScreen) {
-            textL = ArabicFontRenderer.getInstanceAt(CalendarScreen2.unusedInt);
+            textL = ArabicFontRenderer.getInstanceAt(CalendarScreen2.dateTextColor);
         }
         // The left panel stops 5 px before the anchor and 10 px short of the content height; the
         // right panel lies below the anchor and is one text line tall.

@@ -39,7 +39,7 @@ public final class InfoScreen extends BoxedItem {
 
         // Without an owner a fixed color is used and no background image.
         final int n = (super.display == null) ? 14803425
-                : CalendarForm.calendarType;
+                : CalendarForm.textColor;
         TextLayout textRenderer = ArabicFont2.getInstance();
         // Screens wider than 300 pixels use the other font renderer.
         if (super.canvasWidth > 300) {

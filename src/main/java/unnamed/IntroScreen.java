@@ -267,7 +267,7 @@ extends BoxedItem {
         if (this.display == null) {
             textColor = 14803425;
         } else {
-            textColor = CalendarForm.calendarType;
+            textColor = CalendarForm.textColor;
         }
         TextLayout font = ArabicFont2.getInstance();
         

@@ -54,14 +54,14 @@ public final class LoadingView implements Toggleable, Runnable
         dotImage = ImageTiler.scaleHorizontal(bounds.width - 40, dotSource, 10, 10);
         lampImage = ImageLoader.loadImage("/a/i/hre.bin");
         headerFont = new GlyphFont2(Settings.getInstance().getTextColor());
-        dateFont = new ArabicFont2(CalendarScreen2.unusedInt);
-        itemFont = new GlyphFont(CalendarScreen2.todayColor);
+        dateFont = new ArabicFont2(CalendarScreen2.dateTextColor);
+        itemFont = new GlyphFont(CalendarScreen2.lightTextColor);
         // In Arabic mode all three renderers are replaced, so the Latin ones made above are never
         // used there.
         if (Application.mainScreen.largeScreen) {
             headerFont = new ArabicFontRenderer(Settings.getInstance().getTextColor());
-            dateFont = new ArabicFontRenderer(CalendarScreen2.unusedInt);
-            itemFont = new ArabicFont(CalendarScreen2.todayColor);
+            dateFont = new ArabicFontRenderer(CalendarScreen2.dateTextColor);
+            itemFont = new ArabicFont(CalendarScreen2.lightTextColor);
         }
     }
 

@@ -40,7 +40,7 @@ public final class MainMenu extends BoxedItem {
 
         // 14803425 is used when there is no parent; otherwise the calendar type value is passed in
         // the colour position.
-        int bgColor = (display == null) ? 14803425 : CalendarForm.calendarType;
+        int bgColor = (display == null) ? 14803425 : CalendarForm.textColor;
         TextLayout font = ArabicFont2.getInstance();
         // wide screens use the larger font
         if (canvasWidth > 300)

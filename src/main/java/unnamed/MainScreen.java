@@ -91,18 +91,18 @@ public final class MainScreen extends ViewComponent {
         TextField.primaryFont = null;
         JalaliDatePicker.textColor = settings.getTextColor();
         TimeLabel.highlightColor = settings.getHighlightColor();
-        DetailBarScreen.thumbSize = settings.getAccentColor();
+        DetailBarScreen.panelColor = settings.getAccentColor();
         LetterSpinner.cursorColor = settings.getIconColor();
         LetterSpinner.cursorHeight = settings.getButtonColor();
         LetterSpinner.cursorWidth = settings.getHeaderColor();
         LetterSpinner.cursorStyle = 1;
         LetterSpinner.cursorOffset = 0;
         ImageLoader.progressColor = 0x4C5652;
-        CalendarForm.calendarType = CalendarScreen2.todayColor;
+        CalendarForm.textColor = CalendarScreen2.lightTextColor;
         if (settings.themeId != 16)
             MenuIntroScreen.langCode = settings.getThemeCode();
         CalendarScreen2.plainDayColor = settings.getFocusColor();
-        CalendarScreen2.unusedInt = settings.getWarningColor();
+        CalendarScreen2.dateTextColor = settings.getWarningColor();
     }
 
     

@@ -25,7 +25,7 @@ public class MissingFileScreen extends BoxedItem {
     protected final void createContent() {
         // The notice text has no glyph data in the tree.
         short[] text = new short[0];
-        int color = display == null ? 0x00e1e1e1 : CalendarForm.calendarType;
+        int color = display == null ? 0x00e1e1e1 : CalendarForm.textColor;
         ListRenderer font = ArabicFont2.getInstance();
         scrollList = new ScrollList(getGraphics(), getContentRect(), text, font, color, true,
                 display == null ? null : display.overlayImage);

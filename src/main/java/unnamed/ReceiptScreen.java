@@ -19,7 +19,7 @@ public final class ReceiptScreen extends BoxedItem {
 		short[] textBuf = ArabicFont2.getInstance().encodeBuffer(evtText);
 		Image headerImg = display == null ? null : display.getCachedImage();
 		// With no header a fixed color is used; otherwise the calendar's current type.
-		int textType = display == null ? 14803425 : CalendarForm.calendarType;
+		int textType = display == null ? 14803425 : CalendarForm.textColor;
 		scrollList = new ScrollList(getGraphics(), area, textBuf, ArabicFont2.getInstance(), textType, true, headerImg);
 	}
 

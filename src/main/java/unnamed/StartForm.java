@@ -33,10 +33,10 @@ public final class StartForm extends BoxedItem {
 			};
 
 		// Without a header item the text uses the fixed color 0x00e1e1e1, otherwise the shared
-		// CalendarForm.calendarType.
+		// CalendarForm.textColor.
 		int textColor = (display == null)
 				? 0x00e1e1e1 :
-				CalendarForm.calendarType;
+				CalendarForm.textColor;
 		TextLayout renderer = ArabicFont2.getInstance();
 		// Large screens use ArabicFontRenderer; ArabicFont2 is the default.
 		if (NegarApp.mainScreen.largeScreen)

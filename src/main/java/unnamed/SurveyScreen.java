@@ -48,7 +48,7 @@ public final class SurveyScreen extends BoxedItem
     {
         StringBuffer buf = new StringBuffer(questions[level]);
         // Without a display a fixed colour is used and no background image.
-        int bgColor = display == null ? 14803425 : CalendarForm.calendarType;
+        int bgColor = display == null ? 14803425 : CalendarForm.textColor;
         ListRenderer r = ArabicFont2.getInstance();
         // Screens wider than 300 px use the other renderer.
         if (canvasWidth > 300) {

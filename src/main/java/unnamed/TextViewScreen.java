@@ -27,7 +27,7 @@ public final class TextViewScreen extends BoxedItem {
 		short[] textBuf = ArabicFont2.getInstance().encodeBuffer(evtText);
 		Image headerImg = display == null ? null : display.overlayImage;
 		// With no header a fixed color is used; otherwise the calendar's current type.
-		int evtType = display == null ? 14803425 : CalendarForm.calendarType;
+		int evtType = display == null ? 14803425 : CalendarForm.textColor;
 		scrollList = new ScrollList(getGraphics(), cfg, textBuf, ArabicFont2.getInstance(), evtType, true, headerImg);
 	}
 

@@ -182,9 +182,9 @@ extends DateCell {
     	short[] middleRowLabel = { 157,98,134,169,135,-2,87,164,74,50,32};
     	short[] bottomRowLabel = { 157,98,134,169,135,-2,83,76,32};
         TextLayout font = 
-				ArabicFont2.getInstance(lowMemory?0xe1e1e1:(CalendarScreen2.todayColor)); 
+				ArabicFont2.getInstance(lowMemory?0xe1e1e1:(CalendarScreen2.lightTextColor)); 
         if (canvasWidth > 300) {
-			font = ArabicFontRenderer.getInstanceAt(lowMemory?0xe1e1e1:(CalendarScreen2.todayColor));
+			font = ArabicFontRenderer.getInstanceAt(lowMemory?0xe1e1e1:(CalendarScreen2.lightTextColor));
 		}
         
         y = topY;
@@ -271,7 +271,7 @@ extends DateCell {
 			font2.drawLine(g, y1, this.canvasWidth / 2, phaseCaption);
 
 			if (!this.lowMemory) {
-				font2.setColor(CalendarScreen2.todayColor);
+				font2.setColor(CalendarScreen2.lightTextColor);
 				font2.drawLine(g, y1 - 1, this.canvasWidth / 2 - 1, phaseCaption);
 			}
 
@@ -289,7 +289,7 @@ extends DateCell {
 			y1 = ((topY-top) - font2.height) / 2 + top;
 			font2.drawLine(g, y1, this.canvasWidth / 2, this.caption);
 			if (!this.lowMemory) {
-				font2.setColor(CalendarScreen2.todayColor);
+				font2.setColor(CalendarScreen2.lightTextColor);
 				font2.drawLine(g, y1 - 1, this.canvasWidth / 2 - 1, this.caption);
 			}
 		}

@@ -77,9 +77,9 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       short[] label3 = new short[]{65, 129, 121, -2, 165, 168, 135};
       short[] label4 = new short[]{91, 118, 168, 131};
       short[] label5 = new short[]{71, 48, 128, 169, 69, -2, 135, 49, 134};
-      TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.todayColor);
+      TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.lightTextColor);
       if (NegarApp.mainScreen.largeScreen) {
-         layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.todayColor);
+         layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.lightTextColor);
       }
 
       int row = this.bounds.y;
@@ -126,9 +126,9 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
 
    private void paintLeftInfo(Graphics graphics) {
       SettingsData data = SettingsData.getInstance();
-      TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.todayColor);
+      TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.lightTextColor);
       if (NegarApp.mainScreen.largeScreen) {
-         layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.todayColor);
+         layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.lightTextColor);
       }
 
       int row = this.bounds.y;
@@ -164,9 +164,9 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
             graphics.drawImage(icon, centerX, centerY, 3);
          }
 
-         TextLayout layout = ArabicFont.getScaledInstance(CalendarScreen2.todayColor);
+         TextLayout layout = ArabicFont.getScaledInstance(CalendarScreen2.lightTextColor);
          if (NegarApp.mainScreen.largeScreen) {
-            layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.todayColor);
+            layout = ArabicFontRenderer.getInstanceAt(CalendarScreen2.lightTextColor);
          }
 
          String[] dayNames = new String[]{"\u0634\u0646\u0628\u0647", "\u06cc\u06a9\u0634\u0646\u0628\u0647",
@@ -181,9 +181,9 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
    private void paintDays(Graphics graphics) {
       SettingsData data;
       if ((data = SettingsData.getInstance()).currentIcon != -2) {
-         TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.todayColor);
+         TextLayout layout = GlyphFont2.getIndexedInstance(CalendarScreen2.lightTextColor);
          if (NegarApp.mainScreen.largeScreen) {
-            layout = ArabicFont.getScaledInstance(CalendarScreen2.todayColor);
+            layout = ArabicFont.getScaledInstance(CalendarScreen2.lightTextColor);
          }
 
          String[] dayNames = new String[]{"\u0634\u0646\u0628\u0647", "\u06cc\u06a9\u0634\u0646\u0628\u0647",
