@@ -28,8 +28,8 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
     public static int plainDayColor = 0;
     public static int selectedColor = 0xFF9600;
     public static int dateTextColor = 0;
+    private static int noteColor = 0xEDF8FF;
     private static int eventColor = 0xEDF8FF;
-    private static int prayerColor = 0xEDF8FF;
     private CellImage dayCell;
     private CellImage holidayCell;
     private int selectionWidth;
@@ -41,7 +41,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
     private Image bufferB;
     private TextLayout textLayout;
     private LoadingView loadingView;
-    private int headerHeight2;
+    private int headerBufferHeight;
     private Image headerBuffer;
     private EventPanel eventPanel;
     private int sidebarWidth;
@@ -66,8 +66,6 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
 
     protected final void paintContent(Graphics g) {
         this.viewHeight = this.screenHeight;
-        Graphics g2 = g;
-        CalendarScreen2 screen = this;
         // Both branches give viewHeight - 25. With viewHeight 320 the wheel sits at 295.
         int wheelY = 15 + viewHeight - 20 - 20;
 
@@ -75,7 +73,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
             wheelY = viewHeight - 25;
         }
 
-        screen.wheel = new DateWheel(g2, "/gfx/cal/i/", screen.bufferImage, wheelY, screen);
+        wheel = new DateWheel(g, "/gfx/cal/i/", bufferImage, wheelY, this);
 
         short[] reminderGlyphs = new short[] {49, 168, 135, 175, 65, 131, 51, -2, 59, 168};
         short[] prayerGlyphs = new short[] {169, 65, 87, 168, 159, -2, 119, 130, 99, 50};
@@ -86,14 +84,14 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         short[] backGlyphs = new short[] {165, 168, 129, 79, 118, 158};
         short[] addGlyphs = new short[] {71, 66, 168, 123, 164, 158};
 
-        screen.wheel.addItem(0, reminderGlyphs, "reminder");
-        screen.wheel.addItem(1, prayerGlyphs, "pray");
-        screen.wheel.addItem(2, addGlyphs, "event");
-        screen.wheel.addItem(3, amalGlyphs, "amal");
-        screen.wheel.addItem(4, gotoGlyphs, "goto");
-        screen.wheel.addItem(5, todayGlyphs, "today");
-        screen.wheel.addItem(6, menuGlyphs, "tool");
-        screen.wheel.addItem(7, backGlyphs, "return");
+        wheel.addItem(0, reminderGlyphs, "reminder");
+        wheel.addItem(1, prayerGlyphs, "pray");
+        wheel.addItem(2, addGlyphs, "event");
+        wheel.addItem(3, amalGlyphs, "amal");
+        wheel.addItem(4, gotoGlyphs, "goto");
+        wheel.addItem(5, todayGlyphs, "today");
+        wheel.addItem(6, menuGlyphs, "tool");
+        wheel.addItem(7, backGlyphs, "return");
 
         Image headerBackground = ImageLoader.loadImage(RecordStorage.getStorePath("/gfx/cal/he.bin"));
         ImageTiler.drawHorizontalTiled(g, 0, 0, canvasWidth, headerBackground, 0, 0);
@@ -101,83 +99,80 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         // The header buffer keeps the top of the painted screen, 6 px shorter than the header
         // image. drawMonth later copies the part right of the sidebar back from it before writing
         // the month title.
-        screen.headerHeight2 = headerBackground.getHeight() - 6;
-        screen.headerBuffer = Image.createImage(canvasWidth, screen.headerHeight2);
-        screen.headerBuffer.getGraphics().drawImage(screen.bufferImage, 0, 0, 20);
+        headerBufferHeight = headerBackground.getHeight() - 6;
+        headerBuffer = Image.createImage(canvasWidth, headerBufferHeight);
+        headerBuffer.getGraphics().drawImage(bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-        CalendarScreen2 screen2 = this;
-        screen2.calendarStore = CalendarStore.getInstance();
-        screen2.today = PersianCalendar.today();
-        PersianCalendar.advanceDay(screen2.today);
-        screen2.currentDate = screen2.initialDate;
+        calendarStore = CalendarStore.getInstance();
+        today = PersianCalendar.today();
+        PersianCalendar.advanceDay(today);
+        currentDate = initialDate;
 
         Image dayBg;
 
-        if (screen2.display.smallScreen) {
-            screen2.textLayout = new GlyphFont(lightTextColor);
-            screen2.dayCell = new SmallLabel(plainDayColor);
-            screen2.holidayCell = new SmallLabel(selectedColor);
+        if (display.smallScreen) {
+            textLayout = new GlyphFont(lightTextColor);
+            dayCell = new SmallLabel(plainDayColor);
+            holidayCell = new SmallLabel(selectedColor);
             dayBg = ImageLoader.loadImage("/gfx/cal/his.bin");
-            screen2.dayBackgroundImage = dayBg;
-            screen2.dotImage = ImageLoader.loadImage("/gfx/cal/hi2s.bin");
-            screen2.selectionWidth = 10;
-        } else if (screen2.display.largeScreen) {
-            screen2.textLayout = new ArabicFontRenderer(lightTextColor);
-            screen2.dayCell = new LargeLabel(plainDayColor);
-            screen2.holidayCell = new LargeLabel(selectedColor);
+            dayBackgroundImage = dayBg;
+            dotImage = ImageLoader.loadImage("/gfx/cal/hi2s.bin");
+            selectionWidth = 10;
+        } else if (display.largeScreen) {
+            textLayout = new ArabicFontRenderer(lightTextColor);
+            dayCell = new LargeLabel(plainDayColor);
+            holidayCell = new LargeLabel(selectedColor);
             dayBg = ImageLoader.loadImage("/gfx/cal/hi.bin");
-            screen2.dayBackgroundImage = dayBg;
-            screen2.dotImage = ImageLoader.loadImage("/gfx/cal/hi2.bin");
-            screen2.selectionWidth = 14;
+            dayBackgroundImage = dayBg;
+            dotImage = ImageLoader.loadImage("/gfx/cal/hi2.bin");
+            selectionWidth = 14;
         } else {
-            screen2.textLayout = new ArabicFont2(lightTextColor);
-            screen2.dayCell = new LargeLabel(plainDayColor);
-            screen2.holidayCell = new LargeLabel(selectedColor);
+            textLayout = new ArabicFont2(lightTextColor);
+            dayCell = new LargeLabel(plainDayColor);
+            holidayCell = new LargeLabel(selectedColor);
             dayBg = ImageLoader.loadImage("/gfx/cal/hi.bin");
-            screen2.dayBackgroundImage = dayBg;
-            screen2.dotImage = ImageLoader.loadImage("/gfx/cal/hi2.bin");
-            screen2.selectionWidth = 14;
+            dayBackgroundImage = dayBg;
+            dotImage = ImageLoader.loadImage("/gfx/cal/hi2.bin");
+            selectionWidth = 14;
         }
 
-        screen2.sidebarWidth = 80;
+        sidebarWidth = 80;
         // The grid layout is derived from viewHeight. The labels sit at 36% of it and the grid
         // below the strip is 44% tall. With viewHeight 320, headerY = 115, grid height = 140 and
         // cellHeight = 23.
         int headerY = (int) (viewHeight * 0.36D);
-        Graphics graphics = g;
-        CalendarScreen2 screen3 = this;
 
         // The small-screen layout loses 5 px before the grid height is computed.
         if (display.smallScreen) {
-            screen3.viewHeight -= 5;
+            viewHeight -= 5;
         }
 
         Image headerStrip;
 
-        if (screen3.display.smallScreen) {
-            headerStrip = ImageLoader.loadImage(new StringBuffer().append("/gfx/cal/ti-ba")
-                    .append(Settings.getInstance().getThemeSuffix()).append("s.bin").toString());
-        } else if (screen3.display.largeScreen) {
-            headerStrip = ImageLoader.loadImage(new StringBuffer().append("/gfx/cal/ti-ba")
-                    .append(Settings.getInstance().getThemeSuffix()).append("l.bin").toString());
+        if (display.smallScreen) {
+            headerStrip = ImageLoader.loadImage("/gfx/cal/ti-ba"
+                    + Settings.getInstance().getThemeSuffix() + "s.bin");
+        } else if (display.largeScreen) {
+            headerStrip = ImageLoader.loadImage("/gfx/cal/ti-ba"
+                    + Settings.getInstance().getThemeSuffix() + "l.bin");
         } else {
-            headerStrip = ImageLoader.loadImage(new StringBuffer().append("/gfx/cal/ti-ba")
-                    .append(Settings.getInstance().getThemeSuffix()).append(".bin").toString());
+            headerStrip = ImageLoader.loadImage("/gfx/cal/ti-ba"
+                    + Settings.getInstance().getThemeSuffix() + ".bin");
         }
 
-        screen3.grid = new Rect(5, headerY + headerStrip.getHeight(), screen3.canvasWidth - 10,
-                (int) (screen3.viewHeight * 0.44D));
-        ImageTiler.drawHorizontalTiled(graphics, headerY, screen3.grid.x, screen3.grid.right(), headerStrip,
+        grid = new Rect(5, headerY + headerStrip.getHeight(), canvasWidth - 10,
+                (int) (viewHeight * 0.44D));
+        ImageTiler.drawHorizontalTiled(g, headerY, grid.x, grid.right(), headerStrip,
                 20, 20);
 
         // Integer division leaves a remainder unused on the right edge. With canvasWidth 240 the
         // grid is 230 wide, cells are 32 wide, and 6 px go unused.
-        screen3.cellWidth = screen3.grid.width / 7;
-        screen3.cellHeight = screen3.grid.height / 6;
+        cellWidth = grid.width / 7;
+        cellHeight = grid.height / 6;
 
         TextLayout textLayout = GlyphFont2.getIndexedInstance(1);
 
-        if (screen3.display.largeScreen) {
+        if (display.largeScreen) {
             textLayout = ArabicFont.getScaledInstance(1);
         }
 
@@ -186,27 +181,27 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
 
         // week runs right to left, so names are drawn in reverse order
         for (int index = 0; index < 7; index++) {
-            int labelX = screen3.grid.x + screen3.cellWidth * index + screen3.cellWidth / 2;
+            int labelX = grid.x + cellWidth * index + cellWidth / 2;
             textLayout.drawLine(g, labelY, labelX, dayNames[6 - index]);
         }
 
         Image monthImage;
 
-        if (screen3.display.smallScreen) {
+        if (display.smallScreen) {
             monthImage = ImageLoader.loadImage("/gfx/cal/lis.bin");
         } else {
             monthImage = ImageLoader.loadImage("/gfx/cal/li.bin");
         }
 
-        screen3.headerImage = ImageTiler.scaleHorizontal(screen3.grid.width, monthImage, 60, 60);
-        screen3.drawMonth();
-        screen3.animator = new DateMoveAnimator(screen3);
+        headerImage = ImageTiler.scaleHorizontal(grid.width, monthImage, 60, 60);
+        drawMonth();
+        animator = new DateMoveAnimator(this);
 
-        Rect bannerArea = new Rect(0, screen3.headerHeight2, screen3.canvasWidth, headerY - screen3.headerHeight2
+        Rect bannerArea = new Rect(0, headerBufferHeight, canvasWidth, headerY - headerBufferHeight
                 + (display.smallScreen ? 2 : 0));
-        screen3.loadingView = new LoadingView(screen3.bufferImage, bannerArea, screen3.getGraphics());
-        screen3.eventPanel = new EventPanel(screen3.getGraphics(), screen3.headerBuffer, screen3.sidebarWidth,
-                screen3.headerHeight2, null);
+        loadingView = new LoadingView(bufferImage, bannerArea, getGraphics());
+        eventPanel = new EventPanel(getGraphics(), headerBuffer, sidebarWidth,
+                headerBufferHeight, null);
     }
 
     /**
@@ -218,34 +213,33 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         if (visible) {
             visible = false;
             Graphics g = bufferImage.getGraphics();
-            g.drawRegion(display.backgroundImage, 0, 0, canvasWidth, screenHeight, 0, 0, 0, 20);
+            g.drawRegion(display.backgroundImage, 0, 0, canvasWidth, screenHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
             paintContent(g);
             NegarApp.startAlarms();
         } else {
-            CalendarScreen2 self = this;
             Graphics g = getGraphics();
-            g.drawImage(bufferImage, 0, 0, 20);
-            int dayNum = self.currentDate.day;
+            g.drawImage(bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+            int dayNum = currentDate.day;
             int dayIndex = dayNum - 1;
             // The same column and row formula is used in drawMonth and handlePointerUp. col is
             // (dayIndex + firstWeekOffset) mod 7 and row is the integer quotient. Columns are
             // mirrored with 6 - col because the week runs right to left. With offset 3, day 10
             // gives index 9, 12 mod 7 = 5 and row 1, so cellX = grid.x + cellWidth.
-            int col = dayIndex + self.firstWeekOffset - (dayIndex + self.firstWeekOffset) / 7 * 7;
-            int row = (dayIndex + self.firstWeekOffset) / 7;
-            int cellX = self.grid.x + (6 - col) * self.cellWidth;
-            int cellY = self.grid.y + row * self.cellHeight;
-            int iconOffset = self.display.smallScreen ? 4 : 5;
+            int col = dayIndex + firstWeekOffset - (dayIndex + firstWeekOffset) / 7 * 7;
+            int row = (dayIndex + firstWeekOffset) / 7;
+            int cellX = grid.x + (6 - col) * cellWidth;
+            int cellY = grid.y + row * cellHeight;
+            int iconOffset = display.smallScreen ? 4 : 5;
             // The dot is placed 3 px right of the cell centre and a few px below it, 4 in the
-            // small-screen layout and 5 otherwise. Anchor 3 centres it on that point.
-            self.getGraphics().drawImage(self.dotImage, cellX + self.cellWidth / 2 + 3,
-                    cellY + self.cellHeight / 2 + iconOffset, 3);
-            self.wheel.refresh();
+            // small-screen layout and 5 otherwise, and centred on that point.
+            getGraphics().drawImage(dotImage, cellX + cellWidth / 2 + 3,
+                    cellY + cellHeight / 2 + iconOffset, Graphics.VCENTER | Graphics.HCENTER);
+            wheel.refresh();
 
             // Soft-key labels are drawn only when the menu is closed and the phone has no touch
             // screen.
             if (menuOpen) {
-                self.wheel.drawItemAt(self.wheel.selectedIndex);
+                wheel.drawItemAt(wheel.selectedIndex);
             } else if (!Application.touchScreenPhone) {
                 ListRenderer renderer = ActionBar.textRenderer;
                 renderer.setColor(ActionBar.textColor);
@@ -264,7 +258,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                         canvasWidth - 5, seeGlyph);
             }
 
-            self.eventPanel.update();
+            eventPanel.update();
         }
     }
 
@@ -272,18 +266,18 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         Graphics g = bufferImage.getGraphics();
         Store appStore = Store.getInstance();
         IslamicEventCalendar eventCalendar = IslamicEventCalendar.getInstance();
-        g.drawRegion(display.backgroundImage, grid.x, grid.y, grid.width, grid.height, 0, grid.x, grid.y, 20);
+        g.drawRegion(display.backgroundImage, grid.x, grid.y, grid.width, grid.height, 0, grid.x, grid.y, Graphics.TOP | Graphics.LEFT);
 
         // Row 0 is left as plain background, and rows 1 to 5 get the tiled row image.
         for (int y = 1; y < 6; y++) {
-            g.drawImage(headerImage, grid.x, grid.y + y * cellHeight, 20);
+            g.drawImage(headerImage, grid.x, grid.y + y * cellHeight, Graphics.TOP | Graphics.LEFT);
         }
 
         // firstWeekOffset is stored here and reused by paint and handlePointerUp, so drawMonth
         // must run after any month change before those read it.
         firstWeekOffset = PersianCalendar.firstWeekday(currentDate.year, currentDate.month);
         int daysInMonth = PersianCalendar.daysInMonth(currentDate.year, currentDate.month);
-        int cellHeight2 = ((CellImage) dayCell).height;
+        int numberHeight = dayCell.height;
 
         PersianDate dayDate = new PersianDate(currentDate);
 
@@ -304,13 +298,13 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
             }
 
             cell.drawNumber(g, grid.x + (6 - colIndex) * cellWidth + (cellWidth - dayCell.measureNumber(dayNum + 1)) / 2,
-                    grid.y + rowIndex * cellHeight + (cellHeight - cellHeight2) / 2, dayNum + 1);
+                    grid.y + rowIndex * cellHeight + (cellHeight - numberHeight) / 2, dayNum + 1);
 
             // small triangle in the bottom-left corner of the cell
             if (appStore.hasNote(dayDate)) {
                 int markerX = grid.x + (6 - colIndex) * cellWidth + 2;
                 int markerY = grid.y + rowIndex * cellHeight + 2;
-                g.setColor(eventColor);
+                g.setColor(noteColor);
                 int triSize = display.largeScreen ? 10 : 6;
 
                 // Each pass draws a row one pixel higher and one pixel shorter, forming a right
@@ -326,7 +320,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                 int markerX = grid.x + (6 - colIndex) * cellWidth + 2;
                 int markerY = grid.y + rowIndex * cellHeight + 2;
                 int markerWidth = cellWidth - 4;
-                g.setColor(prayerColor);
+                g.setColor(eventColor);
                 int triSize = display.largeScreen ? 10 : 4;
                 int rightEdge = markerX + markerWidth;
 
@@ -341,14 +335,13 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         // The today underline is drawn only when the shown month is today's month. Its colour
         // follows the same holiday rule as the day digits.
         if (currentDate.month == today.month && currentDate.year == today.year) {
-            Graphics dg = g;
             int todayDay = today.day;
             int todayIndex = todayDay - 1;
             int todayCol = todayIndex + firstWeekOffset - (todayIndex + firstWeekOffset) / 7 * 7;
             int todayRow = (todayIndex + firstWeekOffset) / 7;
             int underlineX = grid.x + (6 - todayCol) * cellWidth + (cellWidth - selectionWidth) / 2;
-            int underlineY = grid.y + todayRow * cellHeight + (cellHeight - ((CellImage) dayCell).height) / 2
-                    + ((CellImage) dayCell).height;
+            int underlineY = grid.y + todayRow * cellHeight + (cellHeight - dayCell.height) / 2
+                    + dayCell.height;
             int holiday = 0;
 
             if (todayCol != 6 && !calendarStore.checkRange(today, todayCol)) {
@@ -357,17 +350,17 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                 holiday = 1;
             }
 
-            dg.setColor(holiday != 0 ? selectedColor : plainDayColor);
-            dg.drawLine(underlineX, underlineY, underlineX + selectionWidth, underlineY);
+            g.setColor(holiday != 0 ? selectedColor : plainDayColor);
+            g.drawLine(underlineX, underlineY, underlineX + selectionWidth, underlineY);
         }
 
         // The sidebar region of the header is restored from headerBuffer before the title is
         // drawn, so the previous title does not show through.
-        g.drawRegion(headerBuffer, sidebarWidth, 0, canvasWidth - sidebarWidth, headerHeight2, 0,
-                sidebarWidth, 0, 20);
+        g.drawRegion(headerBuffer, sidebarWidth, 0, canvasWidth - sidebarWidth, headerBufferHeight, 0,
+                sidebarWidth, 0, Graphics.TOP | Graphics.LEFT);
         textLayout.drawRightAligned(g, display.smallScreen ? -1 : -3, canvasWidth - 5,
-                textLayout.encode(new StringBuffer().append(CalendarConstants.monthNames[currentDate.month - 1])
-                        .append(" ").append(currentDate.getYearText()).toString()));
+                textLayout.encode(CalendarConstants.monthNames[currentDate.month - 1]
+                        + " " + currentDate.getYearText()));
     }
 
     /**
@@ -439,51 +432,49 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                 case 4:
                     // The current screen is painted into the cached image so the picker overlay
                     // can be shown over a still copy of it.
-                    CalendarScreen2 self = this;
                     Image backImage = display.getCachedImage();
-                    self.paintTo(backImage);
+                    paintTo(backImage);
 
-                    self.datePicker = new JalaliDatePicker(null, null, null,
-                            new PersianDate(self.currentDate));
-                    self.datePicker.show();
+                    datePicker = new JalaliDatePicker(null, null, null,
+                            new PersianDate(currentDate));
+                    datePicker.show();
 
                     short[] cancelGlyphs = {169, 67, 114, 130, 169, 93};
                     short[] okGlyphs = {157, 168, 49, 48, 134};
                     MenuEntry okCmd = new MenuEntry(1, okGlyphs);
                     MenuEntry cancelCmd = new MenuEntry(2, cancelGlyphs);
-                    self.menuIntro = new MenuIntroScreen(backImage, 110, self, cancelCmd, okCmd, null,
+                    menuIntro = new MenuIntroScreen(backImage, 110, this, cancelCmd, okCmd, null,
                             okCmd, false);
-                    self.canvas.setScreen(self.menuIntro);
+                    canvas.setScreen(menuIntro);
                     break;
 
                 case 5:
-                    CalendarScreen2 nav = this;
-                    nav.today = PersianCalendar.today();
-                    PersianCalendar.advanceDay(nav.today);
+                    today = PersianCalendar.today();
+                    PersianCalendar.advanceDay(today);
 
                     // In the same month the marker just moves. Otherwise the grid slides to
                     // today's month exactly as in shiftMonth.
-                    if (nav.currentDate.month == nav.today.month && nav.currentDate.year == nav.today.year) {
-                        nav.currentDate = new PersianDate(nav.today);
-                        nav.refresh();
+                    if (currentDate.month == today.month && currentDate.year == today.year) {
+                        currentDate = new PersianDate(today);
+                        refresh();
                     } else {
-                        int gridTop = nav.grid.y;
-                        int gridHeight = nav.grid.height;
+                        int gridTop = grid.y;
+                        int gridHeight = grid.height;
 
-                        if (nav.bufferA == null) {
-                            nav.bufferA = Image.createImage(nav.canvasWidth, gridHeight);
-                            nav.bufferB = Image.createImage(nav.canvasWidth, gridHeight);
+                        if (bufferA == null) {
+                            bufferA = Image.createImage(canvasWidth, gridHeight);
+                            bufferB = Image.createImage(canvasWidth, gridHeight);
                         }
 
-                        nav.bufferA.getGraphics().drawRegion(nav.bufferImage, 0, gridTop,
-                                nav.canvasWidth, gridHeight, 0, 0, 0, 20);
-                        nav.currentDate = new PersianDate(nav.today);
-                        nav.drawMonth();
-                        nav.bufferB.getGraphics().drawRegion(nav.bufferImage, 0, gridTop,
-                                nav.canvasWidth, gridHeight, 0, 0, 0, 20);
-                        BufferedScreen.slideTransition(nav.display.backgroundImage, nav.bufferA, nav.bufferB, 300,
+                        bufferA.getGraphics().drawRegion(bufferImage, 0, gridTop,
+                                canvasWidth, gridHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+                        currentDate = new PersianDate(today);
+                        drawMonth();
+                        bufferB.getGraphics().drawRegion(bufferImage, 0, gridTop,
+                                canvasWidth, gridHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
+                        BufferedScreen.slideTransition(display.backgroundImage, bufferA, bufferB, 300,
                                 0, gridTop, gridTop, null);
-                        nav.refresh();
+                        refresh();
                     }
                     break;
 
@@ -695,7 +686,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
         // bufferA must be copied before drawMonth overwrites bufferImage, and bufferB after it.
         // The slide runs from the first snapshot to the second.
         bufferA.getGraphics().drawRegion(bufferImage, 0, gridTop, canvasWidth, gridHeight, 0, 0, 0,
-                20);
+                Graphics.TOP | Graphics.LEFT);
         PersianDate monthToday = PersianCalendar.today();
         PersianCalendar.advanceDay(monthToday);
 
@@ -705,7 +696,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
 
         drawMonth();
         bufferB.getGraphics().drawRegion(bufferImage, 0, gridTop, canvasWidth, gridHeight, 0, 0, 0,
-                20);
+                Graphics.TOP | Graphics.LEFT);
         BufferedScreen.slideTransition(display.backgroundImage, bufferA, bufferB, 300, 0, gridTop, gridTop, null);
         // currentDate is replaced by the caller's date only after the slide, so the grid is drawn
         // for the stepped month while the marker uses the requested date.
@@ -847,7 +838,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
     }
 
     public final boolean handleKey2(int key, boolean flag) {
-        return datePicker.onKeyPressed(key, flag) ? true : false;
+        return datePicker.onKeyPressed(key, flag);
     }
 
     /**
@@ -879,11 +870,11 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                 }
 
                 bufferA.getGraphics().drawRegion(bufferImage, 0, gridTop, canvasWidth, gridHeight, 0,
-                        0, 0, 20);
+                        0, 0, Graphics.TOP | Graphics.LEFT);
                 currentDate = newDate;
                 drawMonth();
                 bufferB.getGraphics().drawRegion(bufferImage, 0, gridTop, canvasWidth, gridHeight, 0,
-                        0, 0, 20);
+                        0, 0, Graphics.TOP | Graphics.LEFT);
                 BufferedScreen.slideTransition(display.backgroundImage, bufferA, bufferB, 300, 0, gridTop, gridTop,
                         null);
                 refresh();
@@ -898,11 +889,11 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
     }
 
     public final boolean handlePointer(int x, int y) {
-        return datePicker.onPointerPressed(x, y) ? true : false;
+        return datePicker.onPointerPressed(x, y);
     }
 
     public final boolean hitTest(int x, int y) {
-        return datePicker.onPointerReleased(x, y) ? true : false;
+        return datePicker.onPointerReleased(x, y);
     }
 
     public final void doAction(Object obj) {
