@@ -12,14 +12,14 @@ import sama.framework.app.BaseScreen;
 public final class CalendarScreen3 extends BaseScreen {
     private int screenWidth;
     private int screenHeight = this.getCanvasHeight();
-    private int calendarHeight;
+    private int bandHeight;
     private TextLayout dayFont;
     private TextLayout headerFont;
     private int cellWidth;
     private int cellHeight;
     private Rect calendarArea;
     private CellImage dayLabel;
-    private CellImage todayLabel;
+    private CellImage holidayLabel;
     private HistoryPanel monthView;
     private EventPanel headerBar;
     private int headerBarWidth;
@@ -31,11 +31,11 @@ public final class CalendarScreen3 extends BaseScreen {
     private Image gridImage;
     private static int headerColor = 14803425;
     private static int textColor = 14803425;
-    private static int todayColor = 16750080;
+    private static int holidayColor = 16750080;
+    private static int noteColor = 14803425;
     private static int eventColor = 14803425;
-    private static int holidayColor = 14803425;
     private PersianCalendar touchStart;
-    private Image todayIcon;
+    private Image markerImage;
     private boolean smallScreen;
     private static BaseScreen instance;
 
@@ -50,7 +50,7 @@ public final class CalendarScreen3 extends BaseScreen {
         this.screenWidth = this.getCanvasWidth();
         this.smallScreen = this.screenWidth < 240;
         // The band above the grid is 36% of the height, and the grid itself is 44%.
-        this.calendarHeight = (int)((double)this.screenHeight * 0.36D);
+        this.bandHeight = (int)(this.screenHeight * 0.36D);
         this.calendarStore = CalendarStore.getInstance();
         this.today = PersianCalendar.today();
         // Today's date is always passed through advanceDay before use, and the same is done in
@@ -60,14 +60,14 @@ public final class CalendarScreen3 extends BaseScreen {
         if (this.smallScreen) {
             this.dayFont = new GlyphFont(headerColor);
             this.dayLabel = new SmallLabel(textColor);
-            this.todayLabel = new SmallLabel(todayColor);
-            this.todayIcon = ImageLoader.loadImage("/gfx/cal/hi.bin");
+            this.holidayLabel = new SmallLabel(holidayColor);
+            this.markerImage = ImageLoader.loadImage("/gfx/cal/hi.bin");
             this.todayMarkLength = 10;
         } else {
             this.dayFont = new ArabicFont2(headerColor);
             this.dayLabel = new LargeLabel(textColor);
-            this.todayLabel = new LargeLabel(todayColor);
-            this.todayIcon = ImageLoader.loadImage("/gfx/cal/hi.bin");
+            this.holidayLabel = new LargeLabel(holidayColor);
+            this.markerImage = ImageLoader.loadImage("/gfx/cal/hi.bin");
             this.todayMarkLength = 14;
         }
 
@@ -95,9 +95,9 @@ public final class CalendarScreen3 extends BaseScreen {
         this.addCommand(new MenuEntry(11, mainMenuScreenLabel), 1);
         this.setOptions(new MenuEntry(2, (short[])null));
         this.autoRefresh = false;
-        // The grid starts 20 px below calendarHeight, leaving room for the 20 px weekday header
+        // The grid starts 20 px below bandHeight, leaving room for the 20 px weekday header
         // drawn in drawWeekdays.
-        this.calendarArea = new Rect(5, this.calendarHeight + 20, this.screenWidth - 10, (int)((double)this.screenHeight * 0.44D));
+        this.calendarArea = new Rect(5, this.bandHeight + 20, this.screenWidth - 10, (int)(this.screenHeight * 0.44D));
         // Seven columns and six rows: 31 days with an offset of up to 6 fill at most 37 cells, and
         // 37 cells need 6 rows.
         this.cellWidth = this.calendarArea.width / 7;
@@ -112,7 +112,7 @@ public final class CalendarScreen3 extends BaseScreen {
         // is cleared so they are not built again.
         if (this.visible) {
             this.visible = false;
-            this.monthView = new HistoryPanel(new Rect(0, 23, this.screenWidth, this.calendarHeight - 23), this.getGraphics(), this.headerFont);
+            this.monthView = new HistoryPanel(new Rect(0, 23, this.screenWidth, this.bandHeight - 23), this.getGraphics(), this.headerFont);
             this.headerBar = new EventPanel(this.getGraphics(), null, this.headerBarWidth, 23, this.headerFont);
             this.headerBar.start();
             this.refreshMonthView();
@@ -134,7 +134,7 @@ public final class CalendarScreen3 extends BaseScreen {
         this.drawDays(graphics);
         // The marker goes at the centre of the selected day's cell. It uses firstOffset from the
         // previous drawDays, so drawDays must run before it.
-        graphics.drawImage(this.todayIcon, this.calendarArea.x + (6 - (this.selectedDate.day - 1 + this.firstOffset - (this.selectedDate.day - 1 + this.firstOffset) / 7 * 7)) * this.cellWidth + this.cellWidth / 2 + 1, this.calendarArea.y + (this.selectedDate.day - 1 + this.firstOffset) / 7 * this.cellHeight + this.cellHeight / 2 + 2, 3);
+        graphics.drawImage(this.markerImage, this.calendarArea.x + (6 - (this.selectedDate.day - 1 + this.firstOffset - (this.selectedDate.day - 1 + this.firstOffset) / 7 * 7)) * this.cellWidth + this.cellWidth / 2 + 1, this.calendarArea.y + (this.selectedDate.day - 1 + this.firstOffset) / 7 * this.cellHeight + this.cellHeight / 2 + 2, Graphics.VCENTER | Graphics.HCENTER);
         this.headerBar.draw();
         this.flushAll();
     }
@@ -173,7 +173,7 @@ public final class CalendarScreen3 extends BaseScreen {
 
     private void drawDays(Graphics graphics) {
         for(int line = 1; line < 6; ++line) {
-            graphics.drawImage(this.gridImage, this.calendarArea.x, this.calendarArea.y + line * this.cellHeight, 20);
+            graphics.drawImage(this.gridImage, this.calendarArea.x, this.calendarArea.y + line * this.cellHeight, Graphics.TOP | Graphics.LEFT);
         }
 
         Store store = Store.getInstance();
@@ -182,7 +182,7 @@ public final class CalendarScreen3 extends BaseScreen {
         // depend on it.
         this.firstOffset = PersianCalendar.firstWeekday(this.selectedDate.year, this.selectedDate.month);
         int dayCount = PersianCalendar.daysInMonth(this.selectedDate.year, this.selectedDate.month);
-        int labelHeight = ((CellImage)this.dayLabel).height;
+        int labelHeight = this.dayLabel.height;
         PersianDate date = new PersianDate(this.selectedDate);
 
         for(int dayIndex = 0; dayIndex < dayCount; ++dayIndex) {
@@ -197,7 +197,7 @@ public final class CalendarScreen3 extends BaseScreen {
             if (column != 6 && !this.calendarStore.checkRange(date, column)) {
                 label = this.dayLabel;
             } else {
-                label = this.todayLabel;
+                label = this.holidayLabel;
             }
 
             // Centred horizontally using the width of the day number itself.
@@ -208,7 +208,7 @@ public final class CalendarScreen3 extends BaseScreen {
             if (store.hasNote(date)) {
                 cellX = this.calendarArea.x + (6 - column) * this.cellWidth + 2;
                 cellY = this.calendarArea.y + row * this.cellHeight + 2;
-                graphics.setColor(eventColor);
+                graphics.setColor(noteColor);
                 graphics.drawLine(cellX, cellY + this.cellHeight - 3, cellX + 5, cellY + this.cellHeight - 3);
                 graphics.drawLine(cellX, cellY + this.cellHeight - 3 - 1, cellX + 4, cellY + this.cellHeight - 3 - 1);
                 graphics.drawLine(cellX, cellY + this.cellHeight - 3 - 2, cellX + 3, cellY + this.cellHeight - 3 - 2);
@@ -221,7 +221,7 @@ public final class CalendarScreen3 extends BaseScreen {
             if (eventCalendar.hasEvents(date)) {
                 cellX = this.calendarArea.x + (6 - column) * this.cellWidth + 2;
                 cellY = this.calendarArea.y + row * this.cellHeight + 2;
-                graphics.setColor(holidayColor);
+                graphics.setColor(eventColor);
                 graphics.drawLine(cellX + this.cellWidth - 4 - 3, cellY, cellX + this.cellWidth - 4, cellY);
                 graphics.drawLine(cellX + this.cellWidth - 4 - 2, cellY + 1, cellX + this.cellWidth - 4, cellY + 1);
                 graphics.drawLine(cellX + this.cellWidth - 4 - 1, cellY + 2, cellX + this.cellWidth - 4, cellY + 2);
@@ -236,8 +236,8 @@ public final class CalendarScreen3 extends BaseScreen {
             int row = (todayIndex + this.firstOffset) / 7;
             int markX = this.calendarArea.x + (6 - column) * this.cellWidth + (this.cellWidth - this.todayMarkLength) / 2;
             // The underline sits just below the centred day number.
-            int markY = this.calendarArea.y + row * this.cellHeight + (this.cellHeight - ((CellImage)this.dayLabel).height) / 2 + ((CellImage)this.dayLabel).height;
-            graphics.setColor(column != 6 && !this.calendarStore.checkRange(this.today, column) ? 13820653 : todayColor);
+            int markY = this.calendarArea.y + row * this.cellHeight + (this.cellHeight - this.dayLabel.height) / 2 + this.dayLabel.height;
+            graphics.setColor(column != 6 && !this.calendarStore.checkRange(this.today, column) ? 13820653 : holidayColor);
             graphics.drawLine(markX, markY, markX + this.todayMarkLength, markY);
         }
 
@@ -254,7 +254,7 @@ public final class CalendarScreen3 extends BaseScreen {
         short[][] weekdayNames = new short[][]{{121}, {51}, {135}, {125}, {147}, {163}, {151}};
 
         for(int weekday = 0; weekday < 7; ++weekday) {
-            this.dayFont.drawLine(graphics, this.calendarHeight - 1, this.calendarArea.x + this.cellWidth * weekday + this.cellWidth / 2, weekdayNames[6 - weekday]);
+            this.dayFont.drawLine(graphics, this.bandHeight - 1, this.calendarArea.x + this.cellWidth * weekday + this.cellWidth / 2, weekdayNames[6 - weekday]);
         }
 
     }
