@@ -88,46 +88,44 @@ public final class DetailBarScreen extends BaseScreen {
 	// Only the text constructor builds detailPanel, so this branch must hold whenever selectedItem
 	// is null.
 	if (selectedItem != null) {
-	    final DetailBarScreen screen = this;
-	    final Graphics g2 = screen.getGraphics();
-	    g2.drawImage(screen.iconImage, 5, screen.getAvailableHeight()
-		    - screen.iconImage.getHeight() - 5,
+	    final Graphics g2 = getGraphics();
+	    g2.drawImage(iconImage, 5, getAvailableHeight()
+		    - iconImage.getHeight() - 5,
 		    Graphics.TOP | Graphics.LEFT);
 	    final ArabicFont2 font = ArabicFont2
 		    .getInstance(Application.mainScreen == null ? 14803425
 			    : CalendarForm.textColor);
 
-	    int posY = screen.getAvailableHeight() - screen.barHeight + 10;
-	    String str = screen.selectedItem.subject;
+	    int posY = getAvailableHeight() - barHeight + 10;
+	    String str = selectedItem.subject;
 	    // Type 1 reminders are cast to Transaction2 to add a time prefix and a note line, which
 	    // pushes the date line down by another 20 px.
-	    if (screen.selectedItem.type == 1) {
-		final Transaction2 item = (Transaction2) screen.selectedItem;
+	    if (selectedItem.type == 1) {
+		final Transaction2 item = (Transaction2) selectedItem;
 		str = "(" + new ClockTime(item.getTime()).toHhMm()
-			+ ") " + screen.selectedItem.subject;
+			+ ") " + selectedItem.subject;
 
 	    }
-	    font.drawRightAligned(g2, posY, screen.getCanvasWidth() - 10, font
+	    font.drawRightAligned(g2, posY, getCanvasWidth() - 10, font
 		    .encode(str));
 
-	    if (screen.selectedItem.type == 1) {
+	    if (selectedItem.type == 1) {
 		posY += 20;
-		final Transaction2 item = (Transaction2) screen.selectedItem;
-		font.drawRightAligned(g2, posY, screen.getCanvasWidth() - 10,
+		final Transaction2 item = (Transaction2) selectedItem;
+		font.drawRightAligned(g2, posY, getCanvasWidth() - 10,
 			font.encode(item.note));
 	    }
 	    posY += 20;
 
 	    font.drawRightAligned(g2,
 		    posY,
-		    screen.getCanvasWidth() - 10,
+		    getCanvasWidth() - 10,
 		    font
-			    .encodeBuffer(new StringBuffer(screen.selectedItem
+			    .encodeBuffer(new StringBuffer(selectedItem
 				    .getDate().toString()
-				    + " - " + screen.selectedItem.getAlarmTime())));
+				    + " - " + selectedItem.getAlarmTime())));
 	} else {
-	    final DetailBarScreen screen = this;
-	    screen.detailPanel.repaintAll();
+	    detailPanel.repaintAll();
 	}
 	flushAll();
     }
