@@ -91,9 +91,8 @@ public final class CalendarScreen extends LabelledItem implements ActionListener
                     // When the type changed and the menu has not been shown, a confirmation form
                     // opens, and its action quits the app through doAction.
                     if (! MainMenuScreen2.menuShown) {
-                        CalendarScreen self = this;
-                        Image image = (display == null) ? null : self.display.getCachedImage();
-                        self.paintTo(image);
+                        Image image = (display == null) ? null : display.getCachedImage();
+                        paintTo(image);
 
                         short[] label = {
                             149, 58, 158, -2, 169, 99, 70, 168, 
@@ -104,8 +103,8 @@ public final class CalendarScreen extends LabelledItem implements ActionListener
                             149, 130, 169, -2, 67, 70, 168, 49, 
                             48, 134, 23
                         };
-                        DateTimeScreen form = new DateTimeScreen(image, self, self, false, label, null, 110, null);
-                        self.canvas.setScreen(form.getContent());
+                        DateTimeScreen form = new DateTimeScreen(image, this, this, false, label, null, 110, null);
+                        canvas.setScreen(form.getContent());
                         return;
                     } 
                 } 

@@ -13,15 +13,15 @@ public final class ConvertResultScreen extends FrameItem {
             157, 168, 131, 49, 138
     };
 
-    private final BaseScreen app;
+    private final BaseScreen returnScreen;
     private ValuePicker typeToggle;
     private ValuePicker dayToggle;
     private MarkerItem dateField;
     private static boolean savedSoundFlag;
 
-    public ConvertResultScreen(BaseScreen app) {
+    public ConvertResultScreen(BaseScreen returnScreen) {
         super(titleCodes, null, (byte) 0);
-        this.app = app;
+        this.returnScreen = returnScreen;
     }
 
     protected final void buildScene(BaseListView scene) {
@@ -79,19 +79,18 @@ public final class ConvertResultScreen extends FrameItem {
             case 0: // Back
                 // Restores the sound setting muted in buildScene.
                 CalendarConstants.soundEnabled = savedSoundFlag;
-                canvas.setScreen(this.app);
+                canvas.setScreen(this.returnScreen);
                 break;
             case 1: { // Convert
-                ConvertResultScreen self = this;
                 PersianDate date = this.dateField.getDate();
                 PersianDate resultDate = null;
 
                 // With type 0, day index 0 leaves the date unchanged and 2 converts backward; with
                 // type 1, index 0 converts forward and 2 leaves it unchanged. Index 1 always goes
                 // through JalaliCalendar.parseDate.
-                switch (self.typeToggle.getSelectedIndex()) {
+                switch (typeToggle.getSelectedIndex()) {
                     case 0:
-                        switch (self.dayToggle.getSelectedIndex()) {
+                        switch (dayToggle.getSelectedIndex()) {
                             case 0:
                                 resultDate = date;
                                 break;
@@ -103,7 +102,7 @@ public final class ConvertResultScreen extends FrameItem {
                         }
                         break;
                     case 1:
-                        switch (self.dayToggle.getSelectedIndex()) {
+                        switch (dayToggle.getSelectedIndex()) {
                             case 0:
                                 resultDate = CalendarConstants.convertForward(date);
                                 break;
@@ -118,14 +117,14 @@ public final class ConvertResultScreen extends FrameItem {
                 // The cached frame is both stored on this screen and passed as the result dialog's
                 // background; it stays null when there is no component.
                 Image screenshot = null;
-                if (self.display != null) {
-                    screenshot = self.display.getCachedImage();
-                    self.paintTo(screenshot);
+                if (display != null) {
+                    screenshot = display.getCachedImage();
+                    paintTo(screenshot);
                 }
 
                 ListRenderer font = ArabicFont2.getInstance();
                 // Canvases wider than 300 pixels use the other renderer.
-                if (self.canvasWidth > 300) {
+                if (canvasWidth > 300) {
                     font = ArabicFontRenderer.getInstance();
                 }
 
@@ -134,10 +133,10 @@ public final class ConvertResultScreen extends FrameItem {
                 canvas.setScreen(
                         new DateTimeScreen(
                                 screenshot,
-                                self,
+                                this,
                                 null,
                                 false,
-                                font.encode(new StringBuffer().append("تاریخ تبدیل شده:\n").append(resultDate.toString()).toString()),
+                                font.encode("تاریخ تبدیل شده:\n" + resultDate.toString()),
                                 null,
                                 110,
                                 null).getContent());
