@@ -30,7 +30,7 @@ public final class QiblaScreen extends DateCell {
     protected final void paintContent(Graphics g) {
         offsetY = 20;
         if (display != null && display.largeScreen) {
-            g.drawRegion(display.backgroundImage, 0, 0, canvasWidth, display.headerHeight, 0, 0, 0, 20);
+            g.drawRegion(display.backgroundImage, 0, 0, canvasWidth, display.headerHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
             // The header image takes the top strip, so the dial is drawn 5 px higher than the
             // default 20.
             offsetY = 15;
@@ -39,43 +39,37 @@ public final class QiblaScreen extends DateCell {
         String suffix = canvasWidth >= 240 ? "" : "s";
         Image ground;
         if (mode == 1) {
-            ground = ImageLoader.loadImage((new StringBuffer()).append("/gfx/qi/no").append(suffix).append(".bin").toString());
+            ground = ImageLoader.loadImage("/gfx/qi/no" + suffix + ".bin");
         }
         else {
-            ground = ImageLoader.loadImage((new StringBuffer()).append("/gfx/qi/su").append(suffix).append(".bin").toString());
+            ground = ImageLoader.loadImage("/gfx/qi/su" + suffix + ".bin");
         }
         // Recomputed on every paint from the ground image; the needle is 0.8 of it and the Kaaba
         // icon sits at 1.14 of it, just past the needle tip.
         arrowRadius = ground.getWidth() / 2;
-        g.drawImage(ground, canvasWidth / 2, viewHeight / 2 + offsetY, 3);
-        Image rim = ImageLoader.loadImage((new StringBuffer()).append("/gfx/qi/ri").append(suffix).append(".bin").toString());
+        g.drawImage(ground, canvasWidth / 2, viewHeight / 2 + offsetY, Graphics.VCENTER | Graphics.HCENTER);
+        Image rim = ImageLoader.loadImage("/gfx/qi/ri" + suffix + ".bin");
         // The rim image is centred 13 px above the dial centre.
-        g.drawImage(rim, canvasWidth / 2, (viewHeight / 2 + offsetY) - 13, 3);
+        g.drawImage(rim, canvasWidth / 2, (viewHeight / 2 + offsetY) - 13, Graphics.VCENTER | Graphics.HCENTER);
         double bearing = QiblaCalc.getInstance().qiblaBearing();
         if (mode == 1) {
-            double angle = bearing;
-            Graphics g1 = g;
-            QiblaScreen _this = this;
             // Needle angles run clockwise from straight up, so 360 - bearing mirrors the bearing:
             // a bearing of 90 draws the needle at 270, pointing left.
-            double angle1 = 360D - angle;
-            int centerX = _this.canvasWidth / 2;
-            int centerY = _this.viewHeight / 2;
-            double length = _this.arrowRadius * 0.80000000000000004D;
-            _this.drawNeedle(g1, centerX, centerY + offsetY, length, angle1, 0xff0000);
-            String suffix1 = _this.canvasWidth >= 240 ? "" : "s";
-            Image kaaba = ImageLoader.loadImage((new StringBuffer()).append("/gfx/qi/ka").append(suffix1).append(".bin").toString());
-            double kaabaRadius = _this.arrowRadius * 1.1399999999999999D;
-            int kaabaX = (int)(centerX + kaabaRadius * Math.cos(Math.toRadians(angle1 - 90D)));
-            int kaabaY = (int)(centerY + kaabaRadius * Math.sin(Math.toRadians(angle1 - 90D)));
+            double needleAngle = 360D - bearing;
+            int centerX = canvasWidth / 2;
+            int centerY = viewHeight / 2;
+            double length = arrowRadius * 0.80000000000000004D;
+            drawNeedle(g, centerX, centerY + offsetY, length, needleAngle, 0xff0000);
+            String kaabaSuffix = canvasWidth >= 240 ? "" : "s";
+            Image kaaba = ImageLoader.loadImage("/gfx/qi/ka" + kaabaSuffix + ".bin");
+            double kaabaRadius = arrowRadius * 1.1399999999999999D;
+            int kaabaX = (int)(centerX + kaabaRadius * Math.cos(Math.toRadians(needleAngle - 90D)));
+            int kaabaY = (int)(centerY + kaabaRadius * Math.sin(Math.toRadians(needleAngle - 90D)));
             // kaabaX/kaabaY are the icon centre without offsetY, so the half-size shift and
             // offsetY are applied here for the top-left anchor.
-            g1.drawImage(kaaba, kaabaX - kaaba.getWidth() / 2, (kaabaY - kaaba.getHeight() / 2) + offsetY, 20);
+            g.drawImage(kaaba, kaabaX - kaaba.getWidth() / 2, (kaabaY - kaaba.getHeight() / 2) + offsetY, Graphics.TOP | Graphics.LEFT);
         }
         else {
-            double angle2 = bearing;
-            Graphics g2 = g;
-            QiblaScreen _this1 = this;
             long timeMillis = DateTimeScreen.getTimeMillis();
             // Whole hours mod 24 and minutes within the hour of the clock value: 45,000,000 ms is
             // 45,000 s, giving 12 h and 30 min.
@@ -91,23 +85,23 @@ public final class QiblaScreen extends DateCell {
             int nowMinutes = (int)((hourOfDay - dawn.hour) * 60L + (minuteOfHour - dawn.minute));
             // Maps start to 270 and end to 90 linearly, using integer division. Start 06:00, end
             // 18:00 (720 min), now 12:00: 270 - 360*180/720 = 180.
-            int angle21 = 270 - nowMinutes * 180 / (sunsetMinutes - dawnMinutes);
-            // The bearing is truncated to int before the subtraction: bearing 200.7 with angle21
+            int timeAngle = 270 - nowMinutes * 180 / (sunsetMinutes - dawnMinutes);
+            // The bearing is truncated to int before the subtraction: bearing 200.7 with timeAngle
             // 180 gives 360 - 20 = 340.
-            int angle22 = 360 - (int)(angle2 - angle21);
-            int centerX1 = _this1.canvasWidth / 2;
-            int centerY2 = _this1.viewHeight / 2;
-            double length1 = _this1.arrowRadius * 0.80000000000000004D;
-            _this1.drawNeedle(g2, centerX1, centerY2 + offsetY, length1, angle22, 0xff0000);
-            String suffix2 = _this1.canvasWidth >= 240 ? "" : "s";
-            Image kaaba1 = ImageLoader.loadImage((new StringBuffer()).append("/gfx/qi/ka").append(suffix2).append(".bin").toString());
-            double kaabaRadius1 = _this1.arrowRadius * 1.1399999999999999D;
-            int kaabaX1 = (int)(centerX1 + kaabaRadius1 * Math.cos(Math.toRadians(angle22 - 90)));
-            int kaabaY1 = (int)(centerY2 + kaabaRadius1 * Math.sin(Math.toRadians(angle22 - 90)));
-            g2.drawImage(kaaba1, kaabaX1 - kaaba1.getWidth() / 2, (kaabaY1 - kaaba1.getHeight() / 2) + offsetY, 20);
+            int needleAngle = 360 - (int)(bearing - timeAngle);
+            int centerX = canvasWidth / 2;
+            int centerY = viewHeight / 2;
+            double length = arrowRadius * 0.80000000000000004D;
+            drawNeedle(g, centerX, centerY + offsetY, length, needleAngle, 0xff0000);
+            String kaabaSuffix = canvasWidth >= 240 ? "" : "s";
+            Image kaaba = ImageLoader.loadImage("/gfx/qi/ka" + kaabaSuffix + ".bin");
+            double kaabaRadius = arrowRadius * 1.1399999999999999D;
+            int kaabaX = (int)(centerX + kaabaRadius * Math.cos(Math.toRadians(needleAngle - 90)));
+            int kaabaY = (int)(centerY + kaabaRadius * Math.sin(Math.toRadians(needleAngle - 90)));
+            g.drawImage(kaaba, kaabaX - kaaba.getWidth() / 2, (kaabaY - kaaba.getHeight() / 2) + offsetY, Graphics.TOP | Graphics.LEFT);
         }
         Image center = ImageLoader.loadImage("/gfx/qi/do.bin");
-        g.drawImage(center, canvasWidth / 2 - 4, viewHeight / 2 + offsetY - 2, 20);
+        g.drawImage(center, canvasWidth / 2 - 4, viewHeight / 2 + offsetY - 2, Graphics.TOP | Graphics.LEFT);
         // On narrow screens the header is drawn last, so it lies over the dial.
         if (canvasWidth < 240) {
             paintHeader(g);
@@ -126,7 +120,6 @@ public final class QiblaScreen extends DateCell {
         int arrowTipX = tipX;
         int arrowBaseY = cy;
         int arrowBaseX = cx;
-        Graphics g1 = g;
         double dist = Math.sqrt((arrowBaseX - arrowTipX) * (arrowBaseX - arrowTipX) + (arrowBaseY - arrowTipY) * (arrowBaseY - arrowTipY));
         // The arrowhead base point lies 7 px back from the tip along the needle.
         int backX = (int)(arrowTipX + (arrowBaseX - arrowTipX) * arrowLen / dist);
@@ -139,11 +132,11 @@ public final class QiblaScreen extends DateCell {
         int leftY = (int)(offsetX + backY);
         int rightX = (int)(backX - offsetYBack);
         int rightY = (int)(backY - offsetX);
-        g1.setColor(color1);
-        g1.drawLine(arrowBaseX, arrowBaseY, backX, backY);
-        g1.drawLine(leftX, leftY, rightX, rightY);
-        g1.drawLine(leftX, leftY, arrowTipX, arrowTipY);
-        g1.drawLine(arrowTipX, arrowTipY, rightX, rightY);
+        g.setColor(color1);
+        g.drawLine(arrowBaseX, arrowBaseY, backX, backY);
+        g.drawLine(leftX, leftY, rightX, rightY);
+        g.drawLine(leftX, leftY, arrowTipX, arrowTipY);
+        g.drawLine(arrowTipX, arrowTipY, rightX, rightY);
     }
 
     protected final void paintHeader(Graphics g) {
@@ -190,20 +183,20 @@ public final class QiblaScreen extends DateCell {
         Graphics g = slideTopImage.getGraphics();
         // Captures the top header-height strip and the bottom strip of the rendered buffer; these
         // then slide in over the middle part.
-        g.drawRegion(bufferImage, 0, 0, canvasWidth, display.headerHeight, 0, 0, 0, 20);
+        g.drawRegion(bufferImage, 0, 0, canvasWidth, display.headerHeight, 0, 0, 0, Graphics.TOP | Graphics.LEFT);
         g = slideBottomImage.getGraphics();
-        g.drawRegion(bufferImage, 0, screenHeight - slideBottomImage.getHeight(), canvasWidth, slideBottomImage.getHeight(), 0, 0, 0, 20);
+        g.drawRegion(bufferImage, 0, screenHeight - slideBottomImage.getHeight(), canvasWidth, slideBottomImage.getHeight(), 0, 0, 0, Graphics.TOP | Graphics.LEFT);
         Graphics g2 = getGraphics();
-        g2.drawImage(display.backgroundImage, 0, 0, 20);
+        g2.drawImage(display.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         ScrollAnimator2 headerAnim = new ScrollAnimator2(300, display.headerHeight, 2, 100);
         ScrollAnimator2 softkeyAnim = new ScrollAnimator2(300, ActionBar.getBarHeight(), 2, 100);
         boolean exitCondition;
         for (exitCondition = (headerAnim.running); exitCondition || (softkeyAnim.running); exitCondition = (headerAnim.running)) {
             headerAnim.advance();
             softkeyAnim.advance();
-            g2.drawRegion(bufferImage, 0, display.headerHeight, canvasWidth, (screenHeight - display.headerHeight) - ActionBar.getBarHeight(), 0, 0, display.headerHeight, 20);
-            g2.drawImage(slideTopImage, 0, headerAnim.position - display.headerHeight, 20);
-            g2.drawImage(slideBottomImage, 0, screenHeight - softkeyAnim.position, 20);
+            g2.drawRegion(bufferImage, 0, display.headerHeight, canvasWidth, (screenHeight - display.headerHeight) - ActionBar.getBarHeight(), 0, 0, display.headerHeight, Graphics.TOP | Graphics.LEFT);
+            g2.drawImage(slideTopImage, 0, headerAnim.position - display.headerHeight, Graphics.TOP | Graphics.LEFT);
+            g2.drawImage(slideBottomImage, 0, screenHeight - softkeyAnim.position, Graphics.TOP | Graphics.LEFT);
             flushAll();
         }
     }
