@@ -35,19 +35,19 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          SettingsData data = SettingsData.getInstance();
          PersianDate date = new PersianDate(data.updateDate);
          StringBuffer buffer;
-         (buffer = new StringBuffer()).append((new StringBuffer()).append("\u062a\u0627\u0631\u06cc\u062e \u0622\u062e\u0631\u06cc\u0646 \u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc: ").append(data.updateDate).append("\n").toString());
-         buffer.append((new StringBuffer()).append("\u0633\u0627\u0639\u062a \u0622\u062e\u0631\u06cc\u0646 \u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc: ").append(data.updateTime).append("\n").toString());
-         buffer.append((new StringBuffer()).append("\u062f\u0645\u0627: ").append(data.temperature).append("\n").toString());
+         (buffer = new StringBuffer()).append("\u062a\u0627\u0631\u06cc\u062e \u0622\u062e\u0631\u06cc\u0646 \u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc: " + data.updateDate + "\n");
+         buffer.append("\u0633\u0627\u0639\u062a \u0622\u062e\u0631\u06cc\u0646 \u0628\u0647 \u0631\u0648\u0632\u0631\u0633\u0627\u0646\u06cc: " + data.updateTime + "\n");
+         buffer.append("\u062f\u0645\u0627: " + data.temperature + "\n");
          // The day is bumped without advanceDay, unlike paintDays, so the weekday for the end of a
          // month depends on how weekdayOf treats an out-of-range day.
          date.day++;
-         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.forecastRange1).append("\n").toString());
+         buffer.append(dayNames[PersianCalendar.weekdayOf(date)] + " (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): " + data.forecastRange1 + "\n");
          date.day++;
-         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.forecastRange2).append("\n").toString());
+         buffer.append(dayNames[PersianCalendar.weekdayOf(date)] + " (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): " + data.forecastRange2 + "\n");
          date.day++;
-         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.forecastRange3).append("\n").toString());
+         buffer.append(dayNames[PersianCalendar.weekdayOf(date)] + " (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): " + data.forecastRange3 + "\n");
          date.day++;
-         buffer.append((new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(date)]).append(" (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): ").append(data.forecastRange4).append("\n").toString());
+         buffer.append(dayNames[PersianCalendar.weekdayOf(date)] + " (\u062d\u062f\u0627\u0642\u0644/\u062d\u062f\u0627\u06a9\u062b\u0631 \u062f\u0645\u0627): " + data.forecastRange4 + "\n");
          ListRenderer font = ArabicFont2.getInstance();
          // Screens wider than 300 pixels encode and draw the list with ArabicFontRenderer.
          if (this.canvasWidth > 300) {
@@ -156,12 +156,12 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          int centerX = (this.canvasWidth + this.bounds.right()) / 2;
          int centerY = this.bounds.bottom() / 2 + 10;
          if (data.currentIcon == 1) {
-            graphics.drawImage(ImageLoader.loadImage("/gfx/we/0.bin"), centerX + 10, centerY, 3);
+            graphics.drawImage(ImageLoader.loadImage("/gfx/we/0.bin"), centerX + 10, centerY, Graphics.VCENTER | Graphics.HCENTER);
          }
 
          Image icon;
          if ((icon = ImageLoader.loadImage("/gfx/we/" + data.currentIcon + ".bin")) != null) {
-            graphics.drawImage(icon, centerX, centerY, 3);
+            graphics.drawImage(icon, centerX, centerY, Graphics.VCENTER | Graphics.HCENTER);
          }
 
          TextLayout layout = ArabicFont.getScaledInstance(CalendarScreen2.lightTextColor);
@@ -173,7 +173,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
                "\u062f\u0648\u0634\u0646\u0628\u0647", "\u0633\u0647 \u0634\u0646\u0628\u0647",
                "\u0686\u0647\u0627\u0631\u0634\u0646\u0628\u0647", "\u067e\u0646\u062c\u0634\u0646\u0628\u0647",
                "\u062c\u0645\u0639\u0647"};
-         String text = (new StringBuffer()).append(dayNames[PersianCalendar.weekdayOf(data.updateDate)]).append("   ").append(data.temperature).toString();
+         String text = dayNames[PersianCalendar.weekdayOf(data.updateDate)] + "   " + data.temperature;
          layout.drawLine(graphics, this.infoY - layout.height - 5, centerX, layout.encode(text));
       }
    }
@@ -225,7 +225,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
                   offset += 5;
                }
 
-               graphics.drawImage(icon, centerX, top + offset - (this.canvasWidth < 240 ? 5 : 0), 3);
+               graphics.drawImage(icon, centerX, top + offset - (this.canvasWidth < 240 ? 5 : 0), Graphics.VCENTER | Graphics.HCENTER);
             }
 
             layout.drawLine(graphics, top + 65 - (this.canvasWidth < 240 ? 14 : 0), centerX, layout.encode(range));
@@ -358,11 +358,11 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          ++index;
       }
 
-      data.temperature = (new StringBuffer()).append("\u0652").append(data.temperature.substring(0, index)).toString();
+      data.temperature = "\u0652" + data.temperature.substring(0, index);
    }
 
    private void normalizePressure(SettingsData data) {
-      data.pressure = normalizeUrl(data.pressure);
+      data.pressure = normalizeSeparators(data.pressure);
       char current = data.pressure.charAt(0);
 
       int index;
@@ -376,11 +376,11 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          }
       }
 
-      data.pressure = (new StringBuffer()).append(data.pressure.substring(index + 1)).append("   ").append(data.pressure.substring(0, index)).toString();
+      data.pressure = data.pressure.substring(index + 1) + "   " + data.pressure.substring(0, index);
    }
 
    private void normalizeHumidity(SettingsData data) {
-      data.humidity = normalizeUrl(data.humidity);
+      data.humidity = normalizeSeparators(data.humidity);
       char current = data.humidity.charAt(0);
 
       int index;
@@ -392,7 +392,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       }
 
       // Swaps the halves around the first space like the pressure, so "% 8" becomes "8   %".
-      data.humidity = (new StringBuffer()).append(data.humidity.substring(index + 1)).append("   ").append(data.humidity.substring(0, index)).toString();
+      data.humidity = data.humidity.substring(index + 1) + "   " + data.humidity.substring(0, index);
    }
 
    private void normalizeWind(SettingsData data) {
@@ -414,7 +414,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
       }
 
       data.windSpeed = (new StringBuffer(data.windSpeed)).delete(0, prefixLength).toString();
-      data.windSpeed = normalizeUrl(data.windSpeed);
+      data.windSpeed = normalizeSeparators(data.windSpeed);
       current = data.windSpeed.charAt(0);
 
       int index;
@@ -425,11 +425,11 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
          }
       }
 
-      data.windSpeed = (new StringBuffer()).append(data.windSpeed.substring(index + 1)).append("   ").append(data.windSpeed.substring(0, index)).toString();
+      data.windSpeed = data.windSpeed.substring(index + 1) + "   " + data.windSpeed.substring(0, index);
    }
 
    // replaces every '.' with '/' and removes every ','
-   private static String normalizeUrl(String text) {
+   private static String normalizeSeparators(String text) {
       StringBuffer buffer = new StringBuffer(text);
 
       // Each pass rewrites the first remaining '.' and re-searches the rebuilt text, so "1.013,5"
