@@ -158,10 +158,10 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 		textRenderer.drawLine(g, screenTop + 5, xPosCal, textRenderer.encodeBuffer(new StringBuffer(persianDate.toString())));
 
         // The day number is drawn 3 px beyond the width getTextWidth returns for the month name.
-        int Xoffset = textRenderer.getTextWidth(CalendarConstants.hijriMonthGlyphs[persianDate.month-1]);
-        Xoffset += 3;
+        int dayOffset = textRenderer.getTextWidth(CalendarConstants.hijriMonthGlyphs[persianDate.month-1]);
+        dayOffset += 3;
 		textRenderer.drawLine(g, screenTop + 25, xPosCal, CalendarConstants.hijriMonthGlyphs[persianDate.month - 1]);
-		textRenderer.drawLine(g, screenTop + 25, xPosCal + Xoffset, textRenderer.encodeBuffer(new StringBuffer(String.valueOf(persianDate.day))));
+		textRenderer.drawLine(g, screenTop + 25, xPosCal + dayOffset, textRenderer.encodeBuffer(new StringBuffer(String.valueOf(persianDate.day))));
 	
 		// The grid starts 55% of the way up from the bottom of the view, plus 5 px. With
 		// viewHeight 320 and top 20 that is 320 - 165 + 5 = 160, and it starts 10 px higher on
@@ -172,70 +172,70 @@ public final class ClockScreen extends BufferedScreen implements Runnable
         }
 
         
-        // Three columns are used: Xpos1 at a quarter, the icons at the middle and Xpos2 at three
+        // Three columns are used: leftX at a quarter, the icons at the middle and rightX at three
         // quarters of the area right of the left column.
-        int Xpos1 = this.leftColumnX +(this.canvasWidth - this.leftColumnX) / 4;
+        int leftX = this.leftColumnX +(this.canvasWidth - this.leftColumnX) / 4;
 
-		int Xpos3 = this.leftColumnX + (this.canvasWidth - this.leftColumnX) / 2+4;
+		int iconX = this.leftColumnX + (this.canvasWidth - this.leftColumnX) / 2+4;
 
-		int Xpos2 = this.leftColumnX + (this.canvasWidth - this.leftColumnX) * 3 / 4+8;
+		int rightX = this.leftColumnX + (this.canvasWidth - this.leftColumnX) * 3 / 4+8;
 
-		final int yPos2 = (this.viewHeight - yPos) / 3;
+		final int rowStep = (this.viewHeight - yPos) / 3;
 
 		if (this.canvasWidth == 240)
 		{
-            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/sobh.png")), Xpos3, yPos, Graphics.TOP | Graphics.HCENTER);
-            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/zohr.png")), Xpos3, yPos + yPos2, Graphics.TOP | Graphics.HCENTER);
-            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/shab.png")), Xpos3, yPos + 2 * yPos2, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/sobh.png")), iconX, yPos, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/zohr.png")), iconX, yPos + rowStep, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/shab.png")), iconX, yPos + 2 * rowStep, Graphics.TOP | Graphics.HCENTER);
 
 		}
 		else if (this.canvasWidth < 240)
 		{
-            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/sobh1.png")), Xpos3, yPos+4, Graphics.TOP | Graphics.HCENTER);
-            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/zohr1.png")), Xpos3, yPos + yPos2+4, Graphics.TOP | Graphics.HCENTER);
-            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/shab1.png")), Xpos3, yPos + 2 * yPos2+4, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/sobh1.png")), iconX, yPos+4, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/zohr1.png")), iconX, yPos + rowStep+4, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/shab1.png")), iconX, yPos + 2 * rowStep+4, Graphics.TOP | Graphics.HCENTER);
 
 		}
 		else
 		{
-            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/sobh.png")), Xpos3, yPos+4, Graphics.TOP | Graphics.HCENTER);
-            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/zohr.png")), Xpos3, yPos + yPos2+4, Graphics.TOP | Graphics.HCENTER);
-            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/shab.png")), Xpos3, yPos + 2 * yPos2+4, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/sobh.png")), iconX, yPos+4, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/zohr.png")), iconX, yPos + rowStep+4, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(ImageLoader.loadImage(RecordStorage.getStorePath("/pt/icon/shab.png")), iconX, yPos + 2 * rowStep+4, Graphics.TOP | Graphics.HCENTER);
 		}
         // This is the gap between a label and its time below it, 6 px more with the alternate
         // fonts.
-        int xTrans = 14;
+        int timeGap = 14;
         if ( app.NegarApp.mainScreen.largeScreen )
-            xTrans+=6;
+            timeGap+=6;
 
-		textRenderer.drawCentered(g, yPos, Xpos2, textRenderer.encodeBuffer(new StringBuffer("اذان صبح")));
+		textRenderer.drawCentered(g, yPos, rightX, textRenderer.encodeBuffer(new StringBuffer("اذان صبح")));
 
-		textRenderer.drawCentered(g, yPos + xTrans, Xpos2, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.fajr.format())));
+		textRenderer.drawCentered(g, yPos + timeGap, rightX, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.fajr.format())));
 
-		textRenderer.drawCentered(g, yPos, Xpos1, textRenderer.encodeBuffer(new StringBuffer("طلوع آفتاب")));
+		textRenderer.drawCentered(g, yPos, leftX, textRenderer.encodeBuffer(new StringBuffer("طلوع آفتاب")));
 
-		textRenderer.drawCentered(g, yPos + xTrans, Xpos1, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.sunrise.format())));
+		textRenderer.drawCentered(g, yPos + timeGap, leftX, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.sunrise.format())));
 
-		textRenderer.drawCentered(g, yPos + yPos2, Xpos2, textRenderer.encodeBuffer(new StringBuffer("اذان ظهر")));
+		textRenderer.drawCentered(g, yPos + rowStep, rightX, textRenderer.encodeBuffer(new StringBuffer("اذان ظهر")));
 
-		textRenderer.drawCentered(g, xTrans + yPos + yPos2, Xpos2, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.zohr.format())));
+		textRenderer.drawCentered(g, timeGap + yPos + rowStep, rightX, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.zohr.format())));
 
-		textRenderer.drawCentered(g, yPos + yPos2, Xpos1, textRenderer.encodeBuffer(new StringBuffer("غروب آفتاب")));
+		textRenderer.drawCentered(g, yPos + rowStep, leftX, textRenderer.encodeBuffer(new StringBuffer("غروب آفتاب")));
 
-		textRenderer.drawCentered(g, xTrans + yPos + yPos2, Xpos1, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.sunset.format())));
+		textRenderer.drawCentered(g, timeGap + yPos + rowStep, leftX, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.sunset.format())));
 
-		textRenderer.drawCentered(g, yPos + 2 * yPos2, Xpos2, textRenderer.encodeBuffer(new StringBuffer("اذان مغرب")));
+		textRenderer.drawCentered(g, yPos + 2 * rowStep, rightX, textRenderer.encodeBuffer(new StringBuffer("اذان مغرب")));
 
-		textRenderer.drawCentered(g, xTrans + yPos + 2 * yPos2, Xpos2, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.maghrib.format())));
+		textRenderer.drawCentered(g, timeGap + yPos + 2 * rowStep, rightX, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.maghrib.format())));
 
-		textRenderer.drawCentered(g, yPos + 2 * yPos2, Xpos1, textRenderer.encodeBuffer(new StringBuffer("\u0646\u064a\u0645\u0647 \u0634\u0628")));
+		textRenderer.drawCentered(g, yPos + 2 * rowStep, leftX, textRenderer.encodeBuffer(new StringBuffer("\u0646\u064a\u0645\u0647 \u0634\u0628")));
 
-		textRenderer.drawCentered(g, xTrans + yPos + 2 * yPos2, Xpos1, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.midnight.format())));
+		textRenderer.drawCentered(g, timeGap + yPos + 2 * rowStep, leftX, textRenderer.encodeBuffer(new StringBuffer(this.prayerTimes.midnight.format())));
 
 	}
 
     // redraws the day progress bar; only done when the selected date is today
-    private void call() {
+    private void drawDayProgress() {
         // Redraws the progress bar only when the selected date is today.
         if ( this.selectedDate.compareTo(PersianCalendar.today()) != 0)
             return;
@@ -281,7 +281,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 			this.hourHandLength -= 10;
 		}
 
-		this.call();
+		this.drawDayProgress();
 	}
 
 	public final void onCommand(MenuEntry command)
@@ -310,7 +310,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 
 		super.paint();
 
-		this.call();
+		this.drawDayProgress();
 		
 		this.flushContent();
 
@@ -324,15 +324,15 @@ public final class ClockScreen extends BufferedScreen implements Runnable
         if ( app.NegarApp.mainScreen.largeScreen )
             textRenderer = ArabicFontRenderer.getInstance();
         short[] title = new short[]{169,65,87,168,159,-2,119,130,99,50,-2,165,60,-2,169,91,88,-2};
-        int textPos = 0;
+        int lineShift = 0;
         if ( app.NegarApp.mainScreen.largeScreen )
-            textPos+=9;
+            lineShift+=9;
         // With the alternate fonts every header line is drawn 9 px higher.
-        textRenderer.drawRightAligned(g, -1-textPos, canvasWidth - 5, title);
+        textRenderer.drawRightAligned(g, -1-lineShift, canvasWidth - 5, title);
 
 		int weekday = 0;
 
-        textRenderer.drawRightAligned(g, 12-textPos, canvasWidth-5, textRenderer.encodeBuffer(prayerSource.getNames()));
+        textRenderer.drawRightAligned(g, 12-lineShift, canvasWidth-5, textRenderer.encodeBuffer(prayerSource.getNames()));
 
         CellImage headerLabel = SmallLabel.getInstance(this.display.textColor);
         if ( app.NegarApp.mainScreen.largeScreen )
@@ -349,7 +349,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 		{
 			textRenderer.setColor(CalendarScreen2.selectedColor);
 		}
-		textRenderer.drawLine(g, -1-textPos, 5, CalendarConstants.weekdayGlyphs[weekday]);
+		textRenderer.drawLine(g, -1-lineShift, 5, CalendarConstants.weekdayGlyphs[weekday]);
 
         int yPos = 12;
         if ( app.NegarApp.mainScreen.largeScreen )
@@ -413,7 +413,7 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 				{
 					this.lastMinute = minute;
 
-					this.call();
+					this.drawDayProgress();
 
 				}
 
