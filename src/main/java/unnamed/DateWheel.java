@@ -69,10 +69,10 @@ public final class DateWheel implements Runnable
 		if (NegarApp.mainScreen.smallScreen) wheelY = baseY - 2;
 		else if (NegarApp.mainScreen.largeScreen) wheelY = baseY - 40;
 		
-		String append = "";
-		if (NegarApp.mainScreen.smallScreen) append = "s";
-		else if (NegarApp.mainScreen.largeScreen) append = "l";
-		Image backImage = ImageLoader.loadImage ("/gfx/cal/m/de" + append + ".bin");
+		String sizeSuffix = "";
+		if (NegarApp.mainScreen.smallScreen) sizeSuffix = "s";
+		else if (NegarApp.mainScreen.largeScreen) sizeSuffix = "l";
+		Image backImage = ImageLoader.loadImage ("/gfx/cal/m/de" + sizeSuffix + ".bin");
 		ImageTiler.drawHorizontalTiled (graphics, baseY, 5, width-5, backImage, 30, 30);
 		
 		items = new Vector();
@@ -98,10 +98,10 @@ public final class DateWheel implements Runnable
 	 */
 	public final void addItem (int id, short[] slot, String imgNamePostfix)
 	{
-		String append = "";
-		if (NegarApp.mainScreen.smallScreen) append = "s";
-		else if (NegarApp.mainScreen.largeScreen) append = "l";
-		items.addElement (new ButtonSpec(this, id, slot, ImageLoader.loadImage (resourcePrefix + imgNamePostfix + append + ".bin")));		
+		String sizeSuffix = "";
+		if (NegarApp.mainScreen.smallScreen) sizeSuffix = "s";
+		else if (NegarApp.mainScreen.largeScreen) sizeSuffix = "l";
+		items.addElement (new ButtonSpec(this, id, slot, ImageLoader.loadImage (resourcePrefix + imgNamePostfix + sizeSuffix + ".bin")));		
 	}
 	
 	
@@ -127,9 +127,9 @@ public final class DateWheel implements Runnable
 	{
 		// clears the wheel area with the background
 		if (Application.mainScreen.largeScreen) {
-			graphics.drawRegion (background, 0, wheelY+10, width, height-wheelY-10, 0, 0, wheelY + 10, 20);
+			graphics.drawRegion (background, 0, wheelY+10, width, height-wheelY-10, 0, 0, wheelY + 10, Graphics.TOP | Graphics.LEFT);
 		}else {
-			graphics.drawRegion (background, 0, wheelY, width, height-wheelY, 0, 0, wheelY, 20);
+			graphics.drawRegion (background, 0, wheelY, width, height-wheelY, 0, 0, wheelY, Graphics.TOP | Graphics.LEFT);
 		}
 		
 		int x = width/2 - 3 * itemWidth;
@@ -146,11 +146,11 @@ public final class DateWheel implements Runnable
 			index++;
 		}
 
-		int i;
+		int itemX;
 		for (int n = 7; n-- != 0; ++index, x += itemWidth)
 		{
-			i = x + drawOffset;
-			if (i < 20 || i > width - 20)
+			itemX = x + drawOffset;
+			if (itemX < 20 || itemX > width - 20)
 				continue;
 			
 			int s = items.size();
@@ -165,7 +165,7 @@ public final class DateWheel implements Runnable
 			int y = wheelY;
 			if (! NegarApp.mainScreen.smallScreen) y += 7;
 			
-			graphics.drawImage (ButtonSpec.getImage(keyItem), i, y, Graphics.TOP | Graphics.HCENTER);
+			graphics.drawImage (ButtonSpec.getImage(keyItem), itemX, y, Graphics.TOP | Graphics.HCENTER);
 		}
 	}
 	
@@ -236,8 +236,7 @@ public final class DateWheel implements Runnable
 				}
 			}
 			
-			int dir = 1;
-			StagedCounter motion = new StagedCounter (150, dir * itemWidth, 7);
+			StagedCounter motion = new StagedCounter (150, itemWidth, 7);
 			
 			while (motion.running)
 			{			
@@ -308,20 +307,20 @@ public final class DateWheel implements Runnable
 		
 		if (NegarApp.mainScreen.smallScreen)
 		{
-			int smallFontWheelY = wheelY - 14;
-			g.drawRegion (background, 0, smallFontWheelY, width, wheelY-smallFontWheelY, 0, 0, smallFontWheelY, 20);
-			g.drawImage (indicatorImage, width/2, smallFontWheelY + 3, 0x11);
-			renderer.drawLine (g, smallFontWheelY - 1, width/2, ButtonSpec.getLabelData (item));
+			int labelY = wheelY - 14;
+			g.drawRegion (background, 0, labelY, width, wheelY-labelY, 0, 0, labelY, Graphics.TOP | Graphics.LEFT);
+			g.drawImage (indicatorImage, width/2, labelY + 3, Graphics.TOP | Graphics.HCENTER);
+			renderer.drawLine (g, labelY - 1, width/2, ButtonSpec.getLabelData (item));
 		}else if(NegarApp.mainScreen.largeScreen){
-			int smallFontWheelY = wheelY - 14;
-			g.drawRegion (background, 0, smallFontWheelY, width, wheelY-smallFontWheelY+10, 0, 0, smallFontWheelY, 20);
-			g.drawImage (indicatorImage, width/2, smallFontWheelY + 6, 0x11);
-			renderer.drawLine (g, smallFontWheelY - 7, width/2, ButtonSpec.getLabelData (item));
+			int labelY = wheelY - 14;
+			g.drawRegion (background, 0, labelY, width, wheelY-labelY+10, 0, 0, labelY, Graphics.TOP | Graphics.LEFT);
+			g.drawImage (indicatorImage, width/2, labelY + 6, Graphics.TOP | Graphics.HCENTER);
+			renderer.drawLine (g, labelY - 7, width/2, ButtonSpec.getLabelData (item));
 		}else {
-			int smallFontWheelY = wheelY - 14;
-			g.drawRegion (background, 0, smallFontWheelY, width, wheelY-smallFontWheelY, 0, 0, smallFontWheelY, 20);
-			g.drawImage (indicatorImage, width/2, smallFontWheelY + 3, 0x11);
-			renderer.drawLine (g, smallFontWheelY + 1, width/2, ButtonSpec.getLabelData (item));
+			int labelY = wheelY - 14;
+			g.drawRegion (background, 0, labelY, width, wheelY-labelY, 0, 0, labelY, Graphics.TOP | Graphics.LEFT);
+			g.drawImage (indicatorImage, width/2, labelY + 3, Graphics.TOP | Graphics.HCENTER);
+			renderer.drawLine (g, labelY + 1, width/2, ButtonSpec.getLabelData (item));
 
 		}
 			
@@ -447,8 +446,8 @@ public final class DateWheel implements Runnable
 		return dw.paused;
 	}
 	
-	static void drawWheelFor(DateWheel dw, Graphics graphics, int speed) {
-		dw.drawWheel(graphics, speed);
+	static void drawWheelFor(DateWheel dw, Graphics graphics, int offset) {
+		dw.drawWheel(graphics, offset);
 	}
 	
 	static Image getArrowImage(DateWheel dw) {
