@@ -12,13 +12,13 @@ import sama.framework.app.RecordStorage;
 
 /**
  * Date field with three digit segments, selected by selectedField 0..2. Segment 0 holds the year
- * (four digits), 1 the month and 2 the day, despite the day/year names on the buffers and widths.
+ * (four digits), 1 the month and 2 the day.
  */
 public class JalaliDatePicker extends TextField {
    
-	public JalaliDatePicker(BaseListView parent2, String iconName, short[] glyphs, PersianDate date) {
+	public JalaliDatePicker(BaseListView parent, String iconName, short[] glyphs, PersianDate date) {
 		super(glyphs);
-		this.parent = parent2;
+		this.parent = parent;
 		
 		if (RecordStorage.mode == 1) {
 			this.charMapper = DataProvider.getPreviousEntry();
@@ -45,12 +45,11 @@ public class JalaliDatePicker extends TextField {
 	
 	public final void clear() {
 		// Buffers are filled so that leaving edit mode before typing parses the current values
-		// back instead of empty strings. dayBuf takes the year and yearBuf the day, matching the
-		// segment order.
+		// back instead of empty strings.
 		this.glyphs = this.charMapper.encodeBuffer(new StringBuffer(this.date.toString()));
-		this.dayBuf = new StringBuffer(String.valueOf(this.date.year));
+		this.yearBuf = new StringBuffer(String.valueOf(this.date.year));
 		this.monthBuf = new StringBuffer(String.valueOf(this.date.month));
-		this.yearBuf = new StringBuffer(String.valueOf(this.date.day));
+		this.dayBuf = new StringBuffer(String.valueOf(this.date.day));
 	}
 	
 	public final void layoutBounds(int x, int width) {
@@ -62,10 +61,10 @@ public class JalaliDatePicker extends TextField {
 			slashWidth = this.charMapper.getTextWidth(this.slashGlyphs) + 6;
 			// Segment widths are measured from sample digits: four for the year segment and two
 			// each for month and day. This keeps the layout the same whatever date is shown.
-			this.dayTotalWidth = this.charMapper.getTextWidth(this.charMapper.encodeBuffer(new StringBuffer("8888")));
+			this.yearWidth = this.charMapper.getTextWidth(this.charMapper.encodeBuffer(new StringBuffer("8888")));
 			this.monthWidth = this.charMapper.getTextWidth(this.charMapper.encodeBuffer(new StringBuffer("88")));
-			this.yearWidth = this.monthWidth;
-			this.barWidth = this.dayTotalWidth + this.slashWidth + this.monthWidth + this.slashWidth + this.yearWidth + HORIZONTAL_PADDING*2;
+			this.dayWidth = this.monthWidth;
+			this.barWidth = this.yearWidth + this.slashWidth + this.monthWidth + this.slashWidth + this.dayWidth + HORIZONTAL_PADDING*2;
 			
 			if (!Application.hasLowMemory) {
 				if (imageCache == null) {
@@ -93,9 +92,9 @@ public class JalaliDatePicker extends TextField {
 				this.barLeft -= 5;
 			}
 
-			this.dayX = this.barLeft + 6;
-			this.monthX = this.dayX + this.dayTotalWidth + this.slashWidth;
-			this.yearX = this.monthX + this.monthWidth + this.slashWidth;
+			this.yearX = this.barLeft + 6;
+			this.monthX = this.yearX + this.yearWidth + this.slashWidth;
+			this.dayX = this.monthX + this.monthWidth + this.slashWidth;
 			
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -107,40 +106,40 @@ public class JalaliDatePicker extends TextField {
 		// Painting at y = 20 changes bounds.y for good. The x coordinates are saved and restored
 		// around paintFields so their values after the call match those before it.
 		this.bounds.y = 20;
-		this.barY = this.bounds.y + 3 + ((ListRenderer) this.charMapper).height;
-		int tempB = this.barLeft;
+		this.barY = this.bounds.y + 3 + this.charMapper.height;
+		int tempBarLeft = this.barLeft;
 		int tempX = this.bounds.x;
 		int tempBarX = this.barX;
-		int tempDayX = this.dayX;
-		int tempMonthX = this.monthX;
 		int tempYearX = this.yearX;
+		int tempMonthX = this.monthX;
+		int tempDayX = this.dayX;
 		paintFields(g);
-		this.dayX = tempDayX;
-		this.monthX = tempMonthX;
 		this.yearX = tempYearX;
+		this.monthX = tempMonthX;
+		this.dayX = tempDayX;
 		this.bounds.x = tempX;
 		this.barX = tempBarX;
-		this.barLeft = tempB;
+		this.barLeft = tempBarLeft;
 	}
 
-	public final void paintScrolled(Graphics g, int nxt, int scrollY) {
-		this.bounds.y = nxt;
-		this.barY = this.bounds.y + 3 + ((ListRenderer) this.charMapper).height;
-		// Every x coordinate is shifted left by scrollY for this paint only, then added back. Hit
+	public final void paintScrolled(Graphics g, int y, int dx) {
+		this.bounds.y = y;
+		this.barY = this.bounds.y + 3 + this.charMapper.height;
+		// Every x coordinate is shifted left by dx for this paint only, then added back. Hit
 		// tests in onPointerPressed therefore use unscrolled positions.
-		this.barLeft -= scrollY;
-		this.bounds.x -= scrollY;
-		this.barX -= scrollY;
-		this.dayX -= scrollY;
-		this.monthX -= scrollY;
-		this.yearX -= scrollY;
+		this.barLeft -= dx;
+		this.bounds.x -= dx;
+		this.barX -= dx;
+		this.yearX -= dx;
+		this.monthX -= dx;
+		this.dayX -= dx;
 		this.paintScreen(g);
-		this.dayX += scrollY;
-		this.monthX += scrollY;
-		this.yearX += scrollY;
-		this.bounds.x += scrollY;
-		this.barX += scrollY;
-		this.barLeft += scrollY;
+		this.yearX += dx;
+		this.monthX += dx;
+		this.dayX += dx;
+		this.bounds.x += dx;
+		this.barX += dx;
+		this.barLeft += dx;
 	}
 	
 	protected final void paintInput(Graphics g) {
@@ -160,36 +159,36 @@ public class JalaliDatePicker extends TextField {
 		if (this.editing && this.selectedField == 0) {
 			// While a segment is being edited it shows the raw typed buffer. Otherwise it shows
 			// the value stored in date.
-			font.drawLeftAligned(g, this.barY, this.dayX, this.charMapper.encodeBuffer(this.dayBuf));
+			font.drawLeftAligned(g, this.barY, this.yearX, this.charMapper.encodeBuffer(this.yearBuf));
 		} else {
 			if (this.selectedField == 0) {
-				g.fillRect(this.dayX, this.barY+4, this.dayTotalWidth, ((ListRenderer) this.charMapper).height-6);
+				g.fillRect(this.yearX, this.barY+4, this.yearWidth, this.charMapper.height-6);
 			}
-			font.drawLine(g, this.barY, this.dayX + this.dayTotalWidth/2, this.charMapper.encodeBuffer(new StringBuffer(String.valueOf(this.date.year))));
+			font.drawLine(g, this.barY, this.yearX + this.yearWidth/2, this.charMapper.encodeBuffer(new StringBuffer(String.valueOf(this.date.year))));
 		}
 		
 		// The slash is centred in the gap between the end of the year segment and the start of the
 		// month segment.
-		font.drawLine(g, this.barY, this.monthX - (this.monthX - this.dayX - this.dayTotalWidth)/2, slashGlyphs);
+		font.drawLine(g, this.barY, this.monthX - (this.monthX - this.yearX - this.yearWidth)/2, slashGlyphs);
 		if (this.editing && this.selectedField == 1) {
 			font.drawLeftAligned(g, this.barY, this.monthX, this.charMapper.encodeBuffer(this.monthBuf));
 		} else {
 			if (this.selectedField == 1) {
-				g.fillRect(this.monthX, this.barY+4, this.monthWidth, ((ListRenderer) this.charMapper).height-6);
+				g.fillRect(this.monthX, this.barY+4, this.monthWidth, this.charMapper.height-6);
 			}
 			// Month and day are zero-padded to two digits, for example 7 shows as "07".
 			font.drawLine(g, this.barY, this.monthX + this.monthWidth/2, this.charMapper.encodeBuffer(
 					new StringBuffer(this.date.month < 10 ? "0" + this.date.month : String.valueOf(this.date.month))));
 		}
 
-		font.drawLine(g, this.barY, this.yearX - (this.yearX - this.monthX - this.monthWidth)/2, slashGlyphs);
+		font.drawLine(g, this.barY, this.dayX - (this.dayX - this.monthX - this.monthWidth)/2, slashGlyphs);
 		if (this.editing && this.selectedField == 2) {
-			font.drawLeftAligned(g, this.barY, this.yearX, this.charMapper.encodeBuffer(this.yearBuf));
+			font.drawLeftAligned(g, this.barY, this.dayX, this.charMapper.encodeBuffer(this.dayBuf));
 		} else {
 			if (this.selectedField == 2) {
-				g.fillRect(this.yearX, this.barY+4, this.yearWidth, ((ListRenderer) this.charMapper).height-6);
+				g.fillRect(this.dayX, this.barY+4, this.dayWidth, this.charMapper.height-6);
 			}
-			font.drawLine(g, this.barY, this.yearX + this.yearWidth/2, this.charMapper.encodeBuffer(
+			font.drawLine(g, this.barY, this.dayX + this.dayWidth/2, this.charMapper.encodeBuffer(
 					new StringBuffer(this.date.day < 10 ? "0" + this.date.day : String.valueOf(this.date.day))));
 		}
 
@@ -201,9 +200,9 @@ public class JalaliDatePicker extends TextField {
 			setEditing(true);
 		
 		switch(this.selectedField) {
-		case DAY_FIELD :
-			this.dayBuf.append(c);
-			if(dayBuf.length() == 4) {
+		case YEAR_FIELD :
+			this.yearBuf.append(c);
+			if(yearBuf.length() == 4) {
 				// A full segment (4 year digits, 2 month or 2 day digits) commits the value and
 				// moves the selection on, wrapping from day back to year.
 				this.selectedField = (this.selectedField + 1) % 3;
@@ -217,9 +216,9 @@ public class JalaliDatePicker extends TextField {
 				setEditing(false);
 			}
 			break;
-		case YEAR_FIELD :
-			this.yearBuf.append(c);
-			if(yearBuf.length() == 2) {
+		case DAY_FIELD :
+			this.dayBuf.append(c);
+			if(dayBuf.length() == 2) {
 				this.selectedField = (this.selectedField + 1) % 3;
 				setEditing(false);
 			}
@@ -237,7 +236,7 @@ public class JalaliDatePicker extends TextField {
 	public void paintScreen(Graphics g) {
 		synchronized (lock) {
 			if (this.iconImage != null) {
-				g.drawImage(this.iconImage, this.bounds.x + this.bounds.width-3, this.bounds.y + 3, g.RIGHT | g.TOP);
+				g.drawImage(this.iconImage, this.bounds.x + this.bounds.width-3, this.bounds.y + 3, Graphics.RIGHT | Graphics.TOP);
 			}
 
 			this.paintLabel(g);
@@ -301,24 +300,24 @@ public class JalaliDatePicker extends TextField {
 			switch(selectedField) {
 			// Starting an edit zeroes that part of the date and empties its buffer, so typing
 			// replaces the value rather than appending to it.
-			case DAY_FIELD:
+			case YEAR_FIELD:
 				this.date.year = 0;
-				this.dayBuf = new StringBuffer();
+				this.yearBuf = new StringBuffer();
 				return;
 			case MONTH_FIELD:
 				this.date.month = 0;
 				this.monthBuf = new StringBuffer();
 				return;
-			case YEAR_FIELD:
+			case DAY_FIELD:
 				this.date.day = 0;
-				this.yearBuf = new StringBuffer();
+				this.dayBuf = new StringBuffer();
 				return;
 			}
 		} else {
 			// Integer.valueOf throws NumberFormatException on an empty buffer.
-			this.date.year = Integer.valueOf(this.dayBuf.toString());
+			this.date.year = Integer.valueOf(this.yearBuf.toString());
 			this.date.month = Integer.valueOf(this.monthBuf.toString());
-			this.date.day = Integer.valueOf(this.yearBuf.toString());
+			this.date.day = Integer.valueOf(this.dayBuf.toString());
 			
 			// A one- or two-digit year is read as 13xx, for example 92 becomes 1392.
 			if (date.year < 100) {
@@ -365,13 +364,13 @@ public class JalaliDatePicker extends TextField {
 	}
 	
 	public final boolean onPointerPressed(int x, int y) {
-		Rect dayRect = new Rect(this.dayX, barY+4, dayTotalWidth, ((ListRenderer) charMapper).height-6);
-		Rect monthRect = new Rect(this.monthX, barY+4, monthWidth, ((ListRenderer) charMapper).height-6);
-		Rect yearRect = new Rect(this.yearX, barY+4, yearWidth, ((ListRenderer) charMapper).height-6);
+		Rect yearRect = new Rect(this.yearX, barY+4, yearWidth, charMapper.height-6);
+		Rect monthRect = new Rect(this.monthX, barY+4, monthWidth, charMapper.height-6);
+		Rect dayRect = new Rect(this.dayX, barY+4, dayWidth, charMapper.height-6);
 		boolean redraw = false;
-		if (dayRect.contains(x, y)) {
+		if (yearRect.contains(x, y)) {
 			setEditing(false);
-			this.selectedField = DAY_FIELD;
+			this.selectedField = YEAR_FIELD;
 			this.paintInput(AppCanvas.getCanvasGraphics());
 			if (this.parent != null) {
 				this.paintInput(this.parent.getGraphics());
@@ -389,9 +388,9 @@ public class JalaliDatePicker extends TextField {
 
 			Application.appViewer.flushGraphics();
 			redraw = true;
-		} else if (yearRect.contains(x, y)) {
+		} else if (dayRect.contains(x, y)) {
 			setEditing(false);
-			this.selectedField = YEAR_FIELD;
+			this.selectedField = DAY_FIELD;
 			this.paintInput(AppCanvas.getCanvasGraphics());
 			if (this.parent != null) {
 				this.paintInput(this.parent.getGraphics());
@@ -415,20 +414,20 @@ public class JalaliDatePicker extends TextField {
 	}
 
 	public final boolean hitTestFields(int x, int y) {
-		Rect dayRect = new Rect(this.dayX, barY+4, dayTotalWidth, ((ListRenderer) charMapper).height-6);
-		Rect monthRect = new Rect(this.monthX, barY+4, monthWidth, ((ListRenderer) charMapper).height-6);
-		Rect yearRect = new Rect(this.yearX, barY+4, yearWidth, ((ListRenderer) charMapper).height-6);
-		if (dayRect.contains(x, y)) {
+		Rect yearRect = new Rect(this.yearX, barY+4, yearWidth, charMapper.height-6);
+		Rect monthRect = new Rect(this.monthX, barY+4, monthWidth, charMapper.height-6);
+		Rect dayRect = new Rect(this.dayX, barY+4, dayWidth, charMapper.height-6);
+		if (yearRect.contains(x, y)) {
 			setEditing(false);
-			this.selectedField = DAY_FIELD;
+			this.selectedField = YEAR_FIELD;
 			return true;
 		} else if (monthRect.contains(x, y)) {
 			setEditing(false);
 			this.selectedField = MONTH_FIELD;
 			return true;
-		} else if (yearRect.contains(x, y)) {
+		} else if (dayRect.contains(x, y)) {
 			setEditing(false);
-			this.selectedField = YEAR_FIELD;
+			this.selectedField = DAY_FIELD;
 			return true;
 		} 
 		return false;
@@ -439,7 +438,7 @@ public class JalaliDatePicker extends TextField {
 	 */
 	public final void setOffset(int y) {
 		this.bounds.y = y;
-		this.barY = y + 3 + ((ListRenderer) this.charMapper).height;
+		this.barY = y + 3 + this.charMapper.height;
 	}
 
 	public final void setDate(PersianDate date) {
@@ -462,9 +461,9 @@ public class JalaliDatePicker extends TextField {
 			setEditing(true);
 		
 		switch(this.selectedField) {
-		case DAY_FIELD :
-			this.dayBuf.append(c);
-			if(dayBuf.length() == 4) {
+		case YEAR_FIELD :
+			this.yearBuf.append(c);
+			if(yearBuf.length() == 4) {
 				this.selectedField = (this.selectedField + 1) % 3;
 				setEditing(false);
 			}
@@ -476,9 +475,9 @@ public class JalaliDatePicker extends TextField {
 				setEditing(false);
 			}
 			break;
-		case YEAR_FIELD :
-			this.yearBuf.append(c);
-			if(yearBuf.length() == 2) {
+		case DAY_FIELD :
+			this.dayBuf.append(c);
+			if(dayBuf.length() == 2) {
 				this.selectedField = (this.selectedField + 1) % 3;
 				setEditing(false);
 			}
@@ -488,27 +487,27 @@ public class JalaliDatePicker extends TextField {
 	
 	private final static int HORIZONTAL_PADDING = 6;
 	private final static int ICON_PADDING = 10;
-	private final static int DAY_FIELD = 0;
+	private final static int YEAR_FIELD = 0;
 	private final static int MONTH_FIELD = 1;
-	private final static int YEAR_FIELD = 2;
+	private final static int DAY_FIELD = 2;
 	private PersianDate date;
-	private int selectedField = DAY_FIELD;
+	private int selectedField = YEAR_FIELD;
 	private boolean editing = false;
 	
 	private int barLeft;
-	private int dayX;
-	private int dayTotalWidth;
-	private int monthX;
-	private int monthWidth;
 	private int yearX;
 	private int yearWidth;
+	private int monthX;
+	private int monthWidth;
+	private int dayX;
+	private int dayWidth;
 	
 	private int slashWidth;
 	private short[] slashGlyphs;
 
-	private StringBuffer dayBuf;
-	private StringBuffer monthBuf;
 	private StringBuffer yearBuf;
+	private StringBuffer monthBuf;
+	private StringBuffer dayBuf;
 	
 	public static int textColor = 0x90B5CD;
 	
