@@ -16,16 +16,16 @@ import sama.framework.app.RecordStorage;
  */
 public final class AudioListScreen extends LabelledItem implements sama.framework.app.ActionListener {
 
-    private static short[] keyBytes = {83, 168, 131, 59, 168, 51, -2, 131, 65, 129, 169, 67, 60};
+    private static short[] titleGlyphs = {83, 168, 131, 59, 168, 51, -2, 131, 65, 129, 169, 67, 60};
     private MenuEntry removeCommand;
     private MenuEntry newCommand;
     private MenuEntry openCommand;
     private MenuEntry editCommand;
     private BaseScreen backTarget;
-    private Vector audioList;
+    private Vector categories;
 
     public AudioListScreen(BaseScreen backTarget, PersianDate date) {
-        super(keyBytes, date, (byte) 0);
+        super(titleGlyphs, date, (byte) 0);
         this.backTarget = backTarget;
     }
 
@@ -36,12 +36,12 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
         if (list.itemCount() > 0) {
             list.clearItems();
         }
-        audioList = CategoryStore.getInstance().getCategories();
-        for (int i = 0; i < audioList.size(); ++i) {
-            Category category = (Category) audioList.elementAt(i);
-            // Row index equals the category's position in audioList; onItemSelected and doAction
+        categories = CategoryStore.getInstance().getCategories();
+        for (int i = 0; i < categories.size(); ++i) {
+            Category category = (Category) categories.elementAt(i);
+            // Row index equals the category's position in categories; onItemSelected and doAction
             // rely on that to find the category.
-            addItem(new ListItem2(i, new StringBuffer().append(Category.iconPaths[category.iconIndex]).append(".bin").toString(), rendererStyle.encode(category.title), null));
+            addItem(new ListItem2(i, Category.iconPaths[category.iconIndex] + ".bin", rendererStyle.encode(category.title), null));
         }
         resetCommands();
     }
@@ -90,7 +90,7 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
     public void onCommand(MenuEntry entry) {
         // The category is looked up before the switch; with an empty list it stays null, which
         // only edit and open use.
-        Category category = list.getSelectedItem() == null ? null : (Category) audioList.elementAt(list.getSelectedItem().id);
+        Category category = list.getSelectedItem() == null ? null : (Category) categories.elementAt(list.getSelectedItem().id);
         switch (entry.getId()) {
             case 1: {
                 onPause();
@@ -135,11 +135,10 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
     public void doAction(Object arg) {
         Category category;
         // only an empty category is removed; otherwise a message is shown
-        if ((category = (Category) audioList.elementAt(list.getSelectedItem().id)).getEntries().isEmpty()) {
-            AudioListScreen audioListScreen = this;
-            Category category2 = (Category) audioList.elementAt(audioListScreen.list.getSelectedItem().id);
+        if ((category = (Category) categories.elementAt(list.getSelectedItem().id)).getEntries().isEmpty()) {
+            Category category2 = (Category) categories.elementAt(list.getSelectedItem().id);
             CategoryStore.getInstance().removeCategory(category2);
-            audioListScreen.reloadItems();
+            reloadItems();
             return;
         }
         // A non-empty category is kept and a warning screen is shown instead.
@@ -158,7 +157,7 @@ public final class AudioListScreen extends LabelledItem implements sama.framewor
         CategoryStore.getInstance().updateCategory(category);
         ListItem2 selectedItem = list.getSelectedItem();
         selectedItem.setTitle(new StringBuffer(category.title));
-        selectedItem.setIconPath(new StringBuffer().append(Category.iconPaths[category.iconIndex]).append(".bin").toString());
+        selectedItem.setIconPath(Category.iconPaths[category.iconIndex] + ".bin");
         reloadItems();
     }
 

@@ -13,7 +13,7 @@ import sama.framework.app.BaseScreen;
  */
 public final class AzanSettingsScreen extends FrameItem implements ActionListener {
     private static short[] title = {(short) 157, (short) 66, (short) 102, (short) 48, (short) 70, (short) 168, (short) 159, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69};
-    private BaseScreen app;
+    private BaseScreen returnScreen;
     private LabelItem azanTypeToggle;
     private ImageFooterItem fajrValue;
     private LabelItem fajrToggle;
@@ -22,9 +22,9 @@ public final class AzanSettingsScreen extends FrameItem implements ActionListene
     private ImageFooterItem zohrValue;
     private LabelItem zohrToggle;
 
-    public AzanSettingsScreen(BaseScreen app) {
+    public AzanSettingsScreen(BaseScreen returnScreen) {
         super(title, null, (byte) 0);
-        this.app = app;
+        this.returnScreen = returnScreen;
     }
 
     protected final void createCommands() {
@@ -52,32 +52,32 @@ public final class AzanSettingsScreen extends FrameItem implements ActionListene
         Settings settings = Settings.getInstance();
         // Two labels shared by the three alarm toggles. Index 0 maps to "off" and index 1 to "on",
         // matching the getSelectedIndex() checks in onCommand.
-        Vector vector = new Vector();
-        vector.addElement(new short[]{(short) 95, (short) 48, (short) 130, (short) -2, (short) 91, (short) 98, (short) 168, (short) 77});
-        vector.addElement(new short[]{(short) 91, (short) 98, (short) 168, (short) 77});
-        // vector2 is built but never passed to any item.
-        Vector vector2 = new Vector();
-        vector2.addElement(new short[]{(short) 83, (short) 72});
-        vector2.addElement(new short[]{(short) 71, (short) 156, (short) 64, (short) 123, (short) 108});
-        vector2.addElement(new short[]{(short) 129, (short) 49, (short) 168, (short) 135});
-        Vector vector3 = new Vector();
-        vector3.addElement(new short[]{(short) 83, (short) 64, (short) 157, (short) 168, (short) 61});
-        vector3.addElement(new short[]{(short) 83, (short) 168, (short) 71, (short) 76});
-        this.fajrToggle = new LabelItem(canvas, "/frm/z_sobh.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 115, (short) 164, (short) 142, 32}, vector, settings.fajrEnabled ? 1 : 0, headerImage);
+        Vector onOffLabels = new Vector();
+        onOffLabels.addElement(new short[]{(short) 95, (short) 48, (short) 130, (short) -2, (short) 91, (short) 98, (short) 168, (short) 77});
+        onOffLabels.addElement(new short[]{(short) 91, (short) 98, (short) 168, (short) 77});
+        // unusedLabels is built but never passed to any item.
+        Vector unusedLabels = new Vector();
+        unusedLabels.addElement(new short[]{(short) 83, (short) 72});
+        unusedLabels.addElement(new short[]{(short) 71, (short) 156, (short) 64, (short) 123, (short) 108});
+        unusedLabels.addElement(new short[]{(short) 129, (short) 49, (short) 168, (short) 135});
+        Vector azanTypeLabels = new Vector();
+        azanTypeLabels.addElement(new short[]{(short) 83, (short) 64, (short) 157, (short) 168, (short) 61});
+        azanTypeLabels.addElement(new short[]{(short) 83, (short) 168, (short) 71, (short) 76});
+        this.fajrToggle = new LabelItem(canvas, "/frm/z_sobh.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 115, (short) 164, (short) 142, 32}, onOffLabels, settings.fajrEnabled ? 1 : 0, headerImage);
         this.fajrToggle.setActionListener(this);
         canvas.add(this.fajrToggle);
         // The field starts from the stored minutes, so a disabled alarm that was saved with 0
         // shows 0 when it is turned on again.
         this.fajrValue = new ImageFooterItem(canvas, "/frm/z_sobh.png", new short[]{(short) 145, (short) 66, (short) 134, (short) -2, (short) 135, (short) 87, (short) 48, (short) 86, (short) 60, (short) -2, (short) 87, (short) 164, (short) 76, 32}, new StringBuffer(String.valueOf(settings.fajrMinutes)), headerImage, false);
-        this.zohrToggle = new LabelItem(canvas, "/frm/z_zohr.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 103, (short) 58, (short) 130, 32}, vector, settings.zohrEnabled ? 1 : 0, headerImage);
+        this.zohrToggle = new LabelItem(canvas, "/frm/z_zohr.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 103, (short) 58, (short) 130, 32}, onOffLabels, settings.zohrEnabled ? 1 : 0, headerImage);
         this.zohrToggle.setActionListener(this);
         canvas.add(this.zohrToggle);
         this.zohrValue = new ImageFooterItem(canvas, "/frm/z_zohr.png", new short[]{(short) 145, (short) 66, (short) 134, (short) -2, (short) 135, (short) 87, (short) 48, (short) 86, (short) 60, (short) -2, (short) 87, (short) 164, (short) 76, 32}, new StringBuffer(String.valueOf(settings.zohrMinutes)), headerImage, false);
-        this.shabToggle = new LabelItem(canvas, "/frm/z_shab.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 71, (short) 94, (short) 130, (short) 167, 32}, vector, settings.shabEnabled ? 1 : 0, headerImage);
+        this.shabToggle = new LabelItem(canvas, "/frm/z_shab.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 71, (short) 94, (short) 130, (short) 167, 32}, onOffLabels, settings.shabEnabled ? 1 : 0, headerImage);
         this.shabToggle.setActionListener(this);
         canvas.add(this.shabToggle);
         this.shabValue = new ImageFooterItem(canvas, "/frm/z_shab.png", new short[]{(short) 145, (short) 66, (short) 134, (short) -2, (short) 135, (short) 87, (short) 48, (short) 86, (short) 60, (short) -2, (short) 87, (short) 164, (short) 76, 32}, new StringBuffer(String.valueOf(settings.shabMinutes)), headerImage, false);
-        this.azanTypeToggle = new LabelItem(canvas, "/frm/i_azantype.png", new short[]{(short) 67, (short) 140, (short) 64, (short) 61, (short) -2, (short) 161, (short) 136, (short) 120, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69}, vector3, settings.azanTypeEnabled ? 1 : 0, headerImage);
+        this.azanTypeToggle = new LabelItem(canvas, "/frm/i_azantype.png", new short[]{(short) 67, (short) 140, (short) 64, (short) 61, (short) -2, (short) 161, (short) 136, (short) 120, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69}, azanTypeLabels, settings.azanTypeEnabled ? 1 : 0, headerImage);
         // No action listener is set, so changing this toggle shows or hides nothing.
         canvas.add(this.azanTypeToggle);
         // Runs without animation because the scene is still being built, so no refresh or redraw
@@ -90,31 +90,30 @@ public final class AzanSettingsScreen extends FrameItem implements ActionListene
     public final void onCommand(MenuEntry command) {
         switch (command.getId()) {
             case 1:
-                canvas.setScreen(this.app);
+                canvas.setScreen(this.returnScreen);
                 return;
             case 2:
-                AzanSettingsScreen azanSettingsScreen = this;
                 // scene.pause() runs before the toggle and field values are read into Settings.
                 scene.pause();
-                Settings instance = Settings.getInstance();
-                instance.fajrEnabled = azanSettingsScreen.fajrToggle.getSelectedIndex() == 1;
-                instance.zohrEnabled = azanSettingsScreen.zohrToggle.getSelectedIndex() == 1;
-                instance.shabEnabled = azanSettingsScreen.shabToggle.getSelectedIndex() == 1;
+                Settings settings = Settings.getInstance();
+                settings.fajrEnabled = fajrToggle.getSelectedIndex() == 1;
+                settings.zohrEnabled = zohrToggle.getSelectedIndex() == 1;
+                settings.shabEnabled = shabToggle.getSelectedIndex() == 1;
                 // A disabled alarm always stores 0 minutes, whatever its hidden field holds.
-                instance.fajrMinutes = instance.fajrEnabled ? azanSettingsScreen.fajrValue.getIntValue() : 0;
-                instance.zohrMinutes = instance.zohrEnabled ? azanSettingsScreen.zohrValue.getIntValue() : 0;
-                instance.shabMinutes = instance.shabEnabled ? azanSettingsScreen.shabValue.getIntValue() : 0;
+                settings.fajrMinutes = settings.fajrEnabled ? fajrValue.getIntValue() : 0;
+                settings.zohrMinutes = settings.zohrEnabled ? zohrValue.getIntValue() : 0;
+                settings.shabMinutes = settings.shabEnabled ? shabValue.getIntValue() : 0;
                 // Tested with != 0, unlike the alarm toggles, which must read exactly 1.
-                instance.azanTypeEnabled = azanSettingsScreen.azanTypeToggle.getSelectedIndex() != 0;
+                settings.azanTypeEnabled = azanTypeToggle.getSelectedIndex() != 0;
                 // The settings are saved before the alarm is rescheduled, so the rescheduled alarm
                 // reads the new values.
-                instance.save();
+                settings.save();
                 PrayerAlarm.getInstance().schedule();
                 if (MainMenuScreen2.menuShown) {
                     canvas.setScreen(new SettingsScreen2(this));
                     return;
                 } else {
-                    canvas.setScreen(this.app);
+                    canvas.setScreen(this.returnScreen);
                     return;
                 }
             default:

@@ -20,11 +20,11 @@ public final class AzanSplashScreen extends BaseScreen
         this.splashImage = ImageLoader.loadImage("/n.bin");
         this.parent = parent;
         this.player = new AudioPlayer();
-        final Settings instance = Settings.getInstance();
+        final Settings settings = Settings.getInstance();
         // A level of 0 means silent. Otherwise the volume is the level times 30, so level 3 gives
         // 90, and the Fajr call uses its own audio file.
-        if (instance.azanLevel != 0) {
-            this.player.play(instance.azanTypeEnabled ? "/azanf.amr" : "/azan.amr", "audio/amr", instance.azanLevel * 30, 1);
+        if (settings.azanLevel != 0) {
+            this.player.play(settings.azanTypeEnabled ? "/azanf.amr" : "/azan.amr", "audio/amr", settings.azanLevel * 30, 1);
         }
     }
     
@@ -34,21 +34,21 @@ public final class AzanSplashScreen extends BaseScreen
         // Canvases narrower than 240 pixels get the image top-anchored and shifted 15 pixels left.
         // Wider canvases get it centred both ways.
         if (this.getCanvasWidth() < 240) {
-            graphics.drawImage(this.splashImage, this.getCanvasWidth() / 2 - 15, 0, 17);
+            graphics.drawImage(this.splashImage, this.getCanvasWidth() / 2 - 15, 0, Graphics.TOP | Graphics.HCENTER);
         }
         else {
-            graphics.drawImage(this.splashImage, this.getCanvasWidth() / 2, this.getAvailableHeight() / 2, 3);
+            graphics.drawImage(this.splashImage, this.getCanvasWidth() / 2, this.getAvailableHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
     
     @Override
-    public final boolean handleKey(final int n, final boolean b) {
-        if (super.handleKey(n, b)) {
+    public final boolean handleKey(final int keyCode, final boolean repeated) {
+        if (super.handleKey(keyCode, repeated)) {
             return true;
         }
         // -5 is taken as the fire key. Every key is reported as handled, so nothing reaches other
         // handlers.
-        if (n == -5) {
+        if (keyCode == -5) {
             this.onPause();
             this.canvas.setScreen(this.parent);
         }
@@ -56,8 +56,8 @@ public final class AzanSplashScreen extends BaseScreen
     }
     
     @Override
-    public final boolean handlePointerDown(final int n, final int n2) {
-        if (super.handlePointerDown(n, n2)) {
+    public final boolean handlePointerDown(final int x, final int y) {
+        if (super.handlePointerDown(x, y)) {
             return true;
         }
         this.onPause();
