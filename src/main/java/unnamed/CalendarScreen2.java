@@ -290,8 +290,8 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
             CellImage cell;
 
             // Column 6 is the leftmost cell of each row and is always drawn with the holiday
-            // style. Other columns use it only when checkRange reports the day.
-            if (colIndex != 6 && !calendarStore.checkRange(dayDate, colIndex)) {
+            // style. Other columns use it only when hasHoliday reports the day.
+            if (colIndex != 6 && !calendarStore.hasHoliday(dayDate, colIndex)) {
                 cell = dayCell;
             } else {
                 cell = holidayCell;
@@ -344,7 +344,7 @@ public final class CalendarScreen2 extends BufferedScreen implements ScreenHandl
                     + dayCell.height;
             int holiday = 0;
 
-            if (todayCol != 6 && !calendarStore.checkRange(today, todayCol)) {
+            if (todayCol != 6 && !calendarStore.hasHoliday(today, todayCol)) {
                 holiday = 0;
             } else {
                 holiday = 1;

@@ -192,9 +192,9 @@ public final class CalendarScreen3 extends BaseScreen {
             int row = (dayIndex + this.firstOffset) / 7;
             date.day = dayIndex + 1;
             CellImage label;
-            // Column 6 always gets the highlight label; other columns get it only when checkRange
+            // Column 6 always gets the highlight label; other columns get it only when hasHoliday
             // says so.
-            if (column != 6 && !this.calendarStore.checkRange(date, column)) {
+            if (column != 6 && !this.calendarStore.hasHoliday(date, column)) {
                 label = this.dayLabel;
             } else {
                 label = this.holidayLabel;
@@ -237,7 +237,7 @@ public final class CalendarScreen3 extends BaseScreen {
             int markX = this.calendarArea.x + (6 - column) * this.cellWidth + (this.cellWidth - this.todayMarkLength) / 2;
             // The underline sits just below the centred day number.
             int markY = this.calendarArea.y + row * this.cellHeight + (this.cellHeight - this.dayLabel.height) / 2 + this.dayLabel.height;
-            graphics.setColor(column != 6 && !this.calendarStore.checkRange(this.today, column) ? 13820653 : holidayColor);
+            graphics.setColor(column != 6 && !this.calendarStore.hasHoliday(this.today, column) ? 13820653 : holidayColor);
             graphics.drawLine(markX, markY, markX + this.todayMarkLength, markY);
         }
 

@@ -16,13 +16,13 @@ public final class CalendarStore {
     }
 
     /**
-     * i is passed unchanged to hasHoliday.
+     * weekday is passed unchanged to HolidayCalendar.hasHoliday.
      */
-    public final boolean checkRange(PersianDate date, int i) {
-        return delegate.hasHoliday(date, i);
+    public final boolean hasHoliday(PersianDate date, int weekday) {
+        return delegate.hasHoliday(date, weekday);
     }
 
-    public final boolean checkValid(PersianDate date) {
-        return delegate.hasEvent(date);
+    public final boolean isHoliday(PersianDate date) {
+        return delegate.isHoliday(date);
     }
 }

@@ -102,7 +102,7 @@ public final class CarouselView implements Runnable, Confirmable {
             // or label is used.
             PersianCalendar.advanceDay(d);
             // Weekday 6 is always treated as having an event, whatever the store reports.
-            boolean hasEvent = PersianCalendar.weekdayOf(d) == 6 || CalendarStore.getInstance().checkValid(d);
+            boolean hasEvent = PersianCalendar.weekdayOf(d) == 6 || CalendarStore.getInstance().isHoliday(d);
             items[i] = new ItemEntry(this, new PersianDate(d),
                     itemRenderer.encode(d.month + "/" + d.day), hasEvent);
         }
@@ -461,7 +461,7 @@ public final class CarouselView implements Runnable, Confirmable {
             ++d.day;
             PersianCalendar.advanceDay(d);
             int dow = PersianCalendar.weekdayOf(d);
-            boolean hasEvent = dow == 6 || CalendarStore.getInstance().checkRange(d, dow);
+            boolean hasEvent = dow == 6 || CalendarStore.getInstance().hasHoliday(d, dow);
             items[6] = new ItemEntry(this, d, itemRenderer.encode(d.month + "/" + d.day), hasEvent);
         } else {
             for (int i = 0; i < 6; ++i) {
@@ -472,7 +472,7 @@ public final class CarouselView implements Runnable, Confirmable {
             --d.day;
             PersianCalendar.advanceDay(d);
             int dow = PersianCalendar.weekdayOf(d);
-            boolean hasEvent = dow == 6 || CalendarStore.getInstance().checkRange(d, dow);
+            boolean hasEvent = dow == 6 || CalendarStore.getInstance().hasHoliday(d, dow);
             items[0] = new ItemEntry(this, d, itemRenderer.encode(d.month + "/" + d.day), hasEvent);
         }
     }

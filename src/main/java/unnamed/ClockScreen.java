@@ -344,8 +344,8 @@ public final class ClockScreen extends BufferedScreen implements Runnable
 			weekday = PersianCalendar.weekdayOf(this.selectedDate);
 		}
 
-		// Weekday 6, or a date that checkRange accepts, is drawn in the selected colour.
-		if (weekday == 6 || CalendarStore.getInstance().checkRange(this.selectedDate, weekday))
+		// Weekday 6, or a date that hasHoliday accepts, is drawn in the selected colour.
+		if (weekday == 6 || CalendarStore.getInstance().hasHoliday(this.selectedDate, weekday))
 		{
 			textRenderer.setColor(CalendarScreen2.selectedColor);
 		}

@@ -26,38 +26,37 @@ public class HolidayCalendar
   }
 
   /**
-   * Parameters are added in the order l0, l3, l1, l2. buildEventText passes (l1, l2, l3, l0), so
-   * the lunar rule events go in first, then the computed events, the Persian rule events and the
+   * The lunar rule events go in first, then the computed events, the Persian rule events and the
    * Gregorian rule events.
    */
-  private Vector mergeEvents(Vector l1, Vector l0, Vector l2, Vector l3)
+  private Vector mergeEvents(Vector persianEvents, Vector lunarEvents, Vector gregorianEvents, Vector computedEvents)
 {
     Vector result = new Vector();
 
-    for(int i = 0; i < l0.size(); i++) 
+    for(int i = 0; i < lunarEvents.size(); i++) 
     {
-	DayEvent event = (DayEvent) l0.elementAt(i);
+	DayEvent event = (DayEvent) lunarEvents.elementAt(i);
 
 	insertSorted(result, event);
     }
     
-    for(int i = 0; i < l3.size(); i++) 
+    for(int i = 0; i < computedEvents.size(); i++) 
     {
-      DayEvent event = (DayEvent) l3.elementAt(i);
+      DayEvent event = (DayEvent) computedEvents.elementAt(i);
 	
       insertSorted(result, event);
     }
     
-    for(int i = 0; i < l1.size(); i++) 
+    for(int i = 0; i < persianEvents.size(); i++) 
     {
-      DayEvent event = (DayEvent) l1.elementAt(i);
+      DayEvent event = (DayEvent) persianEvents.elementAt(i);
 
       insertSorted(result, event);
     }
     
-    for(int i = 0; i < l2.size(); i++) 
+    for(int i = 0; i < gregorianEvents.size(); i++) 
     {
-      DayEvent event = (DayEvent) l2.elementAt(i);
+      DayEvent event = (DayEvent) gregorianEvents.elementAt(i);
 
       insertSorted(result, event);
     }
@@ -126,15 +125,15 @@ public class HolidayCalendar
     PersianDate gdate = CalendarConstants.toGregorian(date);
     PersianDate idate = JalaliCalendar.parseDate(date);
     
-    Vector l1 = jDayRule.eventsOn(date);
-    Vector l2 = iDayRule.eventsOn(idate);
-    Vector l3 = gDayRule.eventsOn(gdate);
+    Vector persianEvents = jDayRule.eventsOn(date);
+    Vector lunarEvents = iDayRule.eventsOn(idate);
+    Vector gregorianEvents = gDayRule.eventsOn(gdate);
 
     int dayOfWeek = PersianCalendar.weekdayOf(date);
     
-    Vector l0 = collectEvents(date, gdate, idate, dayOfWeek);
+    Vector computedEvents = collectEvents(date, gdate, idate, dayOfWeek);
       
-    Vector lst = mergeEvents(l1, l2, l3, l0);
+    Vector lst = mergeEvents(persianEvents, lunarEvents, gregorianEvents, computedEvents);
       
     for(int i = 0, size = lst.size(); i < size; i++) 
     {
@@ -165,7 +164,7 @@ public class HolidayCalendar
     }
       
     // The month-end events below are added only when isLastDayOfMonth holds for this date.
-    boolean iDateChange = JalaliCalendar.isLastDayOfMonth(date, idate);
+    boolean lunarMonthEnds = JalaliCalendar.isLastDayOfMonth(date, idate);
       
     if(idate.month == 1 && idate.day == 1) 
     {
@@ -175,7 +174,7 @@ public class HolidayCalendar
       events.addElement(new DayEvent(-1, text, false, 4, true));
     }
 
-    if(iDateChange) 
+    if(lunarMonthEnds) 
     {
 	switch(idate.month) 
       {
@@ -236,7 +235,7 @@ public class HolidayCalendar
     return events;
   }
 
-  public final boolean hasEvent(PersianDate date)
+  public final boolean isHoliday(PersianDate date)
   {
     return hasHoliday(date, PersianCalendar.weekdayOf(date));
   }

@@ -238,7 +238,7 @@ public final class MainScreen extends ViewComponent {
 
             // Weekday 6, or a date that passes the CalendarStore range check, is drawn in the
             // selected color.
-            if (weekday == 6 || CalendarStore.getInstance().checkRange(date, weekday)) {
+            if (weekday == 6 || CalendarStore.getInstance().hasHoliday(date, weekday)) {
                 renderer.setColor(CalendarScreen2.selectedColor);
             }
 
@@ -265,7 +265,7 @@ public final class MainScreen extends ViewComponent {
 
                     CellImage dateRenderer = SmallLabel.getInstance(mainScreen.textColor);
                     ListRenderer weekdayRenderer = GlyphFont.getInstance(mainScreen.textColor);
-                    if (weekday == 6 || CalendarStore.getInstance().checkRange(date, weekday)) {
+                    if (weekday == 6 || CalendarStore.getInstance().hasHoliday(date, weekday)) {
             weekdayRenderer.setColor(CalendarScreen2.selectedColor);
             }
                     weekdayRenderer.drawLeftAligned(g, -1, 5, weekdayRenderer.encode(CalendarConstants.weekdayAbbrs[weekday]));
@@ -353,7 +353,7 @@ public final class MainScreen extends ViewComponent {
                 }
                 
                 if (date != null) weekday = PersianCalendar.weekdayOf(date); else weekday = 0;
-                if (weekday == 6 || CalendarStore.getInstance().checkRange(date, weekday)) {
+                if (weekday == 6 || CalendarStore.getInstance().hasHoliday(date, weekday)) {
                     dayRenderer.setColor(CalendarScreen2.selectedColor);
                 }
                 

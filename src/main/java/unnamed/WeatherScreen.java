@@ -290,7 +290,7 @@ public final class WeatherScreen extends BufferedScreen implements Runnable {
 
       // The date label is coloured with the selected colour on weekday 6 or when the calendar
       // store matches the date.
-      if (weekday == 6 || CalendarStore.getInstance().checkRange(this.lastUpdated, weekday)) {
+      if (weekday == 6 || CalendarStore.getInstance().hasHoliday(this.lastUpdated, weekday)) {
          font.setColor(CalendarScreen2.selectedColor);
       }
 

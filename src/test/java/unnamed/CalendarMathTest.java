@@ -118,13 +118,13 @@ public class CalendarMathTest {
         PersianDate friday = p(1405, 9, 27);
         assertEquals(6, PersianCalendar.weekdayOf(friday));
         assertEquals(0, h.getDisplayText(friday).length());
-        assertFalse(CalendarStore.getInstance().checkRange(friday, 6));
+        assertFalse(CalendarStore.getInstance().hasHoliday(friday, 6));
 
         // 2027-01-01 is a Friday and the first of the Gregorian year.
         PersianDate newYear = p(1405, 10, 11);
         assertEquals(1, entries(h.buildEventText(newYear)));
         assertTrue(h.getDisplayText(newYear).toString().indexOf("2027") >= 0);
-        assertFalse(h.hasEvent(newYear));
+        assertFalse(h.isHoliday(newYear));
 
         // 1 Muharram 1448 opens the Hijri year.
         assertTrue(h.getDisplayText(p(1405, 3, 27)).toString().indexOf("1448") >= 0);
@@ -132,10 +132,10 @@ public class CalendarMathTest {
         // The last day of Safar 1448 is a holiday with two events, and 27 Safar is not.
         PersianDate safarEnd = p(1405, 5, 23);
         assertEquals(2, entries(h.buildEventText(safarEnd)));
-        assertTrue(h.hasEvent(safarEnd));
-        assertTrue(CalendarStore.getInstance().checkValid(safarEnd));
-        assertTrue(CalendarStore.getInstance().checkRange(safarEnd, PersianCalendar.weekdayOf(safarEnd)));
-        assertFalse(h.hasEvent(p(1405, 5, 21)));
+        assertTrue(h.isHoliday(safarEnd));
+        assertTrue(CalendarStore.getInstance().isHoliday(safarEnd));
+        assertTrue(CalendarStore.getInstance().hasHoliday(safarEnd, PersianCalendar.weekdayOf(safarEnd)));
+        assertFalse(h.isHoliday(p(1405, 5, 21)));
 
         // The last Friday of Ramadan 1447, a week before Shawwal.
         PersianDate quds = p(1404, 12, 22);

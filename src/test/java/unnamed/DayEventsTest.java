@@ -36,7 +36,7 @@ public class DayEventsTest {
     public void theDayEventsListTheHolidayOfThatDay() {
         // 1390/11/04 is 30 Safar 1433 (by the stored month table), a holiday.
         PersianDate holiday = new PersianDate(1390, 11, 4);
-        assertTrue(CalendarStore.getInstance().checkRange(holiday, PersianCalendar.weekdayOf(holiday)));
+        assertTrue(CalendarStore.getInstance().hasHoliday(holiday, PersianCalendar.weekdayOf(holiday)));
         assertTrue(glyphs((ReceiptScreen) fromGrid(holiday, 2)) > 0);
         assertEquals(0, glyphs((ReceiptScreen) fromGrid(new PersianDate(1390, 11, 5), 2)));
     }
@@ -48,14 +48,14 @@ public class DayEventsTest {
         PersianDate[] off = {new PersianDate(1405, 1, 1), new PersianDate(1404, 11, 22), new PersianDate(1405, 4, 5)};
         String[] texts = {"\u0639\u064a\u062f \u0646\u0648\u0631\u0648\u0632", "\u067e\u064a\u0631\u0648\u0632\u064a \u0627\u0646\u0642\u0644\u0627\u0628", "\u0639\u0627\u0634\u0648\u0631\u0627\u064a \u062d\u0633\u064a\u0646\u064a"};
         for (int i = 0; i < off.length; i++) {
-            assertTrue(off[i].toString(), CalendarStore.getInstance().checkRange(off[i], PersianCalendar.weekdayOf(off[i])));
+            assertTrue(off[i].toString(), CalendarStore.getInstance().hasHoliday(off[i], PersianCalendar.weekdayOf(off[i])));
             assertTrue(off[i].toString(), events.buildEventText(off[i]).toString().indexOf(texts[i]) > 0);
         }
         assertTrue(glyphs((ReceiptScreen) fromGrid(off[0], 2)) > 0);
         // 25 December 2026 (Gregorian table) is listed but is no day off
         PersianDate christmas = new PersianDate(1405, 10, 4);
         assertTrue(events.buildEventText(christmas).toString().indexOf("\u0639\u064a\u0633\u064a \u0645\u0633\u064a\u062d") > 0);
-        assertFalse(CalendarStore.getInstance().checkRange(christmas, PersianCalendar.weekdayOf(christmas)));
+        assertFalse(CalendarStore.getInstance().hasHoliday(christmas, PersianCalendar.weekdayOf(christmas)));
         // a day with no fixed event shows only the computed ones: none on 1405/01/05
         assertEquals("", events.buildEventText(new PersianDate(1405, 1, 5)).toString());
     }
