@@ -51,13 +51,13 @@ public final class Category extends Record
    */
   public final Vector getEntries()
   {
-    Vector _res = Store.getInstance().getAllRecords();
+    Vector records = Store.getInstance().getAllRecords();
     
     Vector results = new Vector();
 
-    for(int i = 0, size = _res.size(); i < size; i++) 
+    for(int i = 0, size = records.size(); i < size; i++) 
     {
-      Object rec = _res.elementAt(i);
+      Object rec = records.elementAt(i);
       
       if(rec.getClass() == TodoItem.class) 
       {

@@ -8,11 +8,11 @@ import sama.framework.app.BaseScreen;
  */
 public final class CategoryMenuScreen extends FrameItem implements ActionListener {
 
-    private static short[] keyBytes = {169, 71, 82, 168, 67, 168, 159};
+    private static short[] titleGlyphs = {169, 71, 82, 168, 67, 168, 159};
     private final BaseScreen backTarget;
 
     public CategoryMenuScreen(BaseScreen backTarget) {
-        super(keyBytes, null, (byte) 0);
+        super(titleGlyphs, null, (byte) 0);
         this.backTarget = backTarget;
     }
 

@@ -34,7 +34,7 @@ public final class CategoryScreen extends LabelledItem {
     
     protected final void paintContent(Graphics graphics) {
         // The title is re-encoded on every paint so it always shows the current year.
-        this.titleText = ArabicFont2.getInstance().encode(new StringBuffer().append(" \u064a\u0627\u0631\u0627\u0646\u0647 / \u0628\u0648\u062f\u062c\u0647 \u0633\u0627\u0644 ").append(this.year).toString());
+        this.titleText = ArabicFont2.getInstance().encode(" \u064a\u0627\u0631\u0627\u0646\u0647 / \u0628\u0648\u062f\u062c\u0647 \u0633\u0627\u0644 " + this.year);
         super.paintContent(graphics);
     }
     

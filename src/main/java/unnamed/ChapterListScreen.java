@@ -13,7 +13,7 @@ import sama.framework.app.BaseScreen;
 public final class ChapterListScreen extends LabelledItem {
 
     private final BaseScreen backTarget;
-    private static short[] keyBytes = {123, 64, 131, 61, -2, 59, 168, 49, 50, -2, 169, 129, -2, 87, 130, 175, 69, -2, 71, 148, 48, 134};
+    private static short[] titleGlyphs = {123, 64, 131, 61, -2, 59, 168, 49, 50, -2, 169, 129, -2, 87, 130, 175, 69, -2, 71, 148, 48, 134};
     /**
      * Each row is one chapter title key; its position in this array becomes the item index and so
      * picks the resource file number.
@@ -21,7 +21,7 @@ public final class ChapterListScreen extends LabelledItem {
     private static short[][] chapterData = {{34, 30, -2, 123, 64, 131, 61, -2, 99, 66, 82, 164, 64, 159}, {35, 30, -2, 123, 64, 131, 61, -2, 131, 65, 73}, {36, 30, -2, 123, 64, 131, 61, -2, 135, 137, 168, 69}, {37, 30, -2, 123, 64, 131, 61, -2, 49, 124}, {38, 30, -2, 123, 64, 131, 61, -2, 169, 75, 130, 141, 70, 68}, {39, 30, -2, 123, 64, 131, 61, -2, 65, 169, 87, 98, 60}, {40, 30, -2, 123, 64, 131, 61, -2, 149, 70, 98, 60}, {41, 30, -2, 123, 64, 131, 61, -2, 71, 74, 84}, {42, 30, -2, 123, 64, 131, 61, -2, 169, 67, 122, 168, 69}, {33, 34, 30, -2, 123, 64, 131, 61, -2, 67, 164, 168}, {34, 34, 30, -2, 123, 64, 131, 61, -2, 169, 99, 74, 168}, {35, 34, 30, -2, 157, 122, 64, 131, 61, -2, 119, 70, 124}, {36, 34, 30, -2, 123, 64, 131, 61, -2, 87, 134, 131}, {37, 34, 30, -2, 123, 64, 131, 61, -2, 129, 75, 128, 75, 60}, {38, 34, 30, -2, 123, 64, 131, 61, -2, 99, 168, 135, 49, 168, 159}, {39, 34, 30, -2, 123, 64, 131, 61, -2, 157, 82, 168, 153, 130}, {40, 34, 30, -2, 123, 64, 131, 61, -2, 169, 75, 82, 168, 91, 130, 65, 69}, {41, 34, 30, -2, 123, 64, 131, 61, -2, 67, 114, 130}, {42, 34, 30, -2, 123, 64, 131, 61, -2, 169, 137, 74, 168, 117}, {33, 35, 30, -2, 123, 64, 131, 61, -2, 91, 74, 88}, {34, 35, 30, -2, 123, 64, 131, 61, -2, 67, 168, 125}};
 
     public ChapterListScreen(BaseScreen backTarget, PersianDate date) {
-        super(keyBytes, date, (byte) 0);
+        super(titleGlyphs, date, (byte) 0);
         this.backTarget = backTarget;
     }
 
@@ -59,7 +59,7 @@ public final class ChapterListScreen extends LabelledItem {
     private StringBuffer loadQrData() {
         StringBuffer result = null;
         try {
-            InputStream inputStream = getClass().getResourceAsStream(new StringBuffer().append("/c/qr").append(list.getSelectedItem().id).append(".c").toString());
+            InputStream inputStream = getClass().getResourceAsStream("/c/qr" + list.getSelectedItem().id + ".c");
             DataInputStream din = new DataInputStream(inputStream);
             try {
                 result = ListEntry.readString(din);
