@@ -8,14 +8,14 @@ import sama.framework.app.BaseScreen;
 
 public final class CalendarScreen4 extends BoxedItem {
 
-    private final BaseScreen listener;
-    private static short[] ids = {
+    private final BaseScreen returnScreen;
+    private static short[] titleGlyphs = {
         169, 99, 70, 168, 77, -2, 71, 132, 59, 164, 50
     };
 
-    public CalendarScreen4(final BaseScreen listener, final PersianDate s) {
-        super(CalendarScreen4.ids, s);
-        this.listener = listener;
+    public CalendarScreen4(final BaseScreen returnScreen, final PersianDate date) {
+        super(CalendarScreen4.titleGlyphs, date);
+        this.returnScreen = returnScreen;
     }
 
     /**
@@ -24,14 +24,14 @@ public final class CalendarScreen4 extends BoxedItem {
      */
     protected final void createContent() {
         final Rect bounds = super.getContentRect();
-        final PersianDate parseDate = JalaliCalendar.parseDate(this.frameStyle);
+        final PersianDate lunarDate = JalaliCalendar.parseDate(this.frameStyle);
         short[] array = new short[0];
         if (IslamicEventCalendar.getInstance().hasEvents(this.frameStyle)) {
             DataInputStream dataInputStream = null;
             try {
                 final InputStream resourceAsStream = this.getClass()
-                        .getResourceAsStream("/cal/a" + parseDate.day + "_"
-                                + parseDate.month + ".c");
+                        .getResourceAsStream("/cal/a" + lunarDate.day + "_"
+                                + lunarDate.month + ".c");
                 // A missing resource leaves the list empty instead of failing.
                 if (resourceAsStream != null) {
                     dataInputStream = new DataInputStream(resourceAsStream);
@@ -51,17 +51,17 @@ public final class CalendarScreen4 extends BoxedItem {
     }
 
     protected final void createCommands() {
-        final short[] se = {
+        final short[] backLabel = {
             165, 168, 129, 79, 118, 158
         };
-        super.leftCommand =  new MenuEntry(1, se);
+        super.leftCommand =  new MenuEntry(1, backLabel);
         this.addCommand(super.leftCommand, (byte) 0);
     }
 
-    public final void onCommand(final MenuEntry MenuEntry) {
-        switch (MenuEntry.getId()) {
+    public final void onCommand(final MenuEntry entry) {
+        switch (entry.getId()) {
         case 1: {
-            super.canvas.setScreen(this.listener);
+            super.canvas.setScreen(this.returnScreen);
             break;
         }
         }

@@ -95,11 +95,11 @@ public final class ClockFace implements Runnable {
     }
 
 
-    private void drawClock(Graphics g, double centisecond) {
+    private void drawClock(Graphics g, double fraction) {
         long curTime = DateTimeScreen.getTimeMillis();
         long hours = (curTime / 1000) / 3600;
         long minutes = ((curTime / 1000) % 3600) / 60;
-        long secondsL = ((curTime / 1000) % 60);
+        long seconds = ((curTime / 1000) % 60);
         
         // The background is restored first so the previous hands are erased.
         bounds.drawImageClip(g, background);
@@ -108,20 +108,20 @@ public final class ClockFace implements Runnable {
         // Each hour is 5 minute marks of 6 degrees, plus one mark per 12 minutes (integer
         // division). For 3:30 that is (15 + 2) * 6 = 102 degrees past twelve, so the math angle is
         // 90 - 102 = -12 degrees.
-        double a = (90 - ((hours % 12) * 5 + minutes / 12) * 6) * 3.141592653589793 / 180;
-        g.drawLine(centerX, centerY, centerX + (int) (hourHandLength * Math.cos(a)), centerY - (int) (hourHandLength * Math.sin(a)));
+        double hourAngle = (90 - ((hours % 12) * 5 + minutes / 12) * 6) * Math.PI / 180;
+        g.drawLine(centerX, centerY, centerX + (int) (hourHandLength * Math.cos(hourAngle)), centerY - (int) (hourHandLength * Math.sin(hourAngle)));
         // A second line one pixel lower doubles the hand's thickness.
-        g.drawLine(centerX, centerY + 1, centerX + (int) (hourHandLength * Math.cos(a)), centerY + 1 - (int) (hourHandLength * Math.sin(a)));
-        double m = (90 - (minutes * 6)) * 3.141592653589793 / 180;
-        g.drawLine(centerX, centerY, centerX + (int) (minuteHandLength * Math.cos(m)), centerY - (int) (minuteHandLength * Math.sin(m)));
-        g.drawLine(centerX, centerY + 1, centerX + (int) (minuteHandLength * Math.cos(m)), centerY + 1 - (int) (minuteHandLength * Math.sin(m)));
+        g.drawLine(centerX, centerY + 1, centerX + (int) (hourHandLength * Math.cos(hourAngle)), centerY + 1 - (int) (hourHandLength * Math.sin(hourAngle)));
+        double minuteAngle = (90 - (minutes * 6)) * Math.PI / 180;
+        g.drawLine(centerX, centerY, centerX + (int) (minuteHandLength * Math.cos(minuteAngle)), centerY - (int) (minuteHandLength * Math.sin(minuteAngle)));
+        g.drawLine(centerX, centerY + 1, centerX + (int) (minuteHandLength * Math.cos(minuteAngle)), centerY + 1 - (int) (minuteHandLength * Math.sin(minuteAngle)));
         g.setColor(0xFF9600);
-        double s = (90 - ((secondsL + centisecond) * 6)) * 3.141592653589793 / 180;
-        g.drawLine(centerX, centerY, centerX + (int) (secondHandLength * Math.cos(s)), centerY - (int) (secondHandLength * Math.sin(s)));
+        double secondAngle = (90 - ((seconds + fraction) * 6)) * Math.PI / 180;
+        g.drawLine(centerX, centerY, centerX + (int) (secondHandLength * Math.cos(secondAngle)), centerY - (int) (secondHandLength * Math.sin(secondAngle)));
         // A short 6-pixel tail points opposite the second hand, 180 degrees away.
-        double ss = (90 - secondsL * 6 - 180) * 3.141592653589793 / 180;
-        g.drawLine(centerX, centerY, centerX + (int) (6 * Math.cos(ss)), centerY - (int) (6 * Math.sin(ss)));
-        g.drawLine(centerX, centerY + 1, centerX + (int) (6 * Math.cos(ss)), centerY + 1 - (int) (6 * Math.sin(ss)));
+        double tailAngle = (90 - seconds * 6 - 180) * Math.PI / 180;
+        g.drawLine(centerX, centerY, centerX + (int) (6 * Math.cos(tailAngle)), centerY - (int) (6 * Math.sin(tailAngle)));
+        g.drawLine(centerX, centerY + 1, centerX + (int) (6 * Math.cos(tailAngle)), centerY + 1 - (int) (6 * Math.sin(tailAngle)));
         AppCanvas.flushCanvas();
     }
 }

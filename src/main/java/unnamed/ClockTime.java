@@ -18,11 +18,11 @@ public final class ClockTime
     /**
      * The third parameter sets the seconds.
      */
-    public ClockTime(final int h, final int m, final int r)
+    public ClockTime(final int h, final int m, final int s)
     {
         hour = h;
         minute = m;
-        second = r;
+        second = s;
     }
 
     public ClockTime()

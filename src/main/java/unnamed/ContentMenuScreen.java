@@ -17,7 +17,7 @@ public final class ContentMenuScreen extends LabelledItem {
      * lookup throw.
      */
     private int[] pageIds = new int[] {112, 47, 110, 58, 74, 30, 115, 67, 1, 2, 3, 4, 5, 6, 16, 10, 11, 12, 13, 14, 15, 38, 39, 40, 41, 42, 43, 44, 45};
-    private final BaseScreen app;
+    private final BaseScreen returnScreen;
     private static short[] encodedTitle = new short[] {169, 135, 99, 48, 60, -2, 71, 66, 156, 136, 166};
     /**
      * One encoded label per list entry, in the same order as pageIds. The row index becomes the
@@ -55,9 +55,9 @@ public final class ContentMenuScreen extends LabelledItem {
         {42, 35, 30, -2, 131, 65, 129, -2, 149, 70, 98, 60, -2, 131, 65, 129, -2, 141, 110, 130, 159, -2, 115, 168, 141, 166, -2, 169, 75, 128, 71, 168, 69, -2, 19, 99, 74, 48, 60, -2, 169, 75, 122, 74, 168, 73, 20}
     };
     
-    public ContentMenuScreen(BaseScreen app) {
+    public ContentMenuScreen(BaseScreen returnScreen) {
         super(encodedTitle, null, (byte) 0);
-        this.app = app;
+        this.returnScreen = returnScreen;
     }
     
     protected final void loadItems(PagedItemList list) {
@@ -82,7 +82,7 @@ public final class ContentMenuScreen extends LabelledItem {
     
     public final void onCommand(MenuEntry entry) {
         if (entry.getId() == 0) {
-            this.canvas.setScreen(this.app);
+            this.canvas.setScreen(this.returnScreen);
         } else {
             // The new screen gets this menu as its return target and the text loaded for the
             // selected row, which may be null if loading failed.
