@@ -44,7 +44,7 @@ public final class AzanSettingsScreen extends FrameItem implements ActionListene
      * Each minutes item is created but not added to the canvas here. The update calls at the end
      * place it after its toggle or hide it, based on the stored setting.
      */
-    protected final void buildScene(BaseListView canvas) {
+    protected final void buildScene(BaseListView scene) {
         Image headerImage = null;
         if (this.display != null) {
             headerImage = this.display.backgroundImage;
@@ -63,23 +63,23 @@ public final class AzanSettingsScreen extends FrameItem implements ActionListene
         Vector azanTypeLabels = new Vector();
         azanTypeLabels.addElement(new short[]{(short) 83, (short) 64, (short) 157, (short) 168, (short) 61});
         azanTypeLabels.addElement(new short[]{(short) 83, (short) 168, (short) 71, (short) 76});
-        this.fajrToggle = new LabelItem(canvas, "/frm/z_sobh.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 115, (short) 164, (short) 142, 32}, onOffLabels, settings.fajrEnabled ? 1 : 0, headerImage);
+        this.fajrToggle = new LabelItem(scene, "/frm/z_sobh.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 115, (short) 164, (short) 142, 32}, onOffLabels, settings.fajrEnabled ? 1 : 0, headerImage);
         this.fajrToggle.setActionListener(this);
-        canvas.add(this.fajrToggle);
+        scene.add(this.fajrToggle);
         // The field starts from the stored minutes, so a disabled alarm that was saved with 0
         // shows 0 when it is turned on again.
-        this.fajrValue = new ImageFooterItem(canvas, "/frm/z_sobh.png", new short[]{(short) 145, (short) 66, (short) 134, (short) -2, (short) 135, (short) 87, (short) 48, (short) 86, (short) 60, (short) -2, (short) 87, (short) 164, (short) 76, 32}, new StringBuffer(String.valueOf(settings.fajrMinutes)), headerImage, false);
-        this.zohrToggle = new LabelItem(canvas, "/frm/z_zohr.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 103, (short) 58, (short) 130, 32}, onOffLabels, settings.zohrEnabled ? 1 : 0, headerImage);
+        this.fajrValue = new ImageFooterItem(scene, "/frm/z_sobh.png", new short[]{(short) 145, (short) 66, (short) 134, (short) -2, (short) 135, (short) 87, (short) 48, (short) 86, (short) 60, (short) -2, (short) 87, (short) 164, (short) 76, 32}, new StringBuffer(String.valueOf(settings.fajrMinutes)), headerImage, false);
+        this.zohrToggle = new LabelItem(scene, "/frm/z_zohr.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 103, (short) 58, (short) 130, 32}, onOffLabels, settings.zohrEnabled ? 1 : 0, headerImage);
         this.zohrToggle.setActionListener(this);
-        canvas.add(this.zohrToggle);
-        this.zohrValue = new ImageFooterItem(canvas, "/frm/z_zohr.png", new short[]{(short) 145, (short) 66, (short) 134, (short) -2, (short) 135, (short) 87, (short) 48, (short) 86, (short) 60, (short) -2, (short) 87, (short) 164, (short) 76, 32}, new StringBuffer(String.valueOf(settings.zohrMinutes)), headerImage, false);
-        this.shabToggle = new LabelItem(canvas, "/frm/z_shab.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 71, (short) 94, (short) 130, (short) 167, 32}, onOffLabels, settings.shabEnabled ? 1 : 0, headerImage);
+        scene.add(this.zohrToggle);
+        this.zohrValue = new ImageFooterItem(scene, "/frm/z_zohr.png", new short[]{(short) 145, (short) 66, (short) 134, (short) -2, (short) 135, (short) 87, (short) 48, (short) 86, (short) 60, (short) -2, (short) 87, (short) 164, (short) 76, 32}, new StringBuffer(String.valueOf(settings.zohrMinutes)), headerImage, false);
+        this.shabToggle = new LabelItem(scene, "/frm/z_shab.png", new short[]{(short) 49, (short) 168, (short) 135, (short) 175, (short) 65, (short) 131, (short) 51, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69, (short) -2, (short) 71, (short) 94, (short) 130, (short) 167, 32}, onOffLabels, settings.shabEnabled ? 1 : 0, headerImage);
         this.shabToggle.setActionListener(this);
-        canvas.add(this.shabToggle);
-        this.shabValue = new ImageFooterItem(canvas, "/frm/z_shab.png", new short[]{(short) 145, (short) 66, (short) 134, (short) -2, (short) 135, (short) 87, (short) 48, (short) 86, (short) 60, (short) -2, (short) 87, (short) 164, (short) 76, 32}, new StringBuffer(String.valueOf(settings.shabMinutes)), headerImage, false);
-        this.azanTypeToggle = new LabelItem(canvas, "/frm/i_azantype.png", new short[]{(short) 67, (short) 140, (short) 64, (short) 61, (short) -2, (short) 161, (short) 136, (short) 120, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69}, azanTypeLabels, settings.azanTypeEnabled ? 1 : 0, headerImage);
+        scene.add(this.shabToggle);
+        this.shabValue = new ImageFooterItem(scene, "/frm/z_shab.png", new short[]{(short) 145, (short) 66, (short) 134, (short) -2, (short) 135, (short) 87, (short) 48, (short) 86, (short) 60, (short) -2, (short) 87, (short) 164, (short) 76, 32}, new StringBuffer(String.valueOf(settings.shabMinutes)), headerImage, false);
+        this.azanTypeToggle = new LabelItem(scene, "/frm/i_azantype.png", new short[]{(short) 67, (short) 140, (short) 64, (short) 61, (short) -2, (short) 161, (short) 136, (short) 120, (short) -2, (short) 169, (short) 133, (short) 169, (short) 69}, azanTypeLabels, settings.azanTypeEnabled ? 1 : 0, headerImage);
         // No action listener is set, so changing this toggle shows or hides nothing.
-        canvas.add(this.azanTypeToggle);
+        scene.add(this.azanTypeToggle);
         // Runs without animation because the scene is still being built, so no refresh or redraw
         // happens yet.
         updateFajr(false);

@@ -26,66 +26,66 @@ final class DateMoveAnimator
         this.stopRequested = false;
     }
 
-    public final void startAnimation(int paramInt) {
-        this.direction = paramInt;
+    public final void startAnimation(int direction) {
+        this.direction = direction;
         this.animating = true;
         new Thread(this).start();
     }
 
     public final void run() {
-        int col = this.direction;
+        int moveDirection = this.direction;
 
-        int ipst = CalendarScreen2.getDate(this.calendar).day - 1;
-        // r is the column index (position mod 7) and st the row; columns are laid out right to
-        // left, hence 6 - r.
-        int r = ipst + CalendarScreen2.getFirstWeekOffset(this.calendar) - (ipst +
+        int dayIndex = CalendarScreen2.getDate(this.calendar).day - 1;
+        // column is the position mod 7 and row the quotient; columns are laid out right to left,
+        // hence 6 - column.
+        int column = dayIndex + CalendarScreen2.getFirstWeekOffset(this.calendar) - (dayIndex +
                 CalendarScreen2.getFirstWeekOffset(this.calendar)) / 7 * 7;
-        int st = (ipst + CalendarScreen2.getFirstWeekOffset(this.calendar)) / 7;
-        int sx = CalendarScreen2.getGrid(this.calendar).x + (6 - r) * CalendarScreen2.getCellWidth(this.calendar);
-        int sy = CalendarScreen2.getGrid(this.calendar).y + st * CalendarScreen2.getCellHeight(this.calendar);
-        int dx = 0;
-        int dy = 0;
-        boolean hasDayChanged = false;
+        int row = (dayIndex + CalendarScreen2.getFirstWeekOffset(this.calendar)) / 7;
+        int startX = CalendarScreen2.getGrid(this.calendar).x + (6 - column) * CalendarScreen2.getCellWidth(this.calendar);
+        int startY = CalendarScreen2.getGrid(this.calendar).y + row * CalendarScreen2.getCellHeight(this.calendar);
+        int endX = 0;
+        int endY = 0;
+        boolean wraps = false;
 
 
-        int ourClipStartY = CalendarScreen2.getGrid(this.calendar).y - 5;
-        int ourClipStopHeight = CalendarScreen2.getGrid(this.calendar).height + 5;
+        int clipY = CalendarScreen2.getGrid(this.calendar).y - 5;
+        int clipHeight = CalendarScreen2.getGrid(this.calendar).height + 5;
 
-        switch (col) {
+        switch (moveDirection) {
             case 1:
                 // Moving past the row edge wraps to the neighbouring row; then no slide is shown,
                 // only the final redraw.
-                if (r == 0) {
-                    dx = CalendarScreen2.getGrid(this.calendar).x;
-                    dy = sy - CalendarScreen2.getCellHeight(this.calendar);
-                    hasDayChanged = true;
+                if (column == 0) {
+                    endX = CalendarScreen2.getGrid(this.calendar).x;
+                    endY = startY - CalendarScreen2.getCellHeight(this.calendar);
+                    wraps = true;
                 } else {
-                    dx = sx + CalendarScreen2.getCellWidth(this.calendar);
-                    dy = sy;
+                    endX = startX + CalendarScreen2.getCellWidth(this.calendar);
+                    endY = startY;
                 }
 
                 break;
 
             case 4:
-                if (r == 6) {
-                    dx = CalendarScreen2.getGrid(this.calendar).x + 6 * CalendarScreen2.getCellWidth(this.calendar);
-                    dy = sy + CalendarScreen2.getCellHeight(this.calendar);
-                    hasDayChanged = true;
+                if (column == 6) {
+                    endX = CalendarScreen2.getGrid(this.calendar).x + 6 * CalendarScreen2.getCellWidth(this.calendar);
+                    endY = startY + CalendarScreen2.getCellHeight(this.calendar);
+                    wraps = true;
                 } else {
-                    dx = sx - CalendarScreen2.getCellWidth(this.calendar);
-                    dy = sy;
+                    endX = startX - CalendarScreen2.getCellWidth(this.calendar);
+                    endY = startY;
                 }
 
                 break;
 
             case 2:
-                dx = sx;
-                dy = sy - CalendarScreen2.getCellHeight(this.calendar);
+                endX = startX;
+                endY = startY - CalendarScreen2.getCellHeight(this.calendar);
                 break;
 
             case 3:
-                dx = sx;
-                dy = sy + CalendarScreen2.getCellHeight(this.calendar);
+                endX = startX;
+                endY = startY + CalendarScreen2.getCellHeight(this.calendar);
                 break;
 
             // Unknown directions clear animating so stop() does not wait forever.
@@ -94,24 +94,24 @@ final class DateMoveAnimator
                 return;
         }
 
-        int dirX = dx - sx > 0 ? 1 : -1;
-        if (dx == sx)
+        int dirX = endX - startX > 0 ? 1 : -1;
+        if (endX == startX)
             dirX = 0;
-        int dirY = dy - sy > 0 ? 1 : -1;
-        if (dy == sy) {
+        int dirY = endY - startY > 0 ? 1 : -1;
+        if (endY == startY) {
             dirY = 0;
         }
         Graphics g = this.calendar.getGraphics();
-        int sx2 = sx + CalendarScreen2.getCellWidth(this.calendar) / 2;
-        int sy2 = sy + CalendarScreen2.getCellHeight(this.calendar) / 2;
-        int dx2 = dx + CalendarScreen2.getCellWidth(this.calendar) / 2;
-        int dy2 = dy + CalendarScreen2.getCellHeight(this.calendar) / 2;
+        int startCenterX = startX + CalendarScreen2.getCellWidth(this.calendar) / 2;
+        int startCenterY = startY + CalendarScreen2.getCellHeight(this.calendar) / 2;
+        int endCenterX = endX + CalendarScreen2.getCellWidth(this.calendar) / 2;
+        int endCenterY = endY + CalendarScreen2.getCellHeight(this.calendar) / 2;
 
-        if (!hasDayChanged) {
+        if (!wraps) {
             int time = 200;
             // Each ticker runs 200 ms over the absolute distance; dirX/dirY restore the sign.
-            ProgressTimer xTicker = new ProgressTimer(time, dirX * (dx - sx));
-            ProgressTimer yTicker = new ProgressTimer(time, dirY * (dy - sy));
+            ProgressTimer xTicker = new ProgressTimer(time, dirX * (endX - startX));
+            ProgressTimer yTicker = new ProgressTimer(time, dirY * (endY - startY));
 
 
             while ((xTicker.running) || (yTicker.running)) {
@@ -125,9 +125,9 @@ final class DateMoveAnimator
                 yTicker.update();
 
 
-                g.drawRegion(this.calendar.bufferImage, 0, ourClipStartY, CalendarScreen2.getWidth(this.calendar), ourClipStopHeight, 0, 0, ourClipStartY, 20);
+                g.drawRegion(this.calendar.bufferImage, 0, clipY, CalendarScreen2.getWidth(this.calendar), clipHeight, 0, 0, clipY, Graphics.TOP | Graphics.LEFT);
 
-                g.drawImage(CalendarScreen2.getDayImage(this.calendar), sx2 + dirX * xTicker.value, sy2 + dirY * yTicker.value + 2, 3);
+                g.drawImage(CalendarScreen2.getDayImage(this.calendar), startCenterX + dirX * xTicker.value, startCenterY + dirY * yTicker.value + 2, Graphics.VCENTER | Graphics.HCENTER);
 
 
                 CalendarScreen2.refreshLayout(this.calendar);
@@ -135,12 +135,12 @@ final class DateMoveAnimator
         }
 
         // Final frame is always drawn, even after a stop or wrap, then the date is committed.
-        g.drawRegion(this.calendar.bufferImage, 0, ourClipStartY, CalendarScreen2.getScreenWidth(this.calendar), ourClipStopHeight, 0, 0, ourClipStartY, 20);
+        g.drawRegion(this.calendar.bufferImage, 0, clipY, CalendarScreen2.getScreenWidth(this.calendar), clipHeight, 0, 0, clipY, Graphics.TOP | Graphics.LEFT);
 
 
-        int offsetY2 = CalendarScreen2.getStyle(this.calendar).smallScreen ? 4 : 5;
+        int dotOffset = CalendarScreen2.getStyle(this.calendar).smallScreen ? 4 : 5;
 
-        g.drawImage(CalendarScreen2.getDotImage(this.calendar), dx2 + 3, dy2 + offsetY2, 3);
+        g.drawImage(CalendarScreen2.getDotImage(this.calendar), endCenterX + 3, endCenterY + dotOffset, Graphics.VCENTER | Graphics.HCENTER);
 
         CalendarScreen2.refreshAll(this.calendar);
         CalendarScreen2.setDate(this.calendar, CalendarScreen2.getLastDate(this.calendar));

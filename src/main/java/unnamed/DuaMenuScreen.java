@@ -13,16 +13,16 @@ public final class DuaMenuScreen extends FrameItem implements ActionListener {
 
     private final boolean dailyMode;
 
-    public DuaMenuScreen(BaseScreen baseScreen, boolean z) {
+    public DuaMenuScreen(BaseScreen parent, boolean dailyMode) {
         super(title, null, (byte) 0);
-        this.parent = baseScreen;
-        // With z set, item 0 opens the calendar; otherwise it opens DoaScreen.
-        this.dailyMode = z;
+        this.parent = parent;
+        // With dailyMode set, item 0 opens the calendar; otherwise it opens DoaScreen.
+        this.dailyMode = dailyMode;
     }
 
-    protected final void buildScene(BaseListView canvas) {
-        canvas.add(new IndicatorList(0, "/frm/o_doa.png", new short[]{(short) 169, (short) 115, (short) 74, (short) 168, (short) 143, (short) -2, (short) 135, (short) 123, (short) 156, 50}, this));
-        canvas.add(new IndicatorList(1, "/frm/o_zikr.png", new short[]{(short) 169, (short) 115, (short) 74, (short) 168, (short) 143, (short) -2, (short) 137, (short) 64, (short) 135, (short) 83, (short) 168, (short) 131}, this));
+    protected final void buildScene(BaseListView scene) {
+        scene.add(new IndicatorList(0, "/frm/o_doa.png", new short[]{(short) 169, (short) 115, (short) 74, (short) 168, (short) 143, (short) -2, (short) 135, (short) 123, (short) 156, 50}, this));
+        scene.add(new IndicatorList(1, "/frm/o_zikr.png", new short[]{(short) 169, (short) 115, (short) 74, (short) 168, (short) 143, (short) -2, (short) 137, (short) 64, (short) 135, (short) 83, (short) 168, (short) 131}, this));
     }
 
     public final void onCommand(MenuEntry command) {

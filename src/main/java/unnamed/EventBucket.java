@@ -5,32 +5,32 @@ import java.util.Vector;
 final class EventBucket
 {
 	private Vector events;
-	private final int index;
-	private final PersianDate first;
-	private final PersianDate second;
+	private final int weekday;
+	private final PersianDate lunarDate;
+	private final PersianDate date;
 
 	/**
 	 * Constructor
 	 * 
 	 * @param calendar
-	 * @param index
-	 * @param first 
-	 * @param second 
+	 * @param weekday
+	 * @param lunarDate 
+	 * @param date 
 	 */
-	public EventBucket (IslamicEventCalendar calendar, int index, PersianDate first, PersianDate second)
+	public EventBucket (IslamicEventCalendar calendar, int weekday, PersianDate lunarDate, PersianDate date)
 	{
-		this.index = index;
-		this.first = first;
-		this.second = second;
+		this.weekday = weekday;
+		this.lunarDate = lunarDate;
+		this.date = date;
 	}
 
 	
-	public final void addEvent (NameTitle lr)
+	public final void addEvent (NameTitle event)
 	{
 		if (events == null)
 			events = new Vector ();
 
-		events.addElement (lr);
+		events.addElement (event);
 	}
 	
 	
@@ -39,17 +39,17 @@ final class EventBucket
 	}
 	
 	
-	static int getIndex(EventBucket bucket) {
-		return bucket.index;
+	static int getWeekday(EventBucket bucket) {
+		return bucket.weekday;
 	}
 	
 	
-	static PersianDate getSecond(EventBucket bucket) {
-		return bucket.second;
+	static PersianDate getDate(EventBucket bucket) {
+		return bucket.date;
 	}
 	
-	static PersianDate getFirst(EventBucket bucket) {
-		return bucket.first;
+	static PersianDate getLunarDate(EventBucket bucket) {
+		return bucket.lunarDate;
 	}
 	
 

@@ -11,14 +11,14 @@ import sama.framework.app.BaseScreen;
 public final class EventListScreen extends LabelledItem
 implements ActionListener
 {
-  private final BaseScreen application;
+  private final BaseScreen returnScreen;
   
   private Vector entries;
 
-  public EventListScreen(BaseScreen application, short [] title)
+  public EventListScreen(BaseScreen returnScreen, short [] title)
   {
     super(title, null, (byte) 0);
-    this.application = application;
+    this.returnScreen = returnScreen;
   }
 
   /**
@@ -76,7 +76,7 @@ implements ActionListener
     {
 	    
       case 1:
-	canvas.setScreen(application);
+	canvas.setScreen(returnScreen);
       break;
 	    
       case 2:

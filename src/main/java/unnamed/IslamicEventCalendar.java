@@ -90,15 +90,15 @@ public final class IslamicEventCalendar {
       if (eb != null) {
         // Index 5 gets two entries, the day and the following night. Other indexes use "d" +
         // (index + 1) and the weekday name at that index.
-        if (EventBucket.getIndex(eb) == 5) {
+        if (EventBucket.getWeekday(eb) == 5) {
           result.addElement(new NameTitle("d6-1", "- اعمال روز پنجشنبه"));
           result.addElement(new NameTitle("d6-2", "- اعمال شب جمعه"));
         }
         else {
           result.addElement(new NameTitle("d" +
-                                          (EventBucket.getIndex(eb) + 1),
+                                          (EventBucket.getWeekday(eb) + 1),
                                           "- اعمال روز " +
-                                          CalendarConstants.weekdayNames[EventBucket.getIndex(eb)]));
+                                          CalendarConstants.weekdayNames[EventBucket.getWeekday(eb)]));
         }
       }
     }
@@ -154,8 +154,8 @@ public final class IslamicEventCalendar {
     // overlapping days receive entries.
     for (int i = 0; i < dayCount; ++i) {
       final EventBucket eb = days[i];
-      if (EventBucket.getFirst(eb).month != prevMonth) {
-        prevMonth = EventBucket.getFirst(eb).month;
+      if (EventBucket.getLunarDate(eb).month != prevMonth) {
+        prevMonth = EventBucket.getLunarDate(eb).month;
         // Day 1 is added here for every month, so month 3 also gets its own "0301" entry on the
         // same day.
         cal.addEvent(prevMonth, 1,
@@ -277,9 +277,9 @@ public final class IslamicEventCalendar {
       // No entry for day 30. If the month's converted dates run to day 29 on the last day of this
       // loaded month, the month may continue into the next loaded month, so the day after is
       // converted to check whether it is day 30.
-      if (EventBucket.getFirst(days[dayCount - 1]).month == month
-          && EventBucket.getFirst(days[dayCount - 1]).day == 29) {
-        final PersianDate p = new PersianDate(EventBucket.getSecond(days[dayCount - 1]));
+      if (EventBucket.getLunarDate(days[dayCount - 1]).month == month
+          && EventBucket.getLunarDate(days[dayCount - 1]).day == 29) {
+        final PersianDate p = new PersianDate(EventBucket.getDate(days[dayCount - 1]));
         ++p.day;
         PersianCalendar.advanceDay(p);
         final PersianDate pd = JalaliCalendar.parseDate(p);
@@ -314,9 +314,9 @@ public final class IslamicEventCalendar {
     // The "before month end" day depends on whether the month has a day 30. With day 30 it is day
     // 29, otherwise day 28. The same day-30 check as addEventAtMonthEnd is needed here.
     if (eb == null) {
-      if (EventBucket.getFirst(days[dayCount - 1]).month == month
-          && EventBucket.getFirst(days[dayCount - 1]).day == 29) {
-        final PersianDate p = new PersianDate(EventBucket.getSecond(days[dayCount - 1]));
+      if (EventBucket.getLunarDate(days[dayCount - 1]).month == month
+          && EventBucket.getLunarDate(days[dayCount - 1]).day == 29) {
+        final PersianDate p = new PersianDate(EventBucket.getDate(days[dayCount - 1]));
         ++p.day;
         PersianCalendar.advanceDay(p);
         final PersianDate pd = JalaliCalendar.parseDate(p);
@@ -362,9 +362,9 @@ public final class IslamicEventCalendar {
    */
   private void addLastThursday(final int month) {
     for (int i = 0; i < dayCount; ++i)
-      if (EventBucket.getFirst(days[i]).month == month && EventBucket.getFirst(days[i]).day > 23 &&
-          EventBucket.getIndex(days[i]) == 5) {
-        addEvent(month, EventBucket.getFirst(days[i]).day,
+      if (EventBucket.getLunarDate(days[i]).month == month && EventBucket.getLunarDate(days[i]).day > 23 &&
+          EventBucket.getWeekday(days[i]) == 5) {
+        addEvent(month, EventBucket.getLunarDate(days[i]).day,
                  "00w9d6", "- اعمال روز پنج شنبه آخر ماه");
         return;
       }
@@ -376,9 +376,9 @@ public final class IslamicEventCalendar {
    */
   private void addMidMonthWednesday(final int month) {
     for (int i = 0; i < dayCount; ++i)
-      if (EventBucket.getFirst(days[i]).month == month && EventBucket.getFirst(days[i]).day > 10 &&
-          EventBucket.getFirst(days[i]).day < 16 && EventBucket.getIndex(days[i]) == 4) {
-        addEvent(month, EventBucket.getFirst(days[i]).day,
+      if (EventBucket.getLunarDate(days[i]).month == month && EventBucket.getLunarDate(days[i]).day > 10 &&
+          EventBucket.getLunarDate(days[i]).day < 16 && EventBucket.getWeekday(days[i]) == 4) {
+        addEvent(month, EventBucket.getLunarDate(days[i]).day,
                  "00D2d5", "- اعمال روز چهارشنبه وسط ماه");
         return;
       }
@@ -389,9 +389,9 @@ public final class IslamicEventCalendar {
    */
   private void addFirstThursday(final int month) {
     for (int i = 0; i < dayCount; ++i)
-      if (EventBucket.getFirst(days[i]).month == month && EventBucket.getFirst(days[i]).day < 7 &&
-          EventBucket.getIndex(days[i]) == 5) {
-        addEvent(month, EventBucket.getFirst(days[i]).day,
+      if (EventBucket.getLunarDate(days[i]).month == month && EventBucket.getLunarDate(days[i]).day < 7 &&
+          EventBucket.getWeekday(days[i]) == 5) {
+        addEvent(month, EventBucket.getLunarDate(days[i]).day,
                  "00w1d6", "- اعمال روز پنج شنبه اول ماه");
         return;
       }
@@ -421,10 +421,10 @@ public final class IslamicEventCalendar {
              "0701", "- اعمال روز اول رجب");
     // This uses the same day 1 to 6, index-5 rule as addFirstThursday, under its own key.
     for (int i = 0; i < dayCount; ++i)
-      if (EventBucket.getFirst(days[i]).month == 7&&
-          EventBucket.getFirst(days[i]).day < 7 &&
-          EventBucket.getIndex(days[i]) == 5) {
-        addEvent(7, EventBucket.getFirst(days[i]).day,
+      if (EventBucket.getLunarDate(days[i]).month == 7&&
+          EventBucket.getLunarDate(days[i]).day < 7 &&
+          EventBucket.getWeekday(days[i]) == 5) {
+        addEvent(7, EventBucket.getLunarDate(days[i]).day,
                  "07w1d6", "- اعمال ليلة الرغائب");
         break;
       }
@@ -672,9 +672,9 @@ public final class IslamicEventCalendar {
    */
   private void addSacredMonthsEvents(final int monthKey) {
     for (int i = 0; i < dayCount; ++i)
-      if (EventBucket.getFirst(days[i]).month == monthKey &&
-          EventBucket.getIndex(days[i]) == 5) {
-        addEvent(monthKey, EventBucket.getFirst(days[i]).day,
+      if (EventBucket.getLunarDate(days[i]).month == monthKey &&
+          EventBucket.getWeekday(days[i]) == 5) {
+        addEvent(monthKey, EventBucket.getLunarDate(days[i]).day,
                  "" + monthKey + "d6",
                  "- اعمال مشترک ماه‌های حرام");
         return;
@@ -686,10 +686,10 @@ public final class IslamicEventCalendar {
    */
   private void addSundayOfMonth() {
     for (int i = 0; i < dayCount; ++i)
-      if (EventBucket.getFirst(days[i]).month == 11 &&
-          EventBucket.getIndex(days[i]) == 1) {
+      if (EventBucket.getLunarDate(days[i]).month == 11 &&
+          EventBucket.getWeekday(days[i]) == 1) {
         addEvent(11,
-                 EventBucket.getFirst(days[i]).day,
+                 EventBucket.getLunarDate(days[i]).day,
                  "11d2", "- اعمال روز يك شنبه ماه");
         return;
       }
