@@ -19,18 +19,18 @@ public final  class GameScreen extends BaseScreen {
     private int width;
     private int listHeight;
     private int headerHeight;
-    private PagedItemList menu2;
+    private PagedItemList optionList;
     private boolean lowMemory;
     private static Image offscreenBuffer;
     private static Image screenBuffer;
-    private final ListItem navigator;
+    private final ListItem caller;
     private PersianCalendar lastPointer;
     private int pressedRow;
-    private int pressedCol;
+    private int pressedTop;
 
     public GameScreen(final BufferedScreen owner, final ListItem caller, final Vector options, final int initialOption) {
         this.owner = owner;
-        this.navigator = caller;
+        this.caller = caller;
         this.entries = options;
         this.selection = initialOption;        
         lowMemory = Application.hasLowMemory;
@@ -67,21 +67,21 @@ public final  class GameScreen extends BaseScreen {
             Application.mainScreen.loadRowImages();
         }
         if (lowMemory) {
-            menu2 = new ScrollableList2(getGraphics(), menuBounds(), DataProvider.getPreviousEntry());
-            menu2.setSelectable(true);
+            optionList = new ScrollableList2(getGraphics(), menuBounds(), DataProvider.getPreviousEntry());
+            optionList.setSelectable(true);
         } else {
-            menu2 = new PagedItemList(offscreenBuffer.getGraphics(), menuBounds(), DataProvider.getPreviousEntry(), screenBuffer, Application.mainScreen.rowImage, Application.mainScreen.wideRowImage);
-            menu2.setSelectable(true);
+            optionList = new PagedItemList(offscreenBuffer.getGraphics(), menuBounds(), DataProvider.getPreviousEntry(), screenBuffer, Application.mainScreen.rowImage, Application.mainScreen.wideRowImage);
+            optionList.setSelectable(true);
         }
         for (int i = 0, n = entries.size(); i < n; ++i) {
-            menu2.addItem((ListItem2) entries.elementAt(i));
+            optionList.addItem((ListItem2) entries.elementAt(i));
         }
-        menu2.scrollToItemId(selection);
+        optionList.scrollToItemId(selection);
         if (offscreenBuffer != null) {
             offscreenBuffer.getGraphics().drawImage(screenBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         }
         if (!lowMemory) {
-            menu2.repaint();
+            optionList.repaint();
             final Graphics g = getGraphics();
             menu.repaint();
             // Slide the list panel into view step by step.
@@ -108,7 +108,7 @@ public final  class GameScreen extends BaseScreen {
 
     public final void paint() {
         if (lowMemory) {
-            menu2.repaint();
+            optionList.repaint();
         } else {
             final Graphics g = getGraphics();
             g.drawImage(offscreenBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -119,49 +119,49 @@ public final  class GameScreen extends BaseScreen {
     public final void onCommand(final MenuEntry cmd) {
         switch (cmd.getId()) {
             case 1:
-                final ListItem2 item = menu2.getSelectedItem();
-                navigator.setSelection(item.id, item.text);
+                final ListItem2 item = optionList.getSelectedItem();
+                caller.setSelection(item.id, item.text);
                 owner.markFinished();
                 break;
         }
         canvas.setScreen(owner);
     }
 
-    public final boolean handleKey(final int key, final boolean pressed) {
-        if (menu2.handleKey(key, pressed)) {
+    public final boolean handleKey(final int key, final boolean repeated) {
+        if (optionList.handleKey(key, repeated)) {
             refresh();
             return true;
         }
-        if (super.handleKey(key, pressed)) {
+        if (super.handleKey(key, repeated)) {
             return true;
         }
         return false;
     }
 
     public final void onInit() {
-        menu2.pauseScrolling();
+        optionList.pauseScrolling();
     }
 
     public final void onPause() {
-        menu2.pauseScrolling();
+        optionList.pauseScrolling();
         super.onPause();
     }
 
     public final void onResume() {
         super.onResume();
-        menu2.resumeScrolling();
+        optionList.resumeScrolling();
     }
 
     public final boolean handlePointerDown(final int x, final int y) {
         lastPointer = new PersianCalendar(x, y);
-        menu2.trackPointer(x, y);
+        optionList.trackPointer(x, y);
         if (super.handlePointerDown(x, y)) {
             return true;
         }
-        if (menu2.itemCount() > 0) {
-            if (menu2.onPointerPressed(x, y)) {
-                pressedRow = menu2.selectedIndex;
-                pressedCol = menu2.topIndex;
+        if (optionList.itemCount() > 0) {
+            if (optionList.onPointerPressed(x, y)) {
+                pressedRow = optionList.selectedIndex;
+                pressedTop = optionList.topIndex;
                 return true;
             }
         }
@@ -172,7 +172,7 @@ public final  class GameScreen extends BaseScreen {
         if (super.handlePointerDrag(x, y)) {
             return true;
         }
-        menu2.handlePointerDrag(x, y);
+        optionList.handlePointerDrag(x, y);
         return true;
     }
 
@@ -180,25 +180,25 @@ public final  class GameScreen extends BaseScreen {
         if (menu.isMenuOpen()) {
             return super.handlePointerUp(x, y);
         }
-        if (lastPointer != null && menu2.area.contains(lastPointer.major, lastPointer.minor)) {
-            menu2.onTapRow(x, y);
-            if (menu2.onPointerPressed(x, y)) {
-                if (menu2.itemCount() > 0 && menu2.topIndex == pressedCol && menu2.selectedIndex == pressedRow && menu != null) {
+        if (lastPointer != null && optionList.area.contains(lastPointer.major, lastPointer.minor)) {
+            optionList.onTapRow(x, y);
+            if (optionList.onPointerPressed(x, y)) {
+                if (optionList.itemCount() > 0 && optionList.topIndex == pressedTop && optionList.selectedIndex == pressedRow && menu != null) {
                     onPause();
-                    final ListItem2 selItem = menu2.getSelectedItem();
+                    final ListItem2 selItem = optionList.getSelectedItem();
                     if (selItem.selectable) {
                         onCommand(menu.getBackCommand());
                     } else {
-                        menu2.resume();
-                        menu2.repaint();
+                        optionList.resume();
+                        optionList.repaint();
                         refresh();
                     }
                     return true;
                 } else {
-                    menu2.repaint();
+                    optionList.repaint();
                     refresh();
-                    menu2.pauseScrolling();
-                    menu2.resumeScrolling();
+                    optionList.pauseScrolling();
+                    optionList.resumeScrolling();
                 }
                 return true;
             }

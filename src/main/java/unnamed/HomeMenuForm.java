@@ -8,11 +8,11 @@ import sama.framework.app.BaseScreen;
  * Menu of survey, suggestion and about entries; back returns to the given parent.
  */
 public final class HomeMenuForm extends FrameItem implements ActionListener {
-	private static short[] commandKeys = new short[]{0x00a9, 0x0083, 0x009d, 0x00a4, 0x00a8, 0x006d, -2, 0x00a5, 0x00a8, -2, 0x0047, 0x00a8};
+	private static short[] titleGlyphs = new short[]{0x00a9, 0x0083, 0x009d, 0x00a4, 0x00a8, 0x006d, -2, 0x00a5, 0x00a8, -2, 0x0047, 0x00a8};
 	private final BaseScreen backTarget;
 
 	public HomeMenuForm(BaseScreen parent) {
-		super(commandKeys, null, (byte) 0 );
+		super(titleGlyphs, null, (byte) 0 );
 		backTarget = parent;
 	}
 
@@ -35,8 +35,8 @@ public final class HomeMenuForm extends FrameItem implements ActionListener {
 		setOptions(new MenuEntry(1, null));
 	}
 
-	public final void onCommand(MenuEntry name) {
-		switch (name.getId()) {
+	public final void onCommand(MenuEntry entry) {
+		switch (entry.getId()) {
 		case 1:// next
 		{
 			// Dispatches on the entry's kind, not its position, so hiding kind 0 does not shift
