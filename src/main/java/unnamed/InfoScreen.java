@@ -7,14 +7,14 @@ import sama.framework.app.BaseScreen;
  */
 public final class InfoScreen extends BoxedItem {
 
-    private final BaseScreen listener;
-    private static short[] ids = {
+    private final BaseScreen returnScreen;
+    private static short[] titleGlyphs = {
         169, 131, 157, 164, 168, 109, -2, 165, 168, -2, 71, 168
     };
 
-    public InfoScreen(final BaseScreen listener) {
-        super(InfoScreen.ids, null);
-        this.listener = listener;
+    public InfoScreen(final BaseScreen returnScreen) {
+        super(InfoScreen.titleGlyphs, null);
+        this.returnScreen = returnScreen;
     }
 
     @Override
@@ -38,31 +38,31 @@ public final class InfoScreen extends BoxedItem {
         };
 
         // Without an owner a fixed color is used and no background image.
-        final int n = (super.display == null) ? 14803425
+        final int textColor = (super.display == null) ? 14803425
                 : CalendarForm.textColor;
         TextLayout textRenderer = ArabicFont2.getInstance();
         // Screens wider than 300 pixels use the other font renderer.
         if (super.canvasWidth > 300) {
             textRenderer = ArabicFontRenderer.getInstance();
         }
-        this.scrollList = new ScrollList(this.getGraphics(), bounds, array, textRenderer, n,
+        this.scrollList = new ScrollList(this.getGraphics(), bounds, array, textRenderer, textColor,
                 true,
                 (super.display == null) ? null : super.display.overlayImage);
     }
 
     @Override
     protected final void createCommands() {
-        final short[] se = {
+        final short[] backLabel = {
             165, 168, 129, 79, 118, 158
         };
-        super.leftCommand =  new MenuEntry(1, se);
+        super.leftCommand =  new MenuEntry(1, backLabel);
         this.addCommand(super.leftCommand, (byte) 0);
     }
 
-    public final void onCommand(final MenuEntry MenuEntry) {
-        switch (MenuEntry.getId()) {
+    public final void onCommand(final MenuEntry entry) {
+        switch (entry.getId()) {
         case 1: {
-            super.canvas.setScreen(this.listener);
+            super.canvas.setScreen(this.returnScreen);
             break;
         }
         }

@@ -35,14 +35,14 @@ public final class IslamicCalendarData extends RecordStore2 {
     }
 
     /**
-     * Linear scan that returns the first record whose offset matches, or null.
+     * Linear scan that returns the first record whose year matches, or null.
      */
-    public final MonthLengthRecord findByYear(int offset) {
+    public final MonthLengthRecord findByYear(int year) {
         Enumeration e = records.elements();
         MonthLengthRecord result = null;
         while (e.hasMoreElements()) {
             result = (MonthLengthRecord) e.nextElement();
-            if (result.offset == offset) {
+            if (result.year == year) {
                 return result;
             }
         }
@@ -58,7 +58,7 @@ public final class IslamicCalendarData extends RecordStore2 {
         for (int i = 0; i < all.size(); i++) {
             MonthLengthRecord record = (MonthLengthRecord) all.elementAt(i);
             int pos = sorted.size();
-            while (pos > 0 && ((MonthLengthRecord) sorted.elementAt(pos - 1)).offset > record.offset) {
+            while (pos > 0 && ((MonthLengthRecord) sorted.elementAt(pos - 1)).year > record.year) {
                 pos--;
             }
             sorted.insertElementAt(record, pos);

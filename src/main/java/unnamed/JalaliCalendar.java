@@ -5,7 +5,7 @@ import java.util.Vector;
 
 public final class JalaliCalendar {
 	private static MonthLengthRecord currentRecord;
-	private static int currentOffset = -1;
+	private static int currentDay = -1;
 	private static int cumulativeDays = 0;
 
 	private static final PersianDate epochDate = new PersianDate(1389, 9, 16);
@@ -19,7 +19,7 @@ public final class JalaliCalendar {
 		if ((days = daysBetween(date, epochDate)) != -1) {
 			int index;
 			if ((index = locateMonth(days)) != -1) {
-				return new PersianDate(currentRecord.offset, index + 1, currentOffset);
+				return new PersianDate(currentRecord.year, index + 1, currentDay);
 				
 			} else {
 				return CalendarConstants.convert(date);
@@ -43,7 +43,7 @@ public final class JalaliCalendar {
 			return false;
 	}
 	
-	// Returns the month index holding the given day count, setting currentRecord and currentOffset.
+	// Returns the month index holding the given day count, setting currentRecord and currentDay.
 	private static int locateMonth(int days) {
 		Vector records = IslamicCalendarData.getInstance().getRecords();
 		// Walks the records in order, adding up month lengths until the running total covers days
@@ -59,8 +59,8 @@ public final class JalaliCalendar {
 				if (cumulativeDays >= days + 1) {
 					monthIndex = i;
 					// Day of month, 1-based. With days = 0 and a first month of 30 days, the total
-					// is 30 and the offset is 0 + 30 - 30 + 1 = 1.
-					currentOffset = days + currentRecord.monthDays[i] - cumulativeDays + 1;
+					// is 30 and the day is 0 + 30 - 30 + 1 = 1.
+					currentDay = days + currentRecord.monthDays[i] - cumulativeDays + 1;
 					break;
 				}
 			}
@@ -92,15 +92,15 @@ public final class JalaliCalendar {
 		return days;
 	}
 	
-	public static boolean isLastDayOfMonth(PersianDate custDate, PersianDate current) {
+	public static boolean isLastDayOfMonth(PersianDate date, PersianDate lunarDate) {
 		// Day 30 is always treated as the month's end and days below 29 never are. Only day 29
 		// needs a lookup of the next day.
-		if(current.day < 29)
+		if(lunarDate.day < 29)
 			return false;
-		else if (current.day == 30)
+		else if (lunarDate.day == 30)
 			return true;
 		else {
-			PersianDate tmp = new PersianDate(custDate);
+			PersianDate tmp = new PersianDate(date);
 			tmp.day++;
 			PersianCalendar.advanceDay(tmp);
 			PersianDate nextDate = JalaliCalendar.parseDate(tmp);

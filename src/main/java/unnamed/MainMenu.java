@@ -38,15 +38,15 @@ public final class MainMenu extends BoxedItem {
             -2, 71, 50, -2, 165, 168, 119, 134, 23
         };
 
-        // 14803425 is used when there is no parent; otherwise the calendar type value is passed in
+        // 14803425 is used when there is no parent; otherwise the shared text colour is passed in
         // the colour position.
-        int bgColor = (display == null) ? 14803425 : CalendarForm.textColor;
+        int textColor = (display == null) ? 14803425 : CalendarForm.textColor;
         TextLayout font = ArabicFont2.getInstance();
         // wide screens use the larger font
         if (canvasWidth > 300)
             font = ArabicFontRenderer.getInstance();
         scrollList = new ScrollList(getGraphics(), bnds, listLabels, 
-                font, bgColor, true, (display == null) ? null : display.overlayImage);
+                font, textColor, true, (display == null) ? null : display.overlayImage);
     }
     
     
@@ -54,13 +54,13 @@ public final class MainMenu extends BoxedItem {
         leftCommand = new MenuEntry(0, DataProvider.instance.readSamples(13));
         addCommand(leftCommand, 0);
 
-        short[] goto1Label = {
+        short[] startLabel = {
             169, 135, 169, 71, 60
         };
-        playCommand = new MenuEntry(1, goto1Label);
+        playCommand = new MenuEntry(1, startLabel);
         addCommand(playCommand, 1);
 
-        setOptions(new MenuEntry(1, goto1Label));
+        setOptions(new MenuEntry(1, startLabel));
     }
     
     /**

@@ -5,12 +5,12 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class MonthLengthRecord extends Record {
-	public int offset;
+	public int year;
 	public int[] monthDays;
 
-	public MonthLengthRecord(int id, int offset2, int[] lengths) {
+	public MonthLengthRecord(int id, int year, int[] lengths) {
 		super(id);
-		this.offset = offset2;
+		this.year = year;
 		this.monthDays = lengths;
 	}
 	
@@ -18,7 +18,7 @@ public final class MonthLengthRecord extends Record {
 		int[] month = new int[12];
 		for(int i = 0; i< 12; i++) {
 			// Stored layout: twelve signed bytes of month lengths, then the id int, then the
-			// offset int. readByte is signed, so a stored value above 127 reads back negative.
+			// year int. readByte is signed, so a stored value above 127 reads back negative.
 			month[i] = dis.readByte();
 		}
 		return new MonthLengthRecord(dis.readInt(), dis.readInt(), month);
@@ -29,7 +29,7 @@ public final class MonthLengthRecord extends Record {
 			dos.writeByte(monthDays[i]);
 		}
 		dos.writeInt(this.id);
-		dos.writeInt(offset);
+		dos.writeInt(year);
 	}
 	
 	
