@@ -49,7 +49,7 @@ public final class ClockFace implements Runnable {
      * Only one painting thread may run; a call while one is running returns without doing
      * anything.
      */
-    public final void start6() {
+    public final void start() {
         if(running) {
             return;
         }
@@ -59,7 +59,7 @@ public final class ClockFace implements Runnable {
 
     /**
      * Blocks the caller until run() has exited, polling every 10 ms, then clears the request so
-     * start6() can start the clock again.
+     * start() can start the clock again.
      */
     public final void stop() {
         stopRequested = true;

@@ -43,7 +43,7 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
     }
 
     private DateWheel menu;
-    private ClockFace scrollbar;
+    private ClockFace clockFace;
     private Rect bounds;
     private int menuTop;
     private CarouselView panel;
@@ -79,26 +79,26 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
         // menuTop is the tab image height, minus 17 on a small screen, plus 17 on a large one.
         menuTop -= display.smallScreen?17:(display.largeScreen?-17:0);
 
-        Image scrollPic;
+        Image clockImage;
         if (display.smallScreen) {
-            scrollPic = ImageLoader.loadImage("/gfx/ma/cls.bin");
+            clockImage = ImageLoader.loadImage("/gfx/ma/cls.bin");
         } else if (display.largeScreen) {
-            scrollPic = ImageLoader.loadImage("/gfx/ma/cll.bin");
+            clockImage = ImageLoader.loadImage("/gfx/ma/cll.bin");
         } else {
-            scrollPic = ImageLoader.loadImage("/gfx/ma/cl.bin");
+            clockImage = ImageLoader.loadImage("/gfx/ma/cl.bin");
         }
-        bounds = new Rect(0, 0, scrollPic.getWidth(), scrollPic.getHeight());
+        bounds = new Rect(0, 0, clockImage.getWidth(), clockImage.getHeight());
         int xOff = display.smallScreen ? 5 : 10;
         int yOff = display.smallScreen ? 5 : 10;
         bounds.x += canvasWidth - bounds.width - xOff;
         bounds.y += yOff;
-        g.drawImage(scrollPic, bounds.x, bounds.y, 20);
+        g.drawImage(clockImage, bounds.x, bounds.y, 20);
         if (!display.smallScreen) {
             // Shifted after drawing, so the clock face bounds sit 3 pixels right of the drawn
             // picture when the screen is not small.
             bounds.x += 3;
         }
-        scrollbar = new ClockFace(bufferImage, bounds);
+        clockFace = new ClockFace(bufferImage, bounds);
     }
 
     private void buildMenu(Graphics g) {
@@ -269,7 +269,7 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
     public final void onPause() {
         // onPause stops the clock and halts the carousel fully; updateMenuState halts it without
         // the full stop.
-        scrollbar.stop();
+        clockFace.stop();
         updateMenuState();
         if (panel != null) panel.halt(true);
         super.onPause();
@@ -282,7 +282,7 @@ public class MainMenu2 extends BufferedScreen implements Callback, ActionListene
 
     public final void onResume() {
         super.onResume();
-        scrollbar.start6();
+        clockFace.start();
         // Each resume starts a new update thread.
         new Thread(new InfoPanelPainter(this)).start();
         if (panel != null) panel.updateTooltip();

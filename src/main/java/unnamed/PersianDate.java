@@ -39,8 +39,8 @@ public final class PersianDate {
     /**
      * Expects "year/month/day"; missing parts or non-numeric text throw.
      */
-    public PersianDate(String rightNow) {
-        String[] parts = AmountFormatter.split(rightNow, "/");
+    public PersianDate(String text) {
+        String[] parts = AmountFormatter.split(text, "/");
         year = Integer.valueOf(parts[0]);
         month = Integer.valueOf(parts[1]);
         day = Integer.valueOf(parts[2]);
@@ -66,11 +66,11 @@ public final class PersianDate {
     /**
      * Returns only -1, 0 or 1, which callers that compare with == -1 rely on.
      */
-    public final int compareTo(PersianDate d2) {
-        if (year == d2.year && month == d2.month && day == d2.day) {
+    public final int compareTo(PersianDate other) {
+        if (year == other.year && month == other.month && day == other.day) {
             return 0;
         }
-        if (year > d2.year || (year == d2.year && month > d2.month) || (year == d2.year && month == d2.month && day > d2.day)) {
+        if (year > other.year || (year == other.year && month > other.month) || (year == other.year && month == other.month && day > other.day)) {
             return 1;
         }
         return -1;

@@ -11,38 +11,38 @@ import javax.microedition.pim.PIMException;
 final class PimEventRemover implements Runnable {
 
     private final Reminder item;
-    private final Store callback;
+    private final Store store;
 
-    public PimEventRemover(final Store callback, final Reminder insts) {
-        this.callback = callback;
-        this.item = insts;
+    public PimEventRemover(final Store store, final Reminder reminder) {
+        this.store = store;
+        this.item = reminder;
     }
     public final void run() {
         EventList list = null;
-        final PIM instance = PIM.getInstance();
+        final PIM pim = PIM.getInstance();
         try {
             // Open failures, refused permission and PIM errors are all swallowed; the list is
             // closed in finally whenever it was opened.
-            final EventList eventList = (EventList) instance.openPIMList(2, 3);
+            final EventList eventList = (EventList) pim.openPIMList(PIM.EVENT_LIST, PIM.READ_WRITE);
             list = eventList;
-            final Event createEvent = eventList.createEvent();
+            final Event template = eventList.createEvent();
             // Each template field is set only if the device's list supports it, so unsupported
             // fields widen the match.
-            if (list.isSupportedField(106)) {
-                createEvent.addDate(106, 0, CalendarConstants.toDate(this.item.getAlarmDate(), this.item.getAlarmTime()));
+            if (list.isSupportedField(Event.START)) {
+                template.addDate(Event.START, 0, CalendarConstants.toDate(this.item.getAlarmDate(), this.item.getAlarmTime()));
             }
-            if (list.isSupportedField(103)) {
-                createEvent.addString(103, 0, "(negar)");
+            if (list.isSupportedField(Event.LOCATION)) {
+                template.addString(Event.LOCATION, 0, "(negar)");
             }
-            if (list.isSupportedField(107)) {
-                createEvent.addString(107, 0, this.item.subject.toString());
+            if (list.isSupportedField(Event.SUMMARY)) {
+                template.addString(Event.SUMMARY, 0, this.item.subject.toString());
             }
-            final Enumeration<Event> items = list.items(createEvent);
+            final Enumeration<Event> items = list.items(template);
             if (items.hasMoreElements()) {
                 final Event event = items.nextElement();
                 // The subject is checked again because the match on the template alone may return
                 // a different event.
-                if (event.getString(107, 0).equals(this.item.subject.toString())) {
+                if (event.getString(Event.SUMMARY, 0).equals(this.item.subject.toString())) {
                     list.removeEvent(event);
                 }
             }
