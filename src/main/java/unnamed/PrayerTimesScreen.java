@@ -45,20 +45,20 @@ public final class PrayerTimesScreen extends DateCell {
 
     protected void paintContent(Graphics g) {
         DailyTimes times = PrayerTimes.getInstance().entryFor(date);
-        TextLayout times_layout = ArabicFont2.getInstance(14803425);
+        TextLayout timesFont = ArabicFont2.getInstance(14803425);
         // Each time is one line, 25 pixels below the previous, from 40 to 165.
-        String m = new StringBuffer().append("\u0627\u0630\u0627\u0646 \u0635\u0628\u062d: ").append(times.fajr).toString();
-        times_layout.drawRightAligned(g, 40, canvasWidth - 10, times_layout.encode(m));
-        m = new StringBuffer().append("\u0637\u0644\u0648\u0639 \u0622\u0641\u062a\u0627\u0628: ").append(times.sunrise).toString();
-        times_layout.drawRightAligned(g, 65, canvasWidth - 10, times_layout.encode(m));
-        m = new StringBuffer().append("\u0627\u0630\u0627\u0646 \u0638\u0647\u0631: ").append(times.zohr).toString();
-        times_layout.drawRightAligned(g, 90, canvasWidth - 10, times_layout.encode(m));
-        m = new StringBuffer().append("\u063a\u0631\u0648\u0628 \u0622\u0641\u062a\u0627\u0628: ").append(times.sunset).toString();
-        times_layout.drawRightAligned(g, 115, canvasWidth - 10, times_layout.encode(m));
-        m = new StringBuffer().append("\u0627\u0630\u0627\u0646 \u0645\u063a\u0631\u0628: ").append(times.maghrib).toString();
-        times_layout.drawRightAligned(g, 140, canvasWidth - 10, times_layout.encode(m));
-        m = new StringBuffer().append("\u0646\u06cc\u0645\u0647 \u0634\u0628: ").append(times.midnight).toString();
-        times_layout.drawRightAligned(g, 165, canvasWidth - 10, times_layout.encode(m));
+        String line = new StringBuffer().append("\u0627\u0630\u0627\u0646 \u0635\u0628\u062d: ").append(times.fajr).toString();
+        timesFont.drawRightAligned(g, 40, canvasWidth - 10, timesFont.encode(line));
+        line = new StringBuffer().append("\u0637\u0644\u0648\u0639 \u0622\u0641\u062a\u0627\u0628: ").append(times.sunrise).toString();
+        timesFont.drawRightAligned(g, 65, canvasWidth - 10, timesFont.encode(line));
+        line = new StringBuffer().append("\u0627\u0630\u0627\u0646 \u0638\u0647\u0631: ").append(times.zohr).toString();
+        timesFont.drawRightAligned(g, 90, canvasWidth - 10, timesFont.encode(line));
+        line = new StringBuffer().append("\u063a\u0631\u0648\u0628 \u0622\u0641\u062a\u0627\u0628: ").append(times.sunset).toString();
+        timesFont.drawRightAligned(g, 115, canvasWidth - 10, timesFont.encode(line));
+        line = new StringBuffer().append("\u0627\u0630\u0627\u0646 \u0645\u063a\u0631\u0628: ").append(times.maghrib).toString();
+        timesFont.drawRightAligned(g, 140, canvasWidth - 10, timesFont.encode(line));
+        line = new StringBuffer().append("\u0646\u06cc\u0645\u0647 \u0634\u0628: ").append(times.midnight).toString();
+        timesFont.drawRightAligned(g, 165, canvasWidth - 10, timesFont.encode(line));
     }
 
     /**

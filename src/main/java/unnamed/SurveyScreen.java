@@ -48,14 +48,14 @@ public final class SurveyScreen extends BoxedItem
     {
         StringBuffer buf = new StringBuffer(questions[level]);
         // Without a display a fixed colour is used and no background image.
-        int bgColor = display == null ? 14803425 : CalendarForm.textColor;
-        ListRenderer r = ArabicFont2.getInstance();
+        int textColor = display == null ? 14803425 : CalendarForm.textColor;
+        ListRenderer font = ArabicFont2.getInstance();
         // Screens wider than 300 px use the other renderer.
         if (canvasWidth > 300) {
-            r = ArabicFontRenderer.getInstance();
+            font = ArabicFontRenderer.getInstance();
         }
-        short[] b = r.encodeBuffer(buf);
-        scrollList = new ScrollList(getGraphics(), getContentRect(), b, r, bgColor, true, display == null ? null : display.overlayImage);
+        short[] glyphs = font.encodeBuffer(buf);
+        scrollList = new ScrollList(getGraphics(), getContentRect(), glyphs, font, textColor, true, display == null ? null : display.overlayImage);
     }
 
     @Override
@@ -149,20 +149,20 @@ public final class SurveyScreen extends BoxedItem
             for (int i = 0; i < answers.length; ++i) {
                 buf.append(answers[i]);
             }
-            String ph = System.getProperty("microedition.platform");
-            Settings stt = Settings.getInstance();
+            String message = System.getProperty("microedition.platform");
+            Settings settings = Settings.getInstance();
             // Message fields are separated by newlines: platform, width, height, memory flag (0
             // when memory is low), then the version. The answers follow the version with no
             // separator.
-            ph += "\n";
-            ph += Application.appViewer.getWidth() + "\n";
-            ph += Application.appViewer.getHeight() + "\n";
-            ph += Application.hasLowMemory ? 0 : 1;
-            ph += "\n";
-            ph += stt.version;
-            ph += buf;
+            message += "\n";
+            message += Application.appViewer.getWidth() + "\n";
+            message += Application.appViewer.getHeight() + "\n";
+            message += Application.hasLowMemory ? 0 : 1;
+            message += "\n";
+            message += settings.version;
+            message += buf;
             // send the device data and the answers by SMS
-            new SmsSender(ph, "+10000000000", null, null);
+            new SmsSender(message, "+10000000000", null, null);
             canvas.setScreen(parent);
         }
     }

@@ -13,11 +13,11 @@ public final class TaskChoiceForm extends FrameItem implements ActionListener {
 		this.parent = parent;
 	}
 
-	protected final void buildScene(BaseListView g) {
-		g.add( new IndicatorList(0, "/frm/i_notdo.png",
+	protected final void buildScene(BaseListView scene) {
+		scene.add( new IndicatorList(0, "/frm/i_notdo.png",
 				new short[]{0x0053, 0x00a8, 0x0083, -2, 0x003b, 0x00a8, 0x0033, -2, 0x00a9, 0x0043, 0x0094, 0x00a8, 0x0049, -2, 0x0043, 0x0076, 0x0086, 0x003d}
 				, this) );
-		g.add( new IndicatorList(1, "/frm/i_domanage.png",
+		scene.add( new IndicatorList(1, "/frm/i_domanage.png",
 				new short[]{0x0047, 0x0086, 0x0035, 0x0082, 0x0035, 0x009e, -2, 0x0053, 0x00a8, 0x0083, 0x003b, 0x00a8}
 				, this) );
 	}
@@ -36,11 +36,11 @@ public final class TaskChoiceForm extends FrameItem implements ActionListener {
 	}
 
 	private void openSelected() {
-		Bounds sel = scene.getSelectedItem();
-		switch (sel.id) {
+		Bounds item = scene.getSelectedItem();
+		switch (item.id) {
 		case 0: 
 			// Kind 0 edits the record the entry points to.
-			canvas.setScreen(new EditForm(this, sel.labelGlyphs, frameStyle));
+			canvas.setScreen(new EditForm(this, item.labelGlyphs, frameStyle));
 			break;
 		case 1:
 			canvas.setScreen(new AudioListScreen(this, frameStyle));

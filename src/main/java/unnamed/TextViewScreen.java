@@ -7,9 +7,9 @@ import sama.framework.app.BaseScreen;
 
 public final class TextViewScreen extends BoxedItem {
 
-	public TextViewScreen(BaseScreen application, PersianDate pdate) {
-		super(null, pdate);
-		this.application = application;
+	public TextViewScreen(BaseScreen returnScreen, PersianDate date) {
+		super(null, date);
+		this.returnScreen = returnScreen;
 	}
 
 	// paintHeader re-encodes the date text, then delegates to parent
@@ -22,13 +22,13 @@ public final class TextViewScreen extends BoxedItem {
 
 	// createContent builds text from holiday calendar and creates scroll list
 	protected final void createContent() {
-		Rect cfg = getContentRect();
+		Rect bounds = getContentRect();
 		StringBuffer evtText = HolidayCalendar.getInstance().buildEventText(frameStyle);
 		short[] textBuf = ArabicFont2.getInstance().encodeBuffer(evtText);
 		Image headerImg = display == null ? null : display.overlayImage;
-		// With no header a fixed color is used; otherwise the calendar's current type.
-		int evtType = display == null ? 14803425 : CalendarForm.textColor;
-		scrollList = new ScrollList(getGraphics(), cfg, textBuf, ArabicFont2.getInstance(), evtType, true, headerImg);
+		// With no header a fixed color is used; otherwise the shared text colour.
+		int textColor = display == null ? 14803425 : CalendarForm.textColor;
+		scrollList = new ScrollList(getGraphics(), bounds, textBuf, ArabicFont2.getInstance(), textColor, true, headerImg);
 	}
 
 	// createCommands adds a back navigation button
@@ -44,10 +44,10 @@ public final class TextViewScreen extends BoxedItem {
 	public final void onCommand(MenuEntry cmd) {
 		switch (cmd.getId()) {
 			case 1:
-				canvas.setScreen(application);
+				canvas.setScreen(returnScreen);
 				return;
 		}
 	}
 
-	private final BaseScreen application;
+	private final BaseScreen returnScreen;
 }
