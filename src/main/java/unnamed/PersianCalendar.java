@@ -36,29 +36,29 @@ public class PersianCalendar {
 
     public static int weekdayOf(PersianDate date) {
 
-        int today;
-        PersianDate d = CalendarConstants.normalize(DateTimeScreen.buildDateRecord());
+        int todayWeekday;
+        PersianDate todayDate = CalendarConstants.normalize(DateTimeScreen.buildDateRecord());
         // The first three letters of the current Date string give the device weekday, matched
-        // against the day-name table; if none match, today ends at 7.
-        String dw = new Date().toString().substring(0, 3);
-        for (today = 0; today < 7; today++) {
-            if (CalendarConstants.dayNames[today].compareTo(dw) == 0) {
+        // against the day-name table; if none match, todayWeekday ends at 7.
+        String dayName = new Date().toString().substring(0, 3);
+        for (todayWeekday = 0; todayWeekday < 7; todayWeekday++) {
+            if (CalendarConstants.dayNames[todayWeekday].compareTo(dayName) == 0) {
                 break;
             }
         }
-        int diff = daysBetween(date, d);
-        int diff1 = diff % 7;
-        int flag = date.compareTo(d);
+        int diff = daysBetween(date, todayDate);
+        int weekday = diff % 7;
+        int direction = date.compareTo(todayDate);
         // The day difference mod 7 is signed by direction (+1 if the date is later than today, -1
         // if earlier), then shifted by today's index plus one.
-        diff1 = diff1 * flag + (today + 1);
-        diff1 %= 7;
+        weekday = weekday * direction + (todayWeekday + 1);
+        weekday %= 7;
         // Java's remainder keeps the sign of the dividend, so a negative result is moved back into
         // 0..6.
-        if (diff1 < 0) {
-            diff1 += 7;
+        if (weekday < 0) {
+            weekday += 7;
         }
-        return diff1;
+        return weekday;
     }
 
     // leap rule of the 33-year cycle, which follows the observed calendar (1399, 1403, 1408 leap)
@@ -77,37 +77,37 @@ public class PersianCalendar {
     }
 
     public static int daysBetween(PersianDate d1, PersianDate d2) {
-        PersianDate sdate, edate;
-        // Orders the two dates so sdate is the later one; the result is always zero or positive.
+        PersianDate later, earlier;
+        // Orders the two dates so later is the later one; the result is always zero or positive.
         if (d1.compareTo(d2) == -1) {
-            sdate = d2;
-            edate = d1;
+            later = d2;
+            earlier = d1;
         } else {
-            sdate = d1;
-            edate = d2;
+            later = d1;
+            earlier = d2;
         }
 
         int days = 0;
         // Counts whole years from the earlier year up to the later year, then subtracts the
         // earlier date's day-of-year and adds the later one's. Example: 1390/01/05 to 1390/02/03
         // gives 0 - 5 + 31 + 3 = 29 days.
-        for (int year = edate.year; year < sdate.year; year++) {
+        for (int year = earlier.year; year < later.year; year++) {
             days += 365;
             if (isLeapYear(year)) {
                 days += 1;
             }
         }
 
-        for (int i = 0; i < edate.month - 1; i++) {
+        for (int i = 0; i < earlier.month - 1; i++) {
             days -= CalendarConstants.monthDays[i];
         }
 
-        days -= edate.day;
-        for (int i = 0; i < sdate.month - 1; i++) {
+        days -= earlier.day;
+        for (int i = 0; i < later.month - 1; i++) {
             days += CalendarConstants.monthDays[i];
         }
 
-        days += sdate.day;
+        days += later.day;
 
         return days;
     }

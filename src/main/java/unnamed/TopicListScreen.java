@@ -7,10 +7,10 @@ package unnamed;
 public final class TopicListScreen extends LabelledItem {
 
     private ItemEditScreen2 backTarget;
-    private static short[] keyBytes = {67, 64, 101, -2, 49, 168, 135, 175, 65, 131, 51, 32};
+    private static short[] titleGlyphs = {67, 64, 101, -2, 49, 168, 135, 175, 65, 131, 51, 32};
 
     public TopicListScreen(ItemEditScreen2 backTarget, PersianDate date) {
-        super(keyBytes, date, (byte) 0);
+        super(titleGlyphs, date, (byte) 0);
         this.backTarget = backTarget;
     }
 

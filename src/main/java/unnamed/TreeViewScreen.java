@@ -27,7 +27,7 @@ public final class TreeViewScreen extends LabelledItem implements
 	// one to skip it.
 	if (currentNode != null)
 	    addItem(new ListItem2(
-		    ((CostGroupItem) currentNode).id,
+		    currentNode.id,
 		    "..."));
 
 	for (int i = 0; i < children.size(); i++) {
@@ -44,7 +44,7 @@ public final class TreeViewScreen extends LabelledItem implements
 	if (currentNode == null)
 	    return -1;
 	else
-	    return ((CostGroupItem) currentNode).id;
+	    return currentNode.id;
     }
 
     protected final void createCommands() {
@@ -123,7 +123,7 @@ public final class TreeViewScreen extends LabelledItem implements
      * Goes up to the parent group and keeps the selection on the group just left.
      */
     private void goUp() {
-	final int fromId = ((CostGroupItem) currentNode).id;
+	final int fromId = currentNode.id;
 	currentNode = GroupRepository.getInstance().getParent(currentNode);
 	if (currentNode != null)
 	    titleText = ArabicFont2.getInstance().encode(
