@@ -34,7 +34,7 @@ extends TextInputBox {
     
     public final void paintScreen(Graphics g) {
         if (this.iconImage != null) {
-            g.drawImage(this.iconImage, this.bounds.x + this.bounds.width - 3, this.bounds.y + 3, 24);
+            g.drawImage(this.iconImage, this.bounds.x + this.bounds.width - 3, this.bounds.y + 3, Graphics.TOP | Graphics.RIGHT);
         }
         this.paintLabel(g);
         ListRenderer font;
@@ -53,7 +53,7 @@ extends TextInputBox {
         
         
         if (!Application.hasLowMemory) {
-            g.drawImage(Icons.overlayImage, this.bounds.x + this.bounds.width / 2, this.bounds.bottom() - 1, 3);
+            g.drawImage(Icons.overlayImage, this.bounds.x + this.bounds.width / 2, this.bounds.bottom() - 1, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
     
@@ -88,13 +88,13 @@ extends TextInputBox {
     
     protected final short[] encodeText(String text) {
     	short[] glyphs;
-    	long l;
+    	long value;
         // The minus sign is appended after the digits because the glyphs are laid out right to
         // left, so it shows in front.
-        if ((l = this.getLongValue()) < 0L) {
-            glyphs = this.charMapper.encode(new StringBuffer().append(this.formatDigits(String.valueOf(-l))).append("-").toString());
+        if ((value = this.getLongValue()) < 0L) {
+            glyphs = this.charMapper.encode(this.formatDigits(String.valueOf(-value)) + "-");
         } else {
-            glyphs = this.charMapper.encode(this.formatDigits(String.valueOf(l)));
+            glyphs = this.charMapper.encode(this.formatDigits(String.valueOf(value)));
         }
         return glyphs;
     }
