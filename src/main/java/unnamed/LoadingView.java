@@ -45,7 +45,7 @@ public final class LoadingView implements Toggleable, Runnable
         } else if (Application.mainScreen.largeScreen) {
             bounds.height -= 10;
         }
-        Image trackSource = ImageLoader.loadImage("/gfx/cal/trackSource.bin");
+        Image trackSource = ImageLoader.loadImage("/gfx/cal/ts.bin");
         Image trackStrip = ImageTiler.scaleHorizontal(bounds.width, trackSource, 5, 5);
         // The track image is stretched to the adjusted height, so the height change has to come
         // before this line.
